@@ -1,0 +1,9 @@
+package app.billpayment
+
+/**
+ * Shared by screens that block input while a request runs.
+ */
+interface ProgressView {
+    fun showProgress()
+    fun hideProgress()
+}

@@ -1,0 +1,15 @@
+package app.billpayment;
+
+/**
+ * Presenter for the transaction list; bindView must be called before refresh or filtering so
+ * results have a view to reach.
+ */
+public interface TransactionFilterPresenter {
+    void bindView(TransactionsView view);
+
+    void refresh();
+
+    void openTransactionDetails(String transactionId, String type);
+
+    void filterTransactions(String fromDate, String toDate, TransactionStatus status);
+}

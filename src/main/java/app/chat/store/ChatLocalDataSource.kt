@@ -1,0 +1,30 @@
+package app.chat.store
+
+import app.chat.message.ChatMessage
+import app.chat.participant.ParticipantEntity
+import app.chat.receipt.ReceiptEntity
+
+import c1.V_2
+
+/**
+ * Local store for chat rooms, participants, messages and receipts.
+ */
+interface ChatLocalDataSource {
+
+    suspend fun getAllRooms(): List<ChatRoomsTable>
+
+    suspend fun getRoom(roomId: String): ChatRoomsTable?
+
+    suspend fun updateReceipt(receiptEntity: ReceiptEntity)
+
+    suspend fun insertRoom(room: ChatRoomsTable): Long
+
+    suspend fun insertParticipant(entity: ParticipantEntity): Long
+
+    suspend fun insertMessage(message: ChatMessage): Long
+
+    /**
+     * Keys are Int values; rows pair each room with its user, group and last message.
+     */
+    fun observeRoomsWithUsers(): V_2<Int, ChatRoomsWithUsersAndLastMessage>
+}

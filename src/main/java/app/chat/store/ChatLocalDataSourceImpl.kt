@@ -1,0 +1,48 @@
+package app.chat.store
+
+import app.chat.message.ChatMessage
+import app.chat.participant.ParticipantEntity
+import app.chat.receipt.ReceiptEntity
+
+import c1.V_2
+
+import com.cometchat.pro.core.CometChat
+import com.selrezo.chatSdk.data.local.AppDatabase
+
+/**
+ * Each call goes straight to one DAO on database; no caching or mapping happens here.
+ */
+class ChatLocalDataSourceImpl(private val database: AppDatabase) : ChatLocalDataSource {
+
+    override suspend fun getAllRooms(): List<ChatRoomsTable> {
+        return database.conversationDao.getAllRooms()
+    }
+
+    override suspend fun getRoom(roomId: String): ChatRoomsTable? {
+        return database.conversationDao.getRoom(roomId)
+    }
+
+    override suspend fun updateReceipt(receiptEntity: ReceiptEntity) {
+        // Receipts are written through attachmentDao, not a receipt-specific DAO.
+        database.attachmentDao.updateReceipt(receiptEntity)
+    }
+
+    override suspend fun insertRoom(room: ChatRoomsTable): Long {
+        return database.conversationDao.insertRoom(room)
+    }
+
+    override suspend fun insertParticipant(entity: ParticipantEntity): Long {
+        return database.contactDao.insertParticipant(entity)
+    }
+
+    override suspend fun insertMessage(message: ChatMessage): Long {
+        // Messages are inserted through syncDao.
+        return database.syncDao.insertMessage(message)
+    }
+
+    override fun observeRoomsWithUsers(): V_2<Int, ChatRoomsWithUsersAndLastMessage> {
+        // Scopes rows to the CometChat logged-in user's uid; this needs a logged-in user at call
+        // time.
+        return database.messageDao.observeRoomsWithUsers(CometChat.getLoggedInUser().uid)
+    }
+}

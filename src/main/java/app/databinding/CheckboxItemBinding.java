@@ -1,0 +1,63 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.bindings.RootBinding;
+import app.bindings.ViewLookup;
+import com.app.nobrokerhood.R;
+
+/**
+ * View holder for the checkbox row. It holds direct references to the title and the checkbox.
+ */
+public final class CheckboxItemBinding implements RootBinding {
+
+    private final ConstraintLayout mRootView;
+
+    public final CheckBox checkBox;
+
+    public final TextView titleText;
+
+    private CheckboxItemBinding(ConstraintLayout rootView, TextView titleText, CheckBox checkBox) {
+        mRootView = rootView;
+        this.titleText = titleText;
+        this.checkBox = checkBox;
+    }
+
+    public static CheckboxItemBinding bind(View view) {
+        // missingId tracks the view being looked up, so the exception names the first required
+        // child that was absent.
+        int missingId = R.id.titleText;
+        TextView textView = (TextView) ViewLookup.findChildView(view, R.id.titleText);
+        if (textView != null) {
+            missingId = R.id.checkBox;
+            CheckBox checkBox = (CheckBox) ViewLookup.findChildView(view, R.id.checkBox);
+            if (checkBox != null) {
+                return new CheckboxItemBinding((ConstraintLayout) view, textView, checkBox);
+            }
+        }
+        // Thrown when either child is missing. A root that is not a ConstraintLayout fails with a
+        // ClassCastException instead.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    public static CheckboxItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // The view is inflated unattached and added by hand, so bind always receives the inflated
+        // root rather than the parent.
+        View view = layoutInflater.inflate(2131558554, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(view);
+        }
+        return bind(view);
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return mRootView;
+    }
+}

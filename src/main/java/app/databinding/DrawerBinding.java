@@ -1,0 +1,141 @@
+package app.databinding;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.models.DrawerModel;
+import com.app.nobrokerhood.models.User;
+
+import listener.DrawerActionListener;
+
+/**
+ * Abstract data-binding base for the drawer layout. Concrete subclasses store the m-prefixed
+ * variables and decide when each setter triggers a rebind.
+ */
+public abstract class DrawerBinding extends ViewDataBinding {
+  @NonNull
+  public final AppCompatTextView badgeView;
+
+  @NonNull
+  public final AppCompatTextView captionView;
+
+  @NonNull
+  public final AppCompatTextView detailView;
+
+  @NonNull
+  public final AppCompatImageView leftIcon;
+
+  @NonNull
+  public final AppCompatImageView rightIcon;
+
+  @NonNull
+  public final AppCompatTextView subtitleView;
+
+  @NonNull
+  public final AppCompatTextView titleView;
+
+  @NonNull
+  public final AppCompatTextView valueView;
+
+  /**
+   * The following fields are the layout variables. Each one is written only through its abstract
+   * setter.
+   */
+  protected User mUser;
+
+  protected DrawerModel mDrawerModel;
+
+  protected Boolean mVisible;
+
+  protected String mTitle;
+
+  protected Drawable mIcon;
+
+  protected DrawerActionListener mListener;
+
+  protected String mName;
+
+  protected String mSubtitle;
+
+  protected String mPhotoUrl;
+
+  protected Boolean mShowBadge;
+
+  /**
+   * The constructor parameter order differs from the field order. Subclasses must pass views in
+   * this parameter order, not in declaration order.
+   */
+  protected DrawerBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppCompatTextView badgeView, AppCompatTextView captionView, AppCompatTextView detailView,
+      AppCompatTextView subtitleView, AppCompatTextView titleView, AppCompatTextView valueView,
+      AppCompatImageView leftIcon, AppCompatImageView rightIcon) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.badgeView = badgeView;
+    this.captionView = captionView;
+    this.detailView = detailView;
+    this.leftIcon = leftIcon;
+    this.rightIcon = rightIcon;
+    this.subtitleView = subtitleView;
+    this.titleView = titleView;
+    this.valueView = valueView;
+  }
+
+  public abstract void setUser(@Nullable User user);
+
+  public abstract void setDrawerModel(@Nullable DrawerModel drawerModel);
+
+  public abstract void setVisible(@Nullable Boolean visible);
+
+  public abstract void setTitle(@Nullable String title);
+
+  public abstract void setIcon(@Nullable Drawable icon);
+
+  public abstract void setListener(@Nullable DrawerActionListener listener);
+
+  public abstract void setName(@Nullable String name);
+
+  public abstract void setSubtitle(@Nullable String subtitle);
+
+  public abstract void setPhotoUrl(@Nullable String photoUrl);
+
+  public abstract void setShowBadge(@Nullable Boolean showBadge);
+
+  @Nullable
+  public static DrawerBinding inflate(@NonNull LayoutInflater inflater) {
+    // This uses the process-wide default binding component.
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Nullable
+  public static DrawerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Nullable
+  @Deprecated
+  public static DrawerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object bindingComponent) {
+    // The result is cast to DrawerBinding, so R.layout.drawer must map to a DrawerBinding
+    // subclass, or a ClassCastException is thrown.
+    return (DrawerBinding)ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, R.layout.drawer, root, attachToRoot, bindingComponent);
+  }
+
+  @Nullable
+  @Deprecated
+  public static DrawerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object bindingComponent) {
+    // Inflates with no parent and without attaching; the caller adds the root itself.
+    return (DrawerBinding)ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, R.layout.drawer, null, false, bindingComponent);
+  }
+}

@@ -1,0 +1,26 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.ViewDataBinding;
+
+import com.app.nobrokerhood.models.DrawerModel;
+
+/**
+ * Base class for a drawer row binding; the click listener and model are data variables set by a
+ * subclass.
+ */
+public abstract class DrawerItemBinding extends ViewDataBinding {
+    protected View.OnClickListener clickListener;
+    protected DrawerModel drawerModel;
+    public final AppCompatImageView icon;
+    public final AppCompatTextView title;
+
+    protected DrawerItemBinding(final Object o, final View view, final int n, final AppCompatImageView icon, final AppCompatTextView title) {
+        super(o, view, n);
+        this.icon = icon;
+        this.title = title;
+    }
+}

@@ -1,0 +1,47 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Immutable view binding for a layout with a LinearLayout root and no bound children.
+ */
+public final class EmptyLayoutBinding2 implements ViewBinding {
+
+    private final LinearLayout rootView;
+
+    private EmptyLayoutBinding2(LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static EmptyLayoutBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
+                                              boolean attachToParent) {
+        View root = inflater.inflate(2131559169, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * This layout has no child views to look up. Validating the root is all the binding does.
+     */
+    public static EmptyLayoutBinding2 bind(View rootView) {
+        // Rejects null up front, with a message naming the argument.
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+
+        // The root must be a LinearLayout, or this cast throws ClassCastException.
+        return new EmptyLayoutBinding2((LinearLayout) rootView);
+    }
+}

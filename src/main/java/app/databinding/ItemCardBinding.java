@@ -1,0 +1,123 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.Barrier;
+
+import com.app.nobrokerhood.R;
+
+import q1.a_2;
+import q1.b_2;
+
+/**
+ * View binding for the card layout; it holds direct references to each child view.
+ */
+public final class ItemCardBinding implements a_2 {
+
+    private final View rootView;
+
+    public final FrameLayout container;
+    public final AppCompatImageView firstImage;
+    public final AppCompatImageView secondImage;
+    public final AppCompatImageView thirdImage;
+    public final Barrier barrier;
+    public final TextView titleText;
+    public final TextView subtitleText;
+    public final TextView captionText;
+    public final TextView valueText;
+    public final View dividerView;
+    public final View footerView;
+
+    private ItemCardBinding(View rootView, FrameLayout container, AppCompatImageView firstImage,
+            AppCompatImageView secondImage, AppCompatImageView thirdImage, Barrier barrier,
+            TextView titleText, TextView subtitleText, TextView captionText,
+            TextView valueText, View dividerView, View footerView) {
+        this.rootView = rootView;
+        this.container = container;
+        this.firstImage = firstImage;
+        this.secondImage = secondImage;
+        this.thirdImage = thirdImage;
+        this.barrier = barrier;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.captionText = captionText;
+        this.valueText = valueText;
+        this.dividerView = dividerView;
+        this.footerView = footerView;
+    }
+
+    public static ItemCardBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        // The layout is inflated straight into parent, so a parent is required.
+        if (parent == null) {
+            throw new NullPointerException("parent");
+        }
+        // The inflated views are attached to parent, and the lookups below search parent, so
+        // parent serves as the root.
+        inflater.inflate(2131559065, parent);
+        return bind(parent);
+    }
+
+    public static ItemCardBinding bind(View rootView) {
+        // id always holds the view being looked up, so a failed lookup reports the right name.
+        int id = R.id.container;
+        FrameLayout container = (FrameLayout) b_2.a(rootView, R.id.container);
+        if (container != null) {
+            id = R.id.firstImage;
+            AppCompatImageView firstImage = (AppCompatImageView) b_2.a(rootView, R.id.firstImage);
+            if (firstImage != null) {
+                id = R.id.secondImage;
+                AppCompatImageView secondImage = (AppCompatImageView) b_2.a(rootView, R.id.secondImage);
+                if (secondImage != null) {
+                    id = R.id.thirdImage;
+                    AppCompatImageView thirdImage = (AppCompatImageView) b_2.a(rootView, R.id.thirdImage);
+                    if (thirdImage != null) {
+                        id = R.id.bar;
+                        Barrier barrier = (Barrier) b_2.a(rootView, R.id.bar);
+                        if (barrier != null) {
+                            id = 2131365664;
+                            TextView titleText = (TextView) b_2.a(rootView, 2131365664);
+                            if (titleText != null) {
+                                id = R.id.subtitleText;
+                                TextView subtitleText = (TextView) b_2.a(rootView, R.id.subtitleText);
+                                if (subtitleText != null) {
+                                    id = R.id.captionText;
+                                    TextView captionText = (TextView) b_2.a(rootView, R.id.captionText);
+                                    if (captionText != null) {
+                                        id = R.id.valueText;
+                                        TextView valueText = (TextView) b_2.a(rootView, R.id.valueText);
+                                        if (valueText != null) {
+                                            id = R.id.view;
+                                            View dividerView = b_2.a(rootView, R.id.view);
+                                            if (dividerView != null) {
+                                                id = R.id.view2;
+                                                View footerView = b_2.a(rootView, R.id.view2);
+                                                if (footerView != null) {
+                                                    return new ItemCardBinding(rootView, container, firstImage,
+                                                            secondImage, thirdImage, barrier, titleText,
+                                                            subtitleText, captionText, valueText, dividerView, footerView);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any required view is missing; the message names the first one not found.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    public View a() {
+        return rootView;
+    }
+}

@@ -1,0 +1,99 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+
+import binding.RootBinding;
+import binding.ViewFinder;
+
+import com.app.nobrokerhood.R;
+
+/**
+ * View binding for the card item layout; the root CardView is also shown as card.
+ */
+public final class ItemCardBinding2 implements RootBinding {
+  @NonNull
+  private final CardView rootView;
+
+  @NonNull
+  public final CardView card;
+
+  @NonNull
+  public final LinearLayout infoLayout;
+
+  @NonNull
+  public final AppCompatImageView icon;
+
+  @NonNull
+  public final TextView label;
+
+  private ItemCardBinding2(@NonNull CardView rootView, @NonNull CardView card,
+      @NonNull LinearLayout infoLayout, @NonNull AppCompatImageView icon,
+      @NonNull TextView label) {
+    this.rootView = rootView;
+    this.card = card;
+    this.infoLayout = infoLayout;
+    this.icon = icon;
+    this.label = label;
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemCardBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching, then added when attachToParent is set; parent must then be
+    // non-null.
+    View root = inflater.inflate(2131558604, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemCardBinding2 bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      // A root that is not a CardView fails here with a ClassCastException before any child lookup
+      // runs.
+      CardView card = (CardView) rootView;
+
+      id = R.id.infoLayout;
+      LinearLayout infoLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      if (infoLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.icon;
+      AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      id = R.id.label;
+      TextView label = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
+
+      // card and rootView are the same view.
+      return new ItemCardBinding2(card, card, infoLayout, icon, label);
+    }
+    // Reports the name of the first required child that was missing; bind never returns null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,36 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base class for a row of four texts and a divider, bound to a flag and two strings by a generated
+ * subclass.
+ */
+public abstract class ItemTextBinding extends ViewDataBinding {
+    public final TextView firstText;
+    protected boolean flagged;
+    public final TextView fourthText;
+    public final View divider;
+    public final TextView secondText;
+    public final TextView thirdText;
+    protected String titleValue;
+    protected String subtitleValue;
+
+    protected ItemTextBinding(final Object o, final View view, final int n, final TextView firstText, final TextView secondText, final TextView thirdText, final TextView fourthText, final View divider) {
+        super(o, view, n);
+        this.firstText = firstText;
+        this.secondText = secondText;
+        this.thirdText = thirdText;
+        this.fourthText = fourthText;
+        this.divider = divider;
+    }
+
+    public abstract void setFlagged(final boolean p0);
+
+    public abstract void setTitleValue(final String p0);
+
+    public abstract void setSubtitleValue(final String p0);
+}

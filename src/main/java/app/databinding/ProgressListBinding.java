@@ -1,0 +1,93 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * View binding for a list with a progress bar, title texts, separators, a counter and an
+ * empty-state view; every child is required.
+ */
+public final class ProgressListBinding implements ViewBinding {
+    private final ConstraintLayout rootView;
+    public final View emptyStateView;
+    public final AppCompatTextView counterText;
+    public final ProgressBar progressBar;
+    public final RecyclerView recyclerView;
+    public final View separatorBottom;
+    public final View separatorTop;
+    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView titleText;
+
+    private ProgressListBinding(final ConstraintLayout rootView, final ProgressBar progressBar, final RecyclerView recyclerView, final View separatorTop, final View separatorBottom, final AppCompatTextView titleText, final AppCompatTextView subtitleText, final AppCompatTextView counterText, final View emptyStateView) {
+        this.rootView = rootView;
+        this.progressBar = progressBar;
+        this.recyclerView = recyclerView;
+        this.separatorTop = separatorTop;
+        this.separatorBottom = separatorBottom;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.counterText = counterText;
+        this.emptyStateView = emptyStateView;
+    }
+
+    public static ProgressListBinding bind(final View view) {
+        final ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(view, 2131363824);
+        int n;
+        // Each check assigns the next ID to n before the lookup, so when a view is missing, n
+        // holds that view's ID and the exception names it. The "!= 0" tests are always true.
+        if (progressBar != null && (n = 2131364561) != 0) {
+            final RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, 2131364561);
+            if (recyclerView != null && (n = 2131364622) != 0) {
+                final View topView = ViewBindings.findChildViewById(view, 2131364622);
+                if (topView != null && (n = 2131364623) != 0) {
+                    final View bottomView = ViewBindings.findChildViewById(view, 2131364623);
+                    if (bottomView != null && (n = 2131365211) != 0) {
+                        final AppCompatTextView appCompatTextView = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131365211);
+                        if (appCompatTextView != null && (n = 2131365227) != 0) {
+                            final AppCompatTextView appCompatTextView2 = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131365227);
+                            if (appCompatTextView2 != null && (n = 2131365229) != 0) {
+                                final AppCompatTextView appCompatTextView3 = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131365229);
+                                if (appCompatTextView3 != null && (n = 2131365780) != 0) {
+                                    final View emptyView = ViewBindings.findChildViewById(view, 2131365780);
+                                    if (emptyView != null) {
+                                        return new ProgressListBinding((ConstraintLayout)view, progressBar, recyclerView, topView, bottomView, appCompatTextView, appCompatTextView2, appCompatTextView3, emptyView);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        else {
+            // Only reached when the first lookup fails; all later failures fall through with n
+            // already set.
+            n = 2131363824;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
+    }
+
+    public static ProgressListBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
+        // Inflates without attaching so bind runs on the detached root; when b is true the root is
+        // added to viewGroup by hand.
+        final View inflate = layoutInflater.inflate(2131558843, viewGroup, false);
+        if (b) {
+            // When b is true, viewGroup must not be null.
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+}

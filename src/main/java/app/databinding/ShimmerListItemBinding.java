@@ -1,0 +1,302 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+/**
+ * View binding for a card-based shimmer list row; every child below is required, so bind fails
+ * rather than leaving any field null.
+ */
+public final class ShimmerListItemBinding implements ViewBinding {
+    public final ImageView image;
+
+    public final TextView title;
+    public final RelativeLayout header;
+    public final LinearLayout row1;
+    public final LinearLayout row2;
+    public final TextView subtitle;
+    public final RelativeLayout footer;
+    public final TextView caption;
+    public final TextView amount;
+    public final TextView date;
+    public final LinearLayout details;
+    public final TextView status;
+    public final EmptyStateTextBinding statusBinding;
+    public final AppCompatEditText input;
+    public final TextView hint;
+    public final LinearLayout actions;
+    public final TextView action1;
+    public final TextView action2;
+    public final TextView action3;
+    public final LinearLayout section1;
+    public final LinearLayout section2;
+    public final LinearLayout section3;
+    public final CardView cardFooter;
+    public final TextView note1;
+    public final TextView note2;
+    public final LinearLayout section4;
+    public final TextView label;
+    public final ImageView thumbnail;
+    public final ShimmerFrameLayout shimmerLayout;
+    public final View divider;
+    public final ConstraintLayout content;
+    public final TextView text1;
+    public final TextView text2;
+    public final TextView text3;
+    public final TextView text4;
+    private final CardView root;
+
+    /**
+     * Private so instances only come from bind, which guarantees every argument is non-null.
+     */
+    private ShimmerListItemBinding(CardView root, ImageView image, TextView title,
+                                   RelativeLayout header, LinearLayout row1, LinearLayout row2, TextView subtitle, RelativeLayout footer,
+                                   TextView caption, TextView amount, TextView date, LinearLayout details, TextView status,
+                                   EmptyStateTextBinding statusBinding, AppCompatEditText input, TextView hint, LinearLayout actions,
+                                   TextView action1, TextView action2, TextView action3, LinearLayout section1, LinearLayout section2,
+                                   LinearLayout section3, CardView cardFooter, TextView note1, TextView note2, LinearLayout section4,
+                                   TextView label, ImageView thumbnail, ShimmerFrameLayout shimmerLayout, View divider, ConstraintLayout content,
+                                   TextView text1, TextView text2, TextView text3, TextView text4) {
+        this.root = root;
+        this.image = image;
+        this.title = title;
+        this.header = header;
+        this.row1 = row1;
+        this.row2 = row2;
+        this.subtitle = subtitle;
+        this.footer = footer;
+        this.caption = caption;
+        this.amount = amount;
+        this.date = date;
+        this.details = details;
+        this.status = status;
+        this.statusBinding = statusBinding;
+        this.input = input;
+        this.hint = hint;
+        this.actions = actions;
+        this.action1 = action1;
+        this.action2 = action2;
+        this.action3 = action3;
+        this.section1 = section1;
+        this.section2 = section2;
+        this.section3 = section3;
+        this.cardFooter = cardFooter;
+        this.note1 = note1;
+        this.note2 = note2;
+        this.section4 = section4;
+        this.label = label;
+        this.thumbnail = thumbnail;
+        this.shimmerLayout = shimmerLayout;
+        this.divider = divider;
+        this.content = content;
+        this.text1 = text1;
+        this.text2 = text2;
+        this.text3 = text3;
+        this.text4 = text4;
+    }
+
+    @NonNull
+    public static ShimmerListItemBinding inflate(@NonNull LayoutInflater inflater,
+                                                 @NonNull ViewGroup parent,
+                                                 boolean attachToParent) {
+        // Always inflated detached, then added by hand, so the root is attached at most once and
+        // bind sees the same view either way.
+        View root = inflater.inflate(2131559030, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+
+        }
+        return bind(root);
+    }
+
+    /**
+     * Looks up each child by resource id in a fixed order; the first one not found aborts the
+     * whole bind.
+     */
+    @NonNull
+    public static ShimmerListItemBinding bind(@NonNull View rootView) {
+
+        int id;
+        // Each failed lookup breaks out of this block with id still holding the id that was
+        // missing, which the error message below reports.
+        missingId:
+        {
+            id = 2131362021;
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
+            if (image == null) { break missingId; }
+
+            id = 2131362137;
+            TextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) { break missingId; }
+
+            id = 2131362136;
+            RelativeLayout header = ViewBindings.findChildViewById(rootView, id);
+            if (header == null) { break missingId; }
+
+            id = 2131362138;
+            LinearLayout row1 = ViewBindings.findChildViewById(rootView, id);
+            if (row1 == null) { break missingId; }
+
+            id = 2131362537;
+            LinearLayout row2 = ViewBindings.findChildViewById(rootView, id);
+            if (row2 == null) { break missingId; }
+
+            id = 2131362538;
+            TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+            if (subtitle == null) { break missingId; }
+
+            id = 2131362549;
+            RelativeLayout footer = ViewBindings.findChildViewById(rootView, id);
+            if (footer == null) { break missingId; }
+
+            id = 2131362584;
+            TextView caption = ViewBindings.findChildViewById(rootView, id);
+            if (caption == null) { break missingId; }
+
+            id = 2131362585;
+            TextView amount = ViewBindings.findChildViewById(rootView, id);
+            if (amount == null) { break missingId; }
+
+            id = 2131362662;
+            TextView date = ViewBindings.findChildViewById(rootView, id);
+            if (date == null) { break missingId; }
+
+            id = 2131362663;
+            LinearLayout details = ViewBindings.findChildViewById(rootView, id);
+            if (details == null) { break missingId; }
+
+            id = 2131362724;
+            TextView status = ViewBindings.findChildViewById(rootView, id);
+            if (status == null) { break missingId; }
+
+            id = 2131362869;
+            // The included layout is found as a plain View first and only wrapped once it exists,
+            // so a missing include fails with its own id.
+            View _statusBinding = ViewBindings.findChildViewById(rootView, id);
+            if (_statusBinding == null) {
+                break missingId;
+            }
+            EmptyStateTextBinding statusBinding = EmptyStateTextBinding.bind(_statusBinding);
+
+            id = 2131362880;
+            AppCompatEditText input = ViewBindings.findChildViewById(rootView, id);
+            if (input == null) { break missingId; }
+
+            id = 2131363087;
+            TextView hint = ViewBindings.findChildViewById(rootView, id);
+            if (hint == null) { break missingId; }
+
+            id = 2131363088;
+            LinearLayout actions = ViewBindings.findChildViewById(rootView, id);
+            if (actions == null) { break missingId; }
+
+            id = 2131363421;
+            TextView action1 = ViewBindings.findChildViewById(rootView, id);
+            if (action1 == null) { break missingId; }
+
+            id = 2131363619;
+            TextView action2 = ViewBindings.findChildViewById(rootView, id);
+            if (action2 == null) { break missingId; }
+
+            id = 2131363620;
+            TextView action3 = ViewBindings.findChildViewById(rootView, id);
+            if (action3 == null) { break missingId; }
+
+            id = 2131363621;
+            LinearLayout section1 = ViewBindings.findChildViewById(rootView, id);
+            if (section1 == null) { break missingId; }
+
+            id = 2131363803;
+            LinearLayout section2 = ViewBindings.findChildViewById(rootView, id);
+            if (section2 == null) { break missingId; }
+
+            id = 2131363924;
+            LinearLayout section3 = ViewBindings.findChildViewById(rootView, id);
+            if (section3 == null) { break missingId; }
+
+            // The footer card is the root view itself, so this cast needs no lookup and assumes
+            // the layout root is a CardView.
+            CardView cardFooter = (CardView) rootView;
+
+            id = 2131363926;
+            TextView note1 = ViewBindings.findChildViewById(rootView, id);
+            if (note1 == null) { break missingId; }
+
+            id = 2131363927;
+            TextView note2 = ViewBindings.findChildViewById(rootView, id);
+            if (note2 == null) { break missingId; }
+
+            id = 2131364335;
+            LinearLayout section4 = ViewBindings.findChildViewById(rootView, id);
+            if (section4 == null) { break missingId; }
+
+            id = 2131364336;
+            TextView label = ViewBindings.findChildViewById(rootView, id);
+            if (label == null) { break missingId; }
+
+            id = 2131364364;
+            ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
+            if (thumbnail == null) { break missingId; }
+
+            id = 2131364712;
+            ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(rootView, id);
+            if (shimmerLayout == null) { break missingId; }
+
+            id = 2131365121;
+            View divider = ViewBindings.findChildViewById(rootView, id);
+            if (divider == null) { break missingId; }
+
+            id = 2131365182;
+            ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
+            if (content == null) { break missingId; }
+
+            id = 2131365508;
+            TextView text1 = ViewBindings.findChildViewById(rootView, id);
+            if (text1 == null) { break missingId; }
+
+            id = 2131365576;
+            TextView text2 = ViewBindings.findChildViewById(rootView, id);
+            if (text2 == null) { break missingId; }
+
+            id = 2131365674;
+            TextView text3 = ViewBindings.findChildViewById(rootView, id);
+            if (text3 == null) { break missingId; }
+
+            id = 2131365675;
+            TextView text4 = ViewBindings.findChildViewById(rootView, id);
+            if (text4 == null) { break missingId; }
+
+            return new ShimmerListItemBinding((CardView) rootView, image, title,
+                    header, row1, row2, subtitle, footer, caption, amount, date,
+                    details, status, statusBinding, input,
+                    hint, actions, action1, action2, action3, section1, section2, section3,
+                    cardFooter, note1, note2, section4, label, thumbnail, shimmerLayout,
+                    divider, content, text1, text2, text3, text4);
+        }
+        // Reached only via break; resolves the missing id to its resource name so the exception
+        // names the absent view.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    @NonNull
+    public CardView getRoot() {
+        // Same CardView that was passed as the root in bind.
+        return root;
+    }
+}

@@ -1,0 +1,8 @@
+package app.di
+
+/**
+ * Callback with no arguments, fired when the verification screen is dismissed.
+ */
+interface VerifyDismissListener {
+    fun onDismiss()
+}

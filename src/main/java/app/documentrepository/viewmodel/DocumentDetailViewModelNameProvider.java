@@ -1,0 +1,16 @@
+package app.documentrepository.viewmodel;
+
+import javax.inject.Provider;
+
+public final class DocumentDetailViewModelNameProvider implements Provider<String> {
+
+  @Override
+  public String get() {
+    return getViewModelKey();
+  }
+
+  public static String getViewModelKey() {
+    // Key is derived from the class name, so renaming or moving the view model class changes it.
+    return gg.b_2.d(DocumentDetailViewModelName.getViewModelClassName());
+  }
+}

@@ -1,0 +1,25 @@
+package app.forum
+
+import callbacks.ClickListeners.ApiCallback
+import app.util2.AppUtils
+import com.android.volley.u_2
+import com.app.nobrokerhood.app.DoorAppController
+import com.app.nobrokerhood.models.Response
+
+class ReportAbuseCallback : ApiCallback<Response> {
+    override fun onError(error: u_2) {}
+
+    override fun onSuccess(response: Response?) {
+        // Only sts == 1 counts as success and uses the deduped toast. Any other status shows its
+        // message through showToast2.
+        if (response != null && response.sts == 1) {
+            if (response.msg != null) {
+                AppUtils.getInstance().showDedupedToast(response.msg, DoorAppController.getInstance())
+            }
+        } else {
+            if (response?.msg != null) AppUtils.getInstance().showToast2(response.msg, DoorAppController.getInstance())
+        }
+        // Logged on every success callback whatever sts is. onError logs nothing.
+        AppUtils.getInstance().logEventName("report_abuse_forum")
+    }
+}

@@ -1,0 +1,10 @@
+package app.listeners
+
+import app.common.AppUtils
+
+/**
+ * Receives an AppUtils instance once the data is ready.
+ */
+interface DataCallback {
+    fun onDataReady(data: AppUtils)
+}

@@ -1,0 +1,12 @@
+package app.media.loader
+
+import app.media.request.LoaderContext
+
+import okhttp3.HttpUrl
+
+class HttpUrlStringLoader : ModelLoader<HttpUrl, String> {
+    override fun load(model: HttpUrl, loaderContext: LoaderContext): String? {
+        // Never null; the result is the URL's full string form.
+        return model.toString()
+    }
+}

@@ -1,0 +1,35 @@
+package app.media.loader
+
+import app.media.request.LoaderContext
+
+import android.content.ContentResolver
+import android.content.Context
+import android.content.res.Resources
+import android.net.Uri
+
+class ResourceIdLoader : ModelLoader<Any, Uri> {
+    override fun load(model: Any, loaderContext: LoaderContext): Uri? {
+        // Throws ClassCastException unless the model is a Number; toInt truncates fractional
+        // values.
+        return resolveResourceUri((model as Number).toInt(), loaderContext)
+    }
+
+    private fun hasResourceEntry(id: Int, context: Context): Boolean {
+        return try {
+            context.resources.getResourceEntryName(id) != null
+        } catch (e: Resources.NotFoundException)
+        {
+            false
+        }
+    }
+
+    fun resolveResourceUri(id: Int, loaderContext: LoaderContext): Uri? {
+        // Ids with no resource entry give null rather than a URI.
+        return if (!hasResourceEntry(id, loaderContext.context)) {
+            null
+        } else Uri.parse(
+            ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + loaderContext.context
+                .packageName + "/" + id
+        )
+    }
+}

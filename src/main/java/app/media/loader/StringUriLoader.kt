@@ -1,0 +1,12 @@
+package app.media.loader
+
+import app.media.request.LoaderContext
+
+import android.net.Uri
+
+class StringUriLoader : ModelLoader<String, Uri> {
+    override fun load(model: String, loaderContext: LoaderContext): Uri? {
+        // Never null; Uri.parse accepts any string without validating it.
+        return Uri.parse(model)
+    }
+}

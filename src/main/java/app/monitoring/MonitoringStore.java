@@ -1,0 +1,33 @@
+package app.monitoring;
+
+import crashguard.CrashGuard;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MonitoringStore {
+    private static MonitoringStore instance;
+    private final Map<Object, Object> entries = new HashMap<>();
+
+    private MonitoringStore() {
+    }
+
+    /**
+     * Returns null when CrashGuard says to skip this class or creation throws, so callers must
+     * handle null.
+     */
+    public static synchronized MonitoringStore getInstance() {
+        if (CrashGuard.shouldSkip(MonitoringStore.class)) {
+            return null;
+        }
+        try {
+            if (instance == null) {
+                instance = new MonitoringStore();
+            }
+            return instance;
+        } catch (Throwable th) {
+            CrashGuard.handle(th, MonitoringStore.class);
+            return null;
+        }
+    }
+}

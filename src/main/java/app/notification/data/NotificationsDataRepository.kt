@@ -1,0 +1,135 @@
+package app.notification.data
+
+import Nh.F_2
+import app.di.RingtoneManager2
+import app.prefs.PreferenceStore
+import app.util2.AppLogger
+import app.util2.AppUtils
+import app.util2.DataSource
+import app.util2.SourceType
+import com.app.nobrokerhood.R
+import com.app.nobrokerhood.app.DoorAppController
+import com.app.nobrokerhood.newnobrokerhood.notificationData.NotificationSettingModel
+import com.app.nobrokerhood.newnobrokerhood.notificationData.NotificationSettingsData
+import com.app.nobrokerhood.newnobrokerhood.notificationData.NotificationSettingsDataWrapper
+import com.app.nobrokerhood.newnobrokerhood.notificationData.NotificationSettingsItems
+import com.app.nobrokerhood.newnobrokerhood.notificationData.UpdateSettingResponse
+
+class NotificationsDataRepository(
+    private val api: NotificationSettingsApi
+) {
+
+    private fun buildNotificationSettings(
+        notificationSettingsData: NotificationSettingsData?
+    ): List<NotificationSettingsItems> {
+        val items = ArrayList<NotificationSettingsItems>()
+        val list = mutableListOf<NotificationSettingModel>()
+        list.add(
+            NotificationSettingModel(
+                "Ringtone",
+                "",
+                PreferenceStore.getInstance().readPreference(DoorAppController.instance, "ringtone_enabled", true),
+                "ringtone_enabled", 0, DataSource.SHARED_PREF,
+                null,
+                R.drawable.ic_ringtone,
+                true
+            )
+        )
+        list.add(
+            NotificationSettingModel(
+                "Vibrate",
+                "",
+                PreferenceStore.getInstance().readPreference(DoorAppController.instance, "vibration_enabled", true),
+                "vibration_enabled", 0, DataSource.SHARED_PREF,
+                null,
+                R.drawable.ic_vibrate,
+                true
+            )
+        )
+
+        if (AppUtils.isFeatureEnabled("SELECT_CUSTOM_RINGTONE", false)) {
+            if (PreferenceStore.getInstance().readPreference(DoorAppController.instance, "ringtone_enabled", true)) {
+                list.add(
+                    NotificationSettingModel(
+                        "Ringtone Setting",
+                        AppUtils.getRingtoneName(),
+                        true,
+                        "ringtone_uri", 0, DataSource.OPEN_CUSTOM,
+                        2131231200,
+                        R.drawable.ic_right_arrow,
+                        true
+                    )
+                )
+            }
+        }
+
+        if (AppUtils.getRingtoneName() == "default") {
+            if (PreferenceStore.getInstance().readPreference(DoorAppController.instance, "ringtone_enabled", true)) {
+                list.add(
+                    NotificationSettingModel(
+                        "Ringtone Volume",
+                        RingtoneManager2.getInstance().getVolumeLevel(),
+                        true,
+                        "", 1, DataSource.CHANGE_LEVEL,
+                        null,
+                        R.drawable.ic_audio_level,
+                        true
+                    )
+                )
+            }
+        }
+
+        val mNotificationSettings = NotificationSettingsItems(
+            "Approval Notification Setting",
+            "Ringtone and vibration settings",
+            null,
+            R.drawable.ic_approval,
+            list,
+            AppUtils.isFeatureEnabled("SELECT_CUSTOM_RINGTONE", false),
+            SourceType.LOCAL
+        )
+
+        // The local ringtone/vibration group replaces the first group sent by the server
+        if (notificationSettingsData?.notificationSettings != null && notificationSettingsData.notificationSettings.size > 0) {
+            notificationSettingsData.notificationSettings.set(0, mNotificationSettings)
+            return notificationSettingsData.notificationSettings
+        } else {
+            items.add(mNotificationSettings)
+        }
+        return items
+    }
+
+    suspend fun getNotificationData(
+        userId: String?,
+        societyId: String?
+    ): Any? {
+        var result: Any? = null
+        var response: F_2<NotificationSettingsDataWrapper>? = null
+        try {
+            response = api.getNotificationSettings(societyId = societyId, userId = userId)
+        } catch (e: Exception) {
+            AppLogger.e(e)
+        }
+        if (response != null && response.e()
+            && response.a() is NotificationSettingsDataWrapper
+            && (response.a() as NotificationSettingsDataWrapper?)!!.data != null
+        ) {
+            result = buildNotificationSettings((response.a() as NotificationSettingsDataWrapper?)!!.data)
+        }
+        return result
+    }
+
+    suspend fun updateNotificationSetting(
+        settingName: String?,
+        enable: Boolean,
+        personId: String?,
+        societyId: String?
+    ): F_2<UpdateSettingResponse> {
+        val params = HashMap<String?, Any?>()
+        params["personId"] = personId
+        params["societyId"] = societyId
+        params[settingName] = enable
+
+        return api.updateNotificationSetting(params)
+    }
+}

@@ -1,0 +1,264 @@
+package app.payments.bill
+
+import app.listeners.ApiCallback
+import app.util2.ApiRequest
+import app.util2.AppUtils
+import com.android.volley.u_2
+import lg.i_2
+import org.json.JSONObject
+
+/**
+ * Each request builder wraps one ApiRequest in an i_2 created by i_2.b; the request starts only
+ * when that lambda runs, not when the method is called.
+ */
+open class NetworkClient {
+
+    // HTTP method of a request, given as Volley's Request.Method value.
+    sealed class RequestType(val type: Int) {
+        object GetRequestType : RequestType(com.android.volley.Request.Method.GET)
+        object PostRequestType : RequestType(com.android.volley.Request.Method.POST)
+    }
+
+    /**
+     * POST whose body is the map filled by block, sent with additionalHeaders added to the
+     * request.
+     */
+    inline fun <reified T> makePostRequest(
+        url: String,
+        additionalHeaders: Map<String, String>,
+        block: MutableMap<String,String>.() -> Unit
+    ): i_2<T> {
+        // Built before i_2.b, so block runs once at call time and every run of the lambda sends
+        // the same parameters.
+        val requestBody = mutableMapOf<String,String>().apply(block)
+        val requestType = RequestType.PostRequestType
+        return i_2.b { emitter ->
+            ApiRequest(
+                url,
+                requestBody,
+                requestType.type,
+                object : ApiCallback<T> {
+                    override fun onError(error: u_2?) {
+                        // A null error is dropped and never reaches the emitter, so the i_2 then
+                        // neither succeeds nor fails for that call.
+                        if (error != null && !emitter.a()) {
+                            emitter.b(error)
+                        }
+                    }
+
+                    override fun onSuccess(response: T) {
+                        // Skipped when emitter.a() is true, so a result that arrives after that
+                        // point is discarded.
+                        if (!emitter.a()) {
+                            emitter.onSuccess(response)
+                        }
+                    }
+                },
+                T::class.java
+            ).apply {
+                executeWithHeaders(additionalHeaders)
+            }
+        }
+    }
+
+    /**
+     * Same as the overload above but sent through execute() with no extra headers.
+     */
+    inline fun <reified T> makePostRequest(
+        url: String,
+        block: MutableMap<String,String>.() -> Unit
+    ): i_2<T> {
+        val requestBody = mutableMapOf<String,String>().apply(block)
+        val requestType = RequestType.PostRequestType
+        return i_2.b { emitter ->
+            ApiRequest(
+                url,
+                requestBody,
+                requestType.type,
+                object : ApiCallback<T> {
+                    override fun onError(error: u_2?) {
+                        if (error != null && !emitter.a()) {
+                            emitter.b(error)
+                        }
+                    }
+
+                    override fun onSuccess(response: T) {
+                        if (!emitter.a()) {
+                            emitter.onSuccess(response)
+                        }
+                    }
+                },
+                T::class.java
+            ).apply {
+                execute()
+            }
+        }
+    }
+
+    // Parameters collected by block are appended to the URL as a query string.
+    inline fun <reified T> makeGetRequest(
+        url: String,
+        block: MutableMap<String,String>.() -> Unit = {}
+    ): i_2<T> {
+        val parameters = mutableMapOf<String,String>().apply(block)
+        // Query parameters are merged into the URL here; the body passed to ApiRequest is null.
+        val requestUrl = AppUtils.buildUrl(url, parameters)
+        val requestType = RequestType.GetRequestType
+        return i_2.b { emitter ->
+            ApiRequest(
+                requestUrl,
+                null,
+                requestType.type,
+                object : ApiCallback<T> {
+                    override fun onError(error: u_2?) {
+                        if (error != null && !emitter.a()) {
+                            emitter.b(error)
+                        }
+                    }
+
+                    override fun onSuccess(response: T) {
+                        if (!emitter.a()) {
+                            emitter.onSuccess(response)
+                        }
+                    }
+                },
+                T::class.java
+            ).apply {
+                execute()
+            }
+        }
+    }
+
+    /**
+     * Caller picks GET or POST; params may be null and are passed to ApiRequest as given.
+     */
+    inline fun <reified T> makeNetworkCall(
+        url: String,
+        params: Map<String, String>?,
+        requestType: RequestType
+    ): i_2<T> {
+        return i_2.b { emitter ->
+            ApiRequest(
+                url,
+                params,
+                requestType.type,
+                object : ApiCallback<T> {
+                    override fun onError(error: u_2?) {
+                        if (error != null && !emitter.a()) {
+                            emitter.b(error)
+                        }
+                    }
+
+                    override fun onSuccess(response: T) {
+                        if (!emitter.a()) {
+                            emitter.onSuccess(response)
+                        }
+                    }
+                },
+                T::class.java
+            ).apply {
+                execute()
+            }
+        }
+    }
+
+    /**
+     * Like makeNetworkCall above, but sent through executeWithHeaders.
+     */
+    inline fun <reified T> makeNetworkCall(
+        url: String,
+        additionalHeaders: Map<String, String>,
+        params: Map<String, String>?,
+        requestType: RequestType
+    ): i_2<T> {
+        return i_2.b { emitter ->
+            ApiRequest(
+                url,
+                params,
+                requestType.type,
+                object : ApiCallback<T> {
+                    override fun onError(error: u_2?) {
+                        if (error != null && !emitter.a()) {
+                            emitter.b(error)
+                        }
+                    }
+
+                    override fun onSuccess(response: T) {
+                        if (!emitter.a()) {
+                            emitter.onSuccess(response)
+                        }
+                    }
+                },
+                T::class.java
+            ).apply {
+                executeWithHeaders(additionalHeaders)
+            }
+        }
+    }
+
+    /**
+     * Always POST; the JSON goes through executeJson and the map body stays null.
+     */
+    inline fun <reified T> makeJsonRequest(
+        url: String,
+        requestJson: JSONObject
+    ): i_2<T> {
+        val requestType = RequestType.PostRequestType
+        return i_2.b { emitter ->
+            ApiRequest(
+                url,
+                null,
+                requestType.type,
+                object : ApiCallback<T> {
+                    override fun onError(error: u_2?) {
+                        if (error != null && !emitter.a()) {
+                            emitter.b(error)
+                        }
+                    }
+
+                    override fun onSuccess(response: T) {
+                        if (!emitter.a()) {
+                            emitter.onSuccess(response)
+                        }
+                    }
+                },
+                T::class.java
+            ).apply {
+                executeJson(requestJson)
+            }
+        }
+    }
+
+    /**
+     * Same as makeJsonRequest, but the caller chooses the method.
+     */
+    inline fun <reified T> makeNetworkCall(
+        url: String,
+        requestJson: JSONObject,
+        requestType: RequestType
+    ): i_2<T> {
+        return i_2.b { emitter ->
+            ApiRequest(
+                url,
+                null,
+                requestType.type,
+                object : ApiCallback<T> {
+                    override fun onError(error: u_2?) {
+                        if (error != null && !emitter.a()) {
+                            emitter.b(error)
+                        }
+                    }
+
+                    override fun onSuccess(response: T) {
+                        if (!emitter.a()) {
+                            emitter.onSuccess(response)
+                        }
+                    }
+                },
+                T::class.java
+            ).apply {
+                executeJson(requestJson)
+            }
+        }
+    }
+}

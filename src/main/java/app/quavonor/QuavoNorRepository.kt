@@ -1,0 +1,43 @@
+package app.quavonor
+
+import Nh.F_2
+
+import com.app.nobrokerhood.models.FacilityBookingResponse
+import com.app.nobrokerhood.newnobrokerhood.quavoNor.models.CancelQuavoNorModel
+import com.app.nobrokerhood.newnobrokerhood.quavoNor.models.ClassTimeSlotResponse
+import com.app.nobrokerhood.newnobrokerhood.quavoNor.models.SubscribeClassRequestModel
+import com.app.nobrokerhood.newnobrokerhood.quavoNor.models.SubscribeClassResponseWrapper
+
+import util.Constants
+
+internal class QuavoNorRepository(
+  private val quavoNorApis: QuavoNorApi
+) {
+  suspend fun subscribeClass(model: SubscribeClassRequestModel?):
+          F_2<SubscribeClassResponseWrapper> {
+    return quavoNorApis.subscribeClass(model)
+  }
+
+  suspend fun getBookingById(bookingId: String?): F_2<FacilityBookingResponse> {
+    // "?isClass=true" is appended after formatting, so the template must not already hold a query.
+    // A null bookingId is formatted into the path as the text "null".
+    return quavoNorApis.getBookingById(String.format(Constants.GET_BOOKING_BY_ID, bookingId) + "?isClass=true")
+  }
+
+  suspend fun getTimeSlots(
+    classId: String?, date: String?, endDate: String?, instructorId: String?
+  ): F_2<ClassTimeSlotResponse> {
+
+    return quavoNorApis.getTimeSlots(
+      String.format("https://www.resident-app.example/api/v2/classes/subscription/secured/get/time/slots/%s", classId),
+      date, endDate, instructorId
+    )
+  }
+
+  /**
+   * Passes the booking id straight through, with no URL building here.
+   */
+  suspend fun cancelSubscription(bookingId: String?): F_2<CancelQuavoNorModel> {
+    return quavoNorApis.cancelSubscription(bookingId)
+  }
+}

@@ -1,0 +1,22 @@
+package app.quavonor;
+
+import javax.inject.Provider;
+
+import di.ViewModelKeyFormatter;
+
+/**
+ * Provides the formatted key for QuavoNorViewModel through the Provider interface.
+ */
+public final class QuavoNorViewModelKey implements Provider {
+    public static String getKey() {
+        return ViewModelKeyFormatter.format(QuavoNorViewModelName.getClassName());
+    }
+
+    public QuavoNorViewModelKey() {
+    }
+
+    @Override
+    public String get() {
+        return getKey();
+    }
+}

@@ -1,0 +1,3 @@
+package app.text.spannable
+
+fun newSpanBuilder(): SpanBuilder = SpanBuilder()

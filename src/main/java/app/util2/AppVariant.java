@@ -1,0 +1,8 @@
+package app.util2;
+
+public enum AppVariant {
+    PRODUCTION,
+    CLUB,
+    COMMERCIAL,
+    OPERATIONS
+}

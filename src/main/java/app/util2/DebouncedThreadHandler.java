@@ -1,0 +1,50 @@
+package app.util2;
+
+import android.app.Activity;
+
+import com.app.nobrokerhood.models.ThreadDetails;
+import com.google.firebase.database.DatabaseReference;
+
+import java.util.List;
+
+import mainthread.AndroidSchedulers;
+import dbevents.ChildListener;
+import callbacks.ChatLaunchCallback;
+import reactive.Observable;
+import schedulers.Schedulers;
+import functions.ResultConsumer;
+
+class DebouncedThreadHandler implements ResultConsumer<List<Observable<ThreadDetails>>> {
+    final AppUtils appUtils;
+    final String currentUserId;
+    final String otherUserId;
+    final DatabaseReference threadRef;
+    final ChildListener childListener;
+    final String threadId;
+    final ChatLaunchCallback callback;
+    final Activity activity;
+
+    DebouncedThreadHandler(AppUtils appUtils, String currentUserId, String otherUserId, DatabaseReference databaseReference, ChildListener childEventListener, String threadId, ChatLaunchCallback chatLaunchCallback, Activity activity) {
+        this.appUtils = appUtils;
+        this.currentUserId = currentUserId;
+        this.otherUserId = otherUserId;
+        this.threadRef = databaseReference;
+        this.childListener = childEventListener;
+        this.threadId = threadId;
+        this.callback = chatLaunchCallback;
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(List<Observable<ThreadDetails>> list) throws Exception {
+        AppLogger.debug("SUNNY", "publishSubjectDebounce accept");
+        // Zip waits for every observable in the list; with all built from Observable.just each
+        // emits once, so one list of thread details passes through the filters.
+        Observable.zip(list, new ZipResultFilter(this))
+                .map(new ThreadUsersFilter(this))
+                .map(new ThreadMatchFunction(this))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .subscribe(new ChatThreadObserver(this));
+    }
+}

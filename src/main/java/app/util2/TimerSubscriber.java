@@ -1,0 +1,46 @@
+package app.util2;
+
+import android.app.Activity;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import dbevents.ChildListener;
+import callbacks.ChatLaunchCallback;
+import functions.ResultConsumer;
+
+/**
+ * Timer path: when the timer emits, it stops the thread search and reads the other user's node
+ * directly.
+ */
+class TimerSubscriber implements ResultConsumer<Long> {
+    final AppUtils appUtils;
+    final DatabaseReference threadRef;
+    final ChildListener childListener;
+    final String threadId;
+    final String otherUserId;
+    final ChatLaunchCallback callback;
+    final Activity activity;
+
+    TimerSubscriber(AppUtils appUtils, DatabaseReference databaseReference, ChildListener childEventListener, String threadId, String otherUserId, ChatLaunchCallback chatLaunchCallback, Activity activity) {
+        this.appUtils = appUtils;
+        this.threadRef = databaseReference;
+        this.childListener = childEventListener;
+        this.threadId = threadId;
+        this.otherUserId = otherUserId;
+        this.callback = chatLaunchCallback;
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(Long aLong) throws Exception {
+        AppLogger.debug("SUNNY","TIMER DONE");
+        // Queued work and the child listener are removed first so the thread search cannot also
+        // act after the timeout.
+        AppUtils.getTaskQueue(appUtils).clear();
+        this.threadRef.removeEventListener(this.childListener);
+        FirebaseDatabase.getInstance().getReference()
+                .child("chat/" + this.threadId + "/users/" + this.otherUserId)
+                .addListenerForSingleValueEvent(new TimerUserListener(this));
+    }
+}

@@ -1,0 +1,6 @@
+package call.event
+
+/**
+ * Data class, so two instances with the same flag compare equal.
+ */
+data class CloseRingingActivityIfActive(val b: Boolean)

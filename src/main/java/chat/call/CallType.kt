@@ -1,0 +1,9 @@
+package chat.call
+
+/**
+ * Media kinds of a call.
+ */
+enum class CallType {
+    AUDIO,
+    VIDEO
+}

@@ -1,0 +1,7 @@
+package com.app.nobrokerhood.activities;
+
+/**
+ * An empty holder class that declares no members.
+ */
+public final class ActivityConstantsHolder {
+}

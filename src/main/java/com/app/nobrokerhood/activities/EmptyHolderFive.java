@@ -1,0 +1,7 @@
+package com.app.nobrokerhood.activities;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyHolderFive {
+}

@@ -1,0 +1,32 @@
+package com.app.nobrokerhood.activities
+
+import android.content.pm.ActivityInfo
+import android.os.Build
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.app.nobrokerhood.inappreview.NbReviewFragment
+
+class NBReviewFragmentActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // On API 26 the orientation is not locked before the dialog is shown.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+
+        val dialogFragment = NbReviewFragment()
+        dialogFragment.setOnDismissCallback {
+            finish()
+        }
+
+        // The dialog cannot be dismissed by back or outside touch; the activity finishes only
+        // through the dismiss callback.
+        dialogFragment.isCancelable = false
+        dialogFragment.show(supportFragmentManager, "NbReviewFragment")
+
+        // Below API 26 this sets portrait a second time, after the dialog is shown.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.app.nobrokerhood.activities;
+
+/**
+ * Supplies dependencies to a NotificationSettingsActivity.
+ */
+public interface NotificationSettingsInjector {
+    void inject(NotificationSettingsActivity notificationSettingsActivity);
+}

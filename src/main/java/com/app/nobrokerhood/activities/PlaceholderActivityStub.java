@@ -1,0 +1,5 @@
+package com.app.nobrokerhood.activities;
+
+public final class PlaceholderActivityStub {
+
+}

@@ -1,0 +1,36 @@
+package com.app.nobrokerhood.activities;
+
+import android.content.Context;
+
+import e.b_2;
+
+/**
+ * Injects itself once, when a context first becomes available; it is public, unlike some sibling
+ * bases.
+ */
+public abstract class ResidentDirectorySearchInjectableActivity extends PromotionBaseActivity {
+    private boolean injected = false;
+
+    ResidentDirectorySearchInjectableActivity() {
+        _initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        addOnContextAvailableListener(new b_2() {
+            @Override
+            public void onContextAvailable(Context context) {
+                ResidentDirectorySearchInjectableActivity.this.inject();
+            }
+        });
+    }
+
+    @Override
+    protected void inject() {
+        // Guards against a second injection if the callback fires again.
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        ((ResidentDirectorySearchInjector) ((fg.c_2) fg.e_2.a(this)).generatedComponent()).inject((ResidentDirectorySearchActivity) fg.e_2.a(this));
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.nobrokerhood.activities;
+
+/**
+ * Empty final class with no members.
+ */
+public final class StubActivityA {
+}

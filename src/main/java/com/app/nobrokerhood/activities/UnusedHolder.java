@@ -1,0 +1,6 @@
+package com.app.nobrokerhood.activities;
+
+/**
+ * Final class with no members.
+ */
+public final class UnusedHolder {}

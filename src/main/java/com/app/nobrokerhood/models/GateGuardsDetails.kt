@@ -1,0 +1,9 @@
+package com.app.nobrokerhood.models
+
+/**
+ * Both area and guards may be null, so callers must check before use.
+ */
+data class GateGuardsDetails(
+    val area: Area?,
+    val guards: List<Guard>?
+)

@@ -1,0 +1,8 @@
+package com.app.nobrokerhood.models
+
+/**
+ * Adds a single data payload to the shared fields inherited from Response.
+ */
+class GetPaymentStatusResponse(
+    var data: Data
+):Response()

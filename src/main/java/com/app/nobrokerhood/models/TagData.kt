@@ -1,0 +1,3 @@
+package com.app.nobrokerhood.models
+
+class TagData(var rfidHumanReadbleNumber: String) {}

@@ -1,0 +1,8 @@
+package com.app.nobrokerhood.models
+
+/**
+ * Holds a single value, INCORRECT.
+ */
+enum class VisitorApprovalTypesEnum {
+    INCORRECT
+}

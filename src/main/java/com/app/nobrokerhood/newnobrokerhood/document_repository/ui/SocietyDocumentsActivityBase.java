@@ -1,0 +1,63 @@
+package com.app.nobrokerhood.newnobrokerhood.document_repository.ui;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.app.nobrokerhood.activities.BaseActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import e.b_2;
+
+public abstract class SocietyDocumentsActivityBase extends BaseActivity implements
+        fg.c_2 {
+  private volatile ActivityComponentManager manager;
+  private final Object lock = new Object();
+  private boolean injected = false;
+
+  SocietyDocumentsActivityBase() {
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new b_2() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  public final ActivityComponentManager componentManager() {
+    if (manager == null) {
+      synchronized (lock) {
+        if (manager == null) {
+          manager = createComponentManager();
+        }
+      }
+    }
+    return manager;
+  }
+
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return cg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      ((SocietyDocumentsComponent) generatedComponent()).injectSocietyDocumentsActivity((SocietyDocumentsActivity) fg.e_2.a(this));
+    }
+  }
+}

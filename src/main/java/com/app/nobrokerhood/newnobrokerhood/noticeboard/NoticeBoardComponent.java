@@ -1,0 +1,5 @@
+package com.app.nobrokerhood.newnobrokerhood.noticeboard;
+
+public interface NoticeBoardComponent {
+  void injectNoticeBoardActivity(NoticeBoardActivity activity);
+}

@@ -1,0 +1,5 @@
+package com.app.nobrokerhood.newnobrokerhood.nps;
+
+public interface NPSComponent {
+  void injectNPSActivity(NPSActivity activity);
+}

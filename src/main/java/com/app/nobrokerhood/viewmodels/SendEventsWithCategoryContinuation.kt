@@ -1,0 +1,14 @@
+package com.app.nobrokerhood.viewmodels
+
+import utils.AppUtils
+
+private class SendEventsWithCategoryContinuation(
+    private val eventName: String,
+    private val category: String,
+    private val params: HashMap<String, String>
+) {
+    fun run() {
+        // Forwards name, category and params to the async event logger.
+        AppUtils.getInstance().logEventAsync(eventName, category, params)
+    }
+}

@@ -1,0 +1,12 @@
+package com.app.nobrokerhood.viewmodels
+
+import utils.AppUtils
+
+private class SendFirebaseEventContinuation(
+    private val eventName: String
+) {
+    fun run() {
+        // Logs only the event name, with no parameters.
+        AppUtils.getInstance().logEventName(eventName)
+    }
+}

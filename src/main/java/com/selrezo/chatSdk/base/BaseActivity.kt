@@ -1,0 +1,34 @@
+package com.selrezo.chatSdk.base
+
+import android.os.Bundle
+import androidx.annotation.CallSuper
+import androidx.fragment.app.Fragment
+import com.selrezo.chatSdk.R
+
+/**
+ * Subclasses pass their layout once; onCreate inflates it before initViews runs, so views exist
+ * there.
+ */
+abstract class BaseActivity(private val layoutId: Int) : AppCompatBaseActivity() {
+
+    @CallSuper
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(layoutId)
+        initViews()
+    }
+
+    /**
+     * The back stack entry is recorded under the tag, not backStackName; a null backStackName
+     * means the replaced fragment is gone on back.
+     */
+    fun addFragment(fragment: Fragment, tag: String, backStackName: String?) {
+        supportFragmentManager.beginTransaction()
+            .setReorderingAllowed(true)
+            .replace(R.id.main_fragment_container, fragment, tag)
+            .also { if(backStackName != null) { it.addToBackStack(tag) } }
+            .commit()
+    }
+
+    abstract fun initViews()
+}

@@ -1,0 +1,22 @@
+package compat;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.P_2;
+
+/**
+ * The suppression covers the call into the restricted appcompat class below.
+ */
+@SuppressLint({"RestrictedAPI"})
+public final class ContextCompat {
+  public static ColorStateList getColorStateList(Context context, int resId) {
+    return androidx.core.content.ContextCompat.getColorStateList(context, resId);
+  }
+
+  public static Drawable getDrawable(Context context, int resId) {
+    return P_2.h().j(context, resId);
+  }
+}

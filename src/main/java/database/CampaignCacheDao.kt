@@ -1,0 +1,57 @@
+package database
+
+import androidx.lifecycle.LiveData
+import app.message.db.ChatMessageEntity
+import kotlinx.coroutines.flow.Flow
+import message.ChatMessage
+import summary.ChatSummary
+import types.DeliveryStatus
+import types.MessageType
+import types.RoomType
+
+/**
+ * Cache-side counterpart of CampaignDao; its flows and LiveData return non-null entries in some
+ * methods but nullable entries in others.
+ */
+interface CampaignCacheDao {
+
+    fun getCampaignsFlow(primaryUserName: String): Flow<List<ChatMessageEntity>>
+
+    /**
+     * Entries in the batch may be null; status and primaryUserType apply to the whole batch.
+     */
+    suspend fun insertCampaignBatch(
+        campaigns: List<ChatMessageEntity?>,
+        status: String,
+        primaryUserType: String
+    )
+
+    fun insertEvent(event: String, sentAt: String, expiresAt: String, roomType: RoomType)
+
+    fun updateCampaigns(cacheEntity: List<ChatMessageEntity?>)
+
+    fun clearCampaigns()
+
+    /**
+     * Deletes by user type and a time window given as a Long start and a String end.
+     */
+    fun deleteAllCampaigns(primaryUserType: String, sentAt: Long, expiresAt: String)
+
+    fun getLiveAllCampaigns(): LiveData<List<ChatMessageEntity?>>
+
+    suspend fun getCampaignsAsync(id: String): ChatMessage
+
+    fun deleteCampaigns(cache: List<ChatMessageEntity?>)
+
+    fun getLiveCampaignsByType(id: String, status: String, type: MessageType): LiveData<List<ChatMessageEntity>>
+
+    fun reset()
+
+    suspend fun getCampaignById(id: String): ChatSummary
+
+    fun getLiveCampaignsByEvent(status: String, type: MessageType): LiveData<List<ChatMessageEntity?>>
+
+    fun getEventsById(primaryUserName: String): Flow<List<ChatMessage>>
+
+    fun updateCampaignState(id: String, status: DeliveryStatus)
+}

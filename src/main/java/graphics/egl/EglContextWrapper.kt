@@ -1,0 +1,22 @@
+package graphics.egl
+
+import graphics.egl.core.EglContextHandle
+
+import android.opengl.EGLContext
+
+/** Wraps external (pre-existing) EGLContext instances */
+class EglContextWrapper(context: EGLContext, version: Int)
+    : EglContextBase(EglContextHandle(context), version) {
+
+    /**
+     * The garbage collector releases the wrapped context if release() was never called.
+     */
+    protected fun finalize() = release()
+
+    /**
+     * Destroys the wrapped context through the base class.
+     */
+    fun release() = super.destroy()
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package input
+
+/**
+ * Exposes the input type as its raw Int value rather than as InputType.
+ */
+interface InputSource {
+    fun getInputType(): Int
+}

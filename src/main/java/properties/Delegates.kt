@@ -1,0 +1,6 @@
+package properties
+
+/**
+ * Empty holder object; it declares no members.
+ */
+object Delegates

@@ -1,0 +1,41 @@
+package wearable.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.SafeParcelReader;
+
+/**
+ * The CREATOR for ToggleParcel: field 2 is the count and field 3 the flag.
+ */
+public final class BoolIntCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int i) {
+        return new ToggleParcel[i];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        // Defaults of 0 and false hold when a field is absent.
+        int count = 0;
+        boolean flag = false;
+        while (parcel.dataPosition() < validateObjectHeader) {
+            int readHeader = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readHeader)) {
+                case 2:
+                    count = SafeParcelReader.readInt(parcel, readHeader);
+                    break;
+                case 3:
+                    flag = SafeParcelReader.readBoolean(parcel, readHeader);
+                    break;
+                default:
+                    SafeParcelReader.skipUnknownField(parcel, readHeader);
+                    break;
+            }
+        }
+        // Reading must end exactly where the header said the object ends.
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        return new ToggleParcel(count, flag);
+    }
+}

@@ -1,0 +1,38 @@
+package wearable.internal;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/**
+ * Turns a Status into a Boolean task result.
+ */
+final class BooleanResultCallback implements e_2 {
+    final TaskCompletionSource<Boolean> taskSource;
+
+    BooleanResultCallback(TaskCompletionSource<Boolean> taskCompletionSource) {
+        this.taskSource = taskCompletionSource;
+    }
+
+    @Override // com.google.android.gms.common.api.internal.e_2
+    public final void setFailedResult(Status status) {
+        this.taskSource.setException(new com.google.android.gms.common.api.ApiException(status));
+    }
+
+    /**
+     * Code 0 completes with true and 4002 with false. Every other code fails the task with an
+     * ApiException carrying the status.
+     */
+    @Override // com.google.android.gms.common.api.internal.e_2
+    public final void setResult(Object obj) {
+        Status status = (Status) obj;
+        int statusCode = status.getStatusCode();
+        if (statusCode == 0) {
+            this.taskSource.setResult(Boolean.TRUE);
+        } else if (statusCode == 4002) {
+            this.taskSource.setResult(Boolean.FALSE);
+        } else {
+            setFailedResult(status);
+        }
+    }
+}

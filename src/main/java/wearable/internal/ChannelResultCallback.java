@@ -1,0 +1,15 @@
+package wearable.internal;
+
+import com.google.android.gms.common.api.internal.e_2;
+
+final class ChannelResultCallback extends BaseResultCallback {
+    public ChannelResultCallback(e_2 apiCallbackHolder) {
+        super(apiCallbackHolder);
+    }
+
+    @Override
+    public final void onNodeChanged(PeerListParcel peerListParcel) {
+        // A null node yields a null value instead of a wrapper around null.
+        deliverResult(new ResultHolder(StatusCodes.getStatusForCode(peerListParcel.statusCode), peerListParcel.node == null ? null : new NamedNodeWrapper(peerListParcel.node)));
+    }
+}

@@ -1,0 +1,24 @@
+package wearable.internal;
+
+import com.google.android.gms.common.api.internal.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ConnectedNodesCallback extends BaseResultCallback {
+    public ConnectedNodesCallback(e_2 apiCallbackHolder) {
+        super(apiCallbackHolder);
+    }
+
+    @Override
+    public final void onPeerDisconnected(ChannelCallbackParcel channelCallbackParcel) {
+        // Copying into a fresh list turns null peers into an empty list and keeps the result
+        // separate from the parcel's list.
+        List arrayList = new ArrayList<>();
+        List list = channelCallbackParcel.peers;
+        if (list != null) {
+            arrayList.addAll(list);
+        }
+        deliverResult(new ConnectedNodesResult(StatusCodes.getStatusForCode(channelCallbackParcel.statusCode), arrayList));
+    }
+}

@@ -1,0 +1,40 @@
+package wearable.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.SafeParcelReader;
+
+/**
+ * Reads FlagParcel fields 2 and 3, the same ids that FlagParcel.writeToParcel writes.
+ */
+public final class FlagParcelCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int i) {
+        return new FlagParcel[i];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        // Absent fields keep these defaults, and unknown ids are skipped rather than rejected.
+        int code = 0;
+        boolean flag = false;
+        while (parcel.dataPosition() < validateObjectHeader) {
+            int readHeader = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readHeader)) {
+                case 2:
+                    code = SafeParcelReader.readInt(parcel, readHeader);
+                    break;
+                case 3:
+                    flag = SafeParcelReader.readBoolean(parcel, readHeader);
+                    break;
+                default:
+                    SafeParcelReader.skipUnknownField(parcel, readHeader);
+                    break;
+            }
+        }
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        return new FlagParcel(code, flag);
+    }
+}

@@ -1,0 +1,40 @@
+package wearable.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.SafeParcelReader;
+
+/**
+ * Reads IntStringParcel. Absent fields leave the code 0 and the text null.
+ */
+public final class IntStringCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int i) {
+        return new IntStringParcel[i];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        int code = 0;
+        String text = null;
+        while (parcel.dataPosition() < validateObjectHeader) {
+            int readHeader = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readHeader)) {
+                case 2:
+                    code = SafeParcelReader.readInt(parcel, readHeader);
+                    break;
+                case 3:
+                    text = SafeParcelReader.createString(parcel, readHeader);
+                    break;
+                default:
+                    // Unknown ids are skipped so parcels with extra fields still read.
+                    SafeParcelReader.skipUnknownField(parcel, readHeader);
+                    break;
+            }
+        }
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        return new IntStringParcel(code, text);
+    }
+}

@@ -1,0 +1,21 @@
+package wearable.internal;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.internal.BaseImplementation;
+
+import api2.WearableClients;
+
+/**
+ * Base for Wearable API calls, bound to WearableClients.API.
+ */
+abstract class StatusCallbackBase extends BaseImplementation.ApiMethodImpl {
+    public StatusCallbackBase(GoogleApiClient googleApiClient) {
+        super(WearableClients.API, googleApiClient);
+    }
+
+    @Override
+    public final void setResult(Object obj) {
+        super.setResult((Result) obj);
+    }
+}

@@ -1,0 +1,41 @@
+package wearable.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.SafeParcelReader;
+
+/**
+ * Reads StringIntParcel. A missing field leaves the code 0 or the message null.
+ */
+public final class StringIntCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int i) {
+        return new StringIntParcel[i];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        int errorCode = 0;
+        String message = null;
+        while (parcel.dataPosition() < validateObjectHeader) {
+            int readHeader = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readHeader)) {
+                case 2:
+                    errorCode = SafeParcelReader.readInt(parcel, readHeader);
+                    break;
+                case 3:
+                    message = SafeParcelReader.createString(parcel, readHeader);
+                    break;
+                default:
+                    // Skipping unknown ids lets parcels with extra fields still read.
+                    SafeParcelReader.skipUnknownField(parcel, readHeader);
+                    break;
+            }
+        }
+        // Throws if the fields overran or fell short of the object's end.
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        return new StringIntParcel(errorCode, message);
+    }
+}

@@ -1,0 +1,45 @@
+package wearable.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+import safeparcel.SafeParcelReader;
+
+/**
+ * Despite its name, this is the CREATOR of AppWearDetails, and its ids must match
+ * AppWearDetails.writeToParcel.
+ */
+public final class StringListCreator implements Parcelable.Creator {
+    @Override
+    public final Object[] newArray(int i) {
+        return new AppWearDetails[i];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        // These defaults stand when a field is absent: false, and a null list rather than an empty
+        // one.
+        boolean isWatchface = false;
+        ArrayList<String> list = null;
+        while (parcel.dataPosition() < validateObjectHeader) {
+            int readHeader = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readHeader)) {
+                case 1:
+                    isWatchface = SafeParcelReader.readBoolean(parcel, readHeader);
+                    break;
+                case 2:
+                    list = SafeParcelReader.createStringList(parcel, readHeader);
+                    break;
+                default:
+                    SafeParcelReader.skipUnknownField(parcel, readHeader);
+                    break;
+            }
+        }
+        // Throws when reading stopped short of or ran past the object's end.
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        return new AppWearDetails(isWatchface, list);
+    }
+}
