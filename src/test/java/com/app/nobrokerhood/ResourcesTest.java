@@ -1,0 +1,25 @@
+package com.app.nobrokerhood;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The resource step of the build: aapt's apk reaches Robolectric, and the code's numeric ids keep their values. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+
+    @Test
+    public void numericIdsOfTheCodeNameTheAppsResources() {
+        Context context = RuntimeEnvironment.getApplication();
+        // CreateTicketActivity reads the string 2132018207 to tell an RTF attachment.
+        assertEquals("mime_rtf", context.getResources().getResourceEntryName(2132018207));
+        assertEquals("rtf", context.getString(2132018207));
+        assertTrue(context.getString(R.string.app_name).length() > 0);
+    }
+}
