@@ -1,8 +1,8 @@
 package approval
 
-import Nh.F_2
-import Qh.o_2
-import Qh.u_2
+import retrofit2.Response
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
 import com.app.nobrokerhood.newnobrokerhood.approval_pending.data.model.ApprovalReminderResponseModel
 
 import java.util.HashMap
@@ -12,8 +12,8 @@ import java.util.HashMap
  */
 interface ApprovalReminderApi {
 
-    @o_2("api/v1/secured/movement/transition/send/admin/reminder")
+    @POST("api/v1/secured/movement/transition/send/admin/reminder")
     suspend fun sendReminder(
-        @u_2 params: HashMap<String, String>
-    ): F_2<ApprovalReminderResponseModel>
+        @QueryMap params: HashMap<String, String>
+    ): Response<ApprovalReminderResponseModel>
 }

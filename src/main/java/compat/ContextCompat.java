@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.P_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 /**
  * The suppression covers the call into the restricted appcompat class below.
@@ -17,6 +17,6 @@ public final class ContextCompat {
   }
 
   public static Drawable getDrawable(Context context, int resId) {
-    return P_2.h().j(context, resId);
+    return ResourceManagerInternal.get().getDrawable(context, resId);
   }
 }

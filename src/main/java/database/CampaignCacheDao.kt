@@ -5,9 +5,9 @@ import app.message.db.ChatMessageEntity
 import kotlinx.coroutines.flow.Flow
 import message.ChatMessage
 import summary.ChatSummary
-import types.DeliveryStatus
-import types.MessageType
-import types.RoomType
+import app.chat.model.DeliveryStatus
+import app.message.model.MessageType
+import app.chat.model.RoomType
 
 /**
  * Cache-side counterpart of CampaignDao; its flows and LiveData return non-null entries in some

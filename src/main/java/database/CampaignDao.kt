@@ -1,14 +1,14 @@
 package database
 
 import androidx.lifecycle.LiveData
-import chat.ChatRoom
+import app.chat.store.ChatRoom
 import app.message.db.ChatMessageEntity
 import kotlinx.coroutines.flow.Flow
 import message.ChatMessage
 import summary.ChatSummary
-import types.DeliveryStatus
-import types.MessageType
-import types.RoomType
+import app.chat.model.DeliveryStatus
+import app.message.model.MessageType
+import app.chat.model.RoomType
 
 /**
  * Data-access contract for campaign entries and their delivery state; blocking, Flow, LiveData and

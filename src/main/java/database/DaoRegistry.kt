@@ -1,7 +1,7 @@
 package database
 
 import app.message.db.ChatMessageEntity
-import types.DeliveryStatus
+import app.chat.model.DeliveryStatus
 
 /**
  * Holds the active CampaignDao and notifies registered ResultCallback listeners of campaign

@@ -1,6 +1,6 @@
 package database
 
-import chat.ChatRoom
+import app.chat.store.ChatRoom
 import app.message.db.ChatMessageEntity
 import message.ChatMessage
 

@@ -7,7 +7,7 @@ public class FontCache {
      * One shared instance; the constructor is package-private.
      */
     private static final FontCache INSTANCE = new FontCache();
-    private final LruCache<String, b2.h_2> cache;
+    private final LruCache<String, com.airbnb.lottie.LottieComposition> cache;
 
     FontCache() {
         // Holds at most 20 families; the least recently used is evicted first.
@@ -22,7 +22,7 @@ public class FontCache {
         this.cache.evictAll();
     }
 
-    public b2.h_2 get(String fontFamily) {
+    public com.airbnb.lottie.LottieComposition get(String fontFamily) {
         // LruCache rejects null keys, so a null family is a miss here and ignored in put.
         if (fontFamily == null) {
             return null;
@@ -30,7 +30,7 @@ public class FontCache {
         return this.cache.get(fontFamily);
     }
 
-    public void put(String fontFamily, b2.h_2 data) {
+    public void put(String fontFamily, com.airbnb.lottie.LottieComposition data) {
         if (fontFamily == null) {
             return;
         }

@@ -1,18 +1,18 @@
 package fonts;
 
-import i2.p_2;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 import java.util.List;
 
 public class FontCharacter {
-    private final List<p_2> shapes;
+    private final List<ShapeGroup> shapes;
     private final char character;
     private final double size;
     private final double width;
     private final String style;
     private final String fontFamily;
 
-    public FontCharacter(List<p_2> shapes, char character, double size, double width, String style, String fontFamily) {
+    public FontCharacter(List<ShapeGroup> shapes, char character, double size, double width, String style, String fontFamily) {
         this.shapes = shapes;
         this.character = character;
         this.size = size;
@@ -29,7 +29,7 @@ public class FontCharacter {
         return (((31 * character) + fontFamily.hashCode()) * 31) + style.hashCode();
     }
 
-    public List<p_2> getShapes() {
+    public List<ShapeGroup> getShapes() {
         return this.shapes;
     }
 

@@ -1,7 +1,7 @@
 package inject;
 
 /** Gives access to a generated component. */
-public interface GeneratedComponent<T> {
+public interface GeneratedComponent<T> extends dagger.hilt.internal.GeneratedComponentManager<T> {
 
   /** Returns the generated component. */
   T generatedComponent();

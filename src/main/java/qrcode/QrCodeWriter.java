@@ -1,25 +1,25 @@
 package qrcode;
 
-import Vb.c_2;
-import Vb.g_2;
-import Vb.h_2;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
-import Yb.b_2;
+import com.google.zxing.common.BitMatrix;
 
-import hc.f_2;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.Map;
 
-public final class QrCodeWriter implements g_2 {
+public final class QrCodeWriter implements Writer {
 
     @Override
-    public b_2 a(String contents, Vb.a_2 format, int width, int height, Map<c_2,?> hints)
-            throws h_2 {
+    public BitMatrix encode(String contents, com.google.zxing.BarcodeFormat format, int width, int height, Map<EncodeHintType,?> hints)
+            throws WriterException {
         // A null contents string fails here with a NullPointerException before any other check.
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
         }
-        if (format != Vb.a_2.QR_CODE) {
+        if (format != com.google.zxing.BarcodeFormat.QR_CODE) {
             throw new IllegalArgumentException("Can only encode QR_CODE, but got " + format);
         }
         // Zero is allowed: that side then falls back to the symbol's own size including the quiet
@@ -31,24 +31,24 @@ public final class QrCodeWriter implements g_2 {
         // Without hints, level L and a four-module quiet zone are used. Hint values are read
         // through toString, so an enum or its name both work; an unknown level name or a
         // non-numeric margin throws.
-        gc.a_2 correctionLevel = gc.a_2.L;
+        com.google.zxing.qrcode.decoder.ErrorCorrectionLevel correctionLevel = com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.L;
         int quietZone = 4;
         if (hints != null) {
-            if (hints.containsKey(c_2.ERROR_CORRECTION)) {
+            if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
                 correctionLevel =
-                    gc.a_2.valueOf(hints.get(c_2.ERROR_CORRECTION).toString());
+                    com.google.zxing.qrcode.decoder.ErrorCorrectionLevel.valueOf(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
             }
-            if (hints.containsKey(c_2.MARGIN)) {
-                quietZone = Integer.parseInt(hints.get(c_2.MARGIN).toString());
+            if (hints.containsKey(EncodeHintType.MARGIN)) {
+                quietZone = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
             }
         }
-        f_2 code = hc.c_2.n(contents, correctionLevel, hints);
+        QRCode code = com.google.zxing.qrcode.encoder.Encoder.encode(contents, correctionLevel, hints);
         return renderResult(code, width, height, quietZone);
     }
 
     // Every input cell equal to 1 becomes a set square of the output matrix.
-    private static b_2 renderResult(f_2 code, int width, int height, int quietZone) {
-        hc.b_2 input = code.a();
+    private static BitMatrix renderResult(QRCode code, int width, int height, int quietZone) {
+        com.google.zxing.qrcode.encoder.ByteMatrix input = code.getMatrix();
         if (input == null) {
             throw new IllegalStateException();
         }
@@ -73,7 +73,7 @@ public final class QrCodeWriter implements g_2 {
         // The division rounds down, so an odd leftover pixel goes to the right or bottom edge.
         int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
 
-        b_2 output = new b_2(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
         for (int inputY = 0, outputY = topPadding; inputY < inputHeight; inputY++, outputY += multiple) {
             // Write the contents of this row of the barcode

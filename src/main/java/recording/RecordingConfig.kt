@@ -1,6 +1,6 @@
 package recording
 
-import video.VideoQuality
+import com.abedelazizshe.lightcompressorlibrary.VideoQuality
 
 /**
  * Video configuration.

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 public final class ViewModelNameProvider implements Provider {
 
     public static String getViewModelName() {
-        return gg.b_2.d(ViewModelNames.getViewModelClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ViewModelNames.getViewModelClassName());
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import compliance.InstanceManager
 import compliance.RepositoryProvider
 import events.Properties
-import install.InstallType
+import appstatus.InstallType
 import model.SdkInstance
 import model.UserAttribute
 import utils.AttributeTypeResolver

@@ -6,7 +6,7 @@ import androidx.databinding.BindingAdapter
 import app.R
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.MySubscriptionModel
 import com.bumptech.glide.Glide
-import O4.i_2
+import com.bumptech.glide.request.RequestOptions
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,15 +16,15 @@ import java.util.concurrent.TimeUnit
 fun loadImage(view: ImageView, imageUrl: String?) {
     // A null URL leaves the view unchanged, so a recycled view keeps its old image.
     if (imageUrl == null) return
-    Glide.u(view)
-        .q(imageUrl)
-        .e()
-        .b(
-            i_2().e()
-                .c0(R.drawable.no_data_icon)
-                .m(R.drawable.no_data_icon)
+    Glide.with(view)
+        .load(imageUrl)
+        .circleCrop()
+        .apply(
+            RequestOptions().circleCrop()
+                .placeholder(R.drawable.no_data_icon)
+                .error(R.drawable.no_data_icon)
         )
-        .L0(view)
+        .into(view)
 }
 
 

@@ -10,7 +10,7 @@ import app.databinding.AttachmentItemBinding
 import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.bumptech.glide.Glide
-import imaging.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 class AttachmentAdapter(private val context: Context, val list: ArrayList<Uri>) :
     RecyclerView.Adapter<AttachmentViewHolder>() {
@@ -34,7 +34,7 @@ class AttachmentAdapter(private val context: Context, val list: ArrayList<Uri>) 
                 holder.binding.attachmentImage.setImageURI(it)
             }else{
 
-                Glide.with(context).v(ImageRequestOptions().placeholder(R.drawable.no_image_border).error(R.drawable.no_image_border)).load(it).into(holder.binding.attachmentImage)
+                Glide.with(context).applyDefaultRequestOptions(RequestOptions().placeholder(R.drawable.no_image_border).error(R.drawable.no_image_border)).load(it).into(holder.binding.attachmentImage)
             }
         }
         holder.binding.root.setOnClickListener {

@@ -12,7 +12,7 @@ import app.util2.AppLogger
 import app.util2.AppUtils
 import com.app.nobrokerhood.models.CallLogData
 import com.bumptech.glide.Glide
-import O4.i_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Row building may throw on missing fields, so each bind is wrapped and logged instead of crashing
@@ -87,14 +87,14 @@ class CallLogAdapter(private var context: Context, callLogsItem: ArrayList<CallL
                 // Only non-blank http(s) links are loaded; otherwise the image and click listener
                 // are left as they were.
                 if (callLogData.person.profilePic != null && !callLogData.person.profilePic.isBlank() && callLogData.person.profilePic.startsWith("http")) {
-                    val options = i_2()
-                        .c0(R.drawable.profile_icon_logo)
-                        .m(R.drawable.profile_icon_logo)
-                      Glide.t(holder.itemView.context)
-                          .v(options)
-                          .q(callLogData.person.profilePic).b(
-                          i_2.w0()
-                          ).L0(holder.binding.profileImage)
+                    val options = RequestOptions()
+                        .placeholder(R.drawable.profile_icon_logo)
+                        .error(R.drawable.profile_icon_logo)
+                      Glide.with(holder.itemView.context)
+                          .applyDefaultRequestOptions(options)
+                          .load(callLogData.person.profilePic).apply(
+                          RequestOptions.circleCropTransform()
+                          ).into(holder.binding.profileImage)
                     holder.binding.profileImage.setOnClickListener {
                         openProfilePic(callLogData)
                     }

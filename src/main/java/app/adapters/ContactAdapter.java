@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.AppLogger;
-import utils.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.InviteGuestActivity;

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import app.prefs.SharedPrefsHelper;
+import prefs.SharedPrefsHelper;
 import app.util2.ApiKey;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
@@ -208,7 +208,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                 }
                 if (contact.getPictureURL() != null) {
                     Glide.with(activity).load(contact.getPictureURL())
-                            .apply(new O4.i_2().c0(R.drawable.ic_avatar_default).m(R.drawable.ic_avatar_default).e())
+                            .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_avatar_default).error(R.drawable.ic_avatar_default).circleCrop())
                             .into(holder.pictureView);
                     holder.pictureView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -220,7 +220,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                     // Clears any fullscreen click handler left over from a recycled row that had a
                     // picture.
                     holder.pictureView.setOnClickListener(null);
-                    Glide.with(activity).load(R.drawable.ic_avatar_default).apply(new O4.i_2().e()).into(holder.pictureView);
+                    Glide.with(activity).load(R.drawable.ic_avatar_default).apply(new com.bumptech.glide.request.RequestOptions().circleCrop()).into(holder.pictureView);
                 }
 
 

@@ -46,10 +46,10 @@ class CourierAdapter(
          * Loads a parcel image into a view, with a placeholder image set.
          */
         fun loadImage(imageUrl: String, imageView: ImageView) {
-            val option = O4.i_2()
-                .c0(R.drawable.no_parcel_image_placeholder)
+            val option = com.bumptech.glide.request.RequestOptions()
+                .placeholder(R.drawable.no_parcel_image_placeholder)
             Glide.with(imageView.context)
-                .v(option)
+                .applyDefaultRequestOptions(option)
                 .load(imageUrl)
                 .into(imageView)
         }

@@ -49,7 +49,7 @@ import com.app.nobrokerhood.models.ShortUrlResponse;
 import com.app.nobrokerhood.models.WebBannerItem;
 import com.app.nobrokerhood.utilities.DropDownView;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import prefs.PreferenceStore;
 
@@ -260,10 +260,10 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
                 // replaces any listener left from a recycled row.
                 if (help.getPerson().getPhoto() != null) {
                     com.bumptech.glide.Glide.with(activity)
-                            .v(DoorUtilities.getInstance().getPlaceholderImage().m(2131232209))
-                            .q(help.getPerson().getPhoto())
-                            .b(ImageRequestOptions.defaultOptions())
-                            .L0(holder.photoView);
+                            .applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage().error(2131232209))
+                            .load(help.getPerson().getPhoto())
+                            .apply(RequestOptions.defaultOptions())
+                            .into(holder.photoView);
 
                     holder.photoView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -274,9 +274,9 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
 
                 } else {
                     com.bumptech.glide.Glide.with(activity).
-                            v(DoorUtilities.getInstance().getPlaceholderImage()).o(2131232209).
-                            b(ImageRequestOptions.defaultOptions())
-                            .L0(holder.photoView);
+                            applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).o(2131232209).
+                            apply(RequestOptions.defaultOptions())
+                            .into(holder.photoView);
 
                     holder.photoView.setOnClickListener(new View.OnClickListener() {
                         @Override

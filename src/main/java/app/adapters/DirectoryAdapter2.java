@@ -20,8 +20,8 @@ import com.app.nobrokerhood.models.ResidentModel;
 import java.util.HashMap;
 import java.util.List;
 
-import app.listeners.PermissionAction;
-import app.prefs.SharedPrefsHelper;
+import listeners.PermissionAction;
+import prefs.SharedPrefsHelper;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
 
@@ -114,7 +114,7 @@ public class DirectoryAdapter2 extends RecyclerView.Adapter<DirectoryAdapter2.Di
                             AppUtils.getInstance().logEventAsync("SocietyCommiteeDirectory", "CallSocietyCommitee", new HashMap<>());
 
                             // 0 is PackageManager.PERMISSION_GRANTED.
-                            if (androidx.core.content.b_2.checkSelfPermission(activity, "android.permission.CALL_PHONE") == 0) {
+                            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE") == 0) {
                                 callPhone();
                             } else {
                                 // When the "permission_call" preference is set, the dialog runs in

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.AppUtils;
+import app.util2.AppUtils;
 import utils.FileOpener;
 
 import com.app.nobrokerhood.R;
@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import java.util.HashMap;
 import java.util.List;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows a list of document attachments as type icons or image previews and lets the user open or
@@ -104,9 +104,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                     holder.thumbnail.setBackgroundResource(android.R.color.transparent);
                     Log.e("maya image url", documentModel.getFileUrl());
                     Glide.with(context)
-                            .v(new ImageRequestOptions().placeholder(R.drawable.ic_picture).error(context.getResources().getDrawable(R.drawable.ic_file_download_2)))
+                            .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_picture).error(context.getResources().getDrawable(R.drawable.ic_file_download_2)))
                             .load(documentModel.getFileUrl())
-                            .b(ImageRequestOptions.defaultOptions())
+                            .apply(RequestOptions.defaultOptions())
                             .into(holder.thumbnail);
                 }
                 // The listener captures the bind-time position. After an earlier row is removed, a

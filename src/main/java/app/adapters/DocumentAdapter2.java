@@ -324,7 +324,7 @@ public class DocumentAdapter2 extends RecyclerView.Adapter<DocumentAdapter2.Docu
                 } else {
                     Glide.with(viewHolder.itemView)
                             .load(file.getFileUrl())
-                            .apply(new RequestOptions().d())
+                            .apply(new RequestOptions().centerCrop())
                             .into(viewHolder.fileThumbnail);
                 }
                 // Deletion of a single file is confirmed by the activity, not by this adapter.

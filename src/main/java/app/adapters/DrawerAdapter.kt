@@ -1,6 +1,6 @@
 package app.adapters
 
-import ClickListeners.DrawerActionListener
+import listeners.DrawerActionListener
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable

@@ -1,6 +1,6 @@
 package app.adapters
 
-import O4.i_2
+import com.bumptech.glide.request.RequestOptions
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.View
@@ -172,8 +172,8 @@ object FacilityBookingBindings {
         } else {
             imageView.visibility = View.VISIBLE
         }
-        Glide.with(imageView).load(str).e()
-            .apply(i_2().e().d0(d).n(d)).into(imageView)
+        Glide.with(imageView).load(str).circleCrop()
+            .apply(RequestOptions().circleCrop().placeholder(d).error(d)).into(imageView)
     }
 
     @JvmStatic

@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.prefs.PreferenceHelper;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
@@ -119,12 +119,12 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapte
                     holder.detailsLayout.setVisibility(View.GONE);
                 }
                 if (null != member.getPhoto() && member.getPhoto().length() > 0) {
-                    Glide.w(activity).v(new ImageRequestOptions()
-                            .c0(R.drawable.person_default)
-                            .m(R.drawable.profile_placeholder))
-                            .q(member.getPhoto())
-                            .b(ImageRequestOptions.w0())
-                            .L0(holder.photoView);
+                    Glide.with(activity).applyDefaultRequestOptions(new RequestOptions()
+                            .placeholder(R.drawable.person_default)
+                            .error(R.drawable.profile_placeholder))
+                            .load(member.getPhoto())
+                            .apply(RequestOptions.circleCropTransform())
+                            .into(holder.photoView);
                     holder.placeholderText.setText("");
                 } else {
                     if (null != member.getName() && member.getName().length() > 0) {

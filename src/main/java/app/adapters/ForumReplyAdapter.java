@@ -73,8 +73,8 @@ import app.forum.adapter.EmojiPicker;
 import app.forum2.ForumUtils;
 import listeners.ChatLaunchCallback;
 import prefs.PreferenceStore;
-import textutil.JsEscaper;
-import util.AppLogger;
+import text.JsEscaper;
+import app.util2.AppLogger;
 import app.util2.ChatEligibilityChecker;
 import app.util2.DoorUtilities;
 import app.util2.TimeFormatter;
@@ -292,7 +292,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                 .child("reply/" + selectedReplyKey)
                 .child("reaction")
                 .child(currentUserId);
-        Log.e("ForumReplyAdapter", "updateCommentReaction: reactionReferencePath "+reactionRef.k());
+        Log.e("ForumReplyAdapter", "updateCommentReaction: reactionReferencePath "+reactionRef.toString());
 
         // Deletion and write both run asynchronously; the rows are not refreshed here, so the UI
         // follows only when the model is updated somewhere else.
@@ -313,8 +313,8 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                     });
         }
         else {
-            Log.d("ForumReplyAdapter", "updateCommentReaction  path: "+reactionRef.k());
-                reactionRef.H(new Reaction(photo, emojiType, senderName,0, currentUserId))
+            Log.d("ForumReplyAdapter", "updateCommentReaction  path: "+reactionRef.toString());
+                reactionRef.setValue(new Reaction(photo, emojiType, senderName,0, currentUserId))
                     .addOnFailureListener(error -> logReactionFailure(error))
                         .addOnSuccessListener(result -> logReactionSuccess(emojiType, result));
 
@@ -495,9 +495,9 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
             if (!TextUtils.isEmpty(reply.getSenderProfileUrl())) {
                 Glide
                         .with(DoorAppController.getInstance().getApplicationContext())
-                        .v(new O4.i_2().c0(R.drawable.ic_person_black_24dp).m(R.drawable.ic_person_black_24dp))
+                        .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_person_black_24dp).error(R.drawable.ic_person_black_24dp))
                         .load(reply.getSenderProfileUrl())
-                        .apply(O4.i_2.w0()).into(holder.profileImage);
+                        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.profileImage);
 
                 holder.profileImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -509,9 +509,9 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                 if (reply.getUserContact() != null && reply.getUserContact().getPictureURL() != null) {
                     Glide
                             .with(DoorAppController.getInstance().getApplicationContext())
-                            .v(new O4.i_2().c0(R.drawable.ic_person_black_24dp).m(R.drawable.ic_person_black_24dp))
+                            .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_person_black_24dp).error(R.drawable.ic_person_black_24dp))
                             .load(reply.getUserContact().getPictureURL().replace("https", "http"))
-                            .apply(O4.i_2.w0()).into(holder.profileImage);
+                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.profileImage);
                     holder.profileImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -521,9 +521,9 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                 } else {
                     Glide
                             .with(DoorAppController.getInstance().getApplicationContext())
-                            .v(new O4.i_2().c0(R.drawable.ic_person_black_24dp).m(R.drawable.ic_person_black_24dp))
+                            .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_person_black_24dp).error(R.drawable.ic_person_black_24dp))
                             .load(R.drawable.ic_person_black_24dp)
-                            .apply(O4.i_2.w0()).into(holder.profileImage);
+                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.profileImage);
                     // An empty listener replaces any full-screen listener a recycled view still
                     // holds from an earlier row.
                     holder.profileImage.setOnClickListener(new View.OnClickListener() {
@@ -544,7 +544,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                 holder.attachmentImage.setVisibility(View.VISIBLE);
                 Glide
                         .with(DoorAppController.getInstance().getApplicationContext())
-                        .v(new O4.i_2().c0(R.drawable.ic_image_placeholder).o())
+                        .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_image_placeholder).o())
                         .load(replies.get(position).getImageUrl()).into(holder.attachmentImage);
 
 
@@ -801,7 +801,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
 
                     Glide
                             .with(DoorAppController.getInstance().getApplicationContext())
-                            .v(new O4.i_2().c0(R.drawable.ic_image_placeholder).o())
+                            .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_image_placeholder).o())
 
                             .load(videoUrl)
                             .into(holder.videoThumbnail);
@@ -1015,9 +1015,9 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                         holder.attachmentImage.setVisibility(View.VISIBLE);
                         Glide
                                 .with(DoorAppController.getInstance().getApplicationContext())
-                                .v(new O4.i_2().c0(R.drawable.ic_image_placeholder).o())
+                                .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_image_placeholder).o())
                                 .load(imageUrl)
-                                .d()
+                                .centerCrop()
                                 .into(holder.attachmentImage);
                         holder.attachmentImage.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1042,7 +1042,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                         holder.documentContainer.setVisibility(View.GONE);
                         Glide
                                 .with(DoorAppController.getInstance().getApplicationContext())
-                                .v(new O4.i_2().c0(R.drawable.ic_image_placeholder).d())
+                                .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_image_placeholder).centerCrop())
 
                                 .load(videoUrl)
                                 .into(holder.videoThumbnail);
@@ -1577,11 +1577,11 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
             viewHolder.overlayIcon.setVisibility(View.GONE);
             Glide
                     .with(viewHolder.image.getContext())
-                    .v(new O4.i_2().c0(R.drawable.ic_image_placeholder).m(R.drawable.ic_image_broken))
+                    .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_image_placeholder).error(R.drawable.ic_image_broken))
                     .load(imageUrl.trim())
-                    .a1(0.1f)
-                    .apply(new O4.i_2()
-                            .d())
+                    .thumbnail(0.1f)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .centerCrop())
                     .into(viewHolder.image);
             viewHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -10,7 +10,7 @@ import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.BaseActivity
 import com.app.nobrokerhood.models.GuardOutside
 import com.bumptech.glide.Glide
-import O4.i_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Shows outside guards with name and photo; the status badge is always hidden.
@@ -39,9 +39,9 @@ class GuardOutsideAdapter(private val activity: BaseActivity) : RecyclerView.Ada
         // guard's photo or click.
         if (hasImage) {
             Glide.with(holder.itemView.context)
-                .v(placeholder)
+                .applyDefaultRequestOptions(placeholder)
                 .load(guardImage)
-                .apply(i_2.w0())
+                .apply(RequestOptions.circleCropTransform())
                 .into(holder.photoView)
 
             AppUtils.getInstance()
@@ -49,9 +49,9 @@ class GuardOutsideAdapter(private val activity: BaseActivity) : RecyclerView.Ada
         } else {
             // Without a photo a bundled image is loaded and the door click is bound with no image.
             Glide.with(holder.itemView.context)
-                .v(placeholder)
+                .applyDefaultRequestOptions(placeholder)
                 .load(2131232209)
-                .apply(i_2.w0())
+                .apply(RequestOptions.circleCropTransform())
                 .into(holder.photoView)
 
             AppUtils.getInstance()

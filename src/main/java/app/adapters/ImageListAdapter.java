@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows image URLs as banners, and a tap opens the full list at the tapped position.
@@ -39,10 +39,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
     public void onBindViewHolder(ImageViewHolder holder, final int position) {
         // The URL is trimmed before loading, so a null entry throws here.
         String photoURL = imageUrls.get(position);
-        Glide.t(holder.imageView.getContext())
-                .v(new ImageRequestOptions()
-                        .c0(R.drawable.placeholder_banner).m(R.drawable.error_banner))
-                .q(photoURL.trim()).a1(0.1f).b(new ImageRequestOptions().d()).L0(holder.imageView);
+        Glide.with(holder.imageView.getContext())
+                .applyDefaultRequestOptions(new RequestOptions()
+                        .placeholder(R.drawable.placeholder_banner).error(R.drawable.error_banner))
+                .load(photoURL.trim()).thumbnail(0.1f).apply(new RequestOptions().centerCrop()).into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

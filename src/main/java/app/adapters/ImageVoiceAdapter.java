@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import app.image.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One image thumbnail per ImageVoiceList entry.
@@ -42,12 +42,12 @@ public class ImageVoiceAdapter extends RecyclerView.Adapter<ImageVoiceAdapter.Im
         // For an empty URL nothing is loaded, so a recycled view keeps the previous row's image.
         if (!TextUtils.isEmpty(imageVoiceList.getFileUrl()))
         {
-            ImageRequestOptions options = new ImageRequestOptions();
+            RequestOptions options = new RequestOptions();
             // The placeholder shows while loading and the error drawable shows when the load
             // fails. No default options are applied here, unlike the other adapters.
             Glide
                     .with(imageVoiceViewHolder.imageView.getContext())
-                    .v(options.placeholder(R.drawable.default_generic_image_thumbnail)
+                    .applyDefaultRequestOptions(options.placeholder(R.drawable.default_generic_image_thumbnail)
                     .error(R.drawable.default_image_error))
                     .load(imageVoiceList.getFileUrl())
                     .into(imageVoiceViewHolder.imageView);

@@ -25,7 +25,7 @@ class ImagesAdapter(
         // than each row's view.
         Glide.with(context)
             .load(File(images[position]))
-            .apply(O4.i_2.v0())
+            .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
             .into(holder.image)
     }
 

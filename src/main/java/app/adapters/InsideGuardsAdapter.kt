@@ -4,14 +4,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import O4.i_2
+import com.bumptech.glide.request.RequestOptions
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.BaseActivity
 import com.app.nobrokerhood.models.Area
 import com.app.nobrokerhood.models.Guard
 import com.bumptech.glide.Glide
-import extensions.orDefault
-import util.AppUtils
+import app.util.orDefault
+import app.util2.AppUtils
 
 /**
  * Multi-row adapter – Area header + Guard items
@@ -102,15 +102,15 @@ class InsideGuardsAdapter(private val activity: BaseActivity) :
                     holder.nameView.text = orDefault(g.person.name, "--").let { if (it.isBlank()) "--" else it }
                     if (!g.person.photo.isNullOrEmpty()) {
                         Glide.with(holder.itemView.context)
-                            .v(AppUtils.getInstance().placeholderImage)
-                            .load(g.person.photo).apply(i_2.w0()).into(holder.photoView)
+                            .applyDefaultRequestOptions(AppUtils.getInstance().placeholderImage)
+                            .load(g.person.photo).apply(RequestOptions.circleCropTransform()).into(holder.photoView)
                         // bindDoorClick runs in both branches. It is passed null and false when
                         // there is no photo.
                         AppUtils.getInstance().bindDoorClick(g.person.photo, activity, holder.photoView, true)
                     } else {
-                        Glide.with(holder.itemView.context).v(AppUtils.getInstance().placeholderImage)
+                        Glide.with(holder.itemView.context).applyDefaultRequestOptions(AppUtils.getInstance().placeholderImage)
                             .load(R.drawable.ic_profile_on_profile)
-                            .apply(i_2.w0())
+                            .apply(RequestOptions.circleCropTransform())
                             .into(holder.photoView)
                         AppUtils.getInstance().bindDoorClick(null, activity, holder.photoView, false)
                     }

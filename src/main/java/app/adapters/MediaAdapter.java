@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.AppLogger;
+import app.util2.AppLogger;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.GatePassPhotoNVoiceModel;
@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Gate-pass media list. Each row shows exactly one of the image, voice, video or doc views, chosen
@@ -57,7 +57,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                 holder.videoLayout.setVisibility(View.GONE);
                 holder.docIcon.setVisibility(View.GONE);
                 // The image is requested from its file URL as given
-                Glide.with(this.context).v(new ImageRequestOptions().placeholder(R.drawable.ic_picture).error(R.drawable.ic_broken_image_black_96x96)).load(item.getFileUrl()).into(holder.imageView);
+                Glide.with(this.context).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_picture).error(R.drawable.ic_broken_image_black_96x96)).load(item.getFileUrl()).into(holder.imageView);
             } else if ("VOICE".equalsIgnoreCase(item.getType())) {
                 holder.imageView.setVisibility(View.GONE);
                 holder.voiceLayout.setVisibility(View.VISIBLE);

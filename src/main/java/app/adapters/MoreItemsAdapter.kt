@@ -10,8 +10,8 @@ import com.app.nobrokerhood.models.MoreItem
 import com.bumptech.glide.Glide
 import databinding.FooterLayoutBinding
 import app.databinding.ImageTextRowBinding
-import util.AppLogger
-import util.AppUtils
+import app.util2.AppLogger
+import app.util2.AppUtils
 
 /**
  * The list can later be swapped through setItems.

@@ -26,8 +26,8 @@ import com.bumptech.glide.Glide;
 
 import api.ApiRepository;
 
-import util.AppLogger;
-import util.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 
 import analytics.AnalyticsAction;
 

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import listeners.FragmentNameProvider;
+import ClickListeners.FragmentNameProvider;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.AppLogger;
-import utils.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.NotifyGateRemoteConfig;

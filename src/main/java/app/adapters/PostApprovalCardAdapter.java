@@ -51,30 +51,30 @@ import analytics.AnalyticsAction;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
 
-import cache.ApiCallbackHolder;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 
 import carousel.CarouselBindingModel;
 
-import gif.GifImageDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import http.HttpSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
-import media.MediaUtils;
+import com.google.android.exoplayer2.util.Util;
 
-import player.ImageUploadTask;
-import player.PlaybackError;
-import player.PlaybackParams;
-import player.PlaybackTimeline;
-import player.PlayerListenerDefaults;
-import player.VideoPlayer;
-import player.VideoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Player.Listener;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import selection.TrackSelections;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import source.TrackGroups;
-import source.UrlMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Binds promotional cards for a carousel. cardType picks one of three row layouts in
@@ -87,7 +87,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
     private List<PostApprovalCardResponseData> items;
     private final DefaultCard defaultCard;
     private final Bitmap placeholderBitmap;
-    private final androidx.databinding.j_2 visibilityChecker;
+    private final androidx.databinding.ObservableBoolean visibilityChecker;
     private final DefaultCard timeoutCard;
     private final Boolean useDefaultLayout;
     private String screenName;
@@ -98,11 +98,11 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
      * onCardClick stops and releases all of them, so entries can be released players and must not
      * be reused.
      */
-    public List<VideoPlayer> players = new ArrayList<>();
+    public List<SimpleExoPlayer> players = new ArrayList<>();
 
     private VideoFinishedListener videoListener;
 
-    public PostApprovalCardAdapter(List<PostApprovalCardResponseData> items, int type, DefaultCard defaultCard, Bitmap placeholderBitmap, androidx.databinding.j_2 visibilityChecker, DefaultCard timeoutCard, Boolean useDefaultLayout, String screenName) {
+    public PostApprovalCardAdapter(List<PostApprovalCardResponseData> items, int type, DefaultCard defaultCard, Bitmap placeholderBitmap, androidx.databinding.ObservableBoolean visibilityChecker, DefaultCard timeoutCard, Boolean useDefaultLayout, String screenName) {
         this.items = items;
         this.cardType = type;
         this.defaultCard = defaultCard;
@@ -422,10 +422,10 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
     private static class CardTimeoutTask extends TimerTask {
 
         private final TimeoutListener timeoutListener;
-        private final androidx.databinding.j_2 visibilityChecker;
+        private final androidx.databinding.ObservableBoolean visibilityChecker;
         private final int position;
 
-        CardTimeoutTask(TimeoutListener timeoutListener, androidx.databinding.j_2 visibilityChecker, int position) {
+        CardTimeoutTask(TimeoutListener timeoutListener, androidx.databinding.ObservableBoolean visibilityChecker, int position) {
             this.timeoutListener = timeoutListener;
             this.visibilityChecker = visibilityChecker;
             this.position = position;
@@ -546,7 +546,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         private final DefaultCard defaultCard;
         private final Bitmap placeholderBitmap;
 
-        private final androidx.databinding.j_2 visibilityChecker;
+        private final androidx.databinding.ObservableBoolean visibilityChecker;
         private final DefaultCard timeoutCard;
         private final Boolean useDefaultLayout;
 
@@ -578,7 +578,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
          * The personalised views are not looked up here. They exist only after personalizedStub is
          * inflated in bindCard, and stay null before that.
          */
-        public CardViewHolder(@NonNull View itemView, DefaultCard defaultCard, Bitmap placeholderBitmap, androidx.databinding.j_2 visibilityChecker, DefaultCard timeoutCard, Boolean useDefaultLayout, String screenName) {
+        public CardViewHolder(@NonNull View itemView, DefaultCard defaultCard, Bitmap placeholderBitmap, androidx.databinding.ObservableBoolean visibilityChecker, DefaultCard timeoutCard, Boolean useDefaultLayout, String screenName) {
             super(itemView);
             this.defaultCard = defaultCard;
             this.placeholderBitmap = placeholderBitmap;
@@ -599,20 +599,20 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             personalizedStub = itemView.findViewById(R.id.personalized_card_stub);
         }
 
-        private UrlMediaSource buildMediaSource(String cardMediaUrl) {
+        private ProgressiveMediaSource buildMediaSource(String cardMediaUrl) {
             // Media is read through the file cache in front of an HTTP source, so repeated plays
             // can use cached data.
-            ApiCallbackHolder sourceFactory = new ApiCallbackHolder(AppState.INSTANCE.getFileCache(), new HttpSourceFactory(
-                            MediaUtils.getUserAgent(
-                                    itemView.getContext(), MediaUtils.getUserAgent(itemView.getContext(), "CommunityApp")
+            CacheDataSourceFactory sourceFactory = new CacheDataSourceFactory(AppState.INSTANCE.getFileCache(), new DefaultHttpDataSourceFactory(
+                            Util.getUserAgent(
+                                    itemView.getContext(), Util.getUserAgent(itemView.getContext(), "CommunityApp")
                             )));
-            return new UrlMediaSource.Factory(sourceFactory).createMediaSource(Uri.parse(cardMediaUrl));
+            return new ProgressiveMediaSource.Factory(sourceFactory).createMediaSource(Uri.parse(cardMediaUrl));
         }
 
         private CustomTarget<Drawable> createMediaTarget() {
             return new CustomTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceTransition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     // A result is applied only if no placeholder exists or the timeout has not yet
                     // fired.
                     if (placeholderBitmap == null || !isRendered) {
@@ -646,12 +646,12 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         private void loadGifCard(PostApprovalCardResponseData data) {
             Glide.with(mediaImage)
-                    .e()
+                    .asGif()
                     .load(data.getCardMediaUrl())
                     .o()
-                    .into(new CustomTarget<GifImageDrawable>() {
+                    .into(new CustomTarget<GifDrawable>() {
                         @Override
-                        public void onResourceReady(@NonNull GifImageDrawable resource, ResourceTransition<? super GifImageDrawable> transition) {
+                        public void onResourceReady(@NonNull GifDrawable resource, Transition<? super GifDrawable> transition) {
                             if (placeholderBitmap == null || !isRendered) {
                                 isMediaLoaded = true;
                                 mediaImage.setImageDrawable(resource);
@@ -713,7 +713,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .o()
                     .into(new CustomTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceTransition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             // The personalised overlay appears only after the image arrives. If
                             // the timeout has already shown a placeholder, it never appears.
                             if (placeholderBitmap == null || !isRendered) {
@@ -787,7 +787,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
          * Plays muted and automatically with no controls. The thumbnail shows until the player
          * reports ready, then is hidden.
          */
-        private void bindVideoCard(PostApprovalCardResponseData data, VideoFinishedListener videoListener, List<VideoPlayer> players) {
+        private void bindVideoCard(PostApprovalCardResponseData data, VideoFinishedListener videoListener, List<SimpleExoPlayer> players) {
             cardView.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
             setSectionVisibilities(View.GONE, View.VISIBLE, View.VISIBLE, View.GONE);
             Glide.with(mediaImage)
@@ -797,10 +797,10 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             videoPlayer.setUseController(false);
 
-            VideoPlayer player = VideoPlayerFactory.newInstance(itemView.getContext());
+            SimpleExoPlayer player = new SimpleExoPlayer.Builder(itemView.getContext()).build();
             videoPlayer.setPlayer(player);
             videoPlayer.setBackgroundColor(Color.WHITE);
-            UrlMediaSource mediaSource = buildMediaSource(data.getCardMediaUrl());
+            ProgressiveMediaSource mediaSource = buildMediaSource(data.getCardMediaUrl());
             player.prepare(mediaSource);
             player.setPlayWhenReady(true);
             player.setVolume(0f);
@@ -809,55 +809,55 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Added before the listener is attached so the adapter can stop and release this
             // player on a video card click.
             players.add(player);
-            player.addListener(new ImageUploadTask.Listener() {
+            player.addListener(new Player.Listener() {
                 @Override
-                public void onPlayerError(PlaybackError error) {
-                    PlayerListenerDefaults.onPlayerError(this, error);
+                public void onPlayerError(ExoPlaybackException error) {
+                    Listener.super.onPlayerError(error);
                 }
 
                 @Override
-                public void onShuffleModeChanged(boolean enabled) {
-                    PlayerListenerDefaults.onShuffleModeChanged(this, enabled);
+                public void onShuffleModeEnabledChanged(boolean enabled) {
+                    Listener.super.onShuffleModeEnabledChanged(enabled);
                 }
 
                 @Override
-                public void onParametersChanged(PlaybackParams value) {
-                    PlayerListenerDefaults.onParametersChanged(this, value);
+                public void onPlaybackParametersChanged(PlaybackParameters value) {
+                    Listener.super.onPlaybackParametersChanged(value);
                 }
 
                 @Override
                 public void onSeekProcessed() {
-                    PlayerListenerDefaults.onSeekProcessed(this);
+                    Listener.super.onSeekProcessed();
                 }
 
                 @Override
-                public void onTracksChanged(TrackGroups trackGroups, TrackSelections trackSelections) {
-                    PlayerListenerDefaults.onTracksChanged(this, trackGroups, trackSelections);
+                public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                    Listener.super.onTracksChanged(trackGroups, trackSelections);
                 }
 
                 @Override
                 public void onLoadingChanged(boolean isLoading) {
-                    PlayerListenerDefaults.onLoadingChanged(this, isLoading);
+                    Listener.super.onLoadingChanged(isLoading);
                 }
 
                 @Override
                 public void onRepeatModeChanged(int repeatMode) {
-                    PlayerListenerDefaults.onRepeatModeChanged(this, repeatMode);
+                    Listener.super.onRepeatModeChanged(repeatMode);
                 }
 
                 @Override
                 public void onPositionDiscontinuity(int reason) {
-                    PlayerListenerDefaults.onPositionDiscontinuity(this, reason);
+                    Listener.super.onPositionDiscontinuity(reason);
                 }
 
                 @Override
-                public void onTimelineChanged(PlaybackTimeline value, Object manifest, int timelineChangeReason) {
-                    PlayerListenerDefaults.onTimelineChanged(this, value, manifest, timelineChangeReason);
+                public void onTimelineChanged(Timeline value, Object manifest, int timelineChangeReason) {
+                    Listener.super.onTimelineChanged(value, manifest, timelineChangeReason);
                 }
 
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                    PlayerListenerDefaults.onPlayerStateChanged(this, playWhenReady, playbackState);
+                    Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
 
                     // State 3 is ready: the thumbnail is hidden and the mute toggle is enabled.
                     // State 4 is ended. videoListener is used without a null check, so it must be
@@ -891,7 +891,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
          * Cards with no media URL are skipped entirely unless they are timeout cards. A new Timer
          * is created on every bind, even for cards that never schedule on it.
          */
-        public void bindCard(PostApprovalCardResponseData data, VideoFinishedListener videoListener, List<VideoPlayer> players, int position) {
+        public void bindCard(PostApprovalCardResponseData data, VideoFinishedListener videoListener, List<SimpleExoPlayer> players, int position) {
             if (data == null) return;
             viewCardType = MediaType.Companion.fromCardType(data.getCardType());
 

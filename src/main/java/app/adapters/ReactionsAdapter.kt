@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import O4.i_2
+import com.bumptech.glide.request.RequestOptions
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.models.Reaction
 import com.bumptech.glide.Glide
@@ -41,10 +41,10 @@ class ReactionsAdapter(private val reactions: List<Reaction>, @LayoutRes private
         fun bind(reaction: Reaction) {
             // The profile drawable stands in while the image loads and when the load fails.
             Glide.with(rootView.context)
-                .v(i_2().c0(R.drawable.ic_profile_on_profile).m(R.drawable.ic_profile_on_profile))
+                .applyDefaultRequestOptions(RequestOptions().placeholder(R.drawable.ic_profile_on_profile).error(R.drawable.ic_profile_on_profile))
                 .load(
                     reaction.profile
-                ).apply(i_2.w0()).into(profileView)
+                ).apply(RequestOptions.circleCropTransform()).into(profileView)
             senderNameView.text = reaction.senderName
             // imageRes is a drawable resource id, set directly with no loading step.
             emojiView.setImageResource(reaction.imageRes)

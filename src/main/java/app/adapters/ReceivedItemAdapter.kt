@@ -10,7 +10,7 @@ import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.models.Item
 import com.bumptech.glide.Glide
-import imaging.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 class ReceivedItemAdapter(private val list: ArrayList<Item>) :
     RecyclerView.Adapter<ReceivedItemAdapter.ReceivedItemViewHolder>() {
@@ -55,8 +55,8 @@ class ReceivedItemAdapter(private val list: ArrayList<Item>) :
             // A null or failing image address falls back to the default rectangle placeholder.
             Glide
                 .with(holder.binding.itemImage.context)
-                .v(
-                    ImageRequestOptions()
+                .applyDefaultRequestOptions(
+                    RequestOptions()
                         .placeholder(R.drawable.default_rect)
                         .error(R.drawable.default_rect)
                 )

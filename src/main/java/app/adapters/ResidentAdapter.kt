@@ -52,11 +52,11 @@ class ResidentAdapter(
             nameView.text = model?.person?.name?.trim()
             addressView.text = model?.apartment?.name?.trim()
 
-            Glide.t(itemView.context)
-                .q(model?.person?.photo)
-                .e()
-                .c0(R.drawable.profile_icon)
-                .L0(photoView)
+            Glide.with(itemView.context)
+                .load(model?.person?.photo)
+                .circleCrop()
+                .placeholder(R.drawable.profile_icon)
+                .into(photoView)
 
             // The row handles taps itself, so the checkbox only displays state and cannot toggle
             // on its own.

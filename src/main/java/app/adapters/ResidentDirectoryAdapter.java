@@ -53,9 +53,9 @@ import app.util2.ApiKey;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.DoorUtilities;
-import firebasedb.ServerValues;
-import imaging.ImageRequestOptions;
-import network.ApiCallback;
+import com.google.firebase.database.ServerValue;
+import com.bumptech.glide.request.RequestOptions;
+import ClickListeners.ApiCallback;
 
 import prefs.PreferenceStore;
 
@@ -406,10 +406,10 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                     holder.extText.setText("Ext : " + resident.getApartment().getExt());
                 }
                 if (resident.getPerson().getPhoto() != null) {
-                    Glide.with(this.activity).v(DoorUtilities.getInstance().getPlaceholderImage()).load(resident.getPerson().getPhoto()).apply(ImageRequestOptions.defaultOptions()).into(holder.photoView);
+                    Glide.with(this.activity).applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(resident.getPerson().getPhoto()).apply(RequestOptions.defaultOptions()).into(holder.photoView);
                     DoorUtilities.getInstance().bindDoorClick(resident.getPerson().getPhoto(), this.activity, holder.photoView, true);
                 } else {
-                    Glide.with(this.activity).v(DoorUtilities.getInstance().getPlaceholderImage()).load(R.drawable.resident_placeholder).apply(ImageRequestOptions.defaultOptions()).into(holder.photoView);
+                    Glide.with(this.activity).applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(R.drawable.resident_placeholder).apply(RequestOptions.defaultOptions()).into(holder.photoView);
                     DoorUtilities.getInstance().bindDoorClick((String) null, this.activity, holder.photoView, false);
                 }
                 // Parking entries are joined with ", " after a leading space, so ["P1","P2"] shows
@@ -597,14 +597,14 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
         final String threadKey = root.child("chat").child(DoorUtilities.getInstance().getSocietyId(this.activity)).child("threads").push().getKey();
         String authUserId = DoorUtilities.getInstance().getAuthUserId(this.activity);
         HashMap hashMap = new HashMap();
-        hashMap.put("threads/" + threadKey + "/details/creation-date", ServerValues.TIMESTAMP);
+        hashMap.put("threads/" + threadKey + "/details/creation-date", ServerValue.TIMESTAMP);
         hashMap.put("threads/" + threadKey + "/details/creator-entity-id", authUserId);
         hashMap.put("threads/" + threadKey + "/details/type", 0);
         hashMap.put("threads/" + threadKey + "/details/type_v4", 2);
-        hashMap.put("threads/" + threadKey + "/updated/details", ServerValues.TIMESTAMP);
-        hashMap.put("threads/" + threadKey + "/updated/users", ServerValues.TIMESTAMP);
+        hashMap.put("threads/" + threadKey + "/updated/details", ServerValue.TIMESTAMP);
+        hashMap.put("threads/" + threadKey + "/updated/users", ServerValue.TIMESTAMP);
         HashMap hashMap2 = new HashMap();
-        hashMap2.put(ApiKey.DATE.key, ServerValues.TIMESTAMP);
+        hashMap2.put(ApiKey.DATE.key, ServerValue.TIMESTAMP);
         hashMap2.put(ApiKey.JSON.key, "{\"text\": \"" + "Chat created" + "\"}");
         hashMap2.put(ApiKey.PAYLOAD.key, "Chat created");
         hashMap2.put(ApiKey.TYPE.key, 5);

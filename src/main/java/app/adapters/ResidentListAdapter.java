@@ -1,6 +1,6 @@
 package app.adapters;
 
-import static firebasevalues.FirebaseServerValues.TIMESTAMP;
+import static com.google.firebase.database.ServerValue.TIMESTAMP;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -60,11 +60,11 @@ import app.util2.ApiUrls;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import events.ChatEventType;
+import constants.ChatEventType;
 
 /**
  * Adapter for the residents-by-block list, which mixes three row kinds: floor headers, apartment
@@ -450,17 +450,17 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (resident.photo != null) {
                     Glide
                             .with(activity)
-                            .v(DoorUtilities.getInstance().getPlaceholderImage())
-                            .q(resident.photo)
-                            .b(ImageRequestOptions.profilePhotoOptions())
+                            .applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage())
+                            .load(resident.photo)
+                            .apply(RequestOptions.profilePhotoOptions())
                             .into(((ResidentHolder) viewHolder).photoView);
                     DoorUtilities.getInstance().bindDoorClick(resident.photo, activity, ((ResidentHolder) viewHolder).photoView, true);
                 } else {
                     Glide
                             .with(activity)
-                            .v(DoorUtilities.getInstance().getPlaceholderImage())
+                            .applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage())
                             .o(R.drawable.default_user)
-                            .b(ImageRequestOptions.profilePhotoOptions())
+                            .apply(RequestOptions.profilePhotoOptions())
                             .into(((ResidentHolder) viewHolder).photoView);
                     DoorUtilities.getInstance().bindDoorClick(null, activity, ((ResidentHolder) viewHolder).photoView, false);
                 }
@@ -745,11 +745,11 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // One multi-path update to the society's chat node writes the thread details, its first
         // message, both members and the owner's invitedBy entry together, so a failure writes none
         // of them.
-        DatabaseReference mFirebaseDatabase = FirebaseDatabase.c().f();
+        DatabaseReference mFirebaseDatabase = FirebaseDatabase.getInstance().getReference();
         DatabaseReference df = mFirebaseDatabase.child("chat").child(DoorUtilities.getInstance().getSocietyId(activity));
         DatabaseReference df2 = mFirebaseDatabase.child("chat").child(DoorUtilities.getInstance().getSocietyId(activity)).child("threads");
         // A new push key names the thread; every path below uses it.
-        String key = df2.F().D();
+        String key = df2.push().getKey();
         Map<String, Object> map = new HashMap<>();
         map.put("threads/" + key + "/details/creation-date", TIMESTAMP);
         map.put("threads/" + key + "/details/creator-entity-id", lguid);
@@ -774,7 +774,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             map2.put(ApiKey.USER_NAME.key, userContacts.get(0).getName());
         }
         map.put("threads/" + key + "/lastMessage", map2);
-        map.put("threads/" + key + "/messages/" + df.child("threads/" + key + "/messages").F().D(), map2);
+        map.put("threads/" + key + "/messages/" + df.child("threads/" + key + "/messages").push().getKey(), map2);
         map.put("threads/" + key + "/users/" + contact.getFirebaseId() + "/status", "member");
         // The local member list mirrors the statuses written to Firebase: the contact is member
         // and the creator is owner, both with count 0.
@@ -792,7 +792,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         usersList.add(usr);
         map.put("users/" + lguid + "/threads/" + key + "/invitedBy", lguid);
         map.put("threads/" + key + "/users/" + lguid + "/status", "owner");
-        df.K(map).addOnCompleteListener(new OnCompleteListener<Void>() {
+        df.updateChildren(map).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 // A failed write is not reported; the progress dialog stays up and no chat opens.

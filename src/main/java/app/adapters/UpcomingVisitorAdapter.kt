@@ -31,12 +31,12 @@ import com.app.nobrokerhood.models.Response
 import com.app.nobrokerhood.models.Visitor
 import com.bumptech.glide.Glide
 import app.databinding.GridItemBinding
-import images.ImageRequestOptions
-import interfaces.ApiCallback
-import interfaces.UpcomingVisitorFragmentHelper
+import com.bumptech.glide.request.RequestOptions
+import ClickListeners.ApiCallback
+import ClickListeners.UpcomingVisitorFragmentHelper
 import utils.ApiConstants
-import utils.ApiRequest
-import utils.AppLogger
+import app.util2.ApiRequest
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 import app.util2.ItemClickListener
 import java.util.ArrayList
@@ -248,13 +248,13 @@ class UpcomingVisitorAdapter(
                 val finalIconUrl = iconUrl
                 holder.binding.thumbnailImage.visibility = View.VISIBLE
                 Glide.with(context)
-                    .v(
-                        ImageRequestOptions()
+                    .applyDefaultRequestOptions(
+                        RequestOptions()
                             .placeholder(R.drawable.default_profile)
                             .error(R.drawable.default_profile)
                     )
                     .load(iconUrl)
-                    .b(ImageRequestOptions.defaultOptions())
+                    .apply(RequestOptions.defaultOptions())
                     .into(holder.binding.shareIcon)
 
                 holder.binding.shareIcon.setOnClickListener { v: View? ->
@@ -279,7 +279,7 @@ class UpcomingVisitorAdapter(
                     ) {
                         Glide.with(holder.itemView)
                             .load(DoorUtilities.getInstance().logoBaseUrl + notifyGateRemoteConfig.iconName)
-                            .b(ImageRequestOptions.defaultOptions())
+                            .apply(RequestOptions.defaultOptions())
                             .into(holder.binding.shareIcon)
 
                         holder.binding.thumbnailImage.visibility = View.GONE
@@ -290,13 +290,13 @@ class UpcomingVisitorAdapter(
                 // stays visible.
                 if (!handled) {
                     Glide.with(holder.itemView)
-                        .v(
-                            ImageRequestOptions()
+                        .applyDefaultRequestOptions(
+                            RequestOptions()
                                 .placeholder(R.drawable.default_profile)
                                 .error(R.drawable.default_profile)
                         )
                         .load(R.drawable.default_profile)
-                        .b(ImageRequestOptions.defaultOptions())
+                        .apply(RequestOptions.defaultOptions())
                         .into(holder.binding.shareIcon)
                     holder.binding.thumbnailImage.visibility = View.VISIBLE
                 }
@@ -520,7 +520,7 @@ class UpcomingVisitorAdapter(
 
                                 Glide.with(context)
                                     .load(DoorUtilities.getInstance().logoBaseUrl + notifyGateRemoteConfig.iconName)
-                                    .b(ImageRequestOptions.defaultOptions())
+                                    .apply(RequestOptions.defaultOptions())
                                     .into(holder.binding.thumbnailImage)
                                 companyFound = true
                             }
@@ -528,7 +528,7 @@ class UpcomingVisitorAdapter(
                         if (!companyFound) {
                             Glide.with(context)
                                 .load(R.drawable.default_circular_invite_profile)
-                                .b(ImageRequestOptions.defaultOptions())
+                                .apply(RequestOptions.defaultOptions())
                                 .into(holder.binding.thumbnailImage)
                         }
                     }
@@ -565,7 +565,7 @@ class UpcomingVisitorAdapter(
                                 ) {
                                     Glide.with(context)
                                         .load(DoorUtilities.getInstance().logoBaseUrl + notifyGateRemoteConfig.iconName)
-                                        .b(ImageRequestOptions.defaultOptions())
+                                        .apply(RequestOptions.defaultOptions())
                                         .into(holder.binding.thumbnailImage)
                                     companyFound = true
                                 }
@@ -573,7 +573,7 @@ class UpcomingVisitorAdapter(
                             if (!companyFound) {
                                 Glide.with(context)
                                     .load(R.drawable.default_circular_invite_profile)
-                                    .b(ImageRequestOptions.defaultOptions())
+                                    .apply(RequestOptions.defaultOptions())
                                     .into(holder.binding.thumbnailImage)
                             }
                         }

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
@@ -79,12 +79,12 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationAdapte
                         // A null URL gets a click binding with the last argument false, but its
                         // inflated view is never added, so nothing of it is shown.
                         if(s!=null) {
-                            Glide.t(context)
-                                    .v(new ImageRequestOptions().
-                                            c0(R.drawable.white_box)
-                                            .m(R.drawable.white_box))
-                                    .q(s)
-                                    .L0(photoIV);
+                            Glide.with(context)
+                                    .applyDefaultRequestOptions(new RequestOptions().
+                                            placeholder(R.drawable.white_box)
+                                            .error(R.drawable.white_box))
+                                    .load(s)
+                                    .into(photoIV);
 
                             holder.photoContainer.addView(view);
                             // The context is cast to BaseActivity; any other context throws and

@@ -60,11 +60,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import images.ImageRequestOptions;
-import utils.ApiRequest;
+import com.bumptech.glide.request.RequestOptions;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import utils.AppLogger;
-import utils.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 import app.util2.StatusColors;
 
 public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -231,11 +231,11 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (visitor.getVehicleType() != null) {
             AppLogger.log("vehicle type =================", visitor.getVehicleType());
             if (visitor.getVehicleType() != null && "FOUR_WHEELER".equalsIgnoreCase(visitor.getVehicleType())) {
-                Glide.with(holder.context).v(new ImageRequestOptions()
+                Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                         .placeholder(R.drawable.default_staff)
                         .error(R.drawable.default_staff)).load(R.drawable.default_staff).into(holder.vehicleIcon);
             } else {
-                Glide.with(holder.context).v(new ImageRequestOptions()
+                Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                         .placeholder(R.drawable.ic_two_wheeler)
                         .error(R.drawable.ic_two_wheeler)).load(R.drawable.ic_two_wheeler).into(holder.vehicleIcon);
             }
@@ -318,9 +318,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
         if (visitor.getVisitorProfile() != null && !TextUtils.isEmpty(visitor.getVisitorProfile().getProfilePic())) {
             holder.photoOverlay.setVisibility(View.VISIBLE);
-            Glide.with(holder.context).v(new ImageRequestOptions()
+            Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                     .placeholder(R.drawable.default_profile_pic)
-                    .error(R.drawable.default_profile_pic)).load(visitor.getVisitorProfile().getProfilePic()).b(ImageRequestOptions.circleCropTransform()).into(holder.profileImage);
+                    .error(R.drawable.default_profile_pic)).load(visitor.getVisitorProfile().getProfilePic()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -329,9 +329,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         } else if (visitor.getVisitor() != null && visitor.getVisitor().getPhoto() != null && visitor.getVisitor().getPhoto().length() > 0) {
             holder.photoOverlay.setVisibility(View.VISIBLE);
-            Glide.with(holder.context).v(new ImageRequestOptions()
+            Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                     .placeholder(R.drawable.default_profile_pic)
-                    .error(R.drawable.default_profile_pic)).load(visitor.getVisitor().getPhoto()).b(ImageRequestOptions.circleCropTransform()).into(holder.profileImage);
+                    .error(R.drawable.default_profile_pic)).load(visitor.getVisitor().getPhoto()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -349,15 +349,15 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // picture is loaded.
                 for (NotifyGateRemoteConfig config : getConfigsForVisitor(visitor)) {
                     if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                        Glide.with(holder.context).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).b(ImageRequestOptions.circleCropTransform()).into(holder.profileImage);
+                        Glide.with(holder.context).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
                         allFound = true;
                         holder.photoOverlay.setVisibility(View.GONE);
                     }
                 }
                 if (!allFound) {
-                    Glide.with(holder.context).v(new ImageRequestOptions()
+                    Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                             .placeholder(R.drawable.default_profile_pic)
-                            .error(R.drawable.default_profile_pic)).load(R.drawable.default_profile_pic).b(ImageRequestOptions.circleCropTransform()).into(holder.profileImage);
+                            .error(R.drawable.default_profile_pic)).load(R.drawable.default_profile_pic).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
                     holder.photoOverlay.setVisibility(View.VISIBLE);
                 }
             }
@@ -413,12 +413,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     boolean allFound = false;
                     for (NotifyGateRemoteConfig config : AppUtils.getInstance().getDeliveryCompanies()) {
                         if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                            Glide.with(fragment).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).b(ImageRequestOptions.circleCropTransform()).into(holder.photoOverlay);
+                            Glide.with(fragment).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.photoOverlay);
                             allFound = true;
                         }
                     }
                     if (!allFound) {
-                        Glide.with(fragment).load(R.drawable.ic_delivery_twinkle).b(ImageRequestOptions.circleCropTransform()).into(holder.photoOverlay);
+                        Glide.with(fragment).load(R.drawable.ic_delivery_twinkle).apply(RequestOptions.circleCropTransform()).into(holder.photoOverlay);
                     }
                 }
                 break;
@@ -738,9 +738,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
         if (visitor.getVisitorProfile() != null && !TextUtils.isEmpty(visitor.getVisitorProfile().getProfilePic())) {
             holder.statusIcon.setVisibility(View.VISIBLE);
-            Glide.with(holder.context).v(new ImageRequestOptions()
+            Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                     .placeholder(R.drawable.default_profile_pic)
-                    .error(R.drawable.default_profile_pic)).load(visitor.getVisitorProfile().getProfilePic()).b(ImageRequestOptions.circleCropTransform()).into(holder.profileImage);
+                    .error(R.drawable.default_profile_pic)).load(visitor.getVisitorProfile().getProfilePic()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -749,9 +749,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         } else if (visitor.getVisitor() != null && visitor.getVisitor().getPhoto() != null) {
             holder.statusIcon.setVisibility(View.VISIBLE);
-            Glide.with(holder.context).v(new ImageRequestOptions()
+            Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                     .placeholder(R.drawable.default_profile_pic)
-                    .error(R.drawable.default_profile_pic)).load(visitor.getVisitor().getPhoto()).b(ImageRequestOptions.circleCropTransform()).into(holder.profileImage);
+                    .error(R.drawable.default_profile_pic)).load(visitor.getVisitor().getPhoto()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -763,15 +763,15 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 boolean allFound = false;
                 for (NotifyGateRemoteConfig config : getConfigsForVisitor(visitor)) {
                     if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                        Glide.with(holder.context).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).b(ImageRequestOptions.circleCropTransform()).into(holder.profileImage);
+                        Glide.with(holder.context).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
                         allFound = true;
                         holder.statusIcon.setVisibility(View.GONE);
                     }
                 }
                 if (!allFound) {
-                    Glide.with(holder.context).v(new ImageRequestOptions()
+                    Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                             .placeholder(R.drawable.default_profile_pic)
-                            .error(R.drawable.default_profile_pic)).load(R.drawable.default_profile_pic).b(ImageRequestOptions.circleCropTransform()).into(holder.profileImage);
+                            .error(R.drawable.default_profile_pic)).load(R.drawable.default_profile_pic).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
                     holder.statusIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -917,12 +917,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     boolean allFound = false;
                     for (NotifyGateRemoteConfig config : AppUtils.getInstance().getCabCompanies()) {
                         if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                            Glide.with(fragment).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).b(ImageRequestOptions.circleCropTransform()).into(holder.statusIcon);
+                            Glide.with(fragment).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.statusIcon);
                             allFound = true;
                         }
                     }
                     if (!allFound) {
-                        Glide.with(fragment).load(R.drawable.ic_delivery_twinkle).b(ImageRequestOptions.circleCropTransform()).into(holder.statusIcon);
+                        Glide.with(fragment).load(R.drawable.ic_delivery_twinkle).apply(RequestOptions.circleCropTransform()).into(holder.statusIcon);
                     }
                 }
                 break;
@@ -933,12 +933,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     boolean allFound = false;
                     for (NotifyGateRemoteConfig config : AppUtils.getInstance().getDeliveryCompanies()) {
                         if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                            Glide.with(fragment).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).b(ImageRequestOptions.circleCropTransform()).into(holder.statusIcon);
+                            Glide.with(fragment).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.statusIcon);
                             allFound = true;
                         }
                     }
                     if (!allFound) {
-                        Glide.with(fragment).load(R.drawable.ic_delivery_twinkle).b(ImageRequestOptions.circleCropTransform()).into(holder.statusIcon);
+                        Glide.with(fragment).load(R.drawable.ic_delivery_twinkle).apply(RequestOptions.circleCropTransform()).into(holder.statusIcon);
                     }
                 }
                 break;
@@ -1050,9 +1050,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         AppUtils.getInstance().bindDoorClick(null, (BaseActivity) fragment.getActivity(), holder.profileImage, false);
         if (visitor.getVisitorProfile() != null && !TextUtils.isEmpty(visitor.getVisitorProfile().getProfilePic())) {
             holder.photoOverlay.setVisibility(View.VISIBLE);
-            Glide.with(holder.context).v(new ImageRequestOptions()
+            Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                     .placeholder(R.drawable.default_profile_pic)
-                    .error(R.drawable.default_profile_pic)).load(visitor.getVisitorProfile().getProfilePic()).b(ImageRequestOptions.circleCropTransform()).into(holder.profileImage);
+                    .error(R.drawable.default_profile_pic)).load(visitor.getVisitorProfile().getProfilePic()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1061,9 +1061,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
         } else if (visitor.getVisitor() != null && visitor.getVisitor().getPhoto() != null && visitor.getVisitor().getPhoto().length() > 0) {
             holder.photoOverlay.setVisibility(View.VISIBLE);
-            Glide.with(holder.context).v(new ImageRequestOptions()
+            Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                     .placeholder(R.drawable.default_profile_pic)
-                    .error(R.drawable.default_profile_pic)).load(visitor.getVisitor().getPhoto()).b(ImageRequestOptions.circleCropTransform()).into(holder.profileImage);
+                    .error(R.drawable.default_profile_pic)).load(visitor.getVisitor().getPhoto()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
             AppLogger.log("visiotr-in", visitor.getVisitor().getPhoto());
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1076,26 +1076,26 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 boolean allFound = false;
                 for (NotifyGateRemoteConfig config : getConfigsForVisitor(visitor)) {
                     if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                        Glide.with(holder.context).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).b(ImageRequestOptions.circleCropTransform()).into(holder.profileImage);
+                        Glide.with(holder.context).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
                         allFound = true;
                         holder.photoOverlay.setVisibility(View.GONE);
                     }
                 }
                 if (!allFound) {
-                    Glide.with(holder.context).v(new ImageRequestOptions()
+                    Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                             .placeholder(R.drawable.default_profile_pic)
-                            .error(R.drawable.default_profile_pic)).load(R.drawable.default_profile_pic).b(ImageRequestOptions.circleCropTransform()).into(holder.profileImage);
+                            .error(R.drawable.default_profile_pic)).load(R.drawable.default_profile_pic).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
                     holder.photoOverlay.setVisibility(View.VISIBLE);
                 }
             }
         }
         if (visitor.getVehicleNo() != null && visitor.getVehicleNo().length() > 0) {
             if (visitor.getVehicleType() != null && "FOUR_WHEELER".equalsIgnoreCase(visitor.getVehicleType())) {
-                Glide.with(holder.context).v(new ImageRequestOptions()
+                Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                         .placeholder(R.drawable.default_staff)
                         .error(R.drawable.default_staff)).load(R.drawable.default_staff).into(holder.vehicleIcon);
             } else {
-                Glide.with(holder.context).v(new ImageRequestOptions()
+                Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
                         .placeholder(R.drawable.ic_two_wheeler)
                         .error(R.drawable.ic_two_wheeler)).load(R.drawable.ic_two_wheeler).into(holder.vehicleIcon);
             }
@@ -1188,12 +1188,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     boolean allFound = false;
                     for (NotifyGateRemoteConfig config : AppUtils.getInstance().getDeliveryCompanies()) {
                         if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                            Glide.with(fragment).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).b(ImageRequestOptions.circleCropTransform()).into(holder.photoOverlay);
+                            Glide.with(fragment).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.photoOverlay);
                             allFound = true;
                         }
                     }
                     if (!allFound) {
-                        Glide.with(fragment).load(R.drawable.ic_delivery_twinkle).b(ImageRequestOptions.circleCropTransform()).into(holder.photoOverlay);
+                        Glide.with(fragment).load(R.drawable.ic_delivery_twinkle).apply(RequestOptions.circleCropTransform()).into(holder.photoOverlay);
                     }
                 }
                 break;

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.carousel.HomeCarouselHelper
-import app.clicklisteners.CarouselClickHandler
+import listeners.CarouselClickHandler
 import app.databinding.CarouselItemBinding
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.util2.AppLogger
 import app.util2.DoorUtilities
 import com.app.nobrokerhood.models.CarouselItemDomainModel

@@ -27,13 +27,13 @@ import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.CardUiData
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.IntentModel
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData
 import com.app.nobrokerhood.viewmodels.HomeViewModel
-import utils.AppUtils
+import app.util2.AppUtils
 import app.util2.DoorUtilities
 import app.support.FontUtils
-import extensions.setTextSizeSp
+import ui.theme.setTextSizeSp
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import java.lang.reflect.Type
 import java.util.ArrayList
 import java.util.HashMap

@@ -5,10 +5,10 @@ import app.support.FontUtils
 import app.util.dpToPx
 import app.util2.AppUtils
 import app.util2.DoorUtilities
-import appcompat.AppCompatResources
-import bitmap.CenterCrop
-import bitmap.CircleCrop
-import bitmap.RoundedCorners
+import androidx.appcompat.content.res.AppCompatResources
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -30,8 +30,8 @@ import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.IntentModel
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData
 import com.bumptech.glide.Glide
 import com.google.gson.GsonBuilder
-import com.google.gson.h_2
-import request.ImageRequestOptions
+import com.google.gson.JsonArray
+import com.bumptech.glide.request.RequestOptions
 import ui.theme.setTextSizeSp
 
 class CarouselView @JvmOverloads constructor(
@@ -222,20 +222,20 @@ class CarouselView @JvmOverloads constructor(
                 // Determine which transformation to use based on the "shape" value
                 val transformation = when (shape.lowercase()) {
                     "circle" -> {
-                        ImageRequestOptions()
+                        RequestOptions()
                             .transform(CircleCrop()).placeholder(R.drawable.place_holder_1_1)
                             .error(R.drawable.place_holder_1_1)
                     }
 
                     "square" -> {
-                        ImageRequestOptions()
+                        RequestOptions()
                             .transform(CenterCrop(), RoundedCorners(8))
                             .placeholder(R.drawable.place_holder_1_1)
                             .error(R.drawable.place_holder_1_1) // Rounded corners with radius 8
                     }
 
                     else -> {
-                        ImageRequestOptions().placeholder(R.drawable.place_holder_1_1)
+                        RequestOptions().placeholder(R.drawable.place_holder_1_1)
                             .error(R.drawable.place_holder_1_1)
 
 
@@ -243,7 +243,7 @@ class CarouselView @JvmOverloads constructor(
                 }
 
                 // Load the image with Glide; the shape options are handed to the request manager first
-                Glide.with(context).v(transformation).load(imageUrl)
+                Glide.with(context).applyDefaultRequestOptions(transformation).load(imageUrl)
                     .override(dpToPx(32).toInt(), dpToPx(32).toInt()) // Resize to fit in the ImageView
                     .placeholder(getPlaceHolder()) // Use the placeholder to show before the image loads
                     .into(target) // Set the image to the target ImageView
@@ -400,7 +400,7 @@ class CarouselView @JvmOverloads constructor(
      * The Gson element is parsed into an IntentModel array with a fresh Gson instance on every
      * call; that array is what onProfileClick passes to the listener.
      */
-    private fun setIntentArray(intentArray: h_2?) {
+    private fun setIntentArray(intentArray: JsonArray?) {
         this.intentArray = GsonBuilder().create().fromJson(
             intentArray, Array<IntentModel>::class.java
         )

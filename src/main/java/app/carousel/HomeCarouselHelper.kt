@@ -29,7 +29,7 @@ import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.GenericEpoxyCar
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.Prop
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.gson.h_2
+import com.google.gson.JsonArray
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -134,7 +134,7 @@ class HomeCarouselHelper {
     fun getAndroidClickTarget(
         eventType: String?,
         itemData: CarouselItemDomainModel
-    ): Triple<String?, String?, h_2?> {
+    ): Triple<String?, String?, JsonArray?> {
         // Event names are compared as raw strings matching the CarouselClickType names. Any other
         // value, including null, falls back to the content button's action.
         return when (eventType) {
@@ -256,7 +256,7 @@ class HomeCarouselHelper {
     fun getHybridClickTarget(
         eventType: String?,
         itemData: CarouselItemDomainModel
-    ): Triple<String?, String?, h_2?> {
+    ): Triple<String?, String?, JsonArray?> {
 
         return when (eventType) {
 

@@ -86,9 +86,9 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import app.tickets.TicketAdapter
-import discoverdata.DiscoverRepository
+import discover.DiscoverRepository
 import discovermodel.DataSource
-import hybrid.WebEvent
+import events.WebEvent
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.net.URL
@@ -109,9 +109,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import scroll.PageSnapScrollListener
-import storage.PreferenceStore
+import prefs.PreferenceStore
 import app.util2.AppLogger
-import utils.AppUtils
+import app.util2.AppUtils
 import utils.CarouselDimens
 import viewutils.ViewVisibility
 

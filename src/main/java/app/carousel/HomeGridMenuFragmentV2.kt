@@ -8,8 +8,8 @@ import app.bus.DiscoverEventBus
 import app.carousel2.SafeExecutor
 import app.events.DataSource
 import app.events.DiscoverDataEvent
-import app.storage.DeviceIdentity
-import app.storage.PreferenceStore
+import storage.DeviceIdentity
+import prefs.PreferenceStore
 import app.tickets.TicketAdapter
 import app.util2.AppUtils
 import com.app.nobrokerhood.app.DoorAppController

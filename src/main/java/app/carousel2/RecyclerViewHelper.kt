@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.dpToPx
+import app.util.dpToPx
 import app.tickets.TicketAdapter
 import app.util2.AppLogger
 import app.util2.AppUtils

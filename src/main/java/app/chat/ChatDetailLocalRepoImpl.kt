@@ -5,10 +5,10 @@ import app.chat.contact.ChatContact
 import app.chat.converter.ChatMessageConverter
 import app.chat.store.ChatRoom
 import app.message.db.ChatMessageEntity
-import app.message.model.DeliveryStatus
+import app.chat.model.DeliveryStatus
 import app.message.model.MessageType
-import app.message.model.RoomType
-import app.message.sync.ChatMessage
+import app.chat.model.RoomType
+import message.ChatMessage
 import com.selrezo.chatSdk.data.local.AppDatabase
 import database.CampaignDao
 import kotlinx.coroutines.CoroutineScope

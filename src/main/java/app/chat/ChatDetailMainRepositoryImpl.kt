@@ -1,9 +1,9 @@
 package app.chat
 
-import model.ChatMessage
-import enums.DeliveryStatus
-import enums.MessageType
-import enums.RoomType
+import message.ChatMessage
+import app.chat.model.DeliveryStatus
+import app.message.model.MessageType
+import app.chat.model.RoomType
 import androidx.lifecycle.LiveData
 import app.chat.store.ChatRoom
 import app.message.db.ChatMessageEntity
@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import rooms.ChatRoomsTable
+import app.chat.store.ChatRoomsTable
 
 class ChatDetailMainRepositoryImpl(
     chatDetailRemoteDataSource: DaoRegistry,

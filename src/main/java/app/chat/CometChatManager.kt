@@ -14,9 +14,9 @@ import com.cometchat.pro.models.TextMessage
 import database.CampaignDao
 import database.DaoRegistry
 import database.ResultCallback
-import app.chat.helper.ChatHelper
-import app.chat.helper.ChatMessageConverter
-import app.chat.model.ChatMessage
+import helper.ChatHelper
+import app.chat.converter.ChatMessageConverter
+import message.ChatMessage
 import app.chat.room.RoomType
 
 class CometChatManager : DaoRegistry {

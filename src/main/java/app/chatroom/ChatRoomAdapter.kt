@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.selrezo.chatSdk.R
 import databinding.ChatRoomItemBinding
-import enums.DeliveryStatus
-import enums.RoomType
+import app.chat.model.DeliveryStatus
+import app.chat.model.RoomType
 import helper.ChatHelper
 import helper.ImageLoader
 import app.chat.store.ChatRoomWithUsersAndLastMessage

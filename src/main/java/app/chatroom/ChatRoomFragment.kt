@@ -10,7 +10,7 @@ import com.selrezo.chatSdk.R
 import com.selrezo.chatSdk.ui.chat_room.ChatRoomViewModel
 import com.selrezo.chatSdk.ui.main.NbChatMainActivity
 import databinding.FragmentChatRoomBinding
-import enums.RoomType
+import app.chat.model.RoomType
 
 /**
  * ChatRoomFragment shows the list of chat rooms.

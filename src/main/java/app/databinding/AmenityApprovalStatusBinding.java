@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import app.adapters.FacilityBookingBindings;
-import listeners.ClickListener;
+import callback.ClickListener;
 import app.util2.MyTimer;
 
 import com.app.nobrokerhood.fragments.AmenityBookingStatusFragmentKt;

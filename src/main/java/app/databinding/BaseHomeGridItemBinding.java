@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.nobrokerhood.models.HomeGridItem;
 
-import handlers.CarouselClickHandler;
+import listeners.CarouselClickHandler;
 
 /**
  * Base for a data-bound grid item holding item and viewModel variables. No setters are declared

@@ -26,9 +26,9 @@ import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.ContentIcon;
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.Prop;
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData;
 
-import app.callback.ClickListener;
+import callback.ClickListener;
 import app.carousel.HomeCarouselHelper;
-import app.listeners.CarouselClickHandler;
+import listeners.CarouselClickHandler;
 
 /**
  * Binding for a carousel card: reads the domain model into header, content, offer and footer views

@@ -22,7 +22,7 @@ public abstract class CarouselItemBaseBinding extends ViewDataBinding {
     public final TextView badge;
     public final View divider;
     protected CarouselItemDomainModel item;
-    protected ClickListeners.CarouselClickHandler presenter;
+    protected listeners.CarouselClickHandler presenter;
 
     protected CarouselItemBaseBinding(Object bindingComponent, View root, int localFieldCount
             , AppCompatImageView image, TextView title, AppCompatTextView subtitle, TextView detail

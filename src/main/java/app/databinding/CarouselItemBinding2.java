@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.app.nobrokerhood.models.CarouselItemDetail;
 import com.app.nobrokerhood.models.CarouselItemDomainModel;
 
-import app.listeners.CarouselClickHandler;
+import listeners.CarouselClickHandler;
 
 /**
  * Base DataBinding class for carousel cards.

@@ -18,9 +18,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.callback.ClickListener;
+import callback.ClickListener;
 import app.carousel.HomeCarouselHelper;
-import app.listener.CarouselClickHandler;
+import listeners.CarouselClickHandler;
 
 import com.app.nobrokerhood.models.CarouselItemDetail;
 import com.app.nobrokerhood.models.CarouselItemDomainModel;

@@ -13,7 +13,7 @@ import app.carousel.HomeCarouselHelper;
 import com.app.nobrokerhood.models.CarouselItemDomainModel;
 import com.app.nobrokerhood.models.HomeGridItem;
 import com.app.nobrokerhood.models.HomeScreenGridItemV2Kt;
-import handlers.CarouselClickHandler;
+import listeners.CarouselClickHandler;
 
 /**
  * Dirty bits: 0x1 model, 0x2 listener, 0x4 full invalidate; 0x8 to 0x40 mark which branch of the

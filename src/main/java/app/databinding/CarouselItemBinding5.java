@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.app.nobrokerhood.models.CarouselItemDetail;
 import com.app.nobrokerhood.models.CarouselItemDomainModel;
 
-import handlers.CarouselClickHandler;
+import listeners.CarouselClickHandler;
 
 /**
  * Carousel card binding: an image and three text views.

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.ClickListener;
-import app.carousel.CarouselClickHandler;
+import callback.ClickListener;
+import listeners.CarouselClickHandler;
 import app.carousel.HomeCarouselHelper;
 
 import com.app.nobrokerhood.models.CarouselItemDetail;
@@ -91,7 +91,7 @@ public class CarouselItemBindingImpl extends CarouselItemBinding5 implements Cli
                 setItem((com.app.nobrokerhood.models.CarouselItemDomainModel) variable);
             }
             else if (37 == variableId) {
-                setListener((app.carousel.CarouselClickHandler) variable);
+                setListener((listeners.CarouselClickHandler) variable);
             }
             else if (60 == variableId) {
                 setDetail((com.app.nobrokerhood.models.CarouselItemDetail) variable);
@@ -110,7 +110,7 @@ public class CarouselItemBindingImpl extends CarouselItemBinding5 implements Cli
         notifyPropertyChanged(31);
         super.requestRebind();
     }
-    public void setListener(@Nullable app.carousel.CarouselClickHandler Listener) {
+    public void setListener(@Nullable listeners.CarouselClickHandler Listener) {
         this.presenter = Listener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -223,7 +223,7 @@ public class CarouselItemBindingImpl extends CarouselItemBinding5 implements Cli
         // item
         com.app.nobrokerhood.models.CarouselItemDomainModel item = carouselDomainItem;
         // listener
-        app.carousel.CarouselClickHandler listener = presenter;
+        listeners.CarouselClickHandler listener = presenter;
         // listener != null
         boolean lISTENERJavaLangObjectNull = false;
         // Every click from this card reports the content button type by its enum name.

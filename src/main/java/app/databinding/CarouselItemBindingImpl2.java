@@ -103,7 +103,7 @@ public class CarouselItemBindingImpl2 extends CarouselItemBaseBinding implements
                 setModel((com.app.nobrokerhood.models.CarouselItemDomainModel) variable);
             }
             else if (37 == variableId) {
-                setHandler((presenters.CarouselClickHandler) variable);
+                setHandler((listeners.CarouselClickHandler) variable);
             }
             else {
                 variableSet = false;
@@ -121,7 +121,7 @@ public class CarouselItemBindingImpl2 extends CarouselItemBaseBinding implements
         // item
         com.app.nobrokerhood.models.CarouselItemDomainModel item = this.item;
         // presenter
-        presenters.CarouselClickHandler presenter = this.presenter;
+        listeners.CarouselClickHandler presenter = this.presenter;
 
 
         boolean presenterNotNull = false;
@@ -144,7 +144,7 @@ public class CarouselItemBindingImpl2 extends CarouselItemBaseBinding implements
         notifyPropertyChanged(31);
         super.requestRebind();
     }
-    public void setHandler(@Nullable presenters.CarouselClickHandler Handler) {
+    public void setHandler(@Nullable listeners.CarouselClickHandler Handler) {
         this.presenter = Handler;
         synchronized(this) {
             // Bit 2 marks the handler as changed, but no binding step reads bit 2, because the

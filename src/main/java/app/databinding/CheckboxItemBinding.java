@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.bindings.RootBinding;
-import app.bindings.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import com.app.nobrokerhood.R;
 
 /**
  * View holder for the checkbox row. It holds direct references to the title and the checkbox.
  */
-public final class CheckboxItemBinding implements RootBinding {
+public final class CheckboxItemBinding implements ViewBinding {
 
     private final ConstraintLayout mRootView;
 
@@ -33,10 +33,10 @@ public final class CheckboxItemBinding implements RootBinding {
         // missingId tracks the view being looked up, so the exception names the first required
         // child that was absent.
         int missingId = R.id.titleText;
-        TextView textView = (TextView) ViewLookup.findChildView(view, R.id.titleText);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.titleText);
         if (textView != null) {
             missingId = R.id.checkBox;
-            CheckBox checkBox = (CheckBox) ViewLookup.findChildView(view, R.id.checkBox);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.checkBox);
             if (checkBox != null) {
                 return new CheckboxItemBinding((ConstraintLayout) view, textView, checkBox);
             }

@@ -16,7 +16,7 @@ import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.DrawerModel;
 import com.app.nobrokerhood.models.User;
 
-import listener.DrawerActionListener;
+import listeners.DrawerActionListener;
 
 /**
  * Abstract data-binding base for the drawer layout. Concrete subclasses store the m-prefixed

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import ClickListeners.DrawerActionListener;
+import listeners.DrawerActionListener;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.DrawerModel;

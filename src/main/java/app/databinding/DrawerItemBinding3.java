@@ -15,9 +15,9 @@ import com.app.nobrokerhood.models.DrawerModel;
 import com.app.nobrokerhood.models.Person;
 import com.app.nobrokerhood.models.User;
 
-import I0.b_2;
-import I0.e_2;
-import I0.f_2;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import callback.ClickListener;
 import listeners.DrawerActionListener;
 
@@ -392,23 +392,23 @@ public class DrawerItemBinding3 extends DrawerBinding implements ClickListener.C
             this.captionView.setTextColor(accentColor);
             // Image tint lists need API 21, so older devices keep the untinted icons.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.iconView.setImageTintList(b_2.a(iconTint));
-                this.rightIcon.setImageTintList(b_2.a(rightIconTint));
+                this.iconView.setImageTintList(Converters.convertColorToColorStateList(iconTint));
+                this.rightIcon.setImageTintList(Converters.convertColorToColorStateList(rightIconTint));
             }
         }
 
         if ((flags & 0x408L) != 0) {
-            e_2.b(this.subtitleView, titleValue);
+            TextViewBindingAdapter.setText(this.subtitleView, titleValue);
         }
         if ((flags & 0x500L) != 0) {
             this.countView.setVisibility(photoVisibility);
             this.badgeView.setVisibility(photoVisibility);
         }
         if ((flags & 0x440L) != 0) {
-            e_2.b(this.badgeView, nameValue);
+            TextViewBindingAdapter.setText(this.badgeView, nameValue);
         }
         if ((flags & 0x404L) != 0) {
-            e_2.b(this.valueView, subtitleValue);
+            TextViewBindingAdapter.setText(this.valueView, subtitleValue);
         }
         // Click listeners never change after construction, so they are set only on a full rebind.
         if ((flags & 0x400L) != 0) {
@@ -416,10 +416,10 @@ public class DrawerItemBinding3 extends DrawerBinding implements ClickListener.C
             this.rightIcon.setOnClickListener(this.secondaryClickListener);
         }
         if ((flags & 0x410L) != 0) {
-            f_2.a(this.rootLayout, iconValue);
+            ViewBindingAdapter.setBackground(this.rootLayout, iconValue);
         }
         if ((flags & 0x420L) != 0) {
-            e_2.b(this.captionView, captionValue);
+            TextViewBindingAdapter.setText(this.captionView, captionValue);
             // A null user or person leaves imageUrl null, and the caption gets null text.
             User.loadImage(this.leftIcon, imageUrl);
         }

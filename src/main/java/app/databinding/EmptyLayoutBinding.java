@@ -5,12 +5,12 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import layoutbinding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View-binding holder for a layout whose only member is its RelativeLayout root.
  */
-public final class EmptyLayoutBinding implements RootBinding {
+public final class EmptyLayoutBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 

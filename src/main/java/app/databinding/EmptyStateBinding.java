@@ -14,13 +14,13 @@ import com.airbnb.epoxy.EpoxyRecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.nobrokerhood.R;
 
-import q1.a_2;
-import q1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the empty state layout; every child listed is required.
  */
-public final class EmptyStateBinding implements a_2 {
+public final class EmptyStateBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
 
@@ -69,37 +69,37 @@ public final class EmptyStateBinding implements a_2 {
     public static EmptyStateBinding bind(View rootView) {
         // id tracks the view being looked up so the exception names the first missing one.
         int id = 2131362231;
-        AppCompatTextView titleText = (AppCompatTextView) b_2.a(rootView, 2131362231);
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362231);
         if (titleText != null) {
             id = R.id.group;
-            Group contentGroup = (Group) b_2.a(rootView, R.id.group);
+            Group contentGroup = (Group) ViewBindings.findChildViewById(rootView, R.id.group);
             if (contentGroup != null) {
                 id = R.id.top;
-                Guideline topGuideline = (Guideline) b_2.a(rootView, R.id.top);
+                Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.top);
                 if (topGuideline != null) {
                     id = R.id.start;
-                    Guideline startGuideline = (Guideline) b_2.a(rootView, R.id.start);
+                    Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.start);
                     if (startGuideline != null) {
                         id = R.id.end;
-                        Guideline endGuideline = (Guideline) b_2.a(rootView, R.id.end);
+                        Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.end);
                         if (endGuideline != null) {
                             id = R.id.bottom;
-                            Guideline bottomGuideline = (Guideline) b_2.a(rootView, R.id.bottom);
+                            Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.bottom);
                             if (bottomGuideline != null) {
                                 id = R.id.recyclerView;
-                                EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) b_2.a(rootView, R.id.recyclerView);
+                                EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
                                 if (recyclerView != null) {
                                     id = R.id.animationView;
-                                    LottieAnimationView animationView = (LottieAnimationView) b_2.a(rootView, R.id.animationView);
+                                    LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, R.id.animationView);
                                     if (animationView != null) {
                                         id = R.id.primaryText;
-                                        TextView primaryText = (TextView) b_2.a(rootView, R.id.primaryText);
+                                        TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, R.id.primaryText);
                                         if (primaryText != null) {
                                             id = R.id.secondaryText;
-                                            TextView secondaryText = (TextView) b_2.a(rootView, R.id.secondaryText);
+                                            TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, R.id.secondaryText);
                                             if (secondaryText != null) {
                                                 id = R.id.tertiaryText;
-                                                TextView tertiaryText = (TextView) b_2.a(rootView, R.id.tertiaryText);
+                                                TextView tertiaryText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tertiaryText);
                                                 if (tertiaryText != null) {
                                                     // The cast requires the root of this layout to be a
                                                     // ConstraintLayout.
@@ -124,7 +124,7 @@ public final class EmptyStateBinding implements a_2 {
     }
 
     @Override
-    public ConstraintLayout a() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

@@ -454,13 +454,13 @@ public class FacilityBookingCardBindingImpl extends FacilityBookingCardBinding  
             ImageView facilityImageView = facilityImage;
             // Status, date and slot helpers get the whole wrapper, so they must accept a null
             // wrapper.
-            FacilityBookingBindings.loadImage(facilityImageView, photoUrl, g.a_2.b(facilityImageView.getContext(), 2131232109));
+            FacilityBookingBindings.loadImage(facilityImageView, photoUrl, androidx.appcompat.content.res.AppCompatResources.getDrawable(facilityImageView.getContext(), 2131232109));
             FacilityBookingBindings.setBookingDate(bookingDateView, bookingWrapper);
             FacilityBookingBindings.setBookingSlot(bookingSlotView, bookingWrapper);
-            I0.e_2.b(areaUnitView, areaUnitText);
-            I0.e_2.b(facilityNameView, facilityNameText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(areaUnitView, areaUnitText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(facilityNameView, facilityNameText);
             FacilityBookingBindings.setBookingStatus(bookingStatusView, bookingWrapper);
-            I0.e_2.b(membersLabelView, bookingMembersLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(membersLabelView, bookingMembersLabel);
         }
     }
 

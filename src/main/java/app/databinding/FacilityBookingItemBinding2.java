@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.adapters.MyFacilityBookingAdapter;
 import app.bindingadapters.TextBindingAdapter;
-import app.support.ClickListener;
+import callback.ClickListener;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.facilities.ui.FacilityBookingDoneFragment;
 import com.app.nobrokerhood.models.FacilityBooking;

@@ -17,7 +17,7 @@ import com.app.nobrokerhood.models.DrawerModelKt;
 
 import adapters.TextAdapters;
 import callback.ClickListener;
-import listener.DrawerActionListener;
+import listeners.DrawerActionListener;
 
 /**
  * Binds the group drawer row: the title, icon and subtitle come from the model's group, and a

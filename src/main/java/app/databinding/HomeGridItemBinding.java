@@ -13,7 +13,7 @@ import com.app.nobrokerhood.models.HomeGridItem;
 public abstract class HomeGridItemBinding extends ViewDataBinding {
     public final TextView label;
    protected HomeGridItem homeGridItem;
-    protected handlers.CarouselClickHandler carouselClickHandler;
+    protected listeners.CarouselClickHandler carouselClickHandler;
 
     protected HomeGridItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView label) {
         super(_bindingComponent, _root, _localFieldCount);

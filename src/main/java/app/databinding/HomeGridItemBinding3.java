@@ -15,8 +15,8 @@ import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.HomeGridItem;
 import com.app.nobrokerhood.models.OptionalButton;
 
-import app.handlers.CarouselClickHandler;
-import app.support.ClickListener;
+import listeners.CarouselClickHandler;
+import callback.ClickListener;
 
 /**
  * Binds one home grid tile. It shows either a static icon or a lottie animation, depending on

@@ -35,7 +35,7 @@ public abstract class HomeGridItemBinding4 extends ViewDataBinding {
     @Bindable
     protected com.app.nobrokerhood.models.HomeGridItem item;
     @Bindable
-    protected presenters.CarouselClickHandler listener;
+    protected listeners.CarouselClickHandler listener;
     protected HomeGridItemBinding4(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.Barrier topBarrier
         , androidx.constraintlayout.widget.Barrier bottomBarrier

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.app.nobrokerhood.models.HomeScreenGridItemV2;
 import com.app.nobrokerhood.models.OptionalButton;
 
-import listeners.ButtonClickListener;
+import app.interfaces.ButtonClickListener;
 
 /**
  * Holds a grid item, an optional button and a click handler. All three may be null until their

@@ -17,7 +17,7 @@ import com.app.nobrokerhood.models.HomeScreenGridItemV2Kt;
 import com.app.nobrokerhood.models.OptionalButton;
 
 import callback.OnClickListener;
-import listeners.ButtonClickListener;
+import app.interfaces.ButtonClickListener;
 
 /**
  * Also acts as the click handler for the button, with callback id 1.

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.Barrier;
 
 import com.app.nobrokerhood.R;
 
-import q1.a_2;
-import q1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the card layout; it holds direct references to each child view.
  */
-public final class ItemCardBinding implements a_2 {
+public final class ItemCardBinding implements ViewBinding {
 
     private final View rootView;
 
@@ -65,37 +65,37 @@ public final class ItemCardBinding implements a_2 {
     public static ItemCardBinding bind(View rootView) {
         // id always holds the view being looked up, so a failed lookup reports the right name.
         int id = R.id.container;
-        FrameLayout container = (FrameLayout) b_2.a(rootView, R.id.container);
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.container);
         if (container != null) {
             id = R.id.firstImage;
-            AppCompatImageView firstImage = (AppCompatImageView) b_2.a(rootView, R.id.firstImage);
+            AppCompatImageView firstImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.firstImage);
             if (firstImage != null) {
                 id = R.id.secondImage;
-                AppCompatImageView secondImage = (AppCompatImageView) b_2.a(rootView, R.id.secondImage);
+                AppCompatImageView secondImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.secondImage);
                 if (secondImage != null) {
                     id = R.id.thirdImage;
-                    AppCompatImageView thirdImage = (AppCompatImageView) b_2.a(rootView, R.id.thirdImage);
+                    AppCompatImageView thirdImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.thirdImage);
                     if (thirdImage != null) {
                         id = R.id.bar;
-                        Barrier barrier = (Barrier) b_2.a(rootView, R.id.bar);
+                        Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, R.id.bar);
                         if (barrier != null) {
                             id = 2131365664;
-                            TextView titleText = (TextView) b_2.a(rootView, 2131365664);
+                            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131365664);
                             if (titleText != null) {
                                 id = R.id.subtitleText;
-                                TextView subtitleText = (TextView) b_2.a(rootView, R.id.subtitleText);
+                                TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitleText);
                                 if (subtitleText != null) {
                                     id = R.id.captionText;
-                                    TextView captionText = (TextView) b_2.a(rootView, R.id.captionText);
+                                    TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, R.id.captionText);
                                     if (captionText != null) {
                                         id = R.id.valueText;
-                                        TextView valueText = (TextView) b_2.a(rootView, R.id.valueText);
+                                        TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, R.id.valueText);
                                         if (valueText != null) {
                                             id = R.id.view;
-                                            View dividerView = b_2.a(rootView, R.id.view);
+                                            View dividerView = ViewBindings.findChildViewById(rootView, R.id.view);
                                             if (dividerView != null) {
                                                 id = R.id.view2;
-                                                View footerView = b_2.a(rootView, R.id.view2);
+                                                View footerView = ViewBindings.findChildViewById(rootView, R.id.view2);
                                                 if (footerView != null) {
                                                     return new ItemCardBinding(rootView, container, firstImage,
                                                             secondImage, thirdImage, barrier, titleText,
@@ -117,7 +117,7 @@ public final class ItemCardBinding implements a_2 {
     }
 
     @Override
-    public View a() {
+    public View getRoot() {
         return rootView;
     }
 }

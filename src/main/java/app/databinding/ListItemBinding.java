@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 
 import com.app.nobrokerhood.R;
 
-import layoutbinding.ChildViews;
-import layoutbinding.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View-binding holder for list_item. Every child view is required.
  */
-public final class ListItemBinding implements RootBinding {
+public final class ListItemBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -81,43 +81,43 @@ public final class ListItemBinding implements RootBinding {
     int id;
     missingId: {
       id = R.id.badge;
-      TextView badge = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.caption;
-      TextView caption = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
       id = R.id.detail;
-      TextView detail = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView detail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detail == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ChildViews.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.value;
-      TextView value = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView value = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;
       }
 
       id = R.id.footer;
-      TextView footer = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView footer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.nobrokerhood.R;
 
-import layoutbinding.ChildViews;
-import layoutbinding.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View-binding holder for lottie_loader. The constructor parameter order differs from the field
  * order, so arguments must be passed by position as bind does.
  */
-public final class LottieLoaderBinding implements RootBinding {
+public final class LottieLoaderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,19 +65,19 @@ public final class LottieLoaderBinding implements RootBinding {
     int id;
     missingId: {
       id = R.id.primaryImage;
-      ImageView primaryImage = (ImageView) ChildViews.findChildViewById(rootView, id);
+      ImageView primaryImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (primaryImage == null) {
         break missingId;
       }
 
       id = R.id.secondaryImage;
-      ImageView secondaryImage = (ImageView) ChildViews.findChildViewById(rootView, id);
+      ImageView secondaryImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondaryImage == null) {
         break missingId;
       }
 
       id = R.id.lottieView;
-      LottieAnimationView lottieView = (LottieAnimationView) ChildViews.findChildViewById(rootView, id);
+      LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }

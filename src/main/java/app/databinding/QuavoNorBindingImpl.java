@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import app.adapters.FacilityBookingBindings;
-import app.callback.ClickListener;
+import callback.ClickListener;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.fragments.QuavoNorFragmentKt;

@@ -8,7 +8,7 @@ import app.util2.AppLogger
 import app.util2.CacheManager
 import app.util2.DeeplinkScreens
 import app.util2.DoorUtilities
-import callbacks.ApiCallback
+import ClickListeners.ApiCallback
 import com.android.volley.VolleyError
 import com.app.nobrokerhood.activities.BannerCardActivity
 import com.app.nobrokerhood.activities.CreateTicketActivity
@@ -38,7 +38,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.selrezo.chatSdk.ui.main.NbChatMainActivity
 import core.ApiCallbackHolder
-import core.PreferenceStore
+import prefs.PreferenceStore
 import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.URLUtil
 import api.ApiRepository
-import util.AppLogger
-import util.AppUtils
+import app.util2.AppLogger
+import app.util2.AppUtils
 import app.util2.DeeplinkScreens
-import ClickListeners.ActionListener
+import listeners.ActionListener
 import ClickListeners.DeeplinkHandler
 import com.app.nobrokerhood.activities.BaseActivity
 import com.app.nobrokerhood.activities.CreateTicketActivity

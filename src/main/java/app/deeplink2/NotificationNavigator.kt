@@ -3,7 +3,7 @@ package app.deeplink2
 import android.content.Intent
 import api.ApiRepository
 import app.util2.ApiUrls
-import util.AppUtils
+import app.util2.AppUtils
 import com.app.nobrokerhood.activities.BaseActivity
 import com.app.nobrokerhood.activities.HybridGenericActivity
 import com.app.nobrokerhood.activities.SettingActivity

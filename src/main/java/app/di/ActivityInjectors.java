@@ -33,6 +33,6 @@ com.app.nobrokerhood.trainingfeedback.TrainingFeedbackActivity_GeneratedInjector
 com.selrezo.chatSdk.base.ChatBaseComponent,
 components.ExtraActivityInjector,
 builders.ActivityBuilders.ActivityComponentBuilder,
-dagger.hilt.android.internal.managers.f_2.a_2,
-inject.GeneratedInjector {
+dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+dagger.hilt.internal.GeneratedComponent {
 }

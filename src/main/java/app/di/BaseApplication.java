@@ -6,6 +6,7 @@ import com.app.nobrokerhood.app.DoorAppController;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import inject.Casts;
 import inject.ObjectComponent;
 
@@ -22,7 +23,7 @@ public abstract class BaseApplication extends Application implements ObjectCompo
       // The manager calls this to build the component, with this application as the context
       // module.
       return DaggerAppComponent.builder()
-          .applicationContextModule(new dg.a_2(BaseApplication.this))
+          .applicationContextModule(new ApplicationContextModule(BaseApplication.this))
           .build();
     }
   });

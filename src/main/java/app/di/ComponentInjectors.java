@@ -6,5 +6,5 @@ package app.di;
 public abstract class ComponentInjectors implements
   components.ExtraComponentInjector,
 builders.ComponentBuilders.ComponentBuilder,
-inject.GeneratedInjector {
+dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,12 +1,12 @@
 package app.di;
 
-import amenityapproval.AmenityApprovalApis;
-import amenityapproval.AmenityApprovalRepository;
+import amenity.booking.AmenityApprovalApis;
+import amenity.booking.AmenityApprovalRepository;
 import amenityapproval.AmenityApprovalViewModelKey;
 import amenityapproval.MyFacilityBookingsListingViewModelKey;
 
-import amenitysubscription.AmenitySubscriptionApis;
-import amenitysubscription.AmenitySubscriptionRepository;
+import amenity.subscription.AmenitySubscriptionApis;
+import amenity.subscription.AmenitySubscriptionRepository;
 
 import android.app.Activity;
 
@@ -14,19 +14,19 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import appcontext.ApplicationContextModule;
-import appcontext.ContextHelper;
-import appcontext.ContextProvider;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
 import approvalpending.ApprovalPendingViewModelKey;
-import approvalpending.ApprovalReminderApi;
+import approval.ApprovalReminderApi;
 
 import approvalreminder.ApprovalReminderRepository;
 
 import database.CampaignCacheDao;
 import database.CampaignDao;
 
-import chatclient.CometChatApiClient;
+import chat.CometChatApiClient;
 
 import chat.detail.ChatDetailFragment;
 import chatdetail.ChatDetailViewModelKey;
@@ -121,7 +121,7 @@ import com.app.nobrokerhood.newnobrokerhood.notificationData.NotificationsViewMo
 import com.app.nobrokerhood.newnobrokerhood.notificationsettings.NotificationSettingsViewModel;
 import com.app.nobrokerhood.newnobrokerhood.nps.NPSActivity;
 import com.app.nobrokerhood.newnobrokerhood.nps.NPSViewModel;
-import com.app.nobrokerhood.newnobrokerhood.nps.NPSViewModelKey;
+import com.app.nobrokerhood.newnobrokerhood.nps.NpsValueProvider;
 import com.app.nobrokerhood.newnobrokerhood.parent.ParentViewModel;
 import com.app.nobrokerhood.newnobrokerhood.parent.ui.GetContactActivity;
 import com.app.nobrokerhood.newnobrokerhood.postApprovalCard.PostApprovalViewModel;
@@ -146,62 +146,63 @@ import com.selrezo.chatSdk.ui.chat_room.ChatRoomViewModel;
 import com.selrezo.chatSdk.ui.main.MainViewModel;
 import com.selrezo.chatSdk.ui.user_list.UserListViewModel;
 
-import componentbuilders.ActivityComponentBuilder;
-import componentbuilders.ActivityRetainedComponentBuilder;
-import componentbuilders.FragmentComponentBuilder;
-import componentbuilders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
-import createticket.CreateTicketApis;
-import createticket.CreateTicketRepository;
+import ticket.repository.CreateTicketApis;
+import ticket.repository.CreateTicketRepository;
 import createticket.CreateTicketViewModelKey;
 
 import app.threads.ui.DefaultGroupRepository;
 import defaultchat.DefaultGroupViewModelKey;
 import defaultchat.SharedDefaultViewModelKey;
 
-import documentapi.DocumentService;
+import document.DocumentService;
 
-import documentkeys.DocumentDetailViewModelKey;
-import documentkeys.DocumentListViewModelKey;
+import app.documentrepository.viewmodel.DocumentDetailViewModelNameProvider;
+import app.documentrepository.viewmodel.DocumentListViewModelNameProvider;
 
 import documentrepository.DocumentRepository;
 
 import app.documentrepository.folderfiles.FolderFilesFragment;
 
 import forumapi.ForumViewModelKey;
-import forumapi.ReferApi;
+import forum.ForumApi;
 
-import forumrepo.ReferRepository;
+import repository.ForumRepository;
 
 import app.forum.ForumFragment;
 
-import homeapi.HomeScreenApi;
-import homeapi.TagCountApi;
+import homescreen.HomeScreenApi;
+import homescreen.TagCountApi;
 
 import homekeys.HomeViewModelKey;
 
 import app.repository.HomeActivityRepository;
+import oldhome.OldHomeRepository;
 
-import http.RetrofitClient;
+import retrofit2.Retrofit;
 
-import injection.InjectionChecks;
-import injection.SingletonProvider;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
 
 import java.util.Map;
 import java.util.Set;
 
 import javax.inject.Provider;
 
-import lifecycles.RetainedLifecycle;
-import lifecycles.ViewModelScopeLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
 
 import app.message.db.ChatMessageDbHelperImpl;
 import app.message.db.MessageDeliveryMarkerImpl;
 
 import meterrecharge.MeterRechargeApi;
-import meterrecharge.MeterRechargeRepository;
+import suggestedusers.SuggestedUsersRepository;
 
-import moveinconfig.MoveInConfigurationApis;
+import moveinconfiguration.MoveInConfigurationApis;
 import moveinconfig.MoveInConfigurationRepository;
 
 import network.AmenityApprovalApiModule;
@@ -233,7 +234,6 @@ import app.noticeboard.NoticeBoardRepository;
 import noticeboardkeys.NoticeBoardDetailViewModelKey;
 import noticeboardkeys.NoticeBoardViewModelKey;
 
-import notificationsdata.NotificationsApi;
 import app.notification.data.NotificationsDataRepository;
 import notificationsdata.NotificationsViewModelKey;
 
@@ -251,29 +251,29 @@ import postapproval.PostApprovalViewModelKey;
 
 import postapprovalrepo.PostApprovalRepository;
 
-import promotionapi.PromotionApi;
+import promotion.PromotionApi;
 
-import promotionrepo.PromotionRepository;
+import repository.ParentRepository;
 
 import recharge.RechargeStatusViewModelKey;
 import recharge.SocietyApiModule;
 
 import rechargedata.RechargeApi;
-import rechargedata.RechargeRepository;
+import repository.Carousel3BindingModel;
 
 import referform.ReferFormViewModelKey;
 import app.location.ReferFromRepo;
 import app.location.StateCityApiClient;
 
 import residentdirectory.ResidentDirectoryApi;
-import residentdirectory.ResidentDirectoryRepository;
-import residentdirectory.ResidentDirectorySearchViewModelKey;
+import repository.ResidentDirectorySearchRepo;
+import viewmodels.ViewModelNameProvider;
 
-import settingsapi.NotificationSettingsApi;
+import app.notification.network.NotificationSettingsApi;
 
 import settingskeys.NotificationSettingsViewModelKey;
 
-import settingsrepo.NotificationSettingRepository;
+import repository.NotificationSettingRepository;
 
 import subscriptionkeys.AmenitySubscriptionViewModelKey;
 import subscriptionkeys.MySubscriptionsVewModelKey;
@@ -287,8 +287,8 @@ import userlist.UserListPagingSource;
 import userlist.UserListRepository;
 import userlist.UserListViewModelKey;
 
-import viewmodelfactory.ViewModelFactoriesCreator;
-import viewmodelfactory.ViewModelFactoryHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Entry point for the application-level component. Each call to builder() starts a fresh,
@@ -311,8 +311,8 @@ public final class DaggerAppComponent {
     /**
      * Required before build(). A null module is rejected at once, not at build time.
      */
-    public Builder applicationModule(ApplicationContextModule applicationModule) {
-      this.applicationContextModule = InjectionChecks.checkNotNull(applicationModule);
+    public Builder applicationContextModule(ApplicationContextModule applicationModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
@@ -321,7 +321,7 @@ public final class DaggerAppComponent {
      * builder, so build() always falls back to a new ChatModule.
      */
     public ApplicationComponent build() {
-      InjectionChecks.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       if (chatModule == null) {
         this.chatModule = new ChatModule();
       }
@@ -347,9 +347,9 @@ public final class DaggerAppComponent {
 
     private Provider<OkHttpClient> okHttpClientProvider;
 
-    private Provider<RetrofitClient> retrofitClientProvider;
+    private Provider<Retrofit> retrofitClientProvider;
 
-    private Provider<NotificationsApi> notificationsApiProvider;
+    private Provider<app.notification.data.NotificationSettingsApi> notificationsApiProvider;
 
     private Provider<AmenityApprovalApis> amenityApprovalApisProvider;
 
@@ -369,7 +369,7 @@ public final class DaggerAppComponent {
 
     private Provider<DocumentService> documentServiceProvider;
 
-    private Provider<ReferApi> referApiProvider;
+    private Provider<ForumApi> referApiProvider;
 
     private Provider<TagCountApi> tagCountApiProvider;
 
@@ -407,36 +407,36 @@ public final class DaggerAppComponent {
      */
     private void initialize(ApplicationContextModule applicationContextModule,
         ChatModule chatModule) {
-      this.cometChatApiClientProvider = SingletonProvider.provider(new SwitchingProvider<CometChatApiClient>(appComponentImpl, 0));
+      this.cometChatApiClientProvider = DoubleCheck.provider(new SwitchingProvider<CometChatApiClient>(appComponentImpl, 0));
       // OkHttp (id 3) is assigned before Retrofit (id 2), but either order works. Retrofit only
       // reads okHttpClientProvider when it is first resolved.
-      this.okHttpClientProvider = SingletonProvider.provider(new SwitchingProvider<OkHttpClient>(appComponentImpl, 3));
-      this.retrofitClientProvider = SingletonProvider.provider(new SwitchingProvider<RetrofitClient>(appComponentImpl, 2));
-      this.notificationsApiProvider = SingletonProvider.provider(new SwitchingProvider<NotificationsApi>(appComponentImpl, 1));
-      this.amenityApprovalApisProvider = SingletonProvider.provider(new SwitchingProvider<AmenityApprovalApis>(appComponentImpl, 4));
-      this.amenitySubscriptionApisProvider = SingletonProvider.provider(new SwitchingProvider<AmenitySubscriptionApis>(appComponentImpl, 5));
-      this.approvalReminderApiProvider = SingletonProvider.provider(new SwitchingProvider<ApprovalReminderApi>(appComponentImpl, 6));
+      this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<OkHttpClient>(appComponentImpl, 3));
+      this.retrofitClientProvider = DoubleCheck.provider(new SwitchingProvider<Retrofit>(appComponentImpl, 2));
+      this.notificationsApiProvider = DoubleCheck.provider(new SwitchingProvider<app.notification.data.NotificationSettingsApi>(appComponentImpl, 1));
+      this.amenityApprovalApisProvider = DoubleCheck.provider(new SwitchingProvider<AmenityApprovalApis>(appComponentImpl, 4));
+      this.amenitySubscriptionApisProvider = DoubleCheck.provider(new SwitchingProvider<AmenitySubscriptionApis>(appComponentImpl, 5));
+      this.approvalReminderApiProvider = DoubleCheck.provider(new SwitchingProvider<ApprovalReminderApi>(appComponentImpl, 6));
       // The base URL (id 8) must exist as a provider before the database (id 7) is resolved,
       // because case 7 reads it.
-      this.baseUrlProvider = SingletonProvider.provider(new SwitchingProvider<String>(appComponentImpl, 8));
-      this.appDatabaseProvider = SingletonProvider.provider(new SwitchingProvider<AppDatabase>(appComponentImpl, 7));
-      this.quavoNorApiProvider = SingletonProvider.provider(new SwitchingProvider<QuavoNorApi>(appComponentImpl, 9));
-      this.meterRechargeApiProvider = SingletonProvider.provider(new SwitchingProvider<MeterRechargeApi>(appComponentImpl, 10));
-      this.createTicketApisProvider = SingletonProvider.provider(new SwitchingProvider<CreateTicketApis>(appComponentImpl, 11));
-      this.documentServiceProvider = SingletonProvider.provider(new SwitchingProvider<DocumentService>(appComponentImpl, 12));
-      this.referApiProvider = SingletonProvider.provider(new SwitchingProvider<ReferApi>(appComponentImpl, 13));
-      this.tagCountApiProvider = SingletonProvider.provider(new SwitchingProvider<TagCountApi>(appComponentImpl, 14));
-      this.homeScreenApiProvider = SingletonProvider.provider(new SwitchingProvider<HomeScreenApi>(appComponentImpl, 15));
-      this.moveInConfigurationApisProvider = SingletonProvider.provider(new SwitchingProvider<MoveInConfigurationApis>(appComponentImpl, 16));
-      this.npsApiProvider = SingletonProvider.provider(new SwitchingProvider<NpsApi>(appComponentImpl, 17));
-      this.noticeBoardApiProvider = SingletonProvider.provider(new SwitchingProvider<NoticeBoardApi>(appComponentImpl, 18));
-      this.notificationSettingsApiProvider = SingletonProvider.provider(new SwitchingProvider<NotificationSettingsApi>(appComponentImpl, 19));
-      this.promotionApiProvider = SingletonProvider.provider(new SwitchingProvider<PromotionApi>(appComponentImpl, 20));
-      this.postApprovalCardApiProvider = SingletonProvider.provider(new SwitchingProvider<PostApprovalCardApi>(appComponentImpl, 21));
-      this.rechargeApiProvider = SingletonProvider.provider(new SwitchingProvider<RechargeApi>(appComponentImpl, 22));
-      this.stateCityApiClientProvider = SingletonProvider.provider(new SwitchingProvider<StateCityApiClient>(appComponentImpl, 23));
-      this.residentDirectoryApiProvider = SingletonProvider.provider(new SwitchingProvider<ResidentDirectoryApi>(appComponentImpl, 24));
-      this.barcodeApiProvider = SingletonProvider.provider(new SwitchingProvider<BarcodeApi>(appComponentImpl, 25));
+      this.baseUrlProvider = DoubleCheck.provider(new SwitchingProvider<String>(appComponentImpl, 8));
+      this.appDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<AppDatabase>(appComponentImpl, 7));
+      this.quavoNorApiProvider = DoubleCheck.provider(new SwitchingProvider<QuavoNorApi>(appComponentImpl, 9));
+      this.meterRechargeApiProvider = DoubleCheck.provider(new SwitchingProvider<MeterRechargeApi>(appComponentImpl, 10));
+      this.createTicketApisProvider = DoubleCheck.provider(new SwitchingProvider<CreateTicketApis>(appComponentImpl, 11));
+      this.documentServiceProvider = DoubleCheck.provider(new SwitchingProvider<DocumentService>(appComponentImpl, 12));
+      this.referApiProvider = DoubleCheck.provider(new SwitchingProvider<ForumApi>(appComponentImpl, 13));
+      this.tagCountApiProvider = DoubleCheck.provider(new SwitchingProvider<TagCountApi>(appComponentImpl, 14));
+      this.homeScreenApiProvider = DoubleCheck.provider(new SwitchingProvider<HomeScreenApi>(appComponentImpl, 15));
+      this.moveInConfigurationApisProvider = DoubleCheck.provider(new SwitchingProvider<MoveInConfigurationApis>(appComponentImpl, 16));
+      this.npsApiProvider = DoubleCheck.provider(new SwitchingProvider<NpsApi>(appComponentImpl, 17));
+      this.noticeBoardApiProvider = DoubleCheck.provider(new SwitchingProvider<NoticeBoardApi>(appComponentImpl, 18));
+      this.notificationSettingsApiProvider = DoubleCheck.provider(new SwitchingProvider<NotificationSettingsApi>(appComponentImpl, 19));
+      this.promotionApiProvider = DoubleCheck.provider(new SwitchingProvider<PromotionApi>(appComponentImpl, 20));
+      this.postApprovalCardApiProvider = DoubleCheck.provider(new SwitchingProvider<PostApprovalCardApi>(appComponentImpl, 21));
+      this.rechargeApiProvider = DoubleCheck.provider(new SwitchingProvider<RechargeApi>(appComponentImpl, 22));
+      this.stateCityApiClientProvider = DoubleCheck.provider(new SwitchingProvider<StateCityApiClient>(appComponentImpl, 23));
+      this.residentDirectoryApiProvider = DoubleCheck.provider(new SwitchingProvider<ResidentDirectoryApi>(appComponentImpl, 24));
+      this.barcodeApiProvider = DoubleCheck.provider(new SwitchingProvider<BarcodeApi>(appComponentImpl, 25));
     }
 
     /**
@@ -449,7 +449,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public NotificationsApi notificationsApi() {
+    public app.notification.data.NotificationSettingsApi notificationsApi() {
       return notificationsApiProvider.get();
     }
 
@@ -531,7 +531,7 @@ public final class DaggerAppComponent {
           case 7:
           // The database is built from the chat module, the base URL binding and the application
           // context. Resolving it forces the base URL singleton first.
-          return (T) ChatDatabaseModule.provide(appComponentImpl.chatModule, appComponentImpl.baseUrlProvider.get(), ContextProvider.provide(appComponentImpl.applicationContextModule));
+          return (T) ChatDatabaseModule.provide(appComponentImpl.chatModule, appComponentImpl.baseUrlProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
 
           case 8:
           return (T) ChatBaseUrlModule.provide(appComponentImpl.chatModule);
@@ -598,7 +598,7 @@ public final class DaggerAppComponent {
    * lifecycle binding is created once per instance.
    */
   private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponent {
-    private Provider<RetainedLifecycle> retainedLifecycleProvider;
+    private Provider<ActivityRetainedLifecycle> retainedLifecycleProvider;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
@@ -609,7 +609,7 @@ public final class DaggerAppComponent {
      * getActivityRetainedLifecycle() on this component returns the same object.
      */
     private void initialize() {
-      this.retainedLifecycleProvider = SingletonProvider.provider(new SwitchingProvider<RetainedLifecycle>(appComponentImpl, activityRetainedComponentImpl, 0));
+      this.retainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponentImpl, activityRetainedComponentImpl, 0));
     }
 
     @Override
@@ -618,7 +618,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public RetainedLifecycle getActivityRetainedLifecycle() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return retainedLifecycleProvider.get();
     }
 
@@ -650,7 +650,7 @@ public final class DaggerAppComponent {
         if (id != 0) {
           throw new AssertionError(id);
         }
-        return (T) dagger.hilt.android.internal.managers.c_2.a();
+        return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
       }
     }
   }
@@ -793,8 +793,8 @@ public final class DaggerAppComponent {
       return new DocumentRepository(appComponentImpl.documentServiceProvider.get());
     }
 
-    private ReferRepository referRepository() {
-      return new ReferRepository(appComponentImpl.referApiProvider.get());
+    private ForumRepository referRepository() {
+      return new ForumRepository(appComponentImpl.referApiProvider.get());
     }
 
     private GroupUserSyncWorkManager groupUserSyncWorkManager() {
@@ -805,8 +805,8 @@ public final class DaggerAppComponent {
       return new HomeActivityRepository(appComponentImpl.homeScreenApiProvider.get());
     }
 
-    private TagCountRepository tagCountRepository() {
-      return new TagCountRepository(appComponentImpl.tagCountApiProvider.get());
+    private OldHomeRepository tagCountRepository() {
+      return new OldHomeRepository(appComponentImpl.tagCountApiProvider.get());
     }
 
     /**
@@ -815,7 +815,7 @@ public final class DaggerAppComponent {
      * key in getViewModelKeys().
      */
     private void initialize(final CampaignModule campaignModule, final UserModule userModule,
-        final SavedStateHandle savedStateHandle, final ViewModelScopeLifecycle viewModelLifecycle) {
+        final SavedStateHandle savedStateHandle) {
       this.amenityApprovalViewModelProvider = new SwitchingProvider<AmenityApprovalViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
       this.amenitySubscriptionViewModelProvider = new SwitchingProvider<AmenitySubscriptionViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
       this.approvalPendingViewModelProvider = new SwitchingProvider<ApprovalPendingViewModel>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2);
@@ -851,7 +851,7 @@ public final class DaggerAppComponent {
     }
 
     private MessageUseCase messageUseCase() {
-      return new MessageUseCase(campaignCacheDao(), ContextProvider.provide(appComponentImpl.applicationContextModule));
+      return new MessageUseCase(campaignCacheDao(), ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.applicationContextModule));
     }
 
     private MessagesSyncWorkManager messagesSyncWorkManager() {
@@ -886,32 +886,32 @@ public final class DaggerAppComponent {
       return UserPagingModule.provide(userModule, userModule.provide());
     }
 
-    private PromotionRepository promotionRepository() {
-      return new PromotionRepository(appComponentImpl.promotionApiProvider.get());
+    private ParentRepository promotionRepository() {
+      return new ParentRepository(appComponentImpl.promotionApiProvider.get());
     }
 
     private PostApprovalRepository postApprovalRepository() {
       return new PostApprovalRepository(appComponentImpl.postApprovalCardApiProvider.get());
     }
 
-    private RechargeRepository rechargeRepository() {
-      return new RechargeRepository(appComponentImpl.rechargeApiProvider.get());
+    private Carousel3BindingModel rechargeRepository() {
+      return new Carousel3BindingModel(appComponentImpl.rechargeApiProvider.get());
     }
 
     private ReferFromRepo referFromRepo() {
       return new ReferFromRepo(appComponentImpl.stateCityApiClientProvider.get());
     }
 
-    private ResidentDirectoryRepository residentDirectoryRepository() {
-      return new ResidentDirectoryRepository(appComponentImpl.residentDirectoryApiProvider.get());
+    private ResidentDirectorySearchRepo residentDirectoryRepository() {
+      return new ResidentDirectorySearchRepo(appComponentImpl.residentDirectoryApiProvider.get());
     }
 
     private ScanBarcodeRepository scanBarcodeRepository() {
       return new ScanBarcodeRepository(appComponentImpl.barcodeApiProvider.get());
     }
 
-    private MeterRechargeRepository meterRechargeRepository() {
-      return new MeterRechargeRepository(appComponentImpl.meterRechargeApiProvider.get());
+    private SuggestedUsersRepository meterRechargeRepository() {
+      return new SuggestedUsersRepository(appComponentImpl.meterRechargeApiProvider.get());
     }
 
     private UserListPagingSource userListPagingSource() {
@@ -975,14 +975,13 @@ public final class DaggerAppComponent {
      */
     private ViewModelComponentImpl(AppComponentImpl appComponentImpl,
         ActivityRetainedComponentImpl activityRetainedComponentImpl, CampaignModule campaignModule,
-        UserModule userModule, SavedStateHandle savedStateHandle,
-        ViewModelScopeLifecycle viewModelLifecycle) {
+        UserModule userModule, SavedStateHandle savedStateHandle) {
       this.appComponentImpl = appComponentImpl;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
       this.campaignModule = campaignModule;
       this.savedStateHandle = savedStateHandle;
       this.userModule = userModule;
-      initialize(campaignModule, userModule, savedStateHandle, viewModelLifecycle);
+      initialize(campaignModule, userModule, savedStateHandle);
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {
@@ -1054,7 +1053,7 @@ public final class DaggerAppComponent {
           return (T) new ForumViewModel(viewModelComponentImpl.referRepository());
 
           case 12: // com.app.nobrokerhood.viewmodels.HomeViewModel
-          return (T) new HomeViewModel(viewModelComponentImpl.tagCountRepository(), viewModelComponentImpl.homeActivityRepository(), viewModelComponentImpl.moveInConfigurationRepository(), ContextHelper.provide(appComponentImpl.applicationContextModule));
+          return (T) new HomeViewModel(viewModelComponentImpl.tagCountRepository(), viewModelComponentImpl.homeActivityRepository(), viewModelComponentImpl.moveInConfigurationRepository(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.applicationContextModule));
 
           case 13: // com.selrezo.chatSdk.ui.main.MainViewModel
           // Each sync manager gets its own ChatLocalDataSourceImpl. All of them read the shared
@@ -1138,8 +1137,8 @@ public final class DaggerAppComponent {
      * new ViewModelCBuilder and a new key set.
      */
     @Override
-    public ViewModelFactoryHolder.Factories viewModelFactories() {
-      return ViewModelFactoriesCreator.create(viewModelKeys(), new ViewModelCBuilder(appComponentImpl, activityRetainedComponentImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory viewModelFactories() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.applicationContextModule), viewModelKeys(), new ViewModelCBuilder(appComponentImpl, activityRetainedComponentImpl));
     }
 
     @Override
@@ -1261,10 +1260,10 @@ public final class DaggerAppComponent {
      * view model whose key is missing here cannot be created through these factories.
      */
     public Set<String> viewModelKeys() {
-      return ImmutableSet.of(AmenityApprovalViewModelKey.provide(), AmenitySubscriptionViewModelKey.provide(), ApprovalPendingViewModelKey.provide(), ChatDetailViewModelKey.provide(), ChatRoomViewModelKey.provide(), QuavoNorDoneViewModelKey.provide(),
-          new String[]{QuavoNorViewModelKey.provide(), CreateTicketViewModelKey.provide(), DefaultGroupViewModelKey.provide(), DocumentDetailViewModelKey.provide(), DocumentListViewModelKey.provide(), ForumViewModelKey.provide(), HomeViewModelKey.provide(),
-          MainViewModelKey.provide(), MyFacilityBookingsListingViewModelKey.provide(), MySubscriptionsVewModelKey.provide(), NPSViewModelKey.provide(), NoticeBoardDetailViewModelKey.provide(),
-          NoticeBoardViewModelKey.provide(), NotificationSettingsViewModelKey.provide(), NotificationsViewModelKey.provide(), ParentViewModelKey.provide(), PostApprovalViewModelKey.provide(), RechargeStatusViewModelKey.provide(), ReferFormViewModelKey.provide(), ResidentDirectorySearchViewModelKey.provide(),
+      return ImmutableSet.of(AmenityApprovalViewModelKey.provide(), AmenitySubscriptionViewModelKey.provide(), ApprovalPendingViewModelKey.provide(), ChatDetailViewModelKey.provide(), ChatRoomViewModelKey.provide(), QuavoNorDoneViewModelKey.getKey(),
+          new String[]{QuavoNorViewModelKey.getKey(), CreateTicketViewModelKey.provide(), DefaultGroupViewModelKey.provide(), DocumentDetailViewModelNameProvider.getViewModelKey(), DocumentListViewModelNameProvider.getViewModelKey(), ForumViewModelKey.provide(), HomeViewModelKey.provide(),
+          MainViewModelKey.provide(), MyFacilityBookingsListingViewModelKey.provide(), MySubscriptionsVewModelKey.provide(), NpsValueProvider.getValue(), NoticeBoardDetailViewModelKey.provide(),
+          NoticeBoardViewModelKey.provide(), NotificationSettingsViewModelKey.provide(), NotificationsViewModelKey.provide(), ParentViewModelKey.provide(), PostApprovalViewModelKey.provide(), RechargeStatusViewModelKey.provide(), ReferFormViewModelKey.provide(), ViewModelNameProvider.getViewModelName(),
           ScanBarcodeViewModel_HiltModules_KeyModule_ProvideFactory.provide(), SharedDefaultViewModelKey.provide(), SubscriptionBookingDoneViewModelKey.provide(),
           SuggestedUsersViewModelKey.provide(), TrainingFeedbackViewModel_HiltModules_KeyModule_ProvideFactory.provide(), UserListViewModelKey.provide()});
     }
@@ -1293,7 +1292,7 @@ public final class DaggerAppComponent {
      * Delegates to the owning activity, so fragments use the same key set as their activity.
      */
     @Override
-    public ViewModelFactoryHolder.Factories viewModelFactories() {
+    public DefaultViewModelFactories.InternalFactoryFactory viewModelFactories() {
       return activityComponentImpl.viewModelFactories();
     }
 
@@ -1408,13 +1407,11 @@ public final class DaggerAppComponent {
   }
 
   /**
-   * Both the SavedStateHandle and the lifecycle must be set before build(). Null arguments are
+   * The SavedStateHandle must be set before build(). Null arguments are
    * rejected immediately.
    */
   private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
     private SavedStateHandle savedStateHandle;
-
-    private ViewModelScopeLifecycle viewModelLifecycle;
 
     private final AppComponentImpl appComponentImpl;
 
@@ -1426,20 +1423,13 @@ public final class DaggerAppComponent {
      */
     @Override
     public ViewModelComponent build() {
-      InjectionChecks.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
-      InjectionChecks.checkBuilderRequirement(viewModelLifecycle, ViewModelScopeLifecycle.class);
-      return new ViewModelComponentImpl(appComponentImpl, activityRetainedComponentImpl, new CampaignModule(), new UserModule(), savedStateHandle, viewModelLifecycle);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      return new ViewModelComponentImpl(appComponentImpl, activityRetainedComponentImpl, new CampaignModule(), new UserModule(), savedStateHandle);
     }
 
     @Override
     public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
-      this.savedStateHandle = InjectionChecks.checkNotNull(handle);
-      return this;
-    }
-
-    @Override
-    public ViewModelCBuilder viewModelLifecycle(ViewModelScopeLifecycle viewModelLifecycle) {
-      this.viewModelLifecycle = InjectionChecks.checkNotNull(viewModelLifecycle);
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
@@ -1464,13 +1454,13 @@ public final class DaggerAppComponent {
      */
     @Override
     public FragmentComponent build() {
-      InjectionChecks.checkBuilderRequirement(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(appComponentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
     }
 
     @Override
     public FragmentCBuilder fragment(Fragment fragment) {
-      this.fragment = InjectionChecks.checkNotNull(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
@@ -1492,7 +1482,7 @@ public final class DaggerAppComponent {
 
     @Override
     public ActivityCBuilder activity(Activity activity) {
-      this.activity = InjectionChecks.checkNotNull(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
@@ -1501,7 +1491,7 @@ public final class DaggerAppComponent {
      */
     @Override
     public ActivityComponent build() {
-      InjectionChecks.checkBuilderRequirement(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponentImpl, activityRetainedComponentImpl, activity);
     }
 

@@ -32,5 +32,5 @@ app.chatroom.ChatRoomFragmentInjector,
 userlist.UserListFragmentInjector,
 components.ExtraFragmentInjector,
 builders.ActivityBuilders.FragmentComponentBuilder,
-inject.GeneratedInjector {
+dagger.hilt.internal.GeneratedComponent {
 }

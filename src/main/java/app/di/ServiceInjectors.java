@@ -10,6 +10,6 @@ public abstract class ServiceInjectors implements
   AppComponent,
 ServiceProvider,
 services.ExtraServiceBuilders.ExtraServiceBuilder,
-dagger.hilt.android.internal.managers.b_2.b_3,
-inject.GeneratedInjector {
+dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+dagger.hilt.internal.GeneratedComponent {
 }

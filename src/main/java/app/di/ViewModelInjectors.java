@@ -5,7 +5,7 @@ package app.di;
  */
 public abstract class ViewModelInjectors implements
   components.ExtraViewModelInjector,
-dagger.hilt.android.internal.managers.a_2.a_3,
-dagger.hilt.android.internal.managers.b_2.d_2,
-inject.GeneratedInjector {
+dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+dagger.hilt.internal.GeneratedComponent {
 }

@@ -1,6 +1,6 @@
 package app.diskcache
 
-import dh.J_2
+import kotlinx.coroutines.CoroutineDispatcher
 import okio.ByteString
 import okio.FileSystem
 import okio.Path
@@ -13,7 +13,7 @@ class DiskCache(
     private val maxSize: Long,
     private val directory: Path,
     private val fileSystem: FileSystem,
-    dispatcher: J_2,
+    dispatcher: CoroutineDispatcher,
 ) : Cache {
 
     private val core: DiskLruCore = DiskLruCore(

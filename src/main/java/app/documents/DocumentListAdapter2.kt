@@ -20,9 +20,9 @@ import com.app.nobrokerhood.activities.SuperActivity
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.newnobrokerhood.document_repository.model.DocumentList
 import com.app.nobrokerhood.newnobrokerhood.document_repository.ui.activity.DocumentDetailActivity
-import common.DocumentBottomSheet
+import app.document.DocumentBottomSheet
 import common.DocumentHelper
-import util.AppUtils
+import app.util2.AppUtils
 
 class DocumentListAdapter2(
     private val activity: Activity,

@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.ChatEventType
+import constants.ChatEventType
 import app.databinding.RecyclerListBinding
 import app.feedback.adapter.FeedbackReasonAdapter
 import app.feedback.model.FeedbackReason
 import app.feedback.model.FeedbackRequest
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.util2.AppLogger
 import app.util2.AppUtils
 import com.app.nobrokerhood.R

@@ -1,7 +1,7 @@
 package app.forum
 
-import database.ChildListener
-import database.DatabaseError
+import com.google.firebase.database.ChildEventListener
+import com.google.firebase.database.DatabaseError
 import app.util2.AppLogger
 import app.util2.AppUtils
 import com.app.nobrokerhood.app.DoorAppController
@@ -14,7 +14,7 @@ import com.orm.SugarRecord
 /**
  * Passes question snapshots to the view model, filtered by refreshing or my-questions mode.
  */
-class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : ChildListener {
+class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : ChildEventListener {
     override fun onChildAdded(dataSnapshot1: DataSnapshot, s: String?) {
         // The first added or changed event clears allQuestions once. The flag stops later events
         // from clearing it again.

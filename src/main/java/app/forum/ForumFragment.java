@@ -2,17 +2,17 @@ package app.forum;
 
 import app.carousel.HomeCarouselHelper;
 
-import Fg.C_2;
-import Fg.p_2;
+import kotlin.Unit;
+import kotlin.Pair;
 
 import app.forum.adapter.ForumRecyclerAdapter;
 
-import listeners.ForumLoadingCallback;
+import app.callbacks.ForumLoadingCallback;
 
 import analytics.AnalyticsAction;
 
-import Kh.c_2;
-import Kh.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -121,7 +121,7 @@ public class ForumFragment extends AppBaseFragment {
             PreferenceStore.getInstance().putValue(getActivity(), "forumNotificationBadge", false);
             Response res = new Response();
             res.setSts(2023);
-            c_2.c().l(res);
+            EventBus.getDefault().post(res);
         }
     }
 
@@ -978,7 +978,7 @@ public class ForumFragment extends AppBaseFragment {
     public void onStart() {
         super.onStart();
         try {
-            c_2.c().p(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
 
             AppLogger.e(e);
@@ -989,13 +989,13 @@ public class ForumFragment extends AppBaseFragment {
     public void onStop() {
         super.onStop();
         try {
-            c_2.c().r(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             AppLogger.e(e);
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Response res) {
         try {
             if (res != null) {
@@ -1238,9 +1238,9 @@ public class ForumFragment extends AppBaseFragment {
             layoutManager.p3(!hasMoreItems);
     }
 
-    private C_2 onGroupsLoaded(List<ThreadDetails> data) {
+    private Unit onGroupsLoaded(List<ThreadDetails> data) {
         populateDefaultGroupData(data);
-        return C_2.a;
+        return Unit.INSTANCE;
     }
 
     private void refreshAdapterIfLoaded(ForumRecyclerAdapter adapter, Boolean refreshAdapter) {
@@ -1281,7 +1281,7 @@ public class ForumFragment extends AppBaseFragment {
      * links open through the hybrid deeplink screen. The event is then reset to (null, -1) so it
      * does not fire again.
      */
-    private void onBannerClick(p_2<NativeBannerItem, Integer> data) {
+    private void onBannerClick(Pair<NativeBannerItem, Integer> data) {
 
         NativeBannerItem bannerData = data.c();
         final int item = data.d();

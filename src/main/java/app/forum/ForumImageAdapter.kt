@@ -1,6 +1,6 @@
 package app.forum
 
-import app.image.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 import android.app.Activity
 import android.text.TextUtils
@@ -51,14 +51,14 @@ class ForumImageAdapter(
         viewHolder.closeView.visibility = View.GONE
         val placeholder = R.drawable.grey_plain
         val mError = 2131231311
-        val requestOption = ImageRequestOptions()
-            .c0(placeholder)
-            .m(mError)
+        val requestOption = RequestOptions()
+            .placeholder(placeholder)
+            .error(mError)
         Glide.with(viewHolder.imageView.context)
-            .v(requestOption)
+            .applyDefaultRequestOptions(requestOption)
             .load(url.trim { it <= ' ' })
-            .a1(0.1f)
-            .b(ImageRequestOptions().d())
+            .thumbnail(0.1f)
+            .apply(RequestOptions().centerCrop())
             .into(viewHolder.imageView)
 
         viewHolder.imageView.setOnClickListener { view: View? ->

@@ -16,12 +16,12 @@ class LoadQuestionsCoroutine(
         if (searchText == null || searchText.trim().length == 0) {
             val baseQuery = FirebaseDatabase.getInstance().reference
                 .child("chat/" + AppUtils.getInstance().getSocietyId(DoorAppController.getInstance()))
-            viewModel.setChatQuery(baseQuery.child("forum").o("updatedOn").n(viewModel.pageSize))
+            viewModel.setChatQuery(baseQuery.child("forum").orderByChild("updatedOn").limitToLast(viewModel.pageSize))
 
             // Once an earliest update time is known, e is applied with it and pagination progress
             // is shown.
             if (viewModel.earliestUpdateTime != null) {
-                viewModel.setChatQuery(viewModel.chatQuery!!.e(viewModel.earliestUpdateTime!!))
+                viewModel.setChatQuery(viewModel.chatQuery!!.endAt(viewModel.earliestUpdateTime!!.toDouble()))
                 viewModel.setPaginationProgressBarVisible(true)
             }
         }

@@ -1,13 +1,13 @@
 package app.forum
 
-import callbacks.ClickListeners.ApiCallback
+import ClickListeners.ApiCallback
 import app.util2.AppUtils
-import com.android.volley.u_2
+import com.android.volley.VolleyError
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.Response
 
 class ReportAbuseCallback : ApiCallback<Response> {
-    override fun onError(error: u_2) {}
+    override fun onError(error: VolleyError) {}
 
     override fun onSuccess(response: Response?) {
         // Only sts == 1 counts as success and uses the deduped toast. Any other status shows its

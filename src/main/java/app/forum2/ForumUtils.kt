@@ -1,6 +1,6 @@
 package app.forum2
 
-import O4.i_2
+import com.bumptech.glide.request.RequestOptions
 
 import android.content.Context
 import android.os.Bundle
@@ -26,7 +26,7 @@ import com.orm.SugarRecord
 
 import app.forum.adapter.EmojiPicker
 import app.adapters.ForumReplyAdapter
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 
 import java.io.Serializable
@@ -90,16 +90,16 @@ fun loadImage(context: Context, guardPic: String?, imageView: ImageView) {
             return
         }
     }
-    if (guardPic != null) Glide.t(context).v(
-            i_2()
-                    .c0(R.drawable.ic_profile_pic)
-                    .m(R.drawable.ic_profile_pic)
+    if (guardPic != null) Glide.with(context).applyDefaultRequestOptions(
+            RequestOptions()
+                    .placeholder(R.drawable.ic_profile_pic)
+                    .error(R.drawable.ic_profile_pic)
     )
             .load(
                     guardPic.replace("https", "http")
             )
-            .apply(i_2.w0())
-            .a1(0.1f)
+            .apply(RequestOptions.circleCropTransform())
+            .thumbnail(0.1f)
             .into(imageView)
 }
 
@@ -270,11 +270,11 @@ fun updateForumReaction(
             .child("reaction")
             .child(userId)
 
-    Log.d("ForumUtils", "updateForumReaction  path: " + reference.k())
+    Log.d("ForumUtils", "updateForumReaction  path: " + reference.toString())
 
     if (delete) {
         reference
-                .G()
+                .removeValue()
                 .addOnFailureListener {
                     Log.d(
                             "ForumUtils",
@@ -290,7 +290,7 @@ fun updateForumReaction(
                 }
     } else {
         reference
-                .H(Reaction(profile, emoji, username, 0, userId))
+                .setValue(Reaction(profile, emoji, username, 0, userId))
                 .addOnFailureListener {
                     Log.e(
                             "ForumUtils",
@@ -320,10 +320,10 @@ fun updateReplyLike(
             .child("reply/" + commentId)
             .child("likes")
     if (delete) {
-        reference.child(userId).G()
+        reference.child(userId).removeValue()
     } else {
         // The stored value is only a marker. The like is the presence of the userId key.
-        reference.child(userId).H(0)
+        reference.child(userId).setValue(0)
     }
 }
 
@@ -357,9 +357,9 @@ fun updateForumLike(delete: Boolean, chatId: String, mForumId: String, userId: S
     if (delete) {
         // Deleting removes the user's key from the likes node. Adding writes the marker 0 under
         // it.
-        reference.child(userId).G()
+        reference.child(userId).removeValue()
     } else {
-        reference.child(userId).H(0)
+        reference.child(userId).setValue(0)
     }
 }
 

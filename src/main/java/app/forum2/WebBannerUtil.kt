@@ -16,7 +16,7 @@ import com.google.gson.reflect.TypeToken
 import app.support.JsonUtils
 import app.util2.AppLogger
 import app.util2.AppUtils
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.net.URL

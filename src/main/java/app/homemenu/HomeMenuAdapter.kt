@@ -24,7 +24,7 @@ import com.app.nobrokerhood.newnobrokerhood.home_menu_floating_button.HomeMenuIt
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import imagetransform.IconTransformation
-import imageoptions.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import ui.theme.setTextSizeSp
 import java.util.LinkedHashMap
 
@@ -180,8 +180,8 @@ class HomeMenuAdapter(
                 // covered by the first test.
                 menuItem.iconUrl?.startsWith("http") == true ||
                         menuItem.iconUrl?.startsWith("https") == true -> {
-                    val placeholder = Glide.with(DoorAppController.getInstance()).v(
-                        ImageRequestOptions().transform(IconTransformation())
+                    val placeholder = Glide.with(DoorAppController.getInstance()).applyDefaultRequestOptions(
+                        RequestOptions().transform(IconTransformation())
                             .error(R.drawable.ic_placeholder_icon)
                             .placeholder(R.drawable.ic_placeholder_icon)
                     )

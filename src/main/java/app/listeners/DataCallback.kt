@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.common.AppUtils
+import app.util2.AppUtils
 
 /**
  * Receives an AppUtils instance once the data is ready.

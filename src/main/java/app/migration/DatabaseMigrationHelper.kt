@@ -6,7 +6,7 @@ import app.columns.CampaignListColumns
 import app.columns.PushRepostColumns
 import app.dbadapter.DbAdapter
 import app.query.QueryParams
-import app.sdk.SdkInstance
+import model.SdkInstance
 
 /**
  * Helper class to migrate campaign and repost tables from unencrypted to encrypted database.

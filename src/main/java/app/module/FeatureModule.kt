@@ -1,8 +1,8 @@
 package app.module
 
-import Nc.A_2
+import model.SdkInstance
 import android.content.Context
-import hd.c_2
+import app.dbadapter.DbAdapter
 
 /**
  * Lifecycle callbacks implemented by feature modules.
@@ -13,14 +13,14 @@ interface FeatureModule {
      *
      * @param context The application context.
      */
-    fun onAppCreate(context: Context, hMSCTABTrayConfig: A_2)
+    fun onAppCreate(context: Context, hMSCTABTrayConfig: SdkInstance)
 
     /**
      * Called when the application is opened.
      *
      * @param context The application context.
      */
-    fun onAppOpen(context: Context, hMSCTABTrayConfig: A_2)
+    fun onAppOpen(context: Context, hMSCTABTrayConfig: SdkInstance)
 
     /**
      * Initialises the feature module, performing any required setup.
@@ -34,7 +34,7 @@ interface FeatureModule {
      *
      * @param context The application context.
      */
-    fun onLogout(context: Context, hMSCTABTrayConfig: A_2)
+    fun onLogout(context: Context, hMSCTABTrayConfig: SdkInstance)
 
     /**
      * Called when the local database is migrated.
@@ -43,9 +43,9 @@ interface FeatureModule {
      */
     fun onDatabaseMigration(
         context: Context?,
-        oldVersion: A_2,
-        newVersion: A_2,
-        oldOverlays: c_2,
-        newOverlays: c_2
+        oldVersion: SdkInstance,
+        newVersion: SdkInstance,
+        oldOverlays: DbAdapter,
+        newOverlays: DbAdapter
     )
 }

@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import logging.LogEntry;
+import app.logging.LogEntry;
 import logging.LogQueue;
 
 public class EventQueue implements LogQueue {

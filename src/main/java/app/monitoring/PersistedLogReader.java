@@ -10,7 +10,7 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import logging.LogEntry;
+import app.logging.LogEntry;
 import logging.LogStore;
 
 public class PersistedLogReader implements LogStore {

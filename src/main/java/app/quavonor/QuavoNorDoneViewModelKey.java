@@ -2,14 +2,14 @@ package app.quavonor;
 
 import javax.inject.Provider;
 
-import di.ViewModelKeyFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the formatted key for QuavoNorDoneViewModel through the Provider interface.
  */
 public final class QuavoNorDoneViewModelKey implements Provider {
     public static String getKey() {
-        return ViewModelKeyFormatter.format(QuavoNorDoneViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(QuavoNorDoneViewModelName.getClassName());
     }
 
     public QuavoNorDoneViewModelKey() {

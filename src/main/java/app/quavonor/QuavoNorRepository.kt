@@ -1,6 +1,6 @@
 package app.quavonor
 
-import Nh.F_2
+import retrofit2.Response
 
 import com.app.nobrokerhood.models.FacilityBookingResponse
 import com.app.nobrokerhood.newnobrokerhood.quavoNor.models.CancelQuavoNorModel
@@ -14,11 +14,11 @@ internal class QuavoNorRepository(
   private val quavoNorApis: QuavoNorApi
 ) {
   suspend fun subscribeClass(model: SubscribeClassRequestModel?):
-          F_2<SubscribeClassResponseWrapper> {
+          Response<SubscribeClassResponseWrapper> {
     return quavoNorApis.subscribeClass(model)
   }
 
-  suspend fun getBookingById(bookingId: String?): F_2<FacilityBookingResponse> {
+  suspend fun getBookingById(bookingId: String?): Response<FacilityBookingResponse> {
     // "?isClass=true" is appended after formatting, so the template must not already hold a query.
     // A null bookingId is formatted into the path as the text "null".
     return quavoNorApis.getBookingById(String.format(Constants.GET_BOOKING_BY_ID, bookingId) + "?isClass=true")
@@ -26,7 +26,7 @@ internal class QuavoNorRepository(
 
   suspend fun getTimeSlots(
     classId: String?, date: String?, endDate: String?, instructorId: String?
-  ): F_2<ClassTimeSlotResponse> {
+  ): Response<ClassTimeSlotResponse> {
 
     return quavoNorApis.getTimeSlots(
       String.format("https://www.resident-app.example/api/v2/classes/subscription/secured/get/time/slots/%s", classId),
@@ -37,7 +37,7 @@ internal class QuavoNorRepository(
   /**
    * Passes the booking id straight through, with no URL building here.
    */
-  suspend fun cancelSubscription(bookingId: String?): F_2<CancelQuavoNorModel> {
+  suspend fun cancelSubscription(bookingId: String?): Response<CancelQuavoNorModel> {
     return quavoNorApis.cancelSubscription(bookingId)
   }
 }

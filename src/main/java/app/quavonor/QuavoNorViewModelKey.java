@@ -2,14 +2,14 @@ package app.quavonor;
 
 import javax.inject.Provider;
 
-import di.ViewModelKeyFormatter;
+import dagger.internal.Preconditions;
 
 /**
  * Provides the formatted key for QuavoNorViewModel through the Provider interface.
  */
 public final class QuavoNorViewModelKey implements Provider {
     public static String getKey() {
-        return ViewModelKeyFormatter.format(QuavoNorViewModelName.getClassName());
+        return Preconditions.checkNotNullFromProvides(QuavoNorViewModelName.getClassName());
     }
 
     public QuavoNorViewModelKey() {

@@ -1,6 +1,6 @@
 package app.repository
 
-import api.HomeScreenApi
+import homescreen.HomeScreenApi
 import app.util2.AppLogger
 
 open class HomeActivityRepository(private val homeScreenApi:HomeScreenApi) {

@@ -1,18 +1,18 @@
 package app.util
 
-import lg.h_2
+import io.reactivex.Scheduler
 
 /**
  * Supplies the main-thread and IO schedulers used by callers of SchedulerProvider.
  */
 class DefaultSchedulerProvider : SchedulerProvider {
 
-  override fun mainThread2(): h_2 {
-    return ng.a_2.a()
+  override fun mainThread2(): Scheduler {
+    return io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
   }
 
-  override fun io2(): h_2 {
-    return Dg.a_2.b()
+  override fun io2(): Scheduler {
+    return io.reactivex.schedulers.Schedulers.io()
   }
 
 }

@@ -6,8 +6,8 @@ import com.google.firebase.perf.network.FirebasePerfHttpClient
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import lg.i_2
-import lg.j_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import org.apache.http.client.methods.HttpGet
 
 /**
@@ -16,7 +16,7 @@ import org.apache.http.client.methods.HttpGet
  */
 object FileDownloader {
 
-  private fun downloadTo(url: String, outputFile: File, emitter: j_2<File>) {
+  private fun downloadTo(url: String, outputFile: File, emitter: SingleEmitter<File>) {
     val httpclient = ApiHttpClientHolder.httpClient
     val get = HttpGet(url)
     try {
@@ -36,7 +36,7 @@ object FileDownloader {
         istr.close()
         // Emits only if the emitter reports false from a(), so no result is pushed after that
         // state changes.
-        if (!emitter.a()) {
+        if (!emitter.isDisposed()) {
           emitter.onSuccess(outputFile)
         }
       }
@@ -46,8 +46,8 @@ object FileDownloader {
 
     // Runs after a success too, so the failure is sent only when the emitter check still returns
     // false.
-    if (!emitter.a()) {
-      emitter.b(Exception("file download failed"))
+    if (!emitter.isDisposed()) {
+      emitter.onError(Exception("file download failed"))
     }
   }
 
@@ -55,8 +55,8 @@ object FileDownloader {
   /**
    * Starts no request until the returned value is subscribed.
    */
-  fun download(url: String, outputFile: File): i_2<File> {
-    return i_2.b { emitter -> downloadTo(url, outputFile, emitter) }
+  fun download(url: String, outputFile: File): Single<File> {
+    return Single.create { emitter -> downloadTo(url, outputFile, emitter) }
   }
 
 }

@@ -1,14 +1,14 @@
 package app.util
 
-import lg.h_2
+import io.reactivex.Scheduler
 
 /**
  * Lets callers get their threading schedulers from an injected provider.
  */
 interface SchedulerProvider {
 
-  fun mainThread2(): h_2
+  fun mainThread2(): Scheduler
 
-  fun io2(): h_2
+  fun io2(): Scheduler
 
 }

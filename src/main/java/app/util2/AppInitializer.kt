@@ -13,7 +13,7 @@ import engagement.MoEngageConfigBuilder
 import pushsetup.NotificationIconConfig
 import pushsetup.PushConfig
 import pushtoken.FcmTokenRegistry
-import storage.PreferenceStore
+import prefs.PreferenceStore
 import java.util.ArrayList
 
 class AppInitializer {

@@ -4,7 +4,7 @@ import android.os.Build
 import android.text.Html
 import android.text.SpannableStringBuilder
 import com.app.nobrokerhood.app.DoorAppController
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.UUID

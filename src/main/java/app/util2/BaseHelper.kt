@@ -9,7 +9,7 @@ import di.ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import prefs.DeviceIdentity
+import storage.DeviceIdentity
 
 open class BaseHelper {
     fun getAreaName(area: Area?): String {

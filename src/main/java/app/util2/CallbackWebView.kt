@@ -25,13 +25,13 @@ import com.app.nobrokerhood.activities.HomeActivity
 import com.app.nobrokerhood.app.ApiHttpClientHolder
 import com.app.nobrokerhood.app.DoorAppController
 import com.google.gson.Gson
-import connectivity.NetworkStateReceiver
+import network.NetworkStateReceiver
 import org.apache.http.cookie.Cookie
 import org.json.JSONArray
 import org.json.JSONObject
 import storage.DeviceIdentity
-import storage.PreferenceStore
-import webevents.WebEvent
+import prefs.PreferenceStore
+import events.WebEvent
 import java.io.Serializable
 import java.util.HashMap
 

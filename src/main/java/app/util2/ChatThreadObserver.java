@@ -5,8 +5,8 @@ import android.util.Log;
 import com.app.nobrokerhood.models.ThreadDetails;
 import com.google.firebase.database.FirebaseDatabase;
 
-import reactive.Observer;
-import disposables.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Final stage of the debounced pipeline: stops listening for thread children and either launches

@@ -8,14 +8,14 @@ import androidx.appcompat.app.AlertDialog;
 import com.app.nobrokerhood.models.UserContact;
 import com.google.firebase.database.DataSnapshot;
 
-import dbevents.DatabaseError;
-import dbevents.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * One-shot read of the other user's node in the chat thread, used when no matching thread had a
  * contact.
  */
-class ChatUserListener implements ValueListener {
+class ChatUserListener implements ValueEventListener {
     final ChatThreadObserver observer;
 
     ChatUserListener(ChatThreadObserver chatThreadObserver) {

@@ -7,24 +7,24 @@ import com.google.firebase.database.DatabaseReference;
 
 import java.util.List;
 
-import mainthread.AndroidSchedulers;
-import dbevents.ChildListener;
-import callbacks.ChatLaunchCallback;
-import reactive.Observable;
-import schedulers.Schedulers;
-import functions.ResultConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.google.firebase.database.ChildEventListener;
+import listeners.ChatLaunchCallback;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
-class DebouncedThreadHandler implements ResultConsumer<List<Observable<ThreadDetails>>> {
+class DebouncedThreadHandler implements Consumer<List<Observable<ThreadDetails>>> {
     final AppUtils appUtils;
     final String currentUserId;
     final String otherUserId;
     final DatabaseReference threadRef;
-    final ChildListener childListener;
+    final ChildEventListener childListener;
     final String threadId;
     final ChatLaunchCallback callback;
     final Activity activity;
 
-    DebouncedThreadHandler(AppUtils appUtils, String currentUserId, String otherUserId, DatabaseReference databaseReference, ChildListener childEventListener, String threadId, ChatLaunchCallback chatLaunchCallback, Activity activity) {
+    DebouncedThreadHandler(AppUtils appUtils, String currentUserId, String otherUserId, DatabaseReference databaseReference, ChildEventListener childEventListener, String threadId, ChatLaunchCallback chatLaunchCallback, Activity activity) {
         this.appUtils = appUtils;
         this.currentUserId = currentUserId;
         this.otherUserId = otherUserId;

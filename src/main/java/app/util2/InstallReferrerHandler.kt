@@ -6,7 +6,7 @@ import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResp
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.app.nobrokerhood.app.AppState
 import com.app.nobrokerhood.receivers.NBAppInstallReferrerReceiver
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * Starts the Play referrer connection on construction, so the client must not already be connected

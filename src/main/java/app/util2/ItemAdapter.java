@@ -17,7 +17,7 @@ import java.util.Map;
  * Generic RecyclerView adapter over one row layout; the views listed in viewIds are looked up once
  * per holder and passed to the bind listener.
  */
-public class ItemAdapter extends RecyclerView.h_2<RecyclerView.E_2> {
+public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List items = new ArrayList<>();
 
     private List viewIds = new ArrayList<>();
@@ -52,12 +52,12 @@ public class ItemAdapter extends RecyclerView.h_2<RecyclerView.E_2> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.E_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((ViewHolder) holder).bind(position);
     }
 
     @Override
-    public RecyclerView.E_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(context).inflate(layoutResId, parent, false);
         return new ViewHolder(view);
@@ -124,7 +124,7 @@ public class ItemAdapter extends RecyclerView.h_2<RecyclerView.E_2> {
         void onRowClick(View view, int position, ItemAdapter adapter);
     }
 
-    public class ViewHolder extends RecyclerView.E_2 implements View.OnClickListener, View.OnLongClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         private Map<Integer, View> views = new HashMap<>();
 

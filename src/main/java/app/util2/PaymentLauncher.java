@@ -6,8 +6,8 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-import of.d_2;
-import of.e_2;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 /**
  * Forwards every callback of one payment session to the caller's listener, logging authentication
@@ -23,18 +23,18 @@ public class PaymentLauncher {
         this.context = context;
     }
 
-    public void startPayment(Map<String, String> paramMap, e_2 callback) {
-        com.paytm.pgsdk.a_2 transactionManager = com.paytm.pgsdk.a_2.c();
+    public void startPayment(Map<String, String> paramMap, PaytmPaymentTransactionCallback callback) {
+        com.paytm.pgsdk.PaytmPGService transactionManager = com.paytm.pgsdk.PaytmPGService.getProductionService();
         HashMap<String, String> inParamsMap = new HashMap<>();
 
         // The caller's map is copied, so changes made to it after this call do not reach the
         // request.
         inParamsMap.putAll(paramMap);
 
-        d_2 transactionRequest = new d_2(inParamsMap);
-        transactionManager.g(transactionRequest, null);
+        PaytmOrder transactionRequest = new PaytmOrder(inParamsMap);
+        transactionManager.initialize(transactionRequest, null);
 
-        transactionManager.h(context, true, true, new e_2() {
+        transactionManager.startPaymentTransaction(context, true, true, new PaytmPaymentTransactionCallback() {
             @Override
             public void clientAuthenticationFailed(String s) {
                 callback.clientAuthenticationFailed(s);

@@ -6,18 +6,18 @@ import java.util.List;
 
 import com.google.firebase.database.DataSnapshot;
 
-import streams.RxPipeline;
-import reactive.Observable;
-import functions.ResultConsumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
-class SnapshotListConsumer implements ResultConsumer<DataSnapshot> {
+class SnapshotListConsumer implements Consumer<DataSnapshot> {
     final AppUtils appUtils;
     final List observables;
     final String userId;
     final Activity activity;
-    final RxPipeline pipeline;
+    final PublishSubject pipeline;
 
-    SnapshotListConsumer(AppUtils appUtils, List list, String userId, Activity activity, RxPipeline pipeline) {
+    SnapshotListConsumer(AppUtils appUtils, List list, String userId, Activity activity, PublishSubject pipeline) {
         this.appUtils = appUtils;
         this.observables = list;
         this.userId = userId;

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.speech.RecognitionListener
 import android.speech.SpeechRecognizer
-import app.api.ApiCallback
+import ClickListeners.ApiCallback
 import call.event.EventBus
 import call.event.StopSpeechService
 import com.android.volley.VolleyError

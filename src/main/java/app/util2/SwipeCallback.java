@@ -11,7 +11,7 @@ import com.app.nobrokerhood.activities.ChatActivity;
  * Swipe handler for chat rows; every holder it gets must be a ChatActivity.MessageViewHolder or
  * the cast throws.
  */
-public class SwipeCallback extends androidx.recyclerview.widget.l_2.h_2 {
+public class SwipeCallback extends androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback {
 
     private SwipeListener listener;
 
@@ -22,53 +22,53 @@ public class SwipeCallback extends androidx.recyclerview.widget.l_2.h_2 {
     }
 
     @Override
-    public boolean z(RecyclerView recyclerView, RecyclerView.E_2 viewHolder, RecyclerView.E_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return true;
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.E_2 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         View foregroundView = ((ChatActivity.MessageViewHolder) viewHolder).itemView;
         // Delegates to the shared default UI helper, which restores the item view after a swipe or
         // drag ends.
-        androidx.recyclerview.widget.l_2.e_2.i().a(foregroundView);
+        androidx.recyclerview.widget.ItemTouchHelper.Callback.getDefaultUIUtil().clearView(foregroundView);
     }
 
     @Override
-    public int d(int viewSize, int motionPosition) {
-        return super.d(viewSize, motionPosition);
+    public int convertToAbsoluteDirection(int viewSize, int motionPosition) {
+        return super.convertToAbsoluteDirection(viewSize, motionPosition);
     }
 
     @Override
-    public void B(RecyclerView.E_2 viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // A null holder can arrive when the selection is cleared, so it is skipped here.
         if (viewHolder != null) {
             View foregroundView = ((ChatActivity.MessageViewHolder) viewHolder).itemView;
-            androidx.recyclerview.widget.l_2.e_2.i().b(foregroundView);
+            androidx.recyclerview.widget.ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(foregroundView);
         }
     }
 
     @Override
-    public void C(RecyclerView.E_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
         // The position is read at swipe time and can be NO_POSITION if the row is already leaving.
         listener.onItemSwiped(viewHolder, direction, viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void w(Canvas c, RecyclerView recyclerView, RecyclerView.E_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         View foregroundView = ((ChatActivity.MessageViewHolder) viewHolder).itemView;
-        androidx.recyclerview.widget.l_2.e_2.i().d(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+        androidx.recyclerview.widget.ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void v(Canvas c, RecyclerView recyclerView, RecyclerView.E_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         View foregroundView = ((ChatActivity.MessageViewHolder) viewHolder).itemView;
-        androidx.recyclerview.widget.l_2.e_2.i().c(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+        androidx.recyclerview.widget.ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
     }
 
 
     public interface SwipeListener {
-        void onItemSwiped(RecyclerView.E_2 viewHolder, int direction, int position);
+        void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position);
     }
 }

@@ -3,9 +3,9 @@ package app.util2;
 import com.app.nobrokerhood.models.ThreadDetails;
 import com.google.firebase.database.DataSnapshot;
 
-import functions.ResultFunction;
+import io.reactivex.functions.Function;
 
-class ThreadDetailsMapper implements ResultFunction<DataSnapshot, ThreadDetails> {
+class ThreadDetailsMapper implements Function<DataSnapshot, ThreadDetails> {
     final SnapshotListConsumer consumer;
 
     ThreadDetailsMapper(SnapshotListConsumer psc) {

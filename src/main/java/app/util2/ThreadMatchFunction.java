@@ -4,12 +4,12 @@ import com.app.nobrokerhood.models.ThreadDetails;
 
 import java.util.List;
 
-import functions.ResultFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Picks the first thread whose attached contact has the other user's id.
  */
-class ThreadMatchFunction implements ResultFunction<List<ThreadDetails>, ThreadDetails> {
+class ThreadMatchFunction implements Function<List<ThreadDetails>, ThreadDetails> {
     final DebouncedThreadHandler handler;
 
     ThreadMatchFunction(DebouncedThreadHandler debouncedThreadHandler) {

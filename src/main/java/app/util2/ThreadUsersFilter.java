@@ -7,13 +7,13 @@ import com.orm.SugarRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.ResultFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Keeps threads that include the other user (and not as the current user) and that have a locally
  * stored contact with that id.
  */
-class ThreadUsersFilter implements ResultFunction<List<ThreadDetails>, List<ThreadDetails>> {
+class ThreadUsersFilter implements Function<List<ThreadDetails>, List<ThreadDetails>> {
     final DebouncedThreadHandler handler;
 
     ThreadUsersFilter(DebouncedThreadHandler debouncedThreadHandler) {

@@ -5,24 +5,24 @@ import android.app.Activity;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
-import dbevents.ChildListener;
-import callbacks.ChatLaunchCallback;
-import functions.ResultConsumer;
+import com.google.firebase.database.ChildEventListener;
+import listeners.ChatLaunchCallback;
+import io.reactivex.functions.Consumer;
 
 /**
  * Timer path: when the timer emits, it stops the thread search and reads the other user's node
  * directly.
  */
-class TimerSubscriber implements ResultConsumer<Long> {
+class TimerSubscriber implements Consumer<Long> {
     final AppUtils appUtils;
     final DatabaseReference threadRef;
-    final ChildListener childListener;
+    final ChildEventListener childListener;
     final String threadId;
     final String otherUserId;
     final ChatLaunchCallback callback;
     final Activity activity;
 
-    TimerSubscriber(AppUtils appUtils, DatabaseReference databaseReference, ChildListener childEventListener, String threadId, String otherUserId, ChatLaunchCallback chatLaunchCallback, Activity activity) {
+    TimerSubscriber(AppUtils appUtils, DatabaseReference databaseReference, ChildEventListener childEventListener, String threadId, String otherUserId, ChatLaunchCallback chatLaunchCallback, Activity activity) {
         this.appUtils = appUtils;
         this.threadRef = databaseReference;
         this.childListener = childEventListener;

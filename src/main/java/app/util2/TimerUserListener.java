@@ -8,13 +8,13 @@ import androidx.appcompat.app.AlertDialog;
 import com.app.nobrokerhood.models.UserContact;
 import com.google.firebase.database.DataSnapshot;
 
-import dbevents.DatabaseError;
-import dbevents.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * One-shot read of the other user's node, made after the timer fires.
  */
-class TimerUserListener implements ValueListener {
+class TimerUserListener implements ValueEventListener {
     final TimerSubscriber subscriber;
 
     TimerUserListener(TimerSubscriber timerSubscriber) {

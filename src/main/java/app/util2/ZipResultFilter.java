@@ -5,12 +5,12 @@ import com.app.nobrokerhood.models.ThreadDetails;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.ResultFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Combines the zipped results and keeps only ThreadDetails whose details have type_v4 equal to 2.
  */
-class ZipResultFilter implements ResultFunction<Object[], List<ThreadDetails>> {
+class ZipResultFilter implements Function<Object[], List<ThreadDetails>> {
     final DebouncedThreadHandler handler;
 
     ZipResultFilter(DebouncedThreadHandler debouncedThreadHandler) {

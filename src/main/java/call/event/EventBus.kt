@@ -1,7 +1,7 @@
 package call.event
 
-import Eg.a_2
-import lg.e_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
@@ -10,15 +10,15 @@ object EventBus {
     /**
      * One publisher shared by every caller; observe and post both go through it.
      */
-    private val publisher: a_2<Any> = a_2.D()
+    private val publisher: PublishSubject<Any> = PublishSubject.create()
 
     @JvmStatic
-    fun <T> observe(eventType: Class<T>): e_2<T> {
-        return publisher.p(eventType).g(500, TimeUnit.MILLISECONDS)
+    fun <T> observe(eventType: Class<T>): Observable<T> {
+        return publisher.ofType(eventType).g(500, TimeUnit.MILLISECONDS)
     }
 
     @JvmStatic
     fun post(event: Any) {
-        publisher.B().d(event)
+        publisher.toSerialized().onNext(event)
     }
 }

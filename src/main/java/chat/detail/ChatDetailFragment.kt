@@ -12,8 +12,8 @@ import com.cometchat.pro.core.CometChat
 import com.selrezo.chatSdk.R
 import com.selrezo.chatSdk.ui.chat_detail_screen.ChatDetailViewModel
 import databinding.FragmentDetailBinding
-import model.MessageType
-import model.RoomType
+import app.message.model.MessageType
+import app.chat.model.RoomType
 import app.message.db.ChatMessageEntity
 import kotlinx.coroutines.launch
 import network.NetworkUtil

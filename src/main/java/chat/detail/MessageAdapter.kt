@@ -8,8 +8,8 @@ import com.selrezo.chatSdk.R
 import databinding.ChatItemBinding
 import databinding.DividerItemBinding
 import databinding.ImageItemBinding
-import model.MessageType
-import model.RoomType
+import app.message.model.MessageType
+import app.chat.model.RoomType
 import divider.DividerMessageViewHolder
 
 /**

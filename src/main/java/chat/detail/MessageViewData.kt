@@ -1,7 +1,7 @@
 package chat.detail
 
 import app.message.db.ChatMessageEntity
-import model.MessageType
+import app.message.model.MessageType
 
 /**
  * One row of the list. The defaults describe an UNKNOWN row that is not self-sent, has no divider

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import com.selrezo.chatSdk.R
 import databinding.ChatItemBinding
-import model.DeliveryStatus
-import model.RoomType
+import app.chat.model.DeliveryStatus
+import app.chat.model.RoomType
 
 class MessageViewHolder2(
   private val binding: ChatItemBinding,

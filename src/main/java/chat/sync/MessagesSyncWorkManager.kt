@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import app.chat.util.ChatHelper
-import app.chat.util.ChatMessageConverter
+import helper.ChatHelper
+import app.chat.converter.ChatMessageConverter
 
 /**
  * Pulls text messages for every locally stored room from CometChat into the local database, one

@@ -1,13 +1,13 @@
 package com.draveza;
 
-import imageload.ApiConstants;
+import com.bumptech.glide.request.RequestListener;
 
-import playback.LoadingDialog;
-import playback.ImageUploadTask;
-import playback.CarouselItemBindingBase;
-import playback.StreamClosedEvent;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import playback.ImageRequestOptions;
-import playback.PlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import ClickListeners.ApiCallback;
 
@@ -40,8 +40,8 @@ import com.app.nobrokerhood.models.Response;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import mediasource.TrackGroups;
-import mediasource.AppInstalledEvent;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,31 +59,31 @@ import app.util2.ApiUrls;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
-import cachesource.DataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 
-import datasource.ChannelParcelable;
-import datasource.ToolbarBaseBinding;
+import com.google.android.exoplayer2.upstream.DataSource.Factory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
-import imagecache.CacheStrategy;
-import imagecache.LoadError;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
-import imagesource.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import imagetransition.TransitionFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import playerutil.Util;
+import com.google.android.exoplayer2.util.Util;
 
 import storycore.ForumFilterState;
 import storycore.ForumItem;
 import storycore.TouchListener;
 
-import trackselection.TrackSelections;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerProgressView.StoryChangeListener, api.ApiRepository.ResultCallback {
 
     StoryPlayerProgressView progressView;
-    CarouselItemBindingBase player = null;
-    ChannelParcelable.Factory mediaSourceFactory;
+    SimpleExoPlayer player = null;
+    Factory mediaSourceFactory;
     ArrayList<ForumItem> stories;
     View previousTapArea;
     View nextTapArea;
@@ -279,25 +279,25 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
         // A second call releases the existing player before creating a new one, so only one player
         // instance holds media resources at a time.
         if (player == null) {
-            player = PlayerFactory.create(this);
+            player = new SimpleExoPlayer.Builder(this).build();
         } else {
             player.release();
             player = null;
-            player = PlayerFactory.create(this);
+            player = new SimpleExoPlayer.Builder(this).build();
         }
         // Every new player starts in the muted state, with the icon to match.
         muted = true;
         muteButton.setImageResource(R.drawable.ic_volume_mute);
 
         mediaSourceFactory =
-                new DataSourceFactory(
+                new CacheDataSourceFactory(
                         AppState.INSTANCE.getFileCache(),
-                        new ToolbarBaseBinding(Util.userAgent(StoryPlayer.this, Util.userAgent(StoryPlayer.this, getString(R.string.app_name)))));
+                        new DefaultHttpDataSourceFactory(Util.getUserAgent(StoryPlayer.this, Util.getUserAgent(StoryPlayer.this, getString(R.string.app_name)))));
 
         // The source is built from currentIndex, so onStoryChanged must set currentIndex before
         // this runs.
-        AppInstalledEvent abc = new AppInstalledEvent.Factory(mediaSourceFactory).createMediaSource(Uri.parse(stories.get(currentIndex).getVideoUrl()));
-        player.setMediaSource(abc, false, false);
+        ProgressiveMediaSource abc = new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.parse(stories.get(currentIndex).getVideoUrl()));
+        player.prepare(abc, false, false);
 
         // Autoplay starts only after onResume has run once. Before that, the player stays prepared
         // but idle.
@@ -307,15 +307,15 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
         playerView.setPlayer(player);
 
 
-        player.addListener(new ImageUploadTask.Listener() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void onTimelineChanged(StreamClosedEvent timeline, Object manifest, int reason) {
-                ImageUploadTask.Listener.super.onTimelineChanged(timeline, manifest, reason);
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+                Player.Listener.super.onTimelineChanged(timeline, manifest, reason);
             }
 
             @Override
-            public void onTracksChanged(TrackGroups trackGroups, TrackSelections trackSelections) {
-                ImageUploadTask.Listener.super.onTracksChanged(trackGroups, trackSelections);
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                Player.Listener.super.onTracksChanged(trackGroups, trackSelections);
             }
 
             @Override
@@ -338,33 +338,33 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
 
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                ImageUploadTask.Listener.super.onPlaybackStateChanged(playbackState);
+                Player.Listener.super.onPlaybackStateChanged(playbackState);
             }
 
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                ImageUploadTask.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
+                Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
             }
 
             @Override
             public void onRepeatModeChanged(int repeatMode) {
-                ImageUploadTask.Listener.super.onRepeatModeChanged(repeatMode);
+                Player.Listener.super.onRepeatModeChanged(repeatMode);
             }
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                ImageUploadTask.Listener.super.onIsPlayingChanged(isPlaying);
+                Player.Listener.super.onIsPlayingChanged(isPlaying);
             }
 
             @Override
             public void onSeekProcessed() {
-                ImageUploadTask.Listener.super.onSeekProcessed();
+                Player.Listener.super.onSeekProcessed();
             }
 
             @Override
-            public void onPlaybackParametersChanged(LoadingDialog playbackParameters) {
-                ImageUploadTask.Listener.super.onPlaybackParametersChanged(playbackParameters);
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+                Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
             }
 
             @Override
@@ -388,10 +388,10 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
             Glide.with(this).clear(imageView);
 
             Glide.with(this).load(stories.get(currentIndex).imageUrl)
-                    .transition(TransitionFactory.crossFade(500))
+                    .transition(DrawableTransitionOptions.withCrossFade(500))
 
-                    .diskCacheStrategy(CacheStrategy.DEFAULT)
-                    .listener(new ApiConstants<Drawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             progressView.resume();
@@ -399,7 +399,7 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
                         }
 
                         @Override
-                        public boolean onLoadFailed(LoadError e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             progressView.resume();
                             return false;
                         }
@@ -413,7 +413,7 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
         try {
             // The 0.1f thumbnail shows a 10% size version first, while the full image loads.
             Glide.with(this).load(imageUrl).thumbnail(0.1f)
-                    .diskCacheStrategy(CacheStrategy.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
 
                     .into(fullImage);

@@ -17,7 +17,7 @@ import org.altbeacon.beacon.Beacon
 import org.altbeacon.beacon.BeaconParser
 import org.altbeacon.beacon.BeaconTransmitter
 import prefs.PreferenceStore
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 import java.io.BufferedReader
 import java.io.IOException

@@ -14,13 +14,13 @@ import com.app.nobrokerhood.R
 import com.app.nobrokerhood.models.InsideGuardsDirectoryResponse
 import com.app.nobrokerhood.models.OutsideGuardsDirectoryResponse
 
-import og.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class InsideGuardsViewModel(application: Application) : AndroidViewModel(application) {
 
     private val directoryApi = GuardsDirectoryRepository()
     private val schedulers = DefaultSchedulerProvider()
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private val _insideState = MutableLiveData<InsideGuardsDirectoryViewState>()
     val insideState: MutableLiveData<InsideGuardsDirectoryViewState>
@@ -55,10 +55,10 @@ class InsideGuardsViewModel(application: Application) : AndroidViewModel(applica
         // there.
         val disposable = directoryApi
             .fetchInsideGuards(societyId)
-            .i(schedulers.io())
-            .f(schedulers.mainThread())
-            .g(::onInsideGuardsLoaded, ::onInsideGuardsError)
-        disposables.b(disposable)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
+            .subscribe(::onInsideGuardsLoaded, ::onInsideGuardsError)
+        disposables.add(disposable)
     }
 
     private fun onInsideGuardsLoaded(response: InsideGuardsDirectoryResponse) {
@@ -131,11 +131,11 @@ class InsideGuardsViewModel(application: Application) : AndroidViewModel(applica
 
         val disposable = directoryApi
             .fetchOutsideGuards(societyId)
-            .i(schedulers.io())
-            .f(schedulers.mainThread())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
             .g(::onOutsideGuardsLoaded, ::onOutsideGuardsError)
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private val outsideStateValue: OutsideGuardsDirectoryViewState
@@ -179,6 +179,6 @@ class InsideGuardsViewModel(application: Application) : AndroidViewModel(applica
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.dispose()
     }
 }

@@ -7,14 +7,14 @@ import api2.DoorUtilityHelper;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** Registers a data listener with the wearable client. */
-public final class AddDataListenerCall implements com.google.android.gms.common.api.internal.q_2 {
+public final class AddDataListenerCall implements com.google.android.gms.common.api.internal.RemoteCall {
   public final DoorUtilityHelper.GridClickListener listener;
-  public final com.google.android.gms.common.api.internal.k_2 holder;
+  public final com.google.android.gms.common.api.internal.ListenerHolder holder;
   public final IntentFilter[] filters;
 
   public AddDataListenerCall(
       DoorUtilityHelper.GridClickListener listener,
-      com.google.android.gms.common.api.internal.k_2 holder,
+      com.google.android.gms.common.api.internal.ListenerHolder holder,
       IntentFilter[] filters) {
     this.listener = listener;
     this.holder = holder;

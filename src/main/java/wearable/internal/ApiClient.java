@@ -1,8 +1,8 @@
 package wearable.internal;
 
-import api2.WearableApi;
+import com.google.android.gms.wearable.CapabilityApi;
 
 /**
- * Implements WearableApi with no members of its own.
+ * Implements CapabilityApi with no members of its own.
  */
-public final class ApiClient implements WearableApi {}
+public final class ApiClient implements CapabilityApi {}

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.Arrays;
 import java.util.List;
 
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * An app's wear details: a watch-face flag and a list of category strings, parceled as fields 1

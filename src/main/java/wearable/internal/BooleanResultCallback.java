@@ -1,20 +1,20 @@
 package wearable.internal;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Turns a Status into a Boolean task result.
  */
-final class BooleanResultCallback implements e_2 {
+final class BooleanResultCallback implements ResultHolder {
     final TaskCompletionSource<Boolean> taskSource;
 
     BooleanResultCallback(TaskCompletionSource<Boolean> taskCompletionSource) {
         this.taskSource = taskCompletionSource;
     }
 
-    @Override // com.google.android.gms.common.api.internal.e_2
+    @Override // com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder
     public final void setFailedResult(Status status) {
         this.taskSource.setException(new com.google.android.gms.common.api.ApiException(status));
     }
@@ -23,7 +23,7 @@ final class BooleanResultCallback implements e_2 {
      * Code 0 completes with true and 4002 with false. Every other code fails the task with an
      * ApiException carrying the status.
      */
-    @Override // com.google.android.gms.common.api.internal.e_2
+    @Override // com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder
     public final void setResult(Object obj) {
         Status status = (Status) obj;
         int statusCode = status.getStatusCode();

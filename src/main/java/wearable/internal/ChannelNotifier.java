@@ -1,8 +1,8 @@
 package wearable.internal;
 
-import api2.ChannelApi;
+import com.google.android.gms.wearable.ChannelApi;
 
-final class ChannelNotifier implements com.google.android.gms.common.api.internal.k_2.b_2 {
+final class ChannelNotifier implements com.google.android.gms.common.api.internal.ListenerHolder.Notifier {
   final RpcRequest channel;
 
   ChannelNotifier(RpcRequest request) {

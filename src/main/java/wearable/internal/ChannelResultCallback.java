@@ -1,9 +1,9 @@
 package wearable.internal;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 final class ChannelResultCallback extends BaseResultCallback {
-    public ChannelResultCallback(e_2 apiCallbackHolder) {
+    public ChannelResultCallback(ResultHolder apiCallbackHolder) {
         super(apiCallbackHolder);
     }
 

@@ -2,7 +2,7 @@ package wearable.internal;
 
 import android.os.RemoteException;
 
-import api2.ConfigInfo;
+import com.google.android.gms.wearable.ConnectionConfiguration;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -10,9 +10,9 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 final class ConfigOperation extends WearableApiMethod {
-    final ConfigInfo connectionFlags;
+    final ConnectionConfiguration connectionFlags;
 
-    ConfigOperation(EmptyApiHolder emptyApiHolder, GoogleApiClient googleApiClient, ConfigInfo configInfo) {
+    ConfigOperation(EmptyApiHolder emptyApiHolder, GoogleApiClient googleApiClient, ConnectionConfiguration configInfo) {
         super(googleApiClient);
         this.connectionFlags = configInfo;
     }

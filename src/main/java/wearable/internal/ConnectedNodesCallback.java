@@ -1,12 +1,12 @@
 package wearable.internal;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 final class ConnectedNodesCallback extends BaseResultCallback {
-    public ConnectedNodesCallback(e_2 apiCallbackHolder) {
+    public ConnectedNodesCallback(ResultHolder apiCallbackHolder) {
         super(apiCallbackHolder);
     }
 

@@ -3,13 +3,13 @@ package wearable.internal;
 import android.app.Activity;
 import android.content.IntentFilter;
 
-import com.google.android.gms.common.api.e_2;
+import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.tasks.Task;
 
-import api2.Api;
-import api2.DataRequest;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.PutDataRequest;
 import api2.DoorUtilityHelper;
-import api2.ResultData;
+import com.google.android.gms.wearable.DataItem;
 
 /**
  * Data client that manages data listeners and retrieves data items through the wearable service.
@@ -18,9 +18,9 @@ public final class DataClient extends DoorUtilityHelper {
   /**
    * getDataItem casts this field to EmptyApiHolder, so it must keep that type.
    */
-  private final Api dataApi = new EmptyApiHolder();
+  private final DataApi dataApi = new EmptyApiHolder();
 
-  public DataClient(Activity activity, e_2.a_2 settings) {
+  public DataClient(Activity activity, GoogleApi.Settings settings) {
     super(activity, settings);
   }
 
@@ -28,12 +28,12 @@ public final class DataClient extends DoorUtilityHelper {
       DoorUtilityHelper.GridClickListener dataListener, IntentFilter[] intentFilters) {
     // The holder is bound to this client's looper under the tag "DataListener". removeDataListener
     // builds one from the same listener, looper and tag to obtain the matching key.
-    com.google.android.gms.common.api.internal.k_2 listenerHolder =
-        com.google.android.gms.common.api.internal.l_2.a(dataListener, getLooper(), "DataListener");
+    com.google.android.gms.common.api.internal.ListenerHolder listenerHolder =
+        com.google.android.gms.common.api.internal.ListenerHolders.createListenerHolder(dataListener, getLooper(), "DataListener");
     // Pairs the add call with a remove call for the same listener. The same holder goes to both
     // the builder and the add call.
     return super.doRegisterEventListener(
-        com.google.android.gms.common.api.internal.p_2.a()
+        com.google.android.gms.common.api.internal.RegistrationMethods.builder()
             .e(listenerHolder)
             .b(new AddDataListenerCall(dataListener, listenerHolder, intentFilters))
             .d(new RemoveDataListenerCall(dataListener))
@@ -51,15 +51,15 @@ public final class DataClient extends DoorUtilityHelper {
     return registerDataListener(dataListener, new IntentFilter[] {dataChanged});
   }
 
-  /** Retrieves the data corresponding to the DataRequest provided. */
+  /** Retrieves the data corresponding to the PutDataRequest provided. */
   @Override
-  public final Task<ResultData> getDataItem(DataRequest dataItemRequest) {
-    Api api = this.dataApi;
-    com.google.android.gms.common.api.f_2 client = asGoogleApiClient();
-    // When the api result arrives, the task completes with its ResultData.
-    return com.google.android.gms.common.internal.s_2.a(
+  public final Task<DataItem> getDataItem(PutDataRequest dataItemRequest) {
+    DataApi api = this.dataApi;
+    com.google.android.gms.common.api.GoogleApiClient client = asGoogleApiClient();
+    // When the api result arrives, the task completes with its DataItem.
+    return com.google.android.gms.common.internal.PendingResultUtil.toTask(
         client.a(new PrefsStore((EmptyApiHolder) api, client, dataItemRequest)),
-            (Api.Result::getResultData));
+            (DataApi.DataItemResult::getDataItem));
   }
 
   /**
@@ -68,10 +68,10 @@ public final class DataClient extends DoorUtilityHelper {
    */
   @Override
   public final Task<Boolean> removeDataListener(DoorUtilityHelper.GridClickListener dataListener) {
-    com.google.android.gms.common.api.internal.k_2 listenerHolder =
-        com.google.android.gms.common.api.internal.l_2.a(dataListener, getLooper(), "DataListener");
+    com.google.android.gms.common.api.internal.ListenerHolder listenerHolder =
+        com.google.android.gms.common.api.internal.ListenerHolders.createListenerHolder(dataListener, getLooper(), "DataListener");
     // Fails with "Key must not be null" if the holder has no key.
     return doUnregisterEventListener(
-            com.google.android.gms.common.internal.t_2.k(listenerHolder.b(), "Key must not be null"), 24005);
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(listenerHolder.b(), "Key must not be null"), 24005);
   }
 }

@@ -2,13 +2,13 @@ package wearable.internal;
 
 import com.google.android.gms.common.data.DataHolder;
 
-import api2.DataEvent;
-import api2.ResultData;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataItem;
 
 /**
  * Data event backed by a row of a data holder.
  */
-public final class DataEventRef extends com.google.android.gms.common.data.d_2 implements DataEvent {
+public final class DataEventRef extends com.google.android.gms.common.data.DataBufferRef implements DataEvent {
   private final int eventIndex;
 
   /**
@@ -25,7 +25,7 @@ public final class DataEventRef extends com.google.android.gms.common.data.d_2 i
   }
 
   @Override
-  public final ResultData getDataItem() {
+  public final DataItem getDataItem() {
     return new LoadingDialog(a, b, this.eventIndex);
   }
 

@@ -2,10 +2,10 @@ package wearable.internal;
 
 import com.google.android.gms.common.data.DataHolder;
 
-import api2.Api;
-import api2.DataEventBuffer;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.DataEventBuffer;
 
-final class DataHolderNotifier implements com.google.android.gms.common.api.internal.k_2.b_2 {
+final class DataHolderNotifier implements com.google.android.gms.common.api.internal.ListenerHolder.Notifier {
   final DataHolder holder;
 
   DataHolderNotifier(DataHolder dataHolder) {
@@ -14,7 +14,7 @@ final class DataHolderNotifier implements com.google.android.gms.common.api.inte
 
   @Override
   public final void notifyListener(Object listener) {
-    Api.DefaultThreadPoolExecutor dataListener = (Api.DefaultThreadPoolExecutor) listener;
+    DataApi.DataListener dataListener = (DataApi.DataListener) listener;
     // The holder is closed whether the listener returns or throws, and also on failed delivery, so
     // it is released on every path.
     try {

@@ -1,6 +1,6 @@
 package wearable.internal;
 
-import api2.DataItemAsset;
+import com.google.android.gms.wearable.DataItemAsset;
 
 /**
  * Data wrapper around a data item asset.

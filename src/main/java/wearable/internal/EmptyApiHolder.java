@@ -1,9 +1,9 @@
 package wearable.internal;
 
-import api2.Api;
+import com.google.android.gms.wearable.DataApi;
 
 /**
- * Implements Api with no members of its own.
+ * Implements DataApi with no members of its own.
  */
-public final class EmptyApiHolder implements Api {
+public final class EmptyApiHolder implements DataApi {
 }

@@ -2,8 +2,8 @@ package wearable.internal;
 
 import java.util.Set;
 
-import api2.CapabilityInfo;
-import api2.WearNode;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.Node;
 
 /**
  * Keeps the name and node set read once from another CapabilityInfo, and stores the returned set
@@ -15,7 +15,7 @@ public final class NamedNodeWrapper implements CapabilityInfo {
 
     public NamedNodeWrapper(CapabilityInfo capabilityInfo) {
         String name = capabilityInfo.getName();
-        Set<WearNode> nodes = capabilityInfo.getNodes();
+        Set<Node> nodes = capabilityInfo.getNodes();
         this.name = name;
         this.peers = nodes;
     }
@@ -26,7 +26,7 @@ public final class NamedNodeWrapper implements CapabilityInfo {
     }
 
     @Override
-    public final Set<WearNode> getNodes() {
+    public final Set<Node> getNodes() {
         return this.peers;
     }
 }

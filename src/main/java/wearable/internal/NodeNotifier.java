@@ -1,8 +1,8 @@
 package wearable.internal;
 
-import api2.NodeApi;
+import com.google.android.gms.wearable.NodeApi;
 
-final class NodeNotifier implements com.google.android.gms.common.api.internal.k_2.b_2 {
+final class NodeNotifier implements com.google.android.gms.common.api.internal.ListenerHolder.Notifier {
   final NodeEvent payload;
 
   NodeNotifier(NodeEvent event) {

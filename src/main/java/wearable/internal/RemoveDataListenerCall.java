@@ -6,7 +6,7 @@ import api2.DoorUtilityHelper;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** Unregisters a data listener from the wearable client. */
-public final class RemoveDataListenerCall implements com.google.android.gms.common.api.internal.q_2 {
+public final class RemoveDataListenerCall implements com.google.android.gms.common.api.internal.RemoteCall {
   public final DoorUtilityHelper.GridClickListener listener;
 
   public RemoveDataListenerCall(DoorUtilityHelper.GridClickListener listener) {

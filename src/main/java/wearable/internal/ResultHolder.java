@@ -2,14 +2,14 @@ package wearable.internal;
 
 import com.google.android.gms.common.api.Status;
 
-import api2.CapabilityInfo;
-import api2.WearableApi;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.CapabilityApi;
 
 /**
  * Pairs a Status with a CapabilityInfo. The result is null for failed calls built by
  * ServiceCallOp.
  */
-public final class ResultHolder implements WearableApi.CapabilityResult {
+public final class ResultHolder implements CapabilityApi.GetCapabilityResult {
     private final Status status;
     private final CapabilityInfo result;
 
@@ -24,7 +24,7 @@ public final class ResultHolder implements WearableApi.CapabilityResult {
     }
 
     @Override
-    public final CapabilityInfo getResult() {
+    public final CapabilityInfo getCapability() {
         return this.result;
     }
 }

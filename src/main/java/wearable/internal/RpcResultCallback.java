@@ -1,9 +1,9 @@
 package wearable.internal;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 final class RpcResultCallback extends BaseResultCallback {
-    public RpcResultCallback(e_2 apiCallbackHolder) {
+    public RpcResultCallback(ResultHolder apiCallbackHolder) {
         super(apiCallbackHolder);
     }
 

@@ -4,14 +4,14 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.internal.BaseImplementation;
 
-import api2.WearableClients;
+import com.google.android.gms.wearable.Wearable;
 
 /**
- * Base for Wearable API calls, bound to WearableClients.API.
+ * Base for Wearable API calls, bound to Wearable.API.
  */
 abstract class StatusCallbackBase extends BaseImplementation.ApiMethodImpl {
     public StatusCallbackBase(GoogleApiClient googleApiClient) {
-        super(WearableClients.API, googleApiClient);
+        super(Wearable.API, googleApiClient);
     }
 
     @Override

@@ -1,18 +1,18 @@
 package wearable.internal;
 
-import api2.Api;
-import api2.ResultData;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.DataItem;
 
 import com.google.android.gms.common.api.Status;
 
 /**
  * Pairs a Status with a payload so one callback can hand back both.
  */
-public final class StatusResult implements Api.Result {
+public final class StatusResult implements DataApi.DataItemResult {
     private final Status status;
-    private final ResultData payload;
+    private final DataItem payload;
 
-    public StatusResult(Status status, ResultData payload) {
+    public StatusResult(Status status, DataItem payload) {
         this.status = status;
         this.payload = payload;
     }
@@ -23,7 +23,7 @@ public final class StatusResult implements Api.Result {
     }
 
     @Override
-    public final ResultData getPayload() {
+    public final DataItem getDataItem() {
         return this.payload;
     }
 }

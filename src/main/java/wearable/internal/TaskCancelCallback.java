@@ -1,6 +1,6 @@
 package wearable.internal;
 
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 import java.util.Iterator;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.concurrent.FutureTask;
 final class TaskCancelCallback extends BaseCallback {
     private final List tasks;
 
-    TaskCancelCallback(e_2 resultHolder, List tasks) {
+    TaskCancelCallback(ResultHolder resultHolder, List tasks) {
         super(resultHolder);
         this.tasks = tasks;
     }

@@ -1,20 +1,20 @@
 package wearable.internal;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes a Void task from a Status.
  */
-final class VoidResultCallback implements e_2 {
+final class VoidResultCallback implements ResultHolder {
     final TaskCompletionSource<Void> taskSource;
 
     VoidResultCallback(TaskCompletionSource<Void> taskCompletionSource) {
         this.taskSource = taskCompletionSource;
     }
 
-    @Override // com.google.android.gms.common.api.internal.e_2
+    @Override // com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder
     public final void setFailedResult(Status status) {
         this.taskSource.setException(new com.google.android.gms.common.api.ApiException(status));
     }
@@ -23,7 +23,7 @@ final class VoidResultCallback implements e_2 {
      * Codes 0 and 4001 both count as success with a null result. Any other code fails the task
      * with an ApiException.
      */
-    @Override // com.google.android.gms.common.api.internal.e_2
+    @Override // com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder
     public final void setResult(Object obj) {
         Status status = (Status) obj;
         int statusCode = status.getStatusCode();

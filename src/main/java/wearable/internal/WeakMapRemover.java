@@ -1,7 +1,7 @@
 package wearable.internal;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.e_2;
+import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -19,7 +19,7 @@ final class WeakMapRemover extends BaseResultCallback {
     private final WeakReference mapRef;
     private final WeakReference keyRef;
 
-    WeakMapRemover(Map map, Object key, e_2 callback) {
+    WeakMapRemover(Map map, Object key, ResultHolder callback) {
         super(callback);
         mapRef = new WeakReference(map);
         keyRef = new WeakReference(key);

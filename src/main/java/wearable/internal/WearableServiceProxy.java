@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import api2.DataRequest;
+import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.internal.wearable.zza;
 import com.google.android.gms.internal.wearable.zzc;
 
@@ -49,7 +49,7 @@ public final class WearableServiceProxy extends zza implements IInterface {
     zzJ(15, data);
   }
 
-  public final void putDataItem(WearableCallbacks callbacks, DataRequest dataRequest) throws RemoteException {
+  public final void putDataItem(WearableCallbacks callbacks, PutDataRequest dataRequest) throws RemoteException {
     Parcel data = zza();
     zzc.zze(data, callbacks);
     zzc.zzd(data, dataRequest);

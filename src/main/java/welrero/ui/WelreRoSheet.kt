@@ -25,7 +25,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.databinding.MediaCardBinding
 import app.deeplink2.DeeplinkRouter
 import app.util2.ApiUrls
-import utils.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 
 import com.app.nobrokerhood.R
@@ -42,31 +42,31 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import G4.F_2
-import G4.l_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
-import O7.E_2
-import O7.N_2
-import O7.W_2
-import O7.f_2
-import O7.i_2
+import com.google.android.exoplayer2.LoadControl
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.ExoPlaybackException
 
-import j8.u_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
-import x8.m_2
-import x8.t_2
+import com.google.android.exoplayer2.upstream.DefaultAllocator
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 
-import y8.e_2
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 
-import z8.J_2
+import com.google.android.exoplayer2.util.Util
 
-import P4.d_2
+import com.bumptech.glide.request.transition.Transition
 
-import K4.c_2
+import com.bumptech.glide.load.resource.gif.GifDrawable
 
-import z4.q_2
+import com.bumptech.glide.load.engine.GlideException
 
-import x4.a_2
+import com.bumptech.glide.load.DataSource
 
 /**
  * Bottom sheet that renders a PromotionData as a card of media, three text lines, up to two CTA
@@ -408,12 +408,12 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
      */
     private fun loadMedia(imageUrl: String, lottieUrl: String, videoUrl: String, gifUrl: String, landingUrl: String, view: View, assetType: String, imageView: ImageView?, playerView: PlayerView?, height: Int, ea: String) {
         if (assetType == ApiUrls.MediaType.LOTTIE.toString()) {
-            b2.p_2.x(context, lottieUrl).d { composition ->
+            com.airbnb.lottie.LottieCompositionFactory.fromUrl(context, lottieUrl).addListener { composition ->
                 onLottieLoaded(height, ea, landingUrl, composition)
             }
         } else if (assetType == ApiUrls.MediaType.GIF.toString()) {
             context?.let { ctx ->
-                Glide.with(ctx).e().d().load(gifUrl).into(GifImageTarget(imageView, height, this, ea, landingUrl))
+                Glide.with(ctx).asGif().centerCrop().load(gifUrl).into(GifImageTarget(imageView, height, this, ea, landingUrl))
             }
         } else if (assetType == ApiUrls.MediaType.VIDEO.toString()) {
             // All videos share the one lazily built player. A second video source would replace
@@ -432,17 +432,17 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
             }
 
             exoPlayer.apply {
-                w0(buildMediaSource(videoUrl))
-                A(true)
-                r(1)
-                D0(1.0f)
-                R(PlayerStateListener(playerView))
+                prepare(buildMediaSource(videoUrl))
+                setPlayWhenReady(true)
+                setRepeatMode(1)
+                setVolume(1.0f)
+                addListener(PlayerStateListener(playerView))
             }
         } else if (assetType == ApiUrls.MediaType.IMAGE.toString()) {
             // The same request options apply to every IMAGE load, including the card background.
-            var requestOptions = O4.i_2()
-                .t0(l_2(), F_2(16))
-                .h(z4.j_2.a)
+            var requestOptions = com.bumptech.glide.request.RequestOptions()
+                .transform(CenterCrop(), RoundedCorners(16))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
 
             Glide.with(this).load(imageUrl).apply(requestOptions).into(BackgroundImageTarget(view, height, this, ea, landingUrl))
         }
@@ -452,7 +452,7 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
      * The landing-link click is attached only when a height is given. The composition is set
      * either way.
      */
-    private fun onLottieLoaded(height: Int, ea: String, landingUrl: String, composition: b2.h_2) {
+    private fun onLottieLoaded(height: Int, ea: String, landingUrl: String, composition: com.airbnb.lottie.LottieComposition) {
         binding.animationView.visibility = View.VISIBLE
         val layoutParams = binding.animationView.layoutParams
         if (layoutParams != null && height != 0) {
@@ -521,11 +521,11 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
     private fun loadBackgroundImage() {
         Glide.with(binding.thumbnail.context)
             .load(imageUrl)
-            .apply(O4.i_2.v0())
-            .h(z4.j_2.a)
-            .O0(object : O4.h_2<Drawable> {
+            .apply(com.bumptech.glide.request.RequestOptions.centerCropTransform())
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+            .listener(object : com.bumptech.glide.request.RequestListener<Drawable> {
                 override fun onLoadFailed(
-                    e: q_2?,
+                    e: GlideException?,
                     model: Any?,
                     target: Target<Drawable>?,
                     isFirstResource: Boolean
@@ -540,7 +540,7 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
                     resource: Drawable?,
                     model: Any?,
                     target: Target<Drawable>?,
-                    dataSource: a_2?,
+                    dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
                     binding.thumbnail.visibility = View.VISIBLE
@@ -651,64 +651,64 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
     val bufferAfterRebufferMs = 500
 
     // Lazy-initialized LoadControl
-    val loadControl: E_2 by lazy {
-        f_2.a_2()
-            .b(m_2(true, 30))
-            .c(
+    val loadControl: LoadControl by lazy {
+        DefaultLoadControl.Builder()
+            .setAllocator(DefaultAllocator(true, 30))
+            .setBufferDurationsMs(
                 minBufferMs,
                 maxBufferMs,
                 bufferForPlaybackMs,
                 bufferAfterRebufferMs
             ) // Buffering params
-            .e(-1)
-            .d(true)
-            .a() // Build the LoadControl
+            .setTargetBufferBytes(-1)
+            .setPrioritizeTimeOverSizeThresholds(true)
+            .build() // Build the LoadControl
     }
 
     /**
      * Lazy, so the player is built on first use. That first use also happens from onResume and
      * onDismiss, not only when a video is present.
      */
-    private val exoPlayer: W_2 by lazy {
-        O7.j_2.i(
-            context,
-            u8.c_2(), loadControl
-        )
+    private val exoPlayer: SimpleExoPlayer by lazy {
+        SimpleExoPlayer.Builder(
+            context
+        ).setTrackSelector(com.google.android.exoplayer2.trackselection.DefaultTrackSelector())
+            .setLoadControl(loadControl).build()
     }
 
     /**
      * Builds a MediaSource from the given URL.
      */
-    private fun buildMediaSource(url: String): u_2 {
+    private fun buildMediaSource(url: String): ProgressiveMediaSource {
         // Both the player and the cache data source read context and resources, so this must run
         // while the fragment is attached.
         val uri: Uri = Uri.parse(url)
 
         // Caching data source factory over an upstream factory using the app's user agent
-        val cacheDataSourceFactory = e_2(
+        val cacheDataSourceFactory = CacheDataSourceFactory(
             AppState.fileCache,
-            t_2(J_2.P(context, J_2.P(context, resources.getString(R.string.global_simple_user_agent))))
+            DefaultHttpDataSourceFactory(Util.getUserAgent(context, Util.getUserAgent(context, resources.getString(R.string.global_simple_user_agent))))
         )
 
-        return u_2.a_2(cacheDataSourceFactory).a(uri)
+        return ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri)
     }
 
     /**
      * Listener for player state changes.
      */
-    class PlayerStateListener(private val playerView: PlayerView?) : N_2.a_2 {
-        override fun J(playWhenReady: Boolean, playbackState: Int) {
-            super.J(playWhenReady, playbackState)
+    class PlayerStateListener(private val playerView: PlayerView?) : Player.EventListener {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+            super.onPlayerStateChanged(playWhenReady, playbackState)
             // Show the player once playback is ready
             if (playbackState == 3) {
                 playerView?.visibility = View.VISIBLE
             }
         }
 
-        override fun B(error: i_2?) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             // Any playback error hides the video area and does not retry.
             playerView?.visibility = View.GONE
-            super.B(error)
+            super.onPlayerError(error)
         }
     }
 
@@ -721,13 +721,13 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
         private val height: Int,
         private val activity: WelreRoSheet,
         private val ea: String,
-        private val landingUrl: String) : CustomTarget<c_2>() {
+        private val landingUrl: String) : CustomTarget<GifDrawable>() {
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
             super.onLoadFailed(errorDrawable)
         }
 
-        override fun onResourceReady(resource: c_2, transition: d_2<in c_2>?) {
+        override fun onResourceReady(resource: GifDrawable, transition: Transition<in GifDrawable>?) {
             imageView?.visibility = View.VISIBLE
             imageView?.setImageDrawable(resource)
 
@@ -751,7 +751,7 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
         private val landingUrl: String
     ) : CustomTarget<Drawable>() {
 
-        override fun onResourceReady(resource: Drawable, transition: d_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             view.visibility = View.VISIBLE
             val layoutParams = view.layoutParams
             // Unlike the gif and video paths, the click listener is attached here whatever the

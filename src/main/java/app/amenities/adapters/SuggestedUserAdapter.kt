@@ -1,6 +1,6 @@
 package app.amenities.adapters
 
-import ClickListeners.SelectedUserListener
+import listeners.SelectedUserListener
 import analytics.Analytics
 import analytics.AnalyticsTracker
 import android.view.LayoutInflater

@@ -11,7 +11,7 @@ import app.R
 import app.databinding.AmenityTimeSlotBinding
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.TimeSlot
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 
 class TimeSlotAdapter() : RecyclerView.Adapter<TimeSlotAdapter.TimeSlotViewHolder>() {
 

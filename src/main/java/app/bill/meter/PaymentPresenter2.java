@@ -2,7 +2,7 @@ package app.bill.meter;
 
 import analytics.Analytics;
 
-import offers.PaymentOffer;
+import listitems.PaymentOffer;
 
 import app.payments.bill.ApiService2;
 
@@ -27,14 +27,14 @@ import com.app.nobrokerhood.models.TransactionDetailsResponse;
 import com.app.nobrokerhood.models.UpiPaymentInitiateResponse;
 import com.app.nobrokerhood.models.UpiPaymentResponse;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.recharge.PaymentGateway;
 
 import app.util2.AppUtils;
 import app.util2.PaymentLauncher;
 
-import payment.PaymentCallback;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import java.util.List;
  * view. Every callback checks the view for null, so results that arrive after unbindGatewayView
  * are dropped without showing anything.
  */
-public class PaymentPresenter2 implements PaymentView, PaymentCallback {
+public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCallback {
 
     ApiService2 paymentService ;
     InvoiceFilter invoiceFilter;

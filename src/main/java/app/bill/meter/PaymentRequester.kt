@@ -1,6 +1,6 @@
 package app.bill.meter
 
-import app.network.ApiCallback
+import ClickListeners.ApiCallback
 import app.billpayment.PaymentGatewayCallback
 import android.text.TextUtils
 import com.android.volley.Request

@@ -19,7 +19,7 @@ class PrepaidBillsViewModel(application: Application) : AndroidViewModel(applica
 
     private val meterApiClient = BillPaymentApi()
     private val schedulerProvider = DefaultSchedulerProvider()
-    private val disposables = og.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     val message = MutableLiveData<SingleUseValue<String>>()
 
@@ -41,7 +41,7 @@ class PrepaidBillsViewModel(application: Application) : AndroidViewModel(applica
         // are replaced, not merged.
         val billsStateList = ArrayList<BillItemState>()
 
-        val success = qg.c_2<PrepaidBillsResponse> { response ->
+        val success = io.reactivex.functions.Consumer<PrepaidBillsResponse> { response ->
             if (response.sts == 1) {
                 // if success add bills models
                 response.data?.data?.let {
@@ -76,7 +76,7 @@ class PrepaidBillsViewModel(application: Application) : AndroidViewModel(applica
         }
 
         // Network or parse errors show a generic message, not the server text.
-        val failure = qg.c_2<Throwable> {
+        val failure = io.reactivex.functions.Consumer<Throwable> {
             // show error message and add error item
             val errorItem = ArrayList<BillItemState>()
             errorItem.add(

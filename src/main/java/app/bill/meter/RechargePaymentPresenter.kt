@@ -1,7 +1,7 @@
 package app.bill.meter
 
 import android.os.Bundle
-import app.analytics.Analytics
+import analytics.Analytics
 import app.billpayment.RechargeFormView
 import app.billpayment.RechargeView
 import app.payments.bill.BillPaymentApi
@@ -16,17 +16,17 @@ import com.app.nobrokerhood.models.RazorPayInitiateResponse
 import com.app.nobrokerhood.models.TransactionDetailsResponse
 import com.app.nobrokerhood.models.UpiPaymentInitiateResponse
 import com.app.nobrokerhood.models.VerifyOldAbCodeResponse
-import of.e_2
-import og.a_2
-import qg.c_2
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 internal class RechargePaymentPresenter(
   private val payTmPayment: PaymentLauncher, private val trackingEvents: Analytics
-) : RechargeFormView, e_2 {
+) : RechargeFormView, PaytmPaymentTransactionCallback {
 
   private val meterApiClient = BillPaymentApi()
   private val schedulers = DefaultSchedulerProvider()
-  private val disposables = a_2()
+  private val disposables = CompositeDisposable()
   private var view: RechargeView? = null
   private var rechargeAmount = ""
   private var paymentType: PaymentGateway = PaymentGateway.PAY_TM
@@ -40,7 +40,7 @@ internal class RechargePaymentPresenter(
     this.view = null
     // Disposing here stops pending requests from reaching the view after detach; view is nulled
     // first, so a late callback only hits null-safe calls.
-    this.disposables.e()
+    this.disposables.dispose()
   }
 
   override fun showRechargeOptions(
@@ -53,7 +53,7 @@ internal class RechargePaymentPresenter(
     billType: String?
   ) {
     view?.showProgress()
-    val success = c_2 { data: ChecksumResponse ->
+    val success = Consumer { data: ChecksumResponse ->
       view?.hideProgress()
       val sts = data.sts
       val msg = data.message
@@ -65,7 +65,7 @@ internal class RechargePaymentPresenter(
         view?.dismissDialog()
       } else view?.showDialogMessage(msg)
     }
-    val failure = c_2 { error: Throwable? ->
+    val failure = Consumer { error: Throwable? ->
       view?.hideProgress()
       view?.dismissDialog()
     }
@@ -74,10 +74,10 @@ internal class RechargePaymentPresenter(
     )
     // Every request runs on the io scheduler and delivers on the main thread, because the
     // callbacks touch the view.
-    val disposable = checksum.i(schedulers.io())
-      .f(schedulers.mainThread()).g(success, failure)
+    val disposable = checksum.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
     // Each subscription is added to the shared container so clear() can cancel it.
-    disposables.b(disposable)
+    disposables.add(disposable)
   }
 
   override fun networkNotAvailable() {
@@ -103,7 +103,7 @@ internal class RechargePaymentPresenter(
       val bankName = orDefault(inResponse.getString("BANKNAME", ""))
       // Success handling is the same for Paytm, HDFC and UPI status replies: sts 1 shows the
       // receipt, a message shows a dialog, otherwise the dialog is dismissed.
-      val success = c_2 { data: PaytmPaymentStatusUpdateResponse ->
+      val success = Consumer { data: PaytmPaymentStatusUpdateResponse ->
         view?.onRechargeStarted()
         val sts = data.sts
         val msg = data.msg
@@ -116,7 +116,7 @@ internal class RechargePaymentPresenter(
           view?.dismissDialog()
         } else view?.showDialogMessage(msg)
       }
-      val failure = c_2 { error: Throwable? ->
+      val failure = Consumer { error: Throwable? ->
         view?.onRechargeStarted()
         view?.dismissDialog()
       }
@@ -132,9 +132,9 @@ internal class RechargePaymentPresenter(
         bankTxnId,
         bankName
       )
-      val disposable = updateRecharge.i(schedulers.io())
-        .f(schedulers.mainThread()).g(success, failure)
-      disposables.b(disposable)
+      val disposable = updateRecharge.subscribeOn(schedulers.io())
+        .observeOn(schedulers.mainThread()).subscribe(success, failure)
+      disposables.add(disposable)
     }
   }
 
@@ -212,7 +212,7 @@ internal class RechargePaymentPresenter(
   }
 
   override fun showAmount(orderId: String, societyId: String) {
-    val success = c_2 { data: PaytmPaymentStatusUpdateResponse ->
+    val success = Consumer { data: PaytmPaymentStatusUpdateResponse ->
       view?.onRechargeStarted()
       val sts = data.sts
       val msg = data.msg
@@ -225,15 +225,15 @@ internal class RechargePaymentPresenter(
         view?.dismissDialog()
       } else view?.showDialogMessage(msg)
     }
-    val failure = c_2 { error: Throwable? ->
+    val failure = Consumer { error: Throwable? ->
       view?.onRechargeStarted()
       view?.dismissDialog()
     }
     view?.showRechargeProgress(rechargeAmount)
     val fetchStatus = meterApiClient.fetchHdfcPaymentStatus(orderId, societyId)
-    val disposable = fetchStatus.i(schedulers.io())
-      .f(schedulers.mainThread()).g(success, failure)
-    disposables.b(disposable)
+    val disposable = fetchStatus.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
+    disposables.add(disposable)
   }
 
   override fun showTransferDetails(
@@ -242,7 +242,7 @@ internal class RechargePaymentPresenter(
     upiTransactionId: String?,
     paymentStatus: String?
   ) {
-    val success = c_2 { data: PaytmPaymentStatusUpdateResponse ->
+    val success = Consumer { data: PaytmPaymentStatusUpdateResponse ->
       view?.onRechargeStarted()
       val sts = data.sts
       val msg = data.msg
@@ -255,7 +255,7 @@ internal class RechargePaymentPresenter(
         view?.dismissDialog()
       } else view?.showDialogMessage(msg)
     }
-    val failure = c_2 { error: Throwable? ->
+    val failure = Consumer { error: Throwable? ->
       view?.onRechargeStarted()
       view?.dismissDialog()
     }
@@ -263,13 +263,13 @@ internal class RechargePaymentPresenter(
     val updateStatus = meterApiClient.updateUpiPaymentStatus(
       id, orderId, upiTransactionId, paymentStatus
     )
-    val disposable = updateStatus.i(schedulers.io())
-      .f(schedulers.mainThread()).g(success, failure)
-    disposables.b(disposable)
+    val disposable = updateStatus.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
+    disposables.add(disposable)
   }
 
   override fun setPhoneNumber(id: String?, phone: String?) {
-    val success = c_2 { data: TransactionDetailsResponse ->
+    val success = Consumer { data: TransactionDetailsResponse ->
       view?.onRechargeStarted()
       val sts = data.sts
       val msg = data.msg
@@ -282,15 +282,15 @@ internal class RechargePaymentPresenter(
         view?.dismissDialog()
       } else view?.showDialogMessage(msg)
     }
-    val failure = c_2 { error: Throwable? ->
+    val failure = Consumer { error: Throwable? ->
       view?.onRechargeStarted()
       view?.dismissDialog()
     }
     view?.showRechargeProgress(rechargeAmount)
     val fetchDetails = meterApiClient.fetchTransactionDetails(id, phone)
-    val disposable = fetchDetails.i(schedulers.io())
-      .f(schedulers.mainThread()).g(success, failure)
-    disposables.b(disposable)
+    val disposable = fetchDetails.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
+    disposables.add(disposable)
   }
 
   override fun showPlanDetails(
@@ -308,7 +308,7 @@ internal class RechargePaymentPresenter(
     // A non-integer amount returns silently, with no dialog and no request.
     if (rechargeAmount.toIntOrNull() == null) return
     view?.showProgress()
-    val success = c_2 { data: VerifyOldAbCodeResponse ->
+    val success = Consumer { data: VerifyOldAbCodeResponse ->
       view?.hideProgress()
       val sts = data.sts
       val msg = data.msg
@@ -324,16 +324,16 @@ internal class RechargePaymentPresenter(
         view?.dismissDialog()
       } else view?.showDialogMessage(msg)
     }
-    val failure = c_2 { error: Throwable? ->
+    val failure = Consumer { error: Throwable? ->
       view?.hideProgress()
       view?.dismissDialog()
     }
     val call = meterApiClient.checkAbCode(
       apartmentId, societyId, abCode, email, billType, comKey, initiateApi
     )
-    val disposable = call.i(schedulers.io())
-      .f(schedulers.mainThread()).g(success, failure)
-    disposables.b(disposable)
+    val disposable = call.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
+    disposables.add(disposable)
   }
 
   override fun showConfirmation(
@@ -346,7 +346,7 @@ internal class RechargePaymentPresenter(
     billType: String?
   ) {
     view?.showProgress()
-    val success = c_2 { data: UpiPaymentInitiateResponse ->
+    val success = Consumer { data: UpiPaymentInitiateResponse ->
       view?.hideProgress()
       val sts = data.sts
       val msg = data.msg
@@ -358,7 +358,7 @@ internal class RechargePaymentPresenter(
         view?.dismissDialog()
       } else view?.showDialogMessage(msg)
     }
-    val failure = c_2 { error: Throwable? ->
+    val failure = Consumer { error: Throwable? ->
       view?.hideProgress()
       view?.dismissDialog()
     }
@@ -371,9 +371,9 @@ internal class RechargePaymentPresenter(
       email,
       billType
     )
-    val disposable = initiatePayment.i(schedulers.io())
-      .f(schedulers.mainThread()).g(success, failure)
-    disposables.b(disposable)
+    val disposable = initiatePayment.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
+    disposables.add(disposable)
   }
 
   private fun fetchPaymentGateways(
@@ -385,7 +385,7 @@ internal class RechargePaymentPresenter(
     comKey: String?,
     billType: String?
   ) {
-    val success = c_2 { data: PaymentGatewayListResponse ->
+    val success = Consumer { data: PaymentGatewayListResponse ->
       view?.hideProgress()
       val sts = data.sts
       val msg = data.msg
@@ -430,7 +430,7 @@ internal class RechargePaymentPresenter(
         view?.dismissDialog()
       } else view?.showDialogMessage(msg)
     }
-    val failure = c_2 { error: Throwable? ->
+    val failure = Consumer { error: Throwable? ->
       view?.hideProgress()
       view?.dismissDialog()
     }
@@ -442,9 +442,9 @@ internal class RechargePaymentPresenter(
     val gateways = meterApiClient.paymentGatewayList(
       societyId, "meter_recharge", rechargeAmount
     )
-    val disposable = gateways.i(schedulers.io())
-      .f(schedulers.mainThread()).g(success, failure)
-    disposables.b(disposable)
+    val disposable = gateways.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
+    disposables.add(disposable)
   }
 
   override fun submitRecharge(
@@ -458,7 +458,7 @@ internal class RechargePaymentPresenter(
     email: String?,
     billType: String?
   ) {
-    val success = c_2 { data: RazorPayInitiateResponse ->
+    val success = Consumer { data: RazorPayInitiateResponse ->
       view?.hideProgress()
       val sts = data.sts
       val msg = data.msg
@@ -466,7 +466,7 @@ internal class RechargePaymentPresenter(
         view?.dismissDialog()
       } else view?.showDialogMessage(msg)
     }
-    val failure = c_2 { error: Throwable? ->
+    val failure = Consumer { error: Throwable? ->
       view?.hideProgress()
       view?.dismissDialog()
     }
@@ -475,9 +475,9 @@ internal class RechargePaymentPresenter(
       apartmentId, societyId, identifier, rechargeAmount, utilityServiceProvider,
       initiateApi, paymentType == PaymentGateway.RAZOR_PAY_HDFC, email, billType
     )
-    val disposable = razorCall.i(schedulers.io())
-      .f(schedulers.mainThread()).g(success, failure)
-    disposables.b(disposable)
+    val disposable = razorCall.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
+    disposables.add(disposable)
   }
 
   private fun handleRazorPayInitiated(

@@ -2,7 +2,7 @@ package app.booking.status;
 
 import com.app.nobrokerhood.app.DoorAppController;
 
-import util.AppUtils;
+import app.util2.AppUtils;
 
 public class BookingStatusHelper {
     public static int statusColor(String status) {

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.cometchat.pro.core.Call
 import com.cometchat.pro.models.BaseMessage
 import com.cometchat.pro.models.User
-import O4.i_2
+import com.bumptech.glide.request.RequestOptions
 
 class CallLogAdapter(
     private val context: Context,
@@ -75,13 +75,13 @@ class CallLogAdapter(
                     call.metadata.getString(CallMetadataKeys.RECEIVER_AVATAR)
                 } else ""
                 Glide.with(holder.getBinding().root.context)
-                    .v(
-                        i_2()
-                            .c0(R.drawable.ic_action_face)
-                            .m(R.drawable.ic_action_face)
+                    .applyDefaultRequestOptions(
+                        RequestOptions()
+                            .placeholder(R.drawable.ic_action_face)
+                            .error(R.drawable.ic_action_face)
                     )
                     .load(imageUrl)
-                    .apply(i_2.w0())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(holder.getBinding().ivAvatar)
                 holder.getBinding().ivAvatar.setOnClickListener { v: View? ->
                     AppUtils.getInstance().showFullScreenImage(
@@ -101,13 +101,13 @@ class CallLogAdapter(
                     call.metadata.getString(CallMetadataKeys.CALLER_AVATAR)
                 } else ""
                 Glide.with(holder.getBinding().root.context)
-                    .v(
-                        i_2()
-                            .c0(R.drawable.ic_action_face)
-                            .m(R.drawable.ic_action_face)
+                    .applyDefaultRequestOptions(
+                        RequestOptions()
+                            .placeholder(R.drawable.ic_action_face)
+                            .error(R.drawable.ic_action_face)
                     )
                     .load(imageUrl)
-                    .apply(i_2.w0())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(holder.getBinding().ivAvatar)
                 holder.getBinding().ivAvatar.setOnClickListener { v: View? ->
                     AppUtils.getInstance().showFullScreenImage(

@@ -1,9 +1,9 @@
 package app.chat.messages
 
-import app.chat.utils.ChatHelper
-import app.chat.utils.ChatMessageConverter
+import helper.ChatHelper
+import app.chat.converter.ChatMessageConverter
 import app.message.db.ChatMessageEntity
-import app.message.model.DeliveryStatus
+import app.chat.model.DeliveryStatus
 import app.message.model.MessageType
 import com.cometchat.pro.models.BaseMessage
 import com.cometchat.pro.models.MediaMessage

@@ -1,10 +1,10 @@
 package app.chat.messages
 
 import android.content.Context
-import app.chat.utils.ChatHelper
+import helper.ChatHelper
 import app.chat.utils.DateFormatter
 import app.message.db.ChatMessageEntity
-import app.message.model.ChatMessage
+import message.ChatMessage
 import app.message.model.MessageType
 import chat.detail.MessageViewData
 import database.CampaignCacheDao

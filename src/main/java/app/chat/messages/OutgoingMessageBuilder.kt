@@ -1,7 +1,7 @@
 package app.chat.messages
 
 import app.message.db.ChatMessageEntity
-import app.message.model.RoomType
+import app.chat.model.RoomType
 import com.cometchat.pro.models.MediaMessage
 import com.cometchat.pro.models.TextMessage
 import org.json.JSONObject

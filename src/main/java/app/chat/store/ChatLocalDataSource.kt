@@ -1,10 +1,10 @@
 package app.chat.store
 
-import app.chat.message.ChatMessage
+import message.ChatMessage
 import app.chat.participant.ParticipantEntity
 import app.chat.receipt.ReceiptEntity
 
-import c1.V_2
+import androidx.paging.PagingSource
 
 /**
  * Local store for chat rooms, participants, messages and receipts.
@@ -26,5 +26,5 @@ interface ChatLocalDataSource {
     /**
      * Keys are Int values; rows pair each room with its user, group and last message.
      */
-    fun observeRoomsWithUsers(): V_2<Int, ChatRoomsWithUsersAndLastMessage>
+    fun observeRoomsWithUsers(): PagingSource<Int, ChatRoomsWithUsersAndLastMessage>
 }

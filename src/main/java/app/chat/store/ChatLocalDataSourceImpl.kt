@@ -1,10 +1,10 @@
 package app.chat.store
 
-import app.chat.message.ChatMessage
+import message.ChatMessage
 import app.chat.participant.ParticipantEntity
 import app.chat.receipt.ReceiptEntity
 
-import c1.V_2
+import androidx.paging.PagingSource
 
 import com.cometchat.pro.core.CometChat
 import com.selrezo.chatSdk.data.local.AppDatabase
@@ -40,7 +40,7 @@ class ChatLocalDataSourceImpl(private val database: AppDatabase) : ChatLocalData
         return database.syncDao.insertMessage(message)
     }
 
-    override fun observeRoomsWithUsers(): V_2<Int, ChatRoomsWithUsersAndLastMessage> {
+    override fun observeRoomsWithUsers(): PagingSource<Int, ChatRoomsWithUsersAndLastMessage> {
         // Scopes rows to the CometChat logged-in user's uid; this needs a logged-in user at call
         // time.
         return database.messageDao.observeRoomsWithUsers(CometChat.getLoggedInUser().uid)

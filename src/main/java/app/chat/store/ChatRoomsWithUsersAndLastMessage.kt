@@ -1,7 +1,7 @@
 package app.chat.store
 
 import app.chat.model.DeliveryStatus
-import app.chat.model.MessageType
+import app.message.model.MessageType
 import app.chat.model.RoomType
 
 /**

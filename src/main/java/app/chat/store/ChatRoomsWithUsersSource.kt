@@ -1,11 +1,11 @@
 package app.chat.store
 
-import c1.V_2
+import androidx.paging.PagingSource
 
 /**
  * Caller supplies uid to choose whose rooms are observed.
  */
 interface ChatRoomsWithUsersSource {
 
-    fun observeRoomsWithUsers(uid: String): V_2<Int, ChatRoomsWithUsersAndLastMessage>
+    fun observeRoomsWithUsers(uid: String): PagingSource<Int, ChatRoomsWithUsersAndLastMessage>
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.R
 import app.databinding.FolderFilesBinding
 import app.documents.DocumentListAdapter
-import app.documents.bottomsheet.DocumentBottomSheet
+import app.document.DocumentBottomSheet
 import app.support.ResourceStatus
 import app.util2.DoorUtilities
 import com.app.nobrokerhood.activities.ImageDialogFragment

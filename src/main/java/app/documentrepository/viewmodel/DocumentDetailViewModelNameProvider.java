@@ -11,6 +11,6 @@ public final class DocumentDetailViewModelNameProvider implements Provider<Strin
 
   public static String getViewModelKey() {
     // Key is derived from the class name, so renaming or moving the view model class changes it.
-    return gg.b_2.d(DocumentDetailViewModelName.getViewModelClassName());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(DocumentDetailViewModelName.getViewModelClassName());
   }
 }

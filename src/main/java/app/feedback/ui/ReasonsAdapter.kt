@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemReasonCheckboxBinding
 import app.databinding.ItemReasonEditTextBinding
-import app.models.FeedbackReason
+import app.feedback.model.FeedbackReason
 
 class ReasonsAdapter(
     private val items: ArrayList<Any>

@@ -1,9 +1,9 @@
 package app.forum.viewholder
 
-import K2.ForumChatViewModel
+import app.forum.ForumChatViewModel
 import K2.ForumHelper
-import K2.ForumImageAdapter
-import O4.ImageRequestOptions
+import app.forum.ForumImageAdapter
+import com.bumptech.glide.request.RequestOptions
 import android.app.Activity
 import android.text.TextUtils
 import android.view.View
@@ -128,33 +128,33 @@ class ForumStatusViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 var url = forumQuestionModel.userContact!!.pictureURL
                 if (url != null) {
                     Glide.with(DoorAppController.getInstance().getApplicationContext())
-                        .v(
-                            ImageRequestOptions().c0(R.drawable.ic_placeholder_failed_1)
-                                .m(R.drawable.ic_placeholder_failed_1)
+                        .applyDefaultRequestOptions(
+                            RequestOptions().placeholder(R.drawable.ic_placeholder_failed_1)
+                                .error(R.drawable.ic_placeholder_failed_1)
                         )
                         .load(
                             forumQuestionModel.userContact!!.pictureURL
                         )
                         .apply(
-                            ImageRequestOptions
-                                .w0()
+                            RequestOptions
+                                .circleCropTransform()
                         )
-                        .a1(0.1f)
+                        .thumbnail(0.1f)
                         .into(profileImage)
                 }
             }
         } else {
             Glide.with(DoorAppController.getInstance().getApplicationContext())
-                .v(
-                    ImageRequestOptions().c0(R.drawable.ic_placeholder_failed_1)
-                        .m(R.drawable.ic_placeholder_failed_1)
+                .applyDefaultRequestOptions(
+                    RequestOptions().placeholder(R.drawable.ic_placeholder_failed_1)
+                        .error(R.drawable.ic_placeholder_failed_1)
                 )
                 .load(forumQuestionModel.userProfilePic)
                 .apply(
-                    ImageRequestOptions
-                        .w0()
+                    RequestOptions
+                        .circleCropTransform()
                 )
-                .a1(0.1f)
+                .thumbnail(0.1f)
                 .into(profileImage)
         }
         // updatedOn is cast to Long without a null check, so a question with no updatedOn throws

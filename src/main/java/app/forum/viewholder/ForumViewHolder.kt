@@ -22,13 +22,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiRepository
-import app.chat.ChatLaunchCallback
+import listeners.ChatLaunchCallback
 import app.forum.ForumActionListener
 import app.forum.ForumChatViewModel
 import app.forum.ForumHelper
 import app.forum.ForumImageAdapter
 import app.forum2.ForumUtils
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.text.formatString
 import app.util2.AppLogger
 import app.util2.AppUtils
@@ -49,7 +49,7 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import O4.i_2
+import com.bumptech.glide.request.RequestOptions
 import org.json.JSONObject
 import java.util.Locale
 
@@ -166,7 +166,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 DoorAppController.getInstance()
             )] = "false"
         }
-        mForumReference.K(followingMap).addOnCompleteListener { task ->
+        mForumReference.updateChildren(followingMap).addOnCompleteListener { task ->
             onFollowTaskComplete(forumChatViewModel, task)
         }
     }
@@ -461,14 +461,14 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         if (!TextUtils.isEmpty(model.userProfilePic)) {
             Glide.with(DoorAppController.getInstance().applicationContext)
-                .v(
-                    i_2()
-                        .c0(R.drawable.ic_profile_default)
-                        .m(R.drawable.ic_profile_default)
+                .applyDefaultRequestOptions(
+                    RequestOptions()
+                        .placeholder(R.drawable.ic_profile_default)
+                        .error(R.drawable.ic_profile_default)
                 )
-                .q(model.userProfilePic)
-                .apply(i_2.w0())
-                .a1(0.1f)
+                .load(model.userProfilePic)
+                .apply(RequestOptions.circleCropTransform())
+                .thumbnail(0.1f)
                 .into(profileImageView)
             profileImageView.setOnClickListener { onProfilePicClick(activity, model, it) }
         }
@@ -510,26 +510,26 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // the same URL.
                 pictureURL = pictureURL.replace("https", "http")
                 Glide.with(DoorAppController.getInstance().applicationContext)
-                    .v(
-                        i_2()
-                            .c0(R.drawable.ic_profile_default)
-                            .m(R.drawable.ic_profile_default)
+                    .applyDefaultRequestOptions(
+                        RequestOptions()
+                            .placeholder(R.drawable.ic_profile_default)
+                            .error(R.drawable.ic_profile_default)
                     )
-                    .q(pictureURL)
-                    .apply(i_2.w0())
-                    .a1(0.1f)
+                    .load(pictureURL)
+                    .apply(RequestOptions.circleCropTransform())
+                    .thumbnail(0.1f)
                     .into(profileImageView)
                 profileImageView.setOnClickListener { onUserPicClick(activity, model, it) }
             } else if (TextUtils.isEmpty(model.userProfilePic)) {
                 Glide.with(DoorAppController.getInstance().applicationContext)
-                    .v(
-                        i_2()
-                            .c0(R.drawable.ic_profile_default)
-                            .m(R.drawable.ic_profile_default)
+                    .applyDefaultRequestOptions(
+                        RequestOptions()
+                            .placeholder(R.drawable.ic_profile_default)
+                            .error(R.drawable.ic_profile_default)
                     )
                     .o(R.drawable.ic_profile_default)
-                    .apply(i_2.w0())
-                    .a1(0.1f)
+                    .apply(RequestOptions.circleCropTransform())
+                    .thumbnail(0.1f)
                     .into(profileImageView)
                 profileImageView.setOnClickListener { onNoOpClick(it) }
             }
@@ -543,14 +543,14 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             flatNameView.text = model.userFlat
             Glide.with(DoorAppController.getInstance().applicationContext)
-                .v(
-                    i_2()
-                        .c0(R.drawable.ic_profile_default)
-                        .m(R.drawable.ic_profile_default)
+                .applyDefaultRequestOptions(
+                    RequestOptions()
+                        .placeholder(R.drawable.ic_profile_default)
+                        .error(R.drawable.ic_profile_default)
                 )
-                .q(model.userProfilePic)
-                .apply(i_2.w0())
-                .a1(0.1f)
+                .load(model.userProfilePic)
+                .apply(RequestOptions.circleCropTransform())
+                .thumbnail(0.1f)
                 .into(profileImageView)
         }
         // updatedOn is cast to Long; any other boxed type would fail here.
@@ -596,14 +596,14 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (model.imageUrl != null) {
             forumImageView.visibility = View.VISIBLE
             Glide.with(forumImageView.context)
-                .v(
-                    i_2()
-                        .c0(R.drawable.ic_bg_grey_radius_8)
-                        .m(R.drawable.ic_bg_grey_radius_4)
+                .applyDefaultRequestOptions(
+                    RequestOptions()
+                        .placeholder(R.drawable.ic_bg_grey_radius_8)
+                        .error(R.drawable.ic_bg_grey_radius_4)
                 )
-                .q(model.imageUrl)
-                .a1(0.1f)
-                .apply(i_2().d())
+                .load(model.imageUrl)
+                .thumbnail(0.1f)
+                .apply(RequestOptions().centerCrop())
                 .into(forumImageView)
         } else if (model.imageUrlList != null) {
             forumImageList.visibility = View.VISIBLE

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import app.message.db.converter.MessageConverters;
-import app.message.model.DeliveryStatus;
+import app.chat.model.DeliveryStatus;
 import app.message.model.MessageType;
 
 import android.database.Cursor;

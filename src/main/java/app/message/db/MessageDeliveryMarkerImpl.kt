@@ -2,7 +2,7 @@ package app.message.db
 
 import android.util.Log
 import app.chat.model.DeliveryStatus
-import app.chat.util.ChatHelper
+import helper.ChatHelper
 import com.cometchat.pro.core.CometChat
 import com.cometchat.pro.exceptions.CometChatException
 

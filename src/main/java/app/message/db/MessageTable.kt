@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import app.chat.model.DeliveryStatus
-import app.chat.model.MessageType
+import app.message.model.MessageType
 import app.chat.model.RoomType
 import app.chat.util.ClockUtils
 

@@ -1,28 +1,29 @@
 package app.network.api
 
-import Nh.G_2
-import Ph.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import chat.CometChatApiClient
 import app.support.HeaderInterceptor
 import com.app.nobrokerhood.trainingfeedback.BarcodeApi
 import forum.ForumApi
 import homescreen.HomeScreenApi
 import homescreen.TagCountApi
-import quavonor.QuavoNorApis
-import nps.NPSApi
+import app.quavonor.QuavoNorApi as QuavoNorApis
+import app.nps.NpsApi as NPSApi
 import app.noticeboard.NoticeBoardApi
-import notificationsettings.NotificationSettingsApi
-import notificationdata.NotificationDataApi
+import app.notification.network.NotificationSettingsApi
+import app.notification.data.NotificationSettingsApi as NotificationDataApi
 import app.location.StateCityApiClient
 import postapproval.PostApprovalCardApi
 import promotion.PromotionApi
 import residentdirectory.ResidentDirectoryApi
 import moveinconfiguration.MoveInConfigurationApis
-import amenityapproval.AmenityApprovalApis
-import amenitysubscription.AmenitySubscriptionApis
-import approvalreminder.ApprovalReminderApi
-import createticket.CreateTicketApis
+import amenity.booking.AmenityApprovalApis
+import amenity.subscription.AmenitySubscriptionApis
+import approval.ApprovalReminderApi
+import ticket.repository.CreateTicketApis
 import document.DocumentService
+import app.util2.ApiUrls
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -32,18 +33,18 @@ import java.util.concurrent.TimeUnit
 object ApiProvider {
 
     /**
-     * Returns a [G_2] configured with the base endpoint, the converter factory
+     * Returns a [Retrofit] configured with the base endpoint, the converter factory
      * and the provided [okHttpClient].
      */
-    fun provideRetrofit(okHttpClient: OkHttpClient): G_2 {
+    fun provideRetrofit(okHttpClient: OkHttpClient): Retrofit {
         // The endpoint ends in "/" so relative request paths resolve beneath it; without the
         // slash, standard URL resolution would replace the last path segment instead of appending
         // to it.
-        return G_2.b_2()
-            .c("https://www.residentia.example/")
-            .b(a_2.f())
-            .g(okHttpClient)
-            .e()
+        return Retrofit.Builder()
+            .baseUrl(ApiUrls.BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(okHttpClient)
+            .build()
     }
 
     /**
@@ -62,89 +63,89 @@ object ApiProvider {
     }
 
     /** Returns an [NotificationSettingsApi] backed by the provided [retrofit]. */
-    fun provideNotificationSettingsApi(retrofit: G_2): NotificationSettingsApi =
-        retrofit.b(NotificationSettingsApi::class.java)
+    fun provideNotificationSettingsApi(retrofit: Retrofit): NotificationSettingsApi =
+        retrofit.create(NotificationSettingsApi::class.java)
 
     /** Returns a [ForumApi] backed by the provided [retrofit]. */
-    fun provideForumApi(retrofit: G_2): ForumApi =
-        retrofit.b(ForumApi::class.java)
+    fun provideForumApi(retrofit: Retrofit): ForumApi =
+        retrofit.create(ForumApi::class.java)
 
     /** Returns a [NotificationDataApi] backed by the provided [retrofit]. */
-    fun provideNotificationDataApi(retrofit: G_2): NotificationDataApi =
-        retrofit.b(NotificationDataApi::class.java)
+    fun provideNotificationDataApi(retrofit: Retrofit): NotificationDataApi =
+        retrofit.create(NotificationDataApi::class.java)
 
     /** Returns a [TagCountApi] backed by the provided [retrofit]. */
-    fun provideTagCountApi(retrofit: G_2): TagCountApi =
-        retrofit.b(TagCountApi::class.java)
+    fun provideTagCountApi(retrofit: Retrofit): TagCountApi =
+        retrofit.create(TagCountApi::class.java)
 
     /** Returns a [HomeScreenApi] backed by the provided [retrofit]. */
-    fun provideHomeScreenApi(retrofit: G_2): HomeScreenApi =
-            retrofit.b(HomeScreenApi::class.java)
+    fun provideHomeScreenApi(retrofit: Retrofit): HomeScreenApi =
+            retrofit.create(HomeScreenApi::class.java)
 
     /** Returns a [DocumentService] backed by the provided [retrofit]. */
-    fun provideDocumentApi(retrofit: G_2): DocumentService =
-            retrofit.b(DocumentService::class.java)
+    fun provideDocumentApi(retrofit: Retrofit): DocumentService =
+            retrofit.create(DocumentService::class.java)
 
     /** Returns an [NPSApi] backed by the provided [retrofit]. */
-    fun provideNpsApi(retrofit: G_2): NPSApi =
-            retrofit.b(NPSApi::class.java)
+    fun provideNpsApi(retrofit: Retrofit): NPSApi =
+            retrofit.create(NPSApi::class.java)
 
     /** Returns a [NoticeBoardApi] backed by the provided [retrofit]. */
-    fun provideNoticeBoardApi(retrofit: G_2): NoticeBoardApi =
-            retrofit.b(NoticeBoardApi::class.java)
+    fun provideNoticeBoardApi(retrofit: Retrofit): NoticeBoardApi =
+            retrofit.create(NoticeBoardApi::class.java)
 
     /** Returns an [AmenityApprovalApis] backed by the provided [retrofit]. */
-    fun provideAmenityApprovalApi(retrofit: G_2): AmenityApprovalApis =
-            retrofit.b(AmenityApprovalApis::class.java)
+    fun provideAmenityApprovalApi(retrofit: Retrofit): AmenityApprovalApis =
+            retrofit.create(AmenityApprovalApis::class.java)
 
     /** Returns a [MoveInConfigurationApis] backed by the provided [retrofit]. */
-    fun provideMoveInConfigurationApi(retrofit: G_2): MoveInConfigurationApis =
-            retrofit.b(MoveInConfigurationApis::class.java)
+    fun provideMoveInConfigurationApi(retrofit: Retrofit): MoveInConfigurationApis =
+            retrofit.create(MoveInConfigurationApis::class.java)
 
     /** Returns an [AmenitySubscriptionApis] backed by the provided [retrofit]. */
-    fun provideAmenitySubscriptionApi(retrofit: G_2): AmenitySubscriptionApis =
-            retrofit.b(AmenitySubscriptionApis::class.java)
+    fun provideAmenitySubscriptionApi(retrofit: Retrofit): AmenitySubscriptionApis =
+            retrofit.create(AmenitySubscriptionApis::class.java)
 
     /** Returns a [QuavoNorApis] backed by the provided [retrofit]. */
-    fun provideQuavoNorApi(retrofit: G_2): QuavoNorApis =
-            retrofit.b(QuavoNorApis::class.java)
+    fun provideQuavoNorApi(retrofit: Retrofit): QuavoNorApis =
+            retrofit.create(QuavoNorApis::class.java)
 
     /** Returns a [CreateTicketApis] backed by the provided [retrofit]. */
-    fun provideCreateTicketApi(retrofit: G_2): CreateTicketApis =
-            retrofit.b(CreateTicketApis::class.java)
+    fun provideCreateTicketApi(retrofit: Retrofit): CreateTicketApis =
+            retrofit.create(CreateTicketApis::class.java)
 
     /** Returns a [ResidentDirectoryApi] backed by the provided [retrofit]. */
-    fun provideResidentDirectoryApi(retrofit: G_2): ResidentDirectoryApi =
-        retrofit.b(ResidentDirectoryApi::class.java)
+    fun provideResidentDirectoryApi(retrofit: Retrofit): ResidentDirectoryApi =
+        retrofit.create(ResidentDirectoryApi::class.java)
 
     /** Returns a [BarcodeApi] backed by the provided [retrofit]. */
-    fun provideBarcodeApi(retrofit: G_2): BarcodeApi = retrofit.b(
+    fun provideBarcodeApi(retrofit: Retrofit): BarcodeApi = retrofit.create(
         BarcodeApi::class.java)
 
     /** Returns a [PromotionApi] backed by the provided [retrofit]. */
-    fun providePromotionApi(retrofit: G_2): PromotionApi =
-        retrofit.b(PromotionApi::class.java)
+    fun providePromotionApi(retrofit: Retrofit): PromotionApi =
+        retrofit.create(PromotionApi::class.java)
 
     /** Returns a [PostApprovalCardApi] backed by the provided [retrofit]. */
-    fun providePostApprovalCardApi(retrofit: G_2): PostApprovalCardApi =
-        retrofit.b(PostApprovalCardApi::class.java)
+    fun providePostApprovalCardApi(retrofit: Retrofit): PostApprovalCardApi =
+        retrofit.create(PostApprovalCardApi::class.java)
 
     /** Returns an [ApprovalReminderApi] backed by the provided [retrofit]. */
-    fun provideApprovalReminderApi(retrofit: G_2): ApprovalReminderApi =
-        retrofit.b(ApprovalReminderApi::class.java)
+    fun provideApprovalReminderApi(retrofit: Retrofit): ApprovalReminderApi =
+        retrofit.create(ApprovalReminderApi::class.java)
 
     /** Returns a [StateCityApiClient] backed by the provided [retrofit]. */
-    fun provideStateCityApi(retrofit: G_2): StateCityApiClient =
-        retrofit.b(StateCityApiClient::class.java)
+    fun provideStateCityApi(retrofit: Retrofit): StateCityApiClient =
+        retrofit.create(StateCityApiClient::class.java)
 
     /** Returns a [CometChatApiClient] using the CometChat endpoint (no header interceptor). */
     fun provideCometChatApi(): CometChatApiClient {
         // No client is passed here, so these calls skip HeaderInterceptor and the 60-second
         // timeouts and use default client settings.
-        return G_2.b_2()
-            .c("https://YOUR_APP_ID.api-eu.cometchat.io/")
-            .b(a_2.f())
-            .e()
-            .b(CometChatApiClient::class.java)
+        return Retrofit.Builder()
+            .baseUrl("https://YOUR_APP_ID.api-eu.cometchat.io/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(CometChatApiClient::class.java)
     }
 }

@@ -1,11 +1,11 @@
 package app.notification.data
 
-import Nh.F_2
-import Qh.d_2
-import Qh.e_2
-import Qh.f_2
-import Qh.o_2
-import Qh.t_2
+import retrofit2.Response as RetrofitResponse
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 import com.app.nobrokerhood.models.Response
 import com.app.nobrokerhood.models.UpdateTokenResponse
 import com.app.nobrokerhood.newnobrokerhood.notificationData.NotificationSettingsDataWrapper
@@ -13,27 +13,27 @@ import com.app.nobrokerhood.newnobrokerhood.notificationData.UpdateSettingRespon
 
 interface NotificationSettingsApi {
 
-    @f_2("api/v1/user/secured/notification/settingsV2")
+    @GET("api/v1/user/secured/notification/settingsV2")
     suspend fun getNotificationSettings(
-        @t_2("societyId") societyId: String?,
-        @t_2("userId") userId: String?
-    ): F_2<NotificationSettingsDataWrapper>
+        @Query("societyId") societyId: String?,
+        @Query("userId") userId: String?
+    ): RetrofitResponse<NotificationSettingsDataWrapper>
 
-    @e_2
-    @o_2("api/v1/user/secured/notification_setting/update")
+    @FormUrlEncoded
+    @POST("api/v1/user/secured/notification_setting/update")
     suspend fun updateNotificationSetting(
-        @d_2 params: HashMap<String?, Any?>
-    ): F_2<UpdateSettingResponse>
+        @FieldMap params: HashMap<String?, Any?>
+    ): RetrofitResponse<UpdateSettingResponse>
 
-    @o_2("api/v2/notification/update/status")
+    @POST("api/v2/notification/update/status")
     suspend fun updateNotificationStatus(
-        @t_2("id") id: String,
-        @t_2("status") status: String
-    ): F_2<Response>
+        @Query("id") id: String,
+        @Query("status") status: String
+    ): RetrofitResponse<Response>
 
-    @f_2("api/v1/user-messaging/require-update")
+    @GET("api/v1/user-messaging/require-update")
     suspend fun requireTokenUpdate(
-        @t_2("deviceId") deviceId: String,
-        @t_2("userId") userId: String
-    ): F_2<UpdateTokenResponse>
+        @Query("deviceId") deviceId: String,
+        @Query("userId") userId: String
+    ): RetrofitResponse<UpdateTokenResponse>
 }

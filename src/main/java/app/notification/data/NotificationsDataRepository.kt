@@ -1,8 +1,8 @@
 package app.notification.data
 
-import Nh.F_2
+import retrofit2.Response
 import app.di.RingtoneManager2
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 import app.util2.AppLogger
 import app.util2.AppUtils
 import app.util2.DataSource
@@ -104,7 +104,7 @@ class NotificationsDataRepository(
         societyId: String?
     ): Any? {
         var result: Any? = null
-        var response: F_2<NotificationSettingsDataWrapper>? = null
+        var response: Response<NotificationSettingsDataWrapper>? = null
         try {
             response = api.getNotificationSettings(societyId = societyId, userId = userId)
         } catch (e: Exception) {
@@ -124,7 +124,7 @@ class NotificationsDataRepository(
         enable: Boolean,
         personId: String?,
         societyId: String?
-    ): F_2<UpdateSettingResponse> {
+    ): Response<UpdateSettingResponse> {
         val params = HashMap<String?, Any?>()
         params["personId"] = personId
         params["societyId"] = societyId

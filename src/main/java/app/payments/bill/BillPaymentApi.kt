@@ -2,8 +2,8 @@ package app.payments.bill
 
 import android.net.Uri
 import ClickListeners.ApiCallback
-import util.ApiConstants
-import util.ApiRequest
+import utils.ApiConstants
+import app.util2.ApiRequest
 import app.util2.DoorUtilities
 import com.android.volley.VolleyError
 import com.app.nobrokerhood.models.CheckAbConfigResponse
@@ -17,9 +17,9 @@ import com.app.nobrokerhood.models.TransactionDetailsResponse
 import com.app.nobrokerhood.models.UpiPaymentInitiateResponse
 import com.app.nobrokerhood.models.VerifyLatestAbCodeResponse
 import com.app.nobrokerhood.models.VerifyOldAbCodeResponse
-import lg.i_2
-import lg.j_2
-import lg.l_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 /**
  * Each public method builds a URL and a field map for one endpoint and wraps it in a source class.
@@ -35,8 +35,8 @@ class BillPaymentApi : NetworkClient() {
         billType: String,
         comKey: String,
         mciId:String?
-    ): i_2<VerifyOldAbCodeResponse> {
-        return i_2.b(
+    ): Single<VerifyOldAbCodeResponse> {
+        return Single.create(
             VerifyOldAbCodeSource<VerifyOldAbCodeResponse>(
                 ApiConstants.URL_VERIFY_AB_CODE_PAYMENT,
                 linkedMapOf<String, String>().apply {
@@ -62,8 +62,8 @@ class BillPaymentApi : NetworkClient() {
         societyId: String,
         billConfigId: String,
         billType: String
-    ): i_2<CheckAbConfigResponse> {
-        return i_2.b(
+    ): Single<CheckAbConfigResponse> {
+        return Single.create(
             CheckAbConfigSource<CheckAbConfigResponse>(
                 ApiConstants.URL_CHECK_AB_CONFIG,
                 linkedMapOf<String, String>().apply {
@@ -88,8 +88,8 @@ class BillPaymentApi : NetworkClient() {
         oldDgAbCode: String?,
         billType: String,
         comKey: String
-    ): i_2<GenerateBillResponse> {
-        return i_2.b(
+    ): Single<GenerateBillResponse> {
+        return Single.create(
             GenerateBillSource<GenerateBillResponse>(
                 ApiConstants.URL_GENERATE_BILL,
                 linkedMapOf<String, String>().apply {
@@ -113,8 +113,8 @@ class BillPaymentApi : NetworkClient() {
     fun fetchPrepaidBills(
         apartmentId: String,
         societyId: String
-    ): i_2<PrepaidBillsResponse> {
-        return i_2.b(
+    ): Single<PrepaidBillsResponse> {
+        return Single.create(
             PrepaidBillsSource<PrepaidBillsResponse>(
                 ApiConstants.URL_PREPAID_BILLS,
                 linkedMapOf<String, String>().apply {
@@ -131,8 +131,8 @@ class BillPaymentApi : NetworkClient() {
     fun fetchHdfcPaymentStatus(
         orderId: String,
         societyId: String
-    ): i_2<PaytmPaymentStatusUpdateResponse> {
-        return i_2.b(
+    ): Single<PaytmPaymentStatusUpdateResponse> {
+        return Single.create(
             HdfcPaymentStatusSource<PaytmPaymentStatusUpdateResponse>(
                 DoorUtilities.buildUrl(
                     String.format(ApiConstants.HDFC_PAYMENT_STATUS, societyId, orderId),
@@ -147,8 +147,8 @@ class BillPaymentApi : NetworkClient() {
     fun fetchTransactionDetails(
         transactionId: String?,
         societyId: String?
-    ): i_2<TransactionDetailsResponse> {
-        return i_2.b(
+    ): Single<TransactionDetailsResponse> {
+        return Single.create(
             TransactionDetailsSource<TransactionDetailsResponse>(
                 DoorUtilities.buildUrl(
                     String.format(
@@ -172,8 +172,8 @@ class BillPaymentApi : NetworkClient() {
         utilityServiceProvider: String,
         billHeadType: String?,
         mciId:String?
-    ): i_2<ChecksumResponse> {
-        return i_2.b(
+    ): Single<ChecksumResponse> {
+        return Single.create(
             ChecksumSource<ChecksumResponse>(
                 DoorUtilities.buildUrl(
                     ApiConstants.URL_PAY_TM_CHECKSUM,
@@ -213,8 +213,8 @@ class BillPaymentApi : NetworkClient() {
         utilityServiceProvider: String,
         billHeadType: String?,
         mciId: String?
-    ): i_2<UpiPaymentInitiateResponse> {
-        return i_2.b(
+    ): Single<UpiPaymentInitiateResponse> {
+        return Single.create(
             UpiPaymentInitiateSource<UpiPaymentInitiateResponse>(
                 ApiConstants.URL_UPI_PAYMENT_INITIATE,
                 linkedMapOf<String, String>().apply {
@@ -239,8 +239,8 @@ class BillPaymentApi : NetworkClient() {
         societyId: String,
         identifier: String,
         transactionAmount: String
-    ): i_2<PaymentGatewayListResponse> {
-        return i_2.b(
+    ): Single<PaymentGatewayListResponse> {
+        return Single.create(
             PaymentGatewayListSource<PaymentGatewayListResponse>(
                 DoorUtilities.buildUrl(
                     Uri.parse(ApiConstants.PAYMENT_GATEWAY_LIST_URL).buildUpon().apply {
@@ -268,7 +268,7 @@ class BillPaymentApi : NetworkClient() {
         isRazorPay: Boolean,
         billHeadType: String?,
         mciId: String?
-    ): i_2<RazorPayInitiateResponse> {
+    ): Single<RazorPayInitiateResponse> {
         // A non-blank initiate path is appended to the base URL; otherwise the gateway's default URL is used
         val url = if (initiateApi.isNotBlank() && initiateApi.length > 0) {
             // initiateApi is appended as given, so it must carry any separator the base URL lacks.
@@ -279,7 +279,7 @@ class BillPaymentApi : NetworkClient() {
         } else {
             ApiConstants.PAYTM_PAY_PAYMENT_INITIATE_URL
         }
-        return i_2.b(
+        return Single.create(
             RazorPayInitiateSource<RazorPayInitiateResponse>(
                 url,
                 linkedMapOf<String, String>().apply {
@@ -309,8 +309,8 @@ class BillPaymentApi : NetworkClient() {
         gatewayName: String,
         bankTxnId: String,
         bankName: String
-    ): i_2<PaytmPaymentStatusUpdateResponse> {
-        return i_2.b(
+    ): Single<PaytmPaymentStatusUpdateResponse> {
+        return Single.create(
             PaytmStatusUpdateSource<PaytmPaymentStatusUpdateResponse>(
                 ApiConstants.PAYMENT_SUCCESS_URL,
                 linkedMapOf<String, String>().apply {
@@ -335,8 +335,8 @@ class BillPaymentApi : NetworkClient() {
         txnRef: String?,
         status: String?,
         responseCode: String?
-    ): i_2<PaytmPaymentStatusUpdateResponse> {
-        return i_2.b(
+    ): Single<PaytmPaymentStatusUpdateResponse> {
+        return Single.create(
             UpiPaymentStatusUpdateSource<PaytmPaymentStatusUpdateResponse>(
                 ApiConstants.UPI_PAYMENT_STATUS,
                 linkedMapOf<String, String>().apply {
@@ -363,8 +363,8 @@ class BillPaymentApi : NetworkClient() {
         oldDgAbCode: String?,
         billType: String,
         comKey: String
-    ): i_2<VerifyLatestAbCodeResponse> {
-        return i_2.b(
+    ): Single<VerifyLatestAbCodeResponse> {
+        return Single.create(
             VerifyLatestAbCodeSource<VerifyLatestAbCodeResponse>(
                 ApiConstants.URL_VERIFY_LATEST_AB_CODE,
                 linkedMapOf<String, String>().apply {
@@ -391,8 +391,8 @@ class BillPaymentApi : NetworkClient() {
         dgAbCode: String?,
         billType: String,
         comKey: String
-    ): i_2<VerifyOldAbCodeResponse> {
-        return i_2.b(
+    ): Single<VerifyOldAbCodeResponse> {
+        return Single.create(
             VerifyOldAbCodeBasicSource<VerifyOldAbCodeResponse>(
                 ApiConstants.URL_VERIFY_OLD_AB_CODE,
                 linkedMapOf<String, String>().apply {
@@ -416,14 +416,14 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType,
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
         /**
          * The ApiRequest is created and started anew on each subscribe, so subscribing twice sends
          * the request twice. The response class passed here decides how the body is parsed, and it
          * must match T because onSuccess casts without checking.
          */
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 VerifyOldAbCodeCallback(emitter),
@@ -433,22 +433,22 @@ class BillPaymentApi : NetworkClient() {
 
         /**
          * Every callback below follows the same rule: it forwards a non-null error or a success
-         * only while emitter.a() returns false, and never both for one call from ApiRequest.
+         * only while emitter.isDisposed() returns false, and never both for one call from ApiRequest.
          */
-        internal class VerifyOldAbCodeCallback<T>(private val emitter: j_2<T>) :
+        internal class VerifyOldAbCodeCallback<T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
                 // A null VolleyError is dropped, so a failure reported with null never reaches the
-                // emitter. Errors are forwarded only while emitter.a() returns false.
-                if (error != null && !emitter.a()) emitter.b(error)
+                // emitter. Errors are forwarded only while emitter.isDisposed() returns false.
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             /**
-             * A result is forwarded only while emitter.a() returns false; otherwise it is dropped
+             * A result is forwarded only while emitter.isDisposed() returns false; otherwise it is dropped
              * without notice.
              */
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) {
+                if (!emitter.isDisposed()) {
                     // The unchecked cast to T succeeds at runtime even when the types differ, so a
                     // mismatch between T and the parsed class only fails later, where the value is
                     // used.
@@ -462,9 +462,9 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 CheckAbConfigCallback(emitter),
@@ -472,14 +472,14 @@ class BillPaymentApi : NetworkClient() {
             ).initiateCall()
         }
 
-        internal class CheckAbConfigCallback<in T>(private val emitter: j_2<T>) :
+        internal class CheckAbConfigCallback<in T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) emitter.onSuccess(body as T)
+                if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
@@ -488,9 +488,9 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 GenerateBillCallback(emitter),
@@ -498,14 +498,14 @@ class BillPaymentApi : NetworkClient() {
             ).initiateCall()
         }
 
-        internal class GenerateBillCallback<in T>(private val emitter: j_2<T>) :
+        internal class GenerateBillCallback<in T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) emitter.onSuccess(body as T)
+                if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
@@ -514,9 +514,9 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 PrepaidBillsCallback(emitter),
@@ -524,14 +524,14 @@ class BillPaymentApi : NetworkClient() {
             ).initiateCall()
         }
 
-        internal class PrepaidBillsCallback<in T>(private val emitter: j_2<T>) :
+        internal class PrepaidBillsCallback<in T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) emitter.onSuccess(body as T)
+                if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
@@ -540,13 +540,13 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>?,
         private val type: NetworkClient.RequestType
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
         /**
          * The body is nullable for the GET sources, and all their parameters are already in the
          * URL.
          */
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 HdfcPaymentStatusCallback(emitter),
@@ -558,14 +558,14 @@ class BillPaymentApi : NetworkClient() {
          * This source parses into PaytmPaymentStatusUpdateResponse, the same type used by both
          * status update calls, so the three can share result handling.
          */
-        internal class HdfcPaymentStatusCallback<in T>(private val emitter: j_2<T>) :
+        internal class HdfcPaymentStatusCallback<in T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) emitter.onSuccess(body as T)
+                if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
@@ -574,9 +574,9 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>?,
         private val type: NetworkClient.RequestType
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 TransactionDetailsCallback(emitter),
@@ -584,14 +584,14 @@ class BillPaymentApi : NetworkClient() {
             ).initiateCall()
         }
 
-        internal class TransactionDetailsCallback<in T>(private val emitter: j_2<T>) :
+        internal class TransactionDetailsCallback<in T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) emitter.onSuccess(body as T)
+                if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
@@ -600,9 +600,9 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>?,
         private val type: NetworkClient.RequestType
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 ChecksumCallback(emitter),
@@ -610,14 +610,14 @@ class BillPaymentApi : NetworkClient() {
             ).initiateCall()
         }
 
-        internal class ChecksumCallback<in T>(private val emitter: j_2<T>) :
+        internal class ChecksumCallback<in T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) emitter.onSuccess(body as T)
+                if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
@@ -626,9 +626,9 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 UpiPaymentInitiateCallback(emitter),
@@ -636,14 +636,14 @@ class BillPaymentApi : NetworkClient() {
             ).initiateCall()
         }
 
-        internal class UpiPaymentInitiateCallback<in T>(private val emitter: j_2<T>) :
+        internal class UpiPaymentInitiateCallback<in T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) emitter.onSuccess(body as T)
+                if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
@@ -652,9 +652,9 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>?,
         private val type: NetworkClient.RequestType
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 PaymentGatewayListCallback(emitter),
@@ -662,14 +662,14 @@ class BillPaymentApi : NetworkClient() {
             ).initiateCall()
         }
 
-        internal class PaymentGatewayListCallback<T>(private val emitter: j_2<T>) :
+        internal class PaymentGatewayListCallback<T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) emitter.onSuccess(body as T)
+                if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
@@ -678,9 +678,9 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 RazorPayInitiateCallback(emitter),
@@ -688,14 +688,14 @@ class BillPaymentApi : NetworkClient() {
             ).initiateCall()
         }
 
-        internal class RazorPayInitiateCallback<T>(private val emitter: j_2<T>) :
+        internal class RazorPayInitiateCallback<T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) emitter.onSuccess(body as T)
+                if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
@@ -704,9 +704,9 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 PaytmStatusUpdateCallback(emitter),
@@ -714,14 +714,14 @@ class BillPaymentApi : NetworkClient() {
             ).initiateCall()
         }
 
-        internal class PaytmStatusUpdateCallback<T>(private val emitter: j_2<T>) :
+        internal class PaytmStatusUpdateCallback<T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) emitter.onSuccess(body as T)
+                if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
@@ -730,13 +730,13 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
         /**
          * The UPI status update reuses PaytmPaymentStatusUpdateResponse as its parse type, and the
          * generic T passed in from updateUpiPaymentStatus matches it.
          */
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 UpiPaymentStatusUpdateCallback(emitter),
@@ -744,14 +744,14 @@ class BillPaymentApi : NetworkClient() {
             ).initiateCall()
         }
 
-        internal class UpiPaymentStatusUpdateCallback<T>(private val emitter: j_2<T>) :
+        internal class UpiPaymentStatusUpdateCallback<T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) emitter.onSuccess(body as T)
+                if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
@@ -760,9 +760,9 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType,
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 VerifyLatestAbCodeCallback(emitter),
@@ -770,14 +770,14 @@ class BillPaymentApi : NetworkClient() {
             ).initiateCall()
         }
 
-        internal class VerifyLatestAbCodeCallback<T>(private val emitter: j_2<T>) :
+        internal class VerifyLatestAbCodeCallback<T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) {
+                if (!emitter.isDisposed()) {
                     emitter.onSuccess(body as T)
                 }
             }
@@ -788,9 +788,9 @@ class BillPaymentApi : NetworkClient() {
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType,
-    ) : l_2<T> {
+    ) : SingleOnSubscribe<T> {
 
-        override fun subscribe(emitter: j_2<T>) {
+        override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
                 url, body, type.getType(),
                 VerifyOldAbCodeBasicCallback(emitter),
@@ -798,14 +798,14 @@ class BillPaymentApi : NetworkClient() {
             ).initiateCall()
         }
 
-        internal class VerifyOldAbCodeBasicCallback<T>(private val emitter: j_2<T>) :
+        internal class VerifyOldAbCodeBasicCallback<T>(private val emitter: SingleEmitter<T>) :
             ApiCallback {
             override fun onError(error: VolleyError?) {
-                if (error != null && !emitter.a()) emitter.b(error)
+                if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
             override fun onSuccess(body: Any?) {
-                if (!emitter.a()) {
+                if (!emitter.isDisposed()) {
                     emitter.onSuccess(body as T)
                 }
             }

@@ -2,7 +2,7 @@ package app.payments.bill
 
 import app.util2.ApiUrls
 import com.app.nobrokerhood.models.ErpLedgerResponse
-import lg.i_2
+import io.reactivex.Single
 
 /**
  * Request client for fetching ledger history data from the server.
@@ -19,7 +19,7 @@ class LedgerRequestClient : NetworkClient() {
         endDate: String,
         page: Int,
         size: Int
-    ): i_2<ErpLedgerResponse> {
+    ): Single<ErpLedgerResponse> {
         // Every value is sent as a string; page and size go as their decimal text, e.g. page 2
         // becomes "2".
         return makeGetRequest(ApiUrls.URL_LEDGER_HISTORY) {

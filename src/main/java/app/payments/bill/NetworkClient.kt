@@ -1,14 +1,14 @@
 package app.payments.bill
 
-import app.listeners.ApiCallback
+import ClickListeners.ApiCallback
 import app.util2.ApiRequest
 import app.util2.AppUtils
-import com.android.volley.u_2
-import lg.i_2
+import com.android.volley.VolleyError
+import io.reactivex.Single
 import org.json.JSONObject
 
 /**
- * Each request builder wraps one ApiRequest in an i_2 created by i_2.b; the request starts only
+ * Each request builder wraps one ApiRequest in an Single created by Single.b; the request starts only
  * when that lambda runs, not when the method is called.
  */
 open class NetworkClient {
@@ -27,29 +27,29 @@ open class NetworkClient {
         url: String,
         additionalHeaders: Map<String, String>,
         block: MutableMap<String,String>.() -> Unit
-    ): i_2<T> {
-        // Built before i_2.b, so block runs once at call time and every run of the lambda sends
+    ): Single<T> {
+        // Built before Single.b, so block runs once at call time and every run of the lambda sends
         // the same parameters.
         val requestBody = mutableMapOf<String,String>().apply(block)
         val requestType = RequestType.PostRequestType
-        return i_2.b { emitter ->
+        return Single.create { emitter ->
             ApiRequest(
                 url,
                 requestBody,
                 requestType.type,
                 object : ApiCallback<T> {
-                    override fun onError(error: u_2?) {
-                        // A null error is dropped and never reaches the emitter, so the i_2 then
+                    override fun onError(error: VolleyError?) {
+                        // A null error is dropped and never reaches the emitter, so the Single then
                         // neither succeeds nor fails for that call.
-                        if (error != null && !emitter.a()) {
-                            emitter.b(error)
+                        if (error != null && !emitter.isDisposed()) {
+                            emitter.onError(error)
                         }
                     }
 
                     override fun onSuccess(response: T) {
-                        // Skipped when emitter.a() is true, so a result that arrives after that
+                        // Skipped when emitter.isDisposed() is true, so a result that arrives after that
                         // point is discarded.
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed()) {
                             emitter.onSuccess(response)
                         }
                     }
@@ -67,23 +67,23 @@ open class NetworkClient {
     inline fun <reified T> makePostRequest(
         url: String,
         block: MutableMap<String,String>.() -> Unit
-    ): i_2<T> {
+    ): Single<T> {
         val requestBody = mutableMapOf<String,String>().apply(block)
         val requestType = RequestType.PostRequestType
-        return i_2.b { emitter ->
+        return Single.create { emitter ->
             ApiRequest(
                 url,
                 requestBody,
                 requestType.type,
                 object : ApiCallback<T> {
-                    override fun onError(error: u_2?) {
-                        if (error != null && !emitter.a()) {
-                            emitter.b(error)
+                    override fun onError(error: VolleyError?) {
+                        if (error != null && !emitter.isDisposed()) {
+                            emitter.onError(error)
                         }
                     }
 
                     override fun onSuccess(response: T) {
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed()) {
                             emitter.onSuccess(response)
                         }
                     }
@@ -99,25 +99,25 @@ open class NetworkClient {
     inline fun <reified T> makeGetRequest(
         url: String,
         block: MutableMap<String,String>.() -> Unit = {}
-    ): i_2<T> {
+    ): Single<T> {
         val parameters = mutableMapOf<String,String>().apply(block)
         // Query parameters are merged into the URL here; the body passed to ApiRequest is null.
         val requestUrl = AppUtils.buildUrl(url, parameters)
         val requestType = RequestType.GetRequestType
-        return i_2.b { emitter ->
+        return Single.create { emitter ->
             ApiRequest(
                 requestUrl,
                 null,
                 requestType.type,
                 object : ApiCallback<T> {
-                    override fun onError(error: u_2?) {
-                        if (error != null && !emitter.a()) {
-                            emitter.b(error)
+                    override fun onError(error: VolleyError?) {
+                        if (error != null && !emitter.isDisposed()) {
+                            emitter.onError(error)
                         }
                     }
 
                     override fun onSuccess(response: T) {
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed()) {
                             emitter.onSuccess(response)
                         }
                     }
@@ -136,21 +136,21 @@ open class NetworkClient {
         url: String,
         params: Map<String, String>?,
         requestType: RequestType
-    ): i_2<T> {
-        return i_2.b { emitter ->
+    ): Single<T> {
+        return Single.create { emitter ->
             ApiRequest(
                 url,
                 params,
                 requestType.type,
                 object : ApiCallback<T> {
-                    override fun onError(error: u_2?) {
-                        if (error != null && !emitter.a()) {
-                            emitter.b(error)
+                    override fun onError(error: VolleyError?) {
+                        if (error != null && !emitter.isDisposed()) {
+                            emitter.onError(error)
                         }
                     }
 
                     override fun onSuccess(response: T) {
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed()) {
                             emitter.onSuccess(response)
                         }
                     }
@@ -170,21 +170,21 @@ open class NetworkClient {
         additionalHeaders: Map<String, String>,
         params: Map<String, String>?,
         requestType: RequestType
-    ): i_2<T> {
-        return i_2.b { emitter ->
+    ): Single<T> {
+        return Single.create { emitter ->
             ApiRequest(
                 url,
                 params,
                 requestType.type,
                 object : ApiCallback<T> {
-                    override fun onError(error: u_2?) {
-                        if (error != null && !emitter.a()) {
-                            emitter.b(error)
+                    override fun onError(error: VolleyError?) {
+                        if (error != null && !emitter.isDisposed()) {
+                            emitter.onError(error)
                         }
                     }
 
                     override fun onSuccess(response: T) {
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed()) {
                             emitter.onSuccess(response)
                         }
                     }
@@ -202,22 +202,22 @@ open class NetworkClient {
     inline fun <reified T> makeJsonRequest(
         url: String,
         requestJson: JSONObject
-    ): i_2<T> {
+    ): Single<T> {
         val requestType = RequestType.PostRequestType
-        return i_2.b { emitter ->
+        return Single.create { emitter ->
             ApiRequest(
                 url,
                 null,
                 requestType.type,
                 object : ApiCallback<T> {
-                    override fun onError(error: u_2?) {
-                        if (error != null && !emitter.a()) {
-                            emitter.b(error)
+                    override fun onError(error: VolleyError?) {
+                        if (error != null && !emitter.isDisposed()) {
+                            emitter.onError(error)
                         }
                     }
 
                     override fun onSuccess(response: T) {
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed()) {
                             emitter.onSuccess(response)
                         }
                     }
@@ -236,21 +236,21 @@ open class NetworkClient {
         url: String,
         requestJson: JSONObject,
         requestType: RequestType
-    ): i_2<T> {
-        return i_2.b { emitter ->
+    ): Single<T> {
+        return Single.create { emitter ->
             ApiRequest(
                 url,
                 null,
                 requestType.type,
                 object : ApiCallback<T> {
-                    override fun onError(error: u_2?) {
-                        if (error != null && !emitter.a()) {
-                            emitter.b(error)
+                    override fun onError(error: VolleyError?) {
+                        if (error != null && !emitter.isDisposed()) {
+                            emitter.onError(error)
                         }
                     }
 
                     override fun onSuccess(response: T) {
-                        if (!emitter.a()) {
+                        if (!emitter.isDisposed()) {
                             emitter.onSuccess(response)
                         }
                     }

@@ -6,33 +6,33 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.StyleSpan
 import android.text.style.TypefaceSpan
-import font.NamedFontFamily
-import font.TextFontStyle
-import font.TextSynthesis
-import font.TextWeight
-import font.TypefaceFamily
+import androidx.compose.ui.text.font.GenericFontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.FontFamily
 import font.TypefaceStyles
 import spans.LinkSpans
 import spans.SpanHelpers
 import spans.TextAnnotationSpans
-import style.TextDecoration
-import textmodel.StyledText
-import textmodel.TextSpanStyle
-import unit.ScreenDensity
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.unit.Density
 
 private fun applySpans(
     spannable: SpannableString,
-    spanStyle: TextSpanStyle,
+    spanStyle: SpanStyle,
     start: Int,
     end: Int,
-    density: ScreenDensity,
-    fontFamilyResolver: TypefaceFamily.Resolver,
+    density: Density,
+    fontFamilyResolver: FontFamily.Resolver,
 ) {
     SpanHelpers.setColor(spannable, spanStyle.color, start, end)
     SpanHelpers.setFontSize(spannable, spanStyle.fontSize, density, start, end)
     if (spanStyle.fontWeight != null || spanStyle.fontStyle != null) {
-        val weight = spanStyle.fontWeight ?: TextWeight.Default
-        val style = spanStyle.fontStyle ?: TextFontStyle.Default
+        val weight = spanStyle.fontWeight ?: FontWeight.Normal
+        val style = spanStyle.fontStyle ?: FontStyle.Normal
         spannable.setSpan(
             StyleSpan(TypefaceStyles.toTypefaceStyle(weight, style)),
             start, end,
@@ -41,7 +41,7 @@ private fun applySpans(
     }
     if (spanStyle.fontFamily != null) {
         val fontFamily = spanStyle.fontFamily
-        if(fontFamily is NamedFontFamily){
+        if(fontFamily is GenericFontFamily){
             spannable.setSpan(
                 TypefaceSpan(fontFamily.name),
                 start, end,
@@ -51,7 +51,7 @@ private fun applySpans(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val typeface = fontFamilyResolver.resolve(
                     fontFamily,
-                    fontSynthesis = spanStyle.fontSynthesis ?: TextSynthesis.Default
+                    fontSynthesis = spanStyle.fontSynthesis ?: FontSynthesis.All
                 ).value as Typeface
 
                 spannable.setSpan(
@@ -91,9 +91,9 @@ private fun applySpans(
     SpanHelpers.setBackground(spannable, spanStyle.background, start, end)
 }
 
-fun StyledText.toSpannable(
-    density: ScreenDensity,
-    fontFamilyResolver: TypefaceFamily.Resolver,
+fun AnnotatedString.toSpannable(
+    density: Density,
+    fontFamilyResolver: FontFamily.Resolver,
 ): SpannableString {
     val spannable = SpannableString(text)
 

@@ -1,12 +1,12 @@
 package app.text.spannable
 
 import android.graphics.Typeface
-import font.FontTypeface
-import font.TextWeight
+import androidx.compose.ui.text.font.Typeface as FontTypeface
+import androidx.compose.ui.text.font.FontWeight
 
 interface TypefaceLoader : FontTypeface {
     fun loadTypeface(
-        weight: TextWeight,
+        weight: FontWeight,
         style: Int,
         synthesis: Int
     ): Typeface

@@ -1,7 +1,7 @@
 package app.threads.ui
 
 import android.content.Context
-import app.support.AppUtils
+import app.util2.AppUtils
 import app.util2.ApiKey
 import app.util2.AppLogger
 import app.util2.DoorUtilities

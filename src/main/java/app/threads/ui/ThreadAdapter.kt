@@ -1,6 +1,6 @@
 package app.threads.ui
 
-import G4.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import android.content.Context
 import android.graphics.ColorFilter
 import android.view.LayoutInflater
@@ -136,11 +136,11 @@ class ThreadAdapter :
             b.iconImage.let { iv ->
                 val link = it.pictureURL.takeIf { p -> !p.isNullOrBlank() }
                 Glide.with(context)
-                    .v(
+                    .applyDefaultRequestOptions(
                         RequestOptions()
-                            .p0(n_2())
-                            .m(R.drawable.group_placeholder)
-                            .c0(R.drawable.group_placeholder)
+                            .transform(CircleCrop())
+                            .error(R.drawable.group_placeholder)
+                            .placeholder(R.drawable.group_placeholder)
                     )
                     .load(link ?: R.drawable.ic_broken_image)
                     .into(iv)

@@ -1,11 +1,11 @@
 package app.work.tracking
 
-import x1.u_2
+import androidx.work.impl.model.WorkSpec
 
 interface ConstraintsCallback {
     /**
      * Called with the packages whose constraints are currently satisfied.
      */
-    fun onConstraintsMet(requiredPackages: List<u_2>)
-    fun onConstraintsNotMet(notRequiredPackages: List<u_2>)
+    fun onConstraintsMet(requiredPackages: List<WorkSpec>)
+    fun onConstraintsNotMet(notRequiredPackages: List<WorkSpec>)
 }

@@ -1,12 +1,12 @@
 package app.work.tracking
 
-import s1.k_2
+import androidx.work.Logger
 
 object ConstraintsTrackerTag {
     /**
      * Computed once on first access, then reused by the tag getter.
      */
-    private val TAG:String = k_2.i("WorkConstraintsTracker")
+    private val TAG:String = Logger.tagWithPrefix("WorkConstraintsTracker")
     val tag:String
         get() = TAG
 }

@@ -1,11 +1,11 @@
 package app.work.tracking
 
-import x1.u_2
+import androidx.work.impl.model.WorkSpec
 
 interface WorkTrackerListener {
     /**
      * Receives a batch of events to track.
      */
-    fun track(events:Iterable<u_2>)
+    fun track(events:Iterable<WorkSpec>)
     fun reset()
 }

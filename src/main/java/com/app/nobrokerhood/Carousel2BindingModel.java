@@ -22,7 +22,7 @@ public class Carousel2BindingModel
 
   private OnModelVisibilityStateChangedListener<Carousel2BindingModel, com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder> onModelVisibilityStateChangedListener_Epoxy_Generated_Listener;
 
-  private ClickListeners.CarouselClickHandler onItemClick;
+  private listeners.CarouselClickHandler onItemClick;
 
   private CarouselItemDetail viewModel;
 
@@ -260,7 +260,7 @@ public class Carousel2BindingModel
     return this;
   }
 
-  public Carousel2BindingModel setOnItemClick(ClickListeners.CarouselClickHandler onItemClick) {
+  public Carousel2BindingModel setOnItemClick(listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
     return this;

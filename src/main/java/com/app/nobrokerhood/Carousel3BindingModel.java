@@ -22,7 +22,7 @@ public class Carousel3BindingModel
 
   private OnModelVisibilityStateChangedListener<Carousel3BindingModel, com.airbnb.epoxy.DataBindingEpoxyModel.DataBindingHolder> onModelVisibilityStateChangedListener_Epoxy_Generated_Listener;
 
-  private ClickListeners.CarouselClickHandler onItemClick;
+  private listeners.CarouselClickHandler onItemClick;
 
   private CarouselItemDetail viewModel;
 
@@ -254,7 +254,7 @@ public class Carousel3BindingModel
     return this;
   }
 
-  public Carousel3BindingModel setOnItemClick(ClickListeners.CarouselClickHandler onItemClick) {
+  public Carousel3BindingModel setOnItemClick(listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
     return this;

@@ -26,7 +26,7 @@ public class CarouselBindingModel
 
   private CarouselItemDomainModel model;
 
-  private ClickListeners.CarouselClickHandler onItemClick;
+  private listeners.CarouselClickHandler onItemClick;
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
@@ -259,7 +259,7 @@ public class CarouselBindingModel
     return this;
   }
 
-  public CarouselBindingModel setOnItemClick(ClickListeners.CarouselClickHandler onItemClick) {
+  public CarouselBindingModel setOnItemClick(listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
     return this;

@@ -22,7 +22,7 @@ public class CarouselBlankImageBindingModel extends DataBindingEpoxyModel implem
 
   private OnModelVisibilityStateChangedListener<CarouselBlankImageBindingModel, DataBindingEpoxyModel.DataBindingHolder> visibilityStateListener;
 
-  private ClickListeners.CarouselClickHandler onItemClick;
+  private listeners.CarouselClickHandler onItemClick;
 
   private CarouselItemDomainModel model;
 
@@ -265,7 +265,7 @@ public class CarouselBlankImageBindingModel extends DataBindingEpoxyModel implem
     return this;
   }
 
-  public CarouselBlankImageBindingModel setOnItemClick(ClickListeners.CarouselClickHandler onItemClick) {
+  public CarouselBlankImageBindingModel setOnItemClick(listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
     return this;

@@ -23,7 +23,7 @@ public class CarouselImageBindingModel extends DataBindingEpoxyModel implements 
 
   private OnModelVisibilityStateChangedListener<CarouselImageBindingModel, DataBindingEpoxyModel.DataBindingHolder> visibilityStateListener;
 
-  private ClickListeners.CarouselClickHandler onItemClick;
+  private listeners.CarouselClickHandler onItemClick;
 
   private CarouselItemDetail viewModel;
 
@@ -268,7 +268,7 @@ public class CarouselImageBindingModel extends DataBindingEpoxyModel implements 
     return this;
   }
 
-  public CarouselImageBindingModel setOnItemClick(ClickListeners.CarouselClickHandler onItemClick) {
+  public CarouselImageBindingModel setOnItemClick(listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
     return this;

@@ -21,7 +21,7 @@ public class CarouselItemBindingModel extends DataBindingEpoxyModel
 
   private OnModelVisibilityStateChangedListener<CarouselItemBindingModel, DataBindingEpoxyModel.DataBindingHolder> visibilityStateListener;
 
-  private ClickListeners.CarouselClickHandler onItemClick;
+  private listeners.CarouselClickHandler onItemClick;
 
   /**
    * This item is compared with equals and hashed by its own hashCode, so its content drives
@@ -234,7 +234,7 @@ public class CarouselItemBindingModel extends DataBindingEpoxyModel
   }
 
   public CarouselItemBindingModel onItemClick(
-      ClickListeners.CarouselClickHandler onItemClick) {
+      listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
     return this;

@@ -23,7 +23,7 @@ public class DialogGridItemBindingModel extends DataBindingEpoxyModel implements
 
   private HomeGridItem model;
 
-  private ClickListeners.CarouselClickHandler onItemClick;
+  private listeners.CarouselClickHandler onItemClick;
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
@@ -242,7 +242,7 @@ public class DialogGridItemBindingModel extends DataBindingEpoxyModel implements
     return this;
   }
 
-  public DialogGridItemBindingModel setOnItemClick(ClickListeners.CarouselClickHandler onItemClick) {
+  public DialogGridItemBindingModel setOnItemClick(listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
     return this;

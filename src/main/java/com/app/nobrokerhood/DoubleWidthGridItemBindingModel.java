@@ -28,7 +28,7 @@ public class DoubleWidthGridItemBindingModel extends DataBindingEpoxyModel
    */
   private HomeGridItem model;
 
-  private ClickListeners.CarouselClickHandler onItemClick;
+  private listeners.CarouselClickHandler onItemClick;
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
@@ -241,7 +241,7 @@ public class DoubleWidthGridItemBindingModel extends DataBindingEpoxyModel
    * Stores the click handler bound to the layout variable with id 37.
    */
   public DoubleWidthGridItemBindingModel onItemClick(
-      ClickListeners.CarouselClickHandler onItemClick) {
+      listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
     return this;

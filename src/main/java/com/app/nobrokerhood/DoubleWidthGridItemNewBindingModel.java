@@ -27,7 +27,7 @@ public class DoubleWidthGridItemNewBindingModel extends DataBindingEpoxyModel
    */
   private HomeGridItem model;
 
-  private ClickListeners.CarouselClickHandler onItemClick;
+  private listeners.CarouselClickHandler onItemClick;
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
@@ -224,7 +224,7 @@ public class DoubleWidthGridItemNewBindingModel extends DataBindingEpoxyModel
   }
 
   public DoubleWidthGridItemNewBindingModel onItemClick(
-      ClickListeners.CarouselClickHandler onItemClick) {
+      listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
     return this;

@@ -24,7 +24,7 @@ public class GridItemBindingModel extends DataBindingEpoxyModel
 
   private HomeGridItem model;
 
-  private ClickListeners.CarouselClickHandler onItemClick;
+  private listeners.CarouselClickHandler onItemClick;
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
@@ -238,7 +238,7 @@ public class GridItemBindingModel extends DataBindingEpoxyModel
     return this;
   }
 
-  public GridItemBindingModel setOnItemClick(ClickListeners.CarouselClickHandler onItemClick) {
+  public GridItemBindingModel setOnItemClick(listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
     return this;

@@ -23,7 +23,7 @@ public class GridItemNewBindingModel extends DataBindingEpoxyModel
 
   private HomeGridItem model;
 
-  private ClickListeners.CarouselClickHandler onItemClick;
+  private listeners.CarouselClickHandler onItemClick;
 
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth,
@@ -235,7 +235,7 @@ public class GridItemNewBindingModel extends DataBindingEpoxyModel
     return this;
   }
 
-  public GridItemNewBindingModel setOnItemClick(ClickListeners.CarouselClickHandler onItemClick) {
+  public GridItemNewBindingModel setOnItemClick(listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
     return this;

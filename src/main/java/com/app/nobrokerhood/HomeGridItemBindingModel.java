@@ -1,6 +1,6 @@
 package com.app.nobrokerhood;
 
-import ClickListeners.OnTileClickListener;
+import listeners.OnTileClickListener;
 
 import androidx.databinding.ViewDataBinding;
 

@@ -13,7 +13,7 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.app.nobrokerhood.models.CarouselItemDetail;
 import com.app.nobrokerhood.models.CarouselItemDomainModel;
 
-import handlers.CarouselClickHandler;
+import listeners.CarouselClickHandler;
 
 /**
  * Epoxy row model that binds viewModel, model and onItemClick into one data-binding layout. Every

@@ -13,7 +13,7 @@ import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
 import com.app.nobrokerhood.models.HomeScreenGridItemV2;
 import com.app.nobrokerhood.models.OptionalButton;
 
-import handlers.ButtonClickListener;
+import app.interfaces.ButtonClickListener;
 
 /**
  * Epoxy row model with the same variables and change rules as TitleBindingModel, bound into its

@@ -17,15 +17,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.b_2
+import androidx.core.content.ContextCompat
 
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 
 import constants.CallStatusConstants
 import constants.ChatEventType
 
-import imageloading.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.DoorSplashScreen
@@ -45,7 +45,7 @@ import events.CallAnsweredEvent
 import events.CallEndedEvent
 import events.CallStateEvent
 import events.CallUserChangedEvent
-import events.EventBus
+import call.event.EventBus
 
 class CometRingingActivity : AppCompatActivity(), View.OnClickListener
 {
@@ -59,7 +59,7 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
     private var avatarImage: AppCompatImageView?=null
     private var acceptButton: AppCompatImageView?=null
     private var rejectButton: AppCompatImageView?=null
-    private val disposables = og.a_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var isIncoming: Boolean = false
     private var avatarUrl: String? = null
     private var userName: String = ""
@@ -92,19 +92,19 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
 
     private fun subscribeToEvents() {
         // Handle call end event
-        disposables.b(
+        disposables.add(
             EventBus.observe(CallEndedEvent::class.java)
-                .w(Dg.a_2.b())
-                .n(ng.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .t(
                     { finishCall() }
                 ) { it.printStackTrace() }
         )
         // Update caller status of call
-        disposables.b(
+        disposables.add(
             EventBus.observe(CallUserChangedEvent::class.java)
-            .w(Dg.a_2.b())
-            .n(ng.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .t(
                 { event -> applyCallStatus(event.status)}
             ) { it.printStackTrace() }
@@ -141,7 +141,7 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
                     params["reason"] = "Ping not received from Opponent"
                     DoorUtilities.getInstance().logEventWithExtras(ChatEventType.pingTimeoutEventName(), params)
                     // Publishes the same "cancelled" state as tapping reject on an outgoing call.
-                    EventBus.publish(CallStateEvent("cancelled"))
+                    EventBus.post(CallStateEvent("cancelled"))
                 }
             }
         }, 0, 1000)
@@ -151,9 +151,9 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
         if (url.isNotEmpty()) {
             Glide.with(this)
                 .load(url)
-                .apply(ImageRequestOptions().c0(R.drawable.avatar_placeholder)
-                    .m(R.drawable.avatar_placeholder)
-                    .e())
+                .apply(RequestOptions().placeholder(R.drawable.avatar_placeholder)
+                    .error(R.drawable.avatar_placeholder)
+                    .circleCrop())
                 .into(avatarImage!!)
             // Only the initials are toggled here. The image keeps whatever visibility it had.
             initialsText?.visibility = View.GONE
@@ -243,11 +243,11 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
                     if (DoorUtilities.getInstance().isWifiOrMobileConnected(this)) {
                         // CallAcceptEvent is sent only when a network is up. CallAnsweredEvent
                         // below is sent either way, even after the "no internet" toast.
-                        EventBus.publish(CallAcceptEvent(activeCall))
+                        EventBus.post(CallAcceptEvent(activeCall))
                     } else {
                         DoorUtilities.getInstance().showToast2("Internet is not available", this)
                     }
-                    EventBus.publish(CallAnsweredEvent(activeCall))
+                    EventBus.post(CallAnsweredEvent(activeCall))
                 }
             }
 
@@ -256,9 +256,9 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
                 // Report event of user has rejected the audio call
                 if (isIncoming) {
                     DoorUtilities.getInstance().reportEvent(ChatEventType.rejectedEventName())
-                    EventBus.publish(CallStateEvent("rejected"))
+                    EventBus.post(CallStateEvent("rejected"))
                 } else{
-                    EventBus.publish(CallStateEvent("cancelled"))
+                    EventBus.post(CallStateEvent("cancelled"))
                 }
                 // The activity finishes right after publishing the state, for both incoming and
                 // outgoing calls.
@@ -268,7 +268,7 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
     }
 
     private fun isAudioPermissionMissing(): Boolean {
-        return b_2.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO)!= PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(this,Manifest.permission.RECORD_AUDIO)!= PackageManager.PERMISSION_GRANTED
     }
 
     private fun requestCallPermissions(){
@@ -370,7 +370,7 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
     override fun onDestroy() {
         super.onDestroy()
         isActive = false
-        disposables.e()
+        disposables.dispose()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int,permissions: Array<String?>,grantResults: IntArray) {
@@ -381,11 +381,11 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
             // Microphone granted for an outgoing call; nothing more to do
         } else if (requestCode == 1054 && !isAudioPermissionMissing()) {
             if (DoorUtilities.getInstance().isWifiOrMobileConnected(this)) {
-                EventBus.publish(CallAcceptEvent(activeCall))
+                EventBus.post(CallAcceptEvent(activeCall))
             } else {
                 DoorUtilities.getInstance().showToast2("Internet is not available", this)
             }
-            EventBus.publish(CallAnsweredEvent(activeCall))
+            EventBus.post(CallAnsweredEvent(activeCall))
         } else if (requestCode != 1254 && requestCode != 1054) {
             if (requestCode == 1200 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
                 !CometUtils.hasCallPermission() &&!shouldShowRequestPermissionRationale(

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.feedback.AudioCallFeedbackFragment
 import app.feedback.RatingDialogFragment
 
-import models.FeedbackRequest
+import app.feedback.model.FeedbackRequest
 
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.PromotionBaseActivity

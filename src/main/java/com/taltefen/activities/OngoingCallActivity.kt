@@ -36,7 +36,7 @@ import com.taltefen.service.OngoingCallService
 import com.taltefen.utils.CometUtils
 import java.util.Timer
 import java.util.TimerTask
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 import events.CallScreenStateEvent
 import events.ConnectionStatusEvent
@@ -44,11 +44,11 @@ import events.EndCallEvent
 import events.ParticipantCountEvent
 import events.ServiceStoppedEvent
 import events.UserListUpdatedEvent
-import events.EventBus
-import schedulers.AndroidSchedulers
-import threads.Schedulers
+import call.event.EventBus
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import rx.AnimationHelper
-import imageload.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import constants.AppConstants
 
 /**
@@ -205,7 +205,7 @@ class OngoingCallActivity : AppCompatActivity(), SensorEventListener {
         // With no URL, the initials are shown in place of the image. The image is made INVISIBLE
         // rather than GONE so it still holds its layout space.
         if (avatarUrl.isNotEmpty()) {
-            val options = ImageRequestOptions().placeholder(2131232209).error(2131232209).circleCrop()
+            val options = RequestOptions().placeholder(2131232209).error(2131232209).circleCrop()
             Glide.with(this)
                 .load(avatarUrl)
                 .apply(options)
@@ -230,7 +230,7 @@ class OngoingCallActivity : AppCompatActivity(), SensorEventListener {
         // The ServiceStoppedEvent subscription closes the screen when the call service ends. All
         // subscriptions are disposed in onDestroy.
         disposablesAnim.add(
-            EventBus.listen(ParticipantCountEvent::class.java)
+            EventBus.observe(ParticipantCountEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ event ->
@@ -239,7 +239,7 @@ class OngoingCallActivity : AppCompatActivity(), SensorEventListener {
                 }, { it.printStackTrace() })
         )
         disposablesAnim.add(
-            EventBus.listen(UserListUpdatedEvent::class.java)
+            EventBus.observe(UserListUpdatedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
@@ -248,7 +248,7 @@ class OngoingCallActivity : AppCompatActivity(), SensorEventListener {
         )
 
         disposablesAnim.add(
-            EventBus.listen(ConnectionStatusEvent::class.java)
+            EventBus.observe(ConnectionStatusEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ l ->
@@ -259,7 +259,7 @@ class OngoingCallActivity : AppCompatActivity(), SensorEventListener {
         )
 
         disposablesAnim.add(
-            EventBus.listen(ServiceStoppedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            EventBus.observe(ServiceStoppedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe({ finish() }, { it.printStackTrace() })
         )
     }
@@ -392,7 +392,7 @@ class OngoingCallActivity : AppCompatActivity(), SensorEventListener {
         muteButton!!.setOnClickListener { v: View -> toggleMute() }
         speakerButton!!.setOnClickListener { v: View -> toggleSpeaker() }
         subscribeToEvents()
-        EventBus.publish(CallScreenStateEvent(true))
+        EventBus.post(CallScreenStateEvent(true))
     }
 
     /**
@@ -451,7 +451,7 @@ class OngoingCallActivity : AppCompatActivity(), SensorEventListener {
      * The end request is published for the service to handle. This screen only closes.
      */
     private fun endCall() {
-        EventBus.publish(EndCallEvent(CometChat.getActiveCall()))
+        EventBus.post(EndCallEvent(CometChat.getActiveCall()))
         finish()
     }
 

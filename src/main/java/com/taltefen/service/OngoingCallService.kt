@@ -4,13 +4,13 @@ import app.util2.AppLogger
 import app.util2.AppUtils
 import r4.CallStateChangedEvent
 import r4.ChannelParcelable
-import r4.ConnectionStatusEvent
-import r4.EventBus
-import r4.ParticipantCountEvent
-import r4.ServiceStoppedEvent
+import events.ConnectionStatusEvent
+import call.event.EventBus
+import events.ParticipantCountEvent
+import events.ServiceStoppedEvent
 import r4.StartCallRequestEvent
 import r4.TimerTickEvent
-import r4.UserListUpdatedEvent
+import events.UserListUpdatedEvent
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.NotificationManager
@@ -28,8 +28,8 @@ import android.util.Log
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import c5.ApiConstants
-import c5.CallConstants
-import c5.ChatEventType
+import call.CallConstants
+import constants.ChatEventType
 import c5.DoorUtilityHelper
 import com.cometchat.pro.core.Call
 import com.cometchat.pro.core.CometChat
@@ -46,7 +46,7 @@ import n4.MaintenanceListFragment
 import org.json.JSONObject
 
 class OngoingCallService : Service() {
-    private val compositeDisposable = og.a_2()
+    private val compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     var seconds = 0
     var minutes = 0
     lateinit var call: Call
@@ -122,7 +122,7 @@ class OngoingCallService : Service() {
                     override fun onUserListUpdated(userlist: MutableList<User>?) {
                         Log.e("cometchat", "onUserListUpdated: $userlist")
                         isVideoCall = true
-                        EventBus.publish(UserListUpdatedEvent(userlist))
+                        EventBus.post(UserListUpdatedEvent(userlist))
                     }
 
                     override fun onCallEnded(call: Call?) {
@@ -278,9 +278,9 @@ class OngoingCallService : Service() {
 
     private fun subscribeToEvents() {
         compositeDisposable.b(
-            EventBus.listen(StartCallRequestEvent::class.java)
-                .w(Dg.a_2.b())
-                .n(ng.a_2.a())
+            EventBus.observe(StartCallRequestEvent::class.java)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .t(
                     { _ ->
                         if (!isActivityReady) {
@@ -292,9 +292,9 @@ class OngoingCallService : Service() {
         )
 
         compositeDisposable.b(
-            EventBus.listen(CallStateChangedEvent::class.java)
-                .w(Dg.a_2.b())
-                .n(ng.a_2.a())
+            EventBus.observe(CallStateChangedEvent::class.java)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .t(
                     { event ->
                         Log.d(TAG,"Call-> " + event.call)
@@ -308,9 +308,9 @@ class OngoingCallService : Service() {
                 )
         )
         compositeDisposable.b(
-            EventBus.listen(TimerTickEvent::class.java)
-                .w(Dg.a_2.b())
-                .n(ng.a_2.a())
+            EventBus.observe(TimerTickEvent::class.java)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .t(
                     { _ ->
                         lastPingTime = System.currentTimeMillis();
@@ -319,9 +319,9 @@ class OngoingCallService : Service() {
                 )
         )
         compositeDisposable.b(
-            EventBus.listen(ChannelParcelable::class.java)
-                .w(Dg.a_2.b())
-                .n(ng.a_2.a())
+            EventBus.observe(ChannelParcelable::class.java)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .t(
                     { _ ->
                         showOngoingCallActivity(CometChat.getActiveCall())
@@ -355,7 +355,7 @@ class OngoingCallService : Service() {
             minutes = 0
             cancelElapsedTimer()
             detachPhoneStateListener()
-            EventBus.publish(ServiceStoppedEvent(true))
+            EventBus.post(ServiceStoppedEvent(true))
             CometChat.removeMessageListener("DoorAppControllerTransientListener")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -535,7 +535,7 @@ class OngoingCallService : Service() {
           val currentCall = CometChat.getActiveCall();
           val caller = currentCall.callInitiator as User
           val receiver = currentCall.callReceiver as User;
-          CometChat.addConnectionListener("DoorAppController",object : CometChat.ConnectionListener(){
+          CometChat.addConnectionListener("DoorAppController",object : CometChat.ConnectionListener {
               override fun onConnected() {
                   AppLogger.log("cometchat status ", "onConnected")
                   if (CometChat.getActiveCall() != null) {
@@ -550,7 +550,7 @@ class OngoingCallService : Service() {
                                          //Code to send onconnected status to caller
                                          sendConnectionStatus(caller.uid, CallConstants.BACK_TO_ONLINE, currentCall.sessionId)
                                      }
-                                     EventBus.publish(ConnectionStatusEvent(CallConstants.CONNECTED, false,1500L))
+                                     EventBus.post(ConnectionStatusEvent(CallConstants.CONNECTED, false,1500L))
                                  } else {
                                      endCall()
                                  }
@@ -571,13 +571,13 @@ class OngoingCallService : Service() {
 
               override fun onConnecting() {
                   AppLogger.log("cometchat status ", "onConnecting")
-                  EventBus.publish(ConnectionStatusEvent(CallConstants.RE_CONNECTING, true, 1500L))
+                  EventBus.post(ConnectionStatusEvent(CallConstants.RE_CONNECTING, true, 1500L))
               }
 
               override fun onDisconnected() {
                   AppLogger.log("cometchat status ", "onDisconnected")
                   try {
-                      EventBus.publish(ConnectionStatusEvent(CallConstants.RE_CONNECTING, false,1500L))
+                      EventBus.post(ConnectionStatusEvent(CallConstants.RE_CONNECTING, false,1500L))
                       Toast.makeText(this@OngoingCallService,"Internet Disconnected",Toast.LENGTH_SHORT).show();
                   }catch (e : Exception){
                       e.printStackTrace();
@@ -607,7 +607,7 @@ class OngoingCallService : Service() {
                                 seconds = 0
                                 minutes = 0
                                 startElapsedTimer()
-                            EventBus.publish(ParticipantCountEvent(user))
+                            EventBus.post(ParticipantCountEvent(user))
                         }
                     }
 

@@ -4,7 +4,7 @@ import com.cometchat.pro.core.Call
 import com.cometchat.pro.core.CometChat
 import com.cometchat.pro.exceptions.CometChatException
 
-import util.AppLogger
+import app.util2.AppLogger
 
 /**
  * Callback for checkIfActiveHoodCall ending a stale call. It only logs. The caller disconnects

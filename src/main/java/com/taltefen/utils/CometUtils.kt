@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat
 
 import api.ApiRepository
 
-import util.AppLogger
+import app.util2.AppLogger
 import util.CacheUtils
 import app.util2.DoorUtilities
 import app.util2.PerformanceTracer
@@ -68,7 +68,7 @@ import events.CallStateEvent
 import events.CallUiEvent
 import events.ConnectionStatusEvent
 import events.EndCallUiEvent
-import events.EventBus
+import call.event.EventBus
 import events.PingEvent
 
 import java.io.IOException

@@ -3,7 +3,7 @@ package com.taltefen.utils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
-import util.AppLogger
+import app.util2.AppLogger
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 

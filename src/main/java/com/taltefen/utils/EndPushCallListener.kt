@@ -4,7 +4,7 @@ import com.cometchat.pro.core.Call
 import com.cometchat.pro.core.CometChat
 import com.cometchat.pro.exceptions.CometChatException
 
-import util.AppLogger
+import app.util2.AppLogger
 
 class EndPushCallListener : CometChat.CallbackListener<Call>() {
     override fun onSuccess(call: Call?) {

@@ -5,7 +5,7 @@ import com.cometchat.pro.core.CometChat
 import com.cometchat.pro.exceptions.CometChatException
 import com.selrezo.chatSdk.util.NbChatUtility
 
-import util.AppLogger
+import app.util2.AppLogger
 
 /**
  * Local chat data is cleared only after a successful CometChat logout. On failure it is kept.

@@ -3,7 +3,7 @@ package com.taltefen.utils
 import com.cometchat.pro.core.CometChat
 import com.cometchat.pro.exceptions.CometChatException
 
-import util.AppLogger
+import app.util2.AppLogger
 
 /**
  * Logs the result of FCM token registration only. A failure is not retried.

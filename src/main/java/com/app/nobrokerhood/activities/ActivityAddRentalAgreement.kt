@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiRepository
 import app.adapters.AttachmentAdapter
 import app.util2.ApiUrls
-import util.AppLogger
-import util.AppUtils
+import app.util2.AppLogger
+import app.util2.AppUtils
 import app.util2.MultipartUploader
 import app.util2.RentalAgreement
 import com.app.nobrokerhood.R

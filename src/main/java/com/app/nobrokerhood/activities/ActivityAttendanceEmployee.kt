@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import util.ApiRequest
+import app.util2.ApiRequest
 import app.util2.ApiUrls
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 import app.util2.PreferenceStore
 import com.android.volley.Request
@@ -21,8 +21,8 @@ import com.app.nobrokerhood.models.ResidentApartment
 import com.app.nobrokerhood.models.User
 import com.app.nobrokerhood.models.UserDataWrapper
 import com.bumptech.glide.Glide
-import imaging.ImageRequestOptions
-import callbacks.ApiCallback
+import com.bumptech.glide.request.RequestOptions
+import ClickListeners.ApiCallback
 import calendar.AttendanceFragment2
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -355,11 +355,11 @@ class ActivityAttendanceEmployee : BaseActivity() {
                 user = DoorUtilities.getInstance().getStoredUser(this)
             }
             if (user != null) {
-                Glide.with(this).v(
-                    ImageRequestOptions().placeholder(R.drawable.xml_visitor_icon)
+                Glide.with(this).applyDefaultRequestOptions(
+                    RequestOptions().placeholder(R.drawable.xml_visitor_icon)
                         .error(R.drawable.xml_visitor_icon)
                 )
-                    .load(user!!.person.photo).apply(ImageRequestOptions.circleCrop())
+                    .load(user!!.person.photo).apply(RequestOptions.circleCrop())
                     .into(imageViewPhoto)
                 DoorUtilities.getInstance().loadImage(user!!.person.photo, this, imageViewPhoto, true)
                 var nameAndAddress = ""

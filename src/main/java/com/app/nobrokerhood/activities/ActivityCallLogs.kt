@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiRepository
 import app.adapters.CallLogAdapter
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.models.CallLogData

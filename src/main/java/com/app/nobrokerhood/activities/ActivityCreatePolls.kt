@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.activities
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import datetime.DateHelper
 import android.annotation.SuppressLint
 import android.app.DatePickerDialog
@@ -34,10 +34,10 @@ import com.app.nobrokerhood.models.PollsOption
 import com.app.nobrokerhood.models.PostPollRequest
 import com.app.nobrokerhood.models.QuestionType
 import api.ApiRepository
-import adapters.PollOptionsAdapter
-import adapters.QuestionTypeAdapter
-import utils.AppLogger
-import utils.AppUtils
+import app.adapters.PollOptionsAdapter
+import app.adapters.QuestionTypeAdapter
+import app.util2.AppLogger
+import app.util2.AppUtils
 import prefs.PreferenceStore
 import java.text.DateFormat
 import java.text.SimpleDateFormat

@@ -35,7 +35,7 @@ import app.util2.AppLogger
 import app.util2.DoorUtilities
 import app.util2.ObjectStore
 import app.adapters.DirectoryAdapter
-import y2.PreferenceStore
+import prefs.PreferenceStore
 
 class ActivityDynamicDirectory : PromotionBaseActivity(), DirectoryAdapter.DirectoryClickListener {
     val backImageView: ImageView by lazy {

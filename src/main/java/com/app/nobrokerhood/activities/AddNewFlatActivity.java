@@ -21,7 +21,7 @@ import com.app.nobrokerhood.models.Society;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 /**
  * Class Name: AddNewFlatActivity.java
@@ -144,7 +144,7 @@ public class AddNewFlatActivity extends PromotionBaseActivity implements View.On
 		if (requestCode == 101) {
 			MyEvent myEvent = new MyEvent();
 			myEvent.setKey("contact_permission");
-			Kh.c_2.c().l(myEvent);
+			org.greenrobot.eventbus.EventBus.getDefault().post(myEvent);
 		}
 	}
 

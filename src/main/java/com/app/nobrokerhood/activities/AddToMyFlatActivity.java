@@ -20,7 +20,7 @@ import com.app.nobrokerhood.models.UserDataWrapper;
 
 import java.util.HashMap;
 
-import util.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import util.PreferenceObjectStore;
 

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.DoorUtilities;
 

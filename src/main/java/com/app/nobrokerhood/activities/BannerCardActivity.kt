@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.CardItemBinding
-import util.AppUtils
+import app.util2.AppUtils
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.fragments.DisplayEntryBannerFragment

@@ -24,11 +24,11 @@ import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import common.NetworkStateReceiver
+import network.NetworkStateReceiver
 import common.ScreenShotFeedbackDialog
 import managers.NoNetworkNotifier
-import managers.PreferenceStore
-import util.AppLogger
+import prefs.PreferenceStore
+import app.util2.AppLogger
 import app.util2.ApiUrls
 import app.util2.MultipartUploader
 import screenshot.ScreenShotObserver

@@ -20,11 +20,11 @@ import java.util.Arrays;
 import java.util.UUID;
 
 import prefs.PreferenceStore;
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
-import qh.i_2;
-import qh.j_2;
+import org.altbeacon.beacon.BeaconParser;
+import org.altbeacon.beacon.BeaconTransmitter;
 
 /**
  * Activity responsible for advertising a BLE beacon.
@@ -45,7 +45,7 @@ public class BeaconTransmitterActivity extends PromotionBaseActivity {
     /** BLE advertisement lifetime in milliseconds. */
     private final int advertiseTimeoutMillis = 6_000;
 
-    private j_2 beaconAdvertiser;
+    private BeaconTransmitter beaconAdvertiser;
     private BluetoothAdapter bluetoothAdapter;
     private BroadcastReceiver stateReceiver;
     private boolean wasBluetoothEnabled = false;
@@ -151,7 +151,7 @@ public class BeaconTransmitterActivity extends PromotionBaseActivity {
         try {
             String passCode = DoorUtilities.getInstance().getPassCode();
             String secreatid = "00000000000000000000000000" + passCode;
-            byte[] uuidByteArray = Bh.c_2.b(secreatid.toCharArray());
+            byte[] uuidByteArray = org.apache.commons.codec.binary.Hex.decodeHex(secreatid.toCharArray());
 
             // The first 8 bytes become the UUID's high bits and the next 8 its low bits; fewer
             // than 16 bytes throws and is caught below.
@@ -164,25 +164,25 @@ public class BeaconTransmitterActivity extends PromotionBaseActivity {
             UUID fullUuid = new UUID(mostSigBits, leastSigBits);
             AppLogger.debug(className, "beacon uuid created");
 
-            qh.e_2 defaultBeaconData = new qh.e_2.b_2()
-                    .f(fullUuid.toString())
-                    .g("1")
-                    .h("2")
-                    .i(0x118)
-                    .j(-68)
-                    .i(0x4c)
-                    .c("58:64:58:C4:7D:A0")
-                    .d("TRACABLE")
-                    .e(Arrays.asList(0L))
-                    .a();
+            org.altbeacon.beacon.Beacon defaultBeaconData = new org.altbeacon.beacon.Beacon.Builder()
+                    .setId1(fullUuid.toString())
+                    .setId2("1")
+                    .setId3("2")
+                    .setManufacturer(0x118)
+                    .setTxPower(-68)
+                    .setManufacturer(0x4c)
+                    .setBluetoothAddress("58:64:58:C4:7D:A0")
+                    .setBluetoothName("TRACABLE")
+                    .setDataFields(Arrays.asList(0L))
+                    .build();
 
             // Beacon layout string read by the qh builder; its field offsets must agree with the
             // data built above.
-            i_2 beaconLayoutBuilder = new i_2()
-                    .z("m:2-3=beac,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25");
+            BeaconParser beaconLayoutBuilder = new BeaconParser()
+                    .setBeaconLayout("m:2-3=beac,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25");
 
-            beaconAdvertiser = new j_2(this, beaconLayoutBuilder);
-            beaconAdvertiser.g(defaultBeaconData, new AdvertiseCallback() {
+            beaconAdvertiser = new BeaconTransmitter(this, beaconLayoutBuilder);
+            beaconAdvertiser.startAdvertising(defaultBeaconData, new AdvertiseCallback() {
                 @Override
                 public void onStartFailure(int errorCode) {
                     super.onStartFailure(errorCode);
@@ -211,8 +211,8 @@ public class BeaconTransmitterActivity extends PromotionBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (beaconAdvertiser != null && beaconAdvertiser.d()) {
-                    beaconAdvertiser.h();
+                if (beaconAdvertiser != null && beaconAdvertiser.isStarted()) {
+                    beaconAdvertiser.stopAdvertising();
                 }
                 if (!wasBluetoothEnabled) {
                     bluetoothAdapter.disable();

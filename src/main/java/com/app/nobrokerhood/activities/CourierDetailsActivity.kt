@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.CourierAdapter
 import app.adapters.ReceivedItemAdapter
-import util.AppLogger
-import util.AppUtils
+import app.util2.AppLogger
+import app.util2.AppUtils
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.models.CourierData
 import com.app.nobrokerhood.models.Item

@@ -1,9 +1,9 @@
 package com.app.nobrokerhood.activities;
 
-import Fg.C_2;
-import Fg.p_2;
+import kotlin.Unit;
+import kotlin.Pair;
 
-import listeners.ApiCallback;
+import ClickListeners.ApiCallback;
 import listeners.PermissionAction;
 
 import android.Manifest;
@@ -67,14 +67,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapters.AttachmentAdapter;
+import app.adapters.AttachmentAdapter;
 import app.adapters.TimeSlotAdapter;
 import prefs.PreferenceStore;
-import utils.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import utils.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
-import utils.FileDownloader;
+import app.util2.FileDownloader;
 import app.util2.MultipartUploader;
 import utils.ObjectCache;
 
@@ -297,7 +297,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
         if (data == null || destFile == null) {
             return;
         }
-        U1.c_2.c(getApplicationContext(), data, null, destFile.getPath(), null, new U1.a_2() {
+        com.abedelazizshe.lightcompressorlibrary.VideoCompressor.start(getApplicationContext(), data, null, destFile.getPath(), null, new com.abedelazizshe.lightcompressorlibrary.CompressionListener() {
 
             @Override
             public void onStart() {
@@ -316,7 +316,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
 
             // Both this callback and onSuccess attach the file at destFile.
             @Override
-            public void c(String message) {
+            public void onFailure(String message) {
                 addVideoFile(destFile);
             }
 
@@ -326,13 +326,13 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
             }
 
             @Override
-            public void b() {
+            public void onCancelled() {
             }
 
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
             }
-        }, new W1.a_2(U1.d_2.LOW, null, true, null));
+        }, new com.abedelazizshe.lightcompressorlibrary.config.Configuration(com.abedelazizshe.lightcompressorlibrary.VideoQuality.LOW, null, true, null));
     }
 
     /**
@@ -661,7 +661,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     /**
      * Return type matches the adapter's callback; the value is ignored.
      */
-    private C_2 selectTimeSlot(Integer position) {
+    private Unit selectTimeSlot(Integer position) {
         viewModel.setSelectedTimeSlot(position);
         return null;
     }
@@ -708,7 +708,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
      * The pair carries two slot positions, -1 meaning none; each valid position is redrawn so the
      * selection highlight moves.
      */
-    private void onTimeSlotChanged(p_2 pair) {
+    private void onTimeSlotChanged(Pair pair) {
 
         if ((int) pair.c() != -1) {
             timeSlotAdapter.notifyItemChanged((int) pair.c());

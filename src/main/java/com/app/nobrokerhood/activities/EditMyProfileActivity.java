@@ -1,9 +1,9 @@
 package com.app.nobrokerhood.activities;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import callbacks.ApiCallback;
-import callbacks.PermissionAction;
+import ClickListeners.ApiCallback;
+import listeners.PermissionAction;
 import callbacks.PhotoOptionsListener;
 
 import android.Manifest;
@@ -58,14 +58,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import prefs.AppPreferences;
-import utils.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import utils.AppLogger;
+import app.util2.AppLogger;
 import app.util2.AppVariant;
 import app.util2.ChatEligibilityChecker;
 import app.util2.DoorUtilities;
 import app.util2.MultipartUploader;
-import utils.PreferenceStore;
+import app.util2.PreferenceStore;
 
 public class EditMyProfileActivity extends PromotionBaseActivity implements View.OnClickListener {
     private RelativeLayout verifyPhoneLayout;
@@ -295,7 +295,7 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
     }
 
     private void showProfilePhoto(String profilePhoto) {
-        Glide.with(this).v(new ImageRequestOptions().placeholder(R.drawable.ic_default_user).error(R.drawable.ic_default_user)).load(profilePhoto).apply(ImageRequestOptions.circleCropTransform()).into(profileImage);
+        Glide.with(this).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_default_user).error(R.drawable.ic_default_user)).load(profilePhoto).apply(RequestOptions.circleCropTransform()).into(profileImage);
         DoorUtilities.getInstance().bindDoorClick(profilePhoto, this, profileImage, true);
 
     }
@@ -713,7 +713,7 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
             designationView.setText("VACANT");
         }
         if (user != null && user.getPerson() != null && user.getPerson().getPhoto() != null) {
-            Glide.with(this).v(new ImageRequestOptions().error(R.drawable.ic_default_user).placeholder(R.drawable.ic_default_user)).load(user.getPerson().getPhoto()).apply(ImageRequestOptions.circleCropTransform()).into(profileImage);
+            Glide.with(this).applyDefaultRequestOptions(new RequestOptions().error(R.drawable.ic_default_user).placeholder(R.drawable.ic_default_user)).load(user.getPerson().getPhoto()).apply(RequestOptions.circleCropTransform()).into(profileImage);
         }
         UserDataWrapper oldDataWrapper = PreferenceStore.cacheUtils.get(getApplicationContext(), "user_data", UserDataWrapper.class);
         // The passcode for the current apartment comes from the cached map, or "NA" when the map

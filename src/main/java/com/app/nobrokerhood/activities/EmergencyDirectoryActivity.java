@@ -38,10 +38,10 @@ import java.util.Map;
 
 import prefs.PreferenceStore;
 
-import utils.AppLogger;
-import utils.ApiRequest;
+import app.util2.AppLogger;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import utils.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * Lists emergency contacts for the current society, with a search bar and page-by-page loading as

@@ -1,11 +1,11 @@
 package com.app.nobrokerhood.activities;
 
-import O7.K_2;
-import O7.N_2;
-import O7.W_2;
-import O7.X_2;
-import O7.i_2;
-import O7.j_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,21 +24,21 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.app.nobrokerhood.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import j8.B_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import x8.o_2;
-import x8.r_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import z8.J_2;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Plays the URL from the "video_url" extra full screen. The progress bar follows player state
  * changes reported to this listener.
  */
-public class ExoPlayerActivity extends PromotionBaseActivity implements N_2.a_2 {
+public class ExoPlayerActivity extends PromotionBaseActivity implements Player.EventListener {
 
     PlayerView playerView;
-    W_2 player;
+    SimpleExoPlayer player;
     ProgressBar progressBar;
     Handler handler;
     Runnable pendingTask;
@@ -47,19 +47,19 @@ public class ExoPlayerActivity extends PromotionBaseActivity implements N_2.a_2 
     String videoUrl;
 
     private void loadVideo(Uri videoUri) {
-        o_2 bandwidthMeter = new o_2();
-        r_2 dataSourceFactory = new r_2(this, J_2.P(this,getString(R.string.app_name)), bandwidthMeter);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this,getString(R.string.app_name)), bandwidthMeter);
 
-        j8.e_2 videoSource = new j8.e_2.d_2(dataSourceFactory).a(videoUri);
+        com.google.android.exoplayer2.source.ProgressiveMediaSource videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
 
-        player.w0(videoSource);
+        player.prepare(videoSource);
 
-        player.A(true);
-        player.R(this);
+        player.setPlayWhenReady(true);
+        player.addListener(this);
     }
 
     @Override
-    public void B(i_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
@@ -74,29 +74,29 @@ public class ExoPlayerActivity extends PromotionBaseActivity implements N_2.a_2 
 
     private void initializePlayer() {
         if (player == null) {
-            player = j_2.b(this);
+            player = new SimpleExoPlayer.Builder(this).build();
             playerView.setPlayer(player);
         }
     }
 
     private void pausePlayer() {
         if (player != null) {
-            player.A(false);
-            player.f();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
     private void releasePlayer() {
         if (player != null) {
-            player.y0();
+            player.release();
             player = null;
         }
     }
 
     private void resumePlayer() {
         if (player != null) {
-            player.A(true);
-            player.f();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -145,37 +145,37 @@ public class ExoPlayerActivity extends PromotionBaseActivity implements N_2.a_2 
     }
 
     @Override
-    public void C(int state) {
+    public void onRepeatModeChanged(int state) {
 
     }
 
     @Override
-    public void D() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void c(K_2 change) {
+    public void onPlaybackParametersChanged(PlaybackParameters change) {
 
     }
 
     @Override
-    public void u(B_2 groups, u8.j_2 selections) {
+    public void onTracksChanged(TrackGroupArray groups, com.google.android.exoplayer2.trackselection.TrackSelectionArray selections) {
 
     }
 
     @Override
-    public void w(X_2 data, @Nullable Object object, int i) {
+    public void onTimelineChanged(Timeline data, @Nullable Object object, int i) {
 
     }
 
     @Override
-    public void o(int i) {
+    public void onPositionDiscontinuity(int i) {
 
     }
 
     @Override
-    public void J(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // In ExoPlayer, 2 is buffering and 3 is ready. Other states leave the bar as it is.
         switch (playbackState) {
             case 2:
@@ -189,12 +189,12 @@ public class ExoPlayerActivity extends PromotionBaseActivity implements N_2.a_2 
     }
 
     @Override
-    public void q(boolean z) {
+    public void onShuffleModeEnabledChanged(boolean z) {
 
     }
 
     @Override
-    public void p(boolean shuffleModeEnabled) {
+    public void onLoadingChanged(boolean shuffleModeEnabled) {
 
     }
 

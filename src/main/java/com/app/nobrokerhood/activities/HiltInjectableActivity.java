@@ -2,13 +2,13 @@ package com.app.nobrokerhood.activities;
 
 import android.content.Context;
 
-import e.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Base for activities whose component is created lazily and which inject themselves once a context
  * is available.
  */
-public abstract class HiltInjectableActivity extends BaseActivity implements fg.c_2 {
+public abstract class HiltInjectableActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager {
     private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -22,7 +22,7 @@ public abstract class HiltInjectableActivity extends BaseActivity implements fg.
     }
 
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 HiltInjectableActivity.this.inject();
@@ -62,7 +62,7 @@ public abstract class HiltInjectableActivity extends BaseActivity implements fg.
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory rather than replacing it, so the superclass factory still
         // serves as the fallback.
-        return cg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -74,6 +74,6 @@ public abstract class HiltInjectableActivity extends BaseActivity implements fg.
             return;
         }
         this.injected = true;
-        ((ActivityAttachCallback) generatedComponent()).onActivityAttached((PromotionBaseActivity) fg.e_2.a(this));
+        ((ActivityAttachCallback) generatedComponent()).onActivityAttached((PromotionBaseActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 }

@@ -10,7 +10,7 @@ import com.app.nobrokerhood.models.TokenData;
 import com.google.gson.Gson;
 
 import api.ApiRepository;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 import app.util2.ApiUrls;
 
 /**

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.activities;
 
-import O4.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -49,11 +49,11 @@ public class ImageDialogFragment extends SuperDialogFragment implements View.OnC
 		}
 		// An empty or null URL leaves the ImageView unloaded.
 		if (!TextUtils.isEmpty(imageUrl)) {
-			Glide.v(this)
-					.v(new i_2()
-					         .c0(R.drawable.circle_grey)
-							.m(placeholderResId))
-					.q(imageUrl).L0(imageView);
+			Glide.with(this)
+					.applyDefaultRequestOptions(new RequestOptions()
+					         .placeholder(R.drawable.circle_grey)
+							.error(placeholderResId))
+					.load(imageUrl).into(imageView);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.app.nobrokerhood.activities;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 /**
  * A failed download-URL lookup is only logged. The rest of the queue is not uploaded, because only

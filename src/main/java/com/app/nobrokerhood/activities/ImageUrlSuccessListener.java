@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 class ImageUrlSuccessListener implements OnSuccessListener<Uri> {
 

@@ -16,9 +16,9 @@ import com.app.nobrokerhood.models.Contact;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
-import util.AppLogger;
-import util.AppUtils;
+import org.greenrobot.eventbus.EventBus;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 
 public class InviteGuestActivity extends PromotionBaseActivity {
     private String titleText = "Invite Guest - Add";

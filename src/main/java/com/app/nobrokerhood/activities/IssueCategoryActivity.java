@@ -24,8 +24,8 @@ import com.app.nobrokerhood.models.IssueCategoryResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppLogger;
-import util.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 
 import adapters.SelectableListAdapter;
 

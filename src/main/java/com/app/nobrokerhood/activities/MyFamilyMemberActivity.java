@@ -40,10 +40,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.adapters.FamilyMemberAdapter;
-import util.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import util.AppLogger;
-import util.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 import app.util2.MultipartUploader;
 import app.util2.PreferenceStore;
 

@@ -39,9 +39,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import preferences.PreferenceStore;
-import tooltip.TooltipHelper;
-import utils.AppUtils;
+import prefs.PreferenceStore;
+import ui.tooltip.TooltipHelper;
+import app.util2.AppUtils;
 
 /**
  * Hosts up to two ComplaintsFragment pages, personal then community, each dropped when its society
@@ -653,7 +653,7 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
 
     //**************************************************ADAPTER STARTED******************************************************************************************//
 
-    class TabPagerAdapter extends androidx.fragment.app.O_2 {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         /**
          * The two lists stay parallel, so a page's fragment and its title share an index.
          * addFragment is the only method that appends to them.

@@ -1,8 +1,8 @@
 package com.app.nobrokerhood.activities;
 
-import O4.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import callbacks.ApiCallback;
+import ClickListeners.ApiCallback;
 import callbacks.BannerVisibilityListener;
 
 import analytics.AnalyticsAction;
@@ -59,13 +59,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.ApiRequest;
-import utils.AppLogger;
+import app.util2.ApiRequest;
+import app.util2.AppLogger;
 import app.util2.ApiUrls;
 import app.util2.StatusColors;
 import app.util2.DoorUtilities;
 
-import events.EventBus;
+import call.event.EventBus;
 
 import api.ApiRepository;
 
@@ -73,7 +73,7 @@ import app.di.RingtoneManager2;
 import app.di.VerifiedListener;
 
 import storage.DeviceIdentity;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 public class NotificationActivityForApproval extends NotificationApprovalInjectableActivity implements View.OnClickListener, BannerVisibilityListener, DisplayEntryBannerFragment.IfNotVideoNavigateToHome {
     private final String logTag = NotificationActivityForApproval.class.getName();
@@ -521,16 +521,16 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
             if (!TextUtils.isEmpty(profilePic)) {
                 profilePhotoUrl = profilePic;
                 com.bumptech.glide.Glide.with(getApplicationContext())
-                        .v(new i_2().c0(R.drawable.ic_profile_placeholder).m(R.drawable.ic_profile_error))
+                        .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_profile_placeholder).error(R.drawable.ic_profile_error))
                         .load(profilePic)
-                        .b(i_2.w0())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(visitorPhoto);
             } else if (visitorPhotoUrl != null && visitorPhotoUrl.length() > 0) {
                 profilePhotoUrl = visitorPhotoUrl;
                 com.bumptech.glide.Glide.with(getApplicationContext())
-                        .v(new i_2().c0(R.drawable.ic_profile_placeholder).m(R.drawable.ic_profile_error))
+                        .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_profile_placeholder).error(R.drawable.ic_profile_error))
                         .load(visitorPhotoUrl)
-                        .b(i_2.w0())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(visitorPhoto);
 
             }

@@ -2,7 +2,7 @@ package com.app.nobrokerhood.activities;
 
 import android.content.Context;
 
-import e.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects itself once, when a context first becomes available.
@@ -15,7 +15,7 @@ abstract class NotificationApprovalInjectableActivity extends PromotionBaseActiv
     }
 
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 NotificationApprovalInjectableActivity.this.inject();
@@ -30,6 +30,6 @@ abstract class NotificationApprovalInjectableActivity extends PromotionBaseActiv
             return;
         }
         this.injected = true;
-        ((NotificationApprovalInjector) ((fg.c_2) fg.e_2.a(this)).generatedComponent()).inject((NotificationActivityForApproval) fg.e_2.a(this));
+        ((NotificationApprovalInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NotificationActivityForApproval) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 }

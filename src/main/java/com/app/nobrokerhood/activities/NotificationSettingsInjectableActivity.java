@@ -2,7 +2,7 @@ package com.app.nobrokerhood.activities;
 
 import android.content.Context;
 
-import e.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects itself once, when a context first becomes available.
@@ -15,7 +15,7 @@ public abstract class NotificationSettingsInjectableActivity extends PromotionBa
     }
 
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 NotificationSettingsInjectableActivity.this.inject();
@@ -30,6 +30,6 @@ public abstract class NotificationSettingsInjectableActivity extends PromotionBa
             return;
         }
         this.injected = true;
-        ((NotificationSettingsInjector) ((fg.c_2) fg.e_2.a(this)).generatedComponent()).inject((NotificationSettingsActivity) fg.e_2.a(this));
+        ((NotificationSettingsInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((NotificationSettingsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 }

@@ -24,11 +24,11 @@ import java.util.List;
 
 import app.adapters.NotificationsAdapter;
 import network.ResponseCallback;
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 import utils.ApiConstants;
-import utils.ApiRequest;
-import utils.AppLogger;
-import app.util2.PaginationScrollListener;
+import app.util2.ApiRequest;
+import app.util2.AppLogger;
+import app.support.PaginationScrollListener;
 
 /**
  * Shows notifications one page at a time, loading the next page when the list scrolls near its

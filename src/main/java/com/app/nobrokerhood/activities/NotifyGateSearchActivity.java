@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import util.AppLogger;
-import util.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 
 /**
  * Lets the user search a list of gate-notification configs for one category (CAB, DELIVERY or
@@ -159,14 +159,14 @@ public class NotifyGateSearchActivity extends PromotionBaseActivity implements V
     private void configureSearchView(String type) {
         // Only the text-change callback filters (returning true); submit is left to the default
         // handling.
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 adapter.filter(newText.toString().trim());
                 listView.invalidate();
 

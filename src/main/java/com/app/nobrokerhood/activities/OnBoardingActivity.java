@@ -2,8 +2,8 @@ package com.app.nobrokerhood.activities;
 
 import ClickListeners.ApiCallback;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -56,9 +56,9 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 import util.SavedObjectStore;
 import prefs.PreferenceStore;

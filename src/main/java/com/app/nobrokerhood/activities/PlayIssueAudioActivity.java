@@ -1,7 +1,7 @@
 package com.app.nobrokerhood.activities;
 
-import O7.N_2;
-import O7.i_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -18,20 +18,20 @@ import androidx.core.content.ContextCompat;
 
 import com.app.nobrokerhood.R;
 
-import j8.B_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.util.Formatter;
 import java.util.Locale;
 
-import util.AppUtils;
+import app.util2.AppUtils;
 
-import u8.j_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import x8.r_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import z8.J_2;
+import com.google.android.exoplayer2.util.Util;
 
-import helpers.DeviceIdentity;
+import storage.DeviceIdentity;
 
 /**
  * Plays an issue audio clip from the "issue_audio_url" extra with custom play button, seek bar and
@@ -40,7 +40,7 @@ import helpers.DeviceIdentity;
 public class PlayIssueAudioActivity extends PromotionBaseActivity implements View.OnClickListener {
     private TextView titleView;
     private ImageView backButton,closeButton;
-    private O7.W_2 player;
+    private com.google.android.exoplayer2.SimpleExoPlayer player;
     private boolean playing = false;
     private ImageView playButton;
     private SeekBar seekBar;
@@ -108,20 +108,20 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
      * controls.
      */
     private void preparePlayer(Uri videoUri) {
-        player = O7.j_2.i(this, new u8.c_2(), new O7.f_2());
-        r_2 dataSourceFactory = new r_2(this,J_2.P(this,"exoplayer2example"), null);
-        U7.e_2 extractorsFactory = new U7.e_2();
-        j8.e_2 videoSource = new j8.e_2(videoUri,dataSourceFactory,extractorsFactory,null,null);
-        player.R(playerListener);
-        player.w0(videoSource);
-        player.A(true);
+        player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this)).setLoadControl(new com.google.android.exoplayer2.DefaultLoadControl()).build();
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,Util.getUserAgent(this,"exoplayer2example"), null);
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        com.google.android.exoplayer2.source.ProgressiveMediaSource videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory,extractorsFactory).createMediaSource(videoUri);
+        player.addListener(playerListener);
+        player.prepare(videoSource);
+        player.setPlayWhenReady(true);
         // Controls are bound only after the player exists because setupSeekBar reads its duration.
         initPlayback();
     }
 
-    private N_2.a_2 playerListener = new N_2.a_2(){
+    private Player.EventListener playerListener = new Player.EventListener(){
         @Override
-        public void J(boolean playWhenReady,int playbackState){
+        public void onPlayerStateChanged(boolean playWhenReady,int playbackState){
             Log.i("PlayIssueAudioActivity","onPlayerStateChanged: playWhenReady = "
                     + String.valueOf(playWhenReady)
                     + " playbackState = "
@@ -149,9 +149,9 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
                         setPlaying(true);
                     }
                     stateString = "ExoPlayer ready! pos: "
-                            + player.u()
+                            + player.getCurrentPosition()
                             + " max: "
-                            + formatTime((int)player.E() );
+                            + formatTime((int)player.getDuration() );
                     Log.i("PlayIssueAudioActivity",stateString);
                     startProgressUpdates();
                     break;
@@ -160,22 +160,22 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
                     Log.i("PlayIssueAudioActivity","Playback ended!");
                     seekBar.setProgress(0);
                     setPlaying(false);
-                    player.V(0);
+                    player.seekTo(0);
                     break;
             }
         }
         @Override
-        public void B(i_2 error){
+        public void onPlayerError(ExoPlaybackException error){
             Log.i("PlayIssueAudioActivity","onPlaybackError: "
                     + error.getMessage());
         }
         @Override
-        public void p(boolean isLoading){
+        public void onLoadingChanged(boolean isLoading){
             Log.i("PlayIssueAudioActivity","onLoadingChanged");
         }
 
         @Override
-        public void u(B_2 trackGroups, j_2 trackSelections){
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections){
             Log.i("PlayIssueAudioActivity","onTracksChanged");
         }
 
@@ -187,7 +187,7 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
      */
     private void setPlaying(boolean playing){
         this.playing = playing;
-        player.A(this.playing);
+        player.setPlayWhenReady(this.playing);
         startProgressUpdates();
         if (!this.playing) {
             playButton.setImageResource(android.R.drawable.ic_media_play);
@@ -199,9 +199,9 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
 
     private void startProgressUpdates(){
         // Seek bar runs in whole seconds: a 95,400 ms clip gives max 95.
-        seekBar.setMax((int) player.E() / 1000);
-        positionText.setText(formatTime((int)player.u()));
-        durationText.setText(formatTime((int)player.E()));
+        seekBar.setMax((int) player.getDuration() / 1000);
+        positionText.setText(formatTime((int)player.getCurrentPosition()));
+        durationText.setText(formatTime((int)player.getDuration()));
 
         if(handler ==null) {
             handler = new Handler();
@@ -214,13 +214,13 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
                 if (player != null && playing) {
 
                     // Get the duration and current position from the player
-                    seekBar.setMax((int) player.E() / 1000);
-                    int currentPosition = (int) player.u() / 1000;
+                    seekBar.setMax((int) player.getDuration() / 1000);
+                    int currentPosition = (int) player.getCurrentPosition() / 1000;
 
                     // Update seek bar and time text views
                     seekBar.setProgress(currentPosition);
-                    positionText.setText(formatTime((int) player.u()));
-                    durationText.setText(formatTime((int) player.E()));
+                    positionText.setText(formatTime((int) player.getCurrentPosition()));
+                    durationText.setText(formatTime((int) player.getDuration()));
 
                     // Call this method again after 1 second
                     handler.postDelayed(this, 1000);
@@ -232,7 +232,7 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
     @SuppressWarnings("ReferenceEquality")
     private void releasePlayer(){
         if(player !=null){
-            player.W();
+            player.stop();
 
         }
     }
@@ -290,7 +290,7 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
                 }
 
                 // Progress is in seconds, the player takes milliseconds.
-                player.V(progress*1000);
+                player.seekTo(progress*1000);
             }
 
             @Override
@@ -304,7 +304,7 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
         // Max is reset to 0 first, then set from the player's duration, which may still be unknown
         // at this point.
         seekBar.setMax(0);
-        seekBar.setMax((int) player.E() / 1000);
+        seekBar.setMax((int) player.getDuration() / 1000);
     }
 
     private void bindTimeViews(){

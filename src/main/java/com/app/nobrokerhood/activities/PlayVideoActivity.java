@@ -9,7 +9,7 @@ import android.widget.VideoView;
 
 import com.app.nobrokerhood.R;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 /**
  * Streams the video at the "video_url" extra in a VideoView with standard media controls and a

@@ -1,8 +1,8 @@
 package com.app.nobrokerhood.activities;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import callbacks.ApiCallback;
+import ClickListeners.ApiCallback;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -57,9 +57,9 @@ import java.util.List;
 import java.util.Map;
 
 import api.ApiRepository;
-import util.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
 /**
@@ -246,14 +246,14 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
             // Photos are only loaded here when the parcelled model has one. For a deep link,
             // loadProfile loads the photo instead.
             if (dailyHelp != null && dailyHelp.getPerson() != null && dailyHelp.getPerson().getPhoto() != null) {
-                Glide.with(ProfileActivity.this).v(DoorUtilities.getInstance().getDefaultImageOptions())
-                        .q(dailyHelp.getPerson().getPhoto())
-                        .b(ImageRequestOptions.getRequestOptions())
-                        .L0(profilePhotoView);
-                Glide.with(ProfileActivity.this).v(DoorUtilities.getInstance().getDefaultImageOptions())
-                        .q(dailyHelp.getPerson().getPhoto())
-                        .b(ImageRequestOptions.getRequestOptions())
-                        .L0(personPhotoView);
+                Glide.with(ProfileActivity.this).applyDefaultRequestOptions(DoorUtilities.getInstance().getDefaultImageOptions())
+                        .load(dailyHelp.getPerson().getPhoto())
+                        .apply(RequestOptions.getRequestOptions())
+                        .into(profilePhotoView);
+                Glide.with(ProfileActivity.this).applyDefaultRequestOptions(DoorUtilities.getInstance().getDefaultImageOptions())
+                        .load(dailyHelp.getPerson().getPhoto())
+                        .apply(RequestOptions.getRequestOptions())
+                        .into(personPhotoView);
 
                 personPhotoView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -531,10 +531,10 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
                         pendingLayout.setVisibility(View.GONE);
 
                         if (res.getData().getPersonal_info()!=null && res.getData().getPersonal_info().getPhoto() != null) {
-                            Glide.with(ProfileActivity.this).v(DoorUtilities.getInstance().getDefaultImageOptions())
-                                    .q(res.getData().getPersonal_info().getPhoto())
-                                    .b(ImageRequestOptions.getRequestOptions())
-                                    .L0(personPhotoView);
+                            Glide.with(ProfileActivity.this).applyDefaultRequestOptions(DoorUtilities.getInstance().getDefaultImageOptions())
+                                    .load(res.getData().getPersonal_info().getPhoto())
+                                    .apply(RequestOptions.getRequestOptions())
+                                    .into(personPhotoView);
                             personPhotoView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -1224,7 +1224,7 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
      * Titles and fragments are kept in parallel lists. addFragment keeps the two lists at the same
      * index.
      */
-    class ProfilePagerAdapter extends androidx.fragment.app.L_2 {
+    class ProfilePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

@@ -37,11 +37,11 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer.Builder as ExoPlayerBuilder
 import com.google.android.exoplayer2.LoadControl
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultAllocator
@@ -60,7 +60,7 @@ import app.util2.ApiUrls
 import app.util2.ApiUrls.ActionType
 import app.util2.ApiUrls.ContentType
 import app.util2.ApiUrls.MediaType
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.CallbackWebView
 import app.util2.DoorUtilities
 
@@ -128,9 +128,9 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
      * player even if no video was shown.
      */
     private val exoPlayer: SimpleExoPlayer by lazy {
-        ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector(), loadControl)
+        ExoPlayerBuilder(this).setTrackSelector(DefaultTrackSelector()).setLoadControl(loadControl).build()
     }
-    protected abstract val layoutResourceId: Int
+    protected abstract fun getLayoutResourceId(): Int
     open val layoutResourceRoot: View?
         get() = null
 
@@ -217,10 +217,10 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
         if (layoutResourceRoot != null) {
             findViewById<FrameLayout>(R.id.promotionParentLayout).addView(layoutResourceRoot)
         } else {
-            layoutInflater.inflate(layoutResourceId, findViewById<ViewGroup>(R.id.promotionParentLayout))
+            layoutInflater.inflate(getLayoutResourceId(), findViewById<ViewGroup>(R.id.promotionParentLayout))
         }
         initObservers()
-        parentViewModel.loadPromotions(activityName, callPromotionNudges)
+        parentViewModel.loadPromotions(getActivityName(), callPromotionNudges)
     }
 
     /**
@@ -423,7 +423,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
     /**
      * Wraps HTTP through the app file cache so a replayed video can be read from disk.
      */
-    private fun buildMediaSource(uriString: String): ExtractorMediaSource {
+    private fun buildMediaSource(uriString: String): ProgressiveMediaSource {
         val uri = Uri.parse(uriString)
         val dataSourceFactory = CacheDataSourceFactory(
             AppState.fileCache,
@@ -432,7 +432,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
             )
         )
 
-        return ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
     }
 
     private fun setUpVideoView(data: PromotionData) {
@@ -509,7 +509,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
             val requestBuilder = Glide.with(cardImageView.context)
                 .load(data.murl)
                 .apply(RequestOptions.v0())
-                .O0(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     // VIEW is reported only after the image has really loaded. Returning false
                     // lets Glide still set the drawable into the image view.
                     override fun onResourceReady(
@@ -579,7 +579,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
             }
             .c { throwable ->
                 // When an error occurs while parsing the animation
-                AppLogger.log(activityName, throwable.message!!)
+                AppLogger.log(getActivityName(), throwable.message!!)
             }
         cardLottieAnimationView.i(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {

@@ -9,7 +9,7 @@ import com.app.nobrokerhood.fragments.ReferSocietyFragment;
 
 import api.ApiRepository;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 /**
  * Hosts the society referral fragment flagged as coming from login.

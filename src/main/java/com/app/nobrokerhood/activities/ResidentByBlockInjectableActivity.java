@@ -2,7 +2,7 @@ package com.app.nobrokerhood.activities;
 
 import android.content.Context;
 
-import e.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Hands itself to the component's onResidentByBlock once, when a context first becomes available.
@@ -15,7 +15,7 @@ abstract class ResidentByBlockInjectableActivity extends PromotionBaseActivity {
     }
 
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 ResidentByBlockInjectableActivity.this.inject();
@@ -30,6 +30,6 @@ abstract class ResidentByBlockInjectableActivity extends PromotionBaseActivity {
             return;
         }
         this.injected = true;
-        ((ResidentByBlockCallback) ((fg.c_2) fg.e_2.a(this)).generatedComponent()).onResidentByBlock((ResidentByBlockActivity) fg.e_2.a(this));
+        ((ResidentByBlockCallback) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).onResidentByBlock((ResidentByBlockActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 }

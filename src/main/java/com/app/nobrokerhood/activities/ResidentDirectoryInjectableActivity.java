@@ -2,7 +2,7 @@ package com.app.nobrokerhood.activities;
 
 import android.content.Context;
 
-import e.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects itself once, when a context first becomes available.
@@ -15,7 +15,7 @@ abstract class ResidentDirectoryInjectableActivity extends PromotionBaseActivity
     }
 
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 ResidentDirectoryInjectableActivity.this.inject();
@@ -30,6 +30,6 @@ abstract class ResidentDirectoryInjectableActivity extends PromotionBaseActivity
             return;
         }
         this.injected = true;
-        ((ResidentDirectoryInjector) ((fg.c_2) fg.e_2.a(this)).generatedComponent()).inject((ResidentDirectoryActivity) fg.e_2.a(this));
+        ((ResidentDirectoryInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ResidentDirectoryActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 }

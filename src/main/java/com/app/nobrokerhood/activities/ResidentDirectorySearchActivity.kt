@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ResidentAdapter
 import app.adapters.SuggestedUsersAdapter
-import utils.AppUtils
+import app.util2.AppUtils
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.models.ResidentModel
 import com.app.nobrokerhood.newnobrokerhood.amenitysuggestedusers.data.model.SuggestedUser
@@ -26,7 +26,7 @@ import com.app.nobrokerhood.newnobrokerhood.residentDirectorySearch.ResidentDire
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import viewmodels.EndlessScrollListener
+import app.util.EndlessScrollListener
 import viewmodels.SelectableUser
 
 class ResidentDirectorySearchActivity : ResidentDirectorySearchInjectableActivity() {

@@ -2,7 +2,7 @@ package com.app.nobrokerhood.activities;
 
 import android.content.Context;
 
-import e.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Injects itself once, when a context first becomes available; it is public, unlike some sibling
@@ -16,7 +16,7 @@ public abstract class ResidentDirectorySearchInjectableActivity extends Promotio
     }
 
     private void _initHiltInternal() {
-        addOnContextAvailableListener(new b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 ResidentDirectorySearchInjectableActivity.this.inject();
@@ -31,6 +31,6 @@ public abstract class ResidentDirectorySearchInjectableActivity extends Promotio
             return;
         }
         this.injected = true;
-        ((ResidentDirectorySearchInjector) ((fg.c_2) fg.e_2.a(this)).generatedComponent()).inject((ResidentDirectorySearchActivity) fg.e_2.a(this));
+        ((ResidentDirectorySearchInjector) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((ResidentDirectorySearchActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 }

@@ -23,7 +23,7 @@ import com.app.nobrokerhood.models.PostNoticeApartment
 import com.app.nobrokerhood.models.PostNoticeApartmentResponse
 import com.app.nobrokerhood.models.PostNoticeBlocks
 import com.app.nobrokerhood.models.PostNoticeBlocksResponse
-import utils.AppUtils
+import app.util2.AppUtils
 
 class SelectApartmentActivity : PromotionBaseActivity(), NoticeSelectionAdapter.SelectionChangeListener, ApiRepository.ResultCallback {
     private lateinit var apiUtil: ApiRepository

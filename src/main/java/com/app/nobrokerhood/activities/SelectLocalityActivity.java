@@ -1,7 +1,7 @@
 package com.app.nobrokerhood.activities;
 
-import database.DatabaseError;
-import database.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import network.ResponseCallback;
 
@@ -22,9 +22,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import utils.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import utils.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
 import com.android.volley.VolleyError;
@@ -130,7 +130,7 @@ public class SelectLocalityActivity extends PromotionBaseActivity implements Vie
 
         // keepSynced keeps this node cached locally so later reads can be served even offline.
         databaseReference.keepSynced(true);
-        databaseReference.c(new ValueListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 AppLogger.error("MOVEMENT", databaseError.toString());

@@ -31,11 +31,11 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.signin.SignInProgressViewModel;
-import util.AppLogger;
-import util.ApiRequest;
+import app.util2.AppLogger;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.DoorUtilities;
-import util.ObjectStore;
+import app.util2.ObjectStore;
 import prefs.PreferenceStore;
 
 import com.android.volley.Request;
@@ -70,12 +70,12 @@ import java.util.Map;
 
 import enums.SigninType;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import truecaller.VerificationDataBundle;
+import com.truecaller.android.sdk.clients.VerificationDataBundle;
 
 public class SignInActivity extends BaseActivity implements View.OnClickListener {
     private ImageView backButton;

@@ -49,21 +49,21 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.google.gson.Gson;
 
-import compressor.ImageCompressor;
-import eventbus.EventBus;
+import id.zelory.compressor.Compressor;
+import org.greenrobot.eventbus.EventBus;
 import files.FilePathUtils;
-import firebase.DatabaseError;
+import com.google.firebase.database.DatabaseError;
 import app.forum.ForumFragment;
 import gallery.Carousel3BindingModel;
-import glide.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import listeners.PermissionAction;
 import prefs.PreferenceStore;
-import recording.RecordingConfig;
-import util.AppLogger;
+import com.abedelazizshe.lightcompressorlibrary.config.Configuration;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
-import videocompressor.CompressionListener;
-import videocompressor.VideoCompressor;
-import videocompressor.VideoQuality;
+import com.abedelazizshe.lightcompressorlibrary.CompressionListener;
+import com.abedelazizshe.lightcompressorlibrary.VideoCompressor;
+import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                     // single error toast and uploads nothing.
                     ArrayList<Carousel3BindingModel> images = data.getParcelableArrayListExtra("images");
                     for (Carousel3BindingModel image : images) {
-                        image.path = new ImageCompressor(StartNewForumActivity.this)
+                        image.path = new Compressor(StartNewForumActivity.this)
                                 .compressToFile(new File(image.path)).getPath();
                         AppLogger.debug(getTAG(), getTAG());
                     }
@@ -753,7 +753,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                     public void onFailure(String s) {
                         uploadVideo(uri, 4);
                     }
-                }, new RecordingConfig(
+                }, new Configuration(
 
 
                         VideoQuality.LOW, null, true, null
@@ -895,13 +895,13 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                 holder.videoIcon.setVisibility(View.VISIBLE);
                 Glide.with(getApplicationContext())
                         .load(url)
-                        .apply(((ImageRequestOptions) new ImageRequestOptions().centerCrop()).placeholder(2131232311))
+                        .apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(2131232311))
                         .into(holder.thumbnailView);
             } else {
                 holder.videoIcon.setVisibility(View.GONE);
                 Glide.with(getApplicationContext())
                         .load(url)
-                        .apply(((ImageRequestOptions) new ImageRequestOptions().centerCrop()).placeholder(2131232311))
+                        .apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(2131232311))
                         .into(holder.thumbnailView);
             }
 

@@ -30,7 +30,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import media.ImageItem
-import j8.u_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import java.io.File
 import java.io.IOException
 import kf.c_2
@@ -95,7 +95,7 @@ class SubmitPhotoActivity : FragmentActivity() {
     private var trimStartMs: Long = 0
     private var trimEndMs: Long = 0
 
-    private var player: O7.W_2? = null
+    private var player: com.google.android.exoplayer2.SimpleExoPlayer? = null
     private var selectedVideoPath: String? = null
 
     private var seekPositionMs: Long = 0L  // Tracks the playback position
@@ -175,7 +175,7 @@ class SubmitPhotoActivity : FragmentActivity() {
                 trimStartMs = minValue * 1000L
                 trimEndMs = maxValue * 1000L
                 seekPositionMs = trimStartMs
-                player?.V(seekPositionMs)
+                player?.seekTo(seekPositionMs)
                 // Passing -1 clears the playhead ticker.
                 rangeSeekBar.setTicker(-1f)
                 pausePlayback()
@@ -218,13 +218,13 @@ class SubmitPhotoActivity : FragmentActivity() {
 
     private fun initPlayer() {
         if (player == null) {
-            player = O7.j_2.b(this.applicationContext)
+            player = com.google.android.exoplayer2.SimpleExoPlayer.Builder(this.applicationContext).build()
         }
         exoPlayerView.player = player
 
-        player?.R(object : O7.N_2.a_2 {
-            override fun J(playWhenReady: Boolean, playbackState: Int) {
-                super.J(playWhenReady, playbackState)
+        player?.addListener(object : com.google.android.exoplayer2.Player.EventListener {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+                super.onPlayerStateChanged(playWhenReady, playbackState)
                 // The position poller starts only when trimming controls are visible, because the
                 // playhead and ticker exist only then.
                 if (playWhenReady && rangeSeekBar.getVisibility() == View.VISIBLE) {
@@ -318,10 +318,10 @@ class SubmitPhotoActivity : FragmentActivity() {
         initPlayer()
         loadVideoInfo()
         val videoUri = Uri.parse(selectedVideoPath)
-        val mediaSource: u_2 = u_2.a_2(x8.r_2(this.applicationContext, "sample_app")).a(videoUri)
+        val mediaSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this.applicationContext, "sample_app")).createMediaSource(videoUri)
         imgPlay.visibility = View.VISIBLE
-        player?.w0(mediaSource)
-        player?.A(false)
+        player?.prepare(mediaSource)
+        player?.setPlayWhenReady(false)
     }
 
     private fun processVideo() {
@@ -496,11 +496,11 @@ class SubmitPhotoActivity : FragmentActivity() {
         override fun run() {
             player?.let { player ->
                 handler.postDelayed(this, 1)
-                val currentMs = player.u().toInt()
+                val currentMs = player.currentPosition.toInt()
                 updatePlayhead(currentMs)
                 // Once playback passes the selected end, it stops and rewinds to the trim start so
                 // only the selected range plays.
-                if (player.u() >= trimEndMs) {
+                if (player.currentPosition >= trimEndMs) {
                     resetToTrimStart()
                 }
             }
@@ -554,12 +554,12 @@ class SubmitPhotoActivity : FragmentActivity() {
     }
 
     private fun pausePlayback() {
-        player?.A(false)
+        player?.setPlayWhenReady(false)
         // Reads the position through the view's player, which initPlayer binds to the same
         // instance, then seeks there to hold the frame.
-        seekPositionMs = exoPlayerView.player.u()
+        seekPositionMs = exoPlayerView.player.currentPosition
         val trustedStart = seekPositionMs
-        player?.V(trustedStart)
+        player?.seekTo(trustedStart)
         imgPlay.visibility = View.VISIBLE
     }
 
@@ -567,14 +567,14 @@ class SubmitPhotoActivity : FragmentActivity() {
         // The player is rebuilt on every resume because onPause releases it and nulls the
         // reference.
         loadPlayer()
-        player?.V(seekPositionMs)
-        player?.A(false)
+        player?.seekTo(seekPositionMs)
+        player?.setPlayWhenReady(false)
         imgPlay.visibility = View.VISIBLE
     }
 
     private fun startPlayback() {
-        player?.V(seekPositionMs)
-        player?.A(true)
+        player?.seekTo(seekPositionMs)
+        player?.setPlayWhenReady(true)
         imgPlay.visibility = View.GONE
     }
 
@@ -586,10 +586,10 @@ class SubmitPhotoActivity : FragmentActivity() {
 
     private fun releasePlayer() {
         if (player != null) {
-            player?.y0()
+            player?.release()
             // Reads the position through the view after release so resume can seek back. The view
             // still references the released instance at this point.
-            seekPositionMs = exoPlayerView.player.u()
+            seekPositionMs = exoPlayerView.player.currentPosition
             player = null
         }
     }

@@ -1,9 +1,9 @@
 package com.app.nobrokerhood.activities;
 
-import imageloading.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import callbacks.ApiCallback;
-import callbacks.PermissionAction;
+import ClickListeners.ApiCallback;
+import listeners.PermissionAction;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -93,24 +93,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import adapters.AttachmentAdapter;
+import app.adapters.AttachmentAdapter;
 import app.adapters.MediaAdapter;
-import helpers.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import helpers.AppLogger;
+import app.util2.AppLogger;
 import helpers.CacheStore;
 import app.util2.DoorUtilities;
-import helpers.FileDownloader;
+import app.util2.FileDownloader;
 import helpers.KeyboardVisibilityListener;
 import app.util2.MultipartUploader;
-import imagecompressor.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import prefs.PreferenceStore;
-import videocompressor.CompressionListener;
-import videocompressor.VideoCompressor;
-import videocompressor.VideoQuality;
-import videoconfig.CompressionConfiguration;
+import com.abedelazizshe.lightcompressorlibrary.CompressionListener;
+import com.abedelazizshe.lightcompressorlibrary.VideoCompressor;
+import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
+import com.abedelazizshe.lightcompressorlibrary.config.Configuration;
 
-import listadapter.SelectableListAdapter;
+import adapters.SelectableListAdapter;
 
 public class TicketDetailsActivity extends PromotionBaseActivity implements View.OnClickListener, AttachmentAdapter.AttachmentAdapterListener, AttachmentAdapter.AttachmentRemoveListener {
 
@@ -1107,7 +1107,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
             public void onSuccess() {
                 uploadFromFile(compressed);
             }
-        }, new CompressionConfiguration(VideoQuality.LOW, null, true, null));
+        }, new Configuration(VideoQuality.LOW, null, true, null));
     }
 
     /**
@@ -1716,7 +1716,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                     String fileName = elements[elements.length - 1];
                     File androidDirectory = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Android File Upload");
                     String finalPath = androidDirectory.getPath() + File.separator + fileName;
-                    File compressed = new ImageCompressor(this).compressToFile(new File(finalPath));
+                    File compressed = new Compressor(this).compressToFile(new File(finalPath));
 
                     // The same per-file and total 20 MB checks run on the compressed size.
                     long fileSizeInMB = compressed.length() / 1024 / 1024;
@@ -2006,9 +2006,9 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
 
                 // An empty photo loads the grey user placeholder, cropped to a circle.
                 if (TextUtils.isEmpty(person.getPhoto())) {
-                    Glide.with(this).v((new ImageRequestOptions()).placeholder(R.drawable.ic_user_gray).error(R.drawable.ic_user_gray)).load(R.drawable.ic_user_gray).apply(ImageRequestOptions.circleCrop()).into(holder.photoView);
+                    Glide.with(this).applyDefaultRequestOptions((new RequestOptions()).placeholder(R.drawable.ic_user_gray).error(R.drawable.ic_user_gray)).load(R.drawable.ic_user_gray).apply(RequestOptions.circleCrop()).into(holder.photoView);
                 } else {
-                    Glide.with(this).v((new ImageRequestOptions()).placeholder(R.drawable.ic_user_gray).error(R.drawable.ic_user_gray)).load(person.getPhoto()).apply(ImageRequestOptions.circleCrop()).into(holder.photoView);
+                    Glide.with(this).applyDefaultRequestOptions((new RequestOptions()).placeholder(R.drawable.ic_user_gray).error(R.drawable.ic_user_gray)).load(person.getPhoto()).apply(RequestOptions.circleCrop()).into(holder.photoView);
 
                 }
             }

@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
 import com.app.nobrokerhood.models.TruecallerUser;
 import com.app.nobrokerhood.models.UserNameResponse;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
 class UserNameCallback implements ApiCallback<UserNameResponse>{

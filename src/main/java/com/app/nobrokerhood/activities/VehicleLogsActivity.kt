@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.VehicleLogAdapter
-import callbacks.ApiCallback
-import util.ApiRequest
+import ClickListeners.ApiCallback
+import app.util2.ApiRequest
 import app.util2.ApiUrls
 import app.util2.DoorUtilities
 import com.android.volley.Request

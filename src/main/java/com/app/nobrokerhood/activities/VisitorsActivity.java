@@ -41,13 +41,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapters.SuperFragmentPagerAdapter;
-import callbacks.ApiCallback;
+import ClickListeners.ApiCallback;
 import app.di.VerifyDismissListener;
 import prefs.PreferenceStore;
-import util.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import util.AppLogger;
-import util.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 
 /**
  * Hosts the visitor tabs (Current, Expected, optional Packages, Past, Denied) and drives one

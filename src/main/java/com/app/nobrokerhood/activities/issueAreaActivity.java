@@ -28,7 +28,7 @@ import java.util.List;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
 
-import q4.SelectableListAdapter;
+import adapters.SelectableListAdapter;
 
 /**
  * Lists issue areas for the user to pick; the chosen area is returned to the caller with the

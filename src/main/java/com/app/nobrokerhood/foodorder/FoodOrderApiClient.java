@@ -12,7 +12,7 @@ import com.app.nobrokerhood.models.FoodOrderRejectResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.ApiRequest;
+import app.util2.ApiRequest;
 
 /**
  * Posts an order's state change (Accepted or Declined) to the editOrder endpoint. Results are only

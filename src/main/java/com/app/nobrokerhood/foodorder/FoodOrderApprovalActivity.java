@@ -1,11 +1,11 @@
 package com.app.nobrokerhood.foodorder;
 
-import G4.F_2;
-import G4.l_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import Kh.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import O4.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import events.FoodOrderEvent;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import app.util2.AmountFormatter;
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.RingtonePlayer;
 
 /**
@@ -252,10 +252,10 @@ public class FoodOrderApprovalActivity extends PromotionBaseActivity {
             String pictureUrl = picture[0];
             if (pictureUrl != null && !pictureUrl.isEmpty()) {
                 int radius = getResources().getDimensionPixelOffset(R.dimen._15sdp);
-                i_2 options = new i_2()
-                        .p0(new x4.g_2<>(
-                                new l_2(),
-                                new F_2(radius)
+                RequestOptions options = new RequestOptions()
+                        .transform(new com.bumptech.glide.load.MultiTransformation<>(
+                                new CenterCrop(),
+                                new RoundedCorners(radius)
                         ));
                 Glide.with(this)
                         .a(options)
@@ -291,7 +291,7 @@ public class FoodOrderApprovalActivity extends PromotionBaseActivity {
 
         // Registers for FoodOrderEvent posts from the notification receiver; it is unregistered in
         // onDestroy.
-        Kh.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class FoodOrderApprovalActivity extends PromotionBaseActivity {
         } catch (Exception e) {
             AppLogger.logException(e);
         }
-        Kh.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -384,7 +384,7 @@ public class FoodOrderApprovalActivity extends PromotionBaseActivity {
      * Handles an order acted on from its notification. If it is the order on screen, the screen
      * advances; otherwise that order is simply dropped from the pending set.
      */
-    @m_2
+    @Subscribe
     public void foodNotificationDismissed(FoodOrderEvent event) {
         FoodOrder order = event.getOrder();
         if (currentOrder != null) {

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.foodorder;
 
-import Kh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import events.FoodOrderEvent;
 
@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.app.nobrokerhood.models.FoodOrder;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.RingtonePlayer;
 
 /**
@@ -39,7 +39,7 @@ public class FoodOrderNotificationReceiver extends BroadcastReceiver {
 
     private void postOrderEvent(int orderId, FoodOrder order) {
         FoodOrderEvent event = new FoodOrderEvent(orderId, order);
-        c_2.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postOrderUpdate(FoodOrder order) {

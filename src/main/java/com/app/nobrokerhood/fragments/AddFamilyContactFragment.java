@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.fragments;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import responses.SocietySettingResponse;
 
-import callbacks.ApiCallback;
+import ClickListeners.ApiCallback;
 
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
@@ -37,9 +37,9 @@ import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.MultipartUploader;
-import util.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.DoorUtilities;
 
@@ -383,8 +383,8 @@ public class AddFamilyContactFragment extends SuperFragment implements View.OnCl
     public void refreshPhoto() {
         if (contact != null && contact.getPhotoUrl() != null) {
             Glide.with(getActivity())
-                    .v(new ImageRequestOptions().placeholder(R.drawable.progress_drawable).error(getResources().getDrawable(R.drawable.ic_default_user)))
-                    .load(contact.getPhotoUrl().replace("https", "http")).apply(ImageRequestOptions.transformOptions()).into(imageViewUser);
+                    .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.progress_drawable).error(getResources().getDrawable(R.drawable.ic_default_user)))
+                    .load(contact.getPhotoUrl().replace("https", "http")).apply(RequestOptions.transformOptions()).into(imageViewUser);
         }
     }
 

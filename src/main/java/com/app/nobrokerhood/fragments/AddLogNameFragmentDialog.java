@@ -23,7 +23,7 @@ import com.app.nobrokerhood.models.Contact;
 import java.util.HashMap;
 import java.util.List;
 
-import util.TopicEvent;
+import app.adapters.TopicEvent;
 import app.util2.DoorUtilities;
 
 /**

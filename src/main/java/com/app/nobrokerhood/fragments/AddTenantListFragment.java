@@ -28,10 +28,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.AppLogger;
-import util.ApiRequest;
+import app.util2.AppLogger;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import util.AppUtils;
+import app.util2.AppUtils;
 import app.util2.PreferenceStore;
 
 /**

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.analytics.Analytics
-import app.analytics.AnalyticsTracker
+import analytics.Analytics
+import analytics.AnalyticsTracker
 import app.databinding.CompositeBinding
 import app.databinding.FacilityBookingBinding
 import app.databinding.ProgressDialogBinding

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.TopicEvent
-import app.imageloading.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.newnobrokerhood.amenityApprovalStatus.model.AdditionalUser
@@ -29,7 +29,7 @@ fun loadPersonImageWithGlide(view: ImageView, url: String?) {
     Glide.with(view)
             .load(url)
             .centerCrop()
-            .apply(ImageRequestOptions().centerCrop().placeholder(R.drawable.person_ic).error(R.drawable.person_ic))
+            .apply(RequestOptions().centerCrop().placeholder(R.drawable.person_ic).error(R.drawable.person_ic))
         .into(view)
 }
 

@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import api.ApiRepository;
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
 /**

@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import util.AppLogger;
-import util.ApiRequest;
+import app.util2.AppLogger;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.DoorUtilities;
 import app.util2.PreferenceStore;

@@ -16,7 +16,7 @@ import com.app.nobrokerhood.app.DoorAppController;
 import java.util.HashMap;
 
 import prefs.PreferenceStore;
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
 /**

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.adapters.ContactAdapter2;
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
 /**

@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 
 import analytics.AnalyticsEvent;
@@ -35,7 +35,7 @@ import analytics.AnalyticsEvent;
 import api.ApiRepository;
 
 import app.util2.ApiUrls;
-import utils.AppLogger;
+import app.util2.AppLogger;
 import app.util2.ChatEligibilityChecker;
 import app.util2.DoorUtilities;
 
@@ -697,7 +697,7 @@ public class ChatFragment extends SuperFragment implements View.OnClickListener 
      * initChatView (forum, chat, polls, chat tile), so tab index and page index line up only while
      * both lists keep that order.
      */
-    class ChatPagerAdapter extends O_2 {
+    class ChatPagerAdapter extends FragmentStatePagerAdapter {
 
         List<Fragment> fragments = new ArrayList<>();
 

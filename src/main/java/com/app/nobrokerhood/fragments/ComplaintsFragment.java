@@ -42,10 +42,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import utils.AppLogger;
-import utils.ApiRequest;
+import app.util2.AppLogger;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import utils.AppUtils;
+import app.util2.AppUtils;
 import utils.MessageSentEvent;
 
 import adapters.SelectableListAdapter;

@@ -2,7 +2,7 @@ package com.app.nobrokerhood.fragments;
 
 import ClickListeners.UpcomingVisitorFragmentHelper;
 import ClickListeners.ApiCallback;
-import ClickListeners.PermissionAction;
+import listeners.PermissionAction;
 
 import android.Manifest;
 import android.content.Intent;
@@ -38,15 +38,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.AppLogger;
-import util.ApiRequest;
-import app.util2.PaginationScrollListener;
+import app.util2.AppLogger;
+import app.util2.ApiRequest;
+import app.support.PaginationScrollListener;
 import app.util2.ApiUrls;
-import util.AppUtils;
+import app.util2.AppUtils;
 
 import app.adapters.VisitorListAdapter;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 @SuppressWarnings("unchecked")
 public class CurrentVisitorsFragment extends SuperFragment implements View.OnClickListener,UpcomingVisitorFragmentHelper {

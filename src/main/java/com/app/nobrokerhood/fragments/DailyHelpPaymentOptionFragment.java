@@ -28,10 +28,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.SimpleStringAdapter;
-import widgets.RadioGroupHelper;
+import helpers.RadioGroupHelper;
 import app.util2.AmountFormatter;
 import app.util2.ApiUrls;
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 import app.util2.ItemClickListener;
 

@@ -25,14 +25,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import payment.PaymentCallback;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.util2.AmountFormatter;
 import utils.AppConstants;
-import utils.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 import app.util2.ItemClickListener;
 import app.util2.UpiPaymentLauncher;
@@ -47,7 +47,7 @@ import prefs.PreferenceStore;
  * Screen for paying a service over UPI: the user enters or completes a UPI ID, the server creates
  * a payment record, a UPI app is launched, and its outcome is posted back to the server.
  */
-public class DailyHelpPaymentUPIFragment extends SuperFragment implements View.OnClickListener, UpiPaymentLauncher.UpiPaymentListener, PaymentCallback, ApiRepository.ResultCallback {
+public class DailyHelpPaymentUPIFragment extends SuperFragment implements View.OnClickListener, UpiPaymentLauncher.UpiPaymentListener, PaytmPaymentTransactionCallback, ApiRepository.ResultCallback {
     private TextView textAmount;
     private TextInputEditText editUPIId;
     private String amount;

@@ -2,7 +2,7 @@ package com.app.nobrokerhood.fragments;
 
 import app.carousel.HomeCarouselHelper;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import listeners.ActivityFragmentCommunicationInterface;
 import listeners.CarouselBindingModel;
@@ -46,13 +46,13 @@ import app.adapters.PostApprovalCardAdapter;
 
 import app.util2.DoorUtilities;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import disposables.AnimationHelper;
+import rx.AnimationHelper;
 
-import events.EventBus;
+import call.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,8 +208,8 @@ public class DisplayEntryBannerFragment extends Hilt_DisplayEntryBannerFragment 
     }
 
     private void setData() {
-        Glide.with(getActivity().getApplicationContext()).v(new ImageRequestOptions()
-                .placeholder(R.drawable.collect_parcel_icon).error(R.drawable.default_profie_image)).load(visitorImage).apply(ImageRequestOptions.circleCropOptions()).into(profilePicImageView);
+        Glide.with(getActivity().getApplicationContext()).applyDefaultRequestOptions(new RequestOptions()
+                .placeholder(R.drawable.collect_parcel_icon).error(R.drawable.default_profie_image)).load(visitorImage).apply(RequestOptions.circleCropOptions()).into(profilePicImageView);
         if (!TextUtils.isEmpty(visitorImage) && getActivity() != null) {
             DoorUtilities.getInstance().bindDoorClick(visitorImage, (BaseActivity) getActivity(), profilePicImageView, true);
         }
@@ -227,8 +227,8 @@ public class DisplayEntryBannerFragment extends Hilt_DisplayEntryBannerFragment 
         // Later visit updates rewrite the status text with the approver's name. A parcel status
         // always keeps the collect message, and the one-second delay before setSelected lets the
         // text start scrolling once it is laid out.
-        compositeDisposable.add(EventBus.listen(ApprovalRxEvent.OnVisitUpdated.class).subscribeOn(WorkerSchedulers.worker())
-                .observeOn(MainThreadSchedulers.main())
+        compositeDisposable.add(EventBus.observe(ApprovalRxEvent.OnVisitUpdated.class).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(visitTrigger -> {
                     if (!visitTrigger.getApprovedBy().isEmpty() && approvedRejectText != null) {
                         if ("COLLECT_PARCEL".equalsIgnoreCase(notificationStatus)) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
 import com.app.nobrokerhood.R;
@@ -76,7 +76,7 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
                         // carries the trimmed text.
                         messageMap.put("message", feedbackEditText.getText().toString());
                         DoorUtilities.getInstance().logEventAsync("feedback","feedback", messageMap);
-                        DatabaseReference ref = FirebaseDatabase.c().f();
+                        DatabaseReference ref = FirebaseDatabase.getInstance().getReference();
                         String path = "feedback";
                         HashMap<String, Object> contentMap = new HashMap<String, Object>();
                         contentMap.put("societyId", DoorUtilities.getInstance().getSocietyId(getActivity()));
@@ -93,7 +93,7 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
 
                         // Pushes under a freshly generated child key, so each submit adds a new
                         // record.
-                        ref.C(path).F().H(contentMap);
+                        ref.child(path).push().setValue(contentMap);
                         DoorUtilities.getInstance().showDedupedToast("Thank you for getting in touch!", getActivity());
 
                     } catch (Exception ex) {

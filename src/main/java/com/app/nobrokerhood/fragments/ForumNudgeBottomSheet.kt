@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.AppLogger
-import util.AppUtils
+import app.util2.AppLogger
+import app.util2.AppUtils
 import app.util2.CallbackWebView
-import web.WebEvent
+import events.WebEvent
 
 @AndroidEntryPoint
 class ForumNudgeBottomSheet : Hilt_ForumNudgeBottomSheet(), CallbackWebView.NudgeListener {

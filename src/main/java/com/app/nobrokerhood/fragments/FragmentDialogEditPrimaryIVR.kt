@@ -25,13 +25,13 @@ import com.app.nobrokerhood.models.OtpFromResponse
 import com.app.nobrokerhood.models.OtpVerificationResponse
 import com.hbb20.CountryCodePicker
 
-import network.ApiCallback
+import ClickListeners.ApiCallback
 
-import util.AppLogger
-import util.ApiRequest
-import util.AppUtils
+import app.util2.AppLogger
+import app.util2.ApiRequest
+import app.util2.AppUtils
 
-import storage.PreferenceStore
+import prefs.PreferenceStore
 
 class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
 

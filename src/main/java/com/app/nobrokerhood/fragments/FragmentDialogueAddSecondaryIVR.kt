@@ -30,10 +30,10 @@ import com.app.nobrokerhood.models.OtpVerificationResponse
 import com.app.nobrokerhood.models.Response
 import com.hbb20.CountryCodePicker
 
-import callback.ApiCallback
-import util.AppLogger
-import util.ApiRequest
-import util.AppUtils
+import ClickListeners.ApiCallback
+import app.util2.AppLogger
+import app.util2.ApiRequest
+import app.util2.AppUtils
 import prefs.PreferenceStore
 
 class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {

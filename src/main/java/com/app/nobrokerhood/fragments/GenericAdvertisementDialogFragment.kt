@@ -15,12 +15,12 @@ import com.app.nobrokerhood.newnobrokerhood.promotions.data.RedirectionDetails
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import databinding.GenericAdvertisementDialogBinding
-import imageerror.ImageLoadException
-import imageloading.ImageRequestListener
-import imageloading.ImageRequestOptions
-import imagesource.ImageDataSource
-import lottieloading.CompositionFactory
-import utils.AppUtils
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.DataSource
+import com.airbnb.lottie.LottieCompositionFactory
+import app.util2.AppUtils
 import utils.Constants
 import utils.Logger
 
@@ -118,10 +118,10 @@ class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragme
         promotionsResponse.let {
             when {
                 it.mtype == Constants.MediaType.IMAGE.toString() -> {
-                    Glide.t(requireContext()).load(it.murl).apply(ImageRequestOptions.defaultOptions()).v0(object :
-                        ImageRequestListener<Drawable> {
+                    Glide.with(requireContext()).load(it.murl).apply(RequestOptions.defaultOptions()).listener(object :
+                        RequestListener<Drawable> {
                         override fun onLoadFailed(
-                            e: ImageLoadException?,
+                            e: GlideException?,
                             model: Any?,
                             target: Target<Drawable>?,
                             isFirstResource: Boolean
@@ -138,7 +138,7 @@ class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragme
                             resource: Drawable?,
                             model: Any?,
                             target: Target<Drawable>?,
-                            dataSource: ImageDataSource?,
+                            dataSource: DataSource?,
                             isFirstResource: Boolean
                         ): Boolean {
                             if (isAdded) {
@@ -163,7 +163,7 @@ class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragme
                     }
                 }
                 it.mtype == Constants.MediaType.LOTTIE.toString() -> {
-                    CompositionFactory.fromUrl(context, it.murl)
+                    LottieCompositionFactory.fromUrl(context, it.murl)
                         .addListener { result ->
                             binding.lottieView.composition = result
                             // The composition is assigned even when the fragment is no longer

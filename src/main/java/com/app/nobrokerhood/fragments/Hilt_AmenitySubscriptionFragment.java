@@ -15,12 +15,12 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import fg.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base class of {@link AmenitySubscriptionFragment}; performs its injection on attach.
  */
-public abstract class Hilt_AmenitySubscriptionFragment extends Fragment implements c_2 {
+public abstract class Hilt_AmenitySubscriptionFragment extends Fragment implements GeneratedComponentManager {
   /** The component manager for the fragment, created lazily. */
   private volatile FragmentComponentManager componentManager;
 
@@ -124,7 +124,7 @@ public abstract class Hilt_AmenitySubscriptionFragment extends Fragment implemen
     ContextWrapper componentContext = this.componentContext;
     // Fails when the fragment is re-attached to another activity, since the cached wrapper would
     // point to the old one.
-    Preconditions.c(componentContext == null ||
+    Preconditions.checkState(componentContext == null ||
             FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
                     + " should not be retained.");

@@ -14,12 +14,12 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import fg.c_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base class of {@link ApprovalPendingFragment}; performs its injection on attach.
  */
-public abstract class Hilt_ApprovalPendingFragment extends SuperFragment implements c_2 {
+public abstract class Hilt_ApprovalPendingFragment extends SuperFragment implements GeneratedComponentManager {
   /** The component manager for the fragment, created lazily. */
   private volatile FragmentComponentManager componentManager;
 
@@ -122,7 +122,7 @@ public abstract class Hilt_ApprovalPendingFragment extends SuperFragment impleme
     ContextWrapper componentContext = this.componentContext;
     // Fails when the fragment is re-attached to another activity, since the cached wrapper would
     // point to the old one.
-    Preconditions.c(componentContext == null ||
+    Preconditions.checkState(componentContext == null ||
             FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments"
                     + " should not be retained.");

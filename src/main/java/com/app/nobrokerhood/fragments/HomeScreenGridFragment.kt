@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 import listeners.ActionListener
 import listeners.ActivityCallbacks
 import listeners.OnTileClickListener
-import utils.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 import prefs.PreferenceStore
 import app.billpayment.DueCountView

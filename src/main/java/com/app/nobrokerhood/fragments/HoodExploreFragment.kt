@@ -18,9 +18,9 @@ import com.google.gson.Gson
 
 import com.google.gson.reflect.TypeToken
 
-import listeners.ApiCallback
-import util.AppLogger
-import util.ApiRequest
+import ClickListeners.ApiCallback
+import app.util2.AppLogger
+import app.util2.ApiRequest
 import app.util2.ApiUrls
 import app.util2.DoorUtilities
 

@@ -4,7 +4,7 @@ import app.carousel.HomeCarouselHelper;
 
 import events.WebEvent;
 
-import listeners.ApiCallback;
+import ClickListeners.ApiCallback;
 import listeners.ChatLaunchCallback;
 import listeners.FragmentCallbacks;
 
@@ -122,15 +122,15 @@ import java.util.Map;
 
 import network.NetworkStateReceiver;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import utils.AppLogger;
-import utils.ApiRequest;
+import app.util2.AppLogger;
+import app.util2.ApiRequest;
 import app.util2.PaymentLauncher;
 import app.util2.ChatEligibilityChecker;
 import app.util2.ApiUrls;
@@ -144,15 +144,15 @@ import api.ApiRepository;
 
 import app.util.FileDownloader;
 
-import cache.ResourceInterceptor;
+import webcache.ResourceInterceptor;
 
 import prefs.PreferenceStore;
-import prefs.DeviceIdentity;
+import storage.DeviceIdentity;
 
-import schedulers.Schedulers;
-import androidschedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import text.JsEscaper;
-import paytm.PaymentCallback;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 public class HybridWebFragment extends SuperFragment implements
         NetworkStateReceiver.DialogListener,
@@ -1720,7 +1720,7 @@ public class HybridWebFragment extends SuperFragment implements
     @JavascriptInterface
     public void initPaytm(Map<String, String> options) {
 
-        new PaymentLauncher(getContext()).startPayment(options, new PaymentCallback() {
+        new PaymentLauncher(getContext()).startPayment(options, new PaytmPaymentTransactionCallback() {
 
             @Override
             public void onTransactionResponse(Bundle bundle) {

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import chat.ChatEventType
+import constants.ChatEventType
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.SuperActivity
 import com.app.nobrokerhood.models.Guard
@@ -23,7 +23,7 @@ import com.taltefen.utils.CometUtils
 import com.facebook.shimmer.ShimmerFrameLayout
 import app.util2.DoorUtilities
 import viewmodels.InsideGuardsUiState
-import viewmodels.InsideGuardsViewModel
+import guards.directory.InsideGuardsViewModel
 
 class InsideGuardsDirectoryFragment : Fragment() {
     private val viewModel: InsideGuardsViewModel by viewModels()

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ContactAdapter2;
 import listeners.PermissionAction;
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
 import com.app.nobrokerhood.R;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 public class InviteContactFragment extends SuperFragment implements View.OnClickListener {
     private List<Contact> contactList = new ArrayList<>();

@@ -2,7 +2,7 @@ package com.app.nobrokerhood.fragments;
 
 import formatters.NameFormatter;
 
-import ClickListeners.DateSetListener;
+import listeners.DateSetListener;
 import ClickListeners.ApiCallback;
 
 import android.content.Intent;
@@ -50,10 +50,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.AppLogger;
-import util.ApiRequest;
+import app.util2.AppLogger;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import util.AppUtils;
+import app.util2.AppUtils;
 
 import app.adapters.InviteGuestAdapter;
 

@@ -34,15 +34,15 @@ import com.app.nobrokerhood.models.UserDataWrapper
 import com.app.nobrokerhood.models.WhatsNewResponse
 import com.app.nobrokerhood.onboarding.MultiProfileActivity
 import com.app.nobrokerhood.trainingfeedback.ScannedBarcodeActivity
-import disposables.DisposeBag
+import io.reactivex.disposables.CompositeDisposable
 import prefs.AppPreferences
-import subjects.RxPipeline
-import ui.UiSchedulers
-import util.AppLogger
-import util.AppUtils
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.util2.AppLogger
+import app.util2.AppUtils
 import app.util2.AppVariant
-import util.PreferenceStore
-import workers.WorkerSchedulers
+import app.util2.PreferenceStore
+import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -67,17 +67,17 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
         }
     }
 
-    private val debounceOperationSubject: RxPipeline<Runnable> = RxPipeline.create<Runnable>()
-    private val disposeBag = DisposeBag()
+    private val debounceOperationSubject: PublishSubject<Runnable> = PublishSubject.create<Runnable>()
+    private val disposeBag = CompositeDisposable()
 
     private fun subscribeDebouceRunnableStream() {
         val disposable =
             debounceOperationSubject.debounce(
                 500,
                 TimeUnit.MILLISECONDS
-            ).subscribeOn(WorkerSchedulers.background())
+            ).subscribeOn(Schedulers.io())
                 .observeOn(
-                    UiSchedulers.mainThread()
+                    AndroidSchedulers.mainThread()
                 ).subscribe(
                     { runnable: Runnable -> runnable.run() },
                     { throwable: Throwable ->

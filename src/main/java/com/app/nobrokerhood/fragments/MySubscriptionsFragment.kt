@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.adapters.SubscriptionAdapter2
 import app.databinding.MySubscriptionsBaseBinding
-import utils.AppUtils
+import app.util2.AppUtils
 import com.app.nobrokerhood.maintenance.ui.MaintenanceActivity
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.MySubscriptionsVewModel
 import dagger.hilt.android.AndroidEntryPoint

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.fragments;
 
-import ClickListeners.DateSetListener;
+import listeners.DateSetListener;
 import ClickListeners.FragmentNameProvider;
 import ClickListeners.TimeSetListener;
 import ClickListeners.ApiCallback;
@@ -50,12 +50,12 @@ import java.util.List;
 import java.util.Map;
 
 import app.adapters.NotifyGateAdapter;
-import util.AppLogger;
-import util.ApiRequest;
+import app.util2.AppLogger;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.DoorUtilities;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Screen for pre-approving a cab visit. The user picks a day, a time window, a cab company and a

@@ -41,12 +41,12 @@ import java.util.HashMap
 import java.util.TimeZone
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 import api.ApiRepository
 import app.adapters.NotifyGateAdapter
 import ClickListeners.FragmentNameProvider
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 
 class NotifyGateFragmentFrequent : SuperFragment(), FragmentNameProvider, View.OnClickListener, CompoundButton.OnCheckedChangeListener, ApiRepository.ResultCallback {
     private var tvPickADate: TextView? = null
@@ -1025,8 +1025,8 @@ class NotifyGateFragmentFrequent : SuperFragment(), FragmentNameProvider, View.O
                 // formatted as the end date, so endDate15 and endDate30 depend entirely on what
                 // that call returns. If it throws, the catch logs the exception and the date
                 // strings stay empty, so the default 15-day request goes out with blank dates.
-                endDate15 = formatter.format(Fh.a_2.b(Date(),15))
-                endDate30 = formatter.format(Fh.a_2.b(Date(),30))
+                endDate15 = formatter.format(org.apache.commons.lang3.time.DateUtils.addDays(Date(),15))
+                endDate30 = formatter.format(org.apache.commons.lang3.time.DateUtils.addDays(Date(),30))
             } catch (e: Exception) {
                 AppLogger.logException(e)
             }

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import app.adapters.ScreenPagerAdapter
 import com.app.nobrokerhood.R
 import com.google.android.material.tabs.TabLayout
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 
 class NotifyGateFragmentMain : SuperFragment() {
 

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.fragments;
 
-import ClickListeners.DateSetListener;
+import listeners.DateSetListener;
 import ClickListeners.TimeSetListener;
 import ClickListeners.ApiCallback;
 
@@ -42,10 +42,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.AppLogger;
-import util.ApiRequest;
+import app.util2.AppLogger;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import util.AppUtils;
+import app.util2.AppUtils;
 
 public class NotifyGateOthersFragment extends Fragment implements View.OnClickListener {
     TextView textViewToday, textViewTomorrow, textViewDatePick, textViewTime, textViewOneHour, textViewThirtyMinute;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.GuardOutsideAdapter
 import app.util2.DoorUtilities
 import viewmodels.InsideGuardsState
-import viewmodels.InsideGuardsViewModel
+import guards.directory.InsideGuardsViewModel
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.SuperActivity
 import com.facebook.shimmer.ShimmerFrameLayout

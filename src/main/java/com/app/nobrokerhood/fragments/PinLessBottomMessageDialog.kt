@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment

@@ -18,20 +18,20 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentManager
-import beacon.BeaconAdvertiser
-import beacon.BeaconData
-import beacon.BeaconLayoutBuilder
-import codec.HexUtils
+import org.altbeacon.beacon.BeaconTransmitter
+import org.altbeacon.beacon.Beacon
+import org.altbeacon.beacon.BeaconParser
+import org.apache.commons.codec.binary.Hex
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import database.DatabaseError
-import database.ValueListener
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 import prefs.PreferenceStore
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 import java.nio.ByteBuffer
 import java.util.Arrays
@@ -48,7 +48,7 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
      * Milliseconds the beacon may run before the sheet gives up, stops advertising and closes.
      */
     private val BLUETOOTH_OFF_DELAY = 8000
-    private var beaconTransmitter: BeaconAdvertiser? = null
+    private var beaconTransmitter: BeaconTransmitter? = null
     private var bluetoothAdapter: BluetoothAdapter? = null
     private val handler = Handler()
     private var runnable: Runnable? = null
@@ -58,7 +58,7 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
      * sheet switched on.
      */
     private var wasBluetoothOn = false
-    private var valueEventListener: ValueListener? = null
+    private var valueEventListener: ValueEventListener? = null
     private var ref: DatabaseReference? = null
 
     companion object {
@@ -133,7 +133,7 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
     }
 
     private fun attachFirebaseListenerForGate() {
-        valueEventListener = object : ValueListener {
+        valueEventListener = object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 AppLogger.d(TAG, "beacon onDataChanged");
                 if (snapshot.hasChild("updatedTime")) {
@@ -164,7 +164,7 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
             DoorUtilities.getInstance().getBeaconKey(DoorAppController.getInstance3())
         )
         ref = reference
-        reference.d(valueEventListener!!);
+        reference.addValueEventListener(valueEventListener!!);
 
     }
 
@@ -247,7 +247,7 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
             // left-pad the pass code with zeros before hex decoding it into the beacon id
             var passCode = "00000000000000000000000000"
             passCode += DoorUtilities.getInstance().passCode
-            val uuid = HexUtils.decodeHex(passCode.toCharArray())
+            val uuid = Hex.decodeHex(passCode.toCharArray())
             // Bytes 0 to 7 become the high half and bytes 8 to 15 the low half of the UUID used as
             // id1.
             val uuidStr: String = UUID(
@@ -255,7 +255,7 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
                 ByteBuffer.wrap(uuid, 8, 8).long
             ).toString()
             AppLogger.d(TAG, "beacon uuid : $uuidStr");
-            val beaconData = BeaconData.Builder()
+            val beaconData = Beacon.Builder()
                 .setId1(uuidStr)
                 .setId2("1")
                 .setId3("2")
@@ -266,10 +266,10 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
                 .setBluetoothName("TRACABLE")
                 .setDataFields(Arrays.asList(0L))
                 .build()
-            val beaconLayoutBuilder = BeaconLayoutBuilder().setBeaconLayout(
+            val beaconLayoutBuilder = BeaconParser().setBeaconLayout(
                 "m:2-3=beac,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25"
             )
-            val beaconTransmitter = BeaconAdvertiser(
+            val beaconTransmitter = BeaconTransmitter(
                 context, beaconLayoutBuilder
             )
             // Kept in a field so that stopBeacon can stop advertising when the sheet closes or
@@ -312,7 +312,7 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
 
     fun destroyFirebaseListener() {
         if (valueEventListener != null)
-            ref?.r(valueEventListener!!);
+            ref?.removeEventListener(valueEventListener!!);
     }
 
     private fun stopHandler() {

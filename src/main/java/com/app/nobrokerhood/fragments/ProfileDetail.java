@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.fragments;
 
-import O4.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -94,11 +94,11 @@ import api.ApiRepository;
 
 import app.adapters.ProfileOptionsAdapter;
 
-import T2.ApiCallback;
-import T2.PermissionAction;
-import T2.PhotoOptionsListener;
+import ClickListeners.ApiCallback;
+import listeners.PermissionAction;
+import callbacks.PhotoOptionsListener;
 
-import y2.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Profile screen showing the resident's name, photo, passcode, flat and occupancy label, plus a
@@ -617,12 +617,12 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
 
     private void loadProfileImage(String url) {
         Glide.with(getActivity())
-                .v(new ImageRequestOptions()
+                .applyDefaultRequestOptions(new RequestOptions()
                         .placeholder(R.drawable.no_image)
                         .error(R.drawable.no_image)
                 )
                 .load(url)
-                .apply(ImageRequestOptions.circleCrop())
+                .apply(RequestOptions.circleCrop())
                 .into(imageViewUser);
 
         DoorUtilities.getInstance().bindDoorClick(url, (BaseActivity) getActivity(), imageViewUser, true);

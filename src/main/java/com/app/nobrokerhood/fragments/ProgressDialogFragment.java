@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.app.nobrokerhood.R;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 public class ProgressDialogFragment extends DialogFragment {
     private TextView textView;

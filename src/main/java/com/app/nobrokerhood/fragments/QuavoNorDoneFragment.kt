@@ -9,8 +9,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.QuavoNorDoneBinding
-import util.AppLogger
-import util.AppUtils
+import app.util2.AppLogger
+import app.util2.AppUtils
 import com.app.nobrokerhood.facilities.ui.CancelBookingDialog
 import com.app.nobrokerhood.facilities.ui.FacilitiesActivity
 import com.app.nobrokerhood.facilities.ui.LoadingDialog

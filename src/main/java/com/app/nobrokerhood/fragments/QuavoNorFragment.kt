@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.TimeSlotAdapter
 import app.amenities.adapters.SelectedUserAdapter
 import app.databinding.QuavoNorBinding
-import utils.AppLogger
-import utils.AppUtils
+import app.util2.AppLogger
+import app.util2.AppUtils
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.ResidentDirectorySearchActivity
 import com.app.nobrokerhood.app.DoorAppController

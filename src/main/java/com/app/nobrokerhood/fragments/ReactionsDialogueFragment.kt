@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapters.ReactionsAdapter
+import app.adapters.ReactionsAdapter
 import app.databinding.ContentBinding
 import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
@@ -17,8 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.FirebaseDatabase
 import com.orm.SugarRecord
-import firebase.DatabaseError
-import firebase.ValueListener
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 
 class ReactionsDialogueFragment : BottomSheetDialogFragment() {
 
@@ -118,7 +118,7 @@ class ReactionsDialogueFragment : BottomSheetDialogFragment() {
         val forumId = bundle.getString("forumId")
         // A null id becomes the text "null" inside the path rather than failing.
         db.child("chat/$chatId").child("forum/$forumId").child("reply/$replyId")
-            .child("reaction").addValueEventListener(object : ValueListener {
+            .child("reaction").addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Each callback appends to the same tempList, so a second update repeats every
                     // reaction already in it and inflates the counts.

@@ -15,7 +15,7 @@ import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.AdminReferralData;
 import com.google.gson.Gson;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 import prefs.PreferenceStore;
 

@@ -13,10 +13,10 @@ import com.app.nobrokerhood.activities.HomeActivity
 import com.app.nobrokerhood.models.Response
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.textfield.TextInputEditText
-import listeners.ApiCallback
-import util.ApiRequest
+import ClickListeners.ApiCallback
+import app.util2.ApiRequest
 import app.util2.ApiUrls
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 
 class ResetPasswordSheetFragment : BottomSheetDialogFragment() {

@@ -11,8 +11,8 @@ abstract class SuperFragment : Fragment {
     override fun onResume() {
         super.onResume()
         // Every subclass gets a resume log tagged with its fragmentName, which may be null.
-        AppLogger.log("Fragment_onResume", fragmentName)
+        AppLogger.log("Fragment_onResume", getFragmentName())
     }
 
-    abstract val fragmentName: String?
+    abstract fun getFragmentName(): String?
 }

@@ -39,9 +39,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.adapters.ContactAdapter4;
-import util.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 import app.util2.PreferenceStore;
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.O_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.PromotionBaseActivity
@@ -45,7 +45,7 @@ class ViewPagerActivity : PromotionBaseActivity(), View.OnClickListener {
     }
 
     class ImageAdapter(fragmentManager: FragmentManager, private val list: ArrayList<String>) :
-        O_2(fragmentManager) {
+        FragmentStatePagerAdapter(fragmentManager) {
         override fun getItem(i: Int): Fragment {
             return ImageFragment.newInstance(list[i])
         }

@@ -2,14 +2,14 @@ package com.app.nobrokerhood.inappreview
 
 import ClickListeners.ApiCallback
 import app.payments.bill.NetworkClient
-import util.ApiRequest
+import app.util2.ApiRequest
 import app.util2.ApiUrls
 import app.util2.DoorUtilities
 import com.android.volley.VolleyError
 import com.app.nobrokerhood.models.FeedbackCategory
 import com.app.nobrokerhood.models.InAppReviewSubmitResponse
 import com.app.nobrokerhood.models.LatestInAppReviewResponse
-import rx.Single
+import io.reactivex.Single
 
 /**
  * Wraps the in-app review endpoints as RxJava Singles; each call fires one ApiRequest and emits

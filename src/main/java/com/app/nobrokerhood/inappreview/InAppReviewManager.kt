@@ -1,13 +1,13 @@
 package com.app.nobrokerhood.inappreview
 
-import Fa.DatabaseError
-import Fa.ValueEventListener
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
-import ca.ReviewInfo
-import ca.ReviewManager
-import ca.ReviewManagerFactory
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.app.nobrokerhood.activities.NBReviewFragmentActivity
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.FeedbackCategory
@@ -25,7 +25,7 @@ object  InAppReviewManager {
     private val reviewApiClient=AppReviewApiClient()
     const val TAG="ReviewUtils"
     private var latestReviewDetails:LatestInAppReviewData?=null
-    private val disposeBag=og.a_2()
+    private val disposeBag=io.reactivex.disposables.CompositeDisposable()
     private val feedbackCategories=ArrayList<FeedbackCategory>()
 
     private var reviewEventListener: ValueEventListener?=null
@@ -66,7 +66,7 @@ object  InAppReviewManager {
         val apartmentId=DoorUtilities.getInstance().selectedApartment.getId()?:""
         val personId=DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance())?:""
         reviewApiClient.getLatestReview(societyId,apartmentId,personId)
-            .f(ng.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.sts==1) {
                     // Keeps the previous details when sts is not 1, so a failed lookup never
@@ -76,7 +76,7 @@ object  InAppReviewManager {
             },{
                 AppLogger.e(it)
             })
-            .let { disposeBag.b(it) }
+            .let { disposeBag.add(it) }
     }
 
 
@@ -109,7 +109,7 @@ object  InAppReviewManager {
     }
     private fun loadFeedbackCategories(){
         reviewApiClient.getFeedbackCategories()
-            .f(ng.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
                 // The list is replaced only on success; on error the earlier categories stay.
                 feedbackCategories.clear()
@@ -117,7 +117,7 @@ object  InAppReviewManager {
             },{
                 AppLogger.e(it)
             })
-            .let { disposeBag.b(it)}
+            .let { disposeBag.add(it)}
     }
     /**
      * Returns the live backing list, which is empty until loadFeedbackCategories succeeds and
@@ -180,13 +180,13 @@ object  InAppReviewManager {
         val personId=DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance())?:""
 
         reviewApiClient.saveAppReview(societyId,apartmentId,personId,rating.toString(),reason,customReason,false)
-            .f(ng.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
 
             },{
               AppLogger.e(it)
             })
-            .let {disposeBag.b(it) }
+            .let {disposeBag.add(it) }
     }
     fun saveAppReviewIfDialogClosed(){
         val societyId=DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())?:""
@@ -194,13 +194,13 @@ object  InAppReviewManager {
         val personId=DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance())?:""
         // Only the dialog-closed flag is sent here; no rating or reason is included.
         reviewApiClient.saveAppReview(societyId,apartmentId,personId,isDialogClosed = true)
-            .f(ng.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
 
             },{
                 AppLogger.e(it)
             })
-            .let {disposeBag.b(it) }
+            .let {disposeBag.add(it) }
     }
 
 
@@ -214,7 +214,7 @@ object  InAppReviewManager {
         if (reviewEventListener==null) {
             reviewEventListener=object :ValueEventListener{
                 override fun onCancelled(error: DatabaseError) {
-                    AppLogger.d(TAG,"on Cancelled"+error.g())
+                    AppLogger.d(TAG,"on Cancelled"+error.getMessage())
                 }
 
                 override fun onDataChange(snapshot: DataSnapshot) {
@@ -237,14 +237,14 @@ object  InAppReviewManager {
 
             }
 
-            getReviewReference(personId).d(reviewEventListener!!)
+            getReviewReference(personId).addValueEventListener(reviewEventListener!!)
         }
     }
 
     fun stopReviewTrigger(){
         val personId=DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance())?:return
         reviewEventListener?.let {
-            getReviewReference(personId).r(it)
+            getReviewReference(personId).removeEventListener(it)
         }
         reviewEventListener=null
     }

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.models
 
-import Fa.h_2
+import com.google.firebase.database.PropertyName
 
 class CachedFile{
 
@@ -8,8 +8,8 @@ class CachedFile{
      * The annotation is on both getter and setter so the JSON name content_type applies in both
      * directions.
      */
-    @get:h_2("content_type")
-    @set:h_2("content_type")
+    @get:PropertyName("content_type")
+    @set:PropertyName("content_type")
     var contentType: String = ""
     var files: MutableList<String> = mutableListOf()
 }

@@ -2,7 +2,7 @@
 
 package com.app.nobrokerhood.models
 
-import imaging.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import android.text.TextUtils
 import android.widget.ImageView
 import androidx.databinding.BindingAdapter
@@ -17,7 +17,7 @@ fun loadImage(view: ImageView, url: String?) {
     if (url != null && url.isNotEmpty()) {
         Glide.with(view.context)
                 .load(url)
-                .apply(ImageRequestOptions().dontTransform())
+                .apply(RequestOptions().dontTransform())
                 .into(view)
     }
 }

@@ -29,9 +29,9 @@ import com.bumptech.glide.request.transition.Transition
 import extensions.clearCompoundDrawables
 import extensions.setCompoundDrawables
 import extensions.setFontType
-import ui.setTextSizeSp
-import utils.AppUtils
-import utils.dpToPx
+import ui.theme.setTextSizeSp
+import app.util2.AppUtils
+import app.util.dpToPx
 
 /**
  * Accepts only "#RGB" or "#RRGGBB"; an alpha form such as "#AARRGGBB" fails, as does a missing

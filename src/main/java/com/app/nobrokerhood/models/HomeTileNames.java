@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.app.nobrokerhood.R;
 import com.bumptech.glide.Glide;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 public class HomeTileNames {
 

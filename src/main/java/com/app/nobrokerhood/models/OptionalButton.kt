@@ -60,7 +60,7 @@ data class OptionalButton(var text:String = "",
                 && resIcon.startsWith("http")){
 
                 Glide.with(view.context)
-                    .v(RequestOptions()
+                    .applyDefaultRequestOptions(RequestOptions()
                         .placeholder(R.drawable.thumbnail)
                         .error(R.drawable.thumbnail)
                         .apply(RequestOptions.centerInsideTransform())

@@ -1,18 +1,18 @@
 package com.app.nobrokerhood.models
 
-import Mb.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a caller must treat a missing status, message or data as absent
  * rather than zero or empty.
  */
 data class UpdateCheckResponse(
-    @c_2("sts")
+    @SerializedName("sts")
     val sts: Int?= null,
-    @c_2("msg")
+    @SerializedName("msg")
     val msg: String?= null,
-    @c_2("data")
+    @SerializedName("data")
     val data: UpdateModelData?= null,
-    @c_2("timeZone")
+    @SerializedName("timeZone")
     val timeZone: String?= null,
 )

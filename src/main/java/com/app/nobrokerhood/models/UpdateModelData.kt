@@ -1,28 +1,28 @@
 package com.app.nobrokerhood.models
 
-import Mb.c_2
+import com.google.gson.annotations.SerializedName
 
 data class UpdateModelData(
 
-	@c_2("id")
+	@SerializedName("id")
 	val id: String? = null,
 
-	@c_2("status")
+	@SerializedName("status")
 	val status: Boolean? = null,
 
-	@c_2("createdOn")
+	@SerializedName("createdOn")
 	val createdOn: Long? = null,
 
-	@c_2("lastUpdatedOn")
+	@SerializedName("lastUpdatedOn")
 	val lastUpdatedOn: Long? = null,
 
-	@c_2("personId")
+	@SerializedName("personId")
 	val personId: String? = null,
 
-	@c_2("deviceId")
+	@SerializedName("deviceId")
 	val deviceId: String? = null,
 
-	@c_2("isUpdateRequired")
+	@SerializedName("isUpdateRequired")
 	@JvmField
 	val isUpdateRequired: Boolean? = null
 )

@@ -35,10 +35,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import util.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import util.AppLogger;
-import util.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 
 import app.di.RingtoneManager2;
 

@@ -13,7 +13,7 @@ import com.app.nobrokerhood.app.DoorAppController;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.RingtonePlayer;
 import app.util2.DoorUtilities;
 

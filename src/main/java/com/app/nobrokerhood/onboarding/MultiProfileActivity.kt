@@ -23,11 +23,11 @@ import com.app.nobrokerhood.models.UserData
 import com.app.nobrokerhood.models.UserDataWrapper
 import com.orm.SugarRecord
 import app.databinding.AppBarBinding
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import app.support.ChatUserSync
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
-import util.ObjectStore
+import app.util2.ObjectStore
 import viewmodel.ItemClickHandler
 import viewmodel.ProfilesViewModel
 

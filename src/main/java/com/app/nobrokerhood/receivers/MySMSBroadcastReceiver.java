@@ -18,7 +18,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 public class MySMSBroadcastReceiver extends BroadcastReceiver {
     public static final String logTag = MySMSBroadcastReceiver.class.getName();

@@ -12,7 +12,7 @@ import com.app.nobrokerhood.app.AppState;
 import com.app.nobrokerhood.models.AutoLoginModel;
 import com.app.nobrokerhood.models.MyEvent;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 public class NBAppInstallReferrerReceiver extends a_2 {
     private final String logTag = NBAppInstallReferrerReceiver.class.getName();

@@ -23,7 +23,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 public class ChatSyncForegroundService extends Service {
 

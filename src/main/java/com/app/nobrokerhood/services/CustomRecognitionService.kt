@@ -14,22 +14,22 @@ import android.telephony.PhoneStateListener
 import android.telephony.TelephonyCallback
 import android.telephony.TelephonyManager
 import androidx.core.app.NotificationCompat
-import androidschedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.DoorSplashScreen
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.SpeechModel
 import com.taltefen.utils.CometUtils
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import events.CallStateEvent
-import events.EventBus
+import call.event.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import schedulers.Schedulers
-import util.AppLogger
+import io.reactivex.schedulers.Schedulers
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 import util.SpeechRecognitionListener
 import java.util.Locale
@@ -57,7 +57,7 @@ class CustomRecognitionService : Service() {
         super.onCreate()
         // Release the recognizer as soon as a phone call starts
         val disposable =
-            EventBus.listen(CallStateEvent::class.java)
+            EventBus.observe(CallStateEvent::class.java)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { event: CallStateEvent? ->
@@ -263,7 +263,7 @@ class CustomRecognitionService : Service() {
             super.onCallStateChanged(state, incomingNumber)
             when (state) {
                 TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_RINGING -> {
-                    EventBus.publish(
+                    EventBus.post(
                         CallStateEvent(
                             true
                         )
@@ -281,7 +281,7 @@ class CustomRecognitionService : Service() {
         override fun onCallStateChanged(state: Int) {
             when (state) {
                 TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_RINGING -> {
-                    EventBus.publish(
+                    EventBus.post(
                         CallStateEvent(
                             true
                         )

@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.NotificationActivityForApproval;
 
-import util.AppLogger;
+import app.util2.AppLogger;
 
 public class FloatingButtonService extends Service {
 

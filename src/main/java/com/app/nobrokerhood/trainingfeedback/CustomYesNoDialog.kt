@@ -3,7 +3,7 @@ package com.app.nobrokerhood.trainingfeedback
 import android.app.AlertDialog
 import android.content.Context
 import com.app.nobrokerhood.R
-import util.AppUtils
+import app.util2.AppUtils
 
 /**
  * The inherited builder is not used to build anything; show() makes its own builder from the same

@@ -8,7 +8,7 @@ import com.app.nobrokerhood.app.AppState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.support.Resource
-import util.AppLogger
+import app.util2.AppLogger
 
 class ScanBarcodeViewModel(private val scanBarcodeRepository: ScanBarcodeRepository) : ViewModel() {
     private val _barcodeResponse = MutableLiveData<Resource<BarcodeResponse?>>()

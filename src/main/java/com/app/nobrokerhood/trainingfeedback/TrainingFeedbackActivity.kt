@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityTrainingFeedbackBinding
 import app.support.ResourceStatus
-import utils.AppUtils
+import app.util2.AppUtils
 
 @AndroidEntryPoint
 class TrainingFeedbackActivity : Hilt_TrainingFeedbackActivity() {
@@ -52,8 +52,8 @@ class TrainingFeedbackActivity : Hilt_TrainingFeedbackActivity() {
         if (intent != null && intent.hasExtra("barcode_result")) {
             user = intent.getParcelableExtra<BarcodeResponse>("barcode_result")
             Glide.with(this)
-                .v(AppUtils.getInstance().placeholderImage)
-                .load(user?.data?.profilePic).apply(O4.i_2.w0())
+                .applyDefaultRequestOptions(AppUtils.getInstance().placeholderImage)
+                .load(user?.data?.profilePic).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                 .into(binding.profileImageView)
             binding.userNameTextView.text = String.format(getString(R.string.training_user_name), user?.data?.name)
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.support.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.util2.AppLogger
 
 /**
  * Publishes one Resource per call to barcodeResponse: loading first, then either success with the

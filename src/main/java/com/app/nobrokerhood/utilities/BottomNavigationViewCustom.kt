@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.graphics.Point
 import android.util.AttributeSet
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import util.dpToPx
+import app.util.dpToPx
 
 /**
  * Draws its own white shape with a notch cut into the top edge, centred at nine tenths of the

@@ -2,7 +2,7 @@ package com.app.nobrokerhood.utilities
 
 import analytics.Analytics
 import analytics.AnalyticsTracker
-import imaging.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import logging.AppLogger
+import app.util2.AppLogger
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.fragments.HybridWebFragment
 import com.app.nobrokerhood.models.RazorPayInitiateResponse.ExtraFields
@@ -157,8 +157,8 @@ class RazorPayPaymentActivity : AppCompatActivity() {
 
         titleView?.text = extraFields?.getName()
         logoImage?.let {
-            val options = ImageRequestOptions().c0(R.drawable.ic_ic_maintenance_empty)
-            Glide.with(this).v(options).load(extraFields?.getImageUrl())
+            val options = RequestOptions().placeholder(R.drawable.ic_ic_maintenance_empty)
+            Glide.with(this).applyDefaultRequestOptions(options).load(extraFields?.getImageUrl())
                 .into(it)
         }
     }

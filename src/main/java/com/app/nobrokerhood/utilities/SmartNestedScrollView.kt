@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import androidx.core.widget.NestedScrollView
-import logging.AppLogger
+import app.util2.AppLogger
 import kotlin.math.abs
 
 /**

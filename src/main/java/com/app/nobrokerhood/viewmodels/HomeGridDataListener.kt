@@ -4,14 +4,14 @@ import com.app.nobrokerhood.app.DoorAppController
 import com.google.firebase.database.ValueEventListener
 import prefs.PreferenceStore
 import app.support.JsonUtils
-import utils.AppLogger
-import utils.AppUtils
+import app.util2.AppLogger
+import app.util2.AppUtils
 
 class HomeGridDataListener internal constructor(private val model: HomeViewModel) : ValueEventListener {
     override fun onDataChange(snapshot: com.google.firebase.database.DataSnapshot) {
         try {
             val jsonString = JsonUtils
-                .toJson2(snapshot.g())
+                .toJson2(snapshot.getValue())
             val homeGridItems: List<Any?>? = com.google.gson.Gson().fromJson(
                 jsonString,
                 object : com.google.gson.reflect.TypeToken<List<com.app.nobrokerhood.models.HomeGridItem?>?>() {}.type

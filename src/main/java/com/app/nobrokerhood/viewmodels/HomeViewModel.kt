@@ -58,15 +58,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.di.VerifyDismissListener
 import app.ui.QueuedLiveData
-import movein.MoveInConfigurationRepository
+import moveinconfig.MoveInConfigurationRepository
 import notifications.NotificationStore
 import oldhome.OldHomeRepository
-import preferences.DeviceIdentity
-import preferences.PreferenceStore
-import utilities.ApiRequest
+import storage.DeviceIdentity
+import prefs.PreferenceStore
+import app.util2.ApiRequest
 import utilities.ApiResponseListener
-import utilities.AppLogger
-import utilities.AppUtils
+import app.util2.AppLogger
+import app.util2.AppUtils
 import app.util2.DoorUtilities
 import utilities.ObjectStorage
 import kotlin.coroutines.resume
@@ -679,7 +679,7 @@ class HomeViewModel(
             // The grid config is reloaded from the dynamic config on every fetch. All filtering
             // below mutates this fresh list, never the cached one.
             setHomeScreenGridItems(cachedValue)
-            gridListRef.c(object : ValueEventListener {
+            gridListRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Keeps the latest lottie tile for the next home render
                     val lottieItem = dataSnapshot.children.firstOrNull()
@@ -691,7 +691,7 @@ class HomeViewModel(
                 override fun onCancelled(databaseError: DatabaseError) {
                 }
             })
-            gridListRef.m(false)
+            gridListRef.keepSynced(false)
             // Items whose feature is off are marked disabled first, so the lottie swap below skips
             // them and the filter drops them.
             for (item in homeScreenGridItems) {

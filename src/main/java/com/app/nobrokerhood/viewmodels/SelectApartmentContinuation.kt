@@ -3,7 +3,7 @@ package com.app.nobrokerhood.viewmodels
 import com.app.nobrokerhood.models.ResidentApartment
 import kotlin.jvm.internal.Ref
 import app.support.ChatUserSync
-import utils.AppUtils
+import app.util2.AppUtils
 
 private class SelectApartmentContinuation(
     private val model: HomeViewModel,

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.viewmodels
 
-import utils.AppUtils
+import app.util2.AppUtils
 
 private class SendEventsWithCategoryContinuation(
     private val eventName: String,

@@ -24,9 +24,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import preferences.PreferenceStore;
-import utils.AppLogger;
-import utils.AppUtils;
+import prefs.PreferenceStore;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 
 public class AdminActivity extends PromotionBaseActivity implements MenuItem.OnMenuItemClickListener, PostNoticeFragment.OnFragmentActionListener {
     public static String deepLinkData;

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.admin.ui;
 
-import listeners.ApiCallback;
+import ClickListeners.ApiCallback;
 import listeners.PermissionAction;
 import listeners.PickerListener;
 
@@ -64,9 +64,9 @@ import com.google.gson.Gson;
 
 import app.adapters.DocumentAdapter;
 import adapters.FileDownloader;
-import util.ApiRequest;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import util.AppLogger;
+import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 import app.util2.MultipartUploader;
 

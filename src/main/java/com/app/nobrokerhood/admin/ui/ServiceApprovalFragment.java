@@ -40,11 +40,11 @@ import java.util.Map;
 
 import app.adapters.StaffApprovalAdapter;
 import network.ResponseListener;
-import preferences.PreferenceStore;
-import utils.ApiRequest;
+import prefs.PreferenceStore;
+import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import utils.AppLogger;
-import utils.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 import app.util2.ItemClickListener;
 
 public class ServiceApprovalFragment extends SuperFragment implements View.OnClickListener, StaffDetailsFragment.OnBackClickListener {

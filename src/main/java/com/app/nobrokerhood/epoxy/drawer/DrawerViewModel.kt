@@ -11,7 +11,7 @@ import com.app.nobrokerhood.models.DrawerModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prefs.PreferenceStore
-import util.AppUtils
+import app.util2.AppUtils
 
 /**
  * Builds the side drawer list from society features, admin status and society type, and tracks

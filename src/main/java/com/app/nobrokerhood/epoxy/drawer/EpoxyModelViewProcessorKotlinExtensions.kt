@@ -1,10 +1,10 @@
 package com.app.nobrokerhood.epoxy.drawer
 
-import com.airbnb.epoxy.J_2
+import com.airbnb.epoxy.ModelCollector
 
 /**
  * Adds an EpoxyProfileHeaderModel_ configured by the given builder block to this controller.
  */
-fun J_2.epoxyProfileHeader(modelInitializer: EpoxyProfileHeaderModelBuilder.() -> Unit) {
+fun ModelCollector.epoxyProfileHeader(modelInitializer: EpoxyProfileHeaderModelBuilder.() -> Unit) {
     add(EpoxyProfileHeaderModel_().apply { modelInitializer() })
 }

@@ -1,10 +1,10 @@
 package com.app.nobrokerhood.epoxy.drawer
 
-import com.airbnb.epoxy.J_2
+import com.airbnb.epoxy.ModelCollector
 
 /**
  * Adds a ProfileHeaderView_ configured by the given builder block to this controller.
  */
-fun J_2.profileHeaderView(modelInitializer: ProfileHeaderViewBuilder.() -> Unit) {
+fun ModelCollector.profileHeaderView(modelInitializer: ProfileHeaderViewBuilder.() -> Unit) {
     add(ProfileHeaderView_().apply { modelInitializer() })
 }

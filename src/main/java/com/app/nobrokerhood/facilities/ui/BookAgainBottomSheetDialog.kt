@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.facilities.ui
 
-import data.BookingDataSource
+import datasources.BookingDataSource
 import analytics.Analytics
 import analytics.AnalyticsTracker
 import presenter.BookAgainPresenterImpl
@@ -8,7 +8,7 @@ import contract.BookAgainPresenter
 import contract.BookAgainView
 import app.databinding.CardItemBinding4
 import app.util2.ActivityContextProvider
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 import app.util2.FacilityNameFormatter
 import android.content.Intent

@@ -13,14 +13,14 @@ import app.util2.AppUtils;
 import app.util2.DebouncedClickListener;
 import app.util2.FacilityNameFormatter;
 
-import E2.Analytics;
-import E2.AnalyticsTracker;
+import analytics.Analytics;
+import analytics.AnalyticsTracker;
 
 import H2.ClassDetailsPresenterImpl;
 
-import Kh.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import O4.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -97,7 +97,7 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
             ((FacilitiesActivity) getActivity()).d0(classData);
         }
         // Other screens are told through the event bus to reload their class listings.
-        EventBus.c().l(new ClassListingRefreshEvent());
+        EventBus.getDefault().post(new ClassListingRefreshEvent());
     }
 
     @Override
@@ -186,9 +186,9 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
             items.add(wrapper.getDay());
             items.addAll(wrapper.getSchedules());
         }
-        ImageRequestOptions options =  new ImageRequestOptions()
-                .c0(R.drawable.ic_fallback_thumbnail)
-                .m(R.drawable.ic_fallback_thumbnail);
+        RequestOptions options =  new RequestOptions()
+                .placeholder(R.drawable.ic_fallback_thumbnail)
+                .error(R.drawable.ic_fallback_thumbnail);
         Glide.with(this)
                 .load(classDetails.getClassData().getPhoto())
                 .apply(options)
@@ -339,7 +339,7 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
     public void onUnsubscribed() {
         subscribeButton.setVisibility(View.VISIBLE);
         unsubscribeButton.setVisibility(View.GONE);
-        EventBus.c().l(new ClassListingRefreshEvent());
+        EventBus.getDefault().post(new ClassListingRefreshEvent());
         getActivity().onBackPressed();
     }
 

@@ -2,15 +2,15 @@ package com.app.nobrokerhood.facilities.ui;
 
 import app.databinding.FacilityBookingBinding2;
 
-import repository.BookingDataSource;
+import datasources.BookingDataSource;
 
 import contract.BookAgainPresenter;
 import contract.BookAgainView;
 import contract.BookingView;
 import contract.CancelBookingPresenter;
 
-import tracking.Analytics;
-import tracking.AnalyticsTracker;
+import analytics.Analytics;
+import analytics.AnalyticsTracker;
 
 import presenter.BookAgainPresenterImpl;
 import presenter.CancelPresenterImpl;
@@ -51,8 +51,8 @@ import java.util.concurrent.TimeUnit;
 import app.util2.ActivityContextProvider;
 import app.util2.AmountFormatter;
 import app.util2.ApprovalStatus;
-import utils.AppLogger;
-import utils.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 import app.util2.DebouncedClickListener;
 import app.util2.FacilityNameFormatter;
 
@@ -163,7 +163,7 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
             String totalMembers = String.valueOf(remainingSlot);
         }
         membersView.setText(booking.getBooking().getBookingMembersLabel());
-        com.bumptech.glide.c_2.v(this).q(booking.getFacility().getPhoto()).L0(facilityImage);
+        com.bumptech.glide.Glide.with(this).load(booking.getFacility().getPhoto()).into(facilityImage);
 
         dialog.findViewById(R.id.rescheduleButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -450,7 +450,7 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
         }
 
         if (booking.getFacility() != null && booking.getFacility().getPhoto() != null)
-            com.bumptech.glide.c_2.v(this).q(booking.getFacility().getPhoto()).L0(facilityImage);
+            com.bumptech.glide.Glide.with(this).load(booking.getFacility().getPhoto()).into(facilityImage);
     }
 
     public void showCancelButtonOnly() {
@@ -595,14 +595,14 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
 
     @Override
     public void showDialogue(String message) {
-        new androidx.appcompat.app.c_2.a_2(getActivity())
-                .i(message)
-                .o("Ok", new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(getActivity())
+                .setMessage(message)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
-                }).t();
+                }).show();
     }
 
 

@@ -74,16 +74,16 @@ import app.amenities.adapters.SelectedUserAdapter;
 import app.amenities.adapters.TimeSlotAdapter;
 import analytics.Analytics;
 import analytics.AnalyticsTracker;
-import bookagain.BookAgainPresenter;
-import bookagain.BookAgainView;
+import contract.BookAgainPresenter;
+import contract.BookAgainView;
 import datasources.BookingDataSource;
-import imageoptions.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import prefs.PreferenceStore;
-import presenters.BookAgainPresenterImpl;
+import presenter.BookAgainPresenterImpl;
 import app.support.Resource;
 import app.util2.ActivityContextProvider;
-import utils.AppLogger;
-import utils.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 import app.util2.DebouncedClickListener;
 import app.util2.FacilityNameFormatter;
 
@@ -1577,9 +1577,9 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
     Glide.with(this)
         .load(facility.getPhoto())
         .apply(
-            ((ImageRequestOptions)
-                    new ImageRequestOptions().c0(R.drawable.decor_details_default_image))
-                .m(R.drawable.decor_details_default_image))
+            ((RequestOptions)
+                    new RequestOptions().placeholder(R.drawable.decor_details_default_image))
+                .error(R.drawable.decor_details_default_image))
         .into(amenityImage);
   }
 

@@ -1,12 +1,12 @@
 package com.app.nobrokerhood.facilities.ui;
 
-import B2.FacilityBookingBinding3;
+import app.databinding.FacilityBookingBinding3;
 
-import G2.BookingDataSource;
+import datasources.BookingDataSource;
 
-import I2.BookingView;
+import contract.BookingView;
 import I2.BookingsPresenter;
-import I2.CancelBookingPresenter;
+import contract.CancelBookingPresenter;
 import I2.MyFacilityBookingsView;
 
 import android.content.Intent;
@@ -31,11 +31,11 @@ import com.app.nobrokerhood.newnobrokerhood.amenityApprovalStatus.MyFacilityBook
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import E2.Analytics;
-import E2.AnalyticsTracker;
+import analytics.Analytics;
+import analytics.AnalyticsTracker;
 
 import H2.BookingsPresenterImpl;
-import H2.CancelPresenterImpl;
+import presenter.CancelPresenterImpl;
 
 import java.text.SimpleDateFormat;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.gson.Gson
 import prefs.PreferenceStore
-import utils.AppUtils
+import app.util2.AppUtils
 
 /**
  * Reads a thread from the realtime database and appends it to a small JSON cache in preferences.
@@ -60,8 +60,8 @@ class SyncForumFirebaseWorker(context: Context, workerParams: WorkerParameters) 
                     .child(path!!)
                     .child(threadId!!)
             // Called with false before the listener is attached.
-            queryLoadDbRef.m(false)
-            queryLoadDbRef.c(object : ValueEventListener {
+            queryLoadDbRef.keepSynced(false)
+            queryLoadDbRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     val forumQuestionModel: ForumQuestionModel? =
                         dataSnapshot.getValue(ForumQuestionModel::class.java)
@@ -130,8 +130,8 @@ class SyncForumFirebaseWorker(context: Context, workerParams: WorkerParameters) 
         ) return
         val queryLoadDbRef =
             FirebaseDatabase.getInstance().reference.child("chat/" + societyId + "/users/" + userId)
-        queryLoadDbRef.m(false)
-        queryLoadDbRef.c(object : ValueEventListener {
+        queryLoadDbRef.keepSynced(false)
+        queryLoadDbRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 var arrayData: MutableList<UserContactCacheModel> = arrayListOf()
                 val jsonString: String? = PreferenceStore.getInstance().getString(applicationContext, "chat_foregrond_service_model_user", "")
@@ -152,13 +152,13 @@ class SyncForumFirebaseWorker(context: Context, workerParams: WorkerParameters) 
                 // unset.
                 val snapshot = dataSnapshot.child("meta")
                 if (snapshot.hasChild("flats")) {
-                    userContact.setFlats(snapshot.child("flats").g().toString())
+                    userContact.setFlats(snapshot.child("flats").getValue().toString())
                 }
                 if (snapshot.hasChild("pictureURL")) {
-                    userContact.setPictureURL(snapshot.child("pictureURL").g().toString())
+                    userContact.setPictureURL(snapshot.child("pictureURL").getValue().toString())
                 }
                 if (snapshot.hasChild("name")) {
-                    userContact.setName(snapshot.child("name").g().toString())
+                    userContact.setName(snapshot.child("name").getValue().toString())
                 }
                 // Keep at most 10 cached entries
                 if (arrayData.size >= 10) {

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.features.preapprovalbanner
 
-import databinding.CardItemBinding
+import app.databinding.CardItemBinding
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -17,7 +17,7 @@ import com.app.nobrokerhood.fragments.DisplayEntryBannerFragment
 import com.app.nobrokerhood.newnobrokerhood.postApprovalCard.PostApprovalViewModel
 import com.app.nobrokerhood.newnobrokerhood.postApprovalCard.data.model.PreApprovalCardRequestModel
 
-import utils.AppUtils
+import app.util2.AppUtils
 
 import java.util.HashMap
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.app.nobrokerhood.activities.PromotionBaseActivity;
 
-import e.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 public abstract class PreApprovalBannerActivityBase extends PromotionBaseActivity {
     PreApprovalBannerActivityBase() {
@@ -15,7 +15,7 @@ public abstract class PreApprovalBannerActivityBase extends PromotionBaseActivit
 
     private void _initHiltInternal() {
         final PreApprovalBannerActivityBase thiz = (PreApprovalBannerActivityBase) this;
-        this.addOnContextAvailableListener(new b_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 thiz.inject();
@@ -31,8 +31,8 @@ public abstract class PreApprovalBannerActivityBase extends PromotionBaseActivit
         // by the base activity.
         if (!injected) {
             injected = true;
-            ((PreApprovalBannerComponent) ((fg.c_2) fg.e_2.a(this)).generatedComponent())
-                    .inject((PreApprovalBannerActivity) fg.e_2.a(this));
+            ((PreApprovalBannerComponent) ((dagger.hilt.internal.GeneratedComponentManager) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject((PreApprovalBannerActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

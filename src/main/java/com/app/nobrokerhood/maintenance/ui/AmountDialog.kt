@@ -21,7 +21,7 @@ import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import text.StringUtils
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import java.util.regex.Pattern
 
 /**

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.app.nobrokerhood.activities.PromotionBaseActivity;
 
-import contextaware.OnContextAvailableListener;
-import hiltinternal.GeneratedComponentManager;
-import hiltinternal.UnsafeCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Runs member injection once, as soon as a context becomes available to the activity.

@@ -21,7 +21,7 @@ import app.billpayment.PaymentFlowView;
 import app.billpayment.PaymentSheetKt;
 import app.bill.meter.InvoiceFilter;
 import billpresenter.PaymentFlowPresenter;
-import util.AppUtils;
+import app.util2.AppUtils;
 import app.util2.PaymentLauncher;
 import app.util2.UpiPaymentLauncher;
 

@@ -14,11 +14,11 @@ import app.billpayment.PaymentView;
 import app.dashboard.LineItemAdapter;
 import analytics.Analytics;
 import analytics.AnalyticsTracker;
-import items.LineItem;
+import listitems.LineItem;
 import app.util.FileManager;
 import app.util2.AmountFormatter;
 import app.util2.AppLogger;
-import utils.AppUtils;
+import app.util2.AppUtils;
 import app.util2.DebouncedClickListener;
 import app.util2.PaymentLauncher;
 import app.util2.UpiPaymentLauncher;
@@ -35,7 +35,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.core.view.S_2;
+import androidx.core.view.ViewKt;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -248,8 +248,8 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         this.infoText = root.findViewById(R.id.text_go_to_mybills_section);
         this.payButton = root.findViewById(R.id.buttonPay);
 
-        S_2.c(this.payButton, shouldHidePaySection());
-        S_2.c(this.infoText, shouldHidePaySection());
+        ViewKt.setGone(this.payButton, shouldHidePaySection());
+        ViewKt.setGone(this.infoText, shouldHidePaySection());
 
         root.findViewById(R.id.icon_back).setOnClickListener(new DebouncedClickListener() {
             @Override

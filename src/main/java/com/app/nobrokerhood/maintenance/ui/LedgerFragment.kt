@@ -22,7 +22,7 @@ import com.app.nobrokerhood.models.CountryCodeMap
 import com.app.nobrokerhood.models.LedgerDetails
 import com.facebook.shimmer.ShimmerFrameLayout
 import app.util2.AmountFormatter
-import common.AppUtils
+import app.util2.AppUtils
 import app.billpayment.LedgerPresenter
 import app.billpayment.LedgerView
 import java.text.SimpleDateFormat

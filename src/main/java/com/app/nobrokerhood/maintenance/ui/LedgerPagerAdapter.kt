@@ -2,13 +2,13 @@ package com.app.nobrokerhood.maintenance.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.L_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * fragments and titles are indexed by the same position and must have the same length, or
  * getPageTitle throws.
  */
-class LedgerPagerAdapter(private val fragments: List<Fragment>, private val titles: List<String>, fm: FragmentManager) : L_2(fm) {
+class LedgerPagerAdapter(private val fragments: List<Fragment>, private val titles: List<String>, fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getCount(): Int {
         return fragments.size
     }

@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import util.AppLogger;
-import util.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.Apartment;

@@ -16,7 +16,7 @@ import com.app.nobrokerhood.models.HeaderFooterFirebaseModel
 import com.app.nobrokerhood.models.Invoice
 import com.facebook.react.bridge.UiThreadUtil
 import com.google.android.material.tabs.TabLayout
-import util.AppUtils
+import app.util2.AppUtils
 
 class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoooterVisibility {
 

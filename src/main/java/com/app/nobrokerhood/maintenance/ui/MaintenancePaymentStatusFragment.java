@@ -33,8 +33,8 @@ import app.dashboard.InvoiceListAdapter;
 import app.payments.bill.ApiService2;
 import app.util.FileManager;
 import app.util2.AmountFormatter;
-import helpers.AppLogger;
-import helpers.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 import app.util2.DebouncedClickListener;
 import app.util2.StatusColorResolver;
 

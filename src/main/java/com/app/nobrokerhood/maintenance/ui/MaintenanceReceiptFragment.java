@@ -5,10 +5,10 @@ import app.billpayment.ReceiptPresenter;
 import app.billpayment.ReceiptView;
 import presenter.ReceiptPresenterImpl;
 import app.util.FileManager;
-import util.AppLogger;
-import util.AppUtils;
+import app.util2.AppLogger;
+import app.util2.AppUtils;
 import app.util2.DebouncedClickListener;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import android.Manifest;
 import android.content.Intent;

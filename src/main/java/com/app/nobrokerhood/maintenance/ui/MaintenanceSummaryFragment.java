@@ -1,7 +1,7 @@
 package com.app.nobrokerhood.maintenance.ui;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.RebateAdapter;
 import app.adapters.RebateListener;
 import dashboard.InvoiceAdapter;
-import items.PaymentOffer;
+import listitems.PaymentOffer;
 import app.util2.AppLogger;
-import util.AppUtils;
+import app.util2.AppUtils;
 import app.util2.DebouncedClickListener;
 
 import com.app.nobrokerhood.R;

@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.PaymentModeAdapter;
+import app.adapters.PaymentModeAdapter;
 import adapters.PaymentModeClickListener;
 import app.util2.AmountFormatter;
 import app.util2.DebouncedClickListener;

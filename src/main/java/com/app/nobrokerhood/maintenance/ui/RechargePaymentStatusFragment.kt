@@ -28,14 +28,14 @@ import app.billpayment.ReceiptView
 import meter.MeterReceiptPresenter
 import databinding.FragmentRechargePaymentStatusBinding
 import forum2.insertDashEvery
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import app.recharge.RechargeStatus2
 import app.support.ResourceStatus
 import app.util.FileManager
-import util.orDefault
+import app.util.orDefault
 import app.util2.AmountFormatter
 import app.util2.AppLogger
-import util2.AppUtils
+import app.util2.AppUtils
 import app.util2.StatusColorResolver
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.fragments.ProgressDialogFragment

@@ -13,7 +13,7 @@ import bill.CarouselBindingModel;
 import analytics.AnalyticsTracker;
 
 import app.util2.AppLogger;
-import util.AppUtils;
+import app.util2.AppUtils;
 import app.util2.DebouncedClickListener;
 
 import android.content.Context;

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.app.nobrokerhood.R
-import utils.AppUtils
+import app.util2.AppUtils
 
 class VerifyOldAbCodeFragment : DialogFragment() {
 

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.newnobrokerhood.amenityApprovalStatus
 
-import Nh.F
+import retrofit2.Response
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -16,7 +16,7 @@ import com.app.nobrokerhood.newnobrokerhood.amenityApprovalStatus.model.BookingS
 import com.app.nobrokerhood.newnobrokerhood.amenityApprovalStatus.model.UpdateStatusResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import repository.AmenityApprovalRepository
+import amenity.booking.AmenityApprovalRepository
 
 /**
  * Holds one facility booking and drives its approval screen: owner cancel and share, invitee
@@ -140,7 +140,7 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
 
             // response stays null when the booking has no id or the call throws, and then no
             // status is posted.
-            var response: F<UpdateStatusResponse>? = null
+            var response: Response<UpdateStatusResponse>? = null
             try {
                 val bookingId = bookingWrapper?.booking?.id
                 if (bookingId != null)
@@ -165,7 +165,7 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
         viewModelScope.launch(Dispatchers.IO) {
             // With no booking id, the function returns quietly, with no toast.
             bookingWrapper?.booking?.id ?: return@launch
-            var response: F<CancelFacilityBookingResponse>? = null
+            var response: Response<CancelFacilityBookingResponse>? = null
             try {
                 response = amenityApprovalRepository.cancelBooking(
                     bookingWrapper?.booking?.id!!
@@ -190,7 +190,7 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
     fun getRealTimeBookingUpdate() {
         viewModelScope.launch(Dispatchers.IO) {
             showLoader(loading = true)
-            var apiResponse: F<BookingStatusRealTimeResponse>? = null
+            var apiResponse: Response<BookingStatusRealTimeResponse>? = null
             try {
                 val bookingId = bookingWrapper?.booking?.id
                 if (bookingId != null)

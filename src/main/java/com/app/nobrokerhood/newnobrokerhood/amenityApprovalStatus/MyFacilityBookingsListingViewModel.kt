@@ -4,12 +4,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import util.AppLogger
-import util.AppUtils
+import app.util2.AppLogger
+import app.util2.AppUtils
 import com.app.nobrokerhood.models.FacilityBookingWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import repository.AmenityApprovalRepository
+import amenity.booking.AmenityApprovalRepository
 
 class MyFacilityBookingsListingViewModel(private val amenityApprovalRepository: AmenityApprovalRepository) :
     ViewModel() {

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import logging.AppLogger
+import app.util2.AppLogger
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.MySubscriptionModel
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.SubscribeResponseModel
 import kotlinx.coroutines.Dispatchers

@@ -13,15 +13,15 @@ import com.app.nobrokerhood.newnobrokerhood.amenitysuggestedusers.data.model.Sug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import Nh.ApiResult
+import network.ApiResult
 
 import app.support.Resource
 
 import app.util2.AppLogger
 
-import o3.AmenitySubscriptionRepository
+import amenity.subscription.AmenitySubscriptionRepository
 
-import q3.SuggestedUsersRepository
+import suggestedusers.SuggestedUsersRepository
 
 class SuggestedUsersViewModel(private val amenitySubscriptionRepository: AmenitySubscriptionRepository, private val suggestedUsersRepository: SuggestedUsersRepository):ViewModel() {
     private val _suggestedUsersResultLiveData: MutableLiveData<Resource<List<SuggestedUser>>> = MutableLiveData<Resource<List<SuggestedUser>>>()

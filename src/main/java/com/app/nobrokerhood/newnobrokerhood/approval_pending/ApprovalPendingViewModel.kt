@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import logging.AppLogger
+import app.util2.AppLogger
 import com.app.nobrokerhood.newnobrokerhood.approval_pending.data.model.ApprovalReminderRequestModel
 import com.app.nobrokerhood.newnobrokerhood.approval_pending.data.model.ApprovalReminderResponseModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.ApiResult
-import repository.ApprovalReminderRepository
+import approvalreminder.ApprovalReminderRepository
 
 class ApprovalPendingViewModel(
     private val approvalReminderRepository: ApprovalReminderRepository

@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import utils.AppLogger
-import utils.AppUtils
+import app.util2.AppLogger
+import app.util2.AppUtils
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.TimeSlot
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import repository.CreateTicketRepository
+import ticket.repository.CreateTicketRepository
 
 /**
  * Holds time-slot state for ticket creation; results are posted from IO coroutines, so observers

@@ -13,7 +13,7 @@ import app.threads.ui.DefaultGroupRepository
 import extensions.toJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import app.util2.DoorUtilities
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -160,7 +160,7 @@ class DefaultGroupViewModel(private val repository: DefaultGroupRepository?) : V
         removedGroupFromUnJoinedGroups: ((Boolean) -> Unit)?
     ) {
         viewModelScope.launch(Dispatchers.Default) {
-            val groupToRemove = currentUnJoinedGroups.find { it?.firebaseKey == dataSnapshot.e() }
+            val groupToRemove = currentUnJoinedGroups.find { it?.firebaseKey == dataSnapshot.getKey() }
                 ?: return@launch
 
             if(currentUnJoinedGroups.size <= 2){

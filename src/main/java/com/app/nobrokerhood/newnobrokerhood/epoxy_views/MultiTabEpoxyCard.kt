@@ -19,9 +19,9 @@ import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
 import databinding.MultiTabBinding
 import app.support.FontUtils
-import utils.AppUtils
+import app.util2.AppUtils
 import app.util2.DoorUtilities
-import ui.setTextSizeSp
+import ui.theme.setTextSizeSp
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.CarouselItemDomainModel
@@ -32,12 +32,12 @@ import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.ContentDivider
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData
 import com.app.nobrokerhood.viewmodels.HomeViewModel
 import com.bumptech.glide.Glide
-import adapter.ApiCallbackHolder
+import core.ApiCallbackHolder
 import adapter.LabelAdapter
-import G4.F_2
-import G4.l_2
-import G4.n_2
-import O4.i_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 
 @ModelView(fullSpan = true)
 class MultiTabEpoxyCard @JvmOverloads constructor(
@@ -420,27 +420,27 @@ class MultiTabEpoxyCard @JvmOverloads constructor(
         if (imageUrl != null && (imageUrl.startsWith("http") || imageUrl.startsWith("https"))) {
             // The shape value is compared after lowercasing, so "Circle" and "circle" give the
             // same result. Any unknown shape uses only the placeholder and error drawables.
-            var requestOptions: i_2 = when (shape?.lowercase()) {
+            var requestOptions: RequestOptions = when (shape?.lowercase()) {
                 "circle" -> {
-                    i_2().t0(n_2()).m(R.drawable.bg_image)
-                        .c0(R.drawable.bg_image)
+                    RequestOptions().transform(CircleCrop()).error(R.drawable.bg_image)
+                        .placeholder(R.drawable.bg_image)
                 }
 
                 "square" -> {
-                    i_2().t0(
-                        l_2(), F_2(8)
+                    RequestOptions().transform(
+                        CenterCrop(), RoundedCorners(8)
                     )
-                        .m(R.drawable.bg_image).c0(R.drawable.bg_image)
+                        .error(R.drawable.bg_image).placeholder(R.drawable.bg_image)
                 }
 
                 else -> {
-                    i_2().m(R.drawable.bg_image).c0(R.drawable.bg_image)
+                    RequestOptions().error(R.drawable.bg_image).placeholder(R.drawable.bg_image)
                 }
             }
 
             // Glide is tied to the application context, so the request is not scoped to this
             // view's lifecycle.
-            Glide.with(DoorAppController.getAppContext()).v(requestOptions).load(imageUrl)
+            Glide.with(DoorAppController.getAppContext()).applyDefaultRequestOptions(requestOptions).load(imageUrl)
                 .into(iconView)
         }
     }

@@ -8,7 +8,7 @@ import com.app.nobrokerhood.newnobrokerhood.forum.data.model.ForumNudgeResponseM
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.forum2.SingleLiveEvent
-import logging.AppLogger
+import app.util2.AppLogger
 import app.support.Resource
 import repository.ForumRepository
 

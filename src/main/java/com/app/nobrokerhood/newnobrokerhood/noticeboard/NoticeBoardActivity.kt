@@ -21,7 +21,7 @@ import app.adapters.NoticeBoardAdapter
 import app.databinding.ScreenMainBinding
 import support.PaginationListener
 import app.support.ResourceStatus
-import util2.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController

@@ -8,10 +8,10 @@ import com.app.nobrokerhood.activities.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import e.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 public abstract class NoticeBoardActivityBase extends BaseActivity implements
-        fg.c_2 {
+        dagger.hilt.internal.GeneratedComponentManager {
   private volatile ActivityComponentManager manager;
   private final Object lock = new Object();
   private boolean injected = false;
@@ -21,7 +21,7 @@ public abstract class NoticeBoardActivityBase extends BaseActivity implements
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new b_2() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -51,13 +51,13 @@ public abstract class NoticeBoardActivityBase extends BaseActivity implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((NoticeBoardComponent) generatedComponent()).injectNoticeBoardActivity((NoticeBoardActivity) fg.e_2.a(this));
+      ((NoticeBoardComponent) generatedComponent()).injectNoticeBoardActivity((NoticeBoardActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.viewModels
 import app.support.ResourceStatus
-import util.AppUtils
+import app.util2.AppUtils
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.fragments.ProgressDialogFragment
 import com.app.nobrokerhood.inappreview.InAppReviewManager

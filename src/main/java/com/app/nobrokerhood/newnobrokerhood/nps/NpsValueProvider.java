@@ -9,6 +9,6 @@ public final class NpsValueProvider implements Provider<String> {
   }
 
   public static String getValue() {
-    return gg.b_2.d(ApiCallbackHolder.provideValue());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(ApiCallbackHolder.provideValue());
   }
 }

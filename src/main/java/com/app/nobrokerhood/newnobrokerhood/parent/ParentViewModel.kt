@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prefs.PreferenceStore
 import repository.ParentRepository
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 import util.JsonStore
 import util.PromotionConstants.ScopeLevel

@@ -22,12 +22,12 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.google.gson.Gson
 import app.support.Resource
 import app.util2.AppLogger
-import d4.PostApprovalRepository
+import postapprovalrepo.PostApprovalRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
-import y2.PreferenceStore
+import prefs.PreferenceStore
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.net.URL

@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 
 import app.quavonor.QuavoNorRepository
 
-import network.Resource
+import app.support.Resource
 
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 
 import com.app.nobrokerhood.app.DoorAppController

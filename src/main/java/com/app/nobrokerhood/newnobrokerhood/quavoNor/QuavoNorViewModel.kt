@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import suggestedusers.SuggestedUsersRepository
-import util.AppLogger
+import app.util2.AppLogger
 import app.util2.DoorUtilities
 
 class QuavoNorViewModel(

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.location.ReferFromRepo
-import util.AppLogger
+import app.util2.AppLogger
 import com.app.nobrokerhood.newnobrokerhood.referFom.model.StateCity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

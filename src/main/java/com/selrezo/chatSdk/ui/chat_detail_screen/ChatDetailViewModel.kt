@@ -15,11 +15,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.DeliveryStatus
-import model.MessageType
-import model.RoomType
+import app.chat.model.DeliveryStatus
+import app.message.model.MessageType
+import app.chat.model.RoomType
 import app.chat.messages.MessageUseCase
-import user.ChatMessage
+import message.ChatMessage
 
 class ChatDetailViewModel(
     private val chatDetailMainRepository: CampaignCacheDao,

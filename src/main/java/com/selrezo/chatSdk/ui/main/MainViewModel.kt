@@ -2,7 +2,7 @@ package com.selrezo.chatSdk.ui.main
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import model.DeliveryStatus
+import app.chat.model.DeliveryStatus
 import app.message.db.ChatMessageEntity
 import chat.sync.ConversationSyncWorkManager
 import chat.sync.GroupUserSyncWorkManager

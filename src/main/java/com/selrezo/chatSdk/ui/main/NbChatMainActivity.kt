@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import model.RoomType
+import app.chat.model.RoomType
 import app.chatroom.ChatRoomFragment
 import app.message.db.ChatMessageEntity
 import chat.detail.ChatDetailFragment
@@ -18,7 +18,7 @@ import com.selrezo.chatSdk.base.BaseActivity
 import com.selrezo.chatSdk.util.NbChatUtility
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import helper.NetworkUtil
+import network.NetworkUtil
 import userlist.UserListFragment
 
 internal class NbChatMainActivity : BaseActivity(R.layout.nb_chat_activity_main), ChatRoomFragment.ChatRoomNavigator {

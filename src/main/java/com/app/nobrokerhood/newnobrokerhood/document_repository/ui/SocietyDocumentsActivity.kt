@@ -18,7 +18,7 @@ import app.databinding.SearchLayoutBinding
 import app.documents.DocumentListAdapter2
 import support.PaginationListener
 import app.support.ResourceStatus
-import util.AppUtils
+import app.util2.AppUtils
 import java.util.Timer
 import java.util.TimerTask
 

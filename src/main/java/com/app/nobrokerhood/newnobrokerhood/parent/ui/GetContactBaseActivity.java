@@ -9,7 +9,7 @@ import com.app.nobrokerhood.activities.BaseActivity;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 public abstract class GetContactBaseActivity extends BaseActivity implements
-        fg.c_2 {
+        dagger.hilt.internal.GeneratedComponentManager {
   private volatile ActivityComponentManager manager;
   private final Object lock = new Object();
   private boolean injected = false;
@@ -19,7 +19,7 @@ public abstract class GetContactBaseActivity extends BaseActivity implements
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -49,13 +49,13 @@ public abstract class GetContactBaseActivity extends BaseActivity implements
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((GetContactComponent) generatedComponent()).injectGetContactActivity((GetContactActivity) fg.e_2.a(this));
+      ((GetContactComponent) generatedComponent()).injectGetContactActivity((GetContactActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

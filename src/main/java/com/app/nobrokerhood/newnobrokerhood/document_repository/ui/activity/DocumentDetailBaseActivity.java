@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 public abstract class DocumentDetailBaseActivity extends androidx.appcompat.app.AppCompatActivity implements
-        fg.c_2 {
+        dagger.hilt.internal.GeneratedComponentManager {
   private volatile ActivityComponentManager manager;
   private final Object lock = new Object();
   private boolean injected = false;
@@ -17,7 +17,7 @@ public abstract class DocumentDetailBaseActivity extends androidx.appcompat.app.
   }
 
   private void _initHiltInternal() {
-    addOnContextAvailableListener(new e.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         inject();
@@ -47,13 +47,13 @@ public abstract class DocumentDetailBaseActivity extends androidx.appcompat.app.
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return cg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((DocumentDetailComponent) generatedComponent()).injectDocumentDetailActivity((DocumentDetailActivity) fg.e_2.a(this));
+      ((DocumentDetailComponent) generatedComponent()).injectDocumentDetailActivity((DocumentDetailActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,0 +1,8 @@
+package ClickListeners;
+
+/**
+ * A visitor-entry screen whose submit button an adapter asks to re-check after a change.
+ */
+public interface FragmentNameProvider {
+    void enableButton();
+}

@@ -1,0 +1,2030 @@
+package app.util2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.location.Location;
+import android.media.ExifInterface;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.text.Html;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Patterns;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.app.nobrokerhood.app.AppState;
+import com.app.nobrokerhood.app.DoorAppController;
+import com.app.nobrokerhood.fragments.SaveUserDataHelper;
+import com.app.nobrokerhood.models.Apartment;
+import com.app.nobrokerhood.models.ChatConfiguration;
+import com.app.nobrokerhood.models.ChatHomeTileName;
+import com.app.nobrokerhood.models.Contact;
+import com.app.nobrokerhood.models.DocumentTypeModel;
+import com.app.nobrokerhood.models.FilterNames;
+import com.app.nobrokerhood.models.HeaderFooterDynamicData;
+import com.app.nobrokerhood.models.HomeGradientConfig;
+import com.app.nobrokerhood.models.HomeTileNames;
+import com.app.nobrokerhood.models.HybridLoaderData;
+import com.app.nobrokerhood.models.HybridPageConfig;
+import com.app.nobrokerhood.models.MyDailyHelpInviteModel;
+import com.app.nobrokerhood.models.NotifyGateRemoteConfig;
+import com.app.nobrokerhood.models.OnboardTextModel;
+import com.app.nobrokerhood.models.Person;
+import com.app.nobrokerhood.models.ResidentApartment;
+import com.app.nobrokerhood.models.SigninResponse;
+import com.app.nobrokerhood.models.SocietyFeature;
+import com.app.nobrokerhood.models.SocietyFeatureWrapper;
+import com.app.nobrokerhood.models.User;
+import com.app.nobrokerhood.models.UserDataWrapper;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.hbb20.CountryCodePicker;
+import com.taltefen.utils.VoipConfiguration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import ClickListeners.ApiCallback;
+import analytics.AnalyticsTracker;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
+import callbacks.PhotoOptionsListener;
+import listeners.ChatLaunchCallback;
+import prefs.SharedPrefsHelper;
+
+/**
+ * The app's shared helpers: the signed-in user and the selected flat read from the stored user
+ * data, society features and cached config, toasts and dialogs, images and files, permissions,
+ * phone numbers, dates and analytics events.
+ */
+public class DoorUtilities {
+    private static final String TAG = "DoorUtilities";
+    public static final DoorUtilities instance = new DoorUtilities();
+
+    /** Drops emoji (surrogate pairs and symbols) from typed text. */
+    public static final InputFilter emojiFilter = (source, start, end, dest, dstart, dend) -> {
+        for (int i = start; i < end; i++) {
+            int type = Character.getType(source.charAt(i));
+            if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
+                return "";
+            }
+        }
+        return null;
+    };
+
+    private final Gson gson = new Gson();
+    private final Map<String, Request<?>> activeRequests = new HashMap<>();
+    private String lastToast;
+    private long lastToastTime;
+
+    private DoorUtilities() {
+    }
+
+    public static DoorUtilities getInstance() {
+        return instance;
+    }
+
+    // ---------------------------------------------------------------- stored settings
+
+    private static Context app() {
+        return DoorAppController.getAppContext();
+    }
+
+    private static String pref(String key, String defaultValue) {
+        return SharedPrefsHelper.getInstance().getString(app(), key, defaultValue);
+    }
+
+    /**
+     * Config JSON saved under key, or else the bundled default asset of that name.
+     */
+    private static String readConfig(Context context, String key, String defaultKey) {
+        Context ctx = context != null ? context : app();
+        String json = SharedPrefsHelper.getInstance().getString(ctx, key, "");
+        if (TextUtils.isEmpty(json)) {
+            json = readEnvironmentAsset(defaultKey);
+        }
+        return json;
+    }
+
+    public static String readEnvironmentAsset(String name) {
+        return AppUtils.readAssetFile(name + ".json");
+    }
+
+    public static <T> List<T> getCachedList(Context context, String key, String defaultKey, Class<T> clazz) {
+        try {
+            Type type = TypeToken.getParameterized(ArrayList.class, clazz).getType();
+            List<T> list = new Gson().fromJson(readConfig(context, key, defaultKey), type);
+            return list != null ? list : new ArrayList<>();
+        } catch (Exception e) {
+            AppLogger.e(e);
+            return new ArrayList<>();
+        }
+    }
+
+    public static <T> List<T> getConfigList(Context context, String key, String defaultKey, Class<T> clazz) {
+        return getCachedList(context, key, defaultKey, clazz);
+    }
+
+    public static <T> List<T> getFirebaseDynamic(Context context, String key, String defaultKey, Class<T> clazz) {
+        return getCachedList(context, key, defaultKey, clazz);
+    }
+
+    public static <T> T getCachedObject(Context context, String key, String defaultKey, Class<T> clazz) {
+        try {
+            return new Gson().fromJson(readConfig(context, key, defaultKey), clazz);
+        } catch (Exception e) {
+            AppLogger.e(e);
+            return null;
+        }
+    }
+
+    public static <T> T getFirebaseDynamicObject(Context context, String key, String defaultKey, Class<T> clazz) {
+        return getCachedObject(context, key, defaultKey, clazz);
+    }
+
+    private <T> Map<String, T> readConfigMap(String key, Class<T> clazz) {
+        try {
+            Type type = TypeToken.getParameterized(HashMap.class, String.class, clazz).getType();
+            Map<String, T> map = gson.fromJson(readConfig(app(), key, "default_" + key), type);
+            return map != null ? map : new HashMap<>();
+        } catch (Exception e) {
+            AppLogger.e(e);
+            return new HashMap<>();
+        }
+    }
+
+    public void saveFlag(String key, Boolean value) {
+        SharedPrefsHelper.getInstance().putString(app(), key, String.valueOf(value));
+    }
+
+    // ---------------------------------------------------------------- user and flat
+
+    private UserDataWrapper userData(Context context) {
+        return PreferenceStore.INSTANCE.loadCached(context != null ? context : app(), "user_data", UserDataWrapper.class);
+    }
+
+    private List<ResidentApartment> apartments(Context context) {
+        UserDataWrapper wrapper = userData(context);
+        if (wrapper == null || wrapper.getData() == null || wrapper.getData().getApartments() == null) {
+            return new ArrayList<>();
+        }
+        return wrapper.getData().getApartments();
+    }
+
+    public User getStoredUser(Context context) {
+        UserDataWrapper wrapper = userData(context);
+        return wrapper != null && wrapper.getData() != null ? wrapper.getData().getUser() : null;
+    }
+
+    public User getUser(Context context) {
+        return getStoredUser(context);
+    }
+
+    public Person getCurrentPerson(Context context) {
+        User user = getStoredUser(context);
+        return user != null ? user.getPerson() : null;
+    }
+
+    public String getUserId(Context context) {
+        User user = getStoredUser(context);
+        return user != null && user.getId() != null ? user.getId() : pref("user_id", "");
+    }
+
+    /** The id sent in the x_da_user_auth header. */
+    public String getUserId4(Context context) {
+        return getUserId(context);
+    }
+
+    public String getCurrentPersonId(Context context) {
+        Person person = getCurrentPerson(context);
+        return person != null ? person.getId() : "";
+    }
+
+    public String getPersonId(Context context) {
+        return getCurrentPersonId(context);
+    }
+
+    public String getFirebaseId(Context context) {
+        User user = getStoredUser(context);
+        return user != null && !TextUtils.isEmpty(user.getFirebaseId()) ? user.getFirebaseId() : getUserId(context);
+    }
+
+    public String getAuthUserId(Context context) {
+        return getFirebaseId(context);
+    }
+
+    public String getUserName(Context context) {
+        Person person = getCurrentPerson(context);
+        return person != null && person.getName() != null ? person.getName() : "";
+    }
+
+    public String getUserPhoto(Context context) {
+        Person person = getCurrentPerson(context);
+        return person != null && person.getPhoto() != null ? person.getPhoto() : "";
+    }
+
+    public String getProfilePicUrl(Context context) {
+        return getUserPhoto(context);
+    }
+
+    public String getUserPhoneNumber(Context context) {
+        Person person = getCurrentPerson(context);
+        return person != null && person.getPhone() != null ? person.getPhone() : "";
+    }
+
+    public String getPhoneNumber(Context context) {
+        return getUserPhoneNumber(context);
+    }
+
+    public String getUserEmail(Context context) {
+        Person person = getCurrentPerson(context);
+        return person != null && person.getEmail() != null ? person.getEmail() : "";
+    }
+
+    /** The user id, Base64 encoded for web pages that take an "@hash". */
+    public static String getEncodedIdentity(Context context) {
+        String id = getInstance().getUserId(context);
+        return Base64.encodeToString(id.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
+    }
+
+    public Map<String, String> getRequestHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("x_da_user_auth", getUserId4(app()));
+        headers.put("Cookie", "JSESSIONID=" + pref("JSESSIONID", ""));
+        return headers;
+    }
+
+    public ResidentApartment getSelectedResidentApartment() {
+        List<ResidentApartment> list = apartments(app());
+        for (ResidentApartment apartment : list) {
+            if (apartment.isSelected()) {
+                return apartment;
+            }
+        }
+        String societyId = pref("society_id", "");
+        for (ResidentApartment apartment : list) {
+            if (apartment.getSociety() != null && societyId.equalsIgnoreCase(apartment.getSociety().getId())) {
+                return apartment;
+            }
+        }
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public ResidentApartment getResidentApartment() {
+        return getSelectedResidentApartment();
+    }
+
+    public Apartment getSelectedApartment() {
+        ResidentApartment selected = getSelectedResidentApartment();
+        return selected != null ? selected.getApartment() : null;
+    }
+
+    public Apartment getCurrentFlat() {
+        return getSelectedApartment();
+    }
+
+    /** The user's flat in the society with the given id, or with the given apartment id. */
+    public ResidentApartment getResidentApartment(Context context, String id) {
+        for (ResidentApartment apartment : apartments(context)) {
+            if (apartment.getSociety() != null && apartment.getSociety().getId() != null
+                    && apartment.getSociety().getId().equalsIgnoreCase(id)) {
+                return apartment;
+            }
+        }
+        return findApartmentById(context, id);
+    }
+
+    public ResidentApartment findApartmentById(Context context, String apartmentId) {
+        for (ResidentApartment apartment : apartments(context)) {
+            if (apartment.getApartment() != null && apartment.getApartment().getId() != null
+                    && apartment.getApartment().getId().equalsIgnoreCase(apartmentId)) {
+                return apartment;
+            }
+        }
+        return null;
+    }
+
+    /** The entry of the list that is the selected flat, or null. */
+    public ResidentApartment findCurrentApartment(List<ResidentApartment> list) {
+        Apartment selected = getSelectedApartment();
+        if (list == null || selected == null) {
+            return null;
+        }
+        for (ResidentApartment apartment : list) {
+            if (apartment.getApartment() != null && selected.getId() != null
+                    && selected.getId().equalsIgnoreCase(apartment.getApartment().getId())) {
+                return apartment;
+            }
+        }
+        return null;
+    }
+
+    public String getApartmentIds(List<Apartment> list) {
+        StringBuilder ids = new StringBuilder();
+        if (list != null) {
+            for (Apartment apartment : list) {
+                if (ids.length() > 0) {
+                    ids.append(",");
+                }
+                ids.append(apartment.getId());
+            }
+        }
+        return ids.toString();
+    }
+
+    public String getSocietyId(Context context) {
+        ResidentApartment selected = getSelectedResidentApartment();
+        if (selected != null && selected.getSociety() != null && selected.getSociety().getId() != null) {
+            return selected.getSociety().getId();
+        }
+        return pref("society_id", "");
+    }
+
+    public String getSocietyName(Context context) {
+        ResidentApartment selected = getSelectedResidentApartment();
+        return selected != null && selected.getSociety() != null && selected.getSociety().getName() != null
+                ? selected.getSociety().getName() : "";
+    }
+
+    public String getSocietyType() {
+        ResidentApartment selected = getSelectedResidentApartment();
+        return selected != null && selected.getSociety() != null && selected.getSociety().getSocietyType() != null
+                ? selected.getSociety().getSocietyType() : AppVariant.PRODUCTION.name();
+    }
+
+    public String getCityId() {
+        ResidentApartment selected = getSelectedResidentApartment();
+        return selected != null && selected.getSociety() != null ? selected.getSociety().getCityId() : null;
+    }
+
+    public String getSocietyCountry() {
+        ResidentApartment selected = getSelectedResidentApartment();
+        return selected != null && selected.getSociety() != null ? selected.getSociety().getCountry() : null;
+    }
+
+    public boolean isInternationalSociety() {
+        String country = getSocietyCountry();
+        return !TextUtils.isEmpty(country) && !"IN".equalsIgnoreCase(country) && !"India".equalsIgnoreCase(country);
+    }
+
+    public static boolean isCommercialSociety() {
+        return AppVariant.COMMERCIAL.name().equalsIgnoreCase(getInstance().getSocietyType());
+    }
+
+    public static boolean isClubSociety(ResidentApartment apartment) {
+        return apartment != null && apartment.getSociety() != null
+                && AppVariant.CLUB.name().equalsIgnoreCase(apartment.getSociety().getSocietyType());
+    }
+
+    public static boolean isCommercialResident(ResidentApartment apartment) {
+        return apartment != null && apartment.getSociety() != null
+                && AppVariant.COMMERCIAL.name().equalsIgnoreCase(apartment.getSociety().getSocietyType());
+    }
+
+    /** True once the selected flat is no longer waiting for the admin's approval. */
+    public static boolean isNotPendingResident() {
+        ResidentApartment selected = getInstance().getSelectedResidentApartment();
+        return selected != null && !"PENDING".equalsIgnoreCase(selected.getState());
+    }
+
+    public static boolean isFlatVerified() {
+        return isNotPendingResident();
+    }
+
+    public Object getPendingApproval(Context context) {
+        ResidentApartment selected = getSelectedResidentApartment();
+        return selected != null && "PENDING".equalsIgnoreCase(selected.getState()) ? selected : null;
+    }
+
+    /** Whether the selected flat, owned by the user, is let out to a tenant who lives there. */
+    public boolean getIsTenantResiding(Context context) {
+        ResidentApartment selected = getSelectedResidentApartment();
+        return selected != null && selected.getApartment() != null
+                && "LETOUT".equalsIgnoreCase(selected.getApartment().getOccupancyStatus());
+    }
+
+    public Boolean isForumModerator(Context context) {
+        User user = getStoredUser(context);
+        return user != null ? user.isAdminOfSelectedSociety() : null;
+    }
+
+    public String getPassCode() {
+        UserDataWrapper wrapper = userData(app());
+        Apartment apartment = getSelectedApartment();
+        if (wrapper != null && wrapper.getData() != null && wrapper.getData().getPassCodes() != null && apartment != null) {
+            String code = wrapper.getData().getPassCodes().get(apartment.getId());
+            if (code != null) {
+                return code;
+            }
+        }
+        return pref("passcode_pref", "");
+    }
+
+    public String getBeaconKey(Context context) {
+        return getCurrentPersonId(context) + "_" + getPassCode();
+    }
+
+    public List<String> getFamilyIds(Context context) {
+        List<String> ids = new ArrayList<>();
+        UserDataWrapper wrapper = userData(context);
+        if (wrapper != null && wrapper.getData() != null && wrapper.getData().getFamily() != null) {
+            for (com.app.nobrokerhood.models.CoTenants member : wrapper.getData().getFamily()) {
+                ids.add(member.getId());
+            }
+        }
+        return ids;
+    }
+
+    // ---------------------------------------------------------------- society features and config
+
+    public SocietyFeatureWrapper getSocietyFeatures() {
+        return PreferenceStore.INSTANCE.loadCached(app(), "society_feature", SocietyFeatureWrapper.class);
+    }
+
+    public Map<String, Boolean> getSocietyFeatureMap() {
+        Map<String, Boolean> map = new HashMap<>();
+        SocietyFeatureWrapper wrapper = getSocietyFeatures();
+        if (wrapper != null && wrapper.getData() != null) {
+            for (SocietyFeature feature : wrapper.getData()) {
+                map.put(feature.getFeatureType(), feature.isEnable());
+            }
+        }
+        return map;
+    }
+
+    public static boolean isFeatureEnabled(String featureName, boolean defaultValue) {
+        Map<String, Boolean> map = getInstance().getSocietyFeatureMap();
+        Boolean enabled = map.get(featureName);
+        return enabled != null ? enabled : defaultValue;
+    }
+
+    public static boolean isP2PCallingEnabled() {
+        return isFeatureEnabled("P2P_CALLING", false);
+    }
+
+    public static boolean isApartmentHidden() {
+        return isFeatureEnabled("HIDE_APARTMENT", false);
+    }
+
+    public static ChatConfiguration loadChatConfig() {
+        ChatConfiguration configuration = getCachedObject(app(), "chat_configuration", "default_chat_configuration", ChatConfiguration.class);
+        return configuration != null ? configuration : new ChatConfiguration();
+    }
+
+    public static AppConfig getAppConfig() {
+        AppConfig config = getCachedObject(app(), "app_config", "default_app_config", AppConfig.class);
+        return config != null ? config : new AppConfig();
+    }
+
+    public static VoipConfiguration getVoipConfiguration() {
+        return getCachedObject(app(), "voip_configuration", "default_voip_configuration", VoipConfiguration.class);
+    }
+
+    public HomeGradientConfig getHomeGradientConfig() {
+        return getCachedObject(app(), "home_gradient_config", "default_home_gradient_config", HomeGradientConfig.class);
+    }
+
+    public HeaderFooterDynamicData getHeaderFooterData() {
+        return getCachedObject(app(), "header_footer_data", "default_header_footer_data", HeaderFooterDynamicData.class);
+    }
+
+    public HybridPageConfig getHybridPageConfig(String page) {
+        return readConfigMap("hybrid_page_config", HybridPageConfig.class).get(page);
+    }
+
+    public static Map<String, HybridLoaderData> getHybridLoaders(Context context) {
+        return getInstance().readConfigMap("hybrid_loaders", HybridLoaderData.class);
+    }
+
+    public Map<String, FilterNames> getComplaintFilters() {
+        return readConfigMap("complaint_filters", FilterNames.class);
+    }
+
+    public Map<String, HomeTileNames> getHomeTiles() {
+        return readConfigMap("home_tiles", HomeTileNames.class);
+    }
+
+    public ChatHomeTileName getChatHomeTileName() {
+        return getCachedObject(app(), "chat_home_tile", "default_chat_home_tile", ChatHomeTileName.class);
+    }
+
+    public String getChatTabTitle(Context context) {
+        ChatHomeTileName tile = getChatHomeTileName();
+        return tile != null && !TextUtils.isEmpty(tile.getNavigation_title()) ? tile.getNavigation_title() : "Chats";
+    }
+
+    public String getBottomNavConfigJson(Context context) {
+        return readConfig(context, "bottom_nav_config", "default_bottom_nav_config");
+    }
+
+    public List<OnboardTextModel> getOnBoardingTexts() {
+        return getCachedList(app(), "onboarding_texts", "default_onboarding_texts", OnboardTextModel.class);
+    }
+
+    public List<DocumentTypeModel> getDocumentTypes() {
+        return getCachedList(app(), "document_types", "default_document_types", DocumentTypeModel.class);
+    }
+
+    public List<MyDailyHelpInviteModel> getDailyHelpInvites() {
+        return getCachedList(app(), "daily_help_invites", "default_daily_help_invites", MyDailyHelpInviteModel.class);
+    }
+
+    public List<NotifyGateRemoteConfig> getCabCompanies() {
+        return getCachedList(app(), "cab_companies", "default_cab_companies", NotifyGateRemoteConfig.class);
+    }
+
+    public List<NotifyGateRemoteConfig> getCabCompanyList() {
+        return getCabCompanies();
+    }
+
+    public List<NotifyGateRemoteConfig> getDeliveryCompanies() {
+        return getCachedList(app(), "delivery_companies", "default_delivery_companies", NotifyGateRemoteConfig.class);
+    }
+
+    public List<NotifyGateRemoteConfig> getDeliveryCompanyList() {
+        return getDeliveryCompanies();
+    }
+
+    public String getLogoBaseUrl() {
+        return pref("logo_base_url", ApiUrls.BASE_URL + "logos/");
+    }
+
+    public String getCompanyIconUrl(String company) {
+        List<NotifyGateRemoteConfig> all = new ArrayList<>(getCabCompanies());
+        all.addAll(getDeliveryCompanies());
+        for (NotifyGateRemoteConfig config : all) {
+            if (config.getDisplayName() != null && config.getDisplayName().equalsIgnoreCase(company)) {
+                return getLogoBaseUrl() + config.getIconName();
+            }
+        }
+        return "";
+    }
+
+    /** Comma separated ISO codes of the countries the phone pickers offer. */
+    public String getCountryList() {
+        return pref("country_list", "IN,AE,US,GB,SG");
+    }
+
+    public String readUpiJson() {
+        return readEnvironmentAsset("default_upi_list");
+    }
+
+    public String getDefaultPayNowServiceOptions() {
+        return readEnvironmentAsset("default_pay_now_service_options");
+    }
+
+    public static String getCurrencySymbol(Context context) {
+        ResidentApartment selected = getInstance().getSelectedResidentApartment();
+        String symbol = selected != null && selected.getSociety() != null ? selected.getSociety().getCurrencySymbol() : null;
+        return TextUtils.isEmpty(symbol) ? "\u20B9" : symbol;
+    }
+
+    public static long getLastSyncTime() {
+        return AppState.INSTANCE.getLastSyncTime();
+    }
+
+    public int getAppVersionCode() {
+        try {
+            return (int) app().getPackageManager().getPackageInfo(app().getPackageName(), 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /** Reads the society config from the server and saves it with the other cached config. */
+    public void fetchSecuredConfig() {
+        String url = ApiUrls.BASE_URL + "api/v1/secured/config/get?societyId=" + getSocietyId(app());
+        new ApiRequest<>(url, null, Request.Method.GET, new ApiCallback<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                try {
+                    JSONObject data = new JSONObject(gson.toJson(response)).optJSONObject("data");
+                    if (data != null) {
+                        JSONArray keys = data.names();
+                        for (int i = 0; keys != null && i < keys.length(); i++) {
+                            String key = keys.getString(i);
+                            SharedPrefsHelper.getInstance().putString(app(), key, data.get(key).toString());
+                        }
+                    }
+                    AppUtils.setFirebaseConfigFetched(true);
+                } catch (Exception e) {
+                    AppLogger.e(e);
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                AppLogger.e(error);
+            }
+        }, Object.class).execute();
+    }
+
+    public Map<String, Request<?>> getActiveRequests() {
+        return activeRequests;
+    }
+
+    // ---------------------------------------------------------------- toasts and dialogs
+
+    public void showToast(String message, Context context) {
+        if (context != null && !TextUtils.isEmpty(message)) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showToast2(String message, Context context) {
+        showToast(message, context);
+    }
+
+    public void showMessage(String message, Context context) {
+        showToast(message, context);
+    }
+
+    public void showErrorToast(String message, Context context) {
+        showToast(message, context);
+    }
+
+    public void showSuccessToast(String message, Context context) {
+        showToast(message, context);
+    }
+
+    /** The same text again within two seconds is not shown twice. */
+    public void showDedupedToast(String message, Context context) {
+        long now = System.currentTimeMillis();
+        if (message != null && message.equals(lastToast) && now - lastToastTime < 2000) {
+            return;
+        }
+        lastToast = message;
+        lastToastTime = now;
+        showToast(message, context);
+    }
+
+    public void showAlertDialog(Context context, String title, String message, String positiveText,
+                                android.content.DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(positiveText, listener)
+                .show();
+    }
+
+    private void showInfoDialog(Context context, String message) {
+        if (context != null) {
+            showAlertDialog(context, null, message, "OK", null);
+        }
+    }
+
+    public void showErrorDialog(Context context) {
+        showInfoDialog(context, "Your flat is not verified yet. You can use this once the society admin approves it.");
+    }
+
+    public void showUserNotVerified(Context context) {
+        showErrorDialog(context);
+    }
+
+    public void showUserNotVerifiedAlert(Context context) {
+        showErrorDialog(context);
+    }
+
+    public void showFlatNotVerifiedDialog(Activity activity) {
+        showErrorDialog(activity);
+    }
+
+    public void showRedirectDialog(Activity activity) {
+        showInfoDialog(activity, "Your request for this flat is still with the society admin.");
+    }
+
+    public void showChatAuthDialog(Activity activity) {
+        showInfoDialog(activity, "Chat opens once your flat is verified.");
+    }
+
+    /** Asks before leaving a screen with unsaved input; yes closes the screen. */
+    public void showConfirmDialog(Activity activity, Object unsavedChanges) {
+        new AlertDialog.Builder(activity)
+                .setMessage("Discard your changes?")
+                .setPositiveButton("Discard", (dialog, which) -> activity.finish())
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+
+    public void showPhotoOptionsDialog(Activity activity, int cameraPermissionCode, int storagePermissionCode,
+                                       int cameraRequestCode, int galleryRequestCode, PhotoOptionsListener listener) {
+        String[] options = {"Take Photo", "Choose from Gallery", "Remove Photo", "Cancel"};
+        new AlertDialog.Builder(activity)
+                .setTitle("Profile Photo")
+                .setItems(options, (dialog, which) -> {
+                    if (which == 0) {
+                        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, cameraPermissionCode);
+                            return;
+                        }
+                        Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                        activity.startActivityForResult(intent, cameraRequestCode);
+                    } else if (which == 1) {
+                        if (needsStoragePermission(activity)) {
+                            requestMediaPermission(activity, storagePermissionCode);
+                            return;
+                        }
+                        Intent intent = new Intent(Intent.ACTION_PICK);
+                        intent.setType("image/*");
+                        activity.startActivityForResult(intent, galleryRequestCode);
+                    } else if (which == 2 && listener != null) {
+                        listener.onRemovePhotoClicked();
+                    }
+                    dialog.dismiss();
+                })
+                .show();
+    }
+
+    private void showImage(Context context, Object source, int placeholder) {
+        if (context == null || source == null) {
+            return;
+        }
+        ImageView imageView = new ImageView(context);
+        imageView.setAdjustViewBounds(true);
+        RequestOptions options = placeholder != 0 ? new RequestOptions().placeholder(placeholder) : new RequestOptions();
+        Glide.with(context).load(source).apply(options).into(imageView);
+        new AlertDialog.Builder(context).setView(imageView).show();
+    }
+
+    public void showFullScreenImage(Context context, String url) {
+        showImage(context, url, 0);
+    }
+
+    public void showFullImage(Activity activity, String url) {
+        showImage(activity, url, 0);
+    }
+
+    public void showImagePreview(Context context, Uri uri) {
+        showImage(context, uri, 0);
+    }
+
+    public void showImageDialog(String url, Activity activity, int placeholder) {
+        showImage(activity, url, placeholder);
+    }
+
+    public void showFragmentDialog(String url, Activity activity, int placeholder) {
+        showImage(activity, url, placeholder);
+    }
+
+    /** Marks the visitor present or absent for the date after a confirmation. */
+    public void showAttendanceDialog(Activity activity, int type, String dateToSend, String dateToShow,
+                                     api.ApiRepository.ResultCallback listener, String visitorId) {
+        new AlertDialog.Builder(activity)
+                .setMessage("Mark attendance for " + dateToShow + "?")
+                .setPositiveButton("Yes", (dialog, which) -> {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("visitorId", visitorId);
+                    params.put("date", dateToSend);
+                    params.put("type", String.valueOf(type));
+                    params.put("societyId", getSocietyId(activity));
+                    new ApiRequest<>(ApiUrls.BASE_URL + "api/v1/secured/attendance/mark", params, Request.Method.POST,
+                            new ApiCallback<com.app.nobrokerhood.models.Response>() {
+                                @Override
+                                public void onSuccess(com.app.nobrokerhood.models.Response response) {
+                                    showToast2(response.getMsg(), activity);
+                                    if (listener != null) {
+                                        listener.onCallBack(response, "MarkAttendance");
+                                    }
+                                }
+
+                                @Override
+                                public void onError(VolleyError error) {
+                                    showToast2("Something went wrong", activity);
+                                }
+                            }, com.app.nobrokerhood.models.Response.class).execute();
+                })
+                .setNegativeButton("No", null)
+                .show();
+    }
+
+    /** Ends a frequent visitor's entries after a confirmation; the reply goes to listener as "cancelFrequent". */
+    public void showFrequencyChangeDialog(Context context, String company, api.ApiRepository.ResultCallback listener,
+                                          String id, androidx.fragment.app.FragmentManager fragmentManager) {
+        new AlertDialog.Builder(context)
+                .setMessage("Stop allowing " + (company != null ? company : "this visitor") + " in?")
+                .setPositiveButton("Yes", (dialog, which) -> {
+                    Map<String, String> params = new HashMap<>();
+                    params.put("id", id);
+                    new ApiRequest<>(ApiUrls.BASE_URL + "api/v1/secured/visit/frequent/cancel", params, Request.Method.POST,
+                            new ApiCallback<com.app.nobrokerhood.models.Response>() {
+                                @Override
+                                public void onSuccess(com.app.nobrokerhood.models.Response response) {
+                                    listener.onCallBack(response, "cancelFrequent");
+                                }
+
+                                @Override
+                                public void onError(VolleyError error) {
+                                    showToast2("Something went wrong", context);
+                                }
+                            }, com.app.nobrokerhood.models.Response.class).execute("Please wait...", fragmentManager);
+                })
+                .setNegativeButton("No", null)
+                .show();
+    }
+
+    // ---------------------------------------------------------------- views, colours, text
+
+    public static float dpToPx(int dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, app().getResources().getDisplayMetrics());
+    }
+
+    public static String colorOrDefault(String color, String defaultColor) {
+        if (TextUtils.isEmpty(color)) {
+            return defaultColor;
+        }
+        try {
+            Color.parseColor(color);
+            return color;
+        } catch (IllegalArgumentException e) {
+            return defaultColor;
+        }
+    }
+
+    public static Spanned buildStyledText(String text) {
+        return Html.fromHtml(text != null ? text : "", Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    public static void applyTextStyle(TextView textView) {
+        textView.setText(buildStyledText(textView.getText().toString()));
+    }
+
+    private static GradientDrawable rounded(Context context, int colorRes, float radiusDp) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setCornerRadius(dpToPx((int) radiusDp));
+        drawable.setColor(ContextCompat.getColor(context, colorRes));
+        return drawable;
+    }
+
+    public GradientDrawable createBorderedDrawable(Context context, int colorRes, int borderColorRes) {
+        GradientDrawable drawable = rounded(context, colorRes, 8);
+        drawable.setStroke((int) dpToPx(1), ContextCompat.getColor(context, borderColorRes));
+        return drawable;
+    }
+
+    public GradientDrawable createRoundedBackground(Context context, int colorRes) {
+        return rounded(context, colorRes, 8);
+    }
+
+    public GradientDrawable createRoundedBackground2(Context context, int colorRes) {
+        return rounded(context, colorRes, 16);
+    }
+
+    /** A filled circle, as used for status dots. */
+    public GradientDrawable getDeviceId2(Context context, int colorRes) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.OVAL);
+        drawable.setColor(ContextCompat.getColor(context, colorRes));
+        return drawable;
+    }
+
+    private static final String[] ROLE_COLORS = {"#3F51B5", "#009688", "#E91E63", "#FF9800", "#795548", "#607D8B", "#8BC34A", "#9C27B0"};
+
+    /** One fixed colour per role or visitor type name. */
+    public static int getRoleColor(String type, Context context) {
+        if (TextUtils.isEmpty(type) || "NA".equalsIgnoreCase(type)) {
+            return Color.parseColor("#9E9E9E");
+        }
+        return Color.parseColor(ROLE_COLORS[Math.abs(type.toUpperCase(Locale.ROOT).hashCode()) % ROLE_COLORS.length]);
+    }
+
+    public static int getTypeColor(String type, Context context) {
+        return getRoleColor(type, context);
+    }
+
+    /** "HOUSE_MAID" reads "House Maid". */
+    public String resolveDisplayName(String type) {
+        return capitalizeWords2(type != null ? type.replace("_", " ") : "");
+    }
+
+    public String getTypeLabel(String type) {
+        return resolveDisplayName(type);
+    }
+
+    public String getScaleTypeLabel() {
+        return isInternationalSociety() ? "Temp (\u00B0F)" : "Temp (\u00B0C)";
+    }
+
+    public String capitalizeWords2(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (String word : text.trim().toLowerCase(Locale.ROOT).split("\\s+")) {
+            if (out.length() > 0) {
+                out.append(' ');
+            }
+            out.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return out.toString();
+    }
+
+    public static int getEmojiResId(String emoji) {
+        return app.forum.ForumHelperKt.getReactionIconRes(emoji);
+    }
+
+    public Drawable getDrawableByName(Context context, String name) {
+        int id = getNotificationIconRes(name);
+        return id != 0 ? ContextCompat.getDrawable(context, id) : null;
+    }
+
+    public int getNotificationIconRes(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return 0;
+        }
+        return app().getResources().getIdentifier(name, "drawable", app().getPackageName());
+    }
+
+    /** "@[Name](id)" mentions read as "@Name". */
+    public String replaceMentionTags(SpannableStringBuilder builder) {
+        Matcher matcher = Pattern.compile("@\\[([^\\]]+)\\]\\([^)]*\\)").matcher(builder);
+        List<int[]> ranges = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        while (matcher.find()) {
+            ranges.add(new int[]{matcher.start(), matcher.end()});
+            names.add("@" + matcher.group(1));
+        }
+        for (int i = ranges.size() - 1; i >= 0; i--) {
+            builder.replace(ranges.get(i)[0], ranges.get(i)[1], names.get(i));
+        }
+        return builder.toString();
+    }
+
+    public static void setViewHeight(View view, Activity activity, float heightFactor, int heightInDp) {
+        if (view == null || activity == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.height = heightInDp > 0 ? (int) dpToPx(heightInDp)
+                : (int) (activity.getResources().getDisplayMetrics().heightPixels * heightFactor);
+        view.setLayoutParams(params);
+    }
+
+    /** Puts the rupee sign at the start (or end) of an amount field. */
+    public static void alignEditTextDrawable(EditText editText, Context context, boolean atEnd) {
+        Drawable[] drawables = editText.getCompoundDrawablesRelative();
+        Drawable icon = drawables[0] != null ? drawables[0] : drawables[2];
+        if (atEnd) {
+            editText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, icon, null);
+        } else {
+            editText.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
+        }
+    }
+
+    public void setStatusBarColor(Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
+    }
+
+    public void setStatusBarColor2(Activity activity, int color) {
+        setStatusBarColor(activity, color);
+    }
+
+    // ---------------------------------------------------------------- keyboard
+
+    public static void showKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View view = activity.getCurrentFocus() != null ? activity.getCurrentFocus() : activity.getWindow().getDecorView();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void hideKeyboard2(Activity activity) {
+        hideKeyboard(activity);
+    }
+
+    public static void hideKeyboardSafely(Context context) {
+        Activity activity = activityOf(context);
+        if (activity != null) {
+            hideKeyboard(activity);
+        }
+    }
+
+    public void toggleKeyboard(Activity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- images and files
+
+    public RequestOptions getPlaceholderImage() {
+        return new RequestOptions().placeholder(com.app.nobrokerhood.R.drawable.default_profile_image)
+                .error(com.app.nobrokerhood.R.drawable.default_profile_image);
+    }
+
+    public RequestOptions getDefaultImageOptions() {
+        return getPlaceholderImage().circleCrop();
+    }
+
+    public void loadImage(String url, Context context, ImageView imageView, boolean circle) {
+        RequestOptions options = circle ? getDefaultImageOptions() : getPlaceholderImage();
+        Glide.with(context).load(url).apply(options).into(imageView);
+    }
+
+    public static void loadImageInto(String url, ImageView imageView) {
+        Glide.with(imageView.getContext()).load(url).into(imageView);
+    }
+
+    /** Opens the photo full screen on a tap, when there is one to show. */
+    public void bindDoorClick(String photoUrl, Activity activity, ImageView imageView, boolean clickable) {
+        if (clickable && !TextUtils.isEmpty(photoUrl)) {
+            imageView.setOnClickListener(v -> showFullScreenImage(activity, photoUrl));
+        } else {
+            imageView.setOnClickListener(null);
+        }
+    }
+
+    public void bindPhotoClick(String photoUrl, int placeholder, Activity activity, ImageView imageView, boolean clickable) {
+        Glide.with(activity).load(photoUrl).apply(new RequestOptions().placeholder(placeholder)).into(imageView);
+        if (clickable && !TextUtils.isEmpty(photoUrl)) {
+            imageView.setOnClickListener(v -> showImageDialog(photoUrl, activity, placeholder));
+        } else {
+            imageView.setOnClickListener(null);
+        }
+    }
+
+    public void showCompanyLogo(ImageView imageView, String company) {
+        showCompanyLogoWithFlag(imageView, company, true);
+    }
+
+    /** Shows the company's logo; without one the view is hidden when hideIfMissing. */
+    public void showCompanyLogoWithFlag(ImageView imageView, String company, boolean hideIfMissing) {
+        String url = getCompanyIconUrl(company);
+        if (TextUtils.isEmpty(url)) {
+            if (hideIfMissing) {
+                imageView.setVisibility(View.GONE);
+            }
+            return;
+        }
+        imageView.setVisibility(View.VISIBLE);
+        Glide.with(imageView.getContext()).load(url).into(imageView);
+    }
+
+    public static File createMediaFile(int type) {
+        File dir = app().getExternalFilesDir(type == 3 ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = app().getFilesDir();
+        }
+        dir.mkdirs();
+        String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
+        return new File(dir, (type == 3 ? "VID_" + stamp + ".mp4" : "IMG_" + stamp + ".jpg"));
+    }
+
+    public static File getOutputMediaFile(int type) {
+        return createMediaFile(type);
+    }
+
+    /** A content Uri for a new photo (1) or video (3) file, to hand to the camera. */
+    public static Uri getMediaUri(Context context, int type) {
+        try {
+            return androidx.core.content.FileProvider.getUriForFile(context, "com.app.nobrokerhood.provider", createMediaFile(type));
+        } catch (Exception e) {
+            AppLogger.e(e);
+            return null;
+        }
+    }
+
+    public static Uri getOutputMediaFileUri(Context context, int type) {
+        return getMediaUri(context, type);
+    }
+
+    /** Scales the image down so its longer side is at most maxSize, as a new JPEG file. */
+    public static Uri resizeImageUri(Uri uri, int maxSize, Context context) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                return null;
+            }
+            float scale = Math.min(1f, (float) maxSize / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+            if (scale < 1f) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+            }
+            return getInstance().bitmapToUri(context, bitmap);
+        } catch (Exception e) {
+            AppLogger.e(e);
+            return null;
+        }
+    }
+
+    public static Uri resizeImage(Uri uri, int maxSize, Context context) {
+        Uri resized = resizeImageUri(uri, maxSize, context);
+        return resized != null ? resized : uri;
+    }
+
+    public Uri bitmapToUri(Context context, Bitmap bitmap) {
+        File file = new File(context.getCacheDir(), "img_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            AppLogger.e(e);
+            return null;
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Turns the bitmap upright as its file's EXIF orientation says. */
+    public Bitmap correctImageOrientation(Bitmap bitmap, String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                    : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+            if (degrees == 0) {
+                return bitmap;
+            }
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degrees);
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        } catch (Exception e) {
+            AppLogger.e(e);
+            return bitmap;
+        }
+    }
+
+    public void openFilePicker(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        activity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1203);
+    }
+
+    // ---------------------------------------------------------------- permissions
+
+    public static boolean hasPermission(Context context, String permission) {
+        return context != null && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private static String mediaPermission() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
+                : Manifest.permission.READ_EXTERNAL_STORAGE;
+    }
+
+    public boolean needsStoragePermission(Context context) {
+        return !hasPermission(context, mediaPermission());
+    }
+
+    /** True while the camera may not be used yet. */
+    public boolean lacksMediaPermissions2(Context context) {
+        return !hasPermission(context, Manifest.permission.CAMERA);
+    }
+
+    public boolean isCameraPermissionRequired(Activity activity) {
+        return lacksMediaPermissions2(activity);
+    }
+
+    public boolean lacksContactsPermission(Activity activity) {
+        return !hasPermission(activity, Manifest.permission.READ_CONTACTS);
+    }
+
+    public void requestCameraPermission(Activity activity, int requestCode) {
+        requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, requestCode);
+    }
+
+    public void requestMediaPermission(Activity activity, int requestCode) {
+        requestPermissions(activity, new String[]{mediaPermission()}, requestCode);
+    }
+
+    public void requestContactsPermission(Activity activity, int requestCode) {
+        requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, requestCode);
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        if (activity != null) {
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        }
+    }
+
+    public static void requestSinglePermission(Activity activity, String permission, int requestCode) {
+        requestPermissions(activity, new String[]{permission}, requestCode);
+    }
+
+    public static void requestPermission(Activity activity, String permission, int requestCode) {
+        requestPermissions(activity, new String[]{permission}, requestCode);
+    }
+
+    /** Explains why the call log is read; Allow asks for it and runs onAllow, Not now runs onNotNow. */
+    public static void requestCallLogPermission(Activity activity, Runnable onAllow, Runnable onNotNow) {
+        new AlertDialog.Builder(activity)
+                .setMessage("Allow access to your call log to verify your number.")
+                .setPositiveButton("Allow", (dialog, which) -> {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE}, 1001);
+                    onAllow.run();
+                })
+                .setNegativeButton("Not now", (dialog, which) -> onNotNow.run())
+                .show();
+    }
+
+    public boolean areNotificationsDisabled(Context context) {
+        return !NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    public static NotificationChannel getNotificationChannel(String channelId) {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return manager != null ? manager.getNotificationChannel(channelId) : null;
+    }
+
+    public static void openBatteryOptimizationSettings(Context context) {
+        Intent intent = new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    // ---------------------------------------------------------------- network
+
+    public boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    public boolean isWifiOrMobileConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return capabilities != null && (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET));
+    }
+
+    /** "a=1&b=2", each key and value URL encoded. */
+    public String buildQueryString(Map<String, ?> params) {
+        StringBuilder query = new StringBuilder();
+        if (params != null) {
+            for (Map.Entry<String, ?> entry : params.entrySet()) {
+                if (query.length() > 0) {
+                    query.append('&');
+                }
+                query.append(encode(entry.getKey())).append('=').append(encode(String.valueOf(entry.getValue())));
+            }
+        }
+        return query.toString();
+    }
+
+    public String urlEncodeUTF8(Map<String, ?> params) {
+        return buildQueryString(params);
+    }
+
+    public static String buildUrl(String url, Map<String, String> params) {
+        String query = getInstance().buildQueryString(params);
+        if (query.isEmpty()) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + query;
+    }
+
+    public static String buildUrlFromQueryParams(String url, Map<String, String> params) {
+        return buildUrl(url, params);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    // ---------------------------------------------------------------- phone numbers and text checks
+
+    private String defaultCountryCode() {
+        ResidentApartment selected = getSelectedResidentApartment();
+        String code = selected != null && selected.getSociety() != null ? selected.getSociety().getDefaultCountryCode() : null;
+        return TextUtils.isEmpty(code) ? "91" : code.replace("+", "");
+    }
+
+    public Phonenumber.PhoneNumber parsePhoneNumber(String number) {
+        try {
+            String region = number != null && number.startsWith("+") ? null : "IN";
+            return PhoneNumberUtil.createInstance(app()).parse(number, region);
+        } catch (Exception e) {
+            AppLogger.e(e);
+            return new Phonenumber.PhoneNumber().setCountryCode(Integer.parseInt(defaultCountryCode()))
+                    .setNationalNumber(parseDigits(number));
+        }
+    }
+
+    private static long parseDigits(String number) {
+        String digits = number != null ? number.replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits.length() > 15 ? digits.substring(digits.length() - 15) : digits);
+    }
+
+    /** The digits of the number without its country code. */
+    public String formatPhoneNumber(String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            return "";
+        }
+        String digits = phone.replaceAll("[^0-9+]", "");
+        if (digits.startsWith("+")) {
+            return String.valueOf(parsePhoneNumber(digits).getNationalNumber());
+        }
+        return digits;
+    }
+
+    /** The number as the server takes it: "+" country code, then the national number. */
+    public String formatPhoneNumber(String phone, String countryCode) {
+        String code = TextUtils.isEmpty(countryCode) ? defaultCountryCode() : countryCode.replace("+", "");
+        return "+" + code + formatPhoneNumber(phone);
+    }
+
+    public String formatPhoneWithCode(String phone, String countryCode) {
+        if (TextUtils.isEmpty(phone)) {
+            return "";
+        }
+        String code = TextUtils.isEmpty(countryCode) ? defaultCountryCode() : countryCode.replace("+", "");
+        return "+" + code + " " + formatPhoneNumber(phone);
+    }
+
+    public String addCountryCode(String phone) {
+        if (TextUtils.isEmpty(phone) || phone.startsWith("+")) {
+            return phone;
+        }
+        return "+" + defaultCountryCode() + " " + phone;
+    }
+
+    public static boolean isValidPhone(String phone) {
+        return phone != null && phone.trim().matches("\\+?[0-9]{10,13}");
+    }
+
+    public static boolean isValidPhone(String phone, CountryCodePicker picker) {
+        if (phone == null) {
+            return false;
+        }
+        String digits = phone.trim();
+        if ("91".equals(picker.getSelectedCountryCode())) {
+            return digits.matches("[0-9]{10}");
+        }
+        return digits.matches("[0-9]{6,13}");
+    }
+
+    public static boolean isValidPhoneNoLeadingZero(String phone, CountryCodePicker picker) {
+        return isValidPhone(phone, picker) && !phone.trim().startsWith("0");
+    }
+
+    public static boolean isValidEmail(String email) {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches();
+    }
+
+    public static boolean isNonEmpty(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+
+    public boolean isNumericString(String text) {
+        return text != null && text.trim().matches("[0-9]+");
+    }
+
+    public static boolean containsIgnoreCase(String text, String part) {
+        return text != null && part != null && text.toLowerCase(Locale.ROOT).contains(part.toLowerCase(Locale.ROOT));
+    }
+
+    /** Shows the phone field for the picked country: digits only, as many as its numbers have. */
+    public void setupPhoneInput(EditText input, CountryCodePicker picker, String countryCode) {
+        input.setInputType(android.text.InputType.TYPE_CLASS_PHONE);
+        int maxLength = "91".equals(countryCode) ? 10 : 13;
+        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+    }
+
+    public void setupCountryCodePicker(CountryCodePicker picker) {
+        picker.setDefaultCountryUsingPhoneCode(Integer.parseInt(defaultCountryCode()));
+        picker.resetToDefaultCountry();
+    }
+
+    public static void moveSelectedContactsToTop(List<Contact> contacts) {
+        List<Contact> selected = new ArrayList<>();
+        List<Contact> others = new ArrayList<>();
+        for (Contact contact : contacts) {
+            (contact.isSelected() ? selected : others).add(contact);
+        }
+        contacts.clear();
+        contacts.addAll(selected);
+        contacts.addAll(others);
+    }
+
+    /** Whether any contact of the list shares a number with the given one. */
+    public static boolean hasCommonPhone(List<Contact> contacts, Contact contact) {
+        if (contacts == null || contact == null || contact.getPhoneList() == null) {
+            return false;
+        }
+        for (Contact other : contacts) {
+            if (other.getPhoneList() == null) {
+                continue;
+            }
+            for (String phone : contact.getPhoneList()) {
+                if (other.getPhoneList().contains(phone)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The phone's contacts as a JSON array of {name, phone}. */
+    public static String getPhoneContactsData() {
+        JSONArray array = new JSONArray();
+        if (!hasPermission(app(), Manifest.permission.READ_CONTACTS)) {
+            return array.toString();
+        }
+        try (Cursor cursor = app().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+                null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                JSONObject contact = new JSONObject();
+                contact.put("name", cursor.getString(0));
+                contact.put("phone", cursor.getString(1));
+                array.put(contact);
+            }
+        } catch (Exception e) {
+            AppLogger.e(e);
+        }
+        return array.toString();
+    }
+
+    public static String locationToJson(Location location) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("latitude", location.getLatitude());
+            json.put("longitude", location.getLongitude());
+            json.put("accuracy", location.getAccuracy());
+        } catch (Exception e) {
+            AppLogger.e(e);
+        }
+        return json.toString();
+    }
+
+    public static String generateUuid() {
+        return UUID.randomUUID().toString();
+    }
+
+    // ---------------------------------------------------------------- dates
+
+    public static String getFormatDate(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(millis));
+    }
+
+    public String formatDateTime(long millis) {
+        return getFormatDate(millis, "dd MMM yyyy, hh:mm a");
+    }
+
+    public String formatCurrentDate(String pattern) {
+        return getFormatDate(System.currentTimeMillis(), pattern);
+    }
+
+    /** "hh:mm a" for today's messages, otherwise "dd MMM, hh:mm a". */
+    public String formatMessageTime(Context context, Long millis) {
+        if (millis == null) {
+            return "";
+        }
+        String day = getFormatDate(millis, "yyyyMMdd");
+        boolean today = day.equals(getFormatDate(System.currentTimeMillis(), "yyyyMMdd"));
+        return getFormatDate(millis, today ? "hh:mm a" : "dd MMM, hh:mm a");
+    }
+
+    // ---------------------------------------------------------------- opening things
+
+    private static void startView(Context context, String url) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AppLogger.e(e);
+        }
+    }
+
+    public void openUrlInChrome(Activity activity, int requestCode, String url) {
+        startView(activity, url);
+    }
+
+    public void openWebPage(Activity activity, int requestCode, String url) {
+        startView(activity, url);
+    }
+
+    public void openCustomTab(Activity activity, int requestCode, String url) {
+        startView(activity, url);
+    }
+
+    public void openUrl(Activity activity, int requestCode, String url) {
+        startView(activity, url);
+    }
+
+    public static void openUrl(String url, Activity activity) {
+        startView(activity, url);
+    }
+
+    public static void openUrlInBrowser(String url, Activity activity) {
+        startView(activity, url);
+    }
+
+    /** Opens the app's own web screen on the URL. */
+    public static void openHybridUrl(String url, Activity activity) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.app.nobrokerhood.activities.HybridGenericActivity");
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
+    }
+
+    public void openHybridDeeplink(Activity activity, String url) {
+        openHybridUrl(url, activity);
+    }
+
+    /** Starts the app screen of that class name; the four strings are not needed by any screen so opened. */
+    public void launchActivity(Context context, String activityName, String extra1, String extra2, String extra3, String extra4) {
+        if (context == null || TextUtils.isEmpty(activityName)) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context, activityName);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AppLogger.e(e);
+        }
+    }
+
+    public static void openVideoPlayer(Activity activity, String videoUrl) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.app.nobrokerhood.activities.ExoPlayerActivity");
+        intent.putExtra("video_url", videoUrl);
+        activity.startActivity(intent);
+    }
+
+    public static void dialContact(String phone, Context context) {
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void callNumber(String phone, Context context) {
+        dialContact(phone, context);
+    }
+
+    public void callPhone(String phone, Activity activity) {
+        dialContact(phone, activity);
+    }
+
+    public static void shareText(String text, Activity activity) {
+        shareText(activity, text, "", "Share", false, text);
+    }
+
+    /** The system share sheet with the text; with image the shared item is the image at imageOrText. */
+    public static void shareText(Activity activity, String text, String subject, String title, boolean image, String imageOrText) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(image ? "image/*" : "text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        if (image) {
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageOrText));
+        }
+        activity.startActivity(Intent.createChooser(intent, title));
+    }
+
+    public void shareMessage(String message, Activity activity) {
+        shareText(message, activity);
+    }
+
+    public void sendFamilyInvite(String code, String apartmentName, String date, Activity activity) {
+        shareText("You are invited to join " + apartmentName + " on the society app. Use code " + code + " to sign in.", activity);
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isPackageInstalled2(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
+
+    // ---------------------------------------------------------------- sound and vibration
+
+    public static String getRingtoneName() {
+        String uri = pref("ringtone_uri", "");
+        Uri ringtoneUri = TextUtils.isEmpty(uri) ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE) : Uri.parse(uri);
+        Ringtone ringtone = RingtoneManager.getRingtone(app(), ringtoneUri);
+        return ringtone != null ? ringtone.getTitle(app()) : "Default";
+    }
+
+    private Vibrator vibrator() {
+        return (Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
+    }
+
+    public void vibrateOneShot() {
+        vibrator().vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+    }
+
+    public void playVibrationPattern() {
+        vibrator().vibrate(VibrationEffect.createWaveform(new long[]{0, 800, 400, 800, 400, 800}, -1));
+    }
+
+    public void cancelVibration() {
+        vibrator().cancel();
+    }
+
+    // ---------------------------------------------------------------- analytics
+
+    private final AnalyticsTracker tracker = new AnalyticsTracker();
+
+    private static Map<String, String> asStrings(Map<String, ?> map) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (map != null) {
+            for (Map.Entry<String, ?> entry : map.entrySet()) {
+                out.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return out;
+    }
+
+    private void record(String category, String action, Map<String, ?> params) {
+        Map<String, String> values = asStrings(params);
+        values.put("category", category);
+        tracker.logEvent(action, values);
+    }
+
+    public void logEventName(String name) {
+        tracker.logEvent(name, null);
+    }
+
+    public void logEvent(String name) {
+        logEventName(name);
+    }
+
+    public void logEvent(String category, String action) {
+        tracker.logEvent(category + "_" + action, null);
+    }
+
+    public void logEventAsync(String category, String action, Map<String, String> params) {
+        record(category, action, params);
+    }
+
+    public void trackEvent(String category, String action, Map<String, Object> params) {
+        record(category, action, params);
+    }
+
+    public void logContentEvent(String category, String action, Map<String, ?> params) {
+        record(category, action, params);
+    }
+
+    public void logCategoryEvent(String category, String action, Map<String, ?> params) {
+        record(category, action, params);
+    }
+
+    public void sendEventsWithCategory(String category, String action, Map<String, ?> params) {
+        record(category, action, params);
+    }
+
+    public void logEventWithExtras(String name, Map<String, ?> params) {
+        tracker.logEvent(name, asStrings(params));
+    }
+
+    public void logEventWithParams(String name, Map<String, ?> params) {
+        logEventWithExtras(name, params);
+    }
+
+    public void logEventWithContext(Context context, String name, Map<String, ?> params) {
+        logEventWithExtras(name, params);
+    }
+
+    public void reportEvent(String name) {
+        logEventWithExtras(name, getCallSessionParams());
+    }
+
+    /** A screen event: where, on what item, which action, under what label. */
+    public void sendEvent(String screen, String id, String action, String label, String value, Map<String, String> params) {
+        Map<String, String> values = asStrings(params);
+        values.put("screen", screen);
+        values.put("id", id);
+        values.put("action", action);
+        values.put("value", value);
+        tracker.logEvent(label, values);
+    }
+
+    /** The user, society and flat, to send along with call events. */
+    public HashMap<String, String> getCallSessionParams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", getUserId(app()));
+        params.put("societyId", getSocietyId(app()));
+        Apartment apartment = getSelectedApartment();
+        params.put("apartmentId", apartment != null ? apartment.getId() : "");
+        return params;
+    }
+
+    public HashMap<String, String> createEventParams() {
+        return getCallSessionParams();
+    }
+
+    public HashMap<String, String> newEventParams() {
+        return getCallSessionParams();
+    }
+
+    // ---------------------------------------------------------------- account calls
+
+    private app.di.VerifyDismissListener visitorsListener;
+
+    /** The listener hears each time the user's data is refreshed, so visitor lists reload. */
+    public void refreshVisitors(app.di.VerifyDismissListener listener) {
+        visitorsListener = listener;
+    }
+
+    /** Reads the user's data (profile, flats, family) from the server, keeps it, then runs helper. */
+    public void fetchAndSaveUserData(Context context, SaveUserDataHelper helper, String userId) {
+        String url = ApiUrls.BASE_URL + "api/v1/user/secured/details?userId=" + encode(userId != null ? userId : "");
+        new ApiRequest<>(url, null, Request.Method.GET, new ApiCallback<UserDataWrapper>() {
+            @Override
+            public void onSuccess(UserDataWrapper response) {
+                if (response != null && response.getSts() == 1 && response.getData() != null) {
+                    keepSelection(context, response);
+                    PreferenceStore.INSTANCE.saveCached(context, "user_data", response);
+                    if (response.getData().getUser() != null) {
+                        SharedPrefsHelper.getInstance().putString(app(), "user_id", response.getData().getUser().getId());
+                    }
+                    if (visitorsListener != null) {
+                        visitorsListener.onDismiss();
+                    }
+                }
+                if (helper != null) {
+                    helper.codeToExecute();
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                AppLogger.e(error);
+                if (helper != null) {
+                    helper.codeToExecute();
+                }
+            }
+        }, UserDataWrapper.class).execute();
+    }
+
+    /** The flat selected before stays selected in the new data. */
+    private void keepSelection(Context context, UserDataWrapper fresh) {
+        Apartment selected = getSelectedApartment();
+        if (selected == null || fresh.getData().getApartments() == null) {
+            return;
+        }
+        for (ResidentApartment apartment : fresh.getData().getApartments()) {
+            apartment.setSelected(apartment.getApartment() != null && selected.getId() != null
+                    && selected.getId().equalsIgnoreCase(apartment.getApartment().getId()));
+        }
+    }
+
+    public void saveUserData(Context context, SaveUserDataHelper helper) {
+        fetchAndSaveUserData(context, helper, getUserId(context));
+    }
+
+    public void fetchUserInfo(Context context, SaveUserDataHelper helper) {
+        saveUserData(context, helper);
+    }
+
+    private void fetchResidentList(String path, String key, String personId, String societyId, SaveUserDataHelper helper) {
+        Map<String, String> query = new LinkedHashMap<>();
+        query.put("personId", personId);
+        query.put("societyId", societyId);
+        new ApiRequest<>(buildUrl(ApiUrls.BASE_URL + path, query), null, Request.Method.GET, new ApiCallback<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                SharedPrefsHelper.getInstance().putString(app(), key, gson.toJson(response));
+                helper.codeToExecute();
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                AppLogger.e(error);
+            }
+        }, Object.class).execute();
+    }
+
+    /** The residents this person blocked, kept under ApiUrls.BLOCKED_RESIDENTS. */
+    public void fetchResidentData(String personId, String societyId, SaveUserDataHelper helper) {
+        fetchResidentList("api/v1/secured/resident/blocked", ApiUrls.BLOCKED_RESIDENTS, personId, societyId, helper);
+    }
+
+    /** The residents who blocked this person, kept under ApiUrls.UNBLOCKED_RESIDENTS. */
+    public void fetchResidentDetails(String personId, String societyId, SaveUserDataHelper helper) {
+        fetchResidentList("api/v1/secured/resident/blocked-by", ApiUrls.UNBLOCKED_RESIDENTS, personId, societyId, helper);
+    }
+
+    /** Signs the stored user in again, for a new session after the old one expired. */
+    public void loginWithCallback(Context context, ApiCallback<SigninResponse> callback) {
+        loginUser(context, getUserPhoneNumber(context), false, callback);
+    }
+
+    public void loginUser(Context context, String phone, boolean showProgress, ApiCallback<SigninResponse> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", getUserId(context));
+        params.put("phone", phone != null ? phone : getUserPhoneNumber(context));
+        new ApiRequest<>(ApiUrls.LOGIN, params, Request.Method.POST, new ApiCallback<SigninResponse>() {
+            @Override
+            public void onSuccess(SigninResponse response) {
+                if (callback != null) {
+                    callback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                AppLogger.e(error);
+                if (callback != null) {
+                    callback.onError(error);
+                }
+            }
+        }, SigninResponse.class).execute();
+    }
+
+    /** Forgets the session and the user's data and goes back to the start screen. */
+    public void logout(Context context) {
+        for (String key : new String[]{"JSESSIONID", "user_id", "society_id", "user_data", "society_feature"}) {
+            SharedPrefsHelper.getInstance().putString(app(), key, "");
+        }
+        PreferenceStore.INSTANCE.clearCache(context);
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.app.nobrokerhood.activities.DoorSplashScreen");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Sends the device's push token to the server for the signed-in user. */
+    public void registerGcm() {
+        String token = pref("fcm_token", "");
+        if (TextUtils.isEmpty(token)) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("userId", getUserId(app()));
+        params.put("platform", "android");
+        new ApiRequest<>(ApiUrls.BASE_URL + "api/v1/user/secured/device/register", params, Request.Method.POST,
+                new ApiCallback<com.app.nobrokerhood.models.Response>() {
+                    @Override
+                    public void onSuccess(com.app.nobrokerhood.models.Response response) {
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                        AppLogger.e(error);
+                    }
+                }, com.app.nobrokerhood.models.Response.class).execute();
+    }
+
+    /** Reads the kept user data and society features again, as after a cold start from a push. */
+    public void reinitialize() {
+        userData(app());
+        getSocietyFeatures();
+    }
+
+    /** Closes the approval screen once the visit has been answered elsewhere. */
+    public void watchVerificationStatus(Activity activity, String visitId) {
+        String url = ApiUrls.BASE_URL + "api/v1/secured/visit/details?visitId=" + encode(visitId);
+        new ApiRequest<>(url, null, Request.Method.GET, new ApiCallback<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                try {
+                    JSONObject data = new JSONObject(gson.toJson(response)).optJSONObject("data");
+                    String status = data != null ? data.optString("status") : "";
+                    if (!TextUtils.isEmpty(status) && !"PENDING".equalsIgnoreCase(status) && !activity.isFinishing()) {
+                        activity.finish();
+                    }
+                } catch (Exception e) {
+                    AppLogger.e(e);
+                }
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                AppLogger.e(error);
+            }
+        }, Object.class).execute();
+    }
+
+    // ---------------------------------------------------------------- chat
+
+    /** Opens a one-to-one chat with the other user. */
+    public void startChat(String userId, String societyId, Activity activity, String otherUserId, ChatLaunchCallback callback) {
+        callback.showLoader();
+        com.app.nobrokerhood.models.ThreadDetails details = new com.app.nobrokerhood.models.ThreadDetails();
+        details.setFirebaseKey(societyId + "_" + (userId.compareTo(otherUserId) < 0 ? userId + "_" + otherUserId : otherUserId + "_" + userId));
+        com.app.nobrokerhood.models.UserContact contact = new com.app.nobrokerhood.models.UserContact();
+        contact.setFirebaseId(otherUserId);
+        details.setUserContact(contact);
+        callback.hideLoader();
+        callback.launchChat(details, activity);
+    }
+
+    public void openChat(String firebaseId, String societyId, Activity activity, String connectionId, ChatLaunchCallback callback) {
+        startChat(firebaseId, societyId, activity, connectionId, callback);
+    }
+
+    /** Flags of the web screens, read from the app config. */
+    public static class AppConfig {
+        private boolean handleHybridErrorNaively;
+        private boolean enableHybridTokenGeneration;
+
+        public boolean getHandleHybridErrorNaively() {
+            return handleHybridErrorNaively;
+        }
+
+        public boolean getEnableHybridTokenGeneration() {
+            return enableHybridTokenGeneration;
+        }
+    }
+}

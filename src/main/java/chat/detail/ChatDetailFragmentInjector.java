@@ -1,0 +1,8 @@
+package chat.detail;
+
+/**
+ * Implemented by the fragment component; injects {@link ChatDetailFragment}.
+ */
+public interface ChatDetailFragmentInjector {
+  void injectChatDetailFragment(ChatDetailFragment chatDetailFragment);
+}

@@ -1,0 +1,8 @@
+package com.app.nobrokerhood.activities;
+
+/**
+ * Implemented by the activity component; injects {@link ActivityNotificationTroubleshoot}.
+ */
+public interface NotificationTroubleshootComponent {
+    void injectActivityNotificationTroubleshoot(ActivityNotificationTroubleshoot activityNotificationTroubleshoot);
+}

@@ -1,0 +1,24 @@
+package com.app.nobrokerhood.maintenance.ui;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * A non-cancellable progress dialog shown while a request runs. The "TITLE" argument, when given,
+ * replaces the default message.
+ */
+public class WaitDialogFragment extends DialogFragment {
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(false);
+        Bundle args = getArguments();
+        String title = args != null ? args.getString("TITLE") : null;
+        if (title == null) {
+            return new LoadingDialog(requireContext());
+        }
+        return new LoadingDialog(requireContext(), title);
+    }
+}

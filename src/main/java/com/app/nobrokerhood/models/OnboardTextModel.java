@@ -1,0 +1,35 @@
+package com.app.nobrokerhood.models;
+
+/**
+ * One onboarding page's texts.
+ */
+public class OnboardTextModel {
+    private String title;
+    private String subTitle;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+}

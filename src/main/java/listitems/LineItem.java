@@ -1,0 +1,7 @@
+package listitems;
+
+/**
+ * A row of an invoice breakup list: header, charge, entry or footer.
+ */
+public interface LineItem {
+}

@@ -1,0 +1,15 @@
+// Stand-in for Firebase Performance's FirebasePerfHttpClient (not served): executes the request unmeasured.
+package com.google.firebase.perf.network;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpUriRequest;
+
+import java.io.IOException;
+
+public class FirebasePerfHttpClient {
+
+    public static HttpResponse execute(HttpClient client, HttpUriRequest request) throws IOException {
+        return client.execute(request);
+    }
+}

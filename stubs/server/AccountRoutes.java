@@ -1,0 +1,200 @@
+// Part of the backend stand-in (BackendServer): the endpoints of profile, family, flats and tenants, vehicles, rental agreement, approval reminder, move-in (§1).
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class AccountRoutes {
+
+    void register(BackendServer server) {
+        // Profile: name, email, phone and address; the picture by its uploaded link.
+        server.on("POST", "api/v1/user/secured/profile/update", call -> {
+            Map<String, Object> profile = profileOf(server, call);
+            for (String k : new String[] {"name", "email", "phone", "address"}) {
+                if (call.param(k) != null) profile.put(k, call.param(k));
+            }
+            return ok("Profile updated", profile);
+        });
+        server.on("POST", "api/v1/user/secured/profile/picture/update", call -> {
+            Map<String, Object> profile = profileOf(server, call);
+            profile.put("pic", call.param("pic"));
+            return ok("Picture updated", profile);
+        });
+        // An uploaded file: its bytes are kept and its link returned under the key "url".
+        server.on("POST", "api/v1/fileupload/add", call -> {
+            String id = "file" + (server.table("uploads").size() + 1);
+            server.table("uploads").put(id, call.body);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("url", server.baseUrl() + "files/" + id);
+            return ok("", data);
+        });
+        // Family members of the signed-in resident.
+        server.on("POST", "api/v1/secured/family/add", call -> {
+            if (call.param("name") == null || call.param("phone") == null) return BackendServer.error(400, "Name and phone are needed");
+            String id = "fam" + (server.table("family").size() + 1);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", id);
+            m.put("name", call.param("name"));
+            m.put("phone", call.param("phone"));
+            m.put("countryCode", call.param("countryCode"));
+            m.put("pic", call.param("pic"));
+            m.put("status", "INVITED");
+            server.table("family").put(id, m);
+            return ok(call.param("name") + " added to your family", m);
+        });
+        server.on("POST", "api/v1/secured/family/update", call -> update(server, "family", call, "status", "Member updated"));
+        server.on("POST", "api/v1/secured/family/update/name", call -> update(server, "family", call, "name", "Name updated"));
+        server.on("POST", "api/v1/secured/family/reinvite", call -> {
+            Map<String, Object> m = find(server, "family", call.param("id"));
+            if (m == null) return BackendServer.error(404, "No such member");
+            m.put("invitedOn", System.currentTimeMillis());
+            return ok("Invite sent again to " + m.get("name"), m);
+        });
+        // A society setting by name; family members are added without the committee unless set.
+        server.on("GET", "api/v1/secured/admin/society-settings/get/settings-byname", call -> {
+            Map<String, Object> value = new LinkedHashMap<>();
+            value.put("enable", server.table("societySettings").getOrDefault(call.param("settingName"), false));
+            return ok("", List.of(value));
+        });
+        // Tenants of an owner's flat.
+        server.on("POST", "api/v1/secured/owner/tenant/add", call -> {
+            String id = "ten" + (server.table("tenants").size() + 1);
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("id", id);
+            for (String k : new String[] {"name", "phone", "email", "apartmentId"}) t.put(k, call.param(k));
+            t.put("status", "ACTIVE");
+            server.table("tenants").put(id, t);
+            return ok("Tenant added", t);
+        });
+        server.on("POST", "api/v1/secured/owner/tenant/update", call -> {
+            Map<String, Object> t = find(server, "tenants", call.param("personId") != null ? call.param("personId") : call.param("id"));
+            if (t == null) return BackendServer.error(404, "No such tenant");
+            for (String k : new String[] {"name", "phone", "email", "status"}) if (call.param(k) != null) t.put(k, call.param(k));
+            return ok("Tenant updated", t);
+        });
+        server.on("POST", "api/v1/secured/owner/update", call -> {
+            Map<String, Object> flat = flatOf(server, call.param("apartmentId"));
+            flat.put("occupancy", call.param("occupancy"));
+            return ok("Flat updated", flat);
+        });
+        // A flat left by the user (as owner or tenant).
+        server.on("POST", "api/v1/user/secured/remove/{type}", call -> {
+            Map<String, Object> flat = flatOf(server, call.param("apartmentId"));
+            flat.put("removed", call.pathParams.get("type"));
+            return ok("Flat removed", flat);
+        });
+        // Vehicles of a flat and their gate entries.
+        server.on("POST", "api/v1/secured/vehicle/add", call -> {
+            String no = call.param("no");
+            if (no == null || no.trim().length() < 6) return ok(0, "Vehicle number is not valid", null);
+            String id = "veh" + (server.table("vehicles").size() + 1);
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("id", id);
+            v.put("no", no.trim().toUpperCase());
+            v.put("type", call.param("type"));
+            v.put("apartmentId", call.param("apartmentId"));
+            server.table("vehicles").put(id, v);
+            return ok("Vehicle added", v);
+        });
+        server.on("GET", "api/v1/secured/vehicle/list", call -> {
+            List<Object> list = new ArrayList<>();
+            for (Object o : server.table("vehicles").values()) {
+                Object apartment = ((Map<?, ?>) o).get("apartmentId");
+                if (call.param("apartmentId") == null || call.param("apartmentId").isEmpty() || call.param("apartmentId").equals(apartment)) list.add(o);
+            }
+            return ok("", list);
+        });
+        server.on("GET", "api/v1/secured/vehicle/{id}/entries", call -> {
+            Map<String, Object> vehicle = find(server, "vehicles", call.pathParams.get("id"));
+            List<Object> entries = new ArrayList<>();
+            int page = NotificationRoutes.intParam(call, "pageNo", NotificationRoutes.intParam(call, "page", 1));
+            if (vehicle != null && page == 1) {
+                for (int i = 0; i < 2; i++) {
+                    Map<String, Object> e = new LinkedHashMap<>();
+                    e.put("id", vehicle.get("id") + "-" + i);
+                    e.put("vehicleId", vehicle.get("id"));
+                    e.put("vehicleNumber", vehicle.get("no"));
+                    e.put("gateName", i == 0 ? "Main gate" : "Back gate");
+                    e.put("action", i == 0 ? "ENTRY" : "EXIT");
+                    e.put("timestamp", System.currentTimeMillis() - i * 3_600_000L);
+                    entries.add(e);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("time", 0);
+            data.put("rfidUsageAuditList", entries);
+            return ok("", data);
+        });
+        // A rental agreement of a flat: its dates and uploaded document.
+        server.on("POST", "api/v1/secured/rental-agreement/add", call -> {
+            String id = "ra" + (server.table("rentalAgreements").size() + 1);
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", id);
+            JsonFields.copy(call, r);
+            server.table("rentalAgreements").put(id, r);
+            return ok("Rental agreement added", r);
+        });
+        // A pending resident asks the committee again to approve the move-in.
+        server.on("POST", "api/v1/secured/movement/transition/send/admin/reminder", call -> {
+            String key = call.param("apartmentId") + ":" + call.param("personId");
+            if (call.param("apartmentId") == null || call.param("personId") == null) return ok(0, "Flat and person are needed", null);
+            server.table("approvalReminders").merge(key, 1, (a, b) -> (Integer) a + 1);
+            return ok("Reminder sent to your society admin", null);
+        });
+        // Password change: both entries must agree.
+        server.on("POST", "api/v1/user/secured/password/reset", call -> {
+            String p1 = call.param("password1");
+            if (p1 == null || p1.length() < 6 || !p1.equals(call.param("password2"))) return ok(0, "Passwords do not match", null);
+            server.table("passwords").put(String.valueOf(call.token()), p1);
+            return ok("Password changed", null);
+        });
+    }
+
+    /** The fields of a request (query, form or JSON) copied into a record. */
+    private static final class JsonFields {
+        static void copy(BackendServer.Call call, Map<String, Object> into) {
+            into.putAll(call.query);
+            into.putAll(call.form);
+            if (call.json() != null) call.json().entrySet().forEach(e -> into.put(e.getKey(), call.param(e.getKey())));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> profileOf(BackendServer server, BackendServer.Call call) {
+        return (Map<String, Object>) server.table("profiles").computeIfAbsent(String.valueOf(call.token()), k -> new LinkedHashMap<>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> flatOf(BackendServer server, String apartmentId) {
+        return (Map<String, Object>) server.table("flats").computeIfAbsent(String.valueOf(apartmentId), k -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", apartmentId);
+            return m;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> find(BackendServer server, String table, String id) {
+        return id == null ? null : (Map<String, Object>) server.table(table).get(id);
+    }
+
+    private static BackendServer.Reply update(BackendServer server, String table, BackendServer.Call call, String field, String msg) {
+        Map<String, Object> m = find(server, table, call.param("id"));
+        if (m == null) return BackendServer.error(404, "Not found");
+        if (call.param(field) != null) m.put(field, call.param(field));
+        return ok(msg, m);
+    }
+
+    private static BackendServer.Reply ok(String msg, Object data) {
+        return ok(1, msg, data);
+    }
+
+    private static BackendServer.Reply ok(int sts, String msg, Object data) {
+        Map<String, Object> m = NotificationRoutes.reply(data);
+        m.put("sts", sts);
+        m.put("msg", msg);
+        return BackendServer.ok(m);
+    }
+}

@@ -1,0 +1,164 @@
+// Part of the backend stand-in (BackendServer): the endpoints of promotions, web tokens, referrals, ratings and surveys, media (§10).
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class EngagementRoutes {
+
+    void register(BackendServer server) {
+        // Promotions ("jackets") of a screen: those stored for that screenName and not yet clicked or skipped.
+        server.on("POST", "api/v1/jacket/get", call -> {
+            String screen = String.valueOf(call.param("screenName"));
+            List<Object> shown = new ArrayList<>();
+            for (Object o : server.table("jackets").values()) {
+                Map<?, ?> j = (Map<?, ?>) o;
+                if (screen.equals(j.get("screen")) && !server.table("jacketDone").containsKey(String.valueOf(j.get("jid")))) {
+                    shown.add(j);
+                }
+            }
+            return BackendServer.ok(NotificationRoutes.reply(shown));
+        });
+        // The audit of a promotion: VIEWED, CLICKED or SKIPPED; after a click or skip it is not offered again.
+        server.on("POST", "api/v1/jacket/persist/audit/{jid}", call -> {
+            String jid = call.pathParams.get("jid");
+            String action = String.valueOf(call.param("actionType"));
+            server.table("jacketAudit").put(jid + ":" + action, String.valueOf(call.param("userId")));
+            if (!action.equals("VIEWED")) server.table("jacketDone").put(jid, action);
+            return BackendServer.ok(NotificationRoutes.reply(action));
+        });
+        // Hood explore cards of a society.
+        server.on("GET", "api/v1/secured/explore", call -> {
+            List<Object> cards = new ArrayList<>();
+            cards.add(card("explore_offers", "Offers near you", "Deals from shops around " + call.param("societyId"), "web/explore"));
+            cards.add(card("explore_services", "Home services", "Cleaning, repairs and more", "web/services"));
+            return BackendServer.ok(NotificationRoutes.reply(cards));
+        });
+        // Stories the user has seen.
+        server.on("POST", "api/v1/secured/stories/viewed", call -> {
+            server.table("viewedStories").put(String.valueOf(call.token()), call.body);
+            return BackendServer.ok(NotificationRoutes.reply(null));
+        });
+        // A token for the web pages, valid for an hour.
+        server.on("GET", "api/v1/secured/token/get", call -> {
+            Map<String, Object> token = new LinkedHashMap<>();
+            token.put("token", "web-" + Math.abs(String.valueOf(call.token()).hashCode()) + "-" + System.currentTimeMillis());
+            token.put("expTime", System.currentTimeMillis() + 3_600_000L);
+            return BackendServer.ok(NotificationRoutes.reply(token));
+        });
+        server.on("POST", "api/v1/secured/webview/token", call -> {
+            Map<String, Object> token = new LinkedHashMap<>();
+            token.put("token", "transition-" + System.currentTimeMillis());
+            return BackendServer.ok(NotificationRoutes.reply(token));
+        });
+        // The web pages of the web container (move-out, notification settings, polls, referral terms ...).
+        server.on("GET", "hood-webview/{page}", call -> BackendServer.ok(page(call.pathParams.get("page"))));
+        server.on("GET", "webview/{page}", call -> BackendServer.ok(page(call.pathParams.get("page"))));
+        // App feedback: categories, the last review of a person and a new one.
+        server.on("GET", "api/v1/secured/app-review/categories", call -> {
+            Map<String, Object> categories = new LinkedHashMap<>();
+            categories.put("APP_SLOW", "The app is slow");
+            categories.put("NOTIFICATIONS", "I miss notifications");
+            categories.put("OTHER", "Something else");
+            return BackendServer.ok(NotificationRoutes.reply(categories));
+        });
+        server.on("GET", "api/v1/secured/app-review/latest", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("review", server.table("appReviews").get(String.valueOf(call.param("personId"))));
+            data.put("lowRatingReminder", 7);
+            data.put("ratingCanceledReminder", 3);
+            return BackendServer.ok(NotificationRoutes.reply(data));
+        });
+        server.on("POST", "api/v1/secured/app-review/submit", call -> {
+            Map<String, Object> review = new LinkedHashMap<>();
+            review.put("status", true);
+            review.put("createdOn", System.currentTimeMillis());
+            review.put("ratingCategory", call.param("ratingCategory"));
+            review.put("ratingStars", call.param("ratingStars") == null ? null : Integer.valueOf(call.param("ratingStars")));
+            review.put("ratingDesc", call.param("ratingDescription"));
+            review.put("isCanceled", Boolean.parseBoolean(call.param("canceled")));
+            server.table("appReviews").put(String.valueOf(call.param("personId")), review);
+            return BackendServer.ok(NotificationRoutes.reply(review));
+        });
+        // NPS survey: the pending survey of a user, and the answers.
+        server.on("GET", "api/v1/secured/feedback_service/survey/getInfo", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            List<Object> surveys = new ArrayList<>();
+            if (!server.table("npsAnswers").containsKey(String.valueOf(call.param("userId")))) {
+                Map<String, Object> survey = new LinkedHashMap<>();
+                survey.put("surveyId", "nps-1");
+                survey.put("userId", call.param("userId"));
+                surveys.add(survey);
+            }
+            data.put("surveyDetailsList", surveys);
+            return BackendServer.ok(NotificationRoutes.reply(data));
+        });
+        server.on("POST", "api/v1/secured/feedback_service/survey/recordResponse", call -> {
+            server.table("npsAnswers").put(String.valueOf(call.param("userId")), call.body);
+            return BackendServer.ok(NotificationRoutes.reply(null));
+        });
+        // States and cities of the refer form.
+        server.on("GET", "api/v1/app-content/get/states", call -> BackendServer.ok(NotificationRoutes.reply(
+                List.of(place("KA", "Karnataka"), place("MH", "Maharashtra"), place("TN", "Tamil Nadu")))));
+        server.on("GET", "api/v1/app-content/get/cities/{state}", call -> {
+            Map<String, List<Object>> cities = Map.of(
+                    "KA", List.of(place("BLR", "Bengaluru"), place("MYS", "Mysuru")),
+                    "MH", List.of(place("MUM", "Mumbai"), place("PUN", "Pune")),
+                    "TN", List.of(place("CHN", "Chennai")));
+            return BackendServer.ok(NotificationRoutes.reply(cities.getOrDefault(call.pathParams.get("state"), List.of())));
+        });
+        // A referred society, and the referral offer shown on the refer screen.
+        server.on("POST", "api/v1/secured/society/refer", call -> {
+            if (call.param("societyName") == null || call.param("contactPhone") == null) {
+                return BackendServer.error(400, "Society name and contact phone are needed");
+            }
+            String id = "ref" + (server.table("referrals").size() + 1);
+            Map<String, Object> r = new LinkedHashMap<>();
+            for (String k : new String[] {"societyName", "state", "city", "contactName", "contactPhone", "personId", "societyId"}) {
+                r.put(k, call.param(k));
+            }
+            server.table("referrals").put(id, r);
+            Map<String, Object> m = NotificationRoutes.reply(id);
+            m.put("msg", "Thank you for referring " + call.param("societyName"));
+            return BackendServer.ok(m);
+        });
+        server.on("GET", "api/v1/secured/referral/admin", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("referalAdInnerBannerBigText", "Refer a society");
+            data.put("referalAdInnerBannerSmallText", "Earn cashback when it joins");
+            data.put("referalAdInnerBannerBigTextColorHex", "#212121");
+            data.put("referalAdInnerBannerSmallTextColorHex", "#424242");
+            data.put("referalDescText", "<p>Refer a society; when it joins, you earn a cashback.</p>");
+            return BackendServer.ok(NotificationRoutes.reply(data));
+        });
+        // The chat quick reply of a notification.
+        server.on("POST", "cometChatMessage/v2/sendMessage", call -> {
+            server.table("quickReplies").put(String.valueOf(server.table("quickReplies").size() + 1), call.body);
+            return BackendServer.ok(NotificationRoutes.reply(null));
+        });
+    }
+
+    private static Map<String, Object> card(String event, String title, String description, String url) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("eventName", event);
+        m.put("icon", "");
+        m.put("title", title);
+        m.put("description", description);
+        m.put("url", url);
+        m.put("buttonText", "Open");
+        return m;
+    }
+
+    private static Map<String, Object> place(String id, String name) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", id);
+        m.put("name", name);
+        return m;
+    }
+
+    private static String page(String name) {
+        return "<html><body><h1>" + name.replace('<', ' ').replace('-', ' ') + "</h1></body></html>";
+    }
+}
