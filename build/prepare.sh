@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources (pom.xml, exec-maven-plugin):
-#  1. copies src/main/java, less the files named in pending-sources.txt, to target/compile-src;
+#  1. copies src/main/java and src/test/java, less the files named in pending-sources.txt, to target/compile-src
+#     and target/compile-test (a test waits there while the code that it tests does);
 #  2. unpacks each AAR of target/aar: its classes onto the class path (target/classes, anew each time so that no
 #     class of a file now pending stays there; target/test-aar-classes for test libraries), its res/ for aapt;
-#  3. runs Debian's aapt 1: R for the app and for every library package, and target/resources.ap_;
+#  3. runs Debian's aapt 1: R for the app and for every library package, and target/resources.ap_ (with src/main/assets);
 #  4. tells Robolectric where that apk is (test_config.properties on the test class path).
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -14,8 +15,12 @@ FW=/usr/share/android-framework-res/framework-res.apk
 # 1. the sources to compile
 rm -rf "$T/compile-src"
 cp -al src/main/java "$T/compile-src" 2>/dev/null || cp -a src/main/java "$T/compile-src"
+rm -rf "$T/compile-test"
+mkdir -p src/test/java
+cp -al src/test/java "$T/compile-test" 2>/dev/null || cp -a src/test/java "$T/compile-test"
 if [ -f "$PENDING" ]; then
-  { grep -v '^\s*\(#\|$\)' "$PENDING" || true; } | sed 's#^src/main/java/##' | (cd "$T/compile-src" && xargs -r rm -f)
+  { grep '^src/main/java/' "$PENDING" || true; } | sed 's#^src/main/java/##' | (cd "$T/compile-src" && xargs -r rm -f)
+  { grep '^src/test/java/' "$PENDING" || true; } | sed 's#^src/test/java/##' | (cd "$T/compile-test" && xargs -r rm -f)
 fi
 
 # 2. the AARs
@@ -55,8 +60,10 @@ cp -a "$T/aar-classes" "$T/classes"
 # 3. resources (the code also reads R under the chat module's and other package names: one set serves all)
 mkdir -p "$T/generated-sources/r"
 extra=$(printf '%s\n' "${pkgs[@]}" com.selrezo.chatSdk app app.common com.app.common com.nbhd.app com.app.nobrokerhood.resources | sort -u | paste -sd:)
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" "${assets[@]}" \
   --extra-packages "$extra" -I "$FW" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 

@@ -98,7 +98,7 @@ public final class BackendServer {
         }
     }
 
-    /** A reply: status and JSON body (an object or list, turned to JSON with Gson, or a String sent as is). */
+    /** A reply: status and body (an object or list, turned to JSON with Gson, or a String sent as is: HTML or JSON). */
     public static final class Reply {
         public final int status;
         public final Object body;
@@ -224,8 +224,9 @@ public final class BackendServer {
                 break;
             }
             if (reply == null) reply = error(404, "No route for " + call.method + " " + path);
-            String json = reply.body instanceof String ? (String) reply.body : GSON.toJson(reply.body);
-            send(exchange, reply.status, json.getBytes(StandardCharsets.UTF_8), "application/json");
+            String text = reply.body instanceof String ? (String) reply.body : GSON.toJson(reply.body);
+            String type = text.trim().startsWith("<") ? "text/html" : "application/json"; // web pages, else JSON
+            send(exchange, reply.status, text.getBytes(StandardCharsets.UTF_8), type);
         } catch (RuntimeException e) {
             send(exchange, 500, GSON.toJson(error(500, String.valueOf(e)).body).getBytes(StandardCharsets.UTF_8), "application/json");
         }

@@ -1,8 +1,213 @@
 // Part of the backend stand-in (BackendServer): the endpoints of chat and intercom calls (§6, §8).
+//
+// State (server.table):
+//   "ivr_otp"       phone (last 10 digits) -> the last OTP sent to it for an intercom number, by SMS or by a call
+//   "ivr_verified"  phone -> true once its OTP was validated
+//   "intercom"      apartmentId -> {apartmentId, intercom, secondaryIntercom, countryCode}
+//   "call_logs"     apartmentId -> the intercom calls of the flat, newest first
+//   "call_feedback" sessionId -> {sessionId, rating, reasons}
+//   "chat_users"    uid -> {uid, name}: the users created on the chat service (its REST API v3/users)
 package server;
+
+import com.cometchat.pro.core.ChatServer;
+import com.cometchat.pro.exceptions.CometChatException;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
 
 final class ChatRoutes {
 
+    private final Random random = new Random();
+    private BackendServer server;
+
     void register(BackendServer server) {
+        this.server = server;
+
+        // An OTP for an intercom number: by SMS (a mobile number) or read out by a call (a landline).
+        server.on("POST", "api/v1/secured/user-otp/trigger", call -> sendOtp(call.param("phone")));
+        server.on("POST", "api/v1/secured/user-otp/call/trigger", call -> sendOtp(call.param("phone")));
+        server.on("POST", "api/v1/secured/user-otp/validate", call -> {
+            String phone = phone(call.param("phone"));
+            Object sent = server.table("ivr_otp").get(phone);
+            if (sent == null || !sent.equals(call.param("otp"))) {
+                return status(0, "Invalid OTP");
+            }
+            server.table("ivr_otp").remove(phone);
+            server.table("ivr_verified").put(phone, true);
+            return status(1, "OTP verified");
+        });
+
+        // The flat's intercom numbers; a number is taken only once its OTP was validated.
+        server.on("POST", "api/v1/secured/apartment/intercom/update", call -> {
+            String apartmentId = call.param("apartmentId");
+            if (isEmpty(apartmentId)) {
+                return status(0, "No flat selected");
+            }
+            Map<String, Object> saved = intercom(apartmentId);
+            for (String key : new String[] {"intercom", "secondaryIntercom"}) {
+                String number = call.param(key);
+                boolean unchanged = phone(number).equals(phone((String) saved.get(key)));
+                if (!isEmpty(number) && !unchanged && !server.table("ivr_verified").containsKey(phone(number))) {
+                    return status(0, "Verify " + number + " first");
+                }
+            }
+            Map<String, Object> updated = new LinkedHashMap<>();
+            updated.put("apartmentId", apartmentId);
+            updated.put("intercom", emptyToNull(call.param("intercom")));
+            updated.put("secondaryIntercom", emptyToNull(call.param("secondaryIntercom")));
+            updated.put("countryCode", emptyToNull(call.param("countryCode")));
+            server.table("intercom").put(apartmentId, updated);
+            return ok("Intercom numbers saved", updated);
+        });
+        server.on("GET", "api/v1/secured/apartment/intercom", call -> ok("", intercom(call.param("apartmentId"))));
+
+        // The flat's call log, page by page (page from 1, size a page).
+        server.on("GET", "api/v1/secured/call-logs", call -> {
+            List<Object> logs = callLogs(call.param("apartmentId"));
+            int page = Math.max(1, parseInt(call.param("page"), 1));
+            int size = Math.max(1, parseInt(call.param("size"), 20));
+            int from = Math.min((page - 1) * size, logs.size());
+            return ok("", new ArrayList<>(logs.subList(from, Math.min(from + size, logs.size()))));
+        });
+
+        server.on("POST", "api/v1/secured/intercom/call/feedback", call -> {
+            JsonObject json = call.json();
+            String sessionId = call.param("sessionId");
+            int rating = parseInt(call.param("rating"), 0);
+            if (isEmpty(sessionId) || rating < 1 || rating > 5) {
+                return status(0, "A call and a rating of 1 to 5 are needed");
+            }
+            Map<String, Object> feedback = new LinkedHashMap<>();
+            feedback.put("sessionId", sessionId);
+            feedback.put("rating", rating);
+            feedback.put("reasons", json != null && json.has("reasons") ? BackendServer.GSON.fromJson(json.get("reasons"), List.class) : new ArrayList<>());
+            server.table("call_feedback").put(sessionId, feedback);
+            return status(1, "Thank you for the feedback");
+        });
+
+        // The chat service's REST API: a user is created on it before the app logs in as that user.
+        server.on("POST", "v3/users", call -> {
+            String uid = call.param("uid");
+            String name = call.param("name");
+            if (isEmpty(uid)) {
+                return BackendServer.error(400, "uid is required");
+            }
+            try {
+                ChatServer.getInstance().createUser(uid, isEmpty(name) ? uid : name);
+            } catch (CometChatException e) {
+                return BackendServer.error(400, e.getMessage());
+            }
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("uid", uid);
+            user.put("name", isEmpty(name) ? uid : name);
+            server.table("chat_users").put(uid, user);
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("data", user);
+            return BackendServer.ok(reply);
+        });
+    }
+
+    private BackendServer.Reply sendOtp(String rawPhone) {
+        String phone = phone(rawPhone);
+        if (phone.length() < 10) {
+            return status(0, "Enter a valid number");
+        }
+        String otp = String.format(Locale.ROOT, "%06d", 100000 + random.nextInt(900000));
+        server.table("ivr_otp").put(phone, otp);
+        server.table("ivr_verified").remove(phone);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("phone", phone);
+        return ok("OTP sent", data);
+    }
+
+    private Map<String, Object> intercom(String apartmentId) {
+        @SuppressWarnings("unchecked")
+        Map<String, Object> saved = (Map<String, Object>) server.table("intercom").get(apartmentId == null ? "" : apartmentId);
+        if (saved != null) {
+            return saved;
+        }
+        Map<String, Object> none = new LinkedHashMap<>();
+        none.put("apartmentId", apartmentId);
+        return none;
+    }
+
+    // A flat's log starts with the gate's calls of the last days: a guard's answered call, a missed one and a
+    // resident's call.
+    @SuppressWarnings("unchecked")
+    private List<Object> callLogs(String apartmentId) {
+        String key = apartmentId == null ? "" : apartmentId;
+        return (List<Object>) server.table("call_logs").computeIfAbsent(key, k -> {
+            List<Object> logs = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            logs.add(callLog(key, "c1", "Gate guard", "Main gate", "INCOMING", "45", now - 3_600_000L));
+            logs.add(callLog(key, "c2", "Gate guard", "Main gate", "MISSED", "0", now - 86_400_000L));
+            logs.add(callLog(key, "c3", "Neighbour", null, "OUTGOING", "120", now - 2 * 86_400_000L));
+            return logs;
+        });
+    }
+
+    private static Map<String, Object> callLog(String apartmentId, String id, String name, String area, String type,
+                                               String duration, long time) {
+        Map<String, Object> log = new LinkedHashMap<>();
+        log.put("callId", apartmentId + "-" + id);
+        Map<String, Object> person = new LinkedHashMap<>();
+        person.put("name", name);
+        log.put("person", person);
+        if (area != null) {
+            Map<String, Object> gate = new LinkedHashMap<>();
+            gate.put("name", area);
+            log.put("area", gate);
+        }
+        Map<String, Object> flat = new LinkedHashMap<>();
+        flat.put("id", apartmentId);
+        log.put("apartment", flat);
+        Map<String, Object> details = new LinkedHashMap<>();
+        details.put("callType", type);
+        details.put("callDuration", duration);
+        details.put("dateTime", time);
+        log.put("callDetails", details);
+        return log;
+    }
+
+    // The last ten digits of a number, whatever its country code, spaces or signs.
+    private static String phone(String raw) {
+        String digits = raw == null ? "" : raw.replaceAll("\\D", "");
+        return digits.length() > 10 ? digits.substring(digits.length() - 10) : digits;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    private static String emptyToNull(String value) {
+        return isEmpty(value) ? null : value.trim();
+    }
+
+    private static BackendServer.Reply status(int sts, String msg) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("sts", sts);
+        body.put("msg", msg);
+        return BackendServer.ok(body);
+    }
+
+    private static BackendServer.Reply ok(String msg, Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("sts", 1);
+        body.put("msg", msg);
+        body.put("data", data);
+        return BackendServer.ok(body);
     }
 }

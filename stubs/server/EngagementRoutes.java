@@ -133,6 +133,9 @@ final class EngagementRoutes {
             data.put("referalDescText", "<p>Refer a society; when it joins, you earn a cashback.</p>");
             return BackendServer.ok(NotificationRoutes.reply(data));
         });
+        // A user's consent to share details with a partner brand: unanswered until updated.
+        server.on("GET", "api/v1/secured/consent/get", call -> BackendServer.ok(NotificationRoutes.reply(consent(server, call, null))));
+        server.on("POST", "api/v1/secured/consent/update", call -> BackendServer.ok(NotificationRoutes.reply(consent(server, call, call.param("consent")))));
         // The chat quick reply of a notification.
         server.on("POST", "cometChatMessage/v2/sendMessage", call -> {
             server.table("quickReplies").put(String.valueOf(server.table("quickReplies").size() + 1), call.body);
@@ -148,6 +151,17 @@ final class EngagementRoutes {
         m.put("description", description);
         m.put("url", url);
         m.put("buttonText", "Open");
+        return m;
+    }
+
+    private static Map<String, Object> consent(BackendServer server, BackendServer.Call call, String answer) {
+        String key = call.token() + ":" + call.param("brandId");
+        if (answer != null) server.table("consents").put(key, answer);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("supplierUserId", String.valueOf(call.token()));
+        m.put("supplier", call.param("supplier"));
+        m.put("consent", server.table("consents").getOrDefault(key, ""));
+        m.put("brandName", call.param("brandId"));
         return m;
     }
 

@@ -23,6 +23,7 @@ public final class ClickListener implements View.OnClickListener {
         handler.onClick(sourceId, view);
         handler.onItemClick(sourceId, view);
         handler.handleClick(sourceId, view);
+        handler.onButtonClick(sourceId, view);
     }
 
     public interface ClickHandler {
@@ -39,6 +40,9 @@ public final class ClickListener implements View.OnClickListener {
         }
 
         default void handleClick(int sourceId, View view) {
+        }
+
+        default void onButtonClick(int sourceId, View view) {
         }
     }
 }

@@ -1,6 +1,7 @@
 package comparison;
 
-import functions.KeySelector;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Comparator;
 
@@ -8,24 +9,24 @@ import java.util.Comparator;
  * Static pass-throughs only. Comparator helpers go to CarouselBindingModel and float extremes to
  * MaintenanceListFragment, so behaviour is defined there.
  */
-public final class Carousel2BindingModel extends ApiCallbackHolder {
-    public static Comparator comparatorOf(KeySelector... selectors) {
-        return CarouselBindingModel.comparatorOf(selectors);
+public final class Carousel2BindingModel {
+    public static Comparator comparatorOf(Function1... selectors) {
+        return ComparisonsKt.compareBy(selectors);
     }
 
     public static int compareValues(Comparable first, Comparable second) {
-        return CarouselBindingModel.compareValues(first, second);
+        return ComparisonsKt.compareValues(first, second);
     }
 
     public static Comparator defaultComparator() {
-        return CarouselBindingModel.defaultComparator();
+        return ComparisonsKt.naturalOrder();
     }
 
     public static float extremeOf(float f, float... fs) {
-        return MaintenanceListFragment.extremeOf(f, fs);
+        return ComparisonsKt.maxOf(f, fs);
     }
 
     public static float oppositeExtremeOf(float f, float... fs) {
-        return MaintenanceListFragment.oppositeExtremeOf(f, fs);
+        return ComparisonsKt.minOf(f, fs);
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.message.db.ChatMessageEntity
 import kotlinx.coroutines.flow.Flow
 import message.ChatMessage
-import summary.ChatSummary
+import app.chat.contact.ChatContact
 import app.chat.model.DeliveryStatus
 import app.message.model.MessageType
 import app.chat.model.RoomType
@@ -21,37 +21,37 @@ interface CampaignCacheDao {
      * Entries in the batch may be null; status and primaryUserType apply to the whole batch.
      */
     suspend fun insertCampaignBatch(
-        campaigns: List<ChatMessageEntity?>,
+        campaigns: List<ChatMessageEntity>,
         status: String,
         primaryUserType: String
     )
 
-    fun insertEvent(event: String, sentAt: String, expiresAt: String, roomType: RoomType)
+    fun insertCampaign(event: String, sentAt: String, expiresAt: String, roomType: MessageType)
 
-    fun updateCampaigns(cacheEntity: List<ChatMessageEntity?>)
+    fun updateCampaigns(cacheEntity: List<ChatMessageEntity>)
 
     fun clearCampaigns()
 
     /**
      * Deletes by user type and a time window given as a Long start and a String end.
      */
-    fun deleteAllCampaigns(primaryUserType: String, sentAt: Long, expiresAt: String)
+    fun insertEvent(primaryUserType: String, sentAt: Long, expiresAt: String)
 
-    fun getLiveAllCampaigns(): LiveData<List<ChatMessageEntity?>>
+    fun getLiveAllCampaigns(): LiveData<List<ChatMessageEntity>>
 
-    suspend fun getCampaignsAsync(id: String): ChatMessage
+    suspend fun getCampaignsAsync(id: String): ChatContact?
 
-    fun deleteCampaigns(cache: List<ChatMessageEntity?>)
+    fun deleteCampaigns(cache: List<ChatMessageEntity>)
 
-    fun getLiveCampaignsByType(id: String, status: String, type: MessageType): LiveData<List<ChatMessageEntity>>
+    fun getLiveCampaignsByType(id: String, status: String, type: DeliveryStatus): LiveData<List<ChatMessageEntity>>
 
-    fun reset()
+    fun deleteAllCampaigns()
 
-    suspend fun getCampaignById(id: String): ChatSummary
+    suspend fun getCampaignById(id: String): ChatMessage?
 
-    fun getLiveCampaignsByEvent(status: String, type: MessageType): LiveData<List<ChatMessageEntity?>>
+    fun getLiveCampaignsByEvent(status: String, type: DeliveryStatus): LiveData<List<ChatMessageEntity>>
 
     fun getEventsById(primaryUserName: String): Flow<List<ChatMessage>>
 
-    fun updateCampaignState(id: String, status: DeliveryStatus)
+    fun updateCampaignState(id: String, status: RoomType)
 }

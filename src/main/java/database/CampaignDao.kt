@@ -5,7 +5,7 @@ import app.chat.store.ChatRoom
 import app.message.db.ChatMessageEntity
 import kotlinx.coroutines.flow.Flow
 import message.ChatMessage
-import summary.ChatSummary
+import app.chat.contact.ChatContact
 import app.chat.model.DeliveryStatus
 import app.message.model.MessageType
 import app.chat.model.RoomType
@@ -18,7 +18,7 @@ interface CampaignDao {
 
     fun getCampaignStatus(
         id: String
-    ): DeliveryStatus
+    ): RoomType
 
     fun updateCampaigns(
         trigger: ChatRoom,
@@ -27,11 +27,11 @@ interface CampaignDao {
 
     fun insertCampaignTrigger(
         trigger: ChatRoom,
-        timeTrigger: ChatMessage,
+        timeTrigger: ChatMessage?,
         event: ChatMessageEntity
     )
 
-    fun insertEvent(event: ChatMessageEntity, position: Int, id: String)
+    fun updateCampaign(event: ChatMessageEntity, position: Int, id: String)
 
     fun countCampaigns(id: String): Int
 
@@ -42,42 +42,42 @@ interface CampaignDao {
      */
     fun deleteCampaignById(id: Int)
 
-    fun getLiveAllCampaigns(): LiveData<List<ChatMessageEntity?>>
+    fun getLiveAllCampaigns(): LiveData<List<ChatMessageEntity>>
 
-    fun getCampaignsFlow(id: String): Flow<List<ChatMessageEntity?>>
+    fun getCampaignsFlow(id: String): Flow<List<ChatMessageEntity>>
 
     fun getLiveCampaignsByType(
         id: String,
         timesheetEntry: String,
-        type: MessageType
-    ): LiveData<List<ChatMessageEntity?>>
+        type: DeliveryStatus
+    ): LiveData<List<ChatMessageEntity>>
 
     fun insertCampaign(
         userName: String,
         userId: String,
         expiryDate: String,
-        roomType: RoomType
+        roomType: MessageType
     )
 
     fun clearCampaigns()
 
-    suspend fun getCampaignById(id: String): ChatSummary
+    suspend fun getCampaignById(id: String): ChatContact?
 
     /**
      * Ids here are Long, unlike the String ids used elsewhere.
      */
     suspend fun deleteCampaignsByIds(ids: List<Long>)
 
-    suspend fun getCampaignByName(name: String): ChatMessage
+    suspend fun getCampaignByName(name: String): ChatMessage?
 
     suspend fun updateCampaignState(id: String, campaignState: String)
 
     /**
      * Both the LiveData and its list may be null, so callers must check each level.
      */
-    fun getLiveCampaignsByEvent(s: String, type: MessageType): LiveData<List<ChatMessageEntity?>?>?
+    fun getLiveCampaignsByEvent(s: String, type: DeliveryStatus): LiveData<List<ChatMessageEntity>>
 
     fun updateCampaignStatus(status: Int, id: String)
 
-    fun updateDeliveryStatus(id: String, payload: Long, status: String)
+    fun insertEvent(id: String, payload: Long, status: String)
 }

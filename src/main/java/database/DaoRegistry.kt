@@ -1,7 +1,7 @@
 package database
 
 import app.message.db.ChatMessageEntity
-import app.chat.model.DeliveryStatus
+import app.chat.model.RoomType
 
 /**
  * Holds the active CampaignDao and notifies registered ResultCallback listeners of campaign
@@ -13,22 +13,22 @@ interface DaoRegistry {
 
     fun addListener(callback: ResultCallback)
 
-    fun insertCampaigns(campaigns: List<ChatMessageEntity?>)
+    fun insertCampaigns(campaigns: List<ChatMessageEntity>)
 
-    fun updateStatus(status: DeliveryStatus, campaign: ChatMessageEntity)
+    fun updateStatus(status: RoomType, campaign: ChatMessageEntity)
 
     /**
      * Async counterpart of updateStatus with the same arguments.
      */
-    fun updateStatusAsync(status: DeliveryStatus, campaign: ChatMessageEntity)
+    fun updateStatusAsync(status: RoomType, campaign: ChatMessageEntity)
 
-    fun deleteCampaigns(campaigns: List<ChatMessageEntity?>)
+    fun deleteCampaigns(campaigns: List<ChatMessageEntity>)
 
     fun clearAll()
 
-    fun deleteById(id: String, status: DeliveryStatus)
+    fun deleteById(id: String, status: RoomType)
 
     fun reset()
 
-    fun updateCampaignState(id: String, position: Int, status: DeliveryStatus)
+    fun updateCampaignState(id: String, position: Int, status: RoomType)
 }

@@ -10,17 +10,17 @@ import message.ChatMessage
  */
 interface ResultCallback {
 
-    fun onBatchResult(room: ChatRoom, payload: List<ChatMessageEntity?>)
+    fun onBatchResult(room: ChatRoom, payload: List<ChatMessageEntity>)
 
-    fun onEventError(errorCode: Int, errorMessage: String?)
+    fun onEventError(errorCode: Int, errorMessage: String)
 
-    fun onStatusChanged(
+    fun onCampaignUpdated(
         campaign: ChatMessageEntity,
         status: Int,
-        deliveryState: String?
+        deliveryState: String
     )
 
-    fun onTriggerResult(trigger: ChatRoom, image: ChatMessage, payload: ChatMessageEntity)
+    fun onTriggerResult(trigger: ChatRoom, image: ChatMessage?, payload: ChatMessageEntity)
 
-    fun onError(errorCode: Int)
+    fun onStatusChanged(errorCode: Int)
 }

@@ -10,6 +10,7 @@ import app.R
 import app.databinding.CallLogBinding
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.models.CallLogData
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -27,7 +28,7 @@ class CallLogAdapter(private var context: Context, callLogsItem: ArrayList<CallL
         callLogs = callLogsItem
     }
     private fun openProfilePic(callLogData: CallLogData) {
-        AppUtils.getInstance().showFullScreenImage(context, callLogData.person.profilePic)
+        DoorUtilities.getInstance().showFullScreenImage(context, callLogData.person.profilePic)
     }
 
 
@@ -55,7 +56,7 @@ class CallLogAdapter(private var context: Context, callLogsItem: ArrayList<CallL
         val callLogData = callLogs[position]
         if (callLogData != null ){
             try {
-                val duration = AppUtils.formatDuration(callLogData.callDetails.callDuration.toInt())
+                val duration = DoorUtilities.formatDuration(callLogData.callDetails.callDuration.toInt())
                 holder.binding.name.text = "" + callLogData.person.name
                 // A zero duration hides the field; VISIBLE is restored on the other branch because
                 // recycled rows may still have it hidden.
@@ -65,7 +66,7 @@ class CallLogAdapter(private var context: Context, callLogsItem: ArrayList<CallL
                     holder.binding.duration.visibility = View.VISIBLE
                     holder.binding.duration.text = duration
                 }
-                holder.binding.time.text = AppUtils.getInstance().formatDateAndTime(callLogData.callDetails.dateTime)
+                holder.binding.time.text = DoorUtilities.getInstance().formatDateAndTime(callLogData.callDetails.dateTime)
                 // A log with an area counts as a guard call, otherwise as a resident; the role
                 // also picks the badge tint.
                 var role = "RESIDENT"
@@ -82,7 +83,7 @@ class CallLogAdapter(private var context: Context, callLogsItem: ArrayList<CallL
                 val wrapped = DrawableCompat.wrap(holder.binding.personType.background)
                 DrawableCompat.setTint(
                     wrapped,
-                    AppUtils.getRoleColor(role, context)
+                    DoorUtilities.getRoleColor(role, context)
                 )
                 // Only non-blank http(s) links are loaded; otherwise the image and click listener
                 // are left as they were.

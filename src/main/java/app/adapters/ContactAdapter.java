@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.InviteGuestActivity;
@@ -84,7 +85,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                 @Override
                 public void onClick(View v) {
                     if (contact.isSelected()) {
-                        AppUtils.getInstance().logEventAsync("InviteGuest", "FrequentVisitors-deselect", new HashMap<>());
+                        DoorUtilities.getInstance().logEventAsync("InviteGuest", "FrequentVisitors-deselect", new HashMap<>());
                         contact.setSelected(false);
                         // The instanceof check is on the fragment, but the cast is on its
                         // activity, so the host activity is assumed to be InviteGuestActivity.
@@ -92,7 +93,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                             ((InviteGuestActivity) fragment.getActivity()).removeContact(contact);
                         }
                     } else {
-                        AppUtils.getInstance().logEventAsync("InviteGuest", "FrequentVisitors-select", new HashMap<>());
+                        DoorUtilities.getInstance().logEventAsync("InviteGuest", "FrequentVisitors-select", new HashMap<>());
                         contact.setSelected(true);
                         if (fragment != null && fragment instanceof InviteGuestTabFragment) {
                             ((InviteGuestActivity) fragment.getActivity()).addContact(contact);

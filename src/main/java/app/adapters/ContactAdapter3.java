@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.ItemClickListener;
 
 import com.app.nobrokerhood.R;
@@ -121,7 +122,7 @@ public class ContactAdapter3 extends RecyclerView.Adapter<ContactAdapter3.Contac
 
                         // Numbers under 10 characters are rejected before the prefix checks.
                         if (phone.length() < 10) {
-                            AppUtils.getInstance().showToast2(fragment.getResources().getString(R.string.incorrect_phone_number), fragment.getContext());
+                            DoorUtilities.getInstance().showToast2(fragment.getResources().getString(R.string.incorrect_phone_number), fragment.getContext());
                         } else if (phone.startsWith("+91") && phone.length() == 13) {
                             String phn = phone.substring(3);
                             contact.getPhoneList().set(0, phn);
@@ -144,7 +145,7 @@ public class ContactAdapter3 extends RecyclerView.Adapter<ContactAdapter3.Contac
                             }
 
                         } else {
-                            AppUtils.getInstance().showToast2(fragment.getResources().getString(R.string.incorrect_phone_number), fragment.getContext());
+                            DoorUtilities.getInstance().showToast2(fragment.getResources().getString(R.string.incorrect_phone_number), fragment.getContext());
                         }
                     } catch (Exception e) {
                         AppLogger.e(e);

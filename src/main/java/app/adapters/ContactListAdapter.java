@@ -38,6 +38,7 @@ import prefs.SharedPrefsHelper;
 import app.util2.ApiKey;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 /**
  * Backs a chat contact list. Rows are either contacts or fixed action rows such as create group,
@@ -170,12 +171,12 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                             // A contact whose blockedBy includes the signed-in user cannot be
                             // opened. When unblockView is missing, or no user id is available, or
                             // blockedBy is null, the click goes straight to the listener.
-                            if(holder.unblockView!=null&& AppUtils.getInstance().getAuthUserId(activity)!=null &&
+                            if(holder.unblockView!=null&& DoorUtilities.getInstance().getAuthUserId(activity)!=null &&
                                     contact.getBlockedBy()!=null)
                             {
-                                if(contact.getBlockedBy().contains(AppUtils.getInstance().getAuthUserId(activity)))
+                                if(contact.getBlockedBy().contains(DoorUtilities.getInstance().getAuthUserId(activity)))
                                 {
-                                    AppUtils.getInstance().showToast2("Cannot chat with Blocked users",activity);
+                                    DoorUtilities.getInstance().showToast2("Cannot chat with Blocked users",activity);
                                 }
                                 else
                                 {
@@ -202,7 +203,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                 holder.flatsView.setText(contact.getFlats());
                 // In commercial societies the designation, if present, takes the place of the flat
                 // text.
-                if(AppUtils.isCommercialSociety() && !TextUtils.isEmpty(contact.getDesignation()))
+                if(DoorUtilities.isCommercialSociety() && !TextUtils.isEmpty(contact.getDesignation()))
                 {
                     holder.flatsView.setText(contact.getDesignation());
                 }
@@ -213,7 +214,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                     holder.pictureView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppUtils.getInstance().showFullScreenImage(activity, contact.getPictureURL());
+                            DoorUtilities.getInstance().showFullScreenImage(activity, contact.getPictureURL());
                         }
                     });
                 } else {
@@ -226,7 +227,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
                 // A contact blocked by me is styled as an unblock button, and row clicks do
                 // nothing for it.
-                if(holder.unblockView!=null&& AppUtils.getInstance().getAuthUserId(activity)!=null &&
+                if(holder.unblockView!=null&& DoorUtilities.getInstance().getAuthUserId(activity)!=null &&
                         blockedUsers.contains(contact.getFirebaseId()))
                         {
                             holder.unblockView.setVisibility(View.VISIBLE);
@@ -256,7 +257,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                                                             getAuthUserId(activity);
                                                     String otherFirebaseId = contact.getFirebaseId();
 
-                                                    final String SOCIETY_ID = AppUtils.getInstance().getSocietyId(activity);
+                                                    final String SOCIETY_ID = DoorUtilities.getInstance().getSocietyId(activity);
                                                     DatabaseReference chatReference = FirebaseDatabase.getInstance().getReference().
                                                             child(ApiKey.CHAT.key + "/" + SOCIETY_ID + "/" + ApiKey.USERS.key);
                                                     HashMap map = new HashMap();

@@ -62,48 +62,48 @@ class CourierAdapter(
             try {
 
                 val parcelDate =
-                    DoorUtilities.getInstance().formatDateTime(data.getCollectedOn())
-                val parcelItems = data.getItems()
-                val status = data.getStatus()
+                    DoorUtilities.getInstance().formatDateTime(data.collectedOn)
+                val parcelItems = data.items
+                val status = data.status.orEmpty()
                 DoorUtilities.getInstance().showCompanyLogoWithFlag(
                     binding.ivCompanyLogo,
-                    data.getCompanyName(), true
+                    data.companyName, true
                 )
                 var serviceType = ""
                 // The service type is added in brackets, for example "(Delivery)". It is left out
                 // when empty.
-                if (!TextUtils.isEmpty(data.getServiceType())) {
+                if (!TextUtils.isEmpty(data.serviceType)) {
                     serviceType =
-                        "(" + data.getServiceType() + ")"
+                        "(" + data.serviceType + ")"
                 }
-                binding.tvCompanyName.text = data.getCompanyName()
-                binding.tvCollectedBy.text = "Collected By : " + data.getCollectedBy() + " " + serviceType
+                binding.tvCompanyName.text = data.companyName
+                binding.tvCollectedBy.text = "Collected By : " + data.collectedBy + " " + serviceType
                 binding.tvCollectedOn.text = parcelDate
-                binding.tvGate.text = "Gate : " + data.getCollectedAt()
+                binding.tvGate.text = "Gate : " + data.collectedAt
                 // This throws if the items are null, and the catch below ends the bind at this
                 // point.
-                binding.tvParcelCount.text = "" + data.getItems()!!.size
-                binding.tvParcelLabel.text = if (data.getItems()!!.size == 1) "Parcel" else "Parcels"
+                binding.tvParcelCount.text = "" + data.items!!.size
+                binding.tvParcelLabel.text = if (data.items!!.size == 1) "Parcel" else "Parcels"
                 binding.extraView.visibility = View.GONE
                 // Beyond this line, the service type suffix is used only when security approved
                 // the entry.
-                serviceType = if (data.getApprovedBySecurity()) serviceType else ""
+                serviceType = if (data.approvedBySecurity) serviceType else ""
                 var receivedBy: String? = ""
                 // Takes the collected parcels and keeps one per receiver, so three parcels taken
                 // by two people count as two receivers.
-                var items = parcelItems?.filter { parcel -> parcel.getStatus() == collectedStatus }
-                items = items?.distinctBy { parcel -> parcel.getReceivedBy() }
+                var items = parcelItems?.filter { parcel -> parcel.status == collectedStatus }
+                items = items?.distinctBy { parcel -> parcel.receivedBy }
                 // With more than one receiver, the first is named and the rest are counted. For
                 // example, receivers A, B and C give "A & 2 others", and A and B give "A & 1
                 // other".
                 when (items!!.size) {
                     0 -> {}
                     1 -> {
-                        receivedBy = items.lastOrNull()!!.getReceivedBy()
+                        receivedBy = items.lastOrNull()!!.receivedBy
                     }
 
                     else -> receivedBy = items[0]
-                        .getReceivedBy() + " & " + (items.size - 1) + " " + if (items.size - 1 == 1) "other" else "others"
+                        .receivedBy + " & " + (items.size - 1) + " " + if (items.size - 1 == 1) "other" else "others"
                 }
                 // When no receiver name is found, the line falls back to who approved or
                 // pre-approved the entry.
@@ -111,16 +111,16 @@ class CourierAdapter(
                     binding.tvReceivedBy.text = "Received By : $receivedBy"
                 } else {
                     binding.tvReceivedBy.text =
-                        if (data.getPreApproved()) "Pre-Approved By : " + data.getApprovedBy() + " " + serviceType
-                        else "Approved By : " + data.getApprovedBy() + " " + serviceType
+                        if (data.preApproved) "Pre-Approved By : " + data.approvedBy + " " + serviceType
+                        else "Approved By : " + data.approvedBy + " " + serviceType
                 }
                 binding.ivArrow.setImageResource(R.drawable.ic_chevron_right)
                 binding.secondaryView.visibility = View.GONE
                 binding.ivCourierIcon.root.visibility = View.VISIBLE
                 binding.tvViewParcels.text = String.format(
                     itemView.context.getString(R.string.view_parcels),
-                    data.getItems()!!.size,
-                    if (data.getItems()!!.size == 1) "Parcel" else "Parcels"
+                    data.items!!.size,
+                    if (data.items!!.size == 1) "Parcel" else "Parcels"
                 )
                 // A status that is empty or matches none of the codes leaves the three status
                 // layouts as they were, which may be the state from a recycled row.
@@ -140,7 +140,7 @@ class CourierAdapter(
                         binding.layoutNotCollected.root.visibility = View.VISIBLE
                         binding.layoutCollected.root.visibility = View.GONE
                         binding.layoutNotCollected.tvOtp.text =
-                            "OTP - " + data.getOtp()
+                            "OTP - " + data.otp
                         binding.layoutNotCollected.tvStatus.text =
                             binding.layoutNotCollected.tvStatus.context.getString(
                                 R.string.parcel_uncollected
@@ -149,7 +149,7 @@ class CourierAdapter(
                         // This branch sets the not-collected status text even though that layout
                         // is hidden afterwards.
                         binding.layoutPartiallyCollected.otpView.tvOtp.text =
-                            "OTP - " + data.getOtp()
+                            "OTP - " + data.otp
                         binding.layoutNotCollected.tvStatus.text =
                             binding.layoutNotCollected.tvStatus.context.getString(R.string.parcel_uncollected)
                         binding.layoutCollected.root.visibility = View.GONE
@@ -197,7 +197,7 @@ class CourierAdapter(
                     binding.ivCourierIcon.ivItemThree.visibility = View.GONE
                     binding.ivCourierIcon.layoutItemFour.visibility = View.GONE
                     loadImage(
-                        "${parcelItems[0].getImageUrl()}",
+                        "${parcelItems[0].imageUrl}",
                         binding.ivCourierIcon.ivItemOne
                     )
                 }
@@ -209,11 +209,11 @@ class CourierAdapter(
                     binding.ivCourierIcon.ivItemThree.visibility = View.GONE
                     binding.ivCourierIcon.layoutItemFour.visibility = View.GONE
                     loadImage(
-                        "${parcelItems[0].getImageUrl()}",
+                        "${parcelItems[0].imageUrl}",
                         binding.ivCourierIcon.ivItemOne
                     )
                     loadImage(
-                        "${parcelItems[1].getImageUrl()}",
+                        "${parcelItems[1].imageUrl}",
                         binding.ivCourierIcon.ivItemTwo
                     )
                 }
@@ -225,15 +225,15 @@ class CourierAdapter(
                     binding.ivCourierIcon.ivItemThree.visibility = View.VISIBLE
                     binding.ivCourierIcon.layoutItemFour.visibility = View.GONE
                     loadImage(
-                        "${parcelItems[0].getImageUrl()}",
+                        "${parcelItems[0].imageUrl}",
                         binding.ivCourierIcon.ivItemOne
                     )
                     loadImage(
-                        "${parcelItems[1].getImageUrl()}",
+                        "${parcelItems[1].imageUrl}",
                         binding.ivCourierIcon.ivItemTwo
                     )
                     loadImage(
-                        "${parcelItems[2].getImageUrl()}",
+                        "${parcelItems[2].imageUrl}",
                         binding.ivCourierIcon.ivItemThree
                     )
                 }
@@ -249,19 +249,19 @@ class CourierAdapter(
                     // keep an old count.
                     binding.ivCourierIcon.tvMoreCount.visibility = View.GONE
                     loadImage(
-                        "${parcelItems[0].getImageUrl()}",
+                        "${parcelItems[0].imageUrl}",
                         binding.ivCourierIcon.ivItemOne
                     )
                     loadImage(
-                        "${parcelItems[1].getImageUrl()}",
+                        "${parcelItems[1].imageUrl}",
                         binding.ivCourierIcon.ivItemTwo
                     )
                     loadImage(
-                        "${parcelItems[2].getImageUrl()}",
+                        "${parcelItems[2].imageUrl}",
                         binding.ivCourierIcon.ivItemThree
                     )
                     loadImage(
-                        "${parcelItems[3].getImageUrl()}",
+                        "${parcelItems[3].imageUrl}",
                         binding.ivCourierIcon.ivItemFour
                     )
                 }
@@ -277,19 +277,19 @@ class CourierAdapter(
                     binding.ivCourierIcon.tvMoreCount.text =
                         "+" + (parcelItems.size - 4)
                     loadImage(
-                        "${parcelItems[0].getImageUrl()}",
+                        "${parcelItems[0].imageUrl}",
                         binding.ivCourierIcon.ivItemOne
                     )
                     loadImage(
-                        "${parcelItems[1].getImageUrl()}",
+                        "${parcelItems[1].imageUrl}",
                         binding.ivCourierIcon.ivItemTwo
                     )
                     loadImage(
-                        "${parcelItems[2].getImageUrl()}",
+                        "${parcelItems[2].imageUrl}",
                         binding.ivCourierIcon.ivItemThree
                     )
                     loadImage(
-                        "${parcelItems[3].getImageUrl()}",
+                        "${parcelItems[3].imageUrl}",
                         binding.ivCourierIcon.ivItemFour
                     )
                 }

@@ -2,7 +2,7 @@ package app.adapters;
 
 import app.carousel.HomeCarouselHelper;
 
-import common.Pair;
+import kotlin.Pair;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -262,7 +262,7 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
                     com.bumptech.glide.Glide.with(activity)
                             .applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage().error(2131232209))
                             .load(help.getPerson().getPhoto())
-                            .apply(RequestOptions.defaultOptions())
+                            .apply(RequestOptions.circleCropTransform())
                             .into(holder.photoView);
 
                     holder.photoView.setOnClickListener(new View.OnClickListener() {
@@ -274,8 +274,8 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
 
                 } else {
                     com.bumptech.glide.Glide.with(activity).
-                            applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).o(2131232209).
-                            apply(RequestOptions.defaultOptions())
+                            applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(2131232209).
+                            apply(RequestOptions.circleCropTransform())
                             .into(holder.photoView);
 
                     holder.photoView.setOnClickListener(new View.OnClickListener() {
@@ -350,21 +350,21 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
                             // This dialog asks about muting, although it sits on the unmute
                             // button. Only "Yes" passes false to updateNotificationLevel.
                             final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                            builder.i("Do you really want to mute the notification ?");
-                            builder.o("Yes", new DialogInterface.OnClickListener() {
+                            builder.setMessage("Do you really want to mute the notification ?");
+                            builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     help.getAttributes().setNotificationLevel("loading");
                                     activity.updateNotificationLevel(help, false);
                                 }
                             });
-                            builder.k(("Cancel"), new DialogInterface.OnClickListener() {
+                            builder.setNegativeButton(("Cancel"), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            builder.a().show();
+                            builder.create().show();
                         }
                     });
                 }
@@ -394,7 +394,7 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
                             androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(activity, v);
                             // The menu has a single entry. The click handler matches that same
                             // title text, so the two strings must stay identical.
-                            popupMenu.b().add("Remove from flat");
+                            popupMenu.getMenu().add("Remove from flat");
                             popupMenu.setOnMenuItemClickListener(new androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
@@ -408,7 +408,7 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
                                     return true;
                                 }
                             });
-                            popupMenu.g();
+                            popupMenu.show();
                         }
                     });
                 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemDirectoryBinding
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.bumptech.glide.Glide
 import com.app.nobrokerhood.models.DirectoryItem
 
@@ -39,7 +40,7 @@ class DirectoryAdapter(private var context: Context,
                 Glide.with(holder.binding.iconView).load(iconUrl).into(holder.binding.iconView)
             } else {
                 holder.binding.iconView.setImageResource(
-                        AppUtils.getInstance().getDirectoryIcon(item.iconUrl))
+                        DoorUtilities.getInstance().getDirectoryIcon(item.iconUrl))
             }
             holder.binding.titleView.text = item.title
             holder.binding.cardView.setOnClickListener { openItem(item) }

@@ -24,6 +24,7 @@ import listeners.PermissionAction;
 import prefs.SharedPrefsHelper;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 /**
  * Committee directory rows with a call button. The call request goes through a permission dialog
@@ -57,14 +58,14 @@ public class DirectoryAdapter2 extends RecyclerView.Adapter<DirectoryAdapter2.Di
     }
 
     public void callPhone() {
-        if (AppUtils.getInstance().lacksCallPermission(activity)) {
+        if (DoorUtilities.getInstance().lacksCallPermission(activity)) {
             // 2204 is the request code the activity sees in its permission result.
-            AppUtils.getInstance().requestCallPhonePermission(activity, 2204);
+            DoorUtilities.getInstance().requestCallPhonePermission(activity, 2204);
             return;
         }
 
         try {
-            AppUtils.dialNumber(phoneNumber, activity);
+            DoorUtilities.dialNumber(phoneNumber, activity);
         } catch (Exception e) {
             AppLogger.e(e);
         }
@@ -99,19 +100,19 @@ public class DirectoryAdapter2 extends RecyclerView.Adapter<DirectoryAdapter2.Di
                         drawable.setColor(activity.getResources().getColor(R.color.light_blue));
                     } else {
                         holder.entityTypeView.setText("--");
-                        drawable.setColor(AppUtils.getRoleColor("NA", activity));
+                        drawable.setColor(DoorUtilities.getRoleColor("NA", activity));
                     }
                 }
 
                 if (resident.getPhone() != null) {
-                    holder.phoneView.setText(AppUtils.getInstance().formatPhoneNumber(resident.getPhone()));
+                    holder.phoneView.setText(DoorUtilities.getInstance().formatPhoneNumber(resident.getPhone()));
 
                     holder.callButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             phoneNumber = resident.getPhone();
 
-                            AppUtils.getInstance().logEventAsync("SocietyCommiteeDirectory", "CallSocietyCommitee", new HashMap<>());
+                            DoorUtilities.getInstance().logEventAsync("SocietyCommiteeDirectory", "CallSocietyCommitee", new HashMap<>());
 
                             // 0 is PackageManager.PERMISSION_GRANTED.
                             if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE") == 0) {

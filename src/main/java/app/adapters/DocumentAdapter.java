@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import utils.FileOpener;
 
 import com.app.nobrokerhood.R;
@@ -68,7 +69,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                     || model.getName().toLowerCase().contains(".bmp")) {
                 // The cast assumes the adapter's context is a BaseActivity; any other context
                 // throws ClassCastException.
-                AppUtils.getInstance().showFragmentDialog(model.getFileUrl(), ((BaseActivity) context), R.drawable.ic_file_download_2);
+                DoorUtilities.getInstance().showFragmentDialog(model.getFileUrl(), ((BaseActivity) context), R.drawable.ic_file_download_2);
             }
         }
 
@@ -114,7 +115,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                 holder.removeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.getInstance().logEventAsync("GatePass", "Remove-voiceNote", new HashMap<>());
+                        DoorUtilities.getInstance().logEventAsync("GatePass", "Remove-voiceNote", new HashMap<>());
                         documents.remove(position);
                         if (removeListener != null) {
                             removeListener.onItemRemoved(position);

@@ -23,6 +23,7 @@ import api.ApiRepository;
 
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.ActivityAddRentalAgreement;
@@ -120,7 +121,7 @@ public class DocumentAdapter2 extends RecyclerView.Adapter<DocumentAdapter2.Docu
                 holder.childList.setVisibility(View.GONE);
                 if (document.getValidFrom() != null && document.getValidTo() != null) {
                     holder.validityText.setVisibility(View.VISIBLE);
-                    holder.validityText.setText(AppUtils.getInstance().formatTimestamp(document.getValidFrom(), "dd/MM/yyyy") + " - " + AppUtils.getInstance().formatTimestamp(document.getValidTo(), "dd/MM/yyyy"));
+                    holder.validityText.setText(DoorUtilities.getInstance().formatTimestamp(document.getValidFrom(), "dd/MM/yyyy") + " - " + DoorUtilities.getInstance().formatTimestamp(document.getValidTo(), "dd/MM/yyyy"));
                 } else {
                     holder.validityText.setVisibility(View.GONE);
                 }
@@ -343,7 +344,7 @@ public class DocumentAdapter2 extends RecyclerView.Adapter<DocumentAdapter2.Docu
                                 fileListener.onFileClick(file.getFileUrl());
                             }
                         } else {
-                            AppUtils.getInstance().showFullScreenImage(activity, file.getFileUrl());
+                            DoorUtilities.getInstance().showFullScreenImage(activity, file.getFileUrl());
                         }
                     }
                 });
@@ -481,7 +482,7 @@ public class DocumentAdapter2 extends RecyclerView.Adapter<DocumentAdapter2.Docu
      * and display name. With no match, the model keeps its own values.
      */
     void enrichDocType(DocumentModel dm) {
-        List<DocumentTypeModel> types = AppUtils.getInstance().getDocumentTypes();
+        List<DocumentTypeModel> types = DoorUtilities.getInstance().getDocumentTypes();
         for (DocumentTypeModel dtm : types) {
             if (dtm.getId().equalsIgnoreCase(dm.getDocType().getId())) {
                 dm.getDocType().setUrl(dtm.getUrl());

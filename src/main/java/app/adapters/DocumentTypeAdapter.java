@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.ActivityAddRentalAgreement;
@@ -47,7 +48,7 @@ public class DocumentTypeAdapter extends RecyclerView.Adapter<DocumentTypeAdapte
                 // Acts only when the fragment is still attached to a MyDocumentActivity. Otherwise
                 // the tap does nothing, and the picker stays open.
                 if (fragment != null && fragment.getActivity() != null && fragment.getActivity() instanceof MyDocumentActivity) {
-                    AppUtils.getInstance().logEventName("DocumentAdded_" + type.getDisplayName());
+                    DoorUtilities.getInstance().logEventName("DocumentAdded_" + type.getDisplayName());
                     // The picker is dismissed before the next screen or dialog opens, so the two
                     // never stack.
                     fragment.dismiss();
@@ -55,7 +56,7 @@ public class DocumentTypeAdapter extends RecyclerView.Adapter<DocumentTypeAdapte
                     // the type list sends it down the generic path. It opens with request code
                     // 1111, the same code DocumentAdapter2 uses.
                     if(type.getDisplayName().equalsIgnoreCase("Rental Agreement")){
-                        AppUtils.getInstance().logEventName("PageOpen_rental_agreement");
+                        DoorUtilities.getInstance().logEventName("PageOpen_rental_agreement");
                         Intent intent = new Intent(fragment.getContext(), ActivityAddRentalAgreement.class);
                         fragment.getActivity().startActivityForResult(intent, 1111);
                     }else{

@@ -8,8 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.helpers.BookingStatusHelper
+import app.booking.status.BookingStatusHelper
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.facilities.ui.FacilityBookingDoneFragment
@@ -33,7 +34,7 @@ object FacilityBookingBindings {
                     facilityBooking.booking?.party != null &&
                     facilityBooking.booking?.party?.id != null &&
                     facilityBooking.booking?.party?.id !=
-                    AppUtils.getInstance().getCurrentPersonId(DoorAppController.getInstance()) &&
+                    DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance()) &&
                     facilityBooking.additionalState != null &&
                     facilityBooking.additionalState != "PENDING")
         view.visibility = if (visible) View.VISIBLE else View.GONE
@@ -43,7 +44,7 @@ object FacilityBookingBindings {
     fun bindBookingStatusVisibility(view: TextView, isOwner: Boolean, facilityBooking: FacilityBookingWrapper?) {
         // On a nullable String, equals is false against a non-null id, so a missing party id also
         // hides the view.
-        if (isOwner || !facilityBooking?.booking?.party?.id.equals(AppUtils.getInstance().getCurrentPersonId(DoorAppController.getInstance()))) {
+        if (isOwner || !facilityBooking?.booking?.party?.id.equals(DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance()))) {
             view.visibility = View.GONE
             return
         }
@@ -78,7 +79,7 @@ object FacilityBookingBindings {
     fun bindAmenityButtonVisibility(view: TextView, cancelAdded: Boolean, facilityBooking: FacilityBookingWrapper?) {
         // Bookings of other people that still wait for approval get no button
         if (cancelAdded || (!facilityBooking?.booking?.party?.id.equals(
-                AppUtils.getInstance().getCurrentPersonId(DoorAppController.getInstance())) &&
+                DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance())) &&
                     facilityBooking != null && facilityBooking.shouldInvokeApproval)
         ) {
             view.visibility = View.GONE
@@ -121,7 +122,7 @@ object FacilityBookingBindings {
         // "PENDING" state.
         val hide =
             (facilityBooking != null && facilityBooking.booking?.party?.id != null &&
-                    facilityBooking.booking?.party?.id == AppUtils.getInstance().getCurrentPersonId(DoorAppController.getInstance())) ||
+                    facilityBooking.booking?.party?.id == DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance())) ||
                     (facilityBooking != null && facilityBooking.additionalState != null &&
                             facilityBooking.additionalState != "PENDING")
         view.visibility = if (hide) View.GONE else View.VISIBLE
@@ -220,7 +221,7 @@ object FacilityBookingBindings {
         }
         if (facilityBooking?.additionalState != null) {
             if (facilityBooking.booking?.party?.id != null &&
-                facilityBooking.booking?.party?.id == AppUtils.getInstance().getCurrentPersonId(DoorAppController.getInstance())
+                facilityBooking.booking?.party?.id == DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance())
             ) {
                 // On the user's own booking, this layout and the booking status do not show
                 // together.
@@ -240,18 +241,18 @@ object FacilityBookingBindings {
         ) {
             // The booker's own booking is labelled only by the approval countdown, and the return
             // skips the additionalState labels below.
-            if (facilityBooking.booking!!.party?.id == AppUtils.getInstance().getCurrentPersonId(DoorAppController.getInstance()) &&
+            if (facilityBooking.booking!!.party?.id == DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance()) &&
                 facilityBooking.facility?.facilityAdditionalConfig != null
             ) {
                 val timePeriod = facilityBooking.facility?.facilityAdditionalConfig!!.timePeriod
                 val createdOn = facilityBooking.booking!!.createdOn
                 // No seconds left of the approval period: shown as approved
                 if ((timePeriod - (System.currentTimeMillis() - createdOn.toLong()) / 1000).toInt() <= 0) {
-                    textView.text = BookingStatusHelper.getStatusText("APPROVED")
-                    textView.setTextColor(BookingStatusHelper.getStatusColor("APPROVED"))
+                    textView.text = BookingStatusHelper.statusLabel("APPROVED")
+                    textView.setTextColor(BookingStatusHelper.statusColor("APPROVED"))
                 } else {
                     textView.text = "Approval Pending"
-                    textView.setTextColor(BookingStatusHelper.getStatusColor("PENDING_APPROVAL"))
+                    textView.setTextColor(BookingStatusHelper.statusColor("PENDING_APPROVAL"))
                 }
                 return
             }
@@ -260,8 +261,8 @@ object FacilityBookingBindings {
                     // For a pending request, the label takes the booker's name, which can be null.
                     textView.text = DoorAppController.getInstance().getApplicationContext().getString(R.string.approval_label, facilityBooking.booking!!.party?.name)
                 } else {
-                    textView.text = BookingStatusHelper.getStatusText(facilityBooking.additionalState)
-                    textView.setTextColor(BookingStatusHelper.getStatusColor(facilityBooking.additionalState))
+                    textView.text = BookingStatusHelper.statusLabel(facilityBooking.additionalState)
+                    textView.setTextColor(BookingStatusHelper.statusColor(facilityBooking.additionalState))
                 }
             }
         } else {
@@ -275,19 +276,19 @@ object FacilityBookingBindings {
     fun bindApprovalHelpText(textView: TextView, facilityBooking: FacilityBookingWrapper?) {
         if (facilityBooking != null && facilityBooking.additionalState != null) {
             if (facilityBooking.booking?.party?.id != null &&
-                facilityBooking.booking?.party?.id != AppUtils.getInstance().getCurrentPersonId(DoorAppController.getInstance())
+                facilityBooking.booking?.party?.id != DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance())
             ) {
                 // When another person booked, the text comes from additionalState. The user's own
                 // booking falls back to the approval countdown.
                 textView.text = if (facilityBooking.additionalState == "PENDING") "to respond"
-                else BookingStatusHelper.getResponseStatusText(facilityBooking.additionalState, "Request Rejected")
+                else BookingStatusHelper.statusMessage(facilityBooking.additionalState, "Request Rejected")
             } else if (facilityBooking.facility?.facilityAdditionalConfig != null && facilityBooking.booking != null) {
                 // This uses the same seconds-left rule as bindAvailableStatus, so the status text
                 // and this help text switch to approved at the same moment.
                 if ((facilityBooking.facility?.facilityAdditionalConfig!!.timePeriod -
                             (System.currentTimeMillis() - facilityBooking.booking!!.createdOn.toLong()) / 1000).toInt() <= 0
                 ) {
-                    textView.text = BookingStatusHelper.getResponseStatusText("APPROVED", "Request Rejected")
+                    textView.text = BookingStatusHelper.statusMessage("APPROVED", "Request Rejected")
                 } else {
                     textView.text = "to respond"
                 }
@@ -298,7 +299,7 @@ object FacilityBookingBindings {
     }
 
     @JvmStatic
-    fun bindActionClickListener(textView: TextView, listener: FacilityBookingAdapter.BookingActionListener?, facilityBooking: FacilityBookingWrapper?, facilityId: String?, timingGroupId: String?, position: Int?) {
+    fun bindActionClickListener(textView: TextView, listener: MyFacilityBookingAdapter.BookingActionListener?, facilityBooking: FacilityBookingWrapper?, facilityId: String?, timingGroupId: String?, position: Int?) {
         if (listener != null) {
             textView.setOnClickListener { v ->
                 if (position != null) {
@@ -311,7 +312,7 @@ object FacilityBookingBindings {
     @JvmStatic
     fun bindTimerVisibility(textView: TextView, facilityBooking: FacilityBookingWrapper?) {
         if (facilityBooking != null && facilityBooking.booking?.party?.id != null &&
-            facilityBooking.booking?.party?.id == AppUtils.getInstance().getCurrentPersonId(DoorAppController.getInstance())
+            facilityBooking.booking?.party?.id == DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance())
         ) {
             textView.visibility = View.VISIBLE
         } else if (facilityBooking != null && facilityBooking.myTimer != null && facilityBooking.additionalState == "PENDING") {
@@ -320,4 +321,39 @@ object FacilityBookingBindings {
             textView.visibility = View.GONE
         }
     }
+
+    /**
+     * The names the generated bindings call: an image with a fallback drawable, and the booking's
+     * date, slot and approval status through the functions above.
+     */
+    @JvmStatic
+    fun loadImage(view: View, url: String?, placeholder: Drawable?) {
+        // Only an image view shows a picture; the fallback stands while loading and for no url.
+        if (view !is ImageView) return
+        if (TextUtils.isEmpty(url)) {
+            view.setImageDrawable(placeholder)
+        } else {
+            Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(view)
+        }
+    }
+
+    @JvmStatic
+    fun setBookingDate(textView: TextView, facilityBooking: FacilityBookingWrapper?) =
+        bindBookingDate(textView, facilityBooking)
+
+    @JvmStatic
+    fun setBookingDateText(textView: TextView, facilityBooking: FacilityBookingWrapper?) =
+        bindBookingDate(textView, facilityBooking)
+
+    @JvmStatic
+    fun setBookingSlot(textView: TextView, facilityBooking: FacilityBookingWrapper?) =
+        bindBookingTimeRange(textView, facilityBooking)
+
+    @JvmStatic
+    fun setBookingTimeText(textView: TextView, facilityBooking: FacilityBookingWrapper?) =
+        bindBookingTimeRange(textView, facilityBooking)
+
+    @JvmStatic
+    fun setBookingStatus(textView: TextView, facilityBooking: FacilityBookingWrapper?) =
+        bindAvailableStatus(textView, facilityBooking)
 }

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.PreferenceStore;
 
 import com.app.nobrokerhood.R;
@@ -177,7 +178,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                     public void onClick(View view) {
                         try {
                             if (!TextUtils.isEmpty(apartment.getApartment().getOwnershipType())) {
-                                AppUtils.getInstance().logEventAsync("MyFlats", "EditFlat", new HashMap<>());
+                                DoorUtilities.getInstance().logEventAsync("MyFlats", "EditFlat", new HashMap<>());
                                 if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("Tenant") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("Owner")) {
                                     // When checkNoActionFlat returns false the edit screen is not
                                     // opened.
@@ -192,7 +193,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                                     // AddNewFlatActivity returns.
                                     activity.startActivityForResult(intent, 100);
                                 } else if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("OWNER_FAMILY") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("RESIDENT_FAMILY") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("TENANT_FAMILY")) {
-                                    AppUtils.getInstance().showToast2(activity.getResources().getString(R.string.Flat_edit_toast), activity);
+                                    DoorUtilities.getInstance().showToast2(activity.getResources().getString(R.string.Flat_edit_toast), activity);
                                 }
                             }
 
@@ -217,7 +218,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                                     ((MyFlatsActivity) activity).updateOwnerApartment(apartment.getApartment().getId(), "owner");
                                 }
                             } else if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("OWNER_FAMILY") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("RESIDENT_FAMILY")) {
-                                AppUtils.getInstance().showToast2(activity.getResources().getString(R.string.Flat_Delete_toast), activity);
+                                DoorUtilities.getInstance().showToast2(activity.getResources().getString(R.string.Flat_Delete_toast), activity);
 
                             }
                         }
@@ -268,7 +269,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                                     // Every menu click returns true, so the click counts as
                                     // handled even for items other than remove.
                                     if (id == R.id.remove) {
-                                        AppUtils.getInstance().logEventAsync("MyFlats", "RemoveFlats", new HashMap<>());
+                                        DoorUtilities.getInstance().logEventAsync("MyFlats", "RemoveFlats", new HashMap<>());
                                         if (!TextUtils.isEmpty(apartment.getApartment().getOwnershipType())) {
                                             if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("Tenant") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("Owner")) {
                                                 if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("Tenant")) {
@@ -277,7 +278,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                                                     ((MyFlatsActivity) activity).showDeleteFlatDialog(apartment, "owner", false);
                                                 }
                                             } else if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("OWNER_FAMILY") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("RESIDENT_FAMILY")) {
-                                                AppUtils.getInstance().showToast2(activity.getResources().getString(R.string.Flat_Delete_toast), activity);
+                                                DoorUtilities.getInstance().showToast2(activity.getResources().getString(R.string.Flat_Delete_toast), activity);
                                             }
 
                                         }
@@ -298,7 +299,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.getInstance().logEventAsync("MyFlats", "AddFlat", new HashMap<>());
+                        DoorUtilities.getInstance().logEventAsync("MyFlats", "AddFlat", new HashMap<>());
                         ((MyFlatsActivity) activity).openAddFlatScreen();
                     }
                 });

@@ -237,7 +237,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
     }
 
     @Override
-    public void onEmojiClick(Emoji emoji, boolean getMyReactionOnQuestion, boolean myReacted) {
+    public void onEmojiSelected(Emoji emoji, boolean getMyReactionOnQuestion, boolean myReacted) {
         Log.e("ForumReplyAdapter", "onItemEmojiClick: " + emoji);
         ForumDetailOrReplyActivity forumActivity = (ForumDetailOrReplyActivity) activity;
         DoorUtilities doorUtilities = DoorUtilities.getInstance();

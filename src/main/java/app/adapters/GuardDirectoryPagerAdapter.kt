@@ -7,25 +7,16 @@ import com.app.nobrokerhood.fragments.InsideGuardsDirectoryFragment
 import com.app.nobrokerhood.fragments.OutsideGuardDirectoryFragment
 
 /**
- * Only the visible page reaches resumed; both fragments are created once with the adapter.
+ * The two tabs of the guard directory: guards on duty inside the society, and the society's
+ * outside contacts at the gate.
  */
-class GuardDirectoryPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-    private val fragments: List<Fragment> = listOf(InsideGuardsDirectoryFragment(), OutsideGuardDirectoryFragment())
+class GuardDirectoryPagerAdapter(fragmentManager: FragmentManager) :
+    FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    override fun getCount(): Int {
-        // Fixed at two to match the fragments list and the titles below.
-        return 2
-    }
+    override fun getCount(): Int = 2
 
-    override fun getItem(position: Int): Fragment {
-        return fragments[position]
-    }
+    override fun getItem(position: Int): Fragment =
+        if (position == 0) InsideGuardsDirectoryFragment() else OutsideGuardDirectoryFragment()
 
-    override fun getPageTitle(position: Int): CharSequence {
-        return when (position) {
-            0 -> "Inside"
-            1 -> "Outside"
-            else -> ""
-        }
-    }
+    override fun getPageTitle(position: Int): CharSequence = if (position == 0) "Inside" else "Outside"
 }

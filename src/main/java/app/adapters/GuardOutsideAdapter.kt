@@ -5,7 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.orDefault
-import app.util2.AppUtils
+import app.util2.DoorUtilities as AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.BaseActivity
 import com.app.nobrokerhood.models.GuardOutside
@@ -31,7 +32,7 @@ class GuardOutsideAdapter(private val activity: BaseActivity) : RecyclerView.Ada
             else "--"
 
         val guardImage = guard.photo
-        val placeholder = AppUtils.getInstance().getPlaceholderImage()
+        val placeholder = DoorUtilities.getInstance().getPlaceholderImage()
 
         val hasImage = !guardImage.isNullOrEmpty()
 

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.request.RequestOptions
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.BaseActivity
-import com.app.nobrokerhood.models.Area
+import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.Area
 import com.app.nobrokerhood.models.Guard
 import com.bumptech.glide.Glide
 import app.util.orDefault
-import app.util2.AppUtils
+import app.util2.DoorUtilities as AppUtils
 
 /**
  * Multi-row adapter – Area header + Guard items
@@ -33,7 +33,7 @@ class InsideGuardsAdapter(private val activity: BaseActivity) :
     /**
      * Both flags are read once, when the adapter is built, and are not re-read on later binds.
      */
-    private val isCallFeatureOn = AppUtils.isGuardP2PEnabled()
+    private val isCallFeatureOn = AppUtils.isP2PCallingEnabled()
     private val callEnabled: Boolean = isResidentToGuardCallEnabled()
 
     private fun isResidentToGuardCallEnabled(): Boolean {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 /**
  * Lists invited guests, each with a remove button. What removal does depends on which fragment
@@ -58,7 +58,7 @@ public class InviteGuestAdapter extends RecyclerView.Adapter<InviteGuestAdapter.
             @Override
             public void onClick(View v) {
                 // The remove event is logged even when removal is turned off.
-                AppUtils.getInstance().logEventAsync("InviteGuest", "RemoveGuest", new HashMap<>());
+                DoorUtilities.getInstance().logEventAsync("InviteGuest", "RemoveGuest", new HashMap<>());
 
                 if (removalEnabled) {
                     // For InviteByNumberFragment the activity's contact list and the fragment's

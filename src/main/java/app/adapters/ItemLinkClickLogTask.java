@@ -7,6 +7,7 @@ import java.util.HashMap;
 import analytics.AnalyticsAction;
 
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 /**
  * Logs a click on a card's own link off the main thread. Both names are "C", cardType, 1-based
@@ -30,7 +31,7 @@ class ItemLinkClickLogTask implements Runnable {
         if (PostApprovalCardAdapter.getScreenName(adapter) == null) {
             PostApprovalCardAdapter.setScreenName(adapter, "PAC");
         }
-        AppUtils.getInstance().logEventName("C" + PostApprovalCardAdapter.getCardType(adapter) + (position + 1) + "_" + data.getEventName());
-        AppUtils.getInstance().sendEvent(PostApprovalCardAdapter.getScreenName(adapter), data.getId(), AnalyticsAction.CLICK.name(), "C" + PostApprovalCardAdapter.getCardType(adapter) + (position + 1) + "_" + data.getEventName(), "", new HashMap<>());
+        DoorUtilities.getInstance().logEventName("C" + PostApprovalCardAdapter.getCardType(adapter) + (position + 1) + "_" + data.getEventName());
+        DoorUtilities.getInstance().sendEvent(PostApprovalCardAdapter.getScreenName(adapter), data.getId(), AnalyticsAction.CLICK.name(), "C" + PostApprovalCardAdapter.getCardType(adapter) + (position + 1) + "_" + data.getEventName(), "", new HashMap<>());
     }
 }

@@ -13,6 +13,7 @@ import app.databinding.ImageTextRowBinding
 import app.util2.AppLogger
 import app.util2.AppUtils
 
+import app.util2.DoorUtilities
 /**
  * The list can later be swapped through setItems.
  */
@@ -92,7 +93,7 @@ class MoreItemsAdapter(
                     .into(holder.binding.icon)
             } else {
                 holder.binding.icon.setImageResource(
-                    AppUtils.getInstance().getIconResId(moreItem.iconUrl)
+                    DoorUtilities.getInstance().getIconResId(moreItem.iconUrl)
                 )
             }
 

@@ -15,6 +15,7 @@ import app.databinding.FacilityBookingBinding
 import app.databinding.ItemMyBookingsHeaderBinding
 import app.util2.AmountFormatter
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.DebouncedClickListener
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.facilities.ui.FacilityBookingDoneFragment
@@ -145,7 +146,7 @@ class MyFacilityBookingAdapter(private val lifecycleOwner: LifecycleOwner) :
                                 val pId = info.booking!!.party!!.id
                                 // Only bookings made by someone else are marked TIMED_OUT; the
                                 // current person's own booking keeps its state.
-                                if (pId != null && pId != AppUtils.getInstance().getCurrentPersonId(DoorAppController.getAppContext())) {
+                                if (pId != null && pId != DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getAppContext())) {
                                     info.additionalState = "TIMED_OUT"
                                 }
                             }

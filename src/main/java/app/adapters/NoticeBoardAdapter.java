@@ -28,6 +28,7 @@ import api.ApiRepository;
 
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import analytics.AnalyticsAction;
 
@@ -61,20 +62,20 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
 
     private void shareNotice(int position, View view){
 
-        AppUtils.getInstance().logEventName("noticeboard_sharenotice_mainfeed");
-        AppUtils.getInstance().sendEvent("DIGITAL_NOTICE_BOARD_LIST_VIEW",notices.get(position).getId(), AnalyticsAction.CLICK.name(), "notice_board_list_page_share","",new HashMap<>());
+        DoorUtilities.getInstance().logEventName("noticeboard_sharenotice_mainfeed");
+        DoorUtilities.getInstance().sendEvent("DIGITAL_NOTICE_BOARD_LIST_VIEW",notices.get(position).getId(), AnalyticsAction.CLICK.name(), "notice_board_list_page_share","",new HashMap<>());
 
         // The reply arrives in onCallBack; this adapter is the callback, so the share sheet opens
         // only once the short URL comes back.
-        new ApiRepository(activity, this, "ShortenUrl_notice").createNoticeShortUrl("g/notice","NOTICE", notices.get(position).getId(),notices.get(position).getSubject(),  AppUtils.getInstance().getSelectedResidentApartment().getApartment().getId());
+        new ApiRepository(activity, this, "ShortenUrl_notice").createNoticeShortUrl("g/notice","NOTICE", notices.get(position).getId(),notices.get(position).getSubject(),  DoorUtilities.getInstance().getSelectedResidentApartment().getApartment().getId());
 
     }
 
 
     private void openNotice(Context context, int position, NoticeBoardAdapter.NoticeViewHolder holder){
         try {
-            AppUtils.getInstance().logEventAsync("NoticeBoard", "ReadNotice",  new HashMap<>());
-            AppUtils.getInstance().logEventName("open_notice");
+            DoorUtilities.getInstance().logEventAsync("NoticeBoard", "ReadNotice",  new HashMap<>());
+            DoorUtilities.getInstance().logEventName("open_notice");
             // The details screen takes its notice from this shared static field rather than from
             // the intent, so it must be set before the activity starts.
             BaseActivity.noticeBoard=notices.get(position);
@@ -84,7 +85,7 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
             if(notices.get(position).getEventName()!=null){
                 eventName = "notice_"+notices.get(position).getEventName();
             }
-            AppUtils.getInstance().sendEvent("DIGITAL_NOTICE_BOARD_LIST_VIEW",notices.get(position).getId(), AnalyticsAction.CLICK.name(), eventName,"",new HashMap<>());
+            DoorUtilities.getInstance().sendEvent("DIGITAL_NOTICE_BOARD_LIST_VIEW",notices.get(position).getId(), AnalyticsAction.CLICK.name(), eventName,"",new HashMap<>());
             Intent intent = new Intent(context, NoticeBoardDetailsActivity.class);
             selectedPosition=position;
             // Request code 5; the activity's result handling is expected to call setNoticeSaved
@@ -103,7 +104,7 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
         notifyItemChanged(position);
 
         } catch (Exception e) {
-            AppUtils.getInstance().logEventName("open_notice_fail");
+            DoorUtilities.getInstance().logEventName("open_notice_fail");
             AppLogger.e(e);
         }
     }
@@ -337,9 +338,9 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
         // Any other result, including failure, shows a generic error toast.
         if(result instanceof ShortUrlResponse){
             String shareMessage = ((ShortUrlResponse)result).getData().getMessage();
-            AppUtils.getInstance().shareText(shareMessage,activity);
+            DoorUtilities.getInstance().shareText(shareMessage,activity);
         }else{
-            AppUtils.getInstance().showToast2(activity.getString(R.string.title_error_occured),activity);
+            DoorUtilities.getInstance().showToast2(activity.getString(R.string.title_error_occured),activity);
         }
 
     }

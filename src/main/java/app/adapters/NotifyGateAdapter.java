@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.AppLogger;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.NotifyGateRemoteConfig;
@@ -52,14 +52,14 @@ public class NotifyGateAdapter extends RecyclerView.Adapter<NotifyGateAdapter.No
             // The base URL is fetched once and cached, but the load below calls the getter again
             // instead of using the cached value.
             if (cachedBaseUrl == null){
-                cachedBaseUrl = AppUtils.getInstance().getLogoBaseUfrl();
+                cachedBaseUrl = DoorUtilities.getInstance().getLogoBaseUrl();
             }
             if (cachedBaseUrl != null && ((NotifyGateRemoteConfig) items.get(position)).getIconName() != null) {
-                Glide.with(holder.label.getContext()).load(AppUtils.getInstance().getLogoBaseUfrl() + ((NotifyGateRemoteConfig) items.get(position)).getIconName()).into(holder.icon);
+                Glide.with(holder.label.getContext()).load(DoorUtilities.getInstance().getLogoBaseUrl() + ((NotifyGateRemoteConfig) items.get(position)).getIconName()).into(holder.icon);
             } else {
                 // When there is no base URL or icon name, the logo is looked up by the config id
                 // instead.
-                AppUtils.getInstance().showCompanyLogo(holder.icon, ((NotifyGateRemoteConfig) items.get(position)).getId());
+                DoorUtilities.getInstance().showCompanyLogo(holder.icon, ((NotifyGateRemoteConfig) items.get(position)).getId());
             }
             holder.label.setText(((NotifyGateRemoteConfig) items.get(position)).getDisplayName());
             holder.container.setOnClickListener(new View.OnClickListener() {
@@ -69,9 +69,9 @@ public class NotifyGateAdapter extends RecyclerView.Adapter<NotifyGateAdapter.No
                    // below allow null. This applies to the single-argument constructor, which
                    // never sets it.
                    if (screenType.equals("EDIT_CAB")) {
-                       AppUtils.getInstance().showToast2(activity.getResources().getString(R.string.can_not_change_cab_name), activity);
+                       DoorUtilities.getInstance().showToast2(activity.getResources().getString(R.string.can_not_change_cab_name), activity);
                    } else if (screenType.equals("EDIT_DELIVERY")) {
-                       AppUtils.getInstance().showToast2(activity.getResources().getString(R.string.can_not_change_cab_name), activity);
+                       DoorUtilities.getInstance().showToast2(activity.getResources().getString(R.string.can_not_change_cab_name), activity);
                    } else {
                        // The selection is only changed outside the edit screens, but the analytics
                        // below fire either way.
@@ -79,9 +79,9 @@ public class NotifyGateAdapter extends RecyclerView.Adapter<NotifyGateAdapter.No
                        notifyDataSetChanged();
                    }
                    if (screenType != null && screenType.equalsIgnoreCase("cab")) {
-                       AppUtils.getInstance().logEventAsync("NotifyGate", "SelectSuggestedCabs", new HashMap<>());
+                       DoorUtilities.getInstance().logEventAsync("NotifyGate", "SelectSuggestedCabs", new HashMap<>());
                    } else if (screenType != null && screenType.equalsIgnoreCase("delivery")) {
-                       AppUtils.getInstance().logEventAsync("NotifyGate", "SelectSuggestedDelivery", new HashMap<>());
+                       DoorUtilities.getInstance().logEventAsync("NotifyGate", "SelectSuggestedDelivery", new HashMap<>());
                    }
                }
            });
@@ -91,10 +91,10 @@ public class NotifyGateAdapter extends RecyclerView.Adapter<NotifyGateAdapter.No
                if (callback != null) callback.enableButton();
                // Uses the activity for the drawable; with the single-argument constructor the
                // activity is null.
-               holder.container.setBackgroundDrawable(AppUtils.getInstance().createBorderedDrawable(activity, R.color.interactive_7, R.color.guest_back_text));
+               holder.container.setBackgroundDrawable(DoorUtilities.getInstance().createBorderedDrawable(activity, R.color.interactive_7, R.color.guest_back_text));
                holder.container.setElevation(10f);
             } else {
-               holder.container.setBackgroundDrawable(AppUtils.getInstance().createBorderedDrawable(activity, R.color.gray_236, R.color.gray_225));
+               holder.container.setBackgroundDrawable(DoorUtilities.getInstance().createBorderedDrawable(activity, R.color.gray_236, R.color.gray_225));
                holder.container.setElevation(0f);
             }
         } catch (Exception ex) {
@@ -116,6 +116,10 @@ public class NotifyGateAdapter extends RecyclerView.Adapter<NotifyGateAdapter.No
 
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
+    }
+
+    public String getScreenType() {
+        return screenType;
     }
 
     public void setScreenType(String screenType) {

@@ -8,6 +8,7 @@ import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemRadioBinding
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.models.PaymentGatewayListResponse
 import com.bumptech.glide.Glide
 
@@ -40,7 +41,7 @@ class PaymentModeAdapter(
         }
 
         // Cached modes supply fallback texts for modes whose own fields are empty.
-        val savedModeList = AppUtils.getCachedList(
+        val savedModeList = DoorUtilities.getCachedList(
             context,
             "payment_mode_data",
             "default_payment_option",
@@ -89,7 +90,7 @@ class PaymentModeAdapter(
             }
             // Without an icon URL, a local icon is chosen by mode name.
             if (paymentMode.iconUrl == null || paymentMode.iconUrl!!.length == 0) {
-                holder.binding.icon.setImageResource(AppUtils.getInstance().getPaymentIconRes(paymentMode.name))
+                holder.binding.icon.setImageResource(DoorUtilities.getInstance().getPaymentIconRes(paymentMode.name))
             } else {
                 Glide.with(holder.binding.icon)
                     .load(paymentMode.iconUrl)

@@ -18,11 +18,11 @@ import com.app.nobrokerhood.models.PollOptionsItem
  */
 class PollOptionsAdapter(
     private val context: Context,
-    val options: ArrayList<PollOptionsItem?>,
+    val options: ArrayList<PollOptionsItem>,
     private val onActionListener: OnOptionRemovedListener
 ) : RecyclerView.Adapter<PollOptionsAdapter.PollOptionViewHolder>() {
     private val tag: String = "AdapterOption"
-    fun getOptionItems(): ArrayList<PollOptionsItem?> {
+    fun getOptionItems(): ArrayList<PollOptionsItem> {
         return this.options
     }
 

@@ -49,7 +49,7 @@ import java.util.TimerTask;
 import analytics.AnalyticsAction;
 
 import app.util2.AppLogger;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 
@@ -193,8 +193,8 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 if(screenName==null){
                                     screenName = "PAC";
                                 }
-                                AppUtils.getInstance().logEventName("D" + cardType + (position + 1) + "_" + data.getEventName());
-                                AppUtils.getInstance().sendEvent(screenName, data.getId(), AnalyticsAction.VIEW.name(), "D" + cardType + (position + 1) + "_" + data.getEventName(), "", new HashMap<>());
+                                DoorUtilities.getInstance().logEventName("D" + cardType + (position + 1) + "_" + data.getEventName());
+                                DoorUtilities.getInstance().sendEvent(screenName, data.getId(), AnalyticsAction.VIEW.name(), "D" + cardType + (position + 1) + "_" + data.getEventName(), "", new HashMap<>());
 
                             }
                         }).start();
@@ -242,8 +242,8 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 if(screenName==null){
                                     screenName = "PAC";
                                 }
-                                AppUtils.getInstance().logEventName("D" + cardType + (position + 1) + "_" + data.getEventName());
-                                AppUtils.getInstance().sendEvent(screenName, data.getId(), AnalyticsAction.VIEW.name(), "D" + cardType + (position + 1) + "_" + data.getEventName(), "", new HashMap<>());
+                                DoorUtilities.getInstance().logEventName("D" + cardType + (position + 1) + "_" + data.getEventName());
+                                DoorUtilities.getInstance().sendEvent(screenName, data.getId(), AnalyticsAction.VIEW.name(), "D" + cardType + (position + 1) + "_" + data.getEventName(), "", new HashMap<>());
 
                             }
                         }).start();
@@ -269,17 +269,17 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (cardType == 3) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(2131558701, parent, false);
-            AppUtils.getInstance().logEventName(cardType + "_card_layout_opened");
+            DoorUtilities.getInstance().logEventName(cardType + "_card_layout_opened");
             return new CardViewHolder(view, defaultCard, placeholderBitmap, visibilityChecker, timeoutCard, useDefaultLayout, screenName);
         } else if (cardType == 2) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(2131558699, parent, false);
-            AppUtils.getInstance().logEventName(cardType + "_card_layout_opened");
+            DoorUtilities.getInstance().logEventName(cardType + "_card_layout_opened");
             return new CardViewHolder(view, defaultCard, placeholderBitmap, visibilityChecker, timeoutCard, useDefaultLayout, screenName);
         } else if (cardType == 1) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(2131558700, parent, false);
-            AppUtils.getInstance().logEventName(cardType + "_card_layout_opened");
+            DoorUtilities.getInstance().logEventName(cardType + "_card_layout_opened");
             // Only cardType 1 sizes the item from the parent's measured size, so its result
             // depends on the parent already being measured.
             applyCardLayout(parent, view, cardType);
@@ -391,20 +391,20 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private static String replaceTokens(String text) {
         if (text.contains("$name")) {
-            String personalisedName = AppUtils.getInstance().getUserName(DoorAppController.getInstance2()).trim();
+            String personalisedName = DoorUtilities.getInstance().getUserName(DoorAppController.getInstance2()).trim();
             return text.replace("$name", personalisedName);
         } else if (text.contains("$society")) {
-            String societyName = AppUtils.getInstance().getSocietyName(DoorAppController.getInstance2()).trim();
+            String societyName = DoorUtilities.getInstance().getSocietyName(DoorAppController.getInstance2()).trim();
             return text.replace("$society", societyName);
         } else if (text.contains("$city")) {
-            String city = AppUtils.getInstance().getSocietyCity().trim();
+            String city = DoorUtilities.getInstance().getSocietyCity().trim();
             return text.replace("$city", city);
         } else if (text.contains("$apartment")) {
             // Without a selected apartment the token is removed rather than left in the text.
-            if (AppUtils.getInstance().getSelectedApartment() == null) {
+            if (DoorUtilities.getInstance().getSelectedApartment() == null) {
                 return text.replace("$apartment", "");
             } else {
-                String apartment = AppUtils.getInstance().getSelectedApartment().getName().trim();
+                String apartment = DoorUtilities.getInstance().getSelectedApartment().getName().trim();
                 return text.replace("$apartment", apartment);
             }
         }
@@ -433,7 +433,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public void run() {
-            if (visibilityChecker.j()) {
+            if (visibilityChecker.get()) {
                 timeoutListener.onTimeout(position);
             }
         }
@@ -489,8 +489,8 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             if(screenName == null ){
                 screenName="PAC";
             }
-            AppUtils.getInstance().logEventName("C1"+(position + 1)+"_"+timeoutCard.getEventName());
-            AppUtils.getInstance().sendEvent(screenName,timeoutCard.getId(),AnalyticsAction.CLICK.name(),"C"+cardType+(position + 1)+"_"+timeoutCard.getEventName(),"",new HashMap<>());
+            DoorUtilities.getInstance().logEventName("C1"+(position + 1)+"_"+timeoutCard.getEventName());
+            DoorUtilities.getInstance().sendEvent(screenName,timeoutCard.getId(),AnalyticsAction.CLICK.name(),"C"+cardType+(position + 1)+"_"+timeoutCard.getEventName(),"",new HashMap<>());
         }
     }
 
@@ -633,7 +633,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
          */
         private void loadWhenVisible() {
             isRendered = true;
-            if (visibilityChecker.j() && !isMediaLoaded && placeholderBitmap != null && viewCardType != MediaType.LOTTIE) {
+            if (visibilityChecker.get() && !isMediaLoaded && placeholderBitmap != null && viewCardType != MediaType.LOTTIE) {
                 // Show the placeholder bitmap in place of the media
                 Glide.with(mediaImage)
                         .load(placeholderBitmap)
@@ -648,7 +648,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             Glide.with(mediaImage)
                     .asGif()
                     .load(data.getCardMediaUrl())
-                    .o()
+                    .centerCrop()
                     .into(new CustomTarget<GifDrawable>() {
                         @Override
                         public void onResourceReady(@NonNull GifDrawable resource, Transition<? super GifDrawable> transition) {
@@ -670,11 +670,11 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         private void loadImageCard(PostApprovalCardResponseData data) {
             // Convert dp to pixels
-            cardView.setRadius(AppUtils.dpToPx(12));
+            cardView.setRadius(DoorUtilities.dpToPx(12));
 
             Glide.with(mediaImage)
                     .load(data.getCardMediaUrl())
-                    .o()
+                    .centerCrop()
                     .into(createMediaTarget());
 
             cardView.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -710,7 +710,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         private void loadPersonalizedCard(PostApprovalCardResponseData data, boolean showChatShape) {
             Glide.with(mediaImage)
                     .load(data.getCardMediaUrl())
-                    .o()
+                    .centerCrop()
                     .into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -792,7 +792,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             setSectionVisibilities(View.GONE, View.VISIBLE, View.VISIBLE, View.GONE);
             Glide.with(mediaImage)
                     .load(data.getVideoThumbNail())
-                    .o()
+                    .centerCrop()
                     .into(createMediaTarget());
 
             videoPlayer.setUseController(false);
@@ -964,8 +964,8 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                         if(screenName==null){
                             screenName="PAC";
                         }
-                        AppUtils.getInstance().logEventName("D1" + (position + 1) + "_" + timeoutCard.getEventName());
-                        AppUtils.getInstance().sendEvent(screenName, timeoutCard.getId(), AnalyticsAction.VIEW.name(), "D1" + (position + 1) + "_" + timeoutCard.getEventName(), "", new HashMap<>());
+                        DoorUtilities.getInstance().logEventName("D1" + (position + 1) + "_" + timeoutCard.getEventName());
+                        DoorUtilities.getInstance().sendEvent(screenName, timeoutCard.getId(), AnalyticsAction.VIEW.name(), "D1" + (position + 1) + "_" + timeoutCard.getEventName(), "", new HashMap<>());
                     }
                 }).start();
             }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProfileOptionItemBinding
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.models.ProfileOptionItem
 import com.bumptech.glide.Glide
 
@@ -51,7 +52,7 @@ class ProfileOptionsAdapter
             } else {
                 holder.binding.icon
                     .setImageResource(
-                        AppUtils.getInstance().getProfileOptionIcon(option.iconUrl)
+                        DoorUtilities.getInstance().getProfileOptionIcon(option.iconUrl)
                     )
             }
             // Show/hide count badge

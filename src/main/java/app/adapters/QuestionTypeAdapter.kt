@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
  */
 class QuestionTypeAdapter(
     private val context: Context,
-    private val questions: ArrayList<QuestionType?>
+    private val questions: ArrayList<QuestionType>
 ) : BaseAdapter() {
     override fun getCount(): Int {
         return questions.size

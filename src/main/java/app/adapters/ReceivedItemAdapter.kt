@@ -12,7 +12,7 @@ import com.app.nobrokerhood.models.Item
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
-class ReceivedItemAdapter(private val list: ArrayList<Item>) :
+class ReceivedItemAdapter(private val list: List<Item>) :
     RecyclerView.Adapter<ReceivedItemAdapter.ReceivedItemViewHolder>() {
 
     class ReceivedItemViewHolder(val binding: ReceivedItemBinding) :

@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 /**
  * Shows residents labelled Owner or Tenant, with a role-coloured badge.
@@ -52,11 +53,11 @@ public class ResidentAdapter2 extends RecyclerView.Adapter<ResidentAdapter2.Resi
                 // Every type other than OWNER is shown as Tenant.
                 if (resident.getType() == CurrentResident.Type.OWNER) {
                     holder.typeView.setText("Owner");
-                    gradientDrawable.setColor(AppUtils.getRoleColor(CurrentResident.Type.OWNER.name(), context));
+                    gradientDrawable.setColor(DoorUtilities.getRoleColor(CurrentResident.Type.OWNER.name(), context));
                 }
                 else {
                     holder.typeView.setText("Tenant");
-                    gradientDrawable.setColor(AppUtils.getRoleColor(CurrentResident.Type.TENANT.name(), context));
+                    gradientDrawable.setColor(DoorUtilities.getRoleColor(CurrentResident.Type.TENANT.name(), context));
                 }
             }
 

@@ -538,7 +538,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                                 };
                                 // The person id is inserted into the path to fetch that resident's
                                 // Firebase id, which is the key for both lookup maps.
-                                String url = String.format("https://www.residents.example/api/v1/firebase/fetch/user/id/%s", id);
+                                String url = String.format(ApiUrls.BASE_URL + "api/v1/firebase/fetch/user/id/%s", id);
                                 new ApiRequest<FirebaseID>(url, null, 0, callback, FirebaseID.class).execute("Please wait...", ResidentDirectoryAdapter.this.activity.getSupportFragmentManager());
                             } catch (Exception e) {
                                 AppLogger.logInfo("Firebase id error", e.toString());

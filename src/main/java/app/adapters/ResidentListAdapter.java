@@ -200,7 +200,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(blockedJson)) {
                                     Gson gson = new Gson();
-                                    ResidentWrapper wrapper = gson.m(blockedJson, ResidentWrapper.class);
+                                    ResidentWrapper wrapper = gson.fromJson(blockedJson, ResidentWrapper.class);
                                     if (wrapper != null && wrapper.getData() != null) {
                                         blockedIds = wrapper.getData();
                                     }
@@ -208,7 +208,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.CONTACT_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(contactsJson)) {
                                     Gson gson = new Gson();
-                                    ResidentWrapper wrapper = gson.m(contactsJson, ResidentWrapper.class);
+                                    ResidentWrapper wrapper = gson.fromJson(contactsJson, ResidentWrapper.class);
                                     if (wrapper != null && wrapper.getData() != null) {
                                         contactIds = wrapper.getData();
                                     }
@@ -223,7 +223,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(blockedJson)) {
                                     Gson gson = new Gson();
-                                    ResidentWrapper wrapper = gson.m(blockedJson, ResidentWrapper.class);
+                                    ResidentWrapper wrapper = gson.fromJson(blockedJson, ResidentWrapper.class);
                                     if (wrapper != null && wrapper.getData() != null) {
                                         blockedIds = wrapper.getData();
                                     }
@@ -231,7 +231,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.CONTACT_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(contactsJson)) {
                                     Gson gson = new Gson();
-                                    ResidentWrapper wrapper = gson.m(contactsJson, ResidentWrapper.class);
+                                    ResidentWrapper wrapper = gson.fromJson(contactsJson, ResidentWrapper.class);
                                     if (wrapper != null && wrapper.getData() != null) {
                                         contactIds = wrapper.getData();
                                     }
@@ -318,7 +318,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(blockedJson)) {
                                     Gson gson = new Gson();
-                                    ResidentWrapper wrapper = gson.m(blockedJson, ResidentWrapper.class);
+                                    ResidentWrapper wrapper = gson.fromJson(blockedJson, ResidentWrapper.class);
                                     if (wrapper != null && wrapper.getData() != null) {
                                         blockedIds = wrapper.getData();
                                     }
@@ -326,7 +326,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.CONTACT_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(contactsJson)) {
                                     Gson gson = new Gson();
-                                    ResidentWrapper wrapper = gson.m(contactsJson, ResidentWrapper.class);
+                                    ResidentWrapper wrapper = gson.fromJson(contactsJson, ResidentWrapper.class);
                                     if (wrapper != null && wrapper.getData() != null) {
                                         contactIds = wrapper.getData();
                                     }
@@ -341,7 +341,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(blockedJson)) {
                                     Gson gson = new Gson();
-                                    ResidentWrapper wrapper = gson.m(blockedJson, ResidentWrapper.class);
+                                    ResidentWrapper wrapper = gson.fromJson(blockedJson, ResidentWrapper.class);
                                     if (wrapper != null && wrapper.getData() != null) {
                                         blockedIds = wrapper.getData();
                                     }
@@ -349,7 +349,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.CONTACT_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(contactsJson)) {
                                     Gson gson = new Gson();
-                                    ResidentWrapper wrapper = gson.m(contactsJson, ResidentWrapper.class);
+                                    ResidentWrapper wrapper = gson.fromJson(contactsJson, ResidentWrapper.class);
                                     if (wrapper != null && wrapper.getData() != null) {
                                         contactIds = wrapper.getData();
                                     }
@@ -459,7 +459,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Glide
                             .with(activity)
                             .applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage())
-                            .o(R.drawable.default_user)
+                            .load(R.drawable.default_user)
                             .apply(RequestOptions.profilePhotoOptions())
                             .into(((ResidentHolder) viewHolder).photoView);
                     DoorUtilities.getInstance().bindDoorClick(null, activity, ((ResidentHolder) viewHolder).photoView, false);
@@ -603,20 +603,20 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 }
                                                 else if (userContact != null) {
                                                     AlertDialog.Builder ad = new AlertDialog.Builder(activity);
-                                                    ad.i("Are you sure you want to start chat?")
-                                                            .n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                                    ad.setMessage("Are you sure you want to start chat?")
+                                                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                                                                 public void onClick(DialogInterface dialog, int which) {
                                                                     showPleaseWait();
                                                                     createChatThread(userContact);
                                                                 }
                                                             })
-                                                            .j(android.R.string.no, new DialogInterface.OnClickListener() {
+                                                            .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 
                                                                 public void onClick(DialogInterface dialog, int which) {
                                                                 }
                                                             })
-                                                            .t();
+                                                            .show();
                                                 }
                                                 AppLogger.warning("Alex fbid", dd);
                                             } else AppLogger.warning("Alex fbid", response.getMsg());
@@ -630,7 +630,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                     // The resident id is placed in the path as is, with no
                                     // encoding.
-                                    String URL = String.format("https://www.residents-portal.example/api/v1/firebase/fetch/user/id/%s", tguid);
+                                    String URL = String.format(ApiUrls.BASE_URL + "api/v1/firebase/fetch/user/id/%s", tguid);
                                     ApiRequest<FirebaseID> apiRequest = new ApiRequest<>(URL, null, Request.Method.GET, v2, FirebaseID.class);
                                     apiRequest.show("Please wait...", activity.getSupportFragmentManager());
                                 } catch (Exception e) {
@@ -694,12 +694,12 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     {
         PopupMenu popupMenu=new PopupMenu(activity, v);
         popupMenu.d(R.menu.menu_resident_block);
-        if(chattcase) popupMenu.b().removeItem(R.id.menu_unblock);
-        else popupMenu.b().removeItem(R.id.menu_block);
+        if(chattcase) popupMenu.getMenu().removeItem(R.id.menu_unblock);
+        else popupMenu.getMenu().removeItem(R.id.menu_block);
         // The listener keeps this adapter and the resident so the confirm dialogs can reach them
         // later.
         popupMenu.setOnMenuItemClickListener(new ResidentMenuListener(this,resident));
-        popupMenu.g();
+        popupMenu.show();
     }
 
     /**
@@ -898,7 +898,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void initiateCall() {
 
         // Audio permission is requested first; the call dialog is shown only once it is granted
-        if (activity.hasAudioPermission()) {
+        if (!activity.hasAudioPermission()) {
             // Request code 1254 has to match what the activity checks in its permission result.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1254);
@@ -908,9 +908,9 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The question uses the resident's name; a null name shows as "null".
         new AlertDialog.Builder(activity)
-                .i("You want to call " +
+                .setMessage("You want to call " +
                         selectedResident.getName() + " via Residents Hub app?")
-                .o("Yes", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String caller = selectedResident.getId();
@@ -937,8 +937,8 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
                 })
-                .k("NO", null)
-                .t();
+                .setNegativeButton("NO", null)
+                .show();
     }
 
     /**
@@ -979,7 +979,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_IDS_KEY, "");
         if (!TextUtils.isEmpty(blockedJson)) {
             Gson gson = new Gson();
-            ResidentWrapper wrapper = gson.m(blockedJson, ResidentWrapper.class);
+            ResidentWrapper wrapper = gson.fromJson(blockedJson, ResidentWrapper.class);
             if (wrapper != null && wrapper.getData() != null) {
                 blockedIds = wrapper.getData();
             }
@@ -987,7 +987,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.CONTACT_IDS_KEY, "");
         if (!TextUtils.isEmpty(contactsJson)) {
             Gson gson = new Gson();
-            ResidentWrapper wrapper = gson.m(contactsJson, ResidentWrapper.class);
+            ResidentWrapper wrapper = gson.fromJson(contactsJson, ResidentWrapper.class);
             if (wrapper != null && wrapper.getData() != null) {
                 contactIds = wrapper.getData();
             }

@@ -254,7 +254,7 @@ class UpcomingVisitorAdapter(
                             .error(R.drawable.default_profile)
                     )
                     .load(iconUrl)
-                    .apply(RequestOptions.defaultOptions())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(holder.binding.shareIcon)
 
                 holder.binding.shareIcon.setOnClickListener { v: View? ->
@@ -279,7 +279,7 @@ class UpcomingVisitorAdapter(
                     ) {
                         Glide.with(holder.itemView)
                             .load(DoorUtilities.getInstance().logoBaseUrl + notifyGateRemoteConfig.iconName)
-                            .apply(RequestOptions.defaultOptions())
+                            .apply(RequestOptions.circleCropTransform())
                             .into(holder.binding.shareIcon)
 
                         holder.binding.thumbnailImage.visibility = View.GONE
@@ -296,7 +296,7 @@ class UpcomingVisitorAdapter(
                                 .error(R.drawable.default_profile)
                         )
                         .load(R.drawable.default_profile)
-                        .apply(RequestOptions.defaultOptions())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(holder.binding.shareIcon)
                     holder.binding.thumbnailImage.visibility = View.VISIBLE
                 }
@@ -344,10 +344,10 @@ class UpcomingVisitorAdapter(
                     } else {
                         // One-time visits need confirmation before cancelVisit sends the update.
                         val builder = AlertDialog.Builder(holder.itemView.context) // Activity Context بتاعك
-                        builder.i("This will cancel the Invitation.")
-                        builder.o("OK") { _, _ -> cancelVisit(visitor, context) }
-                        builder.k("Cancel") { _, _ -> }
-                        val alertDialog = builder.a()
+                        builder.setMessage("This will cancel the Invitation.")
+                        builder.setPositiveButton("OK") { _, _ -> cancelVisit(visitor, context) }
+                        builder.setNegativeButton("Cancel") { _, _ -> }
+                        val alertDialog = builder.create()
 
                         alertDialog.setOnShowListener {
                             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(holder.itemView.context.getResources().getColor(R.color.orangeFF8200))
@@ -520,7 +520,7 @@ class UpcomingVisitorAdapter(
 
                                 Glide.with(context)
                                     .load(DoorUtilities.getInstance().logoBaseUrl + notifyGateRemoteConfig.iconName)
-                                    .apply(RequestOptions.defaultOptions())
+                                    .apply(RequestOptions.circleCropTransform())
                                     .into(holder.binding.thumbnailImage)
                                 companyFound = true
                             }
@@ -528,7 +528,7 @@ class UpcomingVisitorAdapter(
                         if (!companyFound) {
                             Glide.with(context)
                                 .load(R.drawable.default_circular_invite_profile)
-                                .apply(RequestOptions.defaultOptions())
+                                .apply(RequestOptions.circleCropTransform())
                                 .into(holder.binding.thumbnailImage)
                         }
                     }
@@ -565,7 +565,7 @@ class UpcomingVisitorAdapter(
                                 ) {
                                     Glide.with(context)
                                         .load(DoorUtilities.getInstance().logoBaseUrl + notifyGateRemoteConfig.iconName)
-                                        .apply(RequestOptions.defaultOptions())
+                                        .apply(RequestOptions.circleCropTransform())
                                         .into(holder.binding.thumbnailImage)
                                     companyFound = true
                                 }
@@ -573,7 +573,7 @@ class UpcomingVisitorAdapter(
                             if (!companyFound) {
                                 Glide.with(context)
                                     .load(R.drawable.default_circular_invite_profile)
-                                    .apply(RequestOptions.defaultOptions())
+                                    .apply(RequestOptions.circleCropTransform())
                                     .into(holder.binding.thumbnailImage)
                             }
                         }
@@ -828,10 +828,10 @@ class UpcomingVisitorAdapter(
                             )
                         } else {
                             val builder = AlertDialog.Builder(context) // Activity Context بتاعك
-                            builder.i("This will cancel the Invitation.")
-                            builder.o("OK") { _, _ -> cancelVisit(frequentResponse.visitor, context) }
-                            builder.k("Cancel") { _, _ -> }
-                            val alertDialog = builder.a()
+                            builder.setMessage("This will cancel the Invitation.")
+                            builder.setPositiveButton("OK") { _, _ -> cancelVisit(frequentResponse.visitor, context) }
+                            builder.setNegativeButton("Cancel") { _, _ -> }
+                            val alertDialog = builder.create()
 
                             alertDialog.setOnShowListener {
                                 alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.orangeFF8200))
@@ -851,7 +851,7 @@ class UpcomingVisitorAdapter(
                     }
                     true
                 }
-                popupMenu!!.g()
+                popupMenu!!.show()
             }
             holder.binding.contentLayout.setOnClickListener { v: View? ->
                 DoorUtilities.getInstance().logEventAsync("Visitors", "Call-expectedVisitor", HashMap())

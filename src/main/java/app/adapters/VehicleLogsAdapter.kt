@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.HeaderRowBinding
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.activities.VehicleLogsActivity
 import com.app.nobrokerhood.models.RfidListModel
 import com.bumptech.glide.Glide
@@ -29,7 +30,7 @@ class VehicleLogsAdapter(
     override fun onBindViewHolder(holder: VehicleLogViewHolder, position: Int) {
         val model: RfidListModel = logs[position]
         // Index 0 fills the date field, 1 the time and 2 the header text.
-        val dateAndTime = AppUtils.getInstance().formatDateParts(model.timestamp)
+        val dateAndTime = DoorUtilities.getInstance().formatDateParts(model.timestamp)
         val time: String? = dateAndTime[1]
         val date: String? = dateAndTime[0]
         holder.binding.actionText.text = time

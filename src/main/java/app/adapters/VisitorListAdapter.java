@@ -64,7 +64,7 @@ import com.bumptech.glide.request.RequestOptions;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.StatusColors;
 
 public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -111,7 +111,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onSuccess(Response model) {
                 AppLogger.log("Robin", "onSuccess: " + model.toString());
-                AppUtils.getInstance().showDedupedToast(context.getResources().getString(R.string.incorrect_entry_label), context);
+                DoorUtilities.getInstance().showDedupedToast(context.getResources().getString(R.string.incorrect_entry_label), context);
                 ((VisitorsActivity) fragment.getActivity()).loadVisitors(null);
             }
 
@@ -157,11 +157,11 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 approvedBy = "";
         }
         if (!TextUtils.isEmpty(approvedBy))
-            builder.i(userName + " was approved by " + approvedBy + ". Are you sure it is a wrong entry ?");
+            builder.setMessage(userName + " was approved by " + approvedBy + ". Are you sure it is a wrong entry ?");
         else
-            builder.i("Are you sure it is a wrong entry ?");
-        builder.d(true);
-        builder.o("Yes", new DialogInterface.OnClickListener() {
+            builder.setMessage("Are you sure it is a wrong entry ?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Confirming sends the INCORRECT update; the list reloads only after the server
                 // succeeds.
@@ -169,12 +169,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 dialog.cancel();
             }
         });
-        builder.k("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -183,7 +183,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * exists, otherwise the company, otherwise it shows a plain text. A missing nested person is
      * caught and treated as no name.
      */
-    private void cancelInvitation(Visitor visitor, Context context) {
+    void cancelInvitation(Visitor visitor, Context context) {
         ApiCallback<Response> workTypeApiCallback = new ApiCallback<Response>() {
             @Override
             public void onSuccess(Response model) {
@@ -195,11 +195,11 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     visitorName = "";
                 }
                 if (visitorName != null && visitorName.length() > 0) {
-                    AppUtils.getInstance().showDedupedToast(context.getResources().getString(R.string.invite_cancelled_label) + visitorName, context);
+                    DoorUtilities.getInstance().showDedupedToast(context.getResources().getString(R.string.invite_cancelled_label) + visitorName, context);
                 } else if (visitor.getCompany() != null && visitor.getCompany().length() > 0) {
-                    AppUtils.getInstance().showDedupedToast(context.getResources().getString(R.string.invite_cancelled_label) + visitor.getCompany(), context);
+                    DoorUtilities.getInstance().showDedupedToast(context.getResources().getString(R.string.invite_cancelled_label) + visitor.getCompany(), context);
                 } else {
-                    AppUtils.getInstance().showDedupedToast("Invitation Cancelled", context);
+                    DoorUtilities.getInstance().showDedupedToast("Invitation Cancelled", context);
                 }
                 ((VisitorsActivity) fragment.getActivity()).loadVisitors(null);
             }
@@ -258,13 +258,13 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // background is cast to GradientDrawable, so the layout must give type_chip a shape
         // background.
         if (!TextUtils.isEmpty(visitor.getVisitorSubType())) {
-            String displayName = AppUtils.getInstance().resolveDisplayName(visitor.getVisitorSubType()).toUpperCase();
+            String displayName = DoorUtilities.getInstance().resolveDisplayName(visitor.getVisitorSubType()).toUpperCase();
             holder.typeChip.setText(displayName);
             GradientDrawable shape = (GradientDrawable) holder.typeChip.getBackground();
-            shape.setColor(AppUtils.getRoleColor(visitor.getVisitorSubType(), holder.context));
+            shape.setColor(DoorUtilities.getRoleColor(visitor.getVisitorSubType(), holder.context));
         } else if (!TextUtils.isEmpty(visitor.getVisitorType())) holder.typeChip.setText(visitor.getVisitorType());
 
-        AppUtils.getInstance().bindDoorClick(null, (BaseActivity) fragment.getActivity(), holder.profileImage, true);
+        DoorUtilities.getInstance().bindDoorClick(null, (BaseActivity) fragment.getActivity(), holder.profileImage, true);
 
         // viewType 1 means a past visitor and 3 means a denied one; onBindViewHolder passes these
         // two values for the two list types sharing this holder.
@@ -324,7 +324,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.getInstance().showFullScreenImage(fragment.getActivity(), visitor.getVisitorProfile().getProfilePic());
+                    DoorUtilities.getInstance().showFullScreenImage(fragment.getActivity(), visitor.getVisitorProfile().getProfilePic());
                 }
             });
         } else if (visitor.getVisitor() != null && visitor.getVisitor().getPhoto() != null && visitor.getVisitor().getPhoto().length() > 0) {
@@ -335,11 +335,11 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.getInstance().showFullScreenImage(fragment.getActivity(), visitor.getVisitor().getPhoto());
+                    DoorUtilities.getInstance().showFullScreenImage(fragment.getActivity(), visitor.getVisitor().getPhoto());
                 }
             });
         } else {
-            AppUtils.getInstance().bindDoorClick("", (BaseActivity) fragment.getActivity(), holder.profileImage, false);
+            DoorUtilities.getInstance().bindDoorClick("", (BaseActivity) fragment.getActivity(), holder.profileImage, false);
 
             if (visitor.getCompany() != null) {
                 boolean allFound = false;
@@ -349,7 +349,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // picture is loaded.
                 for (NotifyGateRemoteConfig config : getConfigsForVisitor(visitor)) {
                     if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                        Glide.with(holder.context).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
+                        Glide.with(holder.context).load(DoorUtilities.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
                         allFound = true;
                         holder.photoOverlay.setVisibility(View.GONE);
                     }
@@ -375,32 +375,32 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             }
             case "CAB": {
-                holder.typeChip.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(holder.context, R.color.card_cab));
+                holder.typeChip.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(holder.context, R.color.card_cab));
                 if (visitor.getCompany() != null) {
-                    AppUtils.getInstance().showCompanyLogoWithFlag(holder.photoOverlay, visitor.getCompany(), true);
+                    DoorUtilities.getInstance().showCompanyLogoWithFlag(holder.photoOverlay, visitor.getCompany(), true);
                 }
                 break;
             }
             case "ELECTRICIAN": {
-                holder.typeChip.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(holder.context, R.color.card_consultant));
+                holder.typeChip.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(holder.context, R.color.card_consultant));
                 break;
             }
             case "PLUMBER": {
-                holder.typeChip.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(holder.context, R.color.card_plumber));
+                holder.typeChip.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(holder.context, R.color.card_plumber));
                 break;
             }
             case "BEAUTY":
                 break;
 
             case "GARDENER": {
-                holder.typeChip.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(holder.context, R.color.card_gardener));
+                holder.typeChip.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(holder.context, R.color.card_gardener));
                 break;
             }
             case "OTHER": {
                 break;
             }
             case "GUEST": {
-                holder.typeChip.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(holder.context, R.color.card_guest));
+                holder.typeChip.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(holder.context, R.color.card_guest));
                 if (!TextUtils.isEmpty(visitor.getAccompanyingGuests())) {
                     // Accompanying guests are appended to the bound name, for example "Name +2".
                     holder.nameText.setText(holder.nameText.getText() + " +" + visitor.getAccompanyingGuests());
@@ -408,12 +408,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             }
             case "DELIVERY": {
-                holder.typeChip.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(holder.context, R.color.card_delivery));
+                holder.typeChip.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(holder.context, R.color.card_delivery));
                 if (visitor.getCompany() != null) {
                     boolean allFound = false;
-                    for (NotifyGateRemoteConfig config : AppUtils.getInstance().getDeliveryCompanies()) {
+                    for (NotifyGateRemoteConfig config : DoorUtilities.getInstance().getDeliveryCompanies()) {
                         if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                            Glide.with(fragment).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.photoOverlay);
+                            Glide.with(fragment).load(DoorUtilities.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.photoOverlay);
                             allFound = true;
                         }
                     }
@@ -424,7 +424,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             }
             default: {
-                holder.typeChip.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(holder.context, R.color.card_consultant));
+                holder.typeChip.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(holder.context, R.color.card_consultant));
                 break;
             }
         }
@@ -526,7 +526,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.reinviteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.getInstance().logEventAsync("Visitors", "ReinviteVisitor", new HashMap<>());
+                    DoorUtilities.getInstance().logEventAsync("Visitors", "ReinviteVisitor", new HashMap<>());
                     Bundle args = new Bundle();
                     // The stored review for this visit id is passed along with the visitor; the
                     // map lookup returns null when no review exists.
@@ -594,12 +594,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.callLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.getInstance().logEventAsync("Visitors", "Call-pastVisitor", new HashMap<>());
+                DoorUtilities.getInstance().logEventAsync("Visitors", "Call-pastVisitor", new HashMap<>());
                 // Calling needs a non-empty phone number; otherwise a toast is shown.
                 if (visitor != null && visitor.getVisitor() != null && visitor.getVisitor().getPhone() != null && visitor.getVisitor().getPhone().length() > 0)
                     ((UpcomingVisitorFragmentHelper) fragment).doCall(visitor.getVisitor().getPhone());
                 else {
-                    AppUtils.getInstance().showToast2("Phone Number Not Available", holder.context);
+                    DoorUtilities.getInstance().showToast2("Phone Number Not Available", holder.context);
                 }
             }
         });
@@ -608,7 +608,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 showWrongEntryDialog(visitor);
-                AppUtils.getInstance().logEventAsync("Visitors", "WrongEntry-pastVisitor", new HashMap<>());
+                DoorUtilities.getInstance().logEventAsync("Visitors", "WrongEntry-pastVisitor", new HashMap<>());
             }
         });
 
@@ -650,9 +650,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // NA".
             if (!TextUtils.isEmpty(visitor.getVisitorTemperature()) & !"NA".equalsIgnoreCase(visitor.getVisitorTemperature())) {
                 holder.temperatureLayout.setVisibility(View.VISIBLE);
-                holder.temperatureText.setText(String.format("%s : %s", AppUtils.getInstance().getScaleTypeLabel(), visitor.getVisitorTemperature()));
+                holder.temperatureText.setText(String.format("%s : %s", DoorUtilities.getInstance().getScaleTypeLabel(), visitor.getVisitorTemperature()));
             } else {
-                holder.temperatureText.setText(String.format("%s : %s", AppUtils.getInstance().getScaleTypeLabel(), "NA"));
+                holder.temperatureText.setText(String.format("%s : %s", DoorUtilities.getInstance().getScaleTypeLabel(), "NA"));
             }
             // In this holder actionIcon is the view bound to R.id.mask_icon. maskIcon is bound to
             // R.id.approved_icon and carries the approval icon instead.
@@ -710,12 +710,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.nameText.setText(userName);
 
         if (!TextUtils.isEmpty(visitor.getVisitorSubType())) {
-            String displayName = AppUtils.getInstance().resolveDisplayName(visitor.getVisitorSubType()).toUpperCase();
+            String displayName = DoorUtilities.getInstance().resolveDisplayName(visitor.getVisitorSubType()).toUpperCase();
             holder.typeChip.setText(displayName);
             GradientDrawable shape = (GradientDrawable) holder.typeChip.getBackground();
             // The subtype is upper-cased before the colour lookup here, while the past and current
             // rows pass it unchanged.
-            shape.setColor(AppUtils.getRoleColor(visitor.getVisitorSubType().toUpperCase(), holder.context));
+            shape.setColor(DoorUtilities.getRoleColor(visitor.getVisitorSubType().toUpperCase(), holder.context));
         } else if (!TextUtils.isEmpty(visitor.getVisitorType())) holder.typeChip.setText(visitor.getVisitorType());
 
         // Collect-at-gate visitors swap the type chip for the status text. The chip is not made
@@ -727,7 +727,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.statusText.setVisibility(View.GONE);
         }
 
-        AppUtils.getInstance().bindDoorClick(null, (BaseActivity) fragment.getActivity(), holder.profileImage, false);
+        DoorUtilities.getInstance().bindDoorClick(null, (BaseActivity) fragment.getActivity(), holder.profileImage, false);
 
         // The previous full-screen listener is cleared here so that a recycled row with no photo
         // does nothing when tapped.
@@ -744,7 +744,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.getInstance().showFullScreenImage(fragment.getActivity(), visitor.getVisitorProfile().getProfilePic());
+                    DoorUtilities.getInstance().showFullScreenImage(fragment.getActivity(), visitor.getVisitorProfile().getProfilePic());
                 }
             });
         } else if (visitor.getVisitor() != null && visitor.getVisitor().getPhoto() != null) {
@@ -755,7 +755,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.getInstance().showFullScreenImage(fragment.getActivity(), visitor.getVisitor().getPhoto());
+                    DoorUtilities.getInstance().showFullScreenImage(fragment.getActivity(), visitor.getVisitor().getPhoto());
                 }
             });
         } else {
@@ -763,7 +763,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 boolean allFound = false;
                 for (NotifyGateRemoteConfig config : getConfigsForVisitor(visitor)) {
                     if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                        Glide.with(holder.context).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
+                        Glide.with(holder.context).load(DoorUtilities.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
                         allFound = true;
                         holder.statusIcon.setVisibility(View.GONE);
                     }
@@ -797,7 +797,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.rescheduleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.getInstance().logEventAsync("Visitors", "RescheduleVisit", new HashMap<>());
+                    DoorUtilities.getInstance().logEventAsync("Visitors", "RescheduleVisit", new HashMap<>());
 
                     switch (visitor.getVisitorType()) {
                         case "CAB": {
@@ -852,7 +852,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.sharePasscodeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.getInstance().logEventAsync("Visitors", "SharePasscode", new HashMap<>());
+                DoorUtilities.getInstance().logEventAsync("Visitors", "SharePasscode", new HashMap<>());
 
                 // Without a passcode nothing is shared and only a toast is shown.
                 if (visitor.getPassCode() != null) {
@@ -889,11 +889,11 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     message = "Hey, I have invited you to my apartment " + apartName + ", " + societyName + " using SafeGate App. Please use " + visitor.getPassCode() + " as your passcode at the entry gate for your visit " + (fromTime.equalsIgnoreCase(toTime) ? "on " + fromTime : "from " + fromTime + " to " + toTime);
                     // For commercial societies the message drops the apartment and names only the
                     // society. The APARTMENT extra below is still sent.
-                    if (AppUtils.isCommercialSociety()) {
+                    if (DoorUtilities.isCommercialSociety()) {
                         message = "Hey, I have invited you to " + societyName + " using SafeGate App. Please use " + visitor.getPassCode() + " as your passcode at the entry gate for your visit " + (fromTime.equalsIgnoreCase(toTime) ? "on " + fromTime : "from " + fromTime + " to " + toTime);
                     }
                     Intent intent = new Intent(holder.context, SharePasscodeActivity.class);
-                    intent.putExtra("VISITOR_NAME", AppUtils.getInstance().getUserName(holder.context));
+                    intent.putExtra("VISITOR_NAME", DoorUtilities.getInstance().getUserName(holder.context));
                     intent.putExtra("APARTMENT", apartName);
                     intent.putExtra("SOCIETY", visitor.getSociety() != null ? visitor.getSociety().getName() : "");
                     intent.putExtra("PASSCODE", visitor.getPassCode());
@@ -901,7 +901,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     intent.putExtra("SHARE_TEXT", message);
                     holder.context.startActivity(intent);
                 } else {
-                    AppUtils.getInstance().showToast2(holder.context.getResources().getString(R.string.passcode_unavailable), holder.context);
+                    DoorUtilities.getInstance().showToast2(holder.context.getResources().getString(R.string.passcode_unavailable), holder.context);
                 }
             }
         });
@@ -912,12 +912,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.statusIcon.setImageDrawable(null);
         switch (visitor.getVisitorType()) {
             case "CAB": {
-                holder.typeChip.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(holder.context, R.color.card_cab));
+                holder.typeChip.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(holder.context, R.color.card_cab));
                 if (visitor.getCompany() != null) {
                     boolean allFound = false;
-                    for (NotifyGateRemoteConfig config : AppUtils.getInstance().getCabCompanies()) {
+                    for (NotifyGateRemoteConfig config : DoorUtilities.getInstance().getCabCompanies()) {
                         if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                            Glide.with(fragment).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.statusIcon);
+                            Glide.with(fragment).load(DoorUtilities.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.statusIcon);
                             allFound = true;
                         }
                     }
@@ -928,12 +928,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             }
             case "DELIVERY": {
-                holder.typeChip.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(holder.context, R.color.card_delivery));
+                holder.typeChip.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(holder.context, R.color.card_delivery));
                 if (visitor.getCompany() != null) {
                     boolean allFound = false;
-                    for (NotifyGateRemoteConfig config : AppUtils.getInstance().getDeliveryCompanies()) {
+                    for (NotifyGateRemoteConfig config : DoorUtilities.getInstance().getDeliveryCompanies()) {
                         if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                            Glide.with(fragment).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.statusIcon);
+                            Glide.with(fragment).load(DoorUtilities.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.statusIcon);
                             allFound = true;
                         }
                     }
@@ -944,7 +944,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             }
             case "GUEST": {
-                holder.typeChip.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(holder.context, R.color.card_guest));
+                holder.typeChip.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(holder.context, R.color.card_guest));
                 break;
             }
             case "SERVICES":
@@ -987,7 +987,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isPackageInstalled2(fragment.getActivity(), "com.whatsapp")) {
+                if (DoorUtilities.isPackageInstalled2(fragment.getActivity(), "com.whatsapp")) {
                     Intent sendIntent = new Intent(Intent.ACTION_MAIN);
 
                     sendIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
@@ -997,7 +997,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "hello");
                     holder.context.startActivity(sendIntent);
                 } else {
-                    AppUtils.getInstance().showToast2("Whatsapp in not installed.", holder.context);
+                    DoorUtilities.getInstance().showToast2("Whatsapp in not installed.", holder.context);
                 }
             }
         });
@@ -1009,13 +1009,13 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.callLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.getInstance().logEventAsync("Visitors", "Call-expectedVisitor", new HashMap<>());
+                DoorUtilities.getInstance().logEventAsync("Visitors", "Call-expectedVisitor", new HashMap<>());
                 // Only the nested person is checked here, so a null phone number is passed on to
                 // doCall. The toast shown reuses the passcode-unavailable string.
                 if (visitor.getVisitor() != null) {
                     ((ExpectedVisitorCallListener) fragment).doCall(visitor.getVisitor().getPhone());
                 } else {
-                    AppUtils.getInstance().showToast2(holder.context.getResources().getString(R.string.passcode_unavailable), holder.context);
+                    DoorUtilities.getInstance().showToast2(holder.context.getResources().getString(R.string.passcode_unavailable), holder.context);
                 }
             }
         });
@@ -1041,13 +1041,13 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.nameText.setText(userName);
 
         if (!TextUtils.isEmpty(visitor.getVisitorSubType())) {
-            String displayName = AppUtils.getInstance().resolveDisplayName(visitor.getVisitorSubType()).toUpperCase();
+            String displayName = DoorUtilities.getInstance().resolveDisplayName(visitor.getVisitorSubType()).toUpperCase();
             holder.subTypeText.setText(displayName);
             GradientDrawable shape = (GradientDrawable) holder.subTypeText.getBackground();
-            shape.setColor(AppUtils.getRoleColor(visitor.getVisitorSubType(), holder.context));
+            shape.setColor(DoorUtilities.getRoleColor(visitor.getVisitorSubType(), holder.context));
         } else if (!TextUtils.isEmpty(visitor.getVisitorType())) holder.subTypeText.setText(visitor.getVisitorType());
 
-        AppUtils.getInstance().bindDoorClick(null, (BaseActivity) fragment.getActivity(), holder.profileImage, false);
+        DoorUtilities.getInstance().bindDoorClick(null, (BaseActivity) fragment.getActivity(), holder.profileImage, false);
         if (visitor.getVisitorProfile() != null && !TextUtils.isEmpty(visitor.getVisitorProfile().getProfilePic())) {
             holder.photoOverlay.setVisibility(View.VISIBLE);
             Glide.with(holder.context).applyDefaultRequestOptions(new RequestOptions()
@@ -1056,7 +1056,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.getInstance().showFullScreenImage(fragment.getActivity(), visitor.getVisitorProfile().getProfilePic());
+                    DoorUtilities.getInstance().showFullScreenImage(fragment.getActivity(), visitor.getVisitorProfile().getProfilePic());
                 }
             });
         } else if (visitor.getVisitor() != null && visitor.getVisitor().getPhoto() != null && visitor.getVisitor().getPhoto().length() > 0) {
@@ -1068,7 +1068,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.profileImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUtils.getInstance().showFullScreenImage(fragment.getActivity(), visitor.getVisitor().getPhoto());
+                    DoorUtilities.getInstance().showFullScreenImage(fragment.getActivity(), visitor.getVisitor().getPhoto());
                 }
             });
         } else {
@@ -1076,7 +1076,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 boolean allFound = false;
                 for (NotifyGateRemoteConfig config : getConfigsForVisitor(visitor)) {
                     if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                        Glide.with(holder.context).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
+                        Glide.with(holder.context).load(DoorUtilities.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.profileImage);
                         allFound = true;
                         holder.photoOverlay.setVisibility(View.GONE);
                     }
@@ -1173,7 +1173,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (visitor.getVisitorType()) {
             case "CAB": {
                 if (visitor.getCompany() != null) {
-                    AppUtils.getInstance().showCompanyLogoWithFlag(holder.photoOverlay, visitor.getCompany(), true);
+                    DoorUtilities.getInstance().showCompanyLogoWithFlag(holder.photoOverlay, visitor.getCompany(), true);
                 }
                 break;
             }
@@ -1186,9 +1186,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case "DELIVERY": {
                 if (visitor.getCompany() != null) {
                     boolean allFound = false;
-                    for (NotifyGateRemoteConfig config : AppUtils.getInstance().getDeliveryCompanies()) {
+                    for (NotifyGateRemoteConfig config : DoorUtilities.getInstance().getDeliveryCompanies()) {
                         if (config.getDisplayName().equalsIgnoreCase(visitor.getCompany())) {
-                            Glide.with(fragment).load(AppUtils.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.photoOverlay);
+                            Glide.with(fragment).load(DoorUtilities.getInstance().getLogoBaseUrl() + config.getIconName()).apply(RequestOptions.circleCropTransform()).into(holder.photoOverlay);
                             allFound = true;
                         }
                     }
@@ -1204,11 +1204,11 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // The subtype's role colour is used when present, otherwise the visitor type's. This
         // replaces the chip background whose colour was set above.
-        holder.subTypeText.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(holder.context, AppUtils.getRoleColor(!TextUtils.isEmpty(visitor.getVisitorSubType()) ? visitor.getVisitorSubType() : visitor.getVisitorType(), holder.context)));
+        holder.subTypeText.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(holder.context, DoorUtilities.getRoleColor(!TextUtils.isEmpty(visitor.getVisitorSubType()) ? visitor.getVisitorSubType() : visitor.getVisitorType(), holder.context)));
         holder.notifyGatePassButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.getInstance().logEventAsync("PageOpen", "Visitors-notifyGatePass", new HashMap<>());
+                DoorUtilities.getInstance().logEventAsync("PageOpen", "Visitors-notifyGatePass", new HashMap<>());
                 Attributes attributes = new Attributes();
                 attributes.setType(visitor.getVisitorType());
                 DailyHelps dailyHelps = new DailyHelps();
@@ -1234,12 +1234,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // several match, the last one wins.
                 if (visitor.getGatePass() != null && visitor.getGatePass().size() > 0) {
                     for (GatePass gatePass : visitor.getGatePass()) {
-                        if (gatePass.getIssuedBy() != null && gatePass.getIssuedBy().getId() != null && gatePass.getIssuedBy().getId().equalsIgnoreCase(AppUtils.getInstance().getUserId4(holder.context))) {
+                        if (gatePass.getIssuedBy() != null && gatePass.getIssuedBy().getId() != null && gatePass.getIssuedBy().getId().equalsIgnoreCase(DoorUtilities.getInstance().getUserId4(holder.context))) {
                             intent.putExtra("bundleGatePass", gatePass);
                         }
                     }
                 }
-                AppUtils.getInstance().logEventAsync("GatePass", "IssueGatePass-visitor", new HashMap<>());
+                DoorUtilities.getInstance().logEventAsync("GatePass", "IssueGatePass-visitor", new HashMap<>());
                 ((VisitorsActivity) fragment.getActivity()).startActivityForResult(intent, 300);
             }
         });
@@ -1248,14 +1248,14 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.getInstance().logEventAsync("Visitors", "Call-currentVisitor", new HashMap<>());
+                DoorUtilities.getInstance().logEventAsync("Visitors", "Call-currentVisitor", new HashMap<>());
 
                 // The call is made only when a phone number exists; otherwise the toast shows the
                 // passcode-unavailable string.
                 if (visitor.getVisitor() != null && visitor.getVisitor().getPhone() != null) {
                     ((CurrentVisitorsFragment) fragment).doCall(visitor.getVisitor().getPhone());
                 } else {
-                    AppUtils.getInstance().showToast2(holder.context.getResources().getString(R.string.passcode_unavailable), holder.context);
+                    DoorUtilities.getInstance().showToast2(holder.context.getResources().getString(R.string.passcode_unavailable), holder.context);
                 }
             }
         });
@@ -1266,9 +1266,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.healthLayout.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(visitor.getVisitorTemperature()) & !"NA".equalsIgnoreCase(visitor.getVisitorTemperature())) {
                 holder.temperatureLayout.setVisibility(View.VISIBLE);
-                holder.temperatureText.setText(String.format("%s : %s", AppUtils.getInstance().getScaleTypeLabel(), visitor.getVisitorTemperature()));
+                holder.temperatureText.setText(String.format("%s : %s", DoorUtilities.getInstance().getScaleTypeLabel(), visitor.getVisitorTemperature()));
             } else {
-                holder.temperatureText.setText(String.format("%s : %s", AppUtils.getInstance().getScaleTypeLabel(), "NA"));
+                holder.temperatureText.setText(String.format("%s : %s", DoorUtilities.getInstance().getScaleTypeLabel(), "NA"));
             }
 
             // In CurrentVisitorViewHolder, maskIcon is bound to R.id.mask_icon, so here it shows
@@ -1312,10 +1312,10 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         List<NotifyGateRemoteConfig> workTypeRemoteConfigs = new ArrayList<>();
         switch (visitor.getVisitorType()) {
             case "CAB":
-                workTypeRemoteConfigs = AppUtils.getInstance().getCabCompanies();
+                workTypeRemoteConfigs = DoorUtilities.getInstance().getCabCompanies();
                 break;
             case "DELIVERY":
-                workTypeRemoteConfigs = AppUtils.getInstance().getDeliveryCompanies();
+                workTypeRemoteConfigs = DoorUtilities.getInstance().getDeliveryCompanies();
                 break;
         }
         return workTypeRemoteConfigs;
@@ -1370,7 +1370,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // returns only the menu opened most recently, from whichever row
                             // opened it.
                             popupMenu = new PopupMenu(viewHolder.context, viewHolder.menuButton);
-                            popupMenu.b().add("Incorrect CheckIn");
+                            popupMenu.getMenu().add("Incorrect CheckIn");
                             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem menuItem) {
@@ -1383,7 +1383,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     return true;
                                 }
                             });
-                            popupMenu.g();
+                            popupMenu.show();
                         }
                     });
                     break;
@@ -1394,14 +1394,14 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onClick(View v) {
                             showWrongEntryDialog((Visitor) visitors.get(position));
-                            AppUtils.getInstance().logEventAsync("Visitors", "WrongEntry-currentVisitor", new HashMap<>());
+                            DoorUtilities.getInstance().logEventAsync("Visitors", "WrongEntry-currentVisitor", new HashMap<>());
                         }
                     });
                     viewHolder.menuButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             popupMenu = new PopupMenu(viewHolder.context, viewHolder.menuButton);
-                            popupMenu.b().add(viewHolder.context.getResources().getString(R.string.wrong_entry_string));
+                            popupMenu.getMenu().add(viewHolder.context.getResources().getString(R.string.wrong_entry_string));
                             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem menuItem) {
@@ -1409,7 +1409,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     return true;
                                 }
                             });
-                            popupMenu.g();
+                            popupMenu.show();
                         }
                     });
                     bindCurrentVisitor((CurrentVisitorViewHolder) holder, (Visitor) visitors.get(position));
@@ -1421,7 +1421,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onClick(View v) {
                             popupMenu = new PopupMenu(pastHolder.context, pastHolder.menuButton);
-                            popupMenu.b().add("Wrong Entry");
+                            popupMenu.getMenu().add("Wrong Entry");
                             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem menuItem) {
@@ -1429,7 +1429,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     return true;
                                 }
                             });
-                            popupMenu.g();
+                            popupMenu.show();
                         }
                     });
                     bindPastVisitor(pastHolder, (Visitor) visitors.get(position), 1);
@@ -1442,7 +1442,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         @Override
                         public void onClick(View v) {
                             popupMenu = new PopupMenu(pastHolder.context, pastHolder.menuButton);
-                            popupMenu.b().add("Wrong Entry");
+                            popupMenu.getMenu().add("Wrong Entry");
                             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem menuItem) {
@@ -1450,7 +1450,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     return true;
                                 }
                             });
-                            popupMenu.g();
+                            popupMenu.show();
                         }
                     });
                     bindPastVisitor((PastVisitorViewHolder) holder, (Visitor) visitors.get(position), 3);

@@ -11,7 +11,7 @@ interface BillPaymentScreen : ProgressView {
 
     fun showBillTypeList(billTypeList: List<BillType>)
 
-    fun showGatewayList(paymentModes: List<PaymentGatewayListResponse.PaymentMode>)
+    fun showGatewayList(paymentModes: List<PaymentGatewayListResponse.PaymentMode?>)
 
     /**
      * The message may be null.

@@ -8,15 +8,15 @@ import com.app.nobrokerhood.models.BillType
 interface BillPresenter {
     fun start()
     fun stop()
-    fun attachView(view: BillPaymentScreen?)
-    fun setBillType(type: BillType)
+    fun attachView(view: BillPaymentScreen)
+    fun setBillType(type: BillType?)
     /**
      * The amount is a Double here, while the views receive strings.
      */
     fun setAmount(amount: Double)
-    fun getAmount(): Double
+    val amount: Double
 
     fun reset()
     fun logEvent(eventName: String?, eventValue: String?)
-    fun trackPayment(eventName: String?, eventValue: String?)
+    fun trackPayment(eventName: String, eventValue: String)
 }

@@ -10,9 +10,9 @@ import com.app.nobrokerhood.models.UpiPaymentInitiateResponse
  * Results of gateway requests, delivered to the screen that started them.
  */
 interface PaymentGatewayCallback {
-    fun showFailure(message: String)
-    fun showSuccess(message: String)
-    fun showPaymentModes(paymentModes: List<PaymentGatewayListResponse.PaymentMode>)
+    fun showFailure(message: String?)
+    fun showSuccess(message: String?)
+    fun showPaymentModes(paymentModes: List<PaymentGatewayListResponse.PaymentMode?>)
     fun showBillTypes(billTypes: List<BillType>)
     fun onChecksumReceived(response: ChecksumResponse)
     /**

@@ -5,10 +5,11 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import viewmodel.ItemClickHandler
 
 class BindingAdapter<E : ListItem<*>>(
     private var items: MutableList<E> = mutableListOf(),
-    private var itemListener: CarouselBindingModel? = null,
+    private var itemListener: ItemClickHandler? = null,
 ) : RecyclerView.Adapter<BindingViewHolder>() {
     override fun getItemCount(): Int = items.count()
 

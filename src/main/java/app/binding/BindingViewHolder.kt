@@ -2,11 +2,12 @@ package app.binding
 
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import viewmodel.ItemClickHandler
 import com.app.nobrokerhood.BR
 
 class BindingViewHolder(
     private val binding: ViewDataBinding,
-    private val listener: CarouselBindingModel?,
+    private val listener: ItemClickHandler?,
 ) : RecyclerView.ViewHolder(binding.root) {
     fun bind(item: ListItem<*>) {
         // Every row layout must declare an item variable; position and listener are only needed on

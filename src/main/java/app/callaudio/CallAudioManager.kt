@@ -5,6 +5,7 @@ import android.media.AudioManager
 import android.media.SoundPool
 import app.callaudio.AudioRouteController.AudioRouteType
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 
 /**
@@ -25,7 +26,7 @@ class CallAudioManager(private val context: Context) {
 
     fun startCall(type: AudioRouteType) {
         // The !! throws if no AudioManager is returned.
-        val audioManager = AppUtils.getInstance().getAudioManager(context)!!
+        val audioManager = DoorUtilities.getInstance().getAudioManager(context)!!
         audioManager.isMicrophoneMute = false
         // Ringing goes to the speaker and an active call to the earpiece; any other route type
         // keeps the current speaker state.
@@ -41,7 +42,7 @@ class CallAudioManager(private val context: Context) {
     }
 
     fun requestFocus() {
-        val audioManager = AppUtils.getInstance().getAudioManager(context)!!
+        val audioManager = DoorUtilities.getInstance().getAudioManager(context)!!
         // Transient exclusive focus keeps other apps silent for the length of the call.
         audioManager.requestAudioFocus(
             null, AudioManager.STREAM_VOICE_CALL,
@@ -53,7 +54,7 @@ class CallAudioManager(private val context: Context) {
      * Undoes startCall and requestFocus: speaker off, mic unmuted, normal mode, focus released.
      */
     fun stopCall(playSound: Boolean) {
-        val audioManager = AppUtils.getInstance().getAudioManager(context)!!
+        val audioManager = DoorUtilities.getInstance().getAudioManager(context)!!
         audioManager.isSpeakerphoneOn = false
         audioManager.isMicrophoneMute = false
         audioManager.mode = AudioManager.MODE_NORMAL

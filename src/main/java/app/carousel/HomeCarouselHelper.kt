@@ -17,6 +17,7 @@ import app.homemenu.HomeMenuDialogFragment
 import app.listeners.HandleGridClick
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.activities.BaseActivity
 import com.app.nobrokerhood.activities.HybridDeeplinkActivity
 import com.app.nobrokerhood.fragments.SuperDialogFragment
@@ -225,7 +226,7 @@ class HomeCarouselHelper {
         // CENTER (filled)
         val centerDot = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            cornerRadius = AppUtils.dpToPx(14).toFloat()
+            cornerRadius = DoorUtilities.dpToPx(14).toFloat()
             setColor(ColorStateList.valueOf(Color.parseColor(centerColor)))
             setSize(10, 10)
         }
@@ -233,14 +234,14 @@ class HomeCarouselHelper {
         // MIDDLE (no stroke)
         val middleStroke = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            cornerRadius = AppUtils.dpToPx(14).toFloat()
+            cornerRadius = DoorUtilities.dpToPx(14).toFloat()
             setSize(10, 10)
         }
 
         // OUTER (stroke + stroke color)
         val outerStroke = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            cornerRadius = AppUtils.dpToPx(14).toFloat()
+            cornerRadius = DoorUtilities.dpToPx(14).toFloat()
             setStroke(3, ColorStateList.valueOf(Color.parseColor(outerStrokeColor)))
             setSize(10, 10)
         }
@@ -387,7 +388,7 @@ class HomeCarouselHelper {
         if (url.contains("openInHybrid=true")) {
             HybridDeeplinkActivity.open(activity, url)
         } else {
-            AppUtils.getInstance().openUrlInChrome(activity, 1436, url)
+            DoorUtilities.getInstance().openUrlInChrome(activity, 1436, url)
         }
     }
 
@@ -396,7 +397,7 @@ class HomeCarouselHelper {
      */
     fun launchFeature(context: Context, className: String?, featureName: String?, bundleKey: String? = null, bundleValue: String? = null, bundleKey2: String? = null) {
         try {
-            AppUtils.getInstance().launchActivity(context, className, featureName, bundleKey, bundleValue, bundleKey2)
+            DoorUtilities.getInstance().launchActivity(context, className, featureName, bundleKey, bundleValue, bundleKey2)
         } catch (e: ClassNotFoundException) {
             AppLogger.e(e)
         }

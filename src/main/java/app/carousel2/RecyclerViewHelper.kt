@@ -9,6 +9,7 @@ import app.util.dpToPx
 import app.tickets.TicketAdapter
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -122,7 +123,7 @@ object RecyclerViewHelper {
                                           HashMap()
                                     )
 
-                              AppUtils.getInstance().sendEvent(
+                              DoorUtilities.getInstance().sendEvent(
                                     "CARD",
                                     ticketAdapter.tickets[firstVisibleIndex % ticketsSize].id,
                                     "VIEW",

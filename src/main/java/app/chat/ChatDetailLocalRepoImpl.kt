@@ -38,10 +38,10 @@ class ChatDetailLocalRepoImpl(private val database: AppDatabase) : CampaignDao {
         userId: String,
         deliveryStatus: DeliveryStatus
     ): LiveData<List<ChatMessageEntity>> {
-        return database.getGroupDao().observeRoomMessagesByStatus(localRoomId, userId, deliveryStatus)
+        return database.getGroupDao().observeMessages(localRoomId, userId, deliveryStatus)
     }
 
-    override fun getCampaignStatus(localRoomId: String): RoomType? {
+    override fun getCampaignStatus(localRoomId: String): RoomType {
         return database.getConversationDao().getRoomType(localRoomId)
     }
 
@@ -57,7 +57,7 @@ class ChatDetailLocalRepoImpl(private val database: AppDatabase) : CampaignDao {
         return database.getGroupDao().observeMessagesFlow(localRoomId)
     }
 
-    override fun sendMessage(receiverId: String, localRoomId: String, data: String, messageType: MessageType) {
+    override fun insertCampaign(receiverId: String, localRoomId: String, data: String, messageType: MessageType) {
         synchronized(this) {
             // The lock only covers launching the coroutine, not the database work, so writes from
             // separate calls can run concurrently and finish in any order.
@@ -77,7 +77,7 @@ class ChatDetailLocalRepoImpl(private val database: AppDatabase) : CampaignDao {
         return database.getConversationDao().getUnreadCount(receiverId)
     }
 
-    override fun messageSent(messageTable: ChatMessageEntity, messageId: Int, conversationId: String) {
+    override fun updateCampaign(messageTable: ChatMessageEntity, messageId: Int, conversationId: String) {
         synchronized(this) {
             scope.launch {
                 // The room's last message is updated before the row is marked SENT, and both run
@@ -93,7 +93,7 @@ class ChatDetailLocalRepoImpl(private val database: AppDatabase) : CampaignDao {
     }
 
 
-    override fun messageSeen(messageId: Int, senderId: String) {
+    override fun updateCampaignStatus(messageId: Int, senderId: String) {
         synchronized(this) {
             scope.launch {
                 database.getGroupDao().updateStatusById(messageId, DeliveryStatus.SEEN, senderId)
@@ -101,7 +101,7 @@ class ChatDetailLocalRepoImpl(private val database: AppDatabase) : CampaignDao {
         }
     }
 
-    override fun messageDelivered(messageId: Int) {
+    override fun deleteCampaignById(messageId: Int) {
         synchronized(this) {
             scope.launch {
                 database.getGroupDao().updateStatus(messageId, DeliveryStatus.DELIVERED)
@@ -141,7 +141,7 @@ class ChatDetailLocalRepoImpl(private val database: AppDatabase) : CampaignDao {
         return database.getContactDao().getById(id)
     }
 
-    override fun insertMessages(chatRoomsTable: ChatRoom, messages: List<ChatMessageEntity>) {
+    override fun updateCampaigns(chatRoomsTable: ChatRoom, messages: List<ChatMessageEntity>) {
         synchronized(this) {
             scope.launch {
                 // Reads the last element before any check, so an empty list throws inside the
@@ -183,7 +183,7 @@ class ChatDetailLocalRepoImpl(private val database: AppDatabase) : CampaignDao {
         )
     }
 
-    override fun updateNonSyncedMessages() {
+    override fun clearCampaigns() {
         synchronized(this) {
             scope.launch {
                 // Clears every row in the group table, whatever its sync state.
@@ -192,7 +192,7 @@ class ChatDetailLocalRepoImpl(private val database: AppDatabase) : CampaignDao {
         }
     }
 
-    override fun insertMessage(
+    override fun insertCampaignTrigger(
         chatRoomsTable: ChatRoom,
         event: ChatMessage?,
         message: ChatMessageEntity

@@ -5,7 +5,7 @@ import app.chat.model.DeliveryStatus
 import app.message.model.MessageType
 import app.chat.model.RoomType
 import androidx.lifecycle.LiveData
-import app.chat.store.ChatRoom
+import app.chat.contact.ChatContact
 import app.message.db.ChatMessageEntity
 import database.CampaignCacheDao
 import database.CampaignDao
@@ -48,7 +48,7 @@ class ChatDetailMainRepositoryImpl(
     ): LiveData<List<ChatMessageEntity>> =
         localDataSource.getLiveCampaignsByType(localRoomId, userId, deliveryStatus)
 
-    override fun markMessagesDelivered(messgages: List<ChatMessageEntity>) {
+    override fun updateCampaigns(messgages: List<ChatMessageEntity>) {
         scope.launch {
             // The local rows are deleted by rowId before the list is handed to insertCampaigns.
             // Both steps run in order inside one coroutine, but the caller returns before either
@@ -67,7 +67,7 @@ class ChatDetailMainRepositoryImpl(
     override fun getCampaignsFlow(localRoomId: String): Flow<List<ChatMessageEntity>> =
         localDataSource.getCampaignsFlow(localRoomId)
 
-    override fun sendMessage(
+    override fun insertCampaign(
         receiverId: String,
         localRoomId: String,
         data: String,
@@ -78,7 +78,7 @@ class ChatDetailMainRepositoryImpl(
         }
     }
 
-    override suspend fun getCampaignById(name: String): ChatMessage = localDataSource.getCampaignByName(name)
+    override suspend fun getCampaignById(name: String): ChatMessage? = localDataSource.getCampaignByName(name)
 
     override fun onCampaignUpdated(
         messageTable: ChatMessageEntity,
@@ -102,7 +102,7 @@ class ChatDetailMainRepositoryImpl(
         localDataSource.insertEvent(userId, timestamp, localRoomId)
     }
 
-    override fun synMessagesWithRemote(messgages: List<ChatMessageEntity>) {
+    override fun deleteCampaigns(messgages: List<ChatMessageEntity>) {
         scope.launch {
 
             // The local messages are cleared before the incoming list is replayed, so anything not
@@ -124,7 +124,7 @@ class ChatDetailMainRepositoryImpl(
         }
     }
 
-    override suspend fun getCampaignsAsync(id: String): ChatRoom {
+    override suspend fun getCampaignsAsync(id: String): ChatContact? {
         return localDataSource.getCampaignById(id)
     }
 
@@ -141,7 +141,7 @@ class ChatDetailMainRepositoryImpl(
     }
 
 
-    override fun allMessages(chatRoomsTable: ChatRoomsTable, messageTables: List<ChatMessageEntity>) {
+    override fun onBatchResult(chatRoomsTable: ChatRoomsTable, messageTables: List<ChatMessageEntity>) {
         // An empty list does nothing: no local update and no further fetch.
         if (messageTables.isNotEmpty()) {
             scope.launch {
@@ -151,13 +151,13 @@ class ChatDetailMainRepositoryImpl(
                 )
                 // a full batch of 50 was received, so fetch the next one
                 if (messageTables.size == 50) {
-                    fetchRemoteMessagesFromReceiverId(chatRoomsTable.userOrGroupId, chatRoomsTable.type)
+                    updateCampaignState(chatRoomsTable.userOrGroupId, chatRoomsTable.type)
                 }
             }
         }
     }
 
-    override fun fetchRemoteMessagesFromReceiverId(receiverId: String, receiverType: RoomType) {
+    override fun updateCampaignState(receiverId: String, receiverType: RoomType) {
         scope.launch {
             // The number of messages already stored locally for this receiver decides the request.
             // With zero stored, deleteById is called; otherwise the count is passed to
@@ -179,10 +179,10 @@ class ChatDetailMainRepositoryImpl(
         }
     }
 
-    override suspend fun markAllSeen(
+    override suspend fun insertCampaignBatch(
         messages: List<ChatMessageEntity>,
-        localRoomId: String,
-        userId: String
+        userId: String,
+        localRoomId: String
     ) {
         // Local state is updated first, then the messages are handed to deleteCampaigns, both in
         // the caller's coroutine.
@@ -190,7 +190,7 @@ class ChatDetailMainRepositoryImpl(
         remoteDataSource.deleteCampaigns(messages)
     }
 
-    override fun deleteAllMessageById() {
+    override fun clearCampaigns() {
         remoteDataSource.clearAll()
     }
 

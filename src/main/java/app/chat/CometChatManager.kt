@@ -17,7 +17,7 @@ import database.ResultCallback
 import helper.ChatHelper
 import app.chat.converter.ChatMessageConverter
 import message.ChatMessage
-import app.chat.room.RoomType
+import app.chat.model.RoomType
 
 class CometChatManager : DaoRegistry {
 

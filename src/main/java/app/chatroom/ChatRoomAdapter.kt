@@ -11,7 +11,7 @@ import databinding.ChatRoomItemBinding
 import app.chat.model.DeliveryStatus
 import app.chat.model.RoomType
 import helper.ChatHelper
-import helper.ImageLoader
+import image.ImageLoader
 import app.chat.store.ChatRoomWithUsersAndLastMessage
 import utils.ChatTimeFormatter
 

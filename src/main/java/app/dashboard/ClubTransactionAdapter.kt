@@ -39,12 +39,12 @@ class ClubTransactionAdapter : RecyclerView.Adapter<ClubTransactionAdapter.ClubT
         // failure, possibly stale recycled text.
         try {
             val item = items[position]
-            holder.binding.transactionNumberText.text = item.transaction.transactionNumber
-            holder.binding.amountText.text = AmountFormatter.formatAmount(item.amount, true)
+            holder.binding.memberName.text = item.transaction.transactionNumber
+            holder.binding.paidPrice.text = AmountFormatter.formatAmount(item.amount, true)
             // The receipt view stays hidden whatever isCanViewReceipt says
-            holder.binding.receiptView.visibility =
+            holder.binding.peningVisitorsHigh.visibility =
                 if (item.transaction.isCanViewReceipt) View.GONE else View.GONE
-            holder.binding.statusText.text = item.transaction.paymentStatus.value
+            holder.binding.paidStatus.text = item.transaction.paymentStatus.value
             // A new formatter per bind in the default locale; createdOn is read as epoch
             // milliseconds.
             var date: String = SimpleDateFormat(dateFormatPattern).run {
@@ -52,11 +52,11 @@ class ClubTransactionAdapter : RecyclerView.Adapter<ClubTransactionAdapter.ClubT
                     Date(item.createdOn)
                 )
             }
-            holder.binding.dateText.text = date
+            holder.binding.paidDate.text = date
 
             // The colour is applied only when the status has a value, otherwise the recycled row's
             // colour remains.
-            item.transaction.paymentStatus.value?.let { holder.binding.statusText.setTextColor(StatusColorResolver.getStatusColor(DoorAppController.getAppContext(), item.transaction.paymentStatus.getEnumValue())) }
+            item.transaction.paymentStatus.value?.let { holder.binding.paidStatus.setTextColor(StatusColorResolver.getStatusColor(DoorAppController.getAppContext(), item.transaction.paymentStatus.getEnumValue())) }
         } catch (e: Exception) {
             AppLogger.e(e)
         }

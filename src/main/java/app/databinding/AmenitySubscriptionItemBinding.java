@@ -159,4 +159,17 @@ public abstract class AmenitySubscriptionItemBinding extends ViewDataBinding {
    * Null is allowed, so implementations must bind a missing model without failing.
    */
   public abstract void setSubscriptionModel(@Nullable MySubscriptionModel model);
+
+  @Nullable
+  public MySubscriptionModel getSubscriptionModel() {
+    return subscriptionModel;
+  }
+
+  /**
+   * The included payment row, under the name the list rows use.
+   */
+  @NonNull
+  public SubscriptionItemIncludeBinding getIncludedBinding() {
+    return includedLayout;
+  }
 }

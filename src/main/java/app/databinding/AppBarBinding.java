@@ -25,7 +25,7 @@ public abstract class AppBarBinding extends ViewDataBinding {
      * The handler is only read when a click happens.
      */
     @Bindable
-    protected handlers.ItemClickHandler handler;
+    protected viewmodel.ItemClickHandler handler;
     @Bindable
     protected java.lang.String text;
     protected AppBarBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -40,7 +40,17 @@ public abstract class AppBarBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
         this.titleLabel = titleLabel;
     }
-    public abstract void setHandler(@Nullable handlers.ItemClickHandler Handler);
+    public abstract void setHandler(@Nullable viewmodel.ItemClickHandler Handler);
+
+    @Nullable
+    public viewmodel.ItemClickHandler getHandler() {
+        return handler;
+    }
+
+    @Nullable
+    public java.lang.String getTitle() {
+        return text;
+    }
     /**
      * Sets the text field; the implementation hides the title label when this is empty.
      */

@@ -81,7 +81,7 @@ public class AppBarBindingImpl extends AppBarBinding implements callback.ClickLi
             // 31 and 53 are this app's generated BR ids for handler and title; any other id is not
             // taken and returns false.
             if (31 == variableId) {
-                setHandler((handlers.ItemClickHandler) variable);
+                setHandler((viewmodel.ItemClickHandler) variable);
             }
             else if (53 == variableId) {
                 setTitle((java.lang.String) variable);
@@ -96,7 +96,7 @@ public class AppBarBindingImpl extends AppBarBinding implements callback.ClickLi
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // handler
-        handlers.ItemClickHandler handler = this.handler;
+        viewmodel.ItemClickHandler handler = this.handler;
 
 
         boolean handlerNotNull = false;
@@ -111,7 +111,7 @@ public class AppBarBindingImpl extends AppBarBinding implements callback.ClickLi
         }
     }
     @Override
-    public void setHandler(@Nullable handlers.ItemClickHandler Handler) {
+    public void setHandler(@Nullable viewmodel.ItemClickHandler Handler) {
         this.handler = Handler;
         synchronized(this) {
             // Bit 1 is set but no binding step uses it; the handler is read fresh on every click.

@@ -11,18 +11,18 @@ import app.adapters.MyFacilityBookingAdapter;
 import com.app.nobrokerhood.models.FacilityBookingWrapper;
 
 /**
- * Base for a data-bound row whose variables are title, booking and viewModel. Concrete subclasses
+ * Base for a data-bound row whose variables are paymentMessage, facilityBookingWrapper and listener. Concrete subclasses
  * supply the setters and the binding logic.
  */
 public abstract class BaseFacilityBookingBinding extends ViewDataBinding {
   @NonNull
-  public final TextView primaryText;
+  public final TextView paymentMessageView;
 
   @NonNull
-  public final TextView secondaryText;
+  public final TextView payNowView;
 
   @NonNull
-  public final TextView tertiaryText;
+  public final TextView creditsMessageView;
 
   @NonNull
   public final TextView quaternaryText;
@@ -34,31 +34,31 @@ public abstract class BaseFacilityBookingBinding extends ViewDataBinding {
    * These hold the current variable values. They are written through the abstract setters below,
    * each of which accepts null.
    */
-  protected String title;
+  protected String paymentMessage;
 
-  protected FacilityBookingWrapper booking;
+  protected FacilityBookingWrapper facilityBookingWrapper;
 
-  protected MyFacilityBookingAdapter.BookingActionListener viewModel;
+  protected MyFacilityBookingAdapter.BookingActionListener listener;
 
   /**
    * _localFieldCount is passed unchanged to ViewDataBinding, which sizes its tracking of
    * observable fields from it.
    */
   protected BaseFacilityBookingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView primaryText, TextView secondaryText, TextView tertiaryText,
+      TextView paymentMessageView, TextView payNowView, TextView creditsMessageView,
       TextView quaternaryText, View dividerView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.primaryText = primaryText;
-    this.secondaryText = secondaryText;
-    this.tertiaryText = tertiaryText;
+    this.paymentMessageView = paymentMessageView;
+    this.payNowView = payNowView;
+    this.creditsMessageView = creditsMessageView;
     this.quaternaryText = quaternaryText;
     this.dividerView = dividerView;
   }
 
-  public abstract void setTitle(@Nullable String title);
+  public abstract void setPaymentMessage(@Nullable String paymentMessage);
 
-  public abstract void setBooking(@Nullable FacilityBookingWrapper booking);
+  public abstract void setFacilityBookingWrapper(@Nullable FacilityBookingWrapper facilityBookingWrapper);
 
-  public abstract void setViewModel(
-      @Nullable MyFacilityBookingAdapter.BookingActionListener viewModel);
+  public abstract void setListener(
+      @Nullable MyFacilityBookingAdapter.BookingActionListener listener);
 }

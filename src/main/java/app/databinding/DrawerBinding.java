@@ -30,7 +30,7 @@ public abstract class DrawerBinding extends ViewDataBinding {
   public final AppCompatTextView captionView;
 
   @NonNull
-  public final AppCompatTextView detailView;
+  public final AppCompatTextView countView;
 
   @NonNull
   public final AppCompatImageView leftIcon;
@@ -51,38 +51,42 @@ public abstract class DrawerBinding extends ViewDataBinding {
    * The following fields are the layout variables. Each one is written only through its abstract
    * setter.
    */
-  protected User mUser;
+  protected User user;
 
-  protected DrawerModel mDrawerModel;
+  protected DrawerModel drawerModel;
 
-  protected Boolean mVisible;
+  protected Boolean visible;
 
-  protected String mTitle;
+  protected String title;
 
-  protected Drawable mIcon;
+  protected Drawable icon;
 
-  protected DrawerActionListener mListener;
+  protected DrawerActionListener listener;
 
-  protected String mName;
+  /**
+   * The generated subclass keeps the name in subtitle, the subtitle in iconUrl and showBadge in
+   * enabled; the getters read them back under the setters' names.
+   */
+  protected String subtitle;
 
-  protected String mSubtitle;
+  protected String iconUrl;
 
-  protected String mPhotoUrl;
+  protected String photoUrl;
 
-  protected Boolean mShowBadge;
+  protected Boolean enabled;
 
   /**
    * The constructor parameter order differs from the field order. Subclasses must pass views in
    * this parameter order, not in declaration order.
    */
   protected DrawerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatTextView badgeView, AppCompatTextView captionView, AppCompatTextView detailView,
+      AppCompatTextView badgeView, AppCompatTextView captionView, AppCompatTextView countView,
       AppCompatTextView subtitleView, AppCompatTextView titleView, AppCompatTextView valueView,
       AppCompatImageView leftIcon, AppCompatImageView rightIcon) {
     super(_bindingComponent, _root, _localFieldCount);
     this.badgeView = badgeView;
     this.captionView = captionView;
-    this.detailView = detailView;
+    this.countView = countView;
     this.leftIcon = leftIcon;
     this.rightIcon = rightIcon;
     this.subtitleView = subtitleView;
@@ -92,7 +96,7 @@ public abstract class DrawerBinding extends ViewDataBinding {
 
   public abstract void setUser(@Nullable User user);
 
-  public abstract void setDrawerModel(@Nullable DrawerModel drawerModel);
+  public abstract void setModel(@Nullable DrawerModel drawerModel);
 
   public abstract void setVisible(@Nullable Boolean visible);
 
@@ -111,18 +115,68 @@ public abstract class DrawerBinding extends ViewDataBinding {
   public abstract void setShowBadge(@Nullable Boolean showBadge);
 
   @Nullable
+  public User getUser() {
+    return user;
+  }
+
+  @Nullable
+  public DrawerModel getModel() {
+    return drawerModel;
+  }
+
+  @Nullable
+  public Boolean getVisible() {
+    return visible;
+  }
+
+  @Nullable
+  public String getTitle() {
+    return title;
+  }
+
+  @Nullable
+  public Drawable getIcon() {
+    return icon;
+  }
+
+  @Nullable
+  public DrawerActionListener getListener() {
+    return listener;
+  }
+
+  @Nullable
+  public String getName() {
+    return subtitle;
+  }
+
+  @Nullable
+  public String getSubtitle() {
+    return iconUrl;
+  }
+
+  @Nullable
+  public String getPhotoUrl() {
+    return photoUrl;
+  }
+
+  @Nullable
+  public Boolean getShowBadge() {
+    return enabled;
+  }
+
+  @NonNull
   public static DrawerBinding inflate(@NonNull LayoutInflater inflater) {
     // This uses the process-wide default binding component.
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
-  @Nullable
+  @NonNull
   public static DrawerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  @Nullable
+  @NonNull
   @Deprecated
   public static DrawerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable Object bindingComponent) {
@@ -131,7 +185,7 @@ public abstract class DrawerBinding extends ViewDataBinding {
     return (DrawerBinding)ViewDataBinding.<ViewDataBinding>inflateInternal(inflater, R.layout.drawer, root, attachToRoot, bindingComponent);
   }
 
-  @Nullable
+  @NonNull
   @Deprecated
   public static DrawerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object bindingComponent) {

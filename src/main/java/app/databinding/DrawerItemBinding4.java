@@ -59,7 +59,7 @@ public class DrawerItemBinding4 extends AbstractHeaderBinding implements callbac
         } else if (53 == variableId) {
             setTitle((String) variable);
         } else if (35 == variableId) {
-            setClickListener((ClickListeners.DrawerActionListener) variable);
+            setClickListener((listeners.DrawerActionListener) variable);
         } else {
             variableSet = false;
         }
@@ -69,7 +69,7 @@ public class DrawerItemBinding4 extends AbstractHeaderBinding implements callbac
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         DrawerModel model = this.model;
-        ClickListeners.DrawerActionListener listener = this.listener;
+        listeners.DrawerActionListener listener = this.listener;
 
         if (listener != null) {
             listener.onDrawerItemClick(callbackArg_0, model);
@@ -88,7 +88,7 @@ public class DrawerItemBinding4 extends AbstractHeaderBinding implements callbac
         super.requestRebind();
     }
 
-    public void setClickListener(ClickListeners.DrawerActionListener listener) {
+    public void setClickListener(listeners.DrawerActionListener listener) {
         this.listener = listener;
         synchronized (this) {
             mDirtyFlags |= 0x4L;

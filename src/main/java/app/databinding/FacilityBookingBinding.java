@@ -124,6 +124,12 @@ public abstract class FacilityBookingBinding extends ViewDataBinding {
   public final View dividerView;
 
   /**
+   * The booking's description text, the detail view that the chevron expands and collapses.
+   */
+  @NonNull
+  public final AppCompatTextView descriptionView;
+
+  /**
    * Each bindable field below is set only through its abstract setter, which also schedules a
    * rebind.
    */
@@ -194,6 +200,7 @@ public abstract class FacilityBookingBinding extends ViewDataBinding {
     this.noteView = noteView;
     this.footerView = footerView;
     this.dividerView = dividerView;
+    this.descriptionView = detailView;
   }
 
   public abstract void setDateText(@Nullable String dateText);
@@ -207,6 +214,35 @@ public abstract class FacilityBookingBinding extends ViewDataBinding {
   public abstract void setStatusInfo(@Nullable MyFacilityBookingAdapter.BookingActionListener statusInfo);
 
   public abstract void setStatusText(@Nullable String statusText);
+
+  @Nullable
+  public FacilityBookingWrapper getFacilityBooking() {
+    return mFacilityBooking;
+  }
+
+  @Nullable
+  public String getDateText() {
+    return mDateText;
+  }
+
+  @Nullable
+  public String getStatusText() {
+    return mStatusText;
+  }
+
+  @Nullable
+  public MyFacilityBookingAdapter.BookingActionListener getStatusInfo() {
+    return mStatusInfo;
+  }
+
+  @Nullable
+  public Boolean getEnabled() {
+    return mEnabled;
+  }
+
+  public int getCount() {
+    return mCount;
+  }
 
   @NonNull
   public static FacilityBookingBinding inflate(@NonNull LayoutInflater inflater,

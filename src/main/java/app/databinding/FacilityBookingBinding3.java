@@ -87,6 +87,11 @@ public abstract class FacilityBookingBinding3 extends ViewDataBinding {
      */
     public abstract void setBooking(@Nullable com.app.nobrokerhood.models.FacilityBookingWrapper Booking);
 
+    @Nullable
+    public com.app.nobrokerhood.models.FacilityBookingWrapper getBooking() {
+        return booking;
+    }
+
     @NonNull
     public static FacilityBookingBinding3 inflate(@NonNull android.view.LayoutInflater inflater) {
         // Uses the app-wide default binding component; the overload below takes it directly and is

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.adapters.MyFacilityBookingAdapter;
-import app.bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.facilities.ui.FacilityBookingDoneFragment;
@@ -424,7 +424,7 @@ public class FacilityBookingItemBinding2 extends BaseFacilityBookingBinding impl
         }
         if ((dirtyFlags & 9L) != 0L) {
             paymentMessageView.setVisibility(warningVisibility);
-            TextBindingAdapter.setText(paymentMessageView, warningText);
+            TextViewBindingAdapter.setText(paymentMessageView, warningText);
         }
         // Click listeners are attached only on a full rebind, because the callbacks are final and
         // never change.
@@ -433,7 +433,7 @@ public class FacilityBookingItemBinding2 extends BaseFacilityBookingBinding impl
             creditsMessageView.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0xaL) != 0L) {
-            TextBindingAdapter.setText(creditsMessageView, creditsMessage);
+            TextViewBindingAdapter.setText(creditsMessageView, creditsMessage);
         }
     }
 

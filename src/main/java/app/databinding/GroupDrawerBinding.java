@@ -15,7 +15,7 @@ import com.app.nobrokerhood.epoxy.drawer.GroupModel;
 import com.app.nobrokerhood.models.DrawerModel;
 import com.app.nobrokerhood.models.DrawerModelKt;
 
-import adapters.TextAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ClickListener;
 import listeners.DrawerActionListener;
 
@@ -203,10 +203,10 @@ public class GroupDrawerBinding extends DrawerItemBinding2 implements ClickListe
 
         if ((dirtyFlags & 0x9L) != 0) {
             DrawerModelKt.loadBannerImage(this.iconView, groupIconUrl);
-            TextAdapters.setText(this.titleView, groupTitle);
+            TextViewBindingAdapter.setText(this.titleView, groupTitle);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            TextAdapters.setText(this.subtitleView, stringValueOfGroupSubTitleStringGroupWithOutJoinedTitle);
+            TextViewBindingAdapter.setText(this.subtitleView, stringValueOfGroupSubTitleStringGroupWithOutJoinedTitle);
         }
     }
     // dirty flag

@@ -16,14 +16,14 @@ import com.app.nobrokerhood.models.HomeScreenGridItemV2;
 import com.app.nobrokerhood.models.HomeScreenGridItemV2Kt;
 import com.app.nobrokerhood.models.OptionalButton;
 
-import callback.OnClickListener;
+import callback.ClickListener;
 import app.interfaces.ButtonClickListener;
 
 /**
  * Also acts as the click handler for the button, with callback id 1.
  */
 @SuppressWarnings("unchecked")
-public class HomeScreenGridItemBindingImpl2 extends HomeScreenGridItemBinding2 implements OnClickListener.ClickHandler {
+public class HomeScreenGridItemBindingImpl2 extends HomeScreenGridItemBinding2 implements ClickListener.ClickHandler {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -66,7 +66,7 @@ public class HomeScreenGridItemBindingImpl2 extends HomeScreenGridItemBinding2 i
     setRootTag(root);
     // One listener is made for the life of the binding and reads the current fields each time it
     // fires.
-    buttonClickListener = new OnClickListener(this, 1);
+    buttonClickListener = new ClickListener(this, 1);
     invalidateAll();
   }
 

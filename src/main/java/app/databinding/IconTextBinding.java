@@ -94,6 +94,18 @@ public abstract class IconTextBinding extends ViewDataBinding {
    */
   public abstract void setEnabled(@Nullable Boolean enabled);
 
+  @Nullable
+  public abstract String getText1();
+
+  @Nullable
+  public abstract String getText2();
+
+  @Nullable
+  public abstract Drawable getIcon();
+
+  @Nullable
+  public abstract Boolean getEnabled();
+
   @NonNull
   public static IconTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

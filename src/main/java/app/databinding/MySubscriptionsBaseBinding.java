@@ -25,27 +25,44 @@ public abstract class MySubscriptionsBaseBinding extends ViewDataBinding {
   public final RecyclerView subscriptionList;
 
   @NonNull
-  public final TextPairBinding emptyBinding;
+  public final TextPairBinding emptyLayout;
 
   @NonNull
-  public final TripleTextBinding loadingBinding;
+  public final TripleTextBinding errorLayout;
+
+  /**
+   * The subscription list under the name the screen uses.
+   */
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final ToolbarLayoutBinding toolbar;
 
   protected MySubscriptionsVewModel viewModel;
 
   protected MySubscriptionsBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ShimmerFrameLayout shimmerLayout, RecyclerView subscriptionList, TextPairBinding emptyBinding,
-      TripleTextBinding loadingBinding) {
+      ShimmerFrameLayout shimmerLayout, RecyclerView subscriptionList, TextPairBinding emptyLayout,
+      TripleTextBinding errorLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.shimmerLayout = shimmerLayout;
     this.subscriptionList = subscriptionList;
-    this.emptyBinding = emptyBinding;
-    this.loadingBinding = loadingBinding;
+    this.emptyLayout = emptyLayout;
+    this.errorLayout = errorLayout;
+    this.recyclerView = subscriptionList;
+    // The toolbar carries no binding expression; it is found by id.
+    this.toolbar = ToolbarLayoutBinding.bind(_root.findViewById(R.id.toolbar));
   }
 
   /**
    * Accepts null. The concrete subclass decides what the layout shows without a view model.
    */
   public abstract void setViewModel(@Nullable MySubscriptionsVewModel viewModel);
+
+  @Nullable
+  public MySubscriptionsVewModel getViewModel() {
+    return viewModel;
+  }
 
   @NonNull
   public static MySubscriptionsBaseBinding inflate(@NonNull LayoutInflater inflater) {

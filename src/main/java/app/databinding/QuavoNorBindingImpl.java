@@ -78,6 +78,8 @@ public class QuavoNorBindingImpl extends QuavoNorBinding implements ClickListene
     @Nullable
     private final EmptyLayoutBinding mboundView11;
     @NonNull
+    private final app.databinding.LayoutTimeSlotsEmptyBinding mboundView12;
+    @NonNull
     private final android.widget.LinearLayout mboundView6;
     // listeners
     private final android.view.View.OnClickListener mCallback6;
@@ -143,6 +145,7 @@ public class QuavoNorBindingImpl extends QuavoNorBinding implements ClickListene
         // Slot 11 may be absent in some layout variants, so the binding is created only when the
         // view exists.
         this.mboundView11 = (bindings[11] != null) ? app.databinding.EmptyLayoutBinding.bind((android.view.View) bindings[11]) : null;
+        this.mboundView12 = (app.databinding.LayoutTimeSlotsEmptyBinding) bindings[12];
         this.actionText.setTag(null);
         this.infoText1.setTag(null);
         this.infoText2.setTag(null);

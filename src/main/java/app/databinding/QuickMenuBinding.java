@@ -16,7 +16,7 @@ import com.app.nobrokerhood.newnobrokerhood.home_menu_floating_button.QuickData;
 
 import java.util.List;
 
-import viewbinders.ViewColorBinder;
+import app.tint.ViewColorBinderKt;
 
 /**
  * Binds QuickData into the quick menu: background and icon colours, a main icon and up to three
@@ -276,10 +276,10 @@ public class QuickMenuBinding extends QuickMenuBaseBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // The colour setters also get the same default as a fallback, so a null or empty
             // colour still draws the default.
-            ViewColorBinder.setColor(this.bottomLayout, quickDataQuickBgColor, "#ffffff");
+            ViewColorBinderKt.applyBackgroundTint(this.bottomLayout, quickDataQuickBgColor, "#ffffff");
             ImageView icon1View = this.icon1;
             FacilityBookingBindings.loadImage(icon1View, quickDataIconUrl, AppCompatResources.getDrawable(icon1View.getContext(), 2131232116));
-            ViewColorBinder.setColor(this.icon1, quickDataIconBgColor, "#fd3753");
+            ViewColorBinderKt.applyBackgroundTint(this.icon1, quickDataIconBgColor, "#fd3753");
             ImageView icon2View = this.icon2;
             FacilityBookingBindings.loadImage(icon2View, icon2Url, AppCompatResources.getDrawable(icon2View.getContext(), 2131230937));
             ImageView icon3View = this.icon3;

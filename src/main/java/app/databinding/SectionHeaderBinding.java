@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.app.nobrokerhood.R;
 
-public class SectionHeaderBinding extends TextPairBinding2 {
+public class SectionHeaderBinding extends LayoutTimeSlotsEmptyBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

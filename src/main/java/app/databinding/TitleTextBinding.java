@@ -48,4 +48,9 @@ public abstract class TitleTextBinding extends ViewDataBinding {
   }
 
   public abstract void setTitle(@Nullable String title);
+
+  @Nullable
+  public String getTitle() {
+    return titleValue;
+  }
 }

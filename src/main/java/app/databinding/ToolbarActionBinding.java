@@ -18,7 +18,7 @@ import com.app.nobrokerhood.fragments.AmenityBookingStatusFragmentKt;
  * Data binding for a toolbar action layout. Each setter marks one bit in mDirtyFlags, and
  * executeBindings pushes only the views whose bits are set.
  */
-public class ToolbarActionBinding extends AbstractDrawerBinding {
+public class ToolbarActionBinding extends ButtonWithImageBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

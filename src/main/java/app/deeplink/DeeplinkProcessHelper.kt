@@ -146,7 +146,7 @@ class DeeplinkProcessHelper(
     }
 
     private fun routeDeeplink() {
-        screenName = DeeplinkScreens.getInstance().screenNameForDeeplink(deeplink)
+        screenName = DeeplinkScreens.getInstance().resolveScreenName(deeplink)
         when {
             visitId.isNotBlank() && profileAndVisitJson.isNotBlank() -> {
                 openApprovalFromWhatsApp(

@@ -7,6 +7,7 @@ import android.webkit.URLUtil
 import api.ApiRepository
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.DeeplinkScreens
 import listeners.ActionListener
 import ClickListeners.DeeplinkHandler
@@ -61,18 +62,18 @@ class DeeplinkRouter(
             )
             if (enabled) {
                 HybridDeeplinkActivity.open(activity, deeplink)
-                AppUtils.getInstance().logEventAsync("deeplink", "hybrid_deeplink", event)
+                DoorUtilities.getInstance().logEventAsync("deeplink", "hybrid_deeplink", event)
             } else {
-                AppUtils.getInstance().logEventAsync("deeplink", "chrome_deeplink", event)
-                AppUtils.getInstance().openUrlInChrome(activity, 1543, deeplink)
+                DoorUtilities.getInstance().logEventAsync("deeplink", "chrome_deeplink", event)
+                DoorUtilities.getInstance().openUrlInChrome(activity, 1543, deeplink)
             }
         } else {
-            AppUtils.getInstance().logEventAsync("deeplink", "chrome_deeplink_failed", event)
+            DoorUtilities.getInstance().logEventAsync("deeplink", "chrome_deeplink_failed", event)
         }
     }
 
     private fun openFamilyMember(screen: String) {
-        AppUtils.getInstance().logEventAsync(
+        DoorUtilities.getInstance().logEventAsync(
             "In_app",
             "open_$screen",
             HashMap()
@@ -118,7 +119,7 @@ class DeeplinkRouter(
     override fun openNewForum() {
         val childDashboardIntent =
             Intent(activity, StartNewForumActivity::class.java)
-        AppUtils.getInstance().logEventAsync(
+        DoorUtilities.getInstance().logEventAsync(
             "In_app",
             "in_app_start_forum",
             HashMap()
@@ -164,13 +165,13 @@ class DeeplinkRouter(
         intent.putExtra(
             "societyId",
             if (TextUtils.isEmpty(societyID)) {
-                AppUtils.getInstance().getSocietyId(activity)
+                DoorUtilities.getInstance().getSocietyId(activity)
             } else {
                 societyID
             }
         )
         val finalApartmentId = if (TextUtils.isEmpty(apartmentId)) {
-            val apartment = AppUtils.getInstance().selectedApartment
+            val apartment = DoorUtilities.getInstance().selectedApartment
             apartment?.getId()
         } else {
             apartmentId
@@ -178,7 +179,7 @@ class DeeplinkRouter(
         intent.putExtra("apartmentId", finalApartmentId)
         activity.startActivity(intent)
 
-        AppUtils.getInstance().logEventAsync("AppPayments", "DeepLinkClick", HashMap())
+        DoorUtilities.getInstance().logEventAsync("AppPayments", "DeepLinkClick", HashMap())
     }
 
     fun handleDeeplink() {
@@ -188,7 +189,7 @@ class DeeplinkRouter(
             try {
                 if (deeplink.contains("https://short.example/g/")) {
                     if (deeplink.contains("/g/notice")) {
-                        AppUtils.getInstance().logEventName("read_shared_notice")
+                        DoorUtilities.getInstance().logEventName("read_shared_notice")
                         val shortNoticeUrl = deeplink.replace(
                             "https://short.example/g/notice/", ""
                         )
@@ -234,7 +235,7 @@ class DeeplinkRouter(
                     }
 
                     for (supported in supportedList) {
-                        if (AppUtils.containsIgnoreCase(deeplink, supported)) {
+                        if (DoorUtilities.containsIgnoreCase(deeplink, supported)) {
                             HybridDeeplinkActivity.open(activity, deeplink)
                             return
                         }
@@ -260,28 +261,28 @@ class DeeplinkRouter(
 
 
             when {
-                AppUtils.containsIgnoreCase(deeplinkResult, "COMPLAINTS_TICKETS") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "COMPLAINTS_TICKETS") ->
                     openComplaint(ticketId)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "SELF_DAILY_HELP") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "SELF_DAILY_HELP") ->
                     openDailyHelp()
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "VISITOR_CURRENT") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "VISITOR_CURRENT") ->
                     openVisitors("0", deeplinkResult)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "VISITOR_UPCOMING") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "VISITOR_UPCOMING") ->
                     openVisitors("1", deeplinkResult)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "VISITOR_PAST") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "VISITOR_PAST") ->
                     openVisitors("2", deeplinkResult)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "VISITOR_COURIER") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "VISITOR_COURIER") ->
                     openVisitors("2", deeplinkResult)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "VISITOR_DENIED") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "VISITOR_DENIED") ->
                     openVisitors("4", deeplinkResult)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "NOTICE") -> {
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "NOTICE") -> {
                     if (noticeId.isNotEmpty()) {
                         openNoticeDetails(noticeId)
                     } else {
@@ -289,88 +290,88 @@ class DeeplinkRouter(
                     }
                 }
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "CREATE_TICKET") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "CREATE_TICKET") ->
                     openCreateTicket()
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "NOTIFY_GATE") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "NOTIFY_GATE") ->
                     openNotifyGate()
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "START_DISCUSSION") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "START_DISCUSSION") ->
                     openNewForum()
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "MAINTENANCE") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "MAINTENANCE") ->
                     openPaymentScreen(societyId, apartmentId, deeplinkResult)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "TRANSACTION_LIST") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "TRANSACTION_LIST") ->
                     openPaymentScreen(societyId, apartmentId, deeplinkResult)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "CHAT_MESSAGE") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "CHAT_MESSAGE") ->
                     openChatMain(intent)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "already-paid") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "already-paid") ->
                     openPaymentScreen(societyId, apartmentId, deeplinkResult, invoice_id)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "TRANSACTION_HISTORY") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "TRANSACTION_HISTORY") ->
                     openPaymentScreen(societyId, apartmentId, deeplinkResult, "", receipt_id)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "recharge") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "recharge") ->
                     openPaymentScreen(societyId, apartmentId, deeplinkResult)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "bookings") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "bookings") ->
                     openFacilities(societyId, apartmentId, "bookings")
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "subscriptions") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "subscriptions") ->
                     openFacilities(societyId, apartmentId, "subscriptions")
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "classes") && !AppUtils.isFeatureEnabled("DISABLE_CLASS_RESIDENT_APP", false) ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "classes") && !AppUtils.isFeatureEnabled("DISABLE_CLASS_RESIDENT_APP", false) ->
                     openFacilities(societyId, apartmentId, "classes")
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "classes-unsubscribe") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "classes-unsubscribe") ->
                     openFacilities(societyId, apartmentId, "classes-unsubscribe")
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "SUPPORT") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "SUPPORT") ->
                     openSupport()
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "FORUM") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "FORUM") ->
                     openForum()
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "CHAT") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "CHAT") ->
                     openChats()
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "AMENITIES") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "AMENITIES") ->
                     openFacilities(societyId, apartmentId, "amenities")
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "profile/whatsapp_consent") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "profile/whatsapp_consent") ->
                     openProfile()
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "profile") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "profile") ->
                     openProfile()
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "REFER_EARN") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "REFER_EARN") ->
                     openReferEarn()
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "maintenance/advance_pay") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "maintenance/advance_pay") ->
                     openPaymentScreen(societyId, apartmentId, deeplinkResult)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "ledger") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "ledger") ->
                     openPaymentScreen(societyId, apartmentId, deeplinkResult)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "admin") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "admin") ->
                     openAdminScreen(hybridUrl, deeplink)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "admin_post_notice") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "admin_post_notice") ->
                     openAdminScreen(hybridUrl, deeplink)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "admin_request_assistance") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "admin_request_assistance") ->
                     openAdminScreen(hybridUrl, deeplink)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "staff_approval") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "staff_approval") ->
                     openAdminScreen(hybridUrl, deeplink)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "service_approval") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "service_approval") ->
                     openAdminScreen(hybridUrl, deeplink)
 
-                AppUtils.containsIgnoreCase(deeplinkResult, "polls") ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "polls") ->
                     openPolls(pollId)
 
                 deeplinkResult.equals("", true) && deeplink.isNotEmpty() &&
@@ -397,15 +398,15 @@ class DeeplinkRouter(
         societyId: String?,
         apartmentId: String?,
     ) {
-        if (apartmentId == null || apartmentId == AppUtils.getInstance().selectedApartment.getId()) {
+        if (apartmentId == null || apartmentId == DoorUtilities.getInstance().selectedApartment.getId()) {
             if (societyId != null && !societyId.equals(
-                    AppUtils.getInstance().getSocietyId(activity),
+                    DoorUtilities.getInstance().getSocietyId(activity),
                     true
                 )
             ) {
                 AppState.setPhoneNumber(societyId)
                 val finalSociety =
-                    AppUtils.getInstance().getResidentApartment(activity, societyId)
+                    DoorUtilities.getInstance().getResidentApartment(activity, societyId)
                 if (null != finalSociety) {
                     showChangeSociety(societyId, apartmentId)
                 }
@@ -414,7 +415,7 @@ class DeeplinkRouter(
             }
         } else {
             val apartment =
-                AppUtils.getInstance().findApartmentById(activity, apartmentId)
+                DoorUtilities.getInstance().findApartmentById(activity, apartmentId)
             if (apartment != null) {
                 showChangeSociety(societyId, apartmentId)
             }
@@ -458,7 +459,7 @@ class DeeplinkRouter(
                     }
                 }
             }
-            AppUtils.getInstance().logEventAsync("In_app", "in_app_admin", HashMap())
+            DoorUtilities.getInstance().logEventAsync("In_app", "in_app_admin", HashMap())
         }
     }
 
@@ -482,7 +483,7 @@ class DeeplinkRouter(
 
     override fun openCreateTicket() {
         val childDashboardIntent = Intent(activity, CreateTicketActivity::class.java)
-        AppUtils.getInstance().logEventAsync(
+        DoorUtilities.getInstance().logEventAsync(
             "In_app",
             "in_app_create_ticket",
             HashMap()
@@ -493,7 +494,7 @@ class DeeplinkRouter(
     override fun openDailyHelp() {
         val childDashboardIntent =
             Intent(activity, MyDailyHelpActivity::class.java)
-        AppUtils.getInstance().logEventAsync(
+        DoorUtilities.getInstance().logEventAsync(
             "In_app",
             "in_app_create_ticket",
             HashMap()
@@ -561,7 +562,7 @@ class DeeplinkRouter(
 
     override fun openNotifyGate() {
         val intent = Intent(activity, NotifyGateActivity::class.java)
-        AppUtils.getInstance().logEventAsync(
+        DoorUtilities.getInstance().logEventAsync(
             "In_app",
             "in_app_notify_gate",
             HashMap()

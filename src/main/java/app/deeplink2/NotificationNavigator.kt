@@ -4,6 +4,7 @@ import android.content.Intent
 import api.ApiRepository
 import app.util2.ApiUrls
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.activities.BaseActivity
 import com.app.nobrokerhood.activities.HybridGenericActivity
 import com.app.nobrokerhood.activities.SettingActivity
@@ -23,7 +24,7 @@ class NotificationNavigator(
 
     /** Shows the "notifications are disabled" dialog when notifications are disabled. */
     fun showNotificationDisabledDialog() {
-        if (AppUtils.getInstance().areNotificationsDisabled(activity)) {
+        if (DoorUtilities.getInstance().areNotificationsDisabled(activity)) {
             val dialog =
                 NotificationDisabledDialogFragment()
             dialog.show(
@@ -35,7 +36,7 @@ class NotificationNavigator(
 
     /** Opens the Support screen. */
     fun openSupport() {
-        AppUtils.getInstance().logEventName("PageOpen_Support_notification")
+        DoorUtilities.getInstance().logEventName("PageOpen_Support_notification")
         activity.startActivity(
             Intent(
                 activity,
@@ -51,7 +52,7 @@ class NotificationNavigator(
 
     fun openNotificationSettings() {
         val config =
-            AppUtils.getInstance().getHybridPageConfig("NOTIFICATION_SETTINGS")
+            DoorUtilities.getInstance().getHybridPageConfig("NOTIFICATION_SETTINGS")
         if (config != null && config.isStatus) {
             val url =
                 ApiUrls.baseUrl + "hood-webview/notification-setting"

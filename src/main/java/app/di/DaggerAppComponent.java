@@ -259,7 +259,7 @@ import recharge.RechargeStatusViewModelKey;
 import recharge.SocietyApiModule;
 
 import rechargedata.RechargeApi;
-import repository.Carousel3BindingModel;
+import repository.RechargeRepository;
 
 import referform.ReferFormViewModelKey;
 import app.location.ReferFromRepo;
@@ -894,8 +894,8 @@ public final class DaggerAppComponent {
       return new PostApprovalRepository(appComponentImpl.postApprovalCardApiProvider.get());
     }
 
-    private Carousel3BindingModel rechargeRepository() {
-      return new Carousel3BindingModel(appComponentImpl.rechargeApiProvider.get());
+    private RechargeRepository rechargeRepository() {
+      return new RechargeRepository(appComponentImpl.rechargeApiProvider.get());
     }
 
     private ReferFromRepo referFromRepo() {

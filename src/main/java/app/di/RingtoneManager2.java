@@ -16,9 +16,10 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 /**
  * Singleton. The player, AudioManager and context are static, so every play, preview and stop acts
@@ -126,7 +127,7 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
 
                             HashMap<String, String> attributes1 = new HashMap();
                             attributes1.put("ringtoneSelected", PreferenceStore.getInstance().getString(context, "prefPreApprovalRingtone", "high"));
-                            AppUtils.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "APPROVAL_RING_PLAYING", attributes1);
+                            DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "APPROVAL_RING_PLAYING", attributes1);
 
                             // During a phone call the sound is prepared but not started.
                             if (audioManager.getMode() != AudioManager.MODE_IN_CALL){
@@ -144,7 +145,7 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
             HashMap<String, String> attributes = new HashMap<>();
             attributes.put("ringerMode", "" + audioManager.getRingerMode());
             attributes.put("mode", "" + audioManager.getMode());
-            attributes.put("notificationDisabled", "" + AppUtils.getInstance().areNotificationsDisabled(DoorAppController.getInstance2()));
+            attributes.put("notificationDisabled", "" + DoorUtilities.getInstance().areNotificationsDisabled(DoorAppController.getInstance2()));
             attributes.put("errorCause", e.getMessage());
             attributes.put("ringVolume", "" + audioManager.getStreamVolume(AudioManager.STREAM_RING));
             attributes.put("mediaVolume", "" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -152,7 +153,7 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
             if (alertUri != null) {
                 attributes.put("alertUri", "" + alertUri.toString());
             }
-            AppUtils.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "APPROVAL_RING_FAILED", attributes);
+            DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "APPROVAL_RING_FAILED", attributes);
 
             AppLogger.error(e);
             player.start();
@@ -257,7 +258,7 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
             ringtone = null;
             HashMap<String, String> attributes = new HashMap();
             attributes.put("fromWhere", fromWhere);
-            AppUtils.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "RING_TONE_STOPPED", attributes);
+            DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "RING_TONE_STOPPED", attributes);
             ringToneStopped = true;
         }
 
@@ -272,7 +273,7 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
             if (!ringToneStopped) {
                 HashMap<String, String> attributes = new HashMap();
                 attributes.put("fromWhere", fromWhere);
-                AppUtils.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "RING_TONE_STOPPED", attributes);
+                DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "RING_TONE_STOPPED", attributes);
             }
         }
     }

@@ -35,7 +35,7 @@ class DiskCache(
      * Keys are hashed before reaching the core, so any string can be a key and two different keys
      * map to different entries only as far as the hash does.
      */
-    private fun hashKey(key: String): String = ByteString.d.d(key).O().w()
+    private fun hashKey(key: String): String = with(ByteString) { key.encodeUtf8() }.sha256().hex()
 
     override fun openEditor(key: String): Cache.Editor? {
         // Null when the core gives no editor for this key.

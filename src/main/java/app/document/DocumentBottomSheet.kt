@@ -10,8 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.databinding.DocumentOptionsBinding
+import com.app.nobrokerhood.R
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.newnobrokerhood.document_repository.model.DocumentList
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -111,7 +113,7 @@ class DocumentBottomSheet : BottomSheetDialogFragment() {
         // policy set earlier.
         val builder = StrictMode.VmPolicy.Builder()
         StrictMode.setVmPolicy(builder.build())
-        AppUtils.getInstance().logEventName("doc_file_view")
+        DoorUtilities.getInstance().logEventName("doc_file_view")
         DocumentHelper.downloadAndOpen(requireContext(),docUrl,name,fileName)
         dismiss()
     }
@@ -121,7 +123,7 @@ class DocumentBottomSheet : BottomSheetDialogFragment() {
         name: String,
         view: View?,
     ) {
-        AppUtils.getInstance().logEventName("doc_file_share")
+        DoorUtilities.getInstance().logEventName("doc_file_share")
         try {
             // Last path segment of cloud_file_location, e.g. "a/b/Lease.pdf" gives "Lease.pdf";
             // null when the location is null.
@@ -178,7 +180,7 @@ class DocumentBottomSheet : BottomSheetDialogFragment() {
             // Nothing is changed when the layout has no design_bottom_sheet view.
             if (bottomSheet != null) {
                 val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-                bottomSheetBehavior.C0(false)
+                bottomSheetBehavior.setDraggable(false)
             }
         }
 

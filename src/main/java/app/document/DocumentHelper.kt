@@ -12,9 +12,11 @@ import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.activities.BaseActivity
 import com.app.nobrokerhood.app.DoorAppController
 import java.io.File
+import com.app.nobrokerhood.R
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
@@ -28,7 +30,7 @@ object DocumentHelper {
      */
     fun downloadFile(context: Context, url: String?, name: String?, fileName: String?) {
 
-        AppUtils.getInstance().logEventName("doc_file_download")
+        DoorUtilities.getInstance().logEventName("doc_file_download")
         val toastMsg =
             context.resources.getString(R.string.downloadQueued)
         // Shown before the request is built, so it appears even if parsing or enqueueing then
@@ -198,8 +200,8 @@ object DocumentHelper {
             // When permission is needed, the method only requests it and returns; no download
             // starts, so the action must be repeated after the grant. The context must then be a
             // BaseActivity, or the cast throws and is logged.
-            if (AppUtils.getInstance().needsStoragePermission(context)) {
-                AppUtils.getInstance().requestMediaPermission(context as BaseActivity, 2205)
+            if (DoorUtilities.getInstance().needsStoragePermission(context)) {
+                DoorUtilities.getInstance().requestMediaPermission(context as BaseActivity, 2205)
             } else {
                 val uri = Uri.parse(url)
                 val request = DownloadManager.Request(uri)
@@ -244,8 +246,8 @@ object DocumentHelper {
     fun downloadAndShare(context: Context, url: String?, name: String?, fileName: String?) {
         try {
             // Same permission rule as downloadAndOpen: request only, no download.
-            if (AppUtils.getInstance().needsStoragePermission(context)) {
-                AppUtils.getInstance().requestMediaPermission(context as BaseActivity, 2205)
+            if (DoorUtilities.getInstance().needsStoragePermission(context)) {
+                DoorUtilities.getInstance().requestMediaPermission(context as BaseActivity, 2205)
             } else {
                 val uri = Uri.parse(url)
                 val request = DownloadManager.Request(uri)
@@ -362,5 +364,33 @@ object DocumentHelper {
     fun firstWord(input: String): String {
         val words: List<String> = input.split(" ")
         return words[0]
+    }
+
+    /**
+     * "2024-01-05 10:20:30" (or the ISO form with a 'T') gives "05 Jan 2024"; text in any other
+     * form is returned as it is.
+     */
+    fun formatDate(date: String): String {
+        for (pattern in arrayOf("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss")) {
+            try {
+                val parsed = java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH).parse(date)
+                if (parsed != null) {
+                    return java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.ENGLISH).format(parsed)
+                }
+            } catch (e: java.text.ParseException) {
+                // tries the next form
+            }
+        }
+        return date
+    }
+
+    /** Downloads the file (or reuses the copy already downloaded) and opens it. */
+    fun openFile(context: Context, url: String?, name: String?, fileName: String?) {
+        downloadAndOpen(context, url, name, fileName)
+    }
+
+    /** Downloads the file into the Downloads folder. */
+    fun download(context: Context, url: String?, name: String?, fileName: String?) {
+        downloadFile(context, url, name, fileName)
     }
 }

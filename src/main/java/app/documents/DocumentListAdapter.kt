@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.newnobrokerhood.document_repository.model.DocumentList
 import com.app.nobrokerhood.newnobrokerhood.document_repository.ui.activity.DocumentDetailActivity
-import utils.DocumentHelper
+import app.document.DocumentHelper
 
 class DocumentListAdapter(
     private var activity: Activity?,

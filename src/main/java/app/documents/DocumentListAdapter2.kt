@@ -21,8 +21,9 @@ import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.newnobrokerhood.document_repository.model.DocumentList
 import com.app.nobrokerhood.newnobrokerhood.document_repository.ui.activity.DocumentDetailActivity
 import app.document.DocumentBottomSheet
-import common.DocumentHelper
+import app.document.DocumentHelper
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 
 class DocumentListAdapter2(
     private val activity: Activity,
@@ -147,14 +148,14 @@ class DocumentListAdapter2(
 
         // Android 13+ uses the granular media permissions instead of storage access
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (AppUtils.hasPermission(
+            if (DoorUtilities.hasPermission(
                     DoorAppController.appContext(),
                     Manifest.permission.READ_MEDIA_IMAGES
                 )
             ) {
 
                 if (document?.doc_type == "folder") {
-                    AppUtils.getInstance().logEventName("doc_rep_nes_screen_open")
+                    DoorUtilities.getInstance().logEventName("doc_rep_nes_screen_open")
                     val bundle = Bundle()
                     bundle.putParcelable("document_data", document)
                     val intent = Intent(view.context, DocumentDetailActivity::class.java)
@@ -171,7 +172,7 @@ class DocumentListAdapter2(
 
                 // Requests images and video together although only READ_MEDIA_IMAGES is checked
                 // above; the activity must be a SuperActivity or the cast throws.
-                AppUtils.requestPermissionsFromFragment(
+                DoorUtilities.requestPermissionsFromFragment(
                     activity as SuperActivity,
                     arrayOf<String>(
                         Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO
@@ -182,14 +183,14 @@ class DocumentListAdapter2(
             }
         } else {
 
-            if (AppUtils.hasPermission(
+            if (DoorUtilities.hasPermission(
                     DoorAppController.appContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             ) {
 
                 if (document?.doc_type == "folder") {
-                    AppUtils.getInstance().logEventName("doc_rep_nes_screen_open")
+                    DoorUtilities.getInstance().logEventName("doc_rep_nes_screen_open")
                     val bundle = Bundle()
                     bundle.putParcelable("document_data", document)
                     val intent = Intent(view.context, DocumentDetailActivity::class.java)
@@ -203,7 +204,7 @@ class DocumentListAdapter2(
                 }
             } else {
 
-                AppUtils.requestPermission(
+                DoorUtilities.requestPermission(
                     activity as SuperActivity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     requestCode
@@ -220,7 +221,7 @@ class DocumentListAdapter2(
 
         // Checks WRITE_EXTERNAL_STORAGE on every SDK level, unlike openDocument, which switches to
         // media permissions on Android 13 and above.
-        if (AppUtils.hasPermission(
+        if (DoorUtilities.hasPermission(
                 DoorAppController.appContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
@@ -237,7 +238,7 @@ class DocumentListAdapter2(
 
         } else {
 
-            AppUtils.requestPermission(
+            DoorUtilities.requestPermission(
                 activity as SuperActivity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 requestCode
@@ -279,7 +280,7 @@ class DocumentListAdapter2(
             } else {
                 // The signed URL is what gets shown, not the cloud location; the context must be a
                 // SuperActivity.
-                AppUtils.getInstance()
+                DoorUtilities.getInstance()
                     .showFragmentDialog(url, context as SuperActivity, R.drawable.ic_unknown_icon)
             }
         }

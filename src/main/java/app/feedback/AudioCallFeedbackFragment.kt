@@ -10,12 +10,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import constants.ChatEventType
 import app.databinding.RecyclerListBinding
-import app.feedback.adapter.FeedbackReasonAdapter
+import app.feedback.ui.ReasonsAdapter as FeedbackReasonAdapter
 import app.feedback.model.FeedbackReason
 import app.feedback.model.FeedbackRequest
 import prefs.PreferenceStore
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
 import com.taltefen.utils.VoipUtil
@@ -40,7 +41,7 @@ class AudioCallFeedbackFragment : DialogFragment(), View.OnClickListener {
    */
   private var shouldSubmitOnDismiss: Boolean = true
   private val layoutManagerLazy = lazy { LinearLayoutManager(context) }
-  private val adapter = FeedbackReasonAdapter(mutableListOf())
+  private val adapter = FeedbackReasonAdapter(arrayListOf())
 
   companion object {
 
@@ -85,7 +86,7 @@ class AudioCallFeedbackFragment : DialogFragment(), View.OnClickListener {
     val reasons = Gson().fromJson<ArrayList<String>>(reasonsJson, ReasonListTypeToken().type)
     // Last entry lets the user type a custom reason
     reasons.add("EditText")
-    adapter.setItems(reasons.map { FeedbackReason(it, false)})
+    adapter.replaceItems(ArrayList(reasons.map { FeedbackReason(it, false)}))
     initListeners()
   }
 
@@ -130,18 +131,18 @@ class AudioCallFeedbackFragment : DialogFragment(), View.OnClickListener {
 
   override fun onClick(view: View?) {
     when(view?.id) {
-      R.id.tvSubmit -> {
-        AppUtils.getInstance().reportEvent(ChatEventType.audioFeedbackEvent())
+      R.id.title_view -> {
+        DoorUtilities.getInstance().reportEvent(ChatEventType.audioFeedbackEvent())
         val isValid = adapter.hasSelection()
         // Submitting needs a selected reason; otherwise the dialog stays open with a toast.
         if(!isValid) {
-          AppUtils.getInstance().showToast2("Please select a reason", context)
+          DoorUtilities.getInstance().showToast2("Please select a reason", context)
         } else if(isValid) {
           // The !! throws when no feedback was passed in the arguments.
-          audioFeedback!!.setReason(adapter.getSelectedReason())
+          audioFeedback!!.setReason(adapter.getSelectedReasons())
           // submit feedback
           audioFeedback?.let { VoipUtil.writeFeedbackToApi(it) }
-          AppUtils.getInstance().showDedupedToast("Thank you for giving feedback.", this.activity)
+          DoorUtilities.getInstance().showDedupedToast("Thank you for giving feedback.", this.activity)
           shouldSubmitOnDismiss = false
           // reports the submitted feedback through the error logger
           AppLogger.e(Exception(Gson().toJson(audioFeedback)))
@@ -149,8 +150,8 @@ class AudioCallFeedbackFragment : DialogFragment(), View.OnClickListener {
           this.activity?.finish()
         }
       }
-      R.id.emptyView -> {
-        AppUtils.getInstance().logEventAsync("AUDIO",
+      R.id.empty_view -> {
+        DoorUtilities.getInstance().logEventAsync("AUDIO",
             "AUDIO_REASON_CLOSE",
             mutableMapOf<String, Any>())
         dismiss()

@@ -9,6 +9,6 @@ class AdapterItemUpdateCoroutine(
      * Passes the index on unchanged, with no bounds check here.
      */
     fun run() {
-        viewModel.suggestionIndex.o(index)
+        viewModel.suggestionIndex.setValue(index)
     }
 }

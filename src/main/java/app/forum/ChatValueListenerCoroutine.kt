@@ -4,6 +4,7 @@ import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DatabaseError
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.features.forum.models.ForumQuestionModel
 import com.app.nobrokerhood.features.forum.models.ForumReplyModel
@@ -18,7 +19,7 @@ class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : Ch
     override fun onChildAdded(dataSnapshot1: DataSnapshot, s: String?) {
         // The first added or changed event clears allQuestions once. The flag stops later events
         // from clearing it again.
-        if (!viewModel.isFirstLoadDoneValue) {
+        if (!viewModel.isFirstLoadDone()) {
             viewModel.allQuestions.clear()
             viewModel.setFirstLoadDone(true)
         }
@@ -28,10 +29,10 @@ class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : Ch
         if (dataSnapshot1.value != null) {
             // Refreshing mode keeps only questions whose following/<current user id> reads "true"
             // in any case.
-            if (viewModel.isRefreshingValue) {
+            if (viewModel.isRefreshing()) {
                 if (dataSnapshot1.hasChild("following")) {
-                    if (dataSnapshot1.child("following").hasChild(AppUtils.getInstance().getAuthUserId(DoorAppController.getInstance()))
-                        && dataSnapshot1.child("following").child(AppUtils.getInstance().getAuthUserId(DoorAppController.getInstance())).value.toString().equals(true.toString(), ignoreCase = true)
+                    if (dataSnapshot1.child("following").hasChild(DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance()))
+                        && dataSnapshot1.child("following").child(DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance())).value.toString().equals(true.toString(), ignoreCase = true)
                     ) {
                         viewModel.handleQuestionSnapshot(dataSnapshot1, s)
                     }
@@ -39,7 +40,7 @@ class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : Ch
             } else if (viewModel.isMyQuestionsOnly) {
                 // My-questions mode keeps only posts whose userId matches the current user,
                 // ignoring case.
-                if (dataSnapshot1.child("userId").value.toString().equals(AppUtils.getInstance().getAuthUserId(DoorAppController.getInstance()), ignoreCase = true)) {
+                if (dataSnapshot1.child("userId").value.toString().equals(DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance()), ignoreCase = true)) {
                     viewModel.handleQuestionSnapshot(dataSnapshot1, s)
                 }
             } else {
@@ -53,7 +54,7 @@ class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : Ch
     override fun onChildChanged(dataSnapshot: DataSnapshot, s: String?) {
         val forumQuestionModel: ForumQuestionModel
         try {
-            if (!viewModel.isFirstLoadDoneValue) {
+            if (!viewModel.isFirstLoadDone()) {
                 viewModel.allQuestions.clear()
                 viewModel.setFirstLoadDone(true)
             }
@@ -87,7 +88,7 @@ class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : Ch
                     // A cast failure here is only logged, and processing goes on. The first Long
                     // seen becomes earliestUpdateTime.
                     val l = forumQuestionModel.updatedOn as Long
-                    if (viewModel.earliestUpdateTime == null) viewModel.setEarliestUpdateTime(l)
+                    if (viewModel.getEarliestUpdateTimeValue() == null) viewModel.setEarliestUpdateTime(l)
                     forumQuestionModel.updatedDate = l
                 } catch (e: Exception) {
                     try {

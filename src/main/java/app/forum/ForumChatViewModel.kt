@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.ChatEligibilityChecker
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
@@ -49,6 +50,18 @@ class ForumChatViewModel : ViewModel() {
     private var isPaginationActive: Boolean = false
 
     private var isRefreshing: Boolean = false
+
+    /**
+     * Set while the list is filtered to the signed-in user's own posts.
+     */
+    var isMyQuestionsOnly: Boolean = false
+
+    /** Screen state the forum tab reports: data to refresh, a filter chosen, shown or hidden. */
+    var isRefreshRequired: Boolean = false
+    var isFilterApplied: Boolean = false
+    var isActive: Boolean = false
+    var isHidden: Boolean = false
+    var isNativeBannerEnabled: Boolean = false
 
 
     private val _headerTranslation = MutableLiveData<Int>()
@@ -173,9 +186,9 @@ class ForumChatViewModel : ViewModel() {
 
         refreshJob = viewModelScope.launch(Dispatchers.IO) {
             RefreshQuestionsCoroutine(
-                showLoader = showLoader,
+                delayFirst = showLoader,
                 viewModel = this@ForumChatViewModel
-            )
+            ).run()
         }
     }
 
@@ -389,10 +402,10 @@ class ForumChatViewModel : ViewModel() {
 
         val map: MutableMap<String, Any> = HashMap()
         if (isChecked) {
-            map[AppUtils.getInstance()
+            map[DoorUtilities.getInstance()
                 .getAuthUserId(DoorAppController.getInstance())] = "true"
         } else {
-            map[AppUtils.getInstance()
+            map[DoorUtilities.getInstance()
                 .getAuthUserId(DoorAppController.getInstance())] = "false"
         }
         forumQuestionRef?.updateChildren(map)
@@ -406,7 +419,7 @@ class ForumChatViewModel : ViewModel() {
     private fun showFollowError(task: Task<Void>) {
         try {
             if (!task.isSuccessful()) {
-                AppUtils.getInstance().showToast2(
+                DoorUtilities.getInstance().showToast2(
                     DoorAppController.getInstance()
                         .resources.getString(R.string.network_error),
                     DoorAppController.getInstance()
@@ -459,15 +472,15 @@ class ForumChatViewModel : ViewModel() {
     fun fetchHeader() {
         viewModelScope.launch(Dispatchers.IO) {
 
-            if (AppUtils.getInstance()
-                    .isHeaderDisabled() || AppUtils.isRestrictedNumber(AppUtils.getInstance().getMobileNumber()) ||
-                AppUtils.isHeaderBlocked()
+            if (DoorUtilities.getInstance()
+                    .isHeaderDisabled() || DoorUtilities.isRestrictedNumber(DoorUtilities.getInstance().getMobileNumber()) ||
+                DoorUtilities.isHeaderBlocked()
             ) {
                 setShouldShowHeader(false)
                 return@launch
             }
 
-            AppUtils.getInstance().getHeaderFooterData()?.let { headerFooterData ->
+            DoorUtilities.getInstance().getHeaderFooterData()?.let { headerFooterData ->
 
                 val forumData = headerFooterData.forumHybridData
 
@@ -607,7 +620,7 @@ class ForumChatViewModel : ViewModel() {
         forumQuestionModel.setFirebaseKey(dataSnapshot1.key)
         // Status filtering applies only when isForumModerator returns a non-null value. When it
         // returns null, every parsed question is upserted unfiltered.
-        if (AppUtils.getInstance().isForumModerator(DoorAppController.getInstance()) != null) {
+        if (DoorUtilities.getInstance().isForumModerator(DoorAppController.getInstance()) != null) {
             try {
                 var status: String? = ""
                 // The status field holds JSON, and its "status" key is read. When the field is
@@ -626,9 +639,9 @@ class ForumChatViewModel : ViewModel() {
                         // Questions in any other state are shown only to moderators and their authors
                         var isAdmin = false
 
-                        isAdmin = AppUtils.getInstance().isForumModerator(DoorAppController.getInstance())
+                        isAdmin = DoorUtilities.getInstance().isForumModerator(DoorAppController.getInstance())
 
-                        if (isAdmin || AppUtils.getInstance()
+                        if (isAdmin || DoorUtilities.getInstance()
                                 .getAuthUserId(DoorAppController.getInstance()) == forumQuestionModel.userId
                         ) {
                             upsertQuestion(forumQuestionModel)
@@ -728,7 +741,7 @@ class ForumChatViewModel : ViewModel() {
         societyId: String
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            sendForumQuestionCoroutine(societyId, model, status, this@ForumChatViewModel)
+            SendForumQuestionCoroutine(societyId, model, status, this@ForumChatViewModel).run()
         }
     }
 
@@ -804,15 +817,15 @@ class ForumChatViewModel : ViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
             LoadQuestionsCoroutine(
-                loadMoreKey = loadMoreKey,
+                searchText = loadMoreKey,
                 viewModel = this@ForumChatViewModel
-            )
+            ).run()
         }
     }
 
     fun processQuestion(model: ForumQuestionModel) {
         viewModelScope.launch(Dispatchers.IO) {
-            processQuestionCoroutine(model)
+            ProcessQuestionCoroutine(model).run()
         }
     }
 
@@ -832,7 +845,7 @@ class ForumChatViewModel : ViewModel() {
     fun setAdapterNotifyItemChanged(index: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
-                adapterItemUpdateCoroutine(this@ForumChatViewModel, index)
+                AdapterItemUpdateCoroutine(this@ForumChatViewModel, index).run()
             }
         }
     }

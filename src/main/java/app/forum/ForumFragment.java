@@ -40,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.ChatEligibilityChecker;
 import app.support.ChatUserSync;
 import app.support.SnackbarUtil;
@@ -138,8 +139,8 @@ public class ForumFragment extends AppBaseFragment {
     private void addWebBanner(FragmentContainerView banner, HeaderFooterFirebaseModel bannerModel){
         if(bannerModel != null ) {
             FragmentManager fm = getChildFragmentManager();
-            AppUtils.getInstance().logEventAsync("Forum_WebBanner","header_shown", new HashMap<>());
-            forumViewModel.setWebBannerVisible(true);
+            DoorUtilities.getInstance().logEventAsync("Forum_WebBanner","header_shown", new HashMap<>());
+            forumViewModel.setHeaderWebviewVisible(true);
 
             ViewGroup.LayoutParams params = banner.getLayoutParams();
             final float scale = getResources().getDisplayMetrics().density;
@@ -149,7 +150,7 @@ public class ForumFragment extends AppBaseFragment {
             fragment.settoggleVisibilityOfWebBanner(this::handleBannerToggle);
             fragment.setSetHeightOfWebBanner(this::applyBannerHeight);
 
-            fm.q().s(banner.getId(), fragment).j();
+            fm.beginTransaction().replace(banner.getId(), fragment).commit();
         }
     }
 
@@ -157,7 +158,7 @@ public class ForumFragment extends AppBaseFragment {
      * A null argument is passed as the start key. Paging state is held by the ViewModel.
      */
     private void refreshForumList() {
-        forumViewModel.loadForumPosts(null);
+        forumViewModel.loadQuestions(null);
     }
 
     /**
@@ -166,18 +167,18 @@ public class ForumFragment extends AppBaseFragment {
      */
     private void deleteForumAlert(final ForumQuestionModel model, final int pos) {
         new AlertDialog.Builder(getActivity())
-                .i("Are you sure you want to delete this post for everyone?")
-                .o("Yes", (dialog, which) -> deletePostAt(pos, model, dialog, which))
-                .k("No", null)
-                .t();
+                .setMessage("Are you sure you want to delete this post for everyone?")
+                .setPositiveButton("Yes", (dialog, which) -> deletePostAt(pos, model, dialog, which))
+                .setNegativeButton("No", null)
+                .show();
     }
 
     private void reportForumAlert(final ForumQuestionModel model, final int pos) {
         new AlertDialog.Builder(getActivity())
-                .i("Are you sure you want to report this post as abuse?")
-                .o("Yes", (dialog, which) -> reportPostAt(pos, model, dialog, which))
-                .k("No", null)
-                .t();
+                .setMessage("Are you sure you want to report this post as abuse?")
+                .setPositiveButton("Yes", (dialog, which) -> reportPostAt(pos, model, dialog, which))
+                .setNegativeButton("No", null)
+                .show();
     }
 
     @Override
@@ -185,7 +186,7 @@ public class ForumFragment extends AppBaseFragment {
         super.onResume();
         // Each return to this screen marks the data for refresh.
         forumViewModel.setRefreshRequired(true);
-        AppUtils.hideKeyboard(requireActivity());
+        DoorUtilities.hideKeyboard(requireActivity());
     }
 
     /**
@@ -202,9 +203,9 @@ public class ForumFragment extends AppBaseFragment {
 
         try {
             final boolean isConnected =
-                    AppUtils.getInstance().isWifiOrMobileConnected(getActivity());
+                    DoorUtilities.getInstance().isWifiOrMobileConnected(getActivity());
             if (!isConnected) {
-                AppUtils.getInstance().showToast2(getString(R.string.no_internet),
+                DoorUtilities.getInstance().showToast2(getString(R.string.no_internet),
                         getActivity());
                 return;
             }
@@ -216,7 +217,7 @@ public class ForumFragment extends AppBaseFragment {
                     || TextUtils.isEmpty(appState.getNotificationForumKey())) {
                 return;
             }
-            AppUtils.getInstance().logEventName("notification_forumreply_open");
+            DoorUtilities.getInstance().logEventName("notification_forumreply_open");
             Intent i = new Intent(getActivity(), ForumDetailOrReplyActivity.class);
             getActivity().startActivity(i);
             isNavigating = true;
@@ -237,9 +238,9 @@ public class ForumFragment extends AppBaseFragment {
                 sharedGroupViewModel = new ViewModelProvider(getActivity()).get(
                         SharedDefaultViewModel.class);
 
-                if (!AppUtils.getInstance().getSocietyFeatureMap()
+                if (!DoorUtilities.getInstance().getSocietyFeatureMap()
                         .containsKey("CREATED_DEFAULT_CHAT_GROUP")) {
-                    AppUtils.getInstance().logEventName("default_forum_chat_feature_created");
+                    DoorUtilities.getInstance().logEventName("default_forum_chat_feature_created");
                     groupViewModel.createDefaultChatGroup();
                     toggleDefaultGroupViewVisibility(false);
                     return;
@@ -273,7 +274,7 @@ public class ForumFragment extends AppBaseFragment {
     private void observeForumPosts(ForumRecyclerAdapter adapter) {
         // The adapter reloads its configuration and redraws only when the chat user sync reports
         // true. False or a missing adapter is ignored.
-        ChatUserSync.getChatUserState().h(getViewLifecycleOwner(), userCompleted -> {
+        ChatUserSync.getChatUserState().observe(getViewLifecycleOwner(), userCompleted -> {
             notifyAdapterIfReady(adapter, userCompleted);
         });
     }
@@ -286,7 +287,7 @@ public class ForumFragment extends AppBaseFragment {
     }
 
     private void observeNativeBanners() {
-        forumViewModel.getNativeBannerClick().h(getViewLifecycleOwner(), nativeBannerItem -> {
+        forumViewModel.getBannerClick().observe(getViewLifecycleOwner(), nativeBannerItem -> {
             onBannerClick(nativeBannerItem);
         });
     }
@@ -301,12 +302,12 @@ public class ForumFragment extends AppBaseFragment {
             GroupEvent.AddUserToGroupEvent addUserToGroupEvent =
                     (GroupEvent.AddUserToGroupEvent) event;
             if (addUserToGroupEvent.getStatus()) {
-                AppUtils.getInstance().logEventName("dg_forum_user_joined");
+                DoorUtilities.getInstance().logEventName("dg_forum_user_joined");
 
                 SnackbarUtil.showSuccess(DoorAppController.getInstance2(),
                         "Successfully joined " + addUserToGroupEvent.getGroupName());
             } else {
-                AppUtils.getInstance().logEventName("dg_forum_user_join_failed");
+                DoorUtilities.getInstance().logEventName("dg_forum_user_join_failed");
                 SnackbarUtil.showError(DoorAppController.getInstance2(), "Failed to join.",
                         false);
             }
@@ -319,7 +320,7 @@ public class ForumFragment extends AppBaseFragment {
                 joinCallback.onJoinFinished();
             }
         } else if (event instanceof GroupEvent.SkipGroupForUserEvent) {
-            AppUtils.getInstance().logEventName("dg_forum_user_skipped");
+            DoorUtilities.getInstance().logEventName("dg_forum_user_skipped");
 
             getDefaultGroupData(false);
         } else if (event instanceof GroupEvent.GetGroupsEvent) {
@@ -332,7 +333,7 @@ public class ForumFragment extends AppBaseFragment {
     private void setupGroupRecycler(View rootView) {
         groupRecycler = rootView.findViewById(R.id.join_group_recycler);
 
-        forumViewModel.getDefaultGroupState().h(getViewLifecycleOwner(), v -> {
+        forumViewModel.getHandleDefaultGroups().observe(getViewLifecycleOwner(), v -> {
             initDefaultGroup(v);
         });
 
@@ -351,19 +352,19 @@ public class ForumFragment extends AppBaseFragment {
 
         startDiscussionsBtn.setOnClickListener((v) -> {
             if (ChatEligibilityChecker.getInstance(getActivity()).isEligible() && !isNavigating) {
-                AppUtils.getInstance().logEventAsync("Chat", "CreateFirstForum",
+                DoorUtilities.getInstance().logEventAsync("Chat", "CreateFirstForum",
                         new HashMap<>());
 
-                AppUtils.getInstance().logEventName("forum_createpost");
+                DoorUtilities.getInstance().logEventName("forum_createpost");
 
                 startActivity(new Intent(getActivity(), StartNewForumActivity.class));
                 isNavigating = true;
             } else {
-                AppUtils.getInstance().showChatAuthDialog(getActivity());
+                DoorUtilities.getInstance().showChatAuthDialog(getActivity());
             }
         });
 
-        forumViewModel.getEmptyViewVisibility().h(getViewLifecycleOwner(), emptyVisibility -> {
+        forumViewModel.getEmptyViewVisible().observe(getViewLifecycleOwner(), emptyVisibility -> {
             setEmptyStateVisible(emptyView, emptyVisibility);
         });
     }
@@ -379,7 +380,7 @@ public class ForumFragment extends AppBaseFragment {
      */
     private boolean isJoinGroupCarouselEnabled() {
         return !TextUtils.isEmpty(
-                AppUtils.getInstance().getAuthUserId(DoorAppController.getInstance2()))
+                DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance2()))
                 && ChatEligibilityChecker.getInstance(DoorAppController.getInstance2()).isEligible()
                 && PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance2(),
                 "enable_join_group_carousel", false)
@@ -397,7 +398,7 @@ public class ForumFragment extends AppBaseFragment {
             showFilterMenu(startDisView, filterBtn);
         });
 
-        forumViewModel.getStartDiscussionVisibility().h(getViewLifecycleOwner(), startDiscussionVisibility -> {
+        forumViewModel.getDataVisible().observe(getViewLifecycleOwner(), startDiscussionVisibility -> {
             setLayoutVisible(startDisView, startDiscussionVisibility);
         });
     }
@@ -408,26 +409,26 @@ public class ForumFragment extends AppBaseFragment {
 
         final RecyclerView forumList = rootView.findViewById(R.id.forum_recycler);
         ForumRecyclerAdapter adapter =
-                new ForumRecyclerAdapter(this, forumViewModel.getForumQuestions(), getActivity(),
+                new ForumRecyclerAdapter(this, forumViewModel.getDisplayedQuestions(), getActivity(),
                         forumViewModel);
 
         // The listener names are crossed on purpose: a delete click opens the report dialog and a
         // report click opens the delete dialog. Keep this mapping in step with how
         // ForumRecyclerAdapter calls them.
-        adapter.setViewModel(new ForumItemListener() {
+        adapter.setViewModel(new ForumActionListener() {
             @Override
-            public void onDeleteClick(ForumQuestionModel item, int pos) {
+            public void onItemClicked(ForumQuestionModel item, int pos) {
                 reportForumAlert(item, pos);
             }
 
             @Override
-            public void onReportClick(ForumQuestionModel item, int pos) {
+            public void onItemLongClicked(ForumQuestionModel item, int pos) {
                 deleteForumAlert(item, pos);
             }
         });
 
-        forumViewModel.getWaitDialogState()
-                .h(getViewLifecycleOwner(), waitForLoading -> {
+        forumViewModel.getShowProgressDialog()
+                .observe(getViewLifecycleOwner(), waitForLoading -> {
                     toggleWaitDialog(loadingDialog, waitForLoading);
                 });
 
@@ -435,7 +436,7 @@ public class ForumFragment extends AppBaseFragment {
                 new CustomLinearLayoutManager(getActivity());
         // Scrolling starts out enabled. applyScrollState then sets it to the opposite of
         // hasMoreItems.
-        linearLayoutManager.p3(true);
+        linearLayoutManager.setScrollEnabled(true);
 
         bindAdapterScroll(adapter, linearLayoutManager);
 
@@ -446,7 +447,7 @@ public class ForumFragment extends AppBaseFragment {
         // Handles paging, collapsing the web banner, and the carousel. The scrolled flag stops
         // onScrollStateChanged from running the carousel update again right after onScrolled has
         // already run it.
-        forumList.n(new RecyclerView.OnScrollListener() {
+        forumList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean scrolled = false;
 
             @Override
@@ -470,19 +471,19 @@ public class ForumFragment extends AppBaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstItem = linearLayoutManager.j0();
+                int firstItem = linearLayoutManager.getChildCount();
 
-                int totalItemCount = linearLayoutManager.y0();
-                int visibleItems = linearLayoutManager.A2();
+                int totalItemCount = linearLayoutManager.getItemCount();
+                int visibleItems = linearLayoutManager.findFirstVisibleItemPosition();
 
                 // The banner hides (-1) once the first visible item is not item 0 while it is
                 // shown, and comes back (0) at the top.
-                if (forumViewModel.isWebBannerEnabled()) {
-                    if (linearLayoutManager.w2() != 0 && Boolean.TRUE.equals(
-                            forumViewModel.getWebBannerVisibility().f())) {
-                        forumViewModel.setWebBannerTranslation(-1);
-                    } else if (linearLayoutManager.w2() == 0) {
-                        forumViewModel.setWebBannerTranslation(0);
+                if (forumViewModel.isShouldShowHeader()) {
+                    if (linearLayoutManager.findFirstVisibleItemPosition() != 0 && Boolean.TRUE.equals(
+                            forumViewModel.getHeaderWebviewVisible().getValue())) {
+                        forumViewModel.setHeaderWebviewTranslation(-1);
+                    } else if (linearLayoutManager.findFirstVisibleItemPosition() == 0) {
+                        forumViewModel.setHeaderWebviewTranslation(0);
                     }
                 }
 
@@ -497,11 +498,11 @@ public class ForumFragment extends AppBaseFragment {
             }
         });
 
-        forumViewModel.getRefreshAdapter().h(getViewLifecycleOwner(), refreshAdapter -> {
+        forumViewModel.getAdapterDatasetChanged().observe(getViewLifecycleOwner(), refreshAdapter -> {
             refreshAdapterIfLoaded(adapter, refreshAdapter);
         });
 
-        forumViewModel.getItemChanged().h(getViewLifecycleOwner(), (pos) -> {
+        forumViewModel.getSuggestionIndex().observe(getViewLifecycleOwner(), (pos) -> {
             notifyPostChanged(adapter, pos);
         });
 
@@ -510,26 +511,26 @@ public class ForumFragment extends AppBaseFragment {
 
     private void setupWebBanner(View rootView) {
         final FragmentContainerView webBanner = rootView.findViewById(R.id.forum_webview_banner);
-        forumViewModel.getWebBannerTranslation().h(getViewLifecycleOwner(),visibility -> {
+        forumViewModel.getHeaderTranslation().observe(getViewLifecycleOwner(),visibility -> {
             animateBannerTranslation(webBanner, visibility);
         });
 
-        forumViewModel.getWebBannerVisibility().h(getViewLifecycleOwner(), bannerVisibility -> {
+        forumViewModel.getHeaderWebviewVisible().observe(getViewLifecycleOwner(), bannerVisibility -> {
             setBannerVisible(webBanner, bannerVisibility);
         });
 
-        forumViewModel.getWebBannerHeight().h(getViewLifecycleOwner(), heigth -> {
+        forumViewModel.getHeaderWebviewHeight().observe(getViewLifecycleOwner(), heigth -> {
             setBannerHeight(webBanner, heigth);
         });
 
-        forumViewModel.getWebBannerModel().h(getViewLifecycleOwner(), detailModel -> {
+        forumViewModel.getHeaderFooterModel().observe(getViewLifecycleOwner(), detailModel -> {
             addWebBanner(webBanner, detailModel);
         });
     }
 
     private void setupPostProgress(View rootView) {
         ProgressBar postProgress = rootView.findViewById(R.id.post_progress);
-        forumViewModel.getPostProgress().h(getViewLifecycleOwner(), (v) -> {
+        forumViewModel.getProgressBarVisible().observe(getViewLifecycleOwner(), (v) -> {
             setProgressVisible(postProgress, v);
         });
     }
@@ -541,7 +542,7 @@ public class ForumFragment extends AppBaseFragment {
         bundle.putString("TITLE", "Please wait...");
         progressDialogFragment.setArguments(bundle);
 
-        forumViewModel.getJoinProgressState().h(getViewLifecycleOwner(), success -> {
+        forumViewModel.getProgressDialogVisible().observe(getViewLifecycleOwner(), success -> {
             toggleJoinProgress(progressDialogFragment, success);
         });
     }
@@ -550,8 +551,8 @@ public class ForumFragment extends AppBaseFragment {
      * Loads the first data and then starts listening for live updates, in that order.
      */
     private void loadForumData() {
-        forumViewModel.loadInitialData();
-        forumViewModel.listenForUpdates();
+        forumViewModel.loadLocalData();
+        forumViewModel.loadWebBannerConfig();
     }
 
     private void refreshDefaultGroup() {
@@ -565,7 +566,7 @@ public class ForumFragment extends AppBaseFragment {
     private void setupLoader(View rootView) {
         ProgressBar forumProgress = rootView.findViewById(R.id.loadMoreProgress);
 
-        forumViewModel.getLoadMoreProgress().h(getViewLifecycleOwner(), (v) -> {
+        forumViewModel.getPaginationProgressVisible().observe(getViewLifecycleOwner(), (v) -> {
             setLoaderVisible(forumProgress, v);
         });
     }
@@ -573,7 +574,7 @@ public class ForumFragment extends AppBaseFragment {
     private void observeGroupRefresh() {
         if (sharedGroupViewModel != null) {
             if (isJoinGroupCarouselEnabled()) {
-                sharedGroupViewModel.getRefreshLiveData().h(getViewLifecycleOwner(),
+                sharedGroupViewModel.getRefreshLiveData().observe(getViewLifecycleOwner(),
                         this::onRefreshRequested);
             }
         }
@@ -588,7 +589,7 @@ public class ForumFragment extends AppBaseFragment {
 
             if (isJoinGroupCarouselEnabled()) {
                 if (groupRecycler != null) {
-                    groupViewModel.getLiveState().h(getViewLifecycleOwner(), stateEvent -> {
+                    groupViewModel.getLiveState().observe(getViewLifecycleOwner(), stateEvent -> {
                         handleGroupEvent(stateEvent);
                     });
 
@@ -605,7 +606,7 @@ public class ForumFragment extends AppBaseFragment {
      * fresh ArrayList so the list diff sees a new instance.
      */
     private void populateDefaultGroupData(List<ThreadDetails> list) {
-        forumViewModel.setGroupLoading(false);
+        forumViewModel.setProgressDialogFragmentVisible(false);
         if (threadAdapter != null && list != null && list.size() > 2) {
             threadAdapter.submitList(new ArrayList<>(list));
 
@@ -640,13 +641,13 @@ public class ForumFragment extends AppBaseFragment {
             public void onJoined(ThreadDetails threadDetails) {
                 // The work is posted onto the recycler's queue, so the click handler returns
                 // before the ViewModel calls start.
-                forumViewModel.setGroupLoading(true);
+                forumViewModel.setProgressDialogFragmentVisible(true);
                 groupRecycler.post(() -> joinGroup(threadDetails));
             }
 
             @Override
             public void onSkip(ThreadDetails threadDetails) {
-                forumViewModel.setGroupLoading(true);
+                forumViewModel.setProgressDialogFragmentVisible(true);
                 groupRecycler.post(() -> skipGroup(threadDetails));
             }
 
@@ -666,7 +667,7 @@ public class ForumFragment extends AppBaseFragment {
             @Override
             public void onCreateGroupCardClick() {
                 if (getActivity() != null) {
-                    AppUtils.getInstance().logEventName("dg_forum_create_group_click");
+                    DoorUtilities.getInstance().logEventName("dg_forum_create_group_click");
 
                     getActivity().startActivity(
                             new Intent(getActivity(), CreateGroupActivity.class).putExtra(
@@ -677,7 +678,7 @@ public class ForumFragment extends AppBaseFragment {
             @Override
             public void onViewAllCardClick() {
                 if (getActivity() != null) {
-                    AppUtils.getInstance().logEventName("dg_forum_view_all_click");
+                    DoorUtilities.getInstance().logEventName("dg_forum_view_all_click");
 
                     getActivity().startActivity(
                             new Intent(getActivity(), JoinPublicGroupActivity.class));
@@ -687,7 +688,7 @@ public class ForumFragment extends AppBaseFragment {
             @Override
             public void onProfileClick(String imageUrl) {
                 if (getActivity() != null) {
-                    AppUtils.getInstance().logEventName("dg_forum_user_profile_click");
+                    DoorUtilities.getInstance().logEventName("dg_forum_user_profile_click");
 
                     if (getActivity() instanceof BaseActivity) {
                         ((BaseActivity) getActivity()).enlargePhoto(imageUrl,
@@ -720,8 +721,8 @@ public class ForumFragment extends AppBaseFragment {
                 }
             }
 
-            forumViewModel.updatePostStatus(model, status,
-                    AppUtils.getInstance().getSocietyId(DoorAppController.getInstance2()));
+            forumViewModel.updateQuestionStatus(model, status,
+                    DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance2()));
         } catch (Exception e) {
             AppLogger.e(e);
         }
@@ -733,8 +734,8 @@ public class ForumFragment extends AppBaseFragment {
      */
     private void deletePostAt(int position, ForumQuestionModel model,
                               DialogInterface dialog, int which) {
-        if (position >= 0 && forumViewModel.getForumQuestions().size() - 1 >= position &&
-                forumViewModel.getForumQuestions().get(position) != null && forumViewModel.getForumQuestions().get(
+        if (position >= 0 && forumViewModel.getDisplayedQuestions().size() - 1 >= position &&
+                forumViewModel.getDisplayedQuestions().get(position) != null && forumViewModel.getDisplayedQuestions().get(
                 position).getFirebaseKey().equalsIgnoreCase(model.getFirebaseKey())) {
             updateForumPostStatus(model, "DELETED");
         } else
@@ -744,10 +745,10 @@ public class ForumFragment extends AppBaseFragment {
 
     private void reportPostAt(int position, ForumQuestionModel model,
                               DialogInterface dialog, int which) {
-        if (position >= 0 && forumViewModel.getForumQuestions().size() - 1 >= position &&
-                forumViewModel.getForumQuestions().get(position) != null && forumViewModel.getForumQuestions().get(
+        if (position >= 0 && forumViewModel.getDisplayedQuestions().size() - 1 >= position &&
+                forumViewModel.getDisplayedQuestions().get(position) != null && forumViewModel.getDisplayedQuestions().get(
                 position).getFirebaseKey().equalsIgnoreCase(model.getFirebaseKey())) {
-            forumViewModel.reportPost(model);
+            forumViewModel.processQuestion(model);
         } else {
             Toast.makeText(DoorAppController.getInstance2(),
                     "Could not report. Please try again", Toast.LENGTH_SHORT).show();
@@ -774,9 +775,9 @@ public class ForumFragment extends AppBaseFragment {
     private void openForumPost(ForumQuestionModel model) {
         if (model != null) {
             final boolean isConnected =
-                    AppUtils.getInstance().isWifiOrMobileConnected(DoorAppController.getInstance2());
+                    DoorUtilities.getInstance().isWifiOrMobileConnected(DoorAppController.getInstance2());
             if (!isConnected) {
-                AppUtils.getInstance().showToast2(
+                DoorUtilities.getInstance().showToast2(
                         DoorAppController.getInstance2().getString(R.string.no_internet),
                         DoorAppController.getInstance2());
                 return;
@@ -784,11 +785,11 @@ public class ForumFragment extends AppBaseFragment {
 
             AppState appState = AppState.INSTANCE;
             appState.setSocietyId(
-                    AppUtils.getInstance().getSocietyId(DoorAppController.getInstance2()));
+                    DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance2()));
             Intent i = new Intent(getActivity(), ForumDetailOrReplyActivity.class);
             appState.setFirebaseKey(model.getFirebaseKey());
             appState.setForumModel(model);
-            forumViewModel.setOpenPost(null);
+            forumViewModel.setOpenForumDetailModel(null);
             startActivityForResult(i, 1001);
         }
     }
@@ -850,36 +851,36 @@ public class ForumFragment extends AppBaseFragment {
         // used only when the web banner is not chosen and the chat SDK is off.
         if (AppUtils.isFeatureEnabled(SocietyFeatureEnum.FORUM_WEBVIEW_BANNER_FEATURE.name(), false)
                 && AppUtils.isFeatureEnabled(SocietyFeatureEnum.FORUM_ADS.name(), true)) {
-            forumViewModel.fetchWebBanner();
+            forumViewModel.fetchHeader();
         } else if (!AppUtils.isFeatureEnabled(SocietyFeatureEnum.ENABLE_CHAT_SDK.name(), false)) {
             forumViewModel.setNativeBannerEnabled(true);
         }
 
-        forumViewModel.getDataLoaded().h(getViewLifecycleOwner(), res -> {
+        forumViewModel.getAnalyzeAdapterVisible().observe(getViewLifecycleOwner(), res -> {
             if (res) {
                 if (!forumViewModel.getAllQuestions().isEmpty()) {
                     forumViewModel.setEmptyViewVisible(false);
-                    forumViewModel.setListVisible(true);
+                    forumViewModel.setForumRecyclerVisible(true);
                     forumViewModel.setFilterApplied(false);
-                    forumViewModel.setFilterVisible(true);
+                    forumViewModel.setFilterSpinnerVisible(true);
                 } else {
                     forumViewModel.setEmptyViewVisible(true);
-                    forumViewModel.setWebBannerVisible(false);
-                    forumViewModel.setListVisible(false);
-                    forumViewModel.setFilterVisible(false);
+                    forumViewModel.setHeaderWebviewVisible(false);
+                    forumViewModel.setForumRecyclerVisible(false);
+                    forumViewModel.setFilterSpinnerVisible(false);
                 }
             }
         });
 
-        forumViewModel.getRefreshing().h(getViewLifecycleOwner(), isRefresh -> {
+        forumViewModel.getLoadingVisible().observe(getViewLifecycleOwner(), isRefresh -> {
             setRefreshing(isRefresh);
         });
 
-        forumViewModel.getReactions().h(getViewLifecycleOwner(), reactions -> {
+        forumViewModel.getReactions().observe(getViewLifecycleOwner(), reactions -> {
             showReactions(reactions);
         });
 
-        forumViewModel.getOpenPost().h(getViewLifecycleOwner(), model -> {
+        forumViewModel.getOpenForumDetailModel().observe(getViewLifecycleOwner(), model -> {
             openForumPost(model);
         });
 
@@ -894,28 +895,28 @@ public class ForumFragment extends AppBaseFragment {
      * lifecycle owner exists.
      */
     public void removeObservers() {
-        forumViewModel.getDataLoaded().n(getViewLifecycleOwner());
-        forumViewModel.getRefreshing().n(getViewLifecycleOwner());
-        forumViewModel.getReactions().n(getViewLifecycleOwner());
-        forumViewModel.getOpenPost().n(getViewLifecycleOwner());
-        forumViewModel.getJoinProgressState().n(getViewLifecycleOwner());
-        forumViewModel.getWebBannerTranslation().n(getViewLifecycleOwner());
-        forumViewModel.getWebBannerVisibility().n(getViewLifecycleOwner());
-        forumViewModel.getWebBannerHeight().n(getViewLifecycleOwner());
-        forumViewModel.getWebBannerModel().n(getViewLifecycleOwner());
-        forumViewModel.getEmptyViewVisibility().n(getViewLifecycleOwner());
-        forumViewModel.getStartDiscussionVisibility().n(getViewLifecycleOwner());
+        forumViewModel.getAnalyzeAdapterVisible().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getLoadingVisible().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getReactions().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getOpenForumDetailModel().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getProgressDialogVisible().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getHeaderTranslation().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getHeaderWebviewVisible().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getHeaderWebviewHeight().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getHeaderFooterModel().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getEmptyViewVisible().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getDataVisible().removeObservers(getViewLifecycleOwner());
 
-        forumViewModel.getWaitDialogState().n(getViewLifecycleOwner());
-        forumViewModel.getRefreshAdapter().n(getViewLifecycleOwner());
-        forumViewModel.getItemChanged().n(getViewLifecycleOwner());
+        forumViewModel.getShowProgressDialog().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getAdapterDatasetChanged().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getSuggestionIndex().removeObservers(getViewLifecycleOwner());
 
-        forumViewModel.getProgressDialogState().n(getViewLifecycleOwner());
-        forumViewModel.getLoadMoreProgress().n(getViewLifecycleOwner());
-        forumViewModel.getPostProgress().n(getViewLifecycleOwner());
-        forumViewModel.getDefaultGroupState().n(getViewLifecycleOwner());
-        forumViewModel.setPaginationKey(null);
-        forumViewModel.getNativeBannerClick().n(getViewLifecycleOwner());
+        forumViewModel.getProgressDialogVisible().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getPaginationProgressVisible().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getProgressBarVisible().removeObservers(getViewLifecycleOwner());
+        forumViewModel.getHandleDefaultGroups().removeObservers(getViewLifecycleOwner());
+        forumViewModel.setEarliestUpdateTime(null);
+        forumViewModel.getBannerClick().removeObservers(getViewLifecycleOwner());
     }
 
 
@@ -926,8 +927,8 @@ public class ForumFragment extends AppBaseFragment {
                 new ProgressDialogFragment();
         progressDialogFragment.setArguments(bundle);
 
-        forumViewModel.getProgressDialogState()
-                .h(getViewLifecycleOwner(), new Observer<Boolean>() {
+        forumViewModel.getProgressDialogVisible()
+                .observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean bool) {
                         if (bool) {
@@ -954,7 +955,7 @@ public class ForumFragment extends AppBaseFragment {
         if (hidden) {
             // Hiding the tab clears the search. Showing it again does not reset the hidden flag
             // here.
-            forumViewModel.setSearchText("");
+            forumViewModel.afterTextChanged("");
             forumViewModel.setHidden(true);
         }
     }
@@ -962,9 +963,9 @@ public class ForumFragment extends AppBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        forumViewModel.cleanup();
+        forumViewModel.detachListener();
         try {
-            AppUtils.getInstance().getCachedHelper().clear();
+            DoorUtilities.getInstance().getCachedHelper().clear();
             forumListener = null;
         } catch (Exception e) {
             AppLogger.e(e);
@@ -1042,7 +1043,7 @@ public class ForumFragment extends AppBaseFragment {
             return;
         }
         boolean hideProgress =
-                layoutManager.w2() > 0 || layoutManager.w2() == -1;
+                layoutManager.findFirstVisibleItemPosition() > 0 || layoutManager.findFirstVisibleItemPosition() == -1;
 
         float translationY = hideProgress ? -groupRecycler.getHeight() : 0f;
         groupRecycler.animate()
@@ -1064,7 +1065,7 @@ public class ForumFragment extends AppBaseFragment {
 
     private void onRefreshRequested(RefreshDefaultModel model) {
         if (!model.getFromForum() && model.getShouldRefresh()) {
-            forumViewModel.setGroupLoading(true);
+            forumViewModel.setProgressDialogFragmentVisible(true);
             getDefaultGroupData(true);
         }
     }
@@ -1079,7 +1080,7 @@ public class ForumFragment extends AppBaseFragment {
                     .translationY(banner.getHeight() * -1).setDuration(300)
                     .setListener(new AnimateHideListener(this));
         } else if (visibility == 0){
-            forumViewModel.setWebBannerVisible(true);
+            forumViewModel.setHeaderWebviewVisible(true);
             banner.animate()
                     .translationY(0).setDuration(300)
                     .setListener(new AnimateShowListener(this));
@@ -1100,7 +1101,7 @@ public class ForumFragment extends AppBaseFragment {
      * layout is requested here.
      */
     private void setBannerHeight(FragmentContainerView banner, Integer heigth) {
-        if(forumViewModel.isWebBannerEnabled()) {
+        if(forumViewModel.isShouldShowHeader()) {
             ViewGroup.LayoutParams params = banner.getLayoutParams();
             final float scale = getResources().getDisplayMetrics().density;
             params.height = (int) (heigth * scale);
@@ -1154,13 +1155,13 @@ public class ForumFragment extends AppBaseFragment {
     private void showFilterMenu(LinearLayout startDisView, TextView filterBtn) {
         PopupMenu popup = new PopupMenu(getContext(), startDisView);
         popup.e(Gravity.END);
-        popup.b().add(R.string.all);
-        popup.b().add(getString(R.string.following));
-        popup.b().add(R.string.created_by_me);
+        popup.getMenu().add(R.string.all);
+        popup.getMenu().add(getString(R.string.following));
+        popup.getMenu().add(R.string.created_by_me);
 
-        popup.f(item -> onFilterSelected(filterBtn, item));
+        popup.setOnMenuItemClickListener(item -> onFilterSelected(filterBtn, item));
 
-        popup.g();
+        popup.show();
     }
 
     /**
@@ -1170,39 +1171,39 @@ public class ForumFragment extends AppBaseFragment {
      */
     private boolean onFilterSelected(TextView filterBtn, MenuItem item) {
         forumViewModel.setFilterApplied(true);
-        AppUtils.getInstance().logEventName("forum_filter_open");
+        DoorUtilities.getInstance().logEventName("forum_filter_open");
 
         filterBtn.setText("View : " + item.getTitle().toString());
         if (item.getTitle().toString().equalsIgnoreCase("Following")) {
-            forumViewModel.setPaginationKey(null);
+            forumViewModel.setEarliestUpdateTime(null);
             forumViewModel.getAllQuestions().clear();
             forumViewModel.setRefreshRequired(true);
-            forumViewModel.setFollowingFilter(true);
-            forumViewModel.setCreatedByMeFilter(false);
+            forumViewModel.setRefreshing(true);
+            forumViewModel.setMyQuestionsOnly(false);
 
-            AppUtils.getInstance().logEventName(
+            DoorUtilities.getInstance().logEventName(
                     "forum_filter_following");
 
-            forumViewModel.loadForumPosts(null);
+            forumViewModel.loadQuestions(null);
         } else if (item.getTitle().toString().equalsIgnoreCase("Created by Me")) {
-            forumViewModel.setPaginationKey(null);
+            forumViewModel.setEarliestUpdateTime(null);
             forumViewModel.getAllQuestions().clear();
             forumViewModel.setRefreshRequired(true);
-            forumViewModel.setCreatedByMeFilter(true);
-            forumViewModel.setFollowingFilter(false);
+            forumViewModel.setMyQuestionsOnly(true);
+            forumViewModel.setRefreshing(false);
 
-            AppUtils.getInstance().logEventName("forum_filter_createdbyme");
+            DoorUtilities.getInstance().logEventName("forum_filter_createdbyme");
 
-            forumViewModel.loadForumPosts(null);
+            forumViewModel.loadQuestions(null);
         } else {
-            forumViewModel.setPaginationKey(null);
+            forumViewModel.setEarliestUpdateTime(null);
             forumViewModel.getAllQuestions().clear();
             forumViewModel.setRefreshRequired(true);
-            forumViewModel.setFollowingFilter(false);
-            forumViewModel.setCreatedByMeFilter(false);
+            forumViewModel.setRefreshing(false);
+            forumViewModel.setMyQuestionsOnly(false);
 
-            AppUtils.getInstance().logEventName("forum_filter_all");
-            forumViewModel.loadForumPosts(null);
+            DoorUtilities.getInstance().logEventName("forum_filter_all");
+            forumViewModel.loadQuestions(null);
         }
         return true;
     }
@@ -1235,7 +1236,7 @@ public class ForumFragment extends AppBaseFragment {
             forumListener.onLoadingChanged(hasMoreItems);
 
         if (layoutManager != null)
-            layoutManager.p3(!hasMoreItems);
+            layoutManager.setScrollEnabled(!hasMoreItems);
     }
 
     private Unit onGroupsLoaded(List<ThreadDetails> data) {
@@ -1251,7 +1252,7 @@ public class ForumFragment extends AppBaseFragment {
 
 
     private void applyBannerHeight(int height) {
-        forumViewModel.setWebBannerHeight(height);
+        forumViewModel.setHeaderWebviewHeight(height);
     }
 
     /**
@@ -1259,7 +1260,7 @@ public class ForumFragment extends AppBaseFragment {
      * is enabled.
      */
     private void handleBannerToggle(String isVisible) {
-        forumViewModel.setWebBannerVisible(isVisible.equalsIgnoreCase("true") && forumViewModel.isWebBannerEnabled());
+        forumViewModel.setHeaderWebviewVisible(isVisible.equalsIgnoreCase("true") && forumViewModel.isShouldShowHeader());
     }
 
     public void setForumListener(ForumLoadingCallback forumListener) {
@@ -1270,7 +1271,7 @@ public class ForumFragment extends AppBaseFragment {
      * Ignores positions outside the current list.
      */
     private void notifyPostChanged(ForumRecyclerAdapter adapter, Integer pos) {
-        if (pos >= 0 && forumViewModel.getForumQuestions().size() - 1 >= pos) {
+        if (pos >= 0 && forumViewModel.getDisplayedQuestions().size() - 1 >= pos) {
             adapter.notifyItemChanged(pos);
         }
     }
@@ -1283,12 +1284,12 @@ public class ForumFragment extends AppBaseFragment {
      */
     private void onBannerClick(Pair<NativeBannerItem, Integer> data) {
 
-        NativeBannerItem bannerData = data.c();
-        final int item = data.d();
+        NativeBannerItem bannerData = data.getFirst();
+        final int item = data.getSecond();
 
         if(bannerData != null && !bannerData.getRedirectionLink().isEmpty()) {
             if (getActivity() != null && item >= 0) {
-                AppUtils.getInstance()
+                DoorUtilities.getInstance()
                         .sendEvent("CARD", String.valueOf(item), AnalyticsAction.CLICK.name(),
                                 bannerData.getEa(), "", new HashMap<>());
 
@@ -1298,7 +1299,7 @@ public class ForumFragment extends AppBaseFragment {
                 } else {
                     HybridDeeplinkActivity.open(getActivity(), bannerData.getRedirectionLink());
                 }
-                forumViewModel.setNativeBannerClick(null, -1);
+                forumViewModel.redirectFromForumBannerClick(null, -1);
             }
         }
     }

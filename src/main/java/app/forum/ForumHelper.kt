@@ -1,6 +1,7 @@
 package app.forum
 
 import app.util2.AppLogger
+import app.util2.DoorUtilities
 
 import android.app.Activity
 import android.text.format.DateFormat
@@ -92,6 +93,34 @@ fun openQuestionChat(
     viewModel: ForumChatViewModel
 ) {
     // Only records the question on the view model.
-    viewModel.openForumDetailModel = questionModel
+    viewModel.setOpenForumDetailModel(questionModel)
 
+}
+
+/**
+ * The forum helpers as the list's view holders call them.
+ */
+object ForumHelper {
+
+    fun openForumQuestion(model: ForumQuestionModel, activity: Activity, viewModel: ForumChatViewModel) =
+        openQuestionChat(model, activity, viewModel)
+
+    fun openForumDetail(model: ForumQuestionModel, activity: Activity, viewModel: ForumChatViewModel) =
+        openQuestionChat(model, activity, viewModel)
+
+    fun prepareQuestion(model: ForumQuestionModel) = attachUserContact(model)
+
+    fun formatDateTime(timestamp: Long): String = formatTimestamp(timestamp)
+
+    fun getEmojiList(): List<String> = getReactionTypes()
+
+    fun getUserReactionEmoji(reactions: List<Reaction>, userId: String): String? =
+        getUserReactionUnicode(reactions.toMutableList(), userId)
+
+    fun getEmojiResource(emoji: String): Int = getReactionIconRes(emoji)
+
+    /** Counts one view of a post in analytics. */
+    fun logForumView(model: ForumQuestionModel) {
+        DoorUtilities.getInstance().logEventName("forum_post_view")
+    }
 }

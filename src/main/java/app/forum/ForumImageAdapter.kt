@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide
 import app.util2.AppLogger
 import app.util2.AppUtils
 
+import app.util2.DoorUtilities
 class ForumImageAdapter(
     private val imageUrls: List<String>?,
     private val activity: Activity
@@ -90,7 +91,7 @@ class ForumImageAdapter(
             if (imageUrl.trim { it <= ' ' }.contains("_vid")) {
                 try {
                     if (!TextUtils.isEmpty(imageUrl)) {
-                        AppUtils.playVideo(adapter.activity, imageUrl)
+                        DoorUtilities.playVideo(adapter.activity, imageUrl)
                     }
                 } catch (e: Exception) {
                     // Playback errors are logged, not rethrown.
@@ -101,7 +102,7 @@ class ForumImageAdapter(
                 // images.
                 ViewPagerActivity.startActivityIntent(
                     adapter.activity,
-                    adapter.imageUrls as ArrayList<String>,
+                    adapter.imageUrls as ArrayList<String?>,
                     position
                 )
             }

@@ -1,6 +1,7 @@
 package app.forum
 
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.app.DoorAppController
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.delay
@@ -15,13 +16,13 @@ class LoadQuestionsCoroutine(
         // existing chatQuery is reused.
         if (searchText == null || searchText.trim().length == 0) {
             val baseQuery = FirebaseDatabase.getInstance().reference
-                .child("chat/" + AppUtils.getInstance().getSocietyId(DoorAppController.getInstance()))
+                .child("chat/" + DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance()))
             viewModel.setChatQuery(baseQuery.child("forum").orderByChild("updatedOn").limitToLast(viewModel.pageSize))
 
             // Once an earliest update time is known, e is applied with it and pagination progress
             // is shown.
-            if (viewModel.earliestUpdateTime != null) {
-                viewModel.setChatQuery(viewModel.chatQuery!!.endAt(viewModel.earliestUpdateTime!!.toDouble()))
+            if (viewModel.getEarliestUpdateTimeValue() != null) {
+                viewModel.setChatQuery(viewModel.getChatQuery()!!.endAt(viewModel.getEarliestUpdateTimeValue()!!.toDouble()))
                 viewModel.setPaginationProgressBarVisible(true)
             }
         }

@@ -2,7 +2,9 @@ package app.forum
 
 import android.text.TextUtils
 import app.util2.ApiRequest
+import app.util2.ApiUrls
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.app.AppState
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.features.forum.models.ForumQuestionModel
@@ -14,8 +16,8 @@ import com.app.nobrokerhood.models.Response
 class ProcessQuestionCoroutine(private val model: ForumQuestionModel) {
 
     fun run() {
-        val abuseReportedByPersonId = AppUtils.getInstance().getCurrentPersonId(DoorAppController.getInstance())
-        val abuseReportedByApartmentId = AppUtils.getInstance().selectedResidentApartment.apartment.id
+        val abuseReportedByPersonId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance())
+        val abuseReportedByApartmentId = DoorUtilities.getInstance().selectedResidentApartment.apartment.id
         val forumOrCommentCreatedByPersonName = model.userName
         // The flat name falls back to the saved contact's flats, then to an empty string.
         val forumOrCommentCreatedByApartmentName = if (!TextUtils.isEmpty(model.userFlat)) {
@@ -29,7 +31,7 @@ class ProcessQuestionCoroutine(private val model: ForumQuestionModel) {
         var societyId = if (!TextUtils.isEmpty(AppState.phoneNumber)) {
             AppState.phoneNumber
         } else {
-            AppUtils.getInstance().getSocietyId(DoorAppController.getInstance())
+            DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())
         }
 
         val callback = ReportAbuseCallback()
@@ -47,7 +49,7 @@ class ProcessQuestionCoroutine(private val model: ForumQuestionModel) {
         map["forumOrCommentCreatedByUserId"] = model.userId
 
         val apiRequest = ApiRequest(
-            "https://www.community-app.example/api/v1/secured/forum/abuse/email?urlPrefixIdentifier=app",
+            ApiUrls.BASE_URL + "api/v1/secured/forum/abuse/email?urlPrefixIdentifier=app",
             map,
             1,
             callback,

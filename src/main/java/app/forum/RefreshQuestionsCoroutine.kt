@@ -1,6 +1,7 @@
 package app.forum
 
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.features.forum.models.ForumQuestionModel
 import com.orm.SugarRecord
 import kotlinx.coroutines.delay
@@ -17,8 +18,8 @@ class RefreshQuestionsCoroutine(
         if (delayFirst) delay(300)
         // An empty list keeps the existing cache instead of wiping it.
         if (!viewModel.allQuestions.isEmpty()) {
-            AppUtils.getInstance().logEventAsync("forum", "delete_forum_started", HashMap())
-            AppUtils.getInstance().logEventAsync("forum", "delete_forum_success", HashMap())
+            DoorUtilities.getInstance().logEventAsync("forum", "delete_forum_started", HashMap())
+            DoorUtilities.getInstance().logEventAsync("forum", "delete_forum_success", HashMap())
             SugarRecord.deleteAll(ForumQuestionModel::class.java)
             // With 35 questions, only indices 0–19 are saved.
             if (viewModel.allQuestions.size > 20) {
@@ -27,7 +28,7 @@ class RefreshQuestionsCoroutine(
             } else {
                 SugarRecord.saveInTx(viewModel.allQuestions)
             }
-            AppUtils.getInstance().logEventAsync("forum", "save_forum_success", HashMap())
+            DoorUtilities.getInstance().logEventAsync("forum", "save_forum_success", HashMap())
         }
     }
 }

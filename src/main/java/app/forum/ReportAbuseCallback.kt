@@ -2,6 +2,7 @@ package app.forum
 
 import ClickListeners.ApiCallback
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.android.volley.VolleyError
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.Response
@@ -14,12 +15,12 @@ class ReportAbuseCallback : ApiCallback<Response> {
         // message through showToast2.
         if (response != null && response.sts == 1) {
             if (response.msg != null) {
-                AppUtils.getInstance().showDedupedToast(response.msg, DoorAppController.getInstance())
+                DoorUtilities.getInstance().showDedupedToast(response.msg, DoorAppController.getInstance())
             }
         } else {
-            if (response?.msg != null) AppUtils.getInstance().showToast2(response.msg, DoorAppController.getInstance())
+            if (response?.msg != null) DoorUtilities.getInstance().showToast2(response.msg, DoorAppController.getInstance())
         }
         // Logged on every success callback whatever sts is. onError logs nothing.
-        AppUtils.getInstance().logEventName("report_abuse_forum")
+        DoorUtilities.getInstance().logEventName("report_abuse_forum")
     }
 }

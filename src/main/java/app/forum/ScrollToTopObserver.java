@@ -19,7 +19,7 @@ class ScrollToTopObserver extends RecyclerView.AdapterDataObserver {
         super.onItemRangeInserted(positionStart, itemCount);
         if (itemCount > 0) {
             final int firstVisiblePosition = 0;
-            fragment.groupRecycler.G1(firstVisiblePosition);
+            fragment.groupRecycler.smoothScrollToPosition(firstVisiblePosition);
         }
     }
 }

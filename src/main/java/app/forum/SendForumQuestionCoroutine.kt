@@ -1,6 +1,7 @@
 package app.forum
 
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.features.forum.models.ForumQuestionModel
 import com.google.firebase.database.FirebaseDatabase
@@ -25,8 +26,8 @@ class SendForumQuestionCoroutine(
             .child("status")
         val statusVal = JSONObject().apply {
             put("status", status)
-            put("deletedBy", AppUtils.getInstance().getAuthUserId(DoorAppController.getInstance()))
-            put("deleteByName", AppUtils.getInstance().getUserName(DoorAppController.getInstance()))
+            put("deletedBy", DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance()))
+            put("deleteByName", DoorUtilities.getInstance().getUserName(DoorAppController.getInstance()))
             put("time", System.currentTimeMillis())
         }
         // The JSON is stored as one string, not as child fields. question.status gets the same
@@ -34,10 +35,10 @@ class SendForumQuestionCoroutine(
         firebaseRef.setValue(statusVal.toString())
         question.status = statusVal.toString()
         // A case-insensitive match with the current user id picks the analytics event.
-        if (question.userId.equals(AppUtils.getInstance().getAuthUserId(DoorAppController.getInstance()), ignoreCase = true)) {
-            AppUtils.getInstance().logEvent("Chat", "PostDeleted-Creator")
+        if (question.userId.equals(DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance()), ignoreCase = true)) {
+            DoorUtilities.getInstance().logEvent("Chat", "PostDeleted-Creator")
         } else {
-            AppUtils.getInstance().logEvent("Chat", "PostDeleted-Admin")
+            DoorUtilities.getInstance().logEvent("Chat", "PostDeleted-Admin")
         }
         viewModel.notifyItemChanged(question)
     }

@@ -1,3 +1,5 @@
+@file:JvmName("ForumUtils")
+
 package app.forum2
 
 import com.bumptech.glide.request.RequestOptions
@@ -107,17 +109,17 @@ fun addMessageMenu(popupMenu: PopupMenu) {
     Log.e("ForumUtils", "addMessageMenu: ")
     // Menu item ids are 1 Delete, 2 Chat Privately, 3 Report. The click handling must use the same
     // ids.
-    popupMenu.b().add(0, 2, 1, "Chat Privately")
-    popupMenu.b().add(0, 3, 2, "Report")
+    popupMenu.menu.add(0, 2, 1, "Chat Privately")
+    popupMenu.menu.add(0, 3, 2, "Report")
 }
 
 fun addDeleteMenu(popupMenu: PopupMenu) {
-    popupMenu.b().add(0, 1, 0, "Delete")
+    popupMenu.menu.add(0, 1, 0, "Delete")
 }
 
 
 fun setEmojisForDetail(
-        emojis: List<String?>,
+        emojis: List<String>,
         spanForum: Int,
         recyclerViewEmojis: RecyclerView,
         emojiSize: Int,
@@ -144,7 +146,7 @@ fun setEmojisForDetail(
         mutableEmojis.sortWith(Comparator { o1, o2 -> compareValues(o1.emojiType, o2.emojiType) })
 
     }
-    mutableEmojis = EmojiPicker.groupEmojis(mutableEmojis)
+    mutableEmojis = EmojiPicker.distinctByType(mutableEmojis).toMutableList()
     if (isCompact && mutableEmojis.size > 3) {
         // subList is a view of the grouped list, so the later "count" add writes into that list at
         // position 3. For example, 5 groups are cut to 3 and the marker follows them.
@@ -160,15 +162,15 @@ fun setEmojisForDetail(
     // instead.
     emojiAdapter.setCompact(true)
     val mLayoutManager = LinearLayoutManager(recyclerViewEmojis.context)
-    mLayoutManager.e3(LinearLayoutManager.HORIZONTAL)
+    mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
     recyclerViewEmojis.layoutManager = mLayoutManager
-    emojiAdapter.setListener(forumDetailOrReplyActivity)
+    emojiAdapter.listener = forumDetailOrReplyActivity
     recyclerViewEmojis.adapter = emojiAdapter
 
 }
 
 fun setEmojisWithListener(
-        emojis: List<String?>,
+        emojis: List<String>,
         spanForum: Int,
         recyclerViewEmojis: RecyclerView,
         emojiSize: Int,
@@ -189,7 +191,7 @@ fun setEmojisWithListener(
         mutableEmojis.sortWith(Comparator { o1, o2 -> compareValues(o1.emojiType, o2.emojiType) })
 
     }
-    mutableEmojis = EmojiPicker.groupEmojis(mutableEmojis)
+    mutableEmojis = EmojiPicker.distinctByType(mutableEmojis).toMutableList()
     if (isCompact && mutableEmojis.size > 3) {
         mutableEmojis = mutableEmojis.subList(0, 3)
     }
@@ -200,15 +202,15 @@ fun setEmojisWithListener(
     emojiAdapter.setSpanCount(spanForum)
     emojiAdapter.setCompact(true)
     val mLayoutManager = LinearLayoutManager(recyclerViewEmojis.context)
-    mLayoutManager.e3(LinearLayoutManager.HORIZONTAL)
+    mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
     recyclerViewEmojis.layoutManager = mLayoutManager
-    emojiAdapter.setListener(listener)
+    emojiAdapter.listener = listener
     recyclerViewEmojis.adapter = emojiAdapter
 
 }
 
 fun setEmojisForReply(
-        emojis: List<String?>,
+        emojis: List<String>,
         spanForum: Int,
         recyclerViewEmojis: RecyclerView,
         emojiSize: Int,
@@ -230,7 +232,7 @@ fun setEmojisForReply(
     if (isCompact && mutableEmojis.size > 1) {
         mutableEmojis.sortWith(Comparator { o1, o2 -> compareValues(o1.emojiType, o2.emojiType) })
     }
-    mutableEmojis = EmojiPicker.groupEmojis(mutableEmojis)
+    mutableEmojis = EmojiPicker.distinctByType(mutableEmojis).toMutableList()
     if (isCompact && mutableEmojis.size > 3) {
         mutableEmojis = mutableEmojis.subList(0, 3)
     }
@@ -243,9 +245,9 @@ fun setEmojisForReply(
     // Compactness follows isForum here, unlike the other variants, which always use true.
     emojiAdapter.setCompact(isForum)
     val rlManager = LinearLayoutManager(recyclerViewEmojis.context)
-    rlManager.e3(LinearLayoutManager.HORIZONTAL)
+    rlManager.orientation = LinearLayoutManager.HORIZONTAL
     recyclerViewEmojis.layoutManager = rlManager
-    emojiAdapter.setListener(forumReplyAdapter)
+    emojiAdapter.listener = forumReplyAdapter
     recyclerViewEmojis.adapter = emojiAdapter
 }
 

@@ -25,10 +25,10 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     })
   }
 
-  override fun o(t: T) {
+  override fun setValue(t: T) {
     // The flag is raised before super dispatches, so observers notified during the call see it
     // set.
     pending.set(true)
-    super.o(t)
+    super.setValue(t)
   }
 }

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken
 import app.support.JsonUtils
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import prefs.PreferenceStore
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
@@ -58,8 +59,8 @@ object WebBannerUtil {
         return if (isSmall == true) {
             drawable.toBitmap()
         } else drawable.toBitmap(
-            AppUtils.dpToPx(304).toInt(),
-            AppUtils.dpToPx(152).toInt()
+            DoorUtilities.dpToPx(304).toInt(),
+            DoorUtilities.dpToPx(152).toInt()
         )
     }
 

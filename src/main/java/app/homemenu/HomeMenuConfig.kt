@@ -104,6 +104,9 @@ object HomeMenuConfig {
     fun getConfig(): HomeMenuFabConfig? = config
 
     @JvmStatic
+    fun getFabConfig(): HomeMenuFabConfig = config ?: HomeMenuFabConfig()
+
+    @JvmStatic
     fun isFabEnabled(): Boolean = isFabVisible(config)
 
     @JvmStatic
@@ -118,14 +121,14 @@ object HomeMenuConfig {
         // The fallback is disabled and shows the top 3 of the listed items, refreshing every 1000
         // ms.
         return config?.quickData ?: QuickData(
-            enabled = false,
-            mainHeader = "Quick Acton",
-            showTopCount = 3,
-            bgColor = "",
-            headerColor = "#fd3753",
-            textBtnColor = "#ffffff",
-            refreshInterval = 1000L,
-            items = listOf(
+            showCurve = false,
+            fabText = "Quick Acton",
+            count = 3,
+            iconUrl = "",
+            iconBgColor = "#fd3753",
+            quickBgColor = "#ffffff",
+            quickDuration = 1000L,
+            quickIcons = listOf(
                 "https://cdn.residence.example/static-contents/Amenities.svg",
                 "https://cdn.residence.example/static-contents/Frame%20219961.svg",
                 "https://cdn.residence.example/static-contents/HelpDesk.svg"

@@ -1,5 +1,7 @@
 package app.math;
 
+import androidx.constraintlayout.core.motion.utils.CurveFit;
+
 import java.text.DecimalFormat;
 import java.util.Arrays;
 
@@ -10,7 +12,7 @@ import java.util.Arrays;
 public abstract class PiecewiseCurve {
   protected int[] positions;
   protected float[] values;
-  protected Spline spline;
+  protected CurveFit spline;
 
   private int pointCount;
   private String label;
@@ -28,7 +30,7 @@ public abstract class PiecewiseCurve {
    * Return the value of the piecwise curve at the given position.
    */
   public float interpolate(float position) {
-    return (float) spline.evaluate(position, 0);
+    return (float) spline.getPos(position, 0);
   }
 
   /**
@@ -92,7 +94,7 @@ public abstract class PiecewiseCurve {
       }
     }
 
-    spline = Spline.create(interpolationMode, time, profile);
+    spline = CurveFit.get(interpolationMode, time, profile);
   }
 
   @Override

@@ -1,9 +1,11 @@
 package app.math;
 
+import androidx.constraintlayout.core.motion.utils.MonotonicCurveFit;
+
 import java.util.Arrays;
 
 public class SplineFunction extends Curve {
-  CubicSpline spline;
+  MonotonicCurveFit spline;
 
   /**
    * Reads the comma-separated numbers between the first '(' and the next ')'. val holds length/2
@@ -31,7 +33,7 @@ public class SplineFunction extends Curve {
    * Needs at least two values, since off divides by val.length - 1. With 3 values, the given ones
    * sit at x 0, 0.5, 1, and two extra knots on each side extend x from -1 to 2.
    */
-  private static CubicSpline buildSpline(double[] val) {
+  private static MonotonicCurveFit buildSpline(double[] val) {
     int count = val.length * 3 - 2;
 
     double[][] vv = new double[count][1];
@@ -48,20 +50,20 @@ public class SplineFunction extends Curve {
         w[i - 1] = (i * off - 1) - off;
       }
     }
-    CubicSpline s =  new CubicSpline(w, vv);
-    System.out.println(" 0 " + s.evaluate(0,0));
-    System.out.println(" 1 " + s.evaluate(1,0));
+    MonotonicCurveFit s =  new MonotonicCurveFit(w, vv);
+    System.out.println(" 0 " + s.getPos(0,0));
+    System.out.println(" 1 " + s.getPos(1,0));
     return s;
 
   }
 
   @Override
   public double value(double x) {
-    return spline.evaluate(x, 0);
+    return spline.getPos(x, 0);
   }
 
   @Override
   public double derivative(double x) {
-    return spline.derivative(x, 0);
+    return spline.getSlope(x, 0);
   }
 }

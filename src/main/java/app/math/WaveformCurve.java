@@ -1,5 +1,7 @@
 package app.math;
 
+import androidx.constraintlayout.core.motion.utils.CurveFit;
+
 import java.text.DecimalFormat;
 
 /**
@@ -12,7 +14,7 @@ public abstract class WaveformCurve {
   protected float[] scratch;
   protected boolean dirty;
   protected float lastValue;
-  protected Spline spline;
+  protected CurveFit spline;
   protected int pointCount;
   protected String label;
   protected static float TWO_PI = (float) (Math.PI * 2);
@@ -115,7 +117,7 @@ public abstract class WaveformCurve {
         k++;
       }
     }
-    spline = Spline.create(interpolationMode, time, profile);
+    spline = CurveFit.get(interpolationMode, time, profile);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 
-import crashguard.CrashGuard;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class MonitoringManager {
     }
 
     protected static void initialize() {
-        if (CrashGuard.shouldSkip(MonitoringManager.class)) {
+        if (CrashShieldHandler.isObjectCrashing(MonitoringManager.class)) {
             return;
         }
         try {
@@ -51,12 +51,12 @@ public class MonitoringManager {
             fetchConfigAsync();
             logger.start();
         } catch (Throwable th) {
-            CrashGuard.handle(th, MonitoringManager.class);
+            CrashShieldHandler.handleThrowable(th, MonitoringManager.class);
         }
     }
 
     static JSONObject fetchMonitoringConfig() {
-        if (CrashGuard.shouldSkip(MonitoringManager.class)) {
+        if (CrashShieldHandler.isObjectCrashing(MonitoringManager.class)) {
             return null;
         }
         try {
@@ -65,26 +65,26 @@ public class MonitoringManager {
             // Requests the app's own Graph node for only the monitoring_config field, without the
             // client token.
             GraphRequest newGraphPathRequest = GraphRequest.newGraphPathRequest(null, FacebookSdk.getApplicationId(), null);
-            newGraphPathRequest.setSkipClientToken(true);
+            newGraphPathRequest.setForceApplicationRequest(true);
             newGraphPathRequest.setParameters(bundle);
             // Blocks until the response arrives, which is why fetchConfigAsync runs it on the SDK
             // executor.
             return newGraphPathRequest.executeAndWait().getJSONObject();
         } catch (Throwable th) {
-            CrashGuard.handle(th, MonitoringManager.class);
+            CrashShieldHandler.handleThrowable(th, MonitoringManager.class);
             return null;
         }
     }
 
     static void fetchConfigAsync() {
-        if (CrashGuard.shouldSkip(MonitoringManager.class)) {
+        if (CrashShieldHandler.isObjectCrashing(MonitoringManager.class)) {
             return;
         }
         try {
             FacebookSdk.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (CrashGuard.shouldSkip(this)) {
+                    if (CrashShieldHandler.isObjectCrashing(this)) {
                         return;
                     }
                     try {
@@ -95,17 +95,17 @@ public class MonitoringManager {
                             MonitoringManager.applySampleRates(fetchMonitoringConfig);
                         }
                     } catch (Throwable th) {
-                        CrashGuard.handle(th, this);
+                        CrashShieldHandler.handleThrowable(th, this);
                     }
                 }
             });
         } catch (Throwable th) {
-            CrashGuard.handle(th, MonitoringManager.class);
+            CrashShieldHandler.handleThrowable(th, MonitoringManager.class);
         }
     }
 
     static void applySampleRates(JSONObject response) {
-        if (CrashGuard.shouldSkip(MonitoringManager.class)) {
+        if (CrashShieldHandler.isObjectCrashing(MonitoringManager.class)) {
             return;
         }
         try {
@@ -125,7 +125,7 @@ public class MonitoringManager {
             }
         } catch (JSONException unused) {
         } catch (Throwable th) {
-            CrashGuard.handle(th, MonitoringManager.class);
+            CrashShieldHandler.handleThrowable(th, MonitoringManager.class);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.monitoring;
 
-import crashguard.CrashGuard;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ public class MonitoringStore {
      * handle null.
      */
     public static synchronized MonitoringStore getInstance() {
-        if (CrashGuard.shouldSkip(MonitoringStore.class)) {
+        if (CrashShieldHandler.isObjectCrashing(MonitoringStore.class)) {
             return null;
         }
         try {
@@ -26,7 +26,7 @@ public class MonitoringStore {
             }
             return instance;
         } catch (Throwable th) {
-            CrashGuard.handle(th, MonitoringStore.class);
+            CrashShieldHandler.handleThrowable(th, MonitoringStore.class);
             return null;
         }
     }

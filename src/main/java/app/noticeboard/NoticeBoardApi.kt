@@ -20,7 +20,7 @@ interface NoticeBoardApi {
         @Query("page") page: Int,
         @Query("size") size: String,
         @Query("apartmentId") apartmentId: String?,
-        @Query("search") search: String,
+        @Query("search") search: String?,
         @Query("isUnreadNotices") isUnreadNotices: Boolean?,
         @Query("isSavedNotices") isSavedNotices: Boolean?,
         @Query("noticeType") noticeType: String?,
@@ -43,7 +43,7 @@ interface NoticeBoardApi {
      */
     @GET("/api/v1/notice-board/secured/save/notice")
     suspend fun saveNotice(
-        @Query("noticeId") noticeId: String,
+        @Query("noticeId") noticeId: String?,
         @Query("isSave") isSave: Boolean?,
     ): Response
 }

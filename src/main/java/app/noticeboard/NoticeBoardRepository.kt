@@ -14,7 +14,7 @@ class NoticeBoardRepository(private val api: NoticeBoardApi) {
         page: Int,
         size: String,
         apartmentId: String?,
-        search: String,
+        search: String?,
         isUnreadNotices: Boolean,
         isSavedNotices: Boolean,
         noticeType: String?
@@ -43,7 +43,7 @@ class NoticeBoardRepository(private val api: NoticeBoardApi) {
         return api.markNoticeRead(noticeId)
     }
 
-    suspend fun saveNotice(noticeId: String, isSave: Boolean): Response {
+    suspend fun saveNotice(noticeId: String?, isSave: Boolean): Response {
         return api.saveNotice(noticeId, isSave)
     }
 }

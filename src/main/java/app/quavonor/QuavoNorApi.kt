@@ -14,7 +14,7 @@ import com.app.nobrokerhood.newnobrokerhood.quavoNor.models.ClassTimeSlotRespons
 import com.app.nobrokerhood.newnobrokerhood.quavoNor.models.SubscribeClassRequestModel
 import com.app.nobrokerhood.newnobrokerhood.quavoNor.models.SubscribeClassResponseWrapper
 
-internal interface QuavoNorApi {
+interface QuavoNorApi {
 
   /**
    * Unlike the other calls, the subscribe endpoint takes the request model as its body.

@@ -9,8 +9,9 @@ import com.app.nobrokerhood.newnobrokerhood.quavoNor.models.SubscribeClassReques
 import com.app.nobrokerhood.newnobrokerhood.quavoNor.models.SubscribeClassResponseWrapper
 
 import util.Constants
+import app.util2.ApiUrls
 
-internal class QuavoNorRepository(
+class QuavoNorRepository(
   private val quavoNorApis: QuavoNorApi
 ) {
   suspend fun subscribeClass(model: SubscribeClassRequestModel?):
@@ -29,7 +30,7 @@ internal class QuavoNorRepository(
   ): Response<ClassTimeSlotResponse> {
 
     return quavoNorApis.getTimeSlots(
-      String.format("https://www.resident-app.example/api/v2/classes/subscription/secured/get/time/slots/%s", classId),
+      String.format(ApiUrls.BASE_URL + "api/v2/classes/subscription/secured/get/time/slots/%s", classId),
       date, endDate, instructorId
     )
   }

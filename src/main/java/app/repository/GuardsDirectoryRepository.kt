@@ -3,7 +3,7 @@ package app.repository
 import app.payments.bill.NetworkClient
 import utils.ApiConstants
 import app.util2.ApiRequest
-import app.util2.AppUtils
+import app.util2.DoorUtilities as AppUtils
 import com.android.volley.VolleyError
 import com.app.nobrokerhood.models.InsideGuardsDirectoryResponse
 import com.app.nobrokerhood.models.OutsideGuardsDirectoryResponse
@@ -50,7 +50,7 @@ class GuardsDirectoryRepository : NetworkClient() {
                 params,
                 requestType.type,
                 OutsideGuardsCallback<T>(emitter),
-                OutsideGuardsDirectoryResponse::class.java
+                OutsideGuardsDirectoryResponse::class.java as Class<Any>
             ).initiateCall()
 
         }
@@ -59,7 +59,7 @@ class GuardsDirectoryRepository : NetworkClient() {
          * Only one of onError or onSuccess reaches the emitter, and only while it is not yet
          * disposed.
          */
-        class OutsideGuardsCallback<T>(val emitter: SingleEmitter<T>) : ApiCallback {
+        class OutsideGuardsCallback<T>(val emitter: SingleEmitter<T>) : ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 // A null error is dropped, so the subscriber is never signalled and waits with no
                 // result.
@@ -71,7 +71,7 @@ class GuardsDirectoryRepository : NetworkClient() {
                 if (!emitter.isDisposed()){
                     // Unchecked cast: a response of the wrong type fails later at the subscriber,
                     // not here.
-                    emitter.onSuccess(response as T)
+                    emitter.onSuccess(response as (T & Any))
 
                 }
             }
@@ -81,7 +81,7 @@ class GuardsDirectoryRepository : NetworkClient() {
 
     class InsideGuardsObservable<T>(private val url:String,private val params: Map<String,String>?,private val requestType: RequestType):SingleOnSubscribe<T> {
 
-        class InsideGuardsCallback<T>(val emitter: SingleEmitter<T>) : ApiCallback {
+        class InsideGuardsCallback<T>(val emitter: SingleEmitter<T>) : ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error!=null && !emitter.isDisposed())
                 emitter.onError(error)
@@ -89,7 +89,7 @@ class GuardsDirectoryRepository : NetworkClient() {
 
             override fun onSuccess(response: Any?) {
                 if (!emitter.isDisposed()){
-                    emitter.onSuccess(response as T)
+                    emitter.onSuccess(response as (T & Any))
 
                 }
             }
@@ -97,7 +97,7 @@ class GuardsDirectoryRepository : NetworkClient() {
 
         override fun subscribe(emitter: SingleEmitter<T>) {
             // The response class is fixed to InsideGuardsDirectoryResponse whatever T is.
-            ApiRequest(url, params, requestType.type, InsideGuardsCallback<T>(emitter), InsideGuardsDirectoryResponse::class.java).initiateCall()
+            ApiRequest(url, params, requestType.type, InsideGuardsCallback<T>(emitter), InsideGuardsDirectoryResponse::class.java as Class<Any>).initiateCall()
         }
 
     }

@@ -1,14 +1,14 @@
 package app.suggestions
 
-import network.RetrofitClient
-import suggestionsapi.SuggestedUsersApi
+import retrofit2.Retrofit
+import meterrecharge.MeterRechargeApi
 
 object SuggestedUsersApiFactory {
 
     fun createSuggestedUsersApi(
-        retrofit: RetrofitClient
-    ): SuggestedUsersApi =
+        retrofit: Retrofit
+    ): MeterRechargeApi =
         retrofit.create(
-            SuggestedUsersApi::class.java
+            MeterRechargeApi::class.java
         )
 }

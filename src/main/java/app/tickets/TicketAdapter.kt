@@ -1,6 +1,7 @@
 package app.tickets
 
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -105,11 +106,11 @@ class TicketAdapter(private val requestManager: RequestManager) :
 						holder.binding.ticketImage.setImageBitmap(ticket.cached_image)
 					}
 				} else {
-					requestManager.q(ticket.url)
-						.i()
-						.j()
-						.d0(null)
-						.o()
+					requestManager.load(ticket.url)
+						.dontAnimate()
+						.dontTransform()
+						.placeholder(null as Drawable?)
+						.disallowHardwareConfig()
 						.into(holder.binding.ticketImage)
 				}
 
@@ -160,11 +161,11 @@ class TicketAdapter(private val requestManager: RequestManager) :
 						holder.binding.bannerImage.setImageBitmap(ticket.cached_image)
 					}
 				} else {
-					requestManager.q(ticket.url)
-						.i()
-						.j()
-						.d0(null)
-						.o()
+					requestManager.load(ticket.url)
+						.dontAnimate()
+						.dontTransform()
+						.placeholder(null as Drawable?)
+						.disallowHardwareConfig()
 						.into(holder.binding.bannerImage)
 				}
 

@@ -36,7 +36,7 @@ class AppInitializer {
                 ).build()
         )
 
-        if (AppUtils.isNewInstall()) {
+        if (DoorUtilities.isNewInstall()) {
             InstallStatusTracker.trackStatus(context, InstallType.INSTALL)
         } else {
             InstallStatusTracker.trackStatus(context, InstallType.UPDATE)
@@ -44,7 +44,7 @@ class AppInitializer {
     }
 
     fun registerFcmToken(context: Context) {
-        val token = AppUtils.getFcmToken()
+        val token = DoorUtilities.getFcmToken()
         if (token.isNotEmpty()) {
             FcmTokenRegistry.getInstance().registerToken(context, token)
         }

@@ -97,7 +97,7 @@ public class AudioRecorder {
                             // removes the tick that was just posted.
                             if(elapsedSeconds == 120){
                                 stopRecording();
-                                AppUtils.getInstance().showToast("Recording cannot be more that 2 mins",activity);
+                                DoorUtilities.getInstance().showToast("Recording cannot be more that 2 mins",activity);
                             }
                             AppLogger.info(logTag, "audioRecording run: elapsedTime " + elapsedSeconds);
 
@@ -152,8 +152,8 @@ public class AudioRecorder {
                     return;
                 }
             }else{
-                if(AppUtils.isAudioPermissionMissing(activity)) {
-                    AppUtils.requestAudioPermission((BaseActivity) activity, 2207);
+                if(DoorUtilities.isAudioPermissionMissing(activity)) {
+                    DoorUtilities.requestAudioPermission((BaseActivity) activity, 2207);
                     return;
                 }
             }
@@ -196,7 +196,7 @@ public class AudioRecorder {
                             // and shows the UI.
                             handler.postDelayed(tickRunnable, 0);
                             if (recording) {
-                                AppUtils.getInstance().showDedupedToast("Recording started", activity);
+                                DoorUtilities.getInstance().showDedupedToast("Recording started", activity);
                             }
                         }
                     } catch (Exception e) {
@@ -242,10 +242,10 @@ public class AudioRecorder {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     AppLogger.info(logTag, "audioRecording stopped: " + outputFile);
-                    AppUtils.getInstance().showDedupedToast("Recording completed", activity);
+                    DoorUtilities.getInstance().showDedupedToast("Recording completed", activity);
                     // The authority must match the FileProvider declared for the app, or the URI
                     // cannot be built.
-                    Uri audioFileProviderUri = FileProvider.f(activity, "com.app.nobrokerhood.provider", outputFile);
+                    Uri audioFileProviderUri = FileProvider.getUriForFile(activity, "com.app.nobrokerhood.provider", outputFile);
                     AppLogger.info(logTag, "audioRecording stopped fileProviderUri: " + audioFileProviderUri);
                     if (activity instanceof ChatActivity) {
                         ((ChatActivity) activity).handleAudioPicked(audioFileProviderUri);

@@ -26,14 +26,14 @@ open class BaseHelper {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = serviceProvider.provider.requireTokenUpdate(
-                    DeviceIdentity.getInstance().getTrackId(), AppUtils.getInstance()
+                    DeviceIdentity.getInstance().getTrackId(), DoorUtilities.getInstance()
                         .getUserId(DoorAppController.getInstance())
                 )
                 // A null response or an empty a() leaves tokenResponse null, so autoLogin is
                 // skipped.
                 val tokenResponse = response?.a() as UpdateTokenResponse?
                 if (tokenResponse != null && tokenResponse.sts == 1 && tokenResponse.data) {
-                    AppUtils.getInstance().autoLogin()
+                    DoorUtilities.getInstance().autoLogin()
                 }
             } catch (e: Exception) {
                 AppLogger.e(e)
@@ -55,7 +55,7 @@ open class BaseHelper {
             } catch (e: Exception) {
                 // The failure event is recorded only for thrown exceptions, not for an
                 // unsuccessful response.
-                AppUtils.getInstance().logEventName("event_sent_failed")
+                DoorUtilities.getInstance().logEventName("event_sent_failed")
                 AppLogger.e(e)
             }
         }

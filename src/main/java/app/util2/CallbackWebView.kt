@@ -203,7 +203,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
                             (context as HomeActivity).showScreen(screenName)
                         }
                     } catch (e: Exception) {
-                        AppUtils.getInstance().showToast2(context.getString(R.string.something_went_wrong_short), context)
+                        DoorUtilities.getInstance().showToast2(context.getString(R.string.something_went_wrong_short), context)
                         AppLogger.e(e)
                     }
                 } else {
@@ -228,7 +228,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
     private fun getSocietyFeatureMap(): Map<String, String> {
         val societyFeaturesMap: MutableMap<String, String> = HashMap()
 
-        val societyFeatures = AppUtils.getInstance().societyFeatures
+        val societyFeatures = DoorUtilities.getInstance().societyFeatures
         if (societyFeatures != null) {
             for (feature in societyFeatures.data) {
                 societyFeaturesMap[feature.featureType] = feature.isEnable.toString()
@@ -270,7 +270,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
         if (user != null && user.person != null) {
             userDataMap["profilePic"] = user.person.photo
         }
-        userDataMap["isFlatVerified"] = AppUtils.isNotPendingResident().toString() + ""
+        userDataMap["isFlatVerified"] = DoorUtilities.isNotPendingResident().toString() + ""
         userDataMap["isUserVerified"] = PreferenceStore.getInstance().readBooleanPreference(context, "userVerifiedPref", false).toString()+ ""
         if (utils.getStoredUser(app) != null) {
             userDataMap["isUserAdmin"] = utils.getStoredUser(app).isAdminOfSelectedSociety.toString() + ""
@@ -366,7 +366,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
             CookieManager.getInstance().setCookie(origin, "appName=com.app.nobrokerhood;")
             CookieManager.getInstance().setCookie(origin, "versionName=3.4.36;")
             CookieManager.getInstance().setCookie(origin, "versionCode=532;")
-            CookieManager.getInstance().setCookie(origin, "seSociety=" + AppUtils.getInstance().getSocietyId(DoorAppController.getInstance()) + ";")
+            CookieManager.getInstance().setCookie(origin, "seSociety=" + DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance()) + ";")
             CookieManager.getInstance().setAcceptCookie(true)
         } catch (e: Exception) {
             AppLogger.e(e)

@@ -20,7 +20,7 @@ class ChatPromptConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Saving the contact is the only action taken on confirm; the chat itself is not launched
         // here.
-        AppUtils.saveUserContact(this.chatUserListener.observer.handler.appUtils,
+        DoorUtilities.saveUserContact(this.chatUserListener.observer.handler.appUtils,
                 chatUserListener.observer.handler.activity, contact);
     }
 }

@@ -16,12 +16,12 @@ object ChatSession {
         if (apartments.isNullOrEmpty()) return flats
         // The current person's photo and name fill in for any apartment that has no family
         // details.
-        val defaultPhoto = "" + AppUtils.getInstance().getCurrentPerson(context).getPhoto()
-        val defaultName = AppUtils.getInstance().getCurrentPerson(context).getName()
+        val defaultPhoto = "" + DoorUtilities.getInstance().getCurrentPerson(context).getPhoto()
+        val defaultName = DoorUtilities.getInstance().getCurrentPerson(context).getName()
         for (residentApartment in apartments) {
             // The club check runs first, so an apartment that also counts as commercial gets the
             // parenthesised club format.
-            if (AppUtils.isClubSociety(residentApartment)) {
+            if (DoorUtilities.isClubSociety(residentApartment)) {
                 if (residentApartment.getFamilyDetails() != null) {
                     flats.add(
                         MyFlatModel(
@@ -45,7 +45,7 @@ object ChatSession {
                         )
                     )
                 }
-            } else if (AppUtils.isCommercialResident(residentApartment)) {
+            } else if (DoorUtilities.isCommercialResident(residentApartment)) {
                 if (residentApartment.getFamilyDetails() != null) {
                     flats.add(
                         MyFlatModel(

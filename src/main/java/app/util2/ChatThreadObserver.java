@@ -29,7 +29,7 @@ class ChatThreadObserver implements Observer<ThreadDetails> {
         AppLogger.debug("SUNNY","onNext");
         // Pending work and the child listener are cleared first, so later snapshots do not start
         // another search after a result arrives.
-        AppUtils.getTaskQueue(this.handler.appUtils).clear();
+        DoorUtilities.getTaskQueue(this.handler.appUtils).clear();
         this.handler.threadRef.removeEventListener(this.handler.childListener);
         // ThreadMatchFunction returns an empty ThreadDetails on no match, so a null contact means
         // the fallback read is needed.

@@ -32,7 +32,7 @@ class ChatUserListener implements ValueEventListener {
         // The loader is hidden before any early return, so it does not stay up when the name is
         // empty.
         this.observer.handler.callback.hideLoader();
-        UserContact c = AppUtils.fetchUserContact(this.observer.handler.appUtils, dataSnapshot, this.observer.handler.activity);
+        UserContact c = DoorUtilities.fetchUserContact(this.observer.handler.appUtils, dataSnapshot, this.observer.handler.activity);
         // No prompt is shown when the fetched contact has no name.
         if (TextUtils.isEmpty(c.getName()))
             return;

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 
 class DebouncedThreadHandler implements Consumer<List<Observable<ThreadDetails>>> {
-    final AppUtils appUtils;
+    final DoorUtilities appUtils;
     final String currentUserId;
     final String otherUserId;
     final DatabaseReference threadRef;
@@ -24,7 +24,7 @@ class DebouncedThreadHandler implements Consumer<List<Observable<ThreadDetails>>
     final ChatLaunchCallback callback;
     final Activity activity;
 
-    DebouncedThreadHandler(AppUtils appUtils, String currentUserId, String otherUserId, DatabaseReference databaseReference, ChildEventListener childEventListener, String threadId, ChatLaunchCallback chatLaunchCallback, Activity activity) {
+    DebouncedThreadHandler(DoorUtilities appUtils, String currentUserId, String otherUserId, DatabaseReference databaseReference, ChildEventListener childEventListener, String threadId, ChatLaunchCallback chatLaunchCallback, Activity activity) {
         this.appUtils = appUtils;
         this.currentUserId = currentUserId;
         this.otherUserId = otherUserId;

@@ -14,86 +14,86 @@ public class DeeplinkScreens {
 
     public String resolveScreenName(String screenName) {
         AppLogger.log("taylor","screenNameForDeeplink deeplink-- " + screenName);
-        if (AppUtils.containsIgnoreCase(screenName, "TRANSACTION_LIST")) {
+        if (DoorUtilities.containsIgnoreCase(screenName, "TRANSACTION_LIST")) {
             return "TRANSACTION_LIST";
-        } else if (AppUtils.containsIgnoreCase(screenName, "transaction-history")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "transaction-history")) {
             return "TRANSACTION_HISTORY";
-        } else if (AppUtils.containsIgnoreCase(screenName, "CHAT_MESSAGE")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "CHAT_MESSAGE")) {
             return "CHAT_MESSAGE";
-        } else if (AppUtils.containsIgnoreCase(screenName, "self/dialyhelps")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "self/dialyhelps")) {
             return "SELF_DAILY_HELP";
-        } else if (AppUtils.containsIgnoreCase(screenName, "tenant/notice")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "tenant/notice")) {
             return "NOTICE";
-        } else if (AppUtils.containsIgnoreCase(screenName, "visitor/upcoming")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "visitor/upcoming")) {
             return "VISITOR_UPCOMING";
-        } else if (AppUtils.containsIgnoreCase(screenName, "visitor/past")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "visitor/past")) {
             return "VISITOR_PAST";
-        } else if (AppUtils.containsIgnoreCase(screenName, "visitor/current")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "visitor/current")) {
             return "VISITOR_CURRENT";
-        } else if (AppUtils.containsIgnoreCase(screenName, "visitor/courier")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "visitor/courier")) {
             return "VISITOR_COURIER";
-        } else if (AppUtils.containsIgnoreCase(screenName, "visitor/denied")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "visitor/denied")) {
             return "VISITOR_DENIED";
-        } else if (AppUtils.containsIgnoreCase(screenName, "st/updated")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "st/updated")) {
             return "COMPLAINTS_TICKETS";
-        } else if (AppUtils.containsIgnoreCase(screenName, "SELF_DAILY_HELP")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "SELF_DAILY_HELP")) {
             return "SELF_DAILY_HELP";
-        } else if (AppUtils.containsIgnoreCase(screenName, "CREATE_TICKET")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "CREATE_TICKET")) {
             return "CREATE_TICKET";
-        } else if (AppUtils.containsIgnoreCase(screenName, "NOTIFY_GATE")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "NOTIFY_GATE")) {
             return "NOTIFY_GATE";
-        } else if (AppUtils.containsIgnoreCase(screenName, "START_DISCUSSION")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "START_DISCUSSION")) {
             return "START_DISCUSSION";
-        } else if (AppUtils.containsIgnoreCase(screenName, "MAINTENANCE")) {
-            if (AppUtils.containsIgnoreCase(screenName, "maintenance/advance_pay")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "MAINTENANCE")) {
+            if (DoorUtilities.containsIgnoreCase(screenName, "maintenance/advance_pay")) {
                 return "maintenance/advance_pay";
-            } else if (AppUtils.containsIgnoreCase(screenName, "maintenance/recharge")) {
+            } else if (DoorUtilities.containsIgnoreCase(screenName, "maintenance/recharge")) {
                 return "recharge";
-            } else if (AppUtils.containsIgnoreCase(screenName, "maintenance/ledger")) {
+            } else if (DoorUtilities.containsIgnoreCase(screenName, "maintenance/ledger")) {
                 return "ledger";
             }
             return "MAINTENANCE";
-        } else if (AppUtils.containsIgnoreCase(screenName, "bookings")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "bookings")) {
             return "bookings";
-        } else if (AppUtils.containsIgnoreCase(screenName, "subscriptions")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "subscriptions")) {
             return "subscriptions";
-        } else if (AppUtils.containsIgnoreCase(screenName, "SUPPORT") && !AppUtils.containsIgnoreCase(screenName, "SUPPORT_TICKET")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "SUPPORT") && !DoorUtilities.containsIgnoreCase(screenName, "SUPPORT_TICKET")) {
             return "SUPPORT";
-        } else if (AppUtils.containsIgnoreCase(screenName, "admin")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "admin")) {
             return "admin";
         } else if ("admin_post_notice".equalsIgnoreCase(screenName)) {
             return "admin_post_notice";
         } else if ("admin_request_assistance".equalsIgnoreCase(screenName)) {
             return "admin_request_assistance";
-        } else if (AppUtils.containsIgnoreCase(screenName, "classes-unsubscribe")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "classes-unsubscribe")) {
             return "classes-unsubscribe";
-        } else if (AppUtils.containsIgnoreCase(screenName, "classes")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "classes")) {
             return "classes";
-        } else if (AppUtils.containsIgnoreCase(screenName, "polls")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "polls")) {
             return "polls";
-        } else if (AppUtils.containsIgnoreCase(screenName, "forum")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "forum")) {
             return "FORUM";
-        } else if (AppUtils.containsIgnoreCase(screenName, "chat")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "chat")) {
             return "CHAT";
-        } else if (AppUtils.containsIgnoreCase(screenName, "amenities")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "amenities")) {
             return "AMENITIES";
-        } else if (AppUtils.containsIgnoreCase(screenName, "already-paid")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "already-paid")) {
             return "already-paid";
-        } else if (AppUtils.containsIgnoreCase(screenName, "profile/whatsapp_consent")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "profile/whatsapp_consent")) {
             return "profile/whatsapp_consent";
-        } else if (AppUtils.containsIgnoreCase(screenName, "profile")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "profile")) {
             return "profile";
-        } else if (AppUtils.containsIgnoreCase(screenName, "refer/earn")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "refer/earn")) {
             return "REFER_EARN";
-        } else if (AppUtils.containsIgnoreCase(screenName, "service_approval")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "service_approval")) {
             return "service_approval";
-        } else if (AppUtils.containsIgnoreCase(screenName, "staff_approval")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "staff_approval")) {
             return "staff_approval";
-        } else if (AppUtils.containsIgnoreCase(screenName, "BannerCardActivity")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "BannerCardActivity")) {
             return "BannerCardActivity";
-        } else if (AppUtils.containsIgnoreCase(screenName, "ADD_FAMILY")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "ADD_FAMILY")) {
             return "ADD_FAMILY";
-        } else if (AppUtils.containsIgnoreCase(screenName, "MY_FAMILY")) {
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "MY_FAMILY")) {
             return "MY_FAMILY";
         } else {
             return "";

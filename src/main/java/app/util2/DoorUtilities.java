@@ -3,6 +3,7 @@ package app.util2;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
@@ -17,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.media.AudioManager;
 import android.location.Location;
 import android.media.ExifInterface;
 import android.media.Ringtone;
@@ -29,16 +31,19 @@ import android.os.Environment;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.Patterns;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -49,6 +54,10 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -60,6 +69,7 @@ import com.app.nobrokerhood.models.ChatConfiguration;
 import com.app.nobrokerhood.models.ChatHomeTileName;
 import com.app.nobrokerhood.models.Contact;
 import com.app.nobrokerhood.models.DocumentTypeModel;
+import com.app.nobrokerhood.models.DrawerModel;
 import com.app.nobrokerhood.models.FilterNames;
 import com.app.nobrokerhood.models.HeaderFooterDynamicData;
 import com.app.nobrokerhood.models.HomeGradientConfig;
@@ -70,14 +80,23 @@ import com.app.nobrokerhood.models.MyDailyHelpInviteModel;
 import com.app.nobrokerhood.models.NotifyGateRemoteConfig;
 import com.app.nobrokerhood.models.OnboardTextModel;
 import com.app.nobrokerhood.models.Person;
+import com.app.nobrokerhood.models.PollVisibilityOptions;
+import com.app.nobrokerhood.models.QuestionType;
 import com.app.nobrokerhood.models.ResidentApartment;
 import com.app.nobrokerhood.models.SigninResponse;
 import com.app.nobrokerhood.models.SocietyFeature;
 import com.app.nobrokerhood.models.SocietyFeatureWrapper;
+import com.app.nobrokerhood.models.ThreadDetails;
 import com.app.nobrokerhood.models.User;
+import com.app.nobrokerhood.models.UserContact;
+import com.app.nobrokerhood.models.UserData;
 import com.app.nobrokerhood.models.UserDataWrapper;
+import com.app.nobrokerhood.models.WhatsNewResponse;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.firebase.database.DataSnapshot;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hbb20.CountryCodePicker;
@@ -94,6 +113,7 @@ import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -107,6 +127,7 @@ import java.util.regex.Pattern;
 import ClickListeners.ApiCallback;
 import analytics.AnalyticsTracker;
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.reactivex.disposables.CompositeDisposable;
 import io.michaelrocks.libphonenumber.android.Phonenumber;
 import callbacks.PhotoOptionsListener;
 import listeners.ChatLaunchCallback;
@@ -136,6 +157,15 @@ public class DoorUtilities {
     private final Map<String, Request<?>> activeRequests = new HashMap<>();
     private String lastToast;
     private long lastToastTime;
+    /** Work of a chat search still running; cleared once a thread or the other user is found. */
+    private final CompositeDisposable taskQueue = new CompositeDisposable();
+    /** Data screens keep in memory between visits; a screen clears it when it goes away. */
+    private final Map<String, Object> cachedHelper = new HashMap<>();
+
+    /** Hears the date picked in showDatePicker, as "dd MMM, yyyy". */
+    public interface DateCallback {
+        void onTextResult(String dateToShow);
+    }
 
     private DoorUtilities() {
     }
@@ -215,6 +245,51 @@ public class DoorUtilities {
 
     public void saveFlag(String key, Boolean value) {
         SharedPrefsHelper.getInstance().putString(app(), key, String.valueOf(value));
+    }
+
+    /** A flag kept by saveFlag or sent in the society config ("true" / "false"). */
+    public static boolean getBooleanFlag(String key, boolean defaultValue) {
+        String value = pref(key, "");
+        return TextUtils.isEmpty(value) ? defaultValue : Boolean.parseBoolean(value.trim());
+    }
+
+    public static <T> List<T> loadSavedList(Context context, String key, String defaultKey, Class<T> clazz) {
+        return getCachedList(context, key, defaultKey, clazz);
+    }
+
+    /** The side menu's groups and items, from the config or its bundled default. */
+    public static List<DrawerModel> getDrawerList(Context context) {
+        return getCachedList(context, "drawer_list", "default_drawer_list", DrawerModel.class);
+    }
+
+    public Map<String, Object> getCachedHelper() {
+        return cachedHelper;
+    }
+
+    /** The device's push token, kept when the messaging service hands out a new one. */
+    public static String getFcmToken() {
+        return pref("fcm_token", "");
+    }
+
+    /** True on the first run after installing, false after an update. */
+    public static boolean isNewInstall() {
+        try {
+            android.content.pm.PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), 0);
+            return info.firstInstallTime == info.lastUpdateTime;
+        } catch (PackageManager.NameNotFoundException e) {
+            return true;
+        }
+    }
+
+    /** The discover cards are read again from the server at most once every 15 minutes. */
+    public static boolean shouldRefreshDiscover() {
+        long now = System.currentTimeMillis();
+        long last = parseDigits(pref("discover_refreshed_at", "0"));
+        if (now - last < 15 * 60 * 1000L) {
+            return false;
+        }
+        SharedPrefsHelper.getInstance().putString(app(), "discover_refreshed_at", String.valueOf(now));
+        return true;
     }
 
     // ---------------------------------------------------------------- user and flat
@@ -341,6 +416,46 @@ public class DoorUtilities {
 
     public Apartment getCurrentFlat() {
         return getSelectedApartment();
+    }
+
+    public Apartment getCurrentApartment() {
+        return getSelectedApartment();
+    }
+
+    /** The stored user's data: profile, flats, family and pass codes. */
+    public UserData getUserData(Context context) {
+        UserDataWrapper wrapper = userData(context);
+        return wrapper != null ? wrapper.getData() : null;
+    }
+
+    public String getMobileNumber() {
+        return getUserPhoneNumber(app());
+    }
+
+    /** The block (building) of the selected flat, or "" without one. */
+    public String getBuildingName(Context context) {
+        ResidentApartment selected = getSelectedResidentApartment();
+        return selected != null && selected.getArea() != null && selected.getArea().getName() != null
+                ? selected.getArea().getName() : "";
+    }
+
+    /** The name of the society's city, as the society config gives it, or "". */
+    public String getSocietyCity() {
+        return pref("city_name", "");
+    }
+
+    /** True once the admin approved the user's selected flat. */
+    public static boolean isUserApproved() {
+        return isNotPendingResident();
+    }
+
+    /** After another flat is picked: the society of that flat becomes the one chats and config are read for. */
+    public void syncSocietyChatSelection(Context context) {
+        ResidentApartment selected = getSelectedResidentApartment();
+        if (selected != null && selected.getSociety() != null && selected.getSociety().getId() != null) {
+            SharedPrefsHelper.getInstance().putString(app(), "society_id", selected.getSociety().getId());
+        }
+        fetchSecuredConfig();
     }
 
     /** The user's flat in the society with the given id, or with the given apartment id. */
@@ -605,6 +720,66 @@ public class DoorUtilities {
         return getDeliveryCompanies();
     }
 
+    public List<NotifyGateRemoteConfig> getCabConfigs() {
+        return getCabCompanies();
+    }
+
+    public List<NotifyGateRemoteConfig> getDeliveryConfigs() {
+        return getDeliveryCompanies();
+    }
+
+    /** The other kinds of visitor (services) a resident can tell the gate about. */
+    public List<NotifyGateRemoteConfig> getOtherServices() {
+        return getCachedList(app(), "other_services", "default_other_services", NotifyGateRemoteConfig.class);
+    }
+
+    /** The JSON of the note shown after a UPI payment was submitted for the admin to confirm. */
+    public String getInstitutionMessage() {
+        return readConfig(app(), "institution_message", "default_institution_message");
+    }
+
+    /** Who may answer a poll: all residents, owners or tenants. */
+    public static ArrayList<PollVisibilityOptions> getPollsVisibility(Context context) {
+        ArrayList<PollVisibilityOptions> options = new ArrayList<>();
+        options.add(new PollVisibilityOptions("RESIDENT", "All residents"));
+        options.add(new PollVisibilityOptions("OWNER", "Owners"));
+        options.add(new PollVisibilityOptions("TENANT", "Tenants"));
+        return options;
+    }
+
+    /** Multiple choice first, then single choice. */
+    public static ArrayList<QuestionType> getQuestionType(Context context) {
+        ArrayList<QuestionType> types = new ArrayList<>();
+        types.add(new QuestionType("multiple_choice", "MULTIPLE", context.getString(com.app.nobrokerhood.R.string.multiple)));
+        types.add(new QuestionType("single_choice", "SINGLE", context.getString(com.app.nobrokerhood.R.string.single)));
+        return types;
+    }
+
+    /** The forum's header card is switched off in the app config. */
+    public boolean isHeaderDisabled() {
+        return getBooleanFlag("disable_forum_header", false);
+    }
+
+    /** The society turned the forum's header card off. */
+    public static boolean isHeaderBlocked() {
+        return isFeatureEnabled("BLOCK_FORUM_HEADER", false);
+    }
+
+    /** Numbers (test and demo accounts) listed in the config as getting no promotions. */
+    public static boolean isRestrictedNumber(String phone) {
+        String digits = phone != null ? phone.replaceAll("\\D", "") : "";
+        if (digits.isEmpty()) {
+            return false;
+        }
+        for (String number : getCachedList(app(), "restricted_numbers", "default_restricted_numbers", String.class)) {
+            String listed = number != null ? number.replaceAll("\\D", "") : "";
+            if (!listed.isEmpty() && (digits.endsWith(listed) || listed.endsWith(digits))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public String getLogoBaseUrl() {
         return pref("logo_base_url", ApiUrls.BASE_URL + "logos/");
     }
@@ -743,6 +918,36 @@ public class DoorUtilities {
 
     public void showUserNotVerifiedAlert(Context context) {
         showErrorDialog(context);
+    }
+
+    public void showUnverifiedUserAlert(Context context) {
+        showErrorDialog(context);
+    }
+
+    /** For a user whose account is not verified yet. */
+    public void showVerificationPrompt(Context context) {
+        showInfoDialog(context, "Please verify your account to use this.");
+    }
+
+    /** A date picker starting today; the picked date goes to callback as "dd MMM, yyyy". */
+    public static void showDatePicker(Context context, DateCallback callback) {
+        Calendar today = Calendar.getInstance();
+        new DatePickerDialog(context, (view, year, month, day) -> {
+            Calendar picked = Calendar.getInstance();
+            picked.set(year, month, day);
+            callback.onTextResult(getFormatDate(picked.getTimeInMillis(), "dd MMM, yyyy"));
+        }, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    public static void showWhatsNew(WhatsNewResponse response, Activity activity) {
+        if (response == null || activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle("What's new")
+                .setMessage(response.getMsg())
+                .setPositiveButton("OK", null)
+                .show();
     }
 
     public void showFlatNotVerifiedDialog(Activity activity) {
@@ -979,6 +1184,50 @@ public class DoorUtilities {
         return out.toString();
     }
 
+    /** "like" reads "Like". */
+    public static String capitalizeFirstLetter(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "";
+        }
+        return Character.toUpperCase(text.charAt(0)) + text.substring(1);
+    }
+
+    /** A person's name with each word capitalised; null reads "". */
+    public static String formatName(String name) {
+        return getInstance().capitalizeWords2(name);
+    }
+
+    /** The app's drawable of that name (or "ic_" + name), else the plain placeholder. */
+    private int iconRes(String name) {
+        if (!TextUtils.isEmpty(name)) {
+            String key = name.trim().toLowerCase(Locale.ROOT).replace(' ', '_').replace('-', '_');
+            int id = getNotificationIconRes(key);
+            if (id == 0) {
+                id = getNotificationIconRes("ic_" + key);
+            }
+            if (id != 0) {
+                return id;
+            }
+        }
+        return com.app.nobrokerhood.R.drawable.ic_placeholder;
+    }
+
+    public int getIconResId(String name) {
+        return iconRes(name);
+    }
+
+    public int getDirectoryIcon(String name) {
+        return iconRes(name);
+    }
+
+    public int getProfileOptionIcon(String name) {
+        return iconRes(name);
+    }
+
+    public int getPaymentIconRes(String paymentMode) {
+        return iconRes(paymentMode);
+    }
+
     public static int getEmojiResId(String emoji) {
         return app.forum.ForumHelperKt.getReactionIconRes(emoji);
     }
@@ -1031,6 +1280,42 @@ public class DoorUtilities {
         }
     }
 
+    /** The nudge card takes a share of the screen's height by its type: full, half, or 40 %. */
+    public static void setCardHeight(View view, Activity activity, String nudgeType) {
+        float factor = "FULL".equalsIgnoreCase(nudgeType) ? 0.9f : "HALF".equalsIgnoreCase(nudgeType) ? 0.5f : 0.4f;
+        setViewHeight(view, activity, factor, 0);
+    }
+
+    /**
+     * Shows (show) or hides the view of that id with a circle growing from, or shrinking to, its
+     * end (corner 1) or start; without animate it only switches visibility.
+     */
+    public void revealView(Activity activity, int viewId, int corner, boolean animate, boolean show) {
+        View view = activity != null ? activity.findViewById(viewId) : null;
+        if (view == null) {
+            return;
+        }
+        if (!animate || !view.isAttachedToWindow()) {
+            view.setVisibility(show ? View.VISIBLE : View.GONE);
+            return;
+        }
+        int cx = corner == 1 ? view.getWidth() : 0;
+        int cy = view.getHeight() / 2;
+        float radius = (float) Math.hypot(view.getWidth(), view.getHeight());
+        android.animation.Animator animator = ViewAnimationUtils.createCircularReveal(view, cx, cy, show ? 0 : radius, show ? radius : 0);
+        if (show) {
+            view.setVisibility(View.VISIBLE);
+        } else {
+            animator.addListener(new android.animation.AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(android.animation.Animator animation) {
+                    view.setVisibility(View.GONE);
+                }
+            });
+        }
+        animator.start();
+    }
+
     public void setStatusBarColor(Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
     }
@@ -1055,6 +1340,22 @@ public class DoorUtilities {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
+    public void hideKeyboardForView(View view) {
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static boolean isKeyboardShown(Activity activity) {
+        if (activity == null) {
+            return false;
+        }
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(activity.getWindow().getDecorView());
+        return insets != null && insets.isVisible(WindowInsetsCompat.Type.ime());
+    }
+
     public static void hideKeyboard2(Activity activity) {
         hideKeyboard(activity);
     }
@@ -1068,6 +1369,11 @@ public class DoorUtilities {
 
     public void toggleKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    }
+
+    public void toggleKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
@@ -1136,11 +1442,10 @@ public class DoorUtilities {
         Glide.with(imageView.getContext()).load(url).into(imageView);
     }
 
+    /** A new photo (or, type 3, video) file in the app's Pictures/"Android File Upload" folder, where the screens look for captures. */
     public static File createMediaFile(int type) {
-        File dir = app().getExternalFilesDir(type == 3 ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = app().getFilesDir();
-        }
+        File base = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File dir = new File(base != null ? base : app().getFilesDir(), "Android File Upload");
         dir.mkdirs();
         String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
         return new File(dir, (type == 3 ? "VID_" + stamp + ".mp4" : "IMG_" + stamp + ".jpg"));
@@ -1153,10 +1458,19 @@ public class DoorUtilities {
     /** A content Uri for a new photo (1) or video (3) file, to hand to the camera. */
     public static Uri getMediaUri(Context context, int type) {
         try {
-            return androidx.core.content.FileProvider.getUriForFile(context, "com.app.nobrokerhood.provider", createMediaFile(type));
+            return contentUri(context, createMediaFile(type));
         } catch (Exception e) {
             AppLogger.e(e);
             return null;
+        }
+    }
+
+    /** The file's Uri for other apps: through the app's file provider, or a file Uri where none is declared. */
+    private static Uri contentUri(Context context, File file) {
+        try {
+            return androidx.core.content.FileProvider.getUriForFile(context, "com.app.nobrokerhood.provider", file);
+        } catch (IllegalArgumentException e) {
+            return Uri.fromFile(file);
         }
     }
 
@@ -1217,6 +1531,50 @@ public class DoorUtilities {
         }
     }
 
+    /** Opens the camera on a new photo file; the screen gets that file's Uri through its setFileUri(Uri). */
+    public void openCamera(Activity activity, int requestCode) {
+        File file = createMediaFile(1);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri(activity, file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        try {
+            activity.getClass().getMethod("setFileUri", Uri.class).invoke(activity, Uri.fromFile(file));
+        } catch (ReflectiveOperationException e) {
+            AppLogger.e(e);
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public void openGallery(Activity activity, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Loads the image, then shares it with the text; if it cannot be loaded, the text alone. */
+    public void downloadBitmap(String text, String imageUrl, Activity activity) {
+        Glide.with(activity).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                Uri uri = bitmapToUri(activity, resource);
+                if (uri == null) {
+                    shareText(text, activity);
+                    return;
+                }
+                shareText(activity, text, "", "Share", true, contentUri(activity, new File(uri.getPath())).toString());
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                shareText(text, activity);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        });
+    }
+
     public void openFilePicker(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
@@ -1275,6 +1633,38 @@ public class DoorUtilities {
 
     public static void requestPermission(Activity activity, String permission, int requestCode) {
         requestPermissions(activity, new String[]{permission}, requestCode);
+    }
+
+    public static void requestPermissionsFromFragment(Activity activity, String[] permissions, int requestCode) {
+        requestPermissions(activity, permissions, requestCode);
+    }
+
+    public boolean isCameraPermissionMissing(Activity activity) {
+        return !hasPermission(activity, Manifest.permission.CAMERA);
+    }
+
+    public boolean isGalleryPermissionMissing(Activity activity) {
+        return needsStoragePermission(activity);
+    }
+
+    public boolean lacksCallPermission(Activity activity) {
+        return !hasPermission(activity, Manifest.permission.CALL_PHONE);
+    }
+
+    public void requestCallPhonePermission(Activity activity, int requestCode) {
+        requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, requestCode);
+    }
+
+    public static boolean isAudioPermissionMissing(Activity activity) {
+        return !hasPermission(activity, Manifest.permission.RECORD_AUDIO);
+    }
+
+    public static void requestAudioPermission(Activity activity, int requestCode) {
+        requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, requestCode);
+    }
+
+    public AudioManager getAudioManager(Context context) {
+        return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     /** Explains why the call log is read; Allow asks for it and runs onAllow, Not now runs onNotNow. */
@@ -1354,6 +1744,21 @@ public class DoorUtilities {
 
     public static String buildUrlFromQueryParams(String url, Map<String, String> params) {
         return buildUrl(url, params);
+    }
+
+    /** Sends the params to url and only logs the outcome. */
+    public static <T> void postRequest(String url, Map<String, String> params, int method, Class<T> clazz) {
+        new ApiRequest<>(url, params, method, new ApiCallback<T>() {
+            @Override
+            public void onSuccess(T response) {
+                AppLogger.info(TAG, "posted " + url);
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                AppLogger.e(error);
+            }
+        }, clazz).execute();
     }
 
     private static String encode(String value) {
@@ -1548,6 +1953,44 @@ public class DoorUtilities {
         return getFormatDate(System.currentTimeMillis(), pattern);
     }
 
+    public String formatDateAndTime(long millis) {
+        return formatDateTime(millis);
+    }
+
+    public String formatTimestamp(Long millis, String pattern) {
+        return millis != null ? getFormatDate(millis, pattern) : "";
+    }
+
+    /** The date, the time and the month heading of a log entry: "05 Mar 2024", "09:15 AM", "March 2024". */
+    public String[] formatDateParts(long millis) {
+        return new String[]{getFormatDate(millis, "dd MMM yyyy"), getFormatDate(millis, "hh:mm a"), getFormatDate(millis, "MMMM yyyy")};
+    }
+
+    public String formatTime(Context context, long millis) {
+        return formatMessageTime(context, millis);
+    }
+
+    /** "5 minutes ago", "Yesterday", ... */
+    public String formatRelativeDate(Context context, long millis) {
+        return DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
+    }
+
+    /** Seconds as "mm:ss", or "h:mm:ss" from an hour on. */
+    public static String formatDuration(int seconds) {
+        int hours = seconds / 3600;
+        int minutes = seconds % 3600 / 60;
+        int rest = seconds % 60;
+        return hours > 0 ? String.format(Locale.ENGLISH, "%d:%02d:%02d", hours, minutes, rest)
+                : String.format(Locale.ENGLISH, "%02d:%02d", minutes, rest);
+    }
+
+    public static Date addMonths(int months, Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.MONTH, months);
+        return calendar.getTime();
+    }
+
     /** "hh:mm a" for today's messages, otherwise "dd MMM, hh:mm a". */
     public String formatMessageTime(Context context, Long millis) {
         if (millis == null) {
@@ -1592,6 +2035,10 @@ public class DoorUtilities {
     }
 
     public static void openUrl(String url, Activity activity) {
+        startView(activity, url);
+    }
+
+    public void openUrl(Activity activity, String url) {
         startView(activity, url);
     }
 
@@ -1652,6 +2099,54 @@ public class DoorUtilities {
 
     public void callPhone(String phone, Activity activity) {
         dialContact(phone, activity);
+    }
+
+    /** Places the call (the caller checked CALL_PHONE first). */
+    public static void dialNumber(String phone, Context context) {
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void playVideo(Activity activity, String videoUrl) {
+        openVideoPlayer(activity, videoUrl);
+    }
+
+    public void openActivity(Context context, String activityName, String extra1, String extra2, String extra3, String extra4) {
+        launchActivity(context, activityName, extra1, extra2, extra3, extra4);
+    }
+
+    /** Hands the deeplink to the home screen, which routes it to its screen. */
+    public static void openDeeplink(String deeplink, Activity activity) {
+        if (activity == null || TextUtils.isEmpty(deeplink)) {
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.app.nobrokerhood.activities.HomeActivity");
+        intent.putExtra("deeplink", deeplink);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * The screen the intent's "DEEP_LINK_DATA" names (a notice to post, services to approve), or
+     * defaultFragment.
+     */
+    public static Fragment getFragmentFromIntent(FragmentActivity activity, Fragment defaultFragment) {
+        String screen = activity.getIntent() != null ? activity.getIntent().getStringExtra("DEEP_LINK_DATA") : null;
+        String className = "admin_post_notice".equals(screen) ? "com.app.nobrokerhood.admin.ui.PostNoticeFragment"
+                : "service_approval".equals(screen) ? "com.app.nobrokerhood.admin.ui.ServiceApprovalFragment" : null;
+        if (className == null) {
+            return defaultFragment;
+        }
+        try {
+            return activity.getSupportFragmentManager().getFragmentFactory().instantiate(activity.getClassLoader(), className);
+        } catch (Exception e) {
+            AppLogger.e(e);
+            return defaultFragment;
+        }
     }
 
     public static void shareText(String text, Activity activity) {
@@ -1760,6 +2255,11 @@ public class DoorUtilities {
         record(category, action, params);
     }
 
+    /** As sendEvent: where, on what item, which action, under what label. */
+    public void trackEvent(String screen, String id, String action, String label, String value, Map<String, String> params) {
+        sendEvent(screen, id, action, label, value, params);
+    }
+
     public void logContentEvent(String category, String action, Map<String, ?> params) {
         record(category, action, params);
     }
@@ -1786,6 +2286,35 @@ public class DoorUtilities {
 
     public void reportEvent(String name) {
         logEventWithExtras(name, getCallSessionParams());
+    }
+
+    /** A call event with why it failed. */
+    public void reportEventWithReason(String name, String reason) {
+        HashMap<String, String> params = getCallSessionParams();
+        params.put("reason", reason);
+        logEventWithExtras(name, params);
+    }
+
+    public void sendFirebaseEvent(String name) {
+        logEventName(name);
+    }
+
+    /** An item was seen in a section of a screen. */
+    public void logViewEvent(String name, String section) {
+        Map<String, String> params = new HashMap<>();
+        params.put("section", section);
+        tracker.logEvent(name, params);
+    }
+
+    /** An event the server side counts: its category, item, section, name and value. */
+    public void logServerEvent(String category, String id, String section, String name, String value, Map<String, String> params) {
+        Map<String, String> values = asStrings(params);
+        values.put("category", category);
+        values.put("id", id);
+        values.put("section", section);
+        values.put("value", value);
+        values.putAll(getCallSessionParams());
+        tracker.logEvent(name, values);
     }
 
     /** A screen event: where, on what item, which action, under what label. */
@@ -1823,6 +2352,13 @@ public class DoorUtilities {
     /** The listener hears each time the user's data is refreshed, so visitor lists reload. */
     public void refreshVisitors(app.di.VerifyDismissListener listener) {
         visitorsListener = listener;
+    }
+
+    /** The visitors were read again: the listening screen (home) refreshes too. */
+    public void refreshVisitorsDefault() {
+        if (visitorsListener != null) {
+            visitorsListener.onDismiss();
+        }
     }
 
     /** Reads the user's data (profile, flats, family) from the server, keeps it, then runs helper. */
@@ -1884,7 +2420,9 @@ public class DoorUtilities {
             @Override
             public void onSuccess(Object response) {
                 SharedPrefsHelper.getInstance().putString(app(), key, gson.toJson(response));
-                helper.codeToExecute();
+                if (helper != null) {
+                    helper.codeToExecute();
+                }
             }
 
             @Override
@@ -1902,6 +2440,21 @@ public class DoorUtilities {
     /** The residents who blocked this person, kept under ApiUrls.UNBLOCKED_RESIDENTS. */
     public void fetchResidentDetails(String personId, String societyId, SaveUserDataHelper helper) {
         fetchResidentList("api/v1/secured/resident/blocked-by", ApiUrls.UNBLOCKED_RESIDENTS, personId, societyId, helper);
+    }
+
+    /** On opening the directory: who the user blocked (helper may be null). */
+    public void syncDirectory(String personId, String societyId, SaveUserDataHelper helper) {
+        fetchResidentData(personId, societyId, helper);
+    }
+
+    /** On opening the directory: who blocked the user (helper may be null). */
+    public void syncDirectoryContacts(String personId, String societyId, SaveUserDataHelper helper) {
+        fetchResidentDetails(personId, societyId, helper);
+    }
+
+    /** A new session for the stored user when the server asks for a new token; the session cookie is kept by ApiRequest. */
+    public void autoLogin() {
+        loginWithCallback(app(), null);
     }
 
     /** Signs the stored user in again, for a new session after the old one expired. */
@@ -2012,6 +2565,61 @@ public class DoorUtilities {
 
     public void openChat(String firebaseId, String societyId, Activity activity, String connectionId, ChatLaunchCallback callback) {
         startChat(firebaseId, societyId, activity, connectionId, callback);
+    }
+
+    static CompositeDisposable getTaskQueue(DoorUtilities utilities) {
+        return utilities.taskQueue;
+    }
+
+    /** A chat thread read from its node: key, members and details. */
+    static ThreadDetails fetchThreadDetails(DoorUtilities utilities, DataSnapshot snapshot, String userId, Activity activity) {
+        if (snapshot == null || !snapshot.exists()) {
+            return null;
+        }
+        ThreadDetails thread = new ThreadDetails();
+        thread.setFirebaseKey(snapshot.getKey());
+        List<ThreadDetails.Users> users = new ArrayList<>();
+        for (DataSnapshot child : snapshot.child("users").getChildren()) {
+            ThreadDetails.Users user = new ThreadDetails.Users();
+            user.setUserId(child.getKey());
+            user.setStatus(child.child("status").getValue(String.class));
+            user.setDeleted(child.child("deleted").getValue(Long.class));
+            users.add(user);
+        }
+        thread.setUsersList(users);
+        if (snapshot.hasChild("details")) {
+            DataSnapshot node = snapshot.child("details");
+            ThreadDetails.Details details = new ThreadDetails.Details();
+            details.setName(node.child("name").getValue(String.class));
+            details.setPictureURL(node.child("pictureURL").getValue(String.class));
+            details.setType(node.child("type").getValue(Long.class));
+            details.setType_v4(node.child("type_v4").getValue(Long.class));
+            thread.setDetails(details);
+        }
+        return thread;
+    }
+
+    /** The other user as the thread's users node describes them. */
+    static UserContact fetchUserContact(DoorUtilities utilities, DataSnapshot snapshot, Activity activity) {
+        UserContact contact = new UserContact();
+        if (snapshot == null || !snapshot.exists()) {
+            return contact;
+        }
+        contact.setFirebaseId(snapshot.getKey());
+        contact.setName(snapshot.child("name").getValue(String.class));
+        contact.setPictureURL(snapshot.child("pictureURL").getValue(String.class));
+        contact.setDesignation(snapshot.child("designation").getValue(String.class));
+        contact.setFlats(snapshot.child("flats").getValue(String.class));
+        return contact;
+    }
+
+    /** Keeps the contact, so the next chat search finds it; one row per Firebase id. */
+    static void saveUserContact(DoorUtilities utilities, Activity activity, UserContact contact) {
+        if (contact == null || TextUtils.isEmpty(contact.getFirebaseId())) {
+            return;
+        }
+        com.orm.SugarRecord.deleteAll(UserContact.class, "FIREBASE_ID = ?", contact.getFirebaseId());
+        contact.save();
     }
 
     /** Flags of the web screens, read from the app config. */

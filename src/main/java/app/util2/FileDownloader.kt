@@ -64,7 +64,7 @@ class FileDownloader {
             )
             // A context that isn't a BaseActivity makes this cast throw. The catch below then
             // skips the download.
-            AppUtils.requestPermission(
+            DoorUtilities.requestPermission(
                 context as BaseActivity?, "permission_write",
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
@@ -81,8 +81,8 @@ class FileDownloader {
         try {
             // While storage permission is still needed, only the request is made. Nothing here
             // retries the download afterwards.
-            if (AppUtils.getInstance().needsStoragePermission(context)) {
-                AppUtils.getInstance().requestMediaPermission(context as BaseActivity, requestCode)
+            if (DoorUtilities.getInstance().needsStoragePermission(context)) {
+                DoorUtilities.getInstance().requestMediaPermission(context as BaseActivity, requestCode)
             } else {
                 // The extension starts at the first dot: "a.b.pdf" gives ".b.pdf", which becomes
                 // "bpdf" once the dots are removed. A name with no dot makes substring(-1) throw,
@@ -115,7 +115,7 @@ class FileDownloader {
                         if (integratedIntent.resolveActivity(context.packageManager) != null) {
                             context.startActivity(integratedIntent)
                         } else {
-                            AppUtils.getInstance()
+                            DoorUtilities.getInstance()
                                 .showToast2(context.getString(R.string.install_document_viewer), context)
                         }
                     }
@@ -124,7 +124,7 @@ class FileDownloader {
                         context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?
                     val downloadId = downloadManager!!.enqueue(request)
                     if (notifyUser) {
-                        AppUtils.getInstance()
+                        DoorUtilities.getInstance()
                             .showDedupedToast(context.getString(R.string.download_started), context)
                     }
                     // The status query uses the captured downloadId. The id from the broadcast is
@@ -167,7 +167,7 @@ class FileDownloader {
                                             if (integratedIntent.resolveActivity(context.packageManager) != null) {
                                                 context.startActivity(integratedIntent)
                                             } else {
-                                                AppUtils.getInstance()
+                                                DoorUtilities.getInstance()
                                                     .showToast2(context.getString(R.string.install_document_viewer), context)
                                             }
                                         }
@@ -208,7 +208,7 @@ class FileDownloader {
             if (integratedIntent.resolveActivity(context.packageManager) != null) {
                 context.startActivity(integratedIntent)
             } else {
-                AppUtils.getInstance()
+                DoorUtilities.getInstance()
                     .showToast2("No application found to open file", context)
             }
         } catch (ex: Exception) {

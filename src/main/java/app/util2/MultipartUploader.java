@@ -139,7 +139,7 @@ public class MultipartUploader {
                         // this chain decides behaviour when several could match.
                         if(context instanceof ActivityAddRentalAgreement){
                             ((ActivityAddRentalAgreement)context).dismissProgressAndFinish();
-                            AppUtils.getInstance().showDedupedToast("Successfully uploaded rental agreement", context);
+                            DoorUtilities.getInstance().showDedupedToast("Successfully uploaded rental agreement", context);
                         }else {
                             // The server reply is parsed as FileUploadResponse. Its data field
                             // holds a JSON object, and the first key's value is taken as the
@@ -268,9 +268,9 @@ public class MultipartUploader {
                 // the listener is consulted only after the document, family-member and
                 // notice-fragment branches.
                 if (context instanceof ActivityAddRentalAgreement) {
-                    AppUtils.getInstance().logEventName("rental_agreement_upload_failed");
+                    DoorUtilities.getInstance().logEventName("rental_agreement_upload_failed");
                     ((ActivityAddRentalAgreement) context).dismissProgressAndFinish();
-                    AppUtils.getInstance().showToast2("Rental agreement upload failed", context);
+                    DoorUtilities.getInstance().showToast2("Rental agreement upload failed", context);
                 } else if(!(context instanceof GatePassActivity)){
                     if (context instanceof MyDocumentActivity) {
                         document.setUploading(2);
@@ -295,7 +295,7 @@ public class MultipartUploader {
                 // Every request carries the user auth header and the stored session id as a
                 // cookie.
                 Map<String, String> params = new HashMap<>();
-                params.put("x_da_user_auth", AppUtils.getInstance().getUserId4(context));
+                params.put("x_da_user_auth", DoorUtilities.getInstance().getUserId4(context));
                 String jsessionId = PreferenceStore.getInstance().getString(context, "JSESSIONID", "");
                 params.put("Cookie", "JSESSIONID=" + jsessionId);
                 return params;
@@ -347,14 +347,14 @@ public class MultipartUploader {
                 AppLogger.log(tag + " param", Arrays.asList(params).toString());
                 // The auth field is added after the log line, so it does not appear in the logged
                 // parameters.
-                params.put("x_da_user_auth", AppUtils.getInstance().getUserId4(context));
+                params.put("x_da_user_auth", DoorUtilities.getInstance().getUserId4(context));
 
                 return params;
             }
 
             @Override
             protected Map<String, DataPart> getByteData() {
-                String fileName = AppUtils.generateUuid();
+                String fileName = DoorUtilities.generateUuid();
                 String mMimeType = "image/jpeg";
 
                 Map<String, DataPart> params = new HashMap<>();

@@ -11,13 +11,13 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 class SnapshotListConsumer implements Consumer<DataSnapshot> {
-    final AppUtils appUtils;
+    final DoorUtilities appUtils;
     final List observables;
     final String userId;
     final Activity activity;
     final PublishSubject pipeline;
 
-    SnapshotListConsumer(AppUtils appUtils, List list, String userId, Activity activity, PublishSubject pipeline) {
+    SnapshotListConsumer(DoorUtilities appUtils, List list, String userId, Activity activity, PublishSubject pipeline) {
         this.appUtils = appUtils;
         this.observables = list;
         this.userId = userId;

@@ -6,7 +6,7 @@ import android.speech.RecognitionListener
 import android.speech.SpeechRecognizer
 import ClickListeners.ApiCallback
 import call.event.EventBus
-import call.event.StopSpeechService
+import call.event.stopSpeechService as StopSpeechService
 import com.android.volley.VolleyError
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.Response
@@ -19,6 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.util2.DoorUtilities
+import app.util2.DoorUtilities as AppUtils
 
 /**
  * A class that implements [RecognitionListener] to handle speech recognition events.
@@ -73,8 +75,8 @@ class SpeechResultListener(
                     }
 
                     // Fetch user-defined speech mapping
-                    val speechModel = AppUtils.getCachedObject(
-                        DoorAppController.instance3,
+                    val speechModel = DoorUtilities.getCachedObject(
+                        DoorAppController.getInstance(),
                         "pref_enable_speech",
                         "speech_to_text",
                         SpeechModel::class.java
@@ -116,7 +118,7 @@ class SpeechResultListener(
                     AppLogger.logDebug(logTag, str2)
                 }
             } catch (e: Exception) {
-                AppUtils.getInstance().logEventName("CustomListenerOnResult_${e.message}")
+                DoorUtilities.getInstance().logEventName("CustomListenerOnResult_${e.message}")
                 AppLogger.logException(e)
             }
         }
@@ -141,7 +143,7 @@ class SpeechResultListener(
         } else {
             // Stop speech service if there's a recognition error
             if (CometUtils.getInstance().isMyServiceRunning(
-                    DoorAppController.instance3,
+                    DoorAppController.getInstance(),
                     CustomRecognitionService::class.java
                 )
             ) {
@@ -149,7 +151,7 @@ class SpeechResultListener(
                 // event that includes the error code.
                 EventBus.post(StopSpeechService(true))
             }
-            AppUtils.getInstance().logEventName("voice_intent_failed_ERROR_$error")
+            DoorUtilities.getInstance().logEventName("voice_intent_failed_ERROR_$error")
         }
 
     }
@@ -163,18 +165,18 @@ class SpeechResultListener(
      */
     private fun allowVisit() {
         // Stop the speech recognition service if it's running
-        if (CometUtils.getInstance().isMyServiceRunning(DoorAppController.instance3, CustomRecognitionService::class.java)) {
+        if (CometUtils.getInstance().isMyServiceRunning(DoorAppController.getInstance(), CustomRecognitionService::class.java)) {
             // The service is stopped before the decision is sent, so no further results arrive
             // once a choice is made.
             EventBus.post(StopSpeechService(true))
         }
-        AppUtils.getInstance().cancelVibration()
+        DoorUtilities.getInstance().cancelVibration()
         intent?.let { bundle ->
             val notificationTAG = bundle.getStringExtra("notificationTAG")
             // If the extra is absent, allow passes -1 here while deny passes 0.
             val notificationID = bundle.getIntExtra("notificationID", -1)
-            DoorFirebaseMessagingService.clearNotification(DoorAppController.instance3, notificationTAG, notificationID)
-            AppUtils.getInstance().logEventName("push_allow_speech")
+            DoorFirebaseMessagingService.clearNotification(DoorAppController.getInstance(), notificationTAG, notificationID)
+            DoorUtilities.getInstance().logEventName("push_allow_speech")
             // "RESIDENT" is the approval value that grants entry.
             postApproval(bundle.getStringExtra("visitId"), "RESIDENT")
         } ?: AppLogger.logWarning(logTag, "No extras found")
@@ -185,16 +187,16 @@ class SpeechResultListener(
      */
     private fun denyVisit() {
         // Stop the speech recognition service if it's running
-        if (CometUtils.getInstance().isMyServiceRunning(DoorAppController.instance3, CustomRecognitionService::class.java)) {
+        if (CometUtils.getInstance().isMyServiceRunning(DoorAppController.getInstance(), CustomRecognitionService::class.java)) {
             EventBus.post(StopSpeechService(true))
         }
-        AppUtils.getInstance().cancelVibration()
+        DoorUtilities.getInstance().cancelVibration()
         intent?.let { bundle ->
             val notificationTAG = bundle.getStringExtra("notificationTAG")
             // If the extra is absent, deny passes 0 here while allow passes -1.
             val notificationID = bundle.getIntExtra("notificationID", 0)
-            DoorFirebaseMessagingService.clearNotification(DoorAppController.instance3, notificationTAG, notificationID)
-            AppUtils.getInstance().logEventName("push_deny_speech")
+            DoorFirebaseMessagingService.clearNotification(DoorAppController.getInstance(), notificationTAG, notificationID)
+            DoorUtilities.getInstance().logEventName("push_deny_speech")
             // "DENIED" is the approval value that refuses entry.
             postApproval(bundle.getStringExtra("visitId"), "DENIED")
         } ?: AppLogger.logWarning(logTag, "No extras found")
@@ -212,7 +214,7 @@ class SpeechResultListener(
         val status = status ?: return
 
         // Log the event for data submission
-        AppUtils.getInstance().logEventAsync("notification_voice_intent", "notification_voice_intent", HashMap<String, String>())
+        DoorUtilities.getInstance().logEventAsync("notification_voice_intent", "notification_voice_intent", HashMap<String, String>())
 
         val param = hashMapOf(
             "visitId" to visitId,
@@ -225,11 +227,11 @@ class SpeechResultListener(
                 if (response == null || response.sts != 1) {
                     return
                 }
-                AppUtils.getInstance().logEventWithExtras("notification_voice_success_intent", HashMap<String, String>())
+                DoorUtilities.getInstance().logEventWithExtras("notification_voice_success_intent", HashMap<String, String>())
                 if (status == "RESIDENT") {
-                    AppUtils.getInstance().logEventName("notification_voice_allow_success_intent")
+                    DoorUtilities.getInstance().logEventName("notification_voice_allow_success_intent")
                 } else if (status == "DENIED") {
-                    AppUtils.getInstance().logEventName("notification_voice_deny_success_intent")
+                    DoorUtilities.getInstance().logEventName("notification_voice_deny_success_intent")
                 }
             }
 
@@ -238,9 +240,9 @@ class SpeechResultListener(
             override fun onError(error: VolleyError) {
                 AppLogger.logException(error)
                 if (status == "RESIDENT") {
-                    AppUtils.getInstance().logEventName("notification_voice_allow_failure_intent")
+                    DoorUtilities.getInstance().logEventName("notification_voice_allow_failure_intent")
                 } else if (status == "DENIED") {
-                    AppUtils.getInstance().logEventName("notification_voice_deny_failure_intent")
+                    DoorUtilities.getInstance().logEventName("notification_voice_deny_failure_intent")
                 }
             }
         }

@@ -16,7 +16,7 @@ class ThreadDetailsMapper implements Function<DataSnapshot, ThreadDetails> {
     public ThreadDetails apply(DataSnapshot dataSnapshot) throws Exception {
         // A null result becomes an empty ThreadDetails so the mapped stream never carries null,
         // which reactive streams reject.
-        ThreadDetails details = AppUtils.fetchThreadDetails(consumer.appUtils, dataSnapshot, consumer.userId, consumer.activity);
+        ThreadDetails details = DoorUtilities.fetchThreadDetails(consumer.appUtils, dataSnapshot, consumer.userId, consumer.activity);
         if (details == null)
             details = new ThreadDetails();
 

@@ -19,7 +19,7 @@ class TimerPromptConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Only saves the contact; chat is not launched from this listener.
-        AppUtils.saveUserContact(this.timerUserListener.subscriber.appUtils,
+        DoorUtilities.saveUserContact(this.timerUserListener.subscriber.appUtils,
                 this.timerUserListener.subscriber.activity, contact);
     }
 }

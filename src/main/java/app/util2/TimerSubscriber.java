@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
  * directly.
  */
 class TimerSubscriber implements Consumer<Long> {
-    final AppUtils appUtils;
+    final DoorUtilities appUtils;
     final DatabaseReference threadRef;
     final ChildEventListener childListener;
     final String threadId;
@@ -22,7 +22,7 @@ class TimerSubscriber implements Consumer<Long> {
     final ChatLaunchCallback callback;
     final Activity activity;
 
-    TimerSubscriber(AppUtils appUtils, DatabaseReference databaseReference, ChildEventListener childEventListener, String threadId, String otherUserId, ChatLaunchCallback chatLaunchCallback, Activity activity) {
+    TimerSubscriber(DoorUtilities appUtils, DatabaseReference databaseReference, ChildEventListener childEventListener, String threadId, String otherUserId, ChatLaunchCallback chatLaunchCallback, Activity activity) {
         this.appUtils = appUtils;
         this.threadRef = databaseReference;
         this.childListener = childEventListener;
@@ -37,7 +37,7 @@ class TimerSubscriber implements Consumer<Long> {
         AppLogger.debug("SUNNY","TIMER DONE");
         // Queued work and the child listener are removed first so the thread search cannot also
         // act after the timeout.
-        AppUtils.getTaskQueue(appUtils).clear();
+        DoorUtilities.getTaskQueue(appUtils).clear();
         this.threadRef.removeEventListener(this.childListener);
         FirebaseDatabase.getInstance().getReference()
                 .child("chat/" + this.threadId + "/users/" + this.otherUserId)

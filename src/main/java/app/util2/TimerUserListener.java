@@ -32,7 +32,7 @@ class TimerUserListener implements ValueEventListener {
             // Hidden before any return so the loader does not stay up on an empty name or an
             // error.
             this.subscriber.callback.hideLoader();
-            UserContact contact = AppUtils.fetchUserContact(this.subscriber.appUtils, dataSnapshot, this.subscriber.activity);
+            UserContact contact = DoorUtilities.fetchUserContact(this.subscriber.appUtils, dataSnapshot, this.subscriber.activity);
 
             if (TextUtils.isEmpty(contact.getName()))
                 return;

@@ -14,7 +14,7 @@ object EventBus {
 
     @JvmStatic
     fun <T> observe(eventType: Class<T>): Observable<T> {
-        return publisher.ofType(eventType).g(500, TimeUnit.MILLISECONDS)
+        return publisher.ofType(eventType).throttleFirst(500, TimeUnit.MILLISECONDS)
     }
 
     @JvmStatic

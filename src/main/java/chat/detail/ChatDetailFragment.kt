@@ -92,13 +92,13 @@ class ChatDetailFragment : BaseChatFragment(R.layout.fragment_chat_detail) {
             this.layoutManager = layoutManager
         }
 
-        viewModel.chatStatus.observe(viewLifecycleOwner) {
-            updateStatus(it)
+        viewModel.error.observe(viewLifecycleOwner) {
+            showToast(it)
         }
 
         // The observers below are attached after this call. A LiveData observer still receives the
         // latest value it holds when it is attached.
-        viewModel.loadChat()
+        viewModel.getRoomMessages()
 
         observeMessages()
         observeTypingAndChat()
@@ -110,7 +110,7 @@ class ChatDetailFragment : BaseChatFragment(R.layout.fragment_chat_detail) {
             val message = binding.messageEt.text.toString().trim()
             if (message.isEmpty()) return@setOnClickListener
             binding.messageEt.text?.clear()
-            viewModel.sendMessage(message, MessageType.TEXT)
+            viewModel.saveMessage(message, MessageType.TEXT)
         }
 
         binding.backBtn.setOnClickListener {
@@ -118,7 +118,7 @@ class ChatDetailFragment : BaseChatFragment(R.layout.fragment_chat_detail) {
         }
     }
 
-    override fun onReconnected() {
+    override fun onConnected() {
         // Seen-state observing only starts while the client reports "connected", ignoring case.
         if (CometChat.getConnectionStatus().equals("connected", true)) {
             observeMessageSeen()
@@ -126,7 +126,7 @@ class ChatDetailFragment : BaseChatFragment(R.layout.fragment_chat_detail) {
     }
 
     private fun observeMessages() {
-        viewModel.messages.observe(viewLifecycleOwner) { messageList ->
+        viewModel.pages.observe(viewLifecycleOwner) { messageList ->
             messageAdapter.submitList(messageList)
             if (messageList.isNotEmpty()) {
                 // Jumps to the newest message after every update.
@@ -137,26 +137,26 @@ class ChatDetailFragment : BaseChatFragment(R.layout.fragment_chat_detail) {
 
     private fun observeMessageSeen() {
         // Calling this again adds another observer on the same view owner.
-        viewModel.seenMessages.observe(viewLifecycleOwner) { seenList ->
+        viewModel.messages.observe(viewLifecycleOwner) { seenList ->
             activity?.let { context ->
                 lifecycleScope.launch {
                     // Messages are only marked as seen while online; syncing always runs
                     if (NetworkUtil.isNetworkAvailable(context)) {
                         if (seenList.isNotEmpty()) {
-                            viewModel.markMessagesSeen(seenList)
+                            viewModel.markAllSeen(seenList)
                         }
                     }
-                    viewModel.syncMessages()
+                    viewModel.updateMessageStatusToSeen()
                 }
             }
         }
     }
 
     private fun observeHeader() {
-        viewModel.headerName.observe(viewLifecycleOwner) {
+        viewModel.name.observe(viewLifecycleOwner) {
             binding.headerTv.text = it
         }
-        viewModel.profileImage.observe(viewLifecycleOwner) { imgUrl ->
+        viewModel.image.observe(viewLifecycleOwner) { imgUrl ->
             ImageLoader.load(
                 imageView = binding.profileIv,
                 data = imgUrl,
@@ -169,15 +169,15 @@ class ChatDetailFragment : BaseChatFragment(R.layout.fragment_chat_detail) {
         // The check is on messages, not seenMessages, so nothing is removed while messages is
         // uninitialised.
         if (::messages.isInitialized) {
-            viewModel.seenMessages.removeObservers(viewLifecycleOwner)
+            viewModel.messages.removeObservers(viewLifecycleOwner)
         }
     }
 
-    override fun onResumeSync() {
+    override fun onDisconnected() {
         stopObservingMessages()
     }
 
-    override fun onRefreshData() {
+    override fun onConnectivityChanged() {
         observeTypingAndChat()
         if (CometChat.getConnectionStatus().equals("connected", true)) {
             observeMessageSeen()
@@ -186,9 +186,9 @@ class ChatDetailFragment : BaseChatFragment(R.layout.fragment_chat_detail) {
 
     private fun observeTypingAndChat() {
         observeHeader()
-        viewModel.chatStatus.observe(viewLifecycleOwner) {
+        viewModel.error.observe(viewLifecycleOwner) {
 
-            updateStatus(it)
+            showToast(it)
 
         }
     }

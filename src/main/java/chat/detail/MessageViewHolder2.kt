@@ -45,7 +45,7 @@ class MessageViewHolder2(
         f.layoutParams = params
         d.setBackgroundResource(notchResource)
         f.visibility = View.VISIBLE
-        e.text = message.model.message
+        e.text = message.model.messageData
         c.text = message.displayDate
         // Sender name shows only in group rooms and only when one is present.
         g.isVisible = conversationType == RoomType.GROUP && !message.userName.isNullOrEmpty()
@@ -72,7 +72,7 @@ class MessageViewHolder2(
 
         d.setBackgroundResource(notchResource)
         g.visibility = View.VISIBLE
-        f.text = message.model.message
+        f.text = message.model.messageData
         c.text = message.displayDate
         e.visibility = View.VISIBLE
         e.setImageResource(statusIconRes(message.model.deliveryStatus))

@@ -21,7 +21,7 @@ class GroupUserSyncWorkManager(private val chatRoomDbHelper: ChatLocalDataSource
         runCatching {
             // Groups are synced one at a time, and each one waits for all of its pages. A null
             // list does nothing and succeeds.
-            allConversationID?.forEach { groupID ->
+            allConversationID.orEmpty().forEach { groupID ->
                 val membersRequest = GroupMembersRequest.GroupMembersRequestBuilder(groupID)
                     .setLimit(SIZE)
                     .build()

@@ -26,7 +26,7 @@ import app.chat.converter.ChatMessageConverter
 class MessagesSyncWorkManager(private val chatRoomDbHelper: ChatLocalDataSource, private val chatMessageDbHelper: ChatMessageDbHelper, private val chatMessageRemoteHelper: MessageDeliveryMarker) {
     suspend fun execute(): Result<Unit> = withContext(Dispatchers.IO) {
         return@withContext runCatching {
-            fetchMessagesForConversations()
+            fetchMessagesForConversations().getOrThrow()
         }
     }
 
@@ -44,7 +44,7 @@ class MessagesSyncWorkManager(private val chatRoomDbHelper: ChatLocalDataSource,
             val lastMessageId: Int
             if (room.type == RoomType.INDIVIDUAL) {
                 messagesRequest.setUID(room.userOrGroupId)
-                lastMessageId = chatMessageDbHelper.getLastMessageId(room.userOrGroupId)
+                lastMessageId = chatMessageDbHelper.getLastMessageId(room.userOrGroupId) ?: 0
             } else {
                 messagesRequest.setGUID(room.userOrGroupId)
                 lastMessageId = chatMessageDbHelper.getMessageCount(ChatHelper.getCurrentUser().uid)

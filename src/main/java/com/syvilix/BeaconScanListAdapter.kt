@@ -1,5 +1,6 @@
 package com.syvilix
 
+import com.app.nobrokerhood.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

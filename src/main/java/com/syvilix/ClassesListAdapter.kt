@@ -1,5 +1,6 @@
 package com.syvilix
 
+import com.app.nobrokerhood.R
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package com.syvilix
 
+import com.app.nobrokerhood.R
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.AdvertiseCallback
 import android.bluetooth.le.AdvertiseSettings

@@ -3,7 +3,9 @@ package guards.directory
 import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 
 import app.repository.GuardsDirectoryRepository
 import app.util.DefaultSchedulerProvider
@@ -15,6 +17,8 @@ import com.app.nobrokerhood.models.InsideGuardsDirectoryResponse
 import com.app.nobrokerhood.models.OutsideGuardsDirectoryResponse
 
 import io.reactivex.disposables.CompositeDisposable
+import viewmodels.InsideGuardsState
+import viewmodels.InsideGuardsUiState
 
 class InsideGuardsViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -133,7 +137,7 @@ class InsideGuardsViewModel(application: Application) : AndroidViewModel(applica
             .fetchOutsideGuards(societyId)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
-            .g(::onOutsideGuardsLoaded, ::onOutsideGuardsError)
+            .subscribe(::onOutsideGuardsLoaded, ::onOutsideGuardsError)
 
         disposables.add(disposable)
     }
@@ -176,6 +180,24 @@ class InsideGuardsViewModel(application: Application) : AndroidViewModel(applica
         )
         _errorMessage.value = SingleUseValue(getApplication<Application>().getString(R.string.something_went_wrong))
     }
+
+    /** The in-gate directory's state as its screen reads it. */
+    val uiState: LiveData<InsideGuardsUiState> = _insideState.map {
+        InsideGuardsUiState(it.shimmerLoading, it.showEmptyView, it.showContentView, it.showErrorView, it.guardsList)
+    }
+
+    val toastMessage: MutableLiveData<SingleUseValue<String>> get() = _errorMessage
+
+    fun fetchGuards(societyId: String) = loadInsideGuards(societyId)
+
+    /** The outside-gate directory's state as its screen reads it. */
+    val guardsState: LiveData<InsideGuardsState> = _outsideState.map {
+        InsideGuardsState(it.shimmerLoading, it.showEmptyView, it.showContentView, it.showErrorView, it.guardsList)
+    }
+
+    val guardsMessage: MutableLiveData<SingleUseValue<String>> get() = _errorMessage
+
+    fun loadGuards(societyId: String) = loadOutsideGuards(societyId)
 
     override fun onCleared() {
         super.onCleared()

@@ -21,7 +21,7 @@ class CreateTicketRepository(private val createTicketApis: CreateTicketApis) {
             null
         }
         // Null means the call threw or carried no data; callers cannot tell these apart.
-        return response?.a()?.data
+        return response?.body()?.data
     }
 
 }

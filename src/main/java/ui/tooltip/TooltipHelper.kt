@@ -30,6 +30,7 @@ class TooltipHelper(
 
     private var text: String = ""
     private var showDismissButton = false
+    private var autoDismiss = true
     /**
      * Auto-dismiss after the timeout. The isShowing check skips a popup that was already closed by
      * a touch.
@@ -61,6 +62,10 @@ class TooltipHelper(
 
     fun setShowDismissButton(show: Boolean) {
         showDismissButton = show
+    }
+
+    fun setAutoDismiss(autoDismiss: Boolean) {
+        this.autoDismiss = autoDismiss
     }
 
     fun setText(text: String) {
@@ -95,6 +100,6 @@ class TooltipHelper(
         val y = anchorRect.bottom - anchorRect.height()/2
         popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y )
         // 15 * 1000 * 10 = 150,000 ms, so the tooltip closes itself after 150 seconds.
-        handler.sendEmptyMessageDelayed(MSG_DISMISS, 15 * 1000 * 10.toLong())
+        if (autoDismiss) handler.sendEmptyMessageDelayed(MSG_DISMISS, 15 * 1000 * 10.toLong())
     }
 }

@@ -5,4 +5,4 @@ import com.google.android.gms.wearable.CapabilityApi;
 /**
  * Implements CapabilityApi with no members of its own.
  */
-public final class ApiClient implements CapabilityApi {}
+public abstract class ApiClient implements CapabilityApi {}

@@ -14,18 +14,23 @@ public final class DataItemAssetEntity implements DataItemAsset {
    */
   public DataItemAssetEntity(DataItemAsset dataItemAsset) {
     this.entityId = dataItemAsset.getId();
-    this.entityKey = dataItemAsset.getKey();
+    this.entityKey = dataItemAsset.getDataItemKey();
   }
 
   @Override
-  public final String getKey() {
+  public final String getDataItemKey() {
     return this.entityKey;
   }
 
   @Override
-  public final Object freeze() {
+  public final DataItemAsset freeze() {
     // The fields are already copied and final, so freezing returns this instance.
     return this;
+  }
+
+  @Override
+  public final boolean isDataValid() {
+    return true;
   }
 
   @Override

@@ -5,5 +5,5 @@ import com.google.android.gms.wearable.DataApi;
 /**
  * Implements DataApi with no members of its own.
  */
-public final class EmptyApiHolder implements DataApi {
+public abstract class EmptyApiHolder implements DataApi {
 }

@@ -24,11 +24,11 @@ public final class IntInfoCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new NodeInfoParcel(i);
+        return new IntValueParcel(i);
     }
 
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int i) {
-        return new NodeInfoParcel[i];
+        return new IntValueParcel[i];
     }
 }

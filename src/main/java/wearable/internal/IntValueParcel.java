@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
  * Internal Parcelable wrapping around an {@code int} value.
  */
 public final class IntValueParcel extends AbstractSafeParcelable {
-  public static final Parcelable.Creator<IntValueParcel> CREATOR = new IntValueParcelCreator();
+  public static final Parcelable.Creator<IntValueParcel> CREATOR = new IntInfoCreator();
 
   /**
    * The wrapped value.

@@ -19,8 +19,8 @@ public final class RpcResponseProxy extends zza implements IInterface {
      */
     public final void sendResponse(boolean flag, byte[] bytes) throws RemoteException {
         Parcel data = zza();
-        zzc.zzc(data, flag);
+        zzc.zza(data, flag);
         data.writeByteArray(bytes);
-        zzK(1, data);
+        zzH(1, data);
     }
 }

@@ -121,7 +121,7 @@ class WelreRoBottomSheet(response: PromotionData) :
 
         // Thumbnail Image
         promotionData.genericContent?.thumbnailIcon?.imageUrl?.let {
-            loadImage(it, binding.ivImage1, 0)
+            loadImage(it, binding.iconImage, 0)
         }
 
         // Banner Image
@@ -129,13 +129,13 @@ class WelreRoBottomSheet(response: PromotionData) :
             // The banner is loaded only when heightInDp is present; a banner with a URL but no
             // height is never shown. A missing URL becomes an empty string passed to Glide.
             it.heightInDp?.also { height ->
-                loadImage(it.imageUrl ?: "", binding.ivImage2, height.toInt())
+                loadImage(it.imageUrl ?: "", binding.avatarImage, height.toInt())
             }
         }
 
         // Card Background Image
         promotionData.genericContent?.cardBackground?.imageUrl?.let {
-            loadImage(it, binding.clBottomSheet, 0)
+            loadImage(it, binding.containerLayout, 0)
         }
 
         setupCta()
@@ -224,9 +224,9 @@ class WelreRoBottomSheet(response: PromotionData) :
         // to a default (14 sp, white background and text, regular font, empty deeplink and
         // tracking name).
         if (firstCta?.text?.value != null) {
-            binding.btnContinue.visibility = View.VISIBLE
+            binding.actionButton.visibility = View.VISIBLE
             setupCtaButton(
-                button = binding.btnContinue,
+                button = binding.actionButton,
                 text = firstCta.text?.value ?: "",
                 textSize = firstCta.text?.size?.toFloat() ?: 14f,
                 backgroundColor = firstCta.backgroundColor ?: "#FFFFFF",
@@ -236,7 +236,7 @@ class WelreRoBottomSheet(response: PromotionData) :
                 ea = firstCta.trackingContext?.ea ?: ""
             )
         } else {
-            binding.btnContinue.visibility = View.GONE
+            binding.actionButton.visibility = View.GONE
         }
 
         if (promotionData.visDetails?.hasClsBtn == true) {
@@ -302,10 +302,10 @@ class WelreRoBottomSheet(response: PromotionData) :
     }
 
     private fun initClickListeners() {
-        binding.ivImage2.setOnClickListener { onBannerClicked(it) }  // Banner image
-        binding.ivImage1.setOnClickListener { onThumbnailClicked(it) }  // Thumbnail image
+        binding.avatarImage.setOnClickListener { onBannerClicked(it) }  // Banner image
+        binding.iconImage.setOnClickListener { onThumbnailClicked(it) }  // Thumbnail image
 
-        binding.clBottomSheet.setOnClickListener { onCardBackgroundClicked(it) }
+        binding.containerLayout.setOnClickListener { onCardBackgroundClicked(it) }
         binding.closeButton.setOnClickListener { onCloseClicked(it) }
     }
 
@@ -358,13 +358,13 @@ class WelreRoBottomSheet(response: PromotionData) :
         promotionData.genericContent?.subtitle?.fontStyle?.let { applyFontStyle(binding.subtitleText, it, null) }
         binding.subtitleText.setTextColor(Color.parseColor(promotionData.genericContent?.subtitle?.color))
         // Promotional Text
-        binding.promotionalText.text = Html.fromHtml(promotionData.genericContent?.promotionalText?.value)
-        binding.promotionalText.textSize =
+        binding.titleText.text = Html.fromHtml(promotionData.genericContent?.promotionalText?.value)
+        binding.titleText.textSize =
             promotionData.genericContent?.promotionalText?.size?.toFloat() ?: 14f
         promotionData.genericContent?.promotionalText?.fontStyle?.let {
-            applyFontStyle(binding.promotionalText, it, null)
+            applyFontStyle(binding.titleText, it, null)
         }
-        binding.promotionalText.setTextColor(Color.parseColor(promotionData.genericContent?.promotionalText?.color))
+        binding.titleText.setTextColor(Color.parseColor(promotionData.genericContent?.promotionalText?.color))
     }
 
     private fun loadTypefaces() {

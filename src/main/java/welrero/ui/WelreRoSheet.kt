@@ -123,8 +123,8 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
         // The parent is the sheet container, and BottomSheetBehavior.from reads the behavior from
         // it. A null parent skips both the expand and the background steps.
         val behavior = parentView?.let { BottomSheetBehavior.from(it) }
-        behavior?.C0(true)
-        behavior?.P0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior?.setSkipCollapsed(true)
+        behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         // The container is cleared again here, because it is the view that paints the default
         // sheet background behind the rounded card.
@@ -152,7 +152,7 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
         // The URL-image mode returns early, so fonts, CTAs and texts are never bound and the close
         // button keeps its layout visibility.
         if (useUrlImage) {
-            binding.clBottomSheet.visibility = View.GONE
+            binding.container.visibility = View.GONE
             loadBackgroundImage()
             return
         }
@@ -170,9 +170,9 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
                 it.videoUrl ?: "",
                 it.gifUrl ?: "",
                 it.landingUrl ?: "",
-                binding.roundedImageView,
+                binding.thumbnail,
                 ApiUrls.MediaType.IMAGE.toString(),
-                binding.ivImage,
+                binding.coverImage,
                 binding.playerView,
                 0,
                 it.ea ?: "image"
@@ -186,9 +186,9 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
                 it.videoUrl ?: "",
                 it.gifUrl ?: "",
                 it.landingUrl ?: "",
-                binding.clBottomSheet,
+                binding.container,
                 ApiUrls.MediaType.IMAGE.toString(),
-                binding.ivImage,
+                binding.coverImage,
                 binding.playerView,
                 0,
                 it.ea ?: "image"
@@ -204,9 +204,9 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
                 it.videoUrl ?: "",
                 it.gifUrl ?: "",
                 it.landingUrl ?: "",
-                binding.ivImage,
+                binding.coverImage,
                 it.mediaType ?: "",
-                binding.ivImage,
+                binding.coverImage,
                 binding.playerView,
                 it.heightInDp ?: 100,
                 it.ea ?: "image"
@@ -222,7 +222,7 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
         // The banner view is hidden whenever imageUrl is empty, even if the banner is a gif, which
         // draws into this same view.
         if (promotion.genericContent?.bannerImageDetails?.imageUrl.isNullOrEmpty()) {
-            binding.ivImage.visibility = View.GONE
+            binding.coverImage.visibility = View.GONE
         }
 
         bindCtaButtons()
@@ -250,7 +250,7 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        exoPlayer.W()
+        exoPlayer.release()
     }
 
     /**
@@ -259,12 +259,12 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
      */
     override fun onResume() {
         super.onResume()
-        exoPlayer.A(true)
+        exoPlayer.setPlayWhenReady(true)
     }
 
     override fun onPause() {
         super.onPause()
-        exoPlayer.A(false)
+        exoPlayer.setPlayWhenReady(false)
     }
 
     private fun bindCtaButtons() {
@@ -275,28 +275,28 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
                 // hidden only when the list has exactly one entry, otherwise it keeps its layout
                 // visibility.
                 if (actionList[0]?.text?.value == null) {
-                    binding.btn.visibility = View.GONE
+                    binding.primaryButton.visibility = View.GONE
                     if (actionList.size == 1) {
-                        binding.btnAccept.visibility = View.GONE
+                        binding.secondaryButton.visibility = View.GONE
                     }
                     return@let
                 }
 
-                binding.btnAccept.visibility = View.GONE
-                bindCta(binding.btn, actionList[0])
+                binding.secondaryButton.visibility = View.GONE
+                bindCta(binding.primaryButton, actionList[0])
                 // Only exactly two CTAs show the second button. A third or later entry is ignored,
                 // and with three or more both buttons stay as set above.
                 if (actionList.size == 2) {
-                    binding.btnAccept.visibility = View.VISIBLE
-                    bindCta(binding.btnAccept, actionList[1])
+                    binding.secondaryButton.visibility = View.VISIBLE
+                    bindCta(binding.secondaryButton, actionList[1])
                 }
             } else {
-                binding.btn.visibility = View.GONE
-                binding.btnAccept.visibility = View.GONE
+                binding.primaryButton.visibility = View.GONE
+                binding.secondaryButton.visibility = View.GONE
             }
         } ?: run {
-            binding.btn.visibility = View.GONE
-            binding.btnAccept.visibility = View.GONE
+            binding.primaryButton.visibility = View.GONE
+            binding.secondaryButton.visibility = View.GONE
         }
 
         // Handle close button
@@ -527,7 +527,7 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     AppLogger.logMessage(ForumNudgeBottomSheet.TAG, "Resource Load Failed")
@@ -537,10 +537,10 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     binding.thumbnail.visibility = View.VISIBLE
@@ -625,8 +625,8 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
     }
 
     private fun initListeners() {
-        binding.roundedImageView.setOnClickListener { openThumbnailLink(it) }
-        binding.clBottomSheet.setOnClickListener { openCardBackgroundLink(it) }
+        binding.thumbnail.setOnClickListener { openThumbnailLink(it) }
+        binding.container.setOnClickListener { openCardBackgroundLink(it) }
         binding.rightButton.setOnClickListener { onCloseClick(it) }
         binding.thumbnail.setOnClickListener { openRedirection(it) }
     }
@@ -671,7 +671,7 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
      */
     private val exoPlayer: SimpleExoPlayer by lazy {
         SimpleExoPlayer.Builder(
-            context
+            requireContext()
         ).setTrackSelector(com.google.android.exoplayer2.trackselection.DefaultTrackSelector())
             .setLoadControl(loadControl).build()
     }
@@ -687,7 +687,7 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
         // Caching data source factory over an upstream factory using the app's user agent
         val cacheDataSourceFactory = CacheDataSourceFactory(
             AppState.fileCache,
-            DefaultHttpDataSourceFactory(Util.getUserAgent(context, Util.getUserAgent(context, resources.getString(R.string.global_simple_user_agent))))
+            DefaultHttpDataSourceFactory(Util.getUserAgent(requireContext(), Util.getUserAgent(requireContext(), resources.getString(R.string.global_simple_user_agent))))
         )
 
         return ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(uri)

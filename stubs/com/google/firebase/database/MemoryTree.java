@@ -20,7 +20,8 @@ import java.util.TreeMap;
 
 final class MemoryTree {
 
-    static final Gson GSON = new Gson();
+    // Whole numbers come back as Long, as the real database gives them.
+    static final Gson GSON = new com.google.gson.GsonBuilder().setObjectToNumberStrategy(com.google.gson.ToNumberPolicy.LONG_OR_DOUBLE).create();
 
     // Keys that are 32-bit integers come first in numeric order, then the others as strings.
     static final Comparator<String> KEY_ORDER = (a, b) -> {

@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.recharge.PaymentGateway;
 
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.PaymentLauncher;
 
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
@@ -183,7 +184,7 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
                     // Concatenating a float always yields a non-empty string, so this branch is
                     // taken exactly when showGateways is false.
                     if(TextUtils.isEmpty(""+totalPayableAmount) || !showGateways) {
-                        if (AppUtils.isClubSociety(AppUtils.getInstance().getSelectedResidentApartment())) {
+                        if (DoorUtilities.isClubSociety(DoorUtilities.getInstance().getSelectedResidentApartment())) {
                             // In club societies with partial payment turned off, the rebate and
                             // single-invoice logic in proceedWithGateways is skipped, and the full
                             // invoice sum is charged.
@@ -587,7 +588,7 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
     }
 
     @Override
-    public void unbindGatewayView() {
+    public void hidePaymentOptions() {
         this.view = null;
     }
 

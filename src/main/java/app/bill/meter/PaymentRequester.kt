@@ -125,6 +125,6 @@ class PaymentRequester(val presenter: PaymentGatewayCallback) {
         val request = ApiRequest(url, null, Request.Method.POST, cb, clazz.java)
         // Params go in the JSON body rather than the URL, so the request is built with null
         // params.
-        request.sendWithBody(JSONObject(GsonBuilder().c().create().toJson(params)))
+        request.sendWithBody(JSONObject(GsonBuilder().disableHtmlEscaping().create().toJson(params)))
     }
 }

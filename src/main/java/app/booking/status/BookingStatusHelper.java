@@ -3,6 +3,7 @@ package app.booking.status;
 import com.app.nobrokerhood.app.DoorAppController;
 
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 public class BookingStatusHelper {
     public static int statusColor(String status) {
@@ -102,7 +103,7 @@ public class BookingStatusHelper {
             case "PENDING_APPROVAL":
                 // Commercial societies get the text from string resources; all others get the
                 // fixed English text.
-                if (AppUtils.isCommercialSociety()) {
+                if (DoorUtilities.isCommercialSociety()) {
                     return DoorAppController.getInstance2().getString(com.nbhd.app.R.string.entry_pass_pending_reviewer_approval_text);
                 } else {
                     return "Awaiting society approval";

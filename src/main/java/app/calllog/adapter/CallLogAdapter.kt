@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.calls.CallMetadataKeys
 import app.databinding.CallLogItemBinding
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.bumptech.glide.Glide
 import com.cometchat.pro.core.Call
@@ -70,7 +71,7 @@ class CallLogAdapter(
                 holder.getBinding().tvInfo.text =
                     if (call.metadata.has(CallMetadataKeys.RECEIVER_INFO)) call.metadata.getString(CallMetadataKeys.RECEIVER_INFO) else ""
                 holder.getBinding().tvTime.text =
-                    AppUtils.getInstance().formatDateAndTime(call.initiatedAt * 1000)
+                    DoorUtilities.getInstance().formatDateAndTime(call.initiatedAt * 1000)
                 val imageUrl: String = if (call.metadata.has(CallMetadataKeys.RECEIVER_AVATAR)) {
                     call.metadata.getString(CallMetadataKeys.RECEIVER_AVATAR)
                 } else ""
@@ -84,7 +85,7 @@ class CallLogAdapter(
                     .apply(RequestOptions.circleCropTransform())
                     .into(holder.getBinding().ivAvatar)
                 holder.getBinding().ivAvatar.setOnClickListener { v: View? ->
-                    AppUtils.getInstance().showFullScreenImage(
+                    DoorUtilities.getInstance().showFullScreenImage(
                         context,
                         imageUrl
                     )
@@ -96,7 +97,7 @@ class CallLogAdapter(
                 holder.getBinding().tvInfo.text =
                     if (call.metadata.has(CallMetadataKeys.CALLER_INFO)) call.metadata.getString(CallMetadataKeys.CALLER_INFO) else ""
                 holder.getBinding().tvTime.text =
-                    AppUtils.getInstance().formatDateAndTime(call.initiatedAt * 1000)
+                    DoorUtilities.getInstance().formatDateAndTime(call.initiatedAt * 1000)
                 val imageUrl: String = if (call.metadata.has(CallMetadataKeys.CALLER_AVATAR)) {
                     call.metadata.getString(CallMetadataKeys.CALLER_AVATAR)
                 } else ""
@@ -110,7 +111,7 @@ class CallLogAdapter(
                     .apply(RequestOptions.circleCropTransform())
                     .into(holder.getBinding().ivAvatar)
                 holder.getBinding().ivAvatar.setOnClickListener { v: View? ->
-                    AppUtils.getInstance().showFullScreenImage(
+                    DoorUtilities.getInstance().showFullScreenImage(
                         context,
                         imageUrl
                     )
@@ -185,6 +186,6 @@ class CallLogAdapter(
     }
 
     private fun isCurrentUserCaller(sender: User, receiver: User, context: Context): Boolean {
-        return AppUtils.getInstance().getCurrentPersonId(context) == sender.uid
+        return DoorUtilities.getInstance().getCurrentPersonId(context) == sender.uid
     }
 }

@@ -60,15 +60,15 @@ class ChatMessageMapper(
     fun toChatMessage(): ChatMessageEntity {
         return ChatMessageEntity(
             messageId = baseMessage.id,
-            roomId = ChatMessageConverter.toLocalRoomId(baseMessage),
+            localRoomId = ChatMessageConverter.toLocalRoomId(baseMessage),
             senderId = baseMessage.sender.uid,
             receiverId = baseMessage.receiverUid,
             messageData = getContent(),
             messageType = toMessageType(baseMessage.type),
             sentTimestamp = baseMessage.sentAt,
             deliveredTimestamp = baseMessage.deliveredAt,
-            messageStatus = resolveStatus(baseMessage),
-            synced = true,
+            deliveryStatus = resolveStatus(baseMessage),
+            isSync = true,
         )
     }
 }

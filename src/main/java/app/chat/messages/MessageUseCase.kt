@@ -33,10 +33,10 @@ class MessageUseCase(
         // The first message always gets a divider, so the list opens with its date.
         return if (i == 0) {
             MessageViewData(
-                chatMessage = messageTables[i],
+                model = messageTables[i],
                 messageType = MessageType.DIVIDER,
-                isMine = false,
-                dateDivider = DateFormatter.formatDividerDate(context, messageTables[i].sentTimestamp),
+                isSelfMessage = false,
+                dividerText = DateFormatter.formatDividerDate(context, messageTables[i].sentTimestamp),
                 shouldShowNotch = false
             )
         } else {
@@ -46,10 +46,10 @@ class MessageUseCase(
             // then 00:10 next day.
             if (!DateFormatter.isSameDay(currentDate, previousDate)) {
                 MessageViewData(
-                    chatMessage = messageTables[i],
+                    model = messageTables[i],
                     messageType = MessageType.DIVIDER,
-                    isMine = false,
-                    dateDivider = DateFormatter.formatDividerDate(context, messageTables[i].sentTimestamp),
+                    isSelfMessage = false,
+                    dividerText = DateFormatter.formatDividerDate(context, messageTables[i].sentTimestamp),
                     shouldShowNotch = false
                 )
             } else {
@@ -111,10 +111,10 @@ class MessageUseCase(
 
             data.add(
                 MessageViewData(
-                    chatMessage = offlineMessage[i],
-                    name = senderName,
-                    time = DateFormatter.formatTime(context, offlineMessage[i].sentTimestamp),
-                    isMine = isMyMessage,
+                    model = offlineMessage[i],
+                    userName = senderName,
+                    displayDate = DateFormatter.formatTime(context, offlineMessage[i].sentTimestamp),
+                    isSelfMessage = isMyMessage,
                     shouldShowNotch = shouldShowNotch,
                     messageType = offlineMessage[i].messageType,
                 )
@@ -128,7 +128,7 @@ class MessageUseCase(
      * Fetches the messages of podId; when buildingId is set, combines them with the users fetched for it
      */
     suspend fun getMessages(
-        podId: String?,
+        podId: String,
         buildingId: String?,
     ): Flow<List<MessageViewData>> {
         return withContext(Dispatchers.IO) {

@@ -15,34 +15,34 @@ import com.selrezo.chatSdk.data.local.AppDatabase
 class ChatLocalDataSourceImpl(private val database: AppDatabase) : ChatLocalDataSource {
 
     override suspend fun getAllRooms(): List<ChatRoomsTable> {
-        return database.conversationDao.getAllRooms()
+        return database.getConversationDao().getAllRooms()
     }
 
     override suspend fun getRoom(roomId: String): ChatRoomsTable? {
-        return database.conversationDao.getRoom(roomId)
+        return database.getConversationDao().getRoom(roomId)
     }
 
     override suspend fun updateReceipt(receiptEntity: ReceiptEntity) {
         // Receipts are written through attachmentDao, not a receipt-specific DAO.
-        database.attachmentDao.updateReceipt(receiptEntity)
+        database.getAttachmentDao().updateReceipt(receiptEntity)
     }
 
     override suspend fun insertRoom(room: ChatRoomsTable): Long {
-        return database.conversationDao.insertRoom(room)
+        return database.getConversationDao().insertRoom(room)
     }
 
     override suspend fun insertParticipant(entity: ParticipantEntity): Long {
-        return database.contactDao.insertParticipant(entity)
+        return database.getContactDao().insertParticipant(entity)
     }
 
     override suspend fun insertMessage(message: ChatMessage): Long {
         // Messages are inserted through syncDao.
-        return database.syncDao.insertMessage(message)
+        return database.getSyncDao().insertMessage(message)
     }
 
     override fun observeRoomsWithUsers(): PagingSource<Int, ChatRoomsWithUsersAndLastMessage> {
         // Scopes rows to the CometChat logged-in user's uid; this needs a logged-in user at call
         // time.
-        return database.messageDao.observeRoomsWithUsers(CometChat.getLoggedInUser().uid)
+        return database.getMessageDao().observeRoomsWithUsers(CometChat.getLoggedInUser().uid)
     }
 }

@@ -15,7 +15,7 @@ interface ChatRoomDao {
 
     suspend fun getRoom(roomId: String): ChatRoomsTable?
 
-    suspend fun updateUnreadCount(roomId: String, unreadCount: Int)
+    suspend fun updateUnreadCount(roomId: String, messageId: Int)
 
     suspend fun updateRoomLastMessage(roomId: String, lastMessageId: String)
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
-import app.R
+import com.app.nobrokerhood.R
 import app.databinding.FolderFilesBinding
 import app.documents.DocumentListAdapter
 import app.document.DocumentBottomSheet
@@ -70,33 +70,33 @@ class FolderFilesFragment : BaseFragment(), DocumentListAdapter.OnMenuClickListe
             pageSize
         )
         // The raw resource id is passed as the color value
-        binding.e.d.setColorFilter(
+        binding.toolbar.backIcon.setColorFilter(
             2131099701,
             PorterDuff.Mode.MULTIPLY
         )
-        binding.e.h.text = document?.doc_title
+        binding.toolbar.titleText.text = document?.doc_title
         // Documents are laid out in two columns.
-        binding.d.layoutManager =
+        binding.resultsList.layoutManager =
             GridLayoutManager(activity, 2)
-        binding.d.itemAnimator = DefaultItemAnimator()
-        binding.d.adapter = adapter
+        binding.resultsList.itemAnimator = DefaultItemAnimator()
+        binding.resultsList.adapter = adapter
     }
 
     private fun initListeners() {
         // The toolbar icon closes the whole host activity, not just this fragment.
-        binding.e.d.setOnClickListener {activity?.finish() }
+        binding.toolbar.backIcon.setOnClickListener {activity?.finish() }
     }
 
     private fun observeDocuments() {
         // Tied to the view lifecycle so updates stop once the view is destroyed.
-        viewModel.getDocuments().observe(viewLifecycleOwner) {
+        viewModel.documents.observe(viewLifecycleOwner) {
             when (it.status) {
                 ResourceStatus.SUCCESS -> {
-                    binding.c.visibility = View.GONE
+                    binding.loadingBar.visibility = View.GONE
                     // A non-null empty list shows the empty view f instead of updating the
                     // adapter. A null list is passed to setDocuments as is.
                     if (it.data != null && it.data!!.isEmpty()) {
-                        binding.f.visibility = View.VISIBLE
+                        binding.emptyText.visibility = View.VISIBLE
                     } else {
                         adapter.setDocuments(it.data)
                     }
@@ -105,11 +105,11 @@ class FolderFilesFragment : BaseFragment(), DocumentListAdapter.OnMenuClickListe
                 ResourceStatus.ERROR -> {
                     // The loading indicator c is cleared on error as well as on success; no error
                     // view is shown.
-                    binding.c.visibility = View.GONE
+                    binding.loadingBar.visibility = View.GONE
                 }
 
                 ResourceStatus.LOADING -> {
-                    binding.c.visibility = View.VISIBLE
+                    binding.loadingBar.visibility = View.VISIBLE
                 }
 
                 else -> {}

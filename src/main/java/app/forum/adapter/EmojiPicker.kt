@@ -17,7 +17,7 @@ class EmojiPicker(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    interface EmojiClickListener { fun onEmojiSelected(emoji: Emoji, show: Boolean, selected: Boolean) }
+    fun interface EmojiClickListener { fun onEmojiSelected(emoji: Emoji, show: Boolean, selected: Boolean) }
 
     companion object {
         // Keeps the first emoji of each type
@@ -31,6 +31,16 @@ class EmojiPicker(
     }
 
     var listener: EmojiClickListener? = null
+    private var spanCount = 0
+    private var compact = false
+
+    fun setSpanCount(spanCount: Int) {
+        this.spanCount = spanCount
+    }
+
+    fun setCompact(compact: Boolean) {
+        this.compact = compact
+    }
     /**
      * count and selected are shared by every row and are read at bind or click time, so rows must
      * be rebound after a change.

@@ -16,14 +16,16 @@ import app.carousel.HomeCarouselHelper
 import app.forum.ForumActionListener
 import app.forum.ForumChatViewModel
 import app.forum.ForumFragment
-import app.forum.ForumViewType
+import app.forum.ForumItemType as ForumViewType
+import app.forum.adapter.EmojiPicker.EmojiClickListener
 import app.forum.discoverpager.ComposeViewBanner
 import app.forum.viewholder.ForumApprovalViewHolder
 import app.forum.viewholder.ForumHiddenViewHolder
 import app.forum.viewholder.ForumStatusViewHolder
 import app.forum.viewholder.ForumViewHolder
 import app.forum2.WebBannerUtil
-import app.support.FontUtils
+import app.support.removeFromParent
+import app.support.setHeight
 import app.util2.AppLogger
 import app.util2.AppUtils
 import app.util2.CallbackWebView
@@ -196,7 +198,7 @@ class ForumRecyclerAdapter(
                             // A height of -1 or null keeps the container's layout height from the
                             // XML.
                             if (webBannerItem.height != null && webBannerItem.height != -1) {
-                                FontUtils.setViewHeight(webContainer, webBannerItem.height)
+                                webContainer.setHeight(webBannerItem.height)
                             }
 
                             // The key joins the URL-derived id with indexToAdd, so the same URL
@@ -229,7 +231,7 @@ class ForumRecyclerAdapter(
         // here.
         if (webBannerViews.containsKey(uuid)) {
             // Detach the cached web view from its previous parent before adding it again
-            FontUtils.detachFromParent(webBannerViews[uuid])
+            webBannerViews[uuid].removeFromParent()
             webContainer.addView(webBannerViews[uuid])
             return
         }

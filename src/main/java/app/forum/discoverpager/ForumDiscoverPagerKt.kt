@@ -43,6 +43,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.forum.ForumChatViewModel
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import coil.compose.AsyncImage
 import com.app.nobrokerhood.models.NativeBannerItem
 import kotlinx.coroutines.delay
@@ -104,7 +105,7 @@ fun ComposeViewBanner( list: List<NativeBannerItem>, forumChatViewModel: ForumCh
                 // Indexes by the remembered page, not pagerState.currentPage, so the event is sent
                 // for the page this loop last moved to.
                 list[page]?.apply {
-                    AppUtils.getInstance().sendEvent("CARD", page.toString(), "VIEW", ea, "", HashMap())
+                    DoorUtilities.getInstance().sendEvent("CARD", page.toString(), "VIEW", ea, "", HashMap())
                 }
                 // Pause on each page before advancing; the scroll animation adds to this time.
                 delay(900)

@@ -1,7 +1,7 @@
 package app.forum.viewholder
 
 import app.forum.ForumChatViewModel
-import K2.ForumHelper
+import app.forum.ForumHelper
 import app.forum.ForumImageAdapter
 import com.bumptech.glide.request.RequestOptions
 import android.app.Activity
@@ -23,6 +23,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.AppLogger
 
 /**
@@ -37,7 +38,7 @@ class ForumApprovalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     private var flatNameText: TextView = itemView.findViewById(R.id.flatNameTextView)
     private var followText: TextView = itemView.findViewById(R.id.txt_forum_follow)
 
-    private var forumWebContainer: LinearLayoutCompat = itemView.findViewById(R.id.forumWebContainer)
+    var forumWebContainer: LinearLayoutCompat = itemView.findViewById(R.id.forumWebContainer)
 
 
     private var timeText: TextView = itemView.findViewById(R.id.timeTextView)
@@ -55,7 +56,7 @@ class ForumApprovalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     private var forumImageList: RecyclerView = itemView.findViewById(R.id.forumImageRecyclerView)
 
     // Compose View for the banner image
-    private var bannerView : ComposeView = itemView.findViewById(R.id.compose_view_banner)
+    var bannerView : ComposeView = itemView.findViewById(R.id.compose_view_banner)
 
     /**
      * The follow label is hidden for every row because these rows show moderation state, not a
@@ -162,7 +163,7 @@ class ForumApprovalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             // from its last bind.
             if (forumQuestionModel.updatedOn != null) {
                 timeText.setText(
-                    AppUtils.getInstance().formatTime(
+                    DoorUtilities.getInstance().formatTime(
                         DoorAppController.getInstance(),
                         forumQuestionModel.updatedOn as Long
                     )

@@ -1,7 +1,7 @@
 package app.forum.viewholder
 
 import app.forum.ForumChatViewModel
-import K2.ForumHelper
+import app.forum.ForumHelper
 import app.forum.ForumImageAdapter
 import com.bumptech.glide.request.RequestOptions
 import android.app.Activity
@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken
 import org.json.JSONException
 import org.json.JSONObject
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.AppLogger
 
 /**
@@ -40,10 +41,10 @@ class ForumStatusViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     private var rejectedTimeText: TextView = itemView.findViewById(R.id.tvRejectedTime)
     private var forumImageList: RecyclerView = itemView.findViewById(R.id.forumImageRecyclerView)
 
-    private var bannerView: ComposeView = itemView.findViewById(R.id.compose_view_banner)
+    var bannerView: ComposeView = itemView.findViewById(R.id.compose_view_banner)
 
     // Container for the web forum content
-    private var forumWebContainer: LinearLayoutCompat = itemView.findViewById(R.id.forumWebContainer)
+    var forumWebContainer: LinearLayoutCompat = itemView.findViewById(R.id.forumWebContainer)
 
     /**
      * Follow is hidden because the user's own pending or rejected question is shown here.
@@ -160,7 +161,7 @@ class ForumStatusViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         // updatedOn is cast to Long without a null check, so a question with no updatedOn throws
         // here.
         timeText.setText(
-            AppUtils.getInstance().formatTime(
+            DoorUtilities.getInstance().formatTime(
                 DoorAppController.getInstance(),
                 forumQuestionModel.updatedOn as Long
             )

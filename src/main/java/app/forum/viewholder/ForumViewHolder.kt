@@ -27,11 +27,13 @@ import app.forum.ForumActionListener
 import app.forum.ForumChatViewModel
 import app.forum.ForumHelper
 import app.forum.ForumImageAdapter
-import app.forum2.ForumUtils
+import app.forum2.setEmojisWithListener
+import app.forum2.updateForumReaction
 import prefs.PreferenceStore
 import app.text.formatString
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.ChatEligibilityChecker
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.ChatActivity
@@ -97,7 +99,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     ) {
         // When direct chat is off, the button is hidden and given an empty listener in place of
         // any earlier one.
-        if (!AppUtils.loadChatConfig().isEnableDirectChatFeature) {
+        if (!DoorUtilities.loadChatConfig().isEnableDirectChatFeature) {
             initChatView.visibility = View.GONE
             initChatView.setOnClickListener { onDirectChatDisabledClick(it) }
             return
@@ -105,7 +107,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Chat is offered only for other users who have a contact name and are not marked as a
         // Past Resident. If the contact or its name is missing, the button keeps its current
         // state.
-        if (AppUtils.getInstance().getAuthUserId(DoorAppController.getInstance()) != model.userId) {
+        if (DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance()) != model.userId) {
             if (model.userContact != null && model.userContact!!.name != null) {
                 // The Past Resident label is matched case-insensitively, the same way as in bind.
                 if (!TextUtils.isEmpty(model.userContact!!.flats) &&
@@ -136,10 +138,10 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The progress dialog is shown before the write. onFollowTaskComplete hides it on success,
         // on failure and on an exception, so every path clears it.
         forumChatViewModel.setProgressDialogFragmentVisible(true)
-        var mChatSocieyId = AppUtils.getInstance().getSocietyId(DoorAppController.getInstance())
+        var mChatSocieyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())
         var chatDatabaseReference = if (mChatSocieyId.isEmpty()) {
             FirebaseDatabase.getInstance().reference.child(
-                "chat" + "/" + AppUtils.getInstance().getSocietyId(DoorAppController.getInstance())
+                "chat" + "/" + DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())
             )
         } else {
             FirebaseDatabase.getInstance().reference.child("chat" + "/" + mChatSocieyId)
@@ -156,13 +158,13 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         // The map is keyed by the auth user id with the string value "true" or "false", not a
         // boolean. The check in bind compares against the string "true".
-        val followingMap: MutableMap<String, String?> =
+        val followingMap: MutableMap<String, Any> =
             HashMap()
         if (following) {
-            followingMap[AppUtils.getInstance().getAuthUserId(DoorAppController.getInstance())] =
+            followingMap[DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance())] =
                 "true"
         } else {
-            followingMap[AppUtils.getInstance().getAuthUserId(
+            followingMap[DoorUtilities.getInstance().getAuthUserId(
                 DoorAppController.getInstance()
             )] = "false"
         }
@@ -186,21 +188,21 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The first list is the fixed emoji picker with 2 passed as its count. Choosing an emoji
         // records the reaction, closes the overlay through performClick, and marks the user as
         // following the post.
-        ForumUtils.setEmojisWithListener(
+        setEmojisWithListener(
             ForumHelper.getEmojiList(),
             2,
             emojiList,
             R.layout.rem_reaction,
             false,
             true) { emoji: Emoji, isCheckedAlready: Boolean, animate: Boolean ->
-            ForumUtils.updateForumReaction(
+            updateForumReaction(
                 username, profile, emoji.emojiType, false, chatId, forumId, userId
             )
             // performClick runs onReactionOverlayClick, which hides the picker after a choice.
             backgroundLayout.performClick()
-            AppUtils.getInstance().logEventName("forum_like")
+            DoorUtilities.getInstance().logEventName("forum_like")
             val societyId =
-                AppUtils.getInstance().getSocietyId(DoorAppController.getInstance())
+                DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())
             forumChatViewModel.updateFollowing(true, societyId, forumId)
             forumChatViewModel.hideSuggestion()
         }
@@ -216,7 +218,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (userReactionEmoji != null) {
             likeIcon.setImageResource(ForumHelper.getEmojiResource(userReactionEmoji))
             likeText.text =
-                AppUtils.capitalizeFirstLetter(
+                DoorUtilities.capitalizeFirstLetter(
                     userReactionEmoji.lowercase(Locale.getDefault())
                 )
         } else {
@@ -234,20 +236,20 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The added-reaction row is visible exactly when the chips are not clickable, so the two
         // states never show at the same time.
         setReactionVisible(!isEmojiClickable)
-        ForumUtils.setEmojisWithListener(
+        setEmojisWithListener(
             emojiSet,
             emojiSet.size,
             addedEmojiList,
             R.layout.rem_reaction_emoji,
             true,
             isEmojiClickable) { emoji: Emoji, isCheckedAlready: Boolean, animate: Boolean ->
-            ForumUtils.updateForumReaction(
+            updateForumReaction(
                 username, profile, emoji.emojiType, false, chatId, forumId, userId
             )
             backgroundLayout.performClick()
-            AppUtils.getInstance().logEventName("forum_like")
+            DoorUtilities.getInstance().logEventName("forum_like")
             val societyId =
-                AppUtils.getInstance().getSocietyId(DoorAppController.getInstance())
+                DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())
             forumChatViewModel.updateFollowing(true, societyId, forumId)
             forumChatViewModel.hideSuggestion()
         }
@@ -266,12 +268,12 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun shareForum(model: ForumQuestionModel, activity: Activity) {
-        AppUtils.getInstance().logEventName("forum_share")
+        DoorUtilities.getInstance().logEventName("forum_share")
         // With no stored phone number, the society id is sent in its place.
         val contactNumber = if (!TextUtils.isEmpty(AppState.getPhoneNumber())) {
             AppState.getPhoneNumber()
         } else {
-            AppUtils.getInstance().getSocietyId(DoorAppController.getInstance())
+            DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())
         }
         var userId1: String? = null
         // The share link prefers the post's Firebase key and falls back to the user id. With
@@ -303,14 +305,14 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 if (result != null) {
                     val url = (result as ShortUrlResponse).data.message
                     if (TextUtils.isEmpty(imgUrl1)) {
-                        AppUtils.getInstance().shareText(url, activity)
+                        DoorUtilities.shareText(url, activity)
                     } else {
-                        AppUtils.getInstance().downloadBitmap(url, imgUrl1, activity)
+                        DoorUtilities.getInstance().downloadBitmap(url, imgUrl1, activity)
                     }
                     shareProgress.visibility = View.GONE
                     shareLayout.visibility = View.VISIBLE
                 } else {
-                    AppUtils.getInstance().showToast2(
+                    DoorUtilities.getInstance().showToast2(
                         "Failed to share, Please try again after some time",
                         activity
                     )
@@ -348,12 +350,12 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         moreMenu = PopupMenu(activity, menuIcon)
         // Delete is offered only when the feature is on, and then only to the post's author or, if
         // admin deletion is enabled, to a society admin.
-        if (AppUtils.loadChatConfig().isEnablePostDeleteFeature) {
-            if (AppUtils.getInstance().getAuthUserId(DoorAppController.getInstance())
+        if (DoorUtilities.loadChatConfig().isEnablePostDeleteFeature) {
+            if (DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance())
                     .equals(model.userId, ignoreCase = true)
             ) {
                 moreMenu!!.menu.add("Delete")
-            } else if (AppUtils.loadChatConfig().isEnableDeleteButtonForAdmins && AppUtils.getInstance()
+            } else if (DoorUtilities.loadChatConfig().isEnableDeleteButtonForAdmins && DoorUtilities.getInstance()
                     .getStoredUser(DoorAppController.getInstance()).isAdminOfSelectedSociety
             ) {
                 moreMenu!!.menu.add("Delete")
@@ -376,14 +378,14 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // the adapter position is negative. Returning false here keeps a stale row from
                 // being deleted or reported.
                 if (absoluteAdapterPosition < 0) return@setOnMenuItemClickListener false
-                onActionListener.onDelete(model, absoluteAdapterPosition)
+                onActionListener.onItemClicked(model, absoluteAdapterPosition)
                 return@setOnMenuItemClickListener true
             }
             if ("Report".equals(item.title.toString(), ignoreCase = true)) {
                 // Same guard as Delete: a negative position means the row is no longer bound to an
                 // adapter slot.
                 if (absoluteAdapterPosition < 0) return@setOnMenuItemClickListener false
-                onActionListener.onReport(model, absoluteAdapterPosition)
+                onActionListener.onItemLongClicked(model, absoluteAdapterPosition)
                 return@setOnMenuItemClickListener true
             }
             false
@@ -527,7 +529,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                             .placeholder(R.drawable.ic_profile_default)
                             .error(R.drawable.ic_profile_default)
                     )
-                    .o(R.drawable.ic_profile_default)
+                    .load(R.drawable.ic_profile_default)
                     .apply(RequestOptions.circleCropTransform())
                     .thumbnail(0.1f)
                     .into(profileImageView)
@@ -555,7 +557,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         // updatedOn is cast to Long; any other boxed type would fail here.
         if (model.updatedOn != null) {
-            timeView.text = AppUtils.getInstance().formatRelativeDate(
+            timeView.text = DoorUtilities.getInstance().formatRelativeDate(
                 DoorAppController.getInstance(), model.updatedOn as Long
             )
         } else {
@@ -640,7 +642,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         bindChatButton(model, progressDialog, activity)
 
 
-        if (AppUtils.loadChatConfig().isEnablePostDeleteFeature) {
+        if (DoorUtilities.loadChatConfig().isEnablePostDeleteFeature) {
             var status = ""
             var deletedBy = ""
             var deletedByName = ""
@@ -670,7 +672,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // The comparison runs in order: the current user deleted it, then the creator
                 // deleted it, and otherwise it is attributed to an admin. That is why a
                 // creator-deleted post never sets isDeletedByAdmin.
-                if (AppUtils.getInstance().getAuthUserId(DoorAppController.getInstance())
+                if (DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance())
                         .equals(deletedBy, ignoreCase = true)
                 ) {
                     // An admin removed someone else's post
@@ -689,7 +691,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     isDeletedByAdmin = true
                 }
                 // Admins may still see posts deleted by an admin, marked with who deleted them
-                if (AppUtils.isFeatureEnabled(
+                if (DoorUtilities.isFeatureEnabled(
                         "VIEW_DELETED_FORUM",
                         true
                     ) && PreferenceStore.getInstance()
@@ -790,7 +792,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // Commercial societies show the contact's designation in the flat field. This runs last,
         // so it overrides any flat text or visibility set earlier.
-        if (AppUtils.isCommercialSociety()) {
+        if (DoorUtilities.isCommercialSociety()) {
             if (model.userContact != null && !TextUtils.isEmpty(model.userContact!!.designation)) {
                 flatNameView.setVisibility(View.VISIBLE)
                 flatNameView.text = model.userContact!!.designation
@@ -802,7 +804,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
     private fun onDeletedViewClick(view: View) {
-        AppUtils.getInstance()
+        DoorUtilities.getInstance()
             .showToast2(deleteStatusText, DoorAppController.getInstance())
     }
 
@@ -814,8 +816,8 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         view: View
     ) {
         // Without a connection, only a toast is shown and the follow state is not changed.
-        if (!AppUtils.getInstance().isWifiOrMobileConnected(activity)) {
-            AppUtils.getInstance().showToast2(
+        if (!DoorUtilities.getInstance().isWifiOrMobileConnected(activity)) {
+            DoorUtilities.getInstance().showToast2(
                 DoorAppController.getInstance().getString(R.string.no_internet_connection),
                 DoorAppController.getInstance()
             )
@@ -827,7 +829,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     ignoreCase = true
                 )
             ) {
-                AppUtils.getInstance().logEventName("forum_follow")
+                DoorUtilities.getInstance().logEventName("forum_follow")
                 followForum(true, modelll, forumChatViewModel)
             } else {
                 // Unfollowing goes through a one-item confirmation menu, while following happens
@@ -848,7 +850,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         modelll: ForumQuestionModel, forumChatViewModel: ForumChatViewModel,
         menuItem: MenuItem?
     ): Boolean {
-        AppUtils.getInstance().logEventName("forum_unfollow")
+        DoorUtilities.getInstance().logEventName("forum_unfollow")
         followForum(false, modelll, forumChatViewModel)
         return true
     }
@@ -871,7 +873,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         activity: Activity,
         forumChatViewModel: ForumChatViewModel
     ) {
-        AppUtils.getInstance().logEventName("forum_comment")
+        DoorUtilities.getInstance().logEventName("forum_comment")
         ForumHelper.openForumDetail(model, activity, forumChatViewModel)
         if (model.userContact == null) {
             ChatEligibilityChecker.getInstance(DoorAppController.getInstance()).requestChat()
@@ -893,9 +895,9 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         progressDialog: ProgressDialog,
         activity: Activity
     ) {
-        val userId = AppUtils.getInstance().getAuthUserId(DoorAppController.getInstance())
-        val societyId1 = AppUtils.getInstance().getSocietyId(DoorAppController.getInstance())
-        AppUtils.getInstance().startChat(
+        val userId = DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance())
+        val societyId1 = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())
+        DoorUtilities.getInstance().startChat(
             userId, societyId1, activity, model.userId,
             object : ChatLaunchCallback {
                 override fun showLoader() {
@@ -915,8 +917,8 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // The chat opens only when there is a connection and the eligibility check passes;
                 // otherwise the launch is dropped after the loader callbacks.
                 override fun launchChat(threadDetails: ThreadDetails, context: Context) {
-                    if (!AppUtils.getInstance().isWifiOrMobileConnected(context)) {
-                        AppUtils.getInstance().showToast2(
+                    if (!DoorUtilities.getInstance().isWifiOrMobileConnected(context)) {
+                        DoorUtilities.getInstance().showToast2(
                             context.getString(R.string.no_internet_connection), context
                         )
                         return
@@ -952,7 +954,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         profile: String,
         chatId: String
     ) {
-        AppUtils.getInstance().logEventName("forum_like")
+        DoorUtilities.getInstance().logEventName("forum_like")
         val existingReactions = model.reactionList
         // If the user already reacted, tapping Like sends that same emoji with the removal flag
         // set. Otherwise the picker opens for this row's position.
@@ -960,7 +962,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val reaction = ForumHelper.getUserReactionEmoji(existingReactions, userId)
             if (reaction != null) {
                 forumChatViewModel.runOnMainDispatcher {
-                    ForumUtils.updateForumReaction(
+                    updateForumReaction(
                         username, profile, reaction,
                         true, chatId, model.firebaseKey, userId
                     )
@@ -983,13 +985,13 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     private fun onProfilePicClick(activity: Activity, model: ForumQuestionModel, it: View) {
-        AppUtils.getInstance().showFullScreenImage(activity, model.userProfilePic)
+        DoorUtilities.getInstance().showFullScreenImage(activity, model.userProfilePic)
     }
 
     private fun onUserPicClick(activity: Activity, model: ForumQuestionModel, it: View) {
         var pictureURL = model.userContact!!.pictureURL
         pictureURL = pictureURL.replace("https", "http")
-        AppUtils.getInstance().showFullScreenImage(activity, pictureURL)
+        DoorUtilities.getInstance().showFullScreenImage(activity, pictureURL)
     }
 
     private fun onFollowTaskComplete(
@@ -1003,7 +1005,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             if (task.isSuccessful) {
                 forumChatViewModel.setProgressDialogFragmentVisible(false)
             } else {
-                AppUtils.getInstance().showToast2(
+                DoorUtilities.getInstance().showToast2(
                     (DoorAppController.getInstance()).resources.getString(R.string.failed_to_update),
                     DoorAppController.getInstance()
                 )

@@ -1,6 +1,6 @@
 package app.media.loader
 
-import app.media.request.LoaderContext
+import coil.request.Options as LoaderContext
 
 /**
  * Converts a model into V; implementations return null for models they reject.

@@ -81,10 +81,10 @@ interface ChatMessageDao {
         """
     )
     fun updateStatusBulk(
-        fromStatus: DeliveryStatus,
-        toStatus: DeliveryStatus,
-        roomId: String,
-        receiverId: String
+        oldStatus: DeliveryStatus,
+        newStatus: DeliveryStatus,
+        userId: String,
+        ownerId: String
     )
 
     /**
@@ -102,11 +102,11 @@ interface ChatMessageDao {
         """
     )
     fun updateStatusTransition(
-        fromStatus: DeliveryStatus,
-        toStatus: DeliveryStatus,
-        roomId: String,
-        receiverId: String,
-        timestamp: Long
+        oldStatus: DeliveryStatus,
+        newStatus: DeliveryStatus,
+        userId: String,
+        ownerId: String,
+        rowId: Long
     )
 
     /**

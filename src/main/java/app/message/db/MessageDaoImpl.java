@@ -133,7 +133,7 @@ public final class MessageDaoImpl implements ChatMessageDao {
             }
 
             // Booleans are stored as 1 or 0. The readers treat any non-zero value as true.
-            stmt.bindLong(13, value.isSynced() ? 1L : 0L);
+            stmt.bindLong(13, value.isSync() ? 1L : 0L);
             // An entity that has not been stored yet carries rowId 0. Through nullif in the INSERT
             // this becomes NULL, so the database picks the localMessageId.
             stmt.bindLong(14, value.getRowId());

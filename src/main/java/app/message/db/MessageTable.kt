@@ -10,10 +10,15 @@ import app.chat.model.RoomType
 import app.chat.util.ClockUtils
 
 /**
+ * The stored chat messages, as the message DAO names its rows.
+ */
+typealias MessageTable = ChatMessageEntity
+
+/**
  * Rows are keyed by rowId; messageId is null until one is known.
  */
 @Entity(tableName = "messages")
-data class MessageTable(
+data class ChatMessageEntity(
     val messageId : Int ?= null,
     @ColumnInfo(name = "localGroupId")
     var localRoomId: String,

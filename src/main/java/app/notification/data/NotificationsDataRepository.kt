@@ -1,10 +1,11 @@
 package app.notification.data
 
 import retrofit2.Response
-import app.di.RingtoneManager2
+import ringtone.RingtoneManager as RingtoneManager2
 import prefs.PreferenceStore
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.DataSource
 import app.util2.SourceType
 import com.app.nobrokerhood.R
@@ -52,7 +53,7 @@ class NotificationsDataRepository(
                 list.add(
                     NotificationSettingModel(
                         "Ringtone Setting",
-                        AppUtils.getRingtoneName(),
+                        DoorUtilities.getRingtoneName(),
                         true,
                         "ringtone_uri", 0, DataSource.OPEN_CUSTOM,
                         2131231200,
@@ -63,7 +64,7 @@ class NotificationsDataRepository(
             }
         }
 
-        if (AppUtils.getRingtoneName() == "default") {
+        if (DoorUtilities.getRingtoneName() == "default") {
             if (PreferenceStore.getInstance().readPreference(DoorAppController.instance, "ringtone_enabled", true)) {
                 list.add(
                     NotificationSettingModel(
@@ -110,11 +111,11 @@ class NotificationsDataRepository(
         } catch (e: Exception) {
             AppLogger.e(e)
         }
-        if (response != null && response.e()
-            && response.a() is NotificationSettingsDataWrapper
-            && (response.a() as NotificationSettingsDataWrapper?)!!.data != null
+        if (response != null && response.isSuccessful()
+            && response.body() is NotificationSettingsDataWrapper
+            && (response.body() as NotificationSettingsDataWrapper?)!!.data != null
         ) {
-            result = buildNotificationSettings((response.a() as NotificationSettingsDataWrapper?)!!.data)
+            result = buildNotificationSettings((response.body() as NotificationSettingsDataWrapper?)!!.data)
         }
         return result
     }

@@ -3,6 +3,7 @@ package app.payments.bill
 import ClickListeners.ApiCallback
 import app.util2.ApiRequest
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.android.volley.VolleyError
 import io.reactivex.Single
 import org.json.JSONObject
@@ -23,7 +24,7 @@ open class NetworkClient {
      * POST whose body is the map filled by block, sent with additionalHeaders added to the
      * request.
      */
-    inline fun <reified T> makePostRequest(
+    inline fun <reified T : Any> makePostRequest(
         url: String,
         additionalHeaders: Map<String, String>,
         block: MutableMap<String,String>.() -> Unit
@@ -56,7 +57,7 @@ open class NetworkClient {
                 },
                 T::class.java
             ).apply {
-                executeWithHeaders(additionalHeaders)
+                execute(additionalHeaders)
             }
         }
     }
@@ -64,7 +65,7 @@ open class NetworkClient {
     /**
      * Same as the overload above but sent through execute() with no extra headers.
      */
-    inline fun <reified T> makePostRequest(
+    inline fun <reified T : Any> makePostRequest(
         url: String,
         block: MutableMap<String,String>.() -> Unit
     ): Single<T> {
@@ -96,13 +97,13 @@ open class NetworkClient {
     }
 
     // Parameters collected by block are appended to the URL as a query string.
-    inline fun <reified T> makeGetRequest(
+    inline fun <reified T : Any> makeGetRequest(
         url: String,
         block: MutableMap<String,String>.() -> Unit = {}
     ): Single<T> {
         val parameters = mutableMapOf<String,String>().apply(block)
         // Query parameters are merged into the URL here; the body passed to ApiRequest is null.
-        val requestUrl = AppUtils.buildUrl(url, parameters)
+        val requestUrl = DoorUtilities.buildUrl(url, parameters)
         val requestType = RequestType.GetRequestType
         return Single.create { emitter ->
             ApiRequest(
@@ -132,7 +133,7 @@ open class NetworkClient {
     /**
      * Caller picks GET or POST; params may be null and are passed to ApiRequest as given.
      */
-    inline fun <reified T> makeNetworkCall(
+    inline fun <reified T : Any> makeNetworkCall(
         url: String,
         params: Map<String, String>?,
         requestType: RequestType
@@ -165,7 +166,7 @@ open class NetworkClient {
     /**
      * Like makeNetworkCall above, but sent through executeWithHeaders.
      */
-    inline fun <reified T> makeNetworkCall(
+    inline fun <reified T : Any> makeNetworkCall(
         url: String,
         additionalHeaders: Map<String, String>,
         params: Map<String, String>?,
@@ -191,7 +192,7 @@ open class NetworkClient {
                 },
                 T::class.java
             ).apply {
-                executeWithHeaders(additionalHeaders)
+                execute(additionalHeaders)
             }
         }
     }
@@ -199,7 +200,7 @@ open class NetworkClient {
     /**
      * Always POST; the JSON goes through executeJson and the map body stays null.
      */
-    inline fun <reified T> makeJsonRequest(
+    inline fun <reified T : Any> makeJsonRequest(
         url: String,
         requestJson: JSONObject
     ): Single<T> {
@@ -224,7 +225,7 @@ open class NetworkClient {
                 },
                 T::class.java
             ).apply {
-                executeJson(requestJson)
+                send(requestJson)
             }
         }
     }
@@ -232,7 +233,7 @@ open class NetworkClient {
     /**
      * Same as makeJsonRequest, but the caller chooses the method.
      */
-    inline fun <reified T> makeNetworkCall(
+    inline fun <reified T : Any> makeNetworkCall(
         url: String,
         requestJson: JSONObject,
         requestType: RequestType
@@ -257,7 +258,7 @@ open class NetworkClient {
                 },
                 T::class.java
             ).apply {
-                executeJson(requestJson)
+                send(requestJson)
             }
         }
     }

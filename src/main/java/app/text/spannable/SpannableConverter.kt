@@ -17,6 +17,7 @@ import spans.SpanHelpers
 import spans.TextAnnotationSpans
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.unit.Density
 
@@ -80,7 +81,7 @@ private fun applySpans(
         }
     }
     
-    spanStyle.scaleTransform?.let {
+    spanStyle.textGeometricTransform?.let {
         spannable.setSpan(
             android.text.style.ScaleXSpan(it.scaleX),
             start, end,
@@ -91,6 +92,7 @@ private fun applySpans(
     SpanHelpers.setBackground(spannable, spanStyle.background, start, end)
 }
 
+@OptIn(ExperimentalTextApi::class)
 fun AnnotatedString.toSpannable(
     density: Density,
     fontFamilyResolver: FontFamily.Resolver,
@@ -110,7 +112,7 @@ fun AnnotatedString.toSpannable(
     }
 
     // Apply links
-    getLinkAnnotations(0, length).forEach { linkAnnotation ->
+    getUrlAnnotations(0, length).forEach { linkAnnotation ->
         spannable.setSpan(
             LinkSpans.toSpan(linkAnnotation.item),
             linkAnnotation.start,
@@ -120,7 +122,7 @@ fun AnnotatedString.toSpannable(
     }
 
     // Apply text annotations
-    getTextAnnotations(0, length).forEach { annotation ->
+    getTtsAnnotations(0, length).forEach { annotation ->
         spannable.setSpan(
             TextAnnotationSpans.toSpan(annotation.item),
             annotation.start,

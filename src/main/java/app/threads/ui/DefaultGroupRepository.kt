@@ -413,7 +413,7 @@ class DefaultGroupRepository {
             "appVersion" to "532",
             "featureConfigVal" to "CREATED_DEFAULT_CHAT_GROUP",
         )
-        AppUtils.postRequest(
+        DoorUtilities.postRequest(
             "https://www.chatservice.example/api/v1/secured/admin/society-settings/add/feature",
             map,
             1,

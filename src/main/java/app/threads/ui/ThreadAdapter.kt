@@ -267,11 +267,11 @@ class ThreadAdapter :
         if (visible) {
             animationView.setAnimation(R.raw.loader_treehole)
             // The loader resource is set again each time it is shown.
-            animationView.w()
+            animationView.playAnimation()
             animationView.visibility = View.VISIBLE
         } else {
             animationView.visibility = View.GONE
-            animationView.k()
+            animationView.cancelAnimation()
         }
     }
 

@@ -68,6 +68,9 @@ import app.databinding.CarouselItemBindingImpl2;
 import app.databinding.AppBarBindingImpl;
 import app.databinding.EpoxyHolderGriditemBinding;
 import app.databinding.FacilityBookingCardBindingImpl;
+import app.databinding.SpinnerFormBinding;
+import app.databinding.SubscriptionItemIncludeBinding;
+import app.databinding.HomeMenuBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -233,6 +236,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_WALLETCARDVIEW = 68;
 
+  // Layouts that the screens inflate by name through DataBindingUtil or the bindings' own inflate.
+  private static final int LAYOUT_DRAWER = 69;
+
+  private static final int LAYOUT_ITEMDRAWER = 70;
+
+  private static final int LAYOUT_ITEMUSER = 71;
+
+  private static final int LAYOUT_MYSUBSCRIPTIONSBASE = 72;
+
+  private static final int LAYOUT_NPSRATING = 73;
+
+  private static final int LAYOUT_CONTENT = 74;
+
+  private static final int LAYOUT_QUICKMENUBASE = 75;
+
+  private static final int LAYOUT_ACTIVITYMULTIPROFILE = 76;
+
+  private static final int LAYOUT_HOMEMENU = 77;
+
   static {
     // Each key is a layout resource id, exactly as getDataBinder receives it. Each value is one of
     // the LAYOUT_ constants above. If a constant is added without a matching put here, its case
@@ -305,6 +327,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdToIndex.put(2131559336, LAYOUT_TIMERLAYOUT);
     layoutIdToIndex.put(2131559347, LAYOUT_VERTICALFLOATINGACTIONBUTTON);
     layoutIdToIndex.put(2131559355, LAYOUT_WALLETCARDVIEW);
+    layoutIdToIndex.put(R.layout.drawer, LAYOUT_DRAWER);
+    layoutIdToIndex.put(R.layout.item_drawer, LAYOUT_ITEMDRAWER);
+    layoutIdToIndex.put(R.layout.item_user, LAYOUT_ITEMUSER);
+    layoutIdToIndex.put(R.layout.my_subscriptions_base, LAYOUT_MYSUBSCRIPTIONSBASE);
+    layoutIdToIndex.put(R.layout.nps_rating, LAYOUT_NPSRATING);
+    layoutIdToIndex.put(R.layout.content, LAYOUT_CONTENT);
+    layoutIdToIndex.put(R.layout.quick_menu_base, LAYOUT_QUICKMENUBASE);
+    layoutIdToIndex.put(R.layout.activity_multi_profile, LAYOUT_ACTIVITYMULTIPROFILE);
+    layoutIdToIndex.put(R.layout.home_menu, LAYOUT_HOMEMENU);
   }
 
   /**
@@ -554,7 +585,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMAINTENANCEADVANCEPAYMENT: {
         if ("layout/frag_maintenance_advance_payment_0".equals(tag)) {
-          return new FragmentMaintenanceAdvancePaymentBinding(component, view);
+          return new SpinnerFormBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for frag_maintenance_advance_payment is invalid. Received: " + tag);
       }
@@ -677,7 +708,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LAYOUTSUBSCRIPTIONPAYMENTPENDING: {
         if ("layout/layout_subscription_payment_pending_0".equals(tag)) {
-          return new TextPairBinding2(component, view);
+          return new SubscriptionItemIncludeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_subscription_payment_pending is invalid. Received: " + tag);
       }
@@ -747,6 +778,60 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for wallet_card_view is invalid. Received: " + tag);
       }
+      case  LAYOUT_DRAWER: {
+        if ("layout/drawer_0".equals(tag)) {
+          return new DrawerItemBinding3(component, view);
+        }
+        throw new IllegalArgumentException("The tag for drawer is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMDRAWER: {
+        if ("layout/item_drawer_0".equals(tag)) {
+          return new GroupDrawerBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_drawer is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMUSER: {
+        if ("layout/item_user_0".equals(tag)) {
+          return new AdditionalUserItemBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_user is invalid. Received: " + tag);
+      }
+      case  LAYOUT_MYSUBSCRIPTIONSBASE: {
+        if ("layout/my_subscriptions_base_0".equals(tag)) {
+          return new MySubscriptionsBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for my_subscriptions_base is invalid. Received: " + tag);
+      }
+      case  LAYOUT_NPSRATING: {
+        if ("layout/nps_rating_0".equals(tag)) {
+          return new NpsRatingFormBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for nps_rating is invalid. Received: " + tag);
+      }
+      case  LAYOUT_CONTENT: {
+        if ("layout/content_0".equals(tag)) {
+          return new ContactListBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for content is invalid. Received: " + tag);
+      }
+      case  LAYOUT_QUICKMENUBASE: {
+        if ("layout/quick_menu_base_0".equals(tag)) {
+          return new QuickMenuBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for quick_menu_base is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYMULTIPROFILE: {
+        if ("layout/activity_multi_profile_0".equals(tag)) {
+          return new AppBarBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_multi_profile is invalid. Received: " + tag);
+      }
+      case  LAYOUT_HOMEMENU: {
+        if ("layout/home_menu_0".equals(tag)) {
+          return new HomeMenuBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for home_menu is invalid. Received: " + tag);
+      }
     }
     // This is reached only for an index with no case in this group, such as an index from the
     // first group passed here directly.
@@ -764,6 +849,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.airbnb.epoxy.databinding.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * The variables are set by their numeric ids only; no name lookup is kept.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
+
+  /**
+   * Layout ids are resolved from the view by getDataBinder; a tag alone names no layout here.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
   }
 
   /**

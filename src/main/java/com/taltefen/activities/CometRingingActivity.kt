@@ -40,11 +40,11 @@ import com.taltefen.utils.VoipConfiguration
 import java.util.Timer
 import java.util.TimerTask
 
-import events.CallAcceptEvent
-import events.CallAnsweredEvent
+import call.event.AnswerIncomingCall as CallAcceptEvent
+import call.event.StopRingingService as CallAnsweredEvent
 import events.CallEndedEvent
-import events.CallStateEvent
-import events.CallUserChangedEvent
+import eventbus.RejectCallEvent as CallStateEvent
+import eventbus.RingingStateEvent as CallUserChangedEvent
 import call.event.EventBus
 
 class CometRingingActivity : AppCompatActivity(), View.OnClickListener
@@ -96,7 +96,7 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
             EventBus.observe(CallEndedEvent::class.java)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .t(
+                .subscribe(
                     { finishCall() }
                 ) { it.printStackTrace() }
         )
@@ -105,7 +105,7 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
             EventBus.observe(CallUserChangedEvent::class.java)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .t(
+            .subscribe(
                 { event -> applyCallStatus(event.status)}
             ) { it.printStackTrace() }
         )
@@ -175,7 +175,7 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
         // A null avatar URL becomes "", which shows the initials and hides the image.
         loadAvatar(avatarUrl?: "")
 
-        if (supportActionBar != null) supportActionBar!!.l()
+        if (supportActionBar != null) supportActionBar!!.hide()
     }
 
     private fun applyConfiguration() {

@@ -90,6 +90,6 @@ class FeedbackDialogActivity : PromotionBaseActivity() {
         super.onDestroy()
         // Clears the flag on OngoingCallService when the activity is destroyed, whichever dialog
         // was shown.
-        OngoingCallService.setFeedbackDialogVisible(false)
+        OngoingCallService.feedbackShown = false
     }
 }

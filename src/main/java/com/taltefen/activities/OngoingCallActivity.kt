@@ -38,16 +38,16 @@ import java.util.Timer
 import java.util.TimerTask
 import app.util2.AppLogger
 import app.util2.DoorUtilities
-import events.CallScreenStateEvent
+import call.event.OngoingActivitySet as CallScreenStateEvent
 import events.ConnectionStatusEvent
-import events.EndCallEvent
+import call.event.OnEndCallBtnClicked as EndCallEvent
 import events.ParticipantCountEvent
 import events.ServiceStoppedEvent
 import events.UserListUpdatedEvent
 import call.event.EventBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import rx.AnimationHelper
+import io.reactivex.disposables.CompositeDisposable as AnimationHelper
 import com.bumptech.glide.request.RequestOptions
 import constants.AppConstants
 

@@ -23,14 +23,14 @@ import call.PhoneCallStateCallbackFactory
 import call.PhoneStateListenerFactory
 import app.callaudio.AudioRouteController
 import app.callaudio.CallAudioManager
-import eventbus.AcceptCallEvent
+import call.event.AnswerIncomingCall as AcceptCallEvent
 import events.CallEndedEvent
-import eventbus.DisconnectEvent
+import call.event.UpdateIncomingCallNotification as DisconnectEvent
 import call.event.EventBus
 import eventbus.RejectCallEvent
 import eventbus.RingingStateEvent
-import eventbus.StartActivityEvent
-import eventbus.StopServiceEvent
+import call.event.OpenCallRingingActivity as StartActivityEvent
+import call.event.StopRingingService as StopServiceEvent
 import settings.SettingsObserver
 import telephony.TelephonyCallbackFactory
 import app.util2.AppLogger
@@ -114,7 +114,7 @@ class CometRingingService : Service() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     try {
-                        CometRingingActivity.launcher.start(
+                        CometRingingActivity.start(
                             this,
                             currentCall!!,
                             incomingCall,
@@ -184,8 +184,8 @@ class CometRingingService : Service() {
                                             CometUtils.endTelecomCall()
                                         }
                                         Log.d("OutgoingCallService", call.toString())
-                                        OngoingCallService.callActive = false
-                                        OngoingCallService.callConnected = false
+                                        OngoingCallService.isCallActive = false
+                                        OngoingCallService.isCallConnected = false
                                         CometUtils.getInstance()
                                             .startOngoingCallService(this@CometRingingService)
                                         DoorUtilities.getInstance()
@@ -285,7 +285,7 @@ class CometRingingService : Service() {
                 setInCommunication()
                 showOutgoingNotification()
             }
-            CometRingingActivity.launcher.start(
+            CometRingingActivity.start(
                 this,
                 currentCall!!,
                 incomingCall,
@@ -431,7 +431,7 @@ class CometRingingService : Service() {
         if (CometUtils.isAudioInCallMode()) {
             notificationLayout.setViewVisibility(R.id.action_buttons, View.GONE)
             notificationLayout.setViewVisibility(R.id.end_call_in_progress, View.VISIBLE)
-            CometUtils.getInstance().isEndCallUiShown().set(true)
+            CometUtils.getInstance().isEndCallUiShown.set(true)
         }
 
         notificationLayout.setOnClickPendingIntent(

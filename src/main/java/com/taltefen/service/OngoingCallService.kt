@@ -2,14 +2,15 @@ package com.taltefen.service
 
 import app.util2.AppLogger
 import app.util2.AppUtils
-import r4.CallStateChangedEvent
-import r4.ChannelParcelable
+import app.util2.DoorUtilities
+import call.event.OnEndCallBtnClicked as CallStateChangedEvent
+import call.event.OpenOngoingCallActivity as ChannelParcelable
 import events.ConnectionStatusEvent
 import call.event.EventBus
 import events.ParticipantCountEvent
 import events.ServiceStoppedEvent
-import r4.StartCallRequestEvent
-import r4.TimerTickEvent
+import call.event.OngoingActivitySet as StartCallRequestEvent
+import call.event.OnOppositePingArrived as TimerTickEvent
 import events.UserListUpdatedEvent
 import android.annotation.SuppressLint
 import android.app.Notification
@@ -27,10 +28,11 @@ import android.telephony.TelephonyManager
 import android.util.Log
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
-import c5.ApiConstants
+import call.PhoneCallStateCallbackFactory
 import call.CallConstants
+import com.app.nobrokerhood.R
 import constants.ChatEventType
-import c5.DoorUtilityHelper
+import call.PhoneStateListenerFactory
 import com.cometchat.pro.core.Call
 import com.cometchat.pro.core.CometChat
 import com.cometchat.pro.exceptions.CometChatException
@@ -42,7 +44,7 @@ import com.taltefen.broadcast_receivers.VoipNotificationAction
 import com.taltefen.utils.CometUtils
 import java.util.Timer
 import java.util.TimerTask
-import n4.MaintenanceListFragment
+import telephony.TelephonyCallbackFactory
 import org.json.JSONObject
 
 class OngoingCallService : Service() {
@@ -94,17 +96,17 @@ class OngoingCallService : Service() {
 
     private fun startCallWithListener(sessionId: String) {
         try {
-            if (OngoingCallActivity.activity == null) {
+            if (OngoingCallActivity.getActivity() == null) {
                 Log.d(TAG, "activity is not ready")
                 isActivityReady = false
                 return
             }
             isActivityReady = true
             CometChat.startCall(
-                OngoingCallActivity.activity!!.createCallSettings(sessionId),
+                OngoingCallActivity.getActivity()!!.createCallSettings(sessionId),
                 object : CometChat.OngoingCallListener() {
                     override fun onUserJoined(user: User?) {
-                        AppUtils.getInstance().reportEvent(ChatEventType.EVENTS.userJoined())
+                        DoorUtilities.getInstance().reportEvent(ChatEventType.EVENTS.userJoined())
                         user?.uid?.let {
                             Log.e("cometchat", "onUserJoined : " + it)
                         }
@@ -128,7 +130,7 @@ class OngoingCallService : Service() {
                     override fun onCallEnded(call: Call?) {
                         Log.e("cometchat", "onCallEnded:...")
                         isVideoCall = false
-                        AppUtils.getInstance().reportEvent(ChatEventType.EVENTS.callEnded())
+                        DoorUtilities.getInstance().reportEvent(ChatEventType.EVENTS.callEnded())
                         endCall()
                     }
 
@@ -153,7 +155,7 @@ class OngoingCallService : Service() {
                     }
 
                     override fun onError(p0: CometChatException) {
-                        AppUtils.getInstance().reportEventWithReason(ChatEventType.EVENTS.startCallError(), p0.message ?: "")
+                        DoorUtilities.getInstance().reportEventWithReason(ChatEventType.EVENTS.startCallError(), p0.message ?: "")
                         p0.message?.let { Log.e("onstartcallError: ", it) };
                         Log.d(TAG,"on error");
                         isVideoCall = false
@@ -179,15 +181,15 @@ class OngoingCallService : Service() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     it.registerTelephonyCallback(
                         mainExecutor,
-                        MaintenanceListFragment.asTelephonyCallback(ApiConstants.telephonyCallback())
+                        TelephonyCallbackFactory.create(PhoneCallStateCallbackFactory.create())
                     )
                 } else {
                     @Suppress("DEPRECATION")
-                    it.listen(DoorUtilityHelper.phoneStateListener(), PhoneStateListener.LISTEN_SERVICE_STATE)
+                    it.listen(PhoneStateListenerFactory.create(), PhoneStateListener.LISTEN_SERVICE_STATE)
                 }
             }
         } catch (e: Exception) {
-            AppUtils.getInstance().reportEventWithReason("telephone_attach_failed", e.message ?: "")
+            DoorUtilities.getInstance().reportEventWithReason("telephone_attach_failed", e.message ?: "")
             AppLogger.logError(TAG, "TelephoneLister attachment failed")
             e.printStackTrace()
         }
@@ -199,9 +201,9 @@ class OngoingCallService : Service() {
         if(activeCall==null) stopSelf();
         if(activeCall!=null) {
             if ((System.currentTimeMillis() - lastPingTime) > 25000L) {
-                val reportParams = AppUtils.getInstance().getCallSessionParams();
+                val reportParams = DoorUtilities.getInstance().getCallSessionParams();
                 reportParams.put("reason", "Call ended, no ping received for 25 seconds")
-                AppUtils.getInstance().logEventWithExtras(ChatEventType.EVENTS.callEnded(),reportParams);
+                DoorUtilities.getInstance().logEventWithExtras(ChatEventType.EVENTS.callEnded(),reportParams);
                 endCall()
             }
         }
@@ -209,19 +211,19 @@ class OngoingCallService : Service() {
 
     private fun endCall() {
         if (CometChat.getActiveCall() != null) {
-            if(AppUtils.getInstance().isWifiOrMobileConnected(this)) {
+            if(DoorUtilities.getInstance().isWifiOrMobileConnected(this)) {
                 CometChat.endCall(
                     CometChat.getActiveCall().sessionId,
                     object : CometChat.CallbackListener<Call?>() {
                         override fun onSuccess(p0: Call?) {
                             AppLogger.log(TAG, "Call Ended")
-                            AppUtils.getInstance().reportEvent(ChatEventType.EVENTS.callEnded())
+                            DoorUtilities.getInstance().reportEvent(ChatEventType.EVENTS.callEnded())
                             stopSelf()
                         }
 
                         override fun onError(e: CometChatException) {
                             AppLogger.log(TAG, "Error in endcall " + e.message)
-                            AppUtils.getInstance().reportEventWithReason(ChatEventType.EVENTS.endCallError(), e.message ?: "")
+                            DoorUtilities.getInstance().reportEventWithReason(ChatEventType.EVENTS.endCallError(), e.message ?: "")
                             stopSelf()
                             e.printStackTrace()
                         }
@@ -242,7 +244,7 @@ class OngoingCallService : Service() {
             val user = CometRingingService.currentCall?.callReceiver as User
             val caller = CometRingingService.currentCall?.callInitiator as User
             val callMetaData = call.metadata
-            isOutgoingCall = user.uid == AppUtils.getInstance().getCurrentPersonId(this)
+            isOutgoingCall = user.uid == DoorUtilities.getInstance().getCurrentPersonId(this)
             if (isOutgoingCall) {
                 peerName = caller.name
                 if (callMetaData != null && callMetaData.has(CallConstants.SOURCE_APARTMENT)) {
@@ -277,11 +279,11 @@ class OngoingCallService : Service() {
     }
 
     private fun subscribeToEvents() {
-        compositeDisposable.b(
+        compositeDisposable.add(
             EventBus.observe(StartCallRequestEvent::class.java)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .t(
+                .subscribe(
                     { _ ->
                         if (!isActivityReady) {
                             startCallWithListener(call.sessionId)
@@ -291,11 +293,11 @@ class OngoingCallService : Service() {
                 )
         )
 
-        compositeDisposable.b(
+        compositeDisposable.add(
             EventBus.observe(CallStateChangedEvent::class.java)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .t(
+                .subscribe(
                     { event ->
                         Log.d(TAG,"Call-> " + event.call)
                         if(event.call == null){
@@ -307,22 +309,22 @@ class OngoingCallService : Service() {
                     { it.printStackTrace() }
                 )
         )
-        compositeDisposable.b(
+        compositeDisposable.add(
             EventBus.observe(TimerTickEvent::class.java)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .t(
+                .subscribe(
                     { _ ->
                         lastPingTime = System.currentTimeMillis();
                     },
                     { it.printStackTrace() }
                 )
         )
-        compositeDisposable.b(
+        compositeDisposable.add(
             EventBus.observe(ChannelParcelable::class.java)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .t(
+                .subscribe(
                     { _ ->
                         showOngoingCallActivity(CometChat.getActiveCall())
                     },
@@ -335,10 +337,10 @@ class OngoingCallService : Service() {
         telephonyManager = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         telephonyManager?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                it.unregisterTelephonyCallback(MaintenanceListFragment.asTelephonyCallback(ApiConstants.telephonyCallback()))
+                it.unregisterTelephonyCallback(TelephonyCallbackFactory.create(PhoneCallStateCallbackFactory.create()))
             } else {
                 @Suppress("DEPRECATION")
-                it.listen(DoorUtilityHelper.phoneStateListener(), PhoneStateListener.LISTEN_NONE)
+                it.listen(PhoneStateListenerFactory.create(), PhoneStateListener.LISTEN_NONE)
             }
         }
     }
@@ -472,7 +474,7 @@ class OngoingCallService : Service() {
     private fun showFeedbackDialog() {
         if (!feedbackShown) {
             feedbackShown = true
-            val i = FeedbackDialogActivity.launcher.createIntent(this, "RATING")
+            val i = FeedbackDialogActivity.createStateIntent(this, "RATING")
             startActivity(i)
         }
     }
@@ -597,7 +599,7 @@ class OngoingCallService : Service() {
     private fun checkParticipantCount(user: User?) {
         try {
             CometChat.getCallParticipantCount(
-                OngoingCallActivity.call?.sessionId!!,
+                OngoingCallActivity.getCall()?.sessionId!!,
                 "DEFAULT",
                 object : CometChat.CallbackListener<Int>() {
                     override fun onSuccess(p0: Int?) {
@@ -631,5 +633,7 @@ class OngoingCallService : Service() {
         var isCallActive = false
         var isCallConnected = false
         var feedbackShown = false
+        var isMuted = false
+        var isSpeakerOn = false
     }
 }

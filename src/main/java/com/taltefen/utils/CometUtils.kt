@@ -62,14 +62,14 @@ import kotlinx.coroutines.launch
 
 import kotlin.jvm.internal.Ref
 
-import events.CallCancelEvent
-import events.CallEvent
+import eventbus.RejectCallEvent as CallCancelEvent
+import call.event.StopRingingService as CallEvent
 import events.CallStateEvent
-import events.CallUiEvent
+import eventbus.RingingStateEvent as CallUiEvent
 import events.ConnectionStatusEvent
-import events.EndCallUiEvent
+import call.event.UpdateIncomingCallNotification as EndCallUiEvent
 import call.event.EventBus
-import events.PingEvent
+import call.event.OnOppositePingArrived as PingEvent
 
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -495,7 +495,7 @@ class CometUtils {
         //initiating call now
         CometChat.initiateCall(call, object : CometChat.CallbackListener<Call>() {
             override fun onSuccess(call: Call) {
-                CometRingingService.setCurrentCall(call)
+                CometRingingService.currentCall = call
                 // The transient listener is registered only once the call exists, because busy,
                 // restricted and ping replies refer to it.
                 listenToTransientMessages()
@@ -535,7 +535,7 @@ class CometUtils {
         val intent = Intent(DoorAppController.getInstance().applicationContext,
             CometRingingService::class.java)
 
-        CometRingingService.setCurrentCall(call)
+        CometRingingService.currentCall = call
         startRingingService(intent)
     }
 
@@ -605,7 +605,7 @@ class CometUtils {
             // built.
             if (notiTitle.contains("Incoming audio call")) {
                 CometChat.connect()
-                CometRingingService.setCurrentCall(baseMessage)
+                CometRingingService.currentCall = baseMessage
                 startRingingCallService(baseMessage)
                 return
             }

@@ -11,6 +11,8 @@ public class VoipConfiguration {
     private String callingScreenUserNameTextColor;
     private String callingScreenCallTimerTextColor;
     private String callingScreenFlatNameTextColor;
+    private String audioButtonTextColor;
+    private long callingHomeScreenBlinkMillies;
 
     public boolean isShowBeta() {
         return showBeta;
@@ -68,4 +70,11 @@ public class VoipConfiguration {
         this.callingScreenFlatNameTextColor = callingScreenFlatNameTextColor;
     }
 
+    public String getAudioButtonTextColor() {
+        return audioButtonTextColor;
+    }
+
+    public long getCallingHomeScreenBlinkMillies() {
+        return callingHomeScreenBlinkMillies;
+    }
 }

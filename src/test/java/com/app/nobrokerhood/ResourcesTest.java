@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+
+import app.databinding.CheckboxItemBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,5 +33,13 @@ public class ResourcesTest {
         assertEquals("mime_rtf", context.getResources().getResourceEntryName(2132018207));
         assertEquals("rtf", context.getString(2132018207));
         assertTrue(context.getString(R.string.app_name).length() > 0);
+    }
+
+    @Test
+    public void aBindingClassBindsTheLayoutThatItInflates() {
+        Context themed = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        CheckboxItemBinding binding = CheckboxItemBinding.inflate(LayoutInflater.from(themed), null, false);
+        assertEquals(R.id.checkBox, binding.checkBox.getId());
+        assertEquals(R.id.titleText, binding.titleText.getId());
     }
 }

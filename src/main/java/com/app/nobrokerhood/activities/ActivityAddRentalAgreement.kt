@@ -23,6 +23,7 @@ import app.adapters.AttachmentAdapter
 import app.util2.ApiUrls
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.MultipartUploader
 import app.util2.RentalAgreement
 import com.app.nobrokerhood.R
@@ -36,15 +37,13 @@ import java.util.Date
 import java.util.Locale
 
 class ActivityAddRentalAgreement : PromotionBaseActivity(),
-    AppUtils.DateCallback, ApiRepository.ResultCallback {
+    DoorUtilities.DateCallback, ApiRepository.ResultCallback {
     private lateinit var progressBar: ProgressDialog
     private var documentModel: DocumentModel? = null
     private val cameraRequestCode = 2201
     private val storageRequestCode = 2202
-    override val layoutResourceId: Int
-        get() = R.layout.activity_rental_agreement_layout
-    override val activityName: String
-        get() = "ActivityAddRentalAgreement"
+    override fun getLayoutResourceId(): Int = R.layout.activity_rental_agreement_layout
+    override fun getActivityName(): String = "ActivityAddRentalAgreement"
     private lateinit var rentalAgreementPhotoAdapter: AttachmentAdapter
     private  var selectedUris:ArrayList<Uri> =  ArrayList<Uri>()
 
@@ -126,7 +125,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                 val documentModel = DocumentModel()
                 // Resizes the image with 1200 as the size limit. When resizing returns null, the
                 // original file's URI is used instead.
-                var imageUri: Uri? = AppUtils.resizeImageUri(
+                var imageUri: Uri? = DoorUtilities.resizeImageUri(
                     Uri.fromFile(file1),
                     1200,
                     this
@@ -188,7 +187,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                             .contains("png")) {
                         // JPEG and PNG images are resized before they are added. A PNG is caught
                         // here, so the later PNG branch never runs.
-                        val imageUri = AppUtils.resizeImageUri(
+                        val imageUri = DoorUtilities.resizeImageUri(
                             data.data,
                             1200,
                             this
@@ -204,12 +203,12 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
 
                         rentalAgreementPhotoAdapter.notifyDataSetChanged()
                     } else if (fileType.lowercase(Locale.getDefault()).contains("png")) {
-                        AppUtils.getInstance().showToast2(
+                        DoorUtilities.getInstance().showToast2(
                             getString(R.string.format_not_supported),
                             this
                         )
                     } else {
-                        AppUtils.getInstance()
+                        DoorUtilities.getInstance()
                             .showToast2("Unknown file format(Only .jpeg and .pdf)", this)
                     }
                 }
@@ -234,7 +233,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
 
 
 
-                if (AppUtils.getInstance().lacksMediaPermissions2(this)) {
+                if (DoorUtilities.getInstance().lacksMediaPermissions2(this)) {
 
                     val appPrefCamera = PreferenceStore.getInstance().getBoolean(
                         DoorAppController.getInstance(),
@@ -266,7 +265,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                         // showdialog for begin allow
                         val permissionDialogFragemnt =  PermissionDialogFragment()
                         permissionDialogFragemnt.setPermissionHelper {
-                            AppUtils.getInstance().requestCameraPermission(  this, cameraRequestCode   )
+                            DoorUtilities.getInstance().requestCameraPermission(  this, cameraRequestCode   )
                         }
                         val bundleval = Bundle()
                         bundleval.putString("bundle_key", "permission" )
@@ -285,11 +284,11 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                 dialog.dismiss()
                 val hasPermission =
                     if (Build.VERSION.SDK_INT >= 33)
-                        AppUtils.hasPermission(
+                        DoorUtilities.hasPermission(
                             this,
                             Manifest.permission.READ_MEDIA_IMAGES
                         )
-                    else AppUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    else DoorUtilities.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 
                 if (hasPermission)
@@ -329,7 +328,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                         // showDialog Allow  Gallery
                         val permissionDialogFragementt =  PermissionDialogFragment()
                         permissionDialogFragementt.setPermissionHelper {
-                            AppUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, storageRequestCode)
+                            DoorUtilities.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, storageRequestCode)
                         }
                         val bundleval = Bundle()
                         bundleval.putString("bundle_key","permission")
@@ -376,7 +375,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The URI is kept in a field because the camera result carries no data when EXTRA_OUTPUT
         // is given. If no URI can be made, the camera is not started.
-        capturedImageUri = AppUtils.getMediaUri(this, 1)
+        capturedImageUri = DoorUtilities.getMediaUri(this, 1)
         if (capturedImageUri!=null){
             intent.putExtra(MediaStore.EXTRA_OUTPUT, capturedImageUri)
             startActivityForResult(intent, 1202)
@@ -441,16 +440,16 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
         edtStartDate.setOnClickListener {
             // The flag records which field the shared date callback should fill.
             isPickingStartDate = true
-            AppUtils.showDatePicker(this, this)
+            DoorUtilities.showDatePicker(this, this)
         }
         edtEndDate.setOnClickListener {
             // The end date can only be picked after a start date, because onTextResult compares
             // the end date against it.
             if (startDate.isEmpty()){
-                AppUtils.getInstance().showToast2(getString(R.string.please_select_start_date),this)
+                DoorUtilities.getInstance().showToast2(getString(R.string.please_select_start_date),this)
             }else{
                 isPickingStartDate = false
-                AppUtils.showDatePicker(this, this)
+                DoorUtilities.showDatePicker(this, this)
             }
         }
         tvAddMore.setOnClickListener{
@@ -468,9 +467,9 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                 val formattedEndDate =  targetFormat.format(originalFormat.parse(endDate))
 
                 val rentalAgreement:RentalAgreement
-                if (AppUtils.getInstance().selectedApartment!=null&& AppUtils.getInstance().selectedApartment.id!=null){
-                    val id = AppUtils.getInstance().selectedApartment.id
-                    val personId = AppUtils.getInstance().getUser(this).person.id
+                if (DoorUtilities.getInstance().selectedApartment!=null&& DoorUtilities.getInstance().selectedApartment.id!=null){
+                    val id = DoorUtilities.getInstance().selectedApartment.id
+                    val personId = DoorUtilities.getInstance().getUser(this).person.id
                     rentalAgreement =RentalAgreement(
                         id,
                         formattedEndDate,
@@ -478,38 +477,38 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                         personId
                     )
                 }else{
-                    val personId = AppUtils.getInstance().getUser(this).person.id
+                    val personId = DoorUtilities.getInstance().getUser(this).person.id
                     // With no selected apartment id, the literal "Empty Id" is sent as the id.
                     rentalAgreement =   RentalAgreement("Empty Id",formattedEndDate,formattedStartDate,personId)
                 }
                 // The progress dialog is shown before the upload so that dismissProgressAndFinish
                 // can see it showing.
                 progressBar.show()
-                AppUtils.getInstance().logEventName("save_rental_agreement")
+                DoorUtilities.getInstance().logEventName("save_rental_agreement")
 
                 MultipartUploader(this,
                     ApiUrls.ADD_RENTAL_AGREEMENT,
                     rentalAgreement,
-                    rentalAgreementPhotoAdapter.getList()
+                    rentalAgreementPhotoAdapter.list
                 ).upload()
 
 
             }else{
                 if (startDate.isNotEmpty()) {
                     if (endDate.isNotEmpty()) {
-                        AppUtils.getInstance().showToast2(
+                        DoorUtilities.getInstance().showToast2(
                             getString(R.string.add_proof),
                             this@ActivityAddRentalAgreement
                         )
                     }else {
-                        AppUtils.getInstance().showToast2(
+                        DoorUtilities.getInstance().showToast2(
                             getString(R.string.please_select_ed),
                             this@ActivityAddRentalAgreement
                         )
                     }
                 }
                 else{
-                    AppUtils.getInstance().showToast2(
+                    DoorUtilities.getInstance().showToast2(
                         getString(R.string.please_select_sd),
                         this@ActivityAddRentalAgreement
                     )
@@ -574,7 +573,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                     edtEndDate.text = dateToshow
                 }
             } else {
-                AppUtils.getInstance().showToast2(
+                DoorUtilities.getInstance().showToast2(
                     getString(R.string.end_date_should_be_after_start_date),
                     this@ActivityAddRentalAgreement
                 )

@@ -12,7 +12,7 @@ import app.util2.ApiRequest
 import app.util2.ApiUrls
 import app.util2.AppLogger
 import app.util2.DoorUtilities
-import app.util2.PreferenceStore
+import app.util2.ObjectStore
 import com.android.volley.Request
 import com.android.volley.VolleyError
 import com.app.nobrokerhood.R
@@ -34,7 +34,7 @@ import java.util.Locale
  * Shows the signed-in employee's monthly attendance in an AttendanceFragment2 calendar and reloads
  * it each time the calendar moves to another month.
  */
-class ActivityAttendanceEmployee : BaseActivity() {
+class ActivityAttendanceEmployee : PromotionBaseActivity() {
 
     var attendanceFragment: AttendanceFragment2? = null
     /**
@@ -64,9 +64,8 @@ class ActivityAttendanceEmployee : BaseActivity() {
         return R.layout.activity_attendance_employee
     }
 
-    override fun getTAG(): String {
-        return className
-    }
+    override val TAG: String
+        get() = className
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,8 +127,8 @@ class ActivityAttendanceEmployee : BaseActivity() {
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
 
-        fragmentTransaction.s(R.id.mainLayout, attendanceFragment!!)
-        fragmentTransaction.j()
+        fragmentTransaction.replace(R.id.mainLayout, attendanceFragment!!)
+        fragmentTransaction.commit()
         // Runs after the fragment transaction is queued, so bindHeader sees the user passed in the
         // intent before it falls back to the stored user.
         readUserFromIntent()
@@ -183,7 +182,7 @@ class ActivityAttendanceEmployee : BaseActivity() {
             activity.countMap.clear()
             activity.fetchAttendance(month, year)
             AppLogger.debug(
-                activity.getTAG(),
+                activity.TAG,
                 "month : " + attendanceFragment!!.getMonth() + ", year : " + attendanceFragment!!.getYear()
             )
         }
@@ -196,7 +195,7 @@ class ActivityAttendanceEmployee : BaseActivity() {
     private fun fetchAttendance(month: Int, year: Int) {
         try {
             val callback: ApiCallback<AttendanceResponse> =
-                object : ApiCallback<AttendanceResponse>() {
+                object : ApiCallback<AttendanceResponse> {
                     override fun onSuccess(response: AttendanceResponse) {
                         try {
                             if (response.sts == 1) {
@@ -280,7 +279,7 @@ class ActivityAttendanceEmployee : BaseActivity() {
                                     attendanceFragment!!.sethashMapDateDrawable(
                                         drawableMap
                                     )
-                                    this.attendanceFragment!!.setCountMap(
+                                    attendanceFragment!!.setCountMap(
                                         countMap
                                     )
                                     // daysInCalendar is never filled, so the fragment always
@@ -314,7 +313,7 @@ class ActivityAttendanceEmployee : BaseActivity() {
 
             val queryString = DoorUtilities.getInstance().buildQueryString(params)
             val url = ApiUrls.ATTENDANCE_URL + queryString
-            ApiRequest(url, HashMap(), Request.Method.GET, callback, AttendanceResponse::class.java).execute()
+            ApiRequest(url, HashMap<String, String>(), Request.Method.GET, callback, AttendanceResponse::class.java).execute()
         } catch (e: Exception) {
             AppLogger.e(e)
         }
@@ -333,7 +332,7 @@ class ActivityAttendanceEmployee : BaseActivity() {
      * object or its data is missing.
      */
     private fun loadApartments(): List<ResidentApartment>? {
-        val storedUserData = PreferenceStore.Companion.getObject(
+        val storedUserData = ObjectStore.getObject(
             applicationContext,
             "user_data", UserDataWrapper::class.java
         )
@@ -359,7 +358,7 @@ class ActivityAttendanceEmployee : BaseActivity() {
                     RequestOptions().placeholder(R.drawable.xml_visitor_icon)
                         .error(R.drawable.xml_visitor_icon)
                 )
-                    .load(user!!.person.photo).apply(RequestOptions.circleCrop())
+                    .load(user!!.person.photo).apply(RequestOptions.circleCropTransform())
                     .into(imageViewPhoto)
                 DoorUtilities.getInstance().loadImage(user!!.person.photo, this, imageViewPhoto, true)
                 var nameAndAddress = ""

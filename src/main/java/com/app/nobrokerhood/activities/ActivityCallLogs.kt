@@ -87,7 +87,7 @@ class ActivityCallLogs : BaseActivity(), ApiRepository.ResultCallback {
             val llm = LinearLayoutManager(this)
             rvCallLogs.layoutManager = llm
             rvCallLogs.adapter = adapterCallLogs
-            rvCallLogs.n(CallLogsScrollListener(llm, this))
+            rvCallLogs.addOnScrollListener(CallLogsScrollListener(llm, this))
         } catch (e: Exception) {
             AppLogger.e(e)
         }
@@ -103,9 +103,9 @@ class ActivityCallLogs : BaseActivity(), ApiRepository.ResultCallback {
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
-            val firstVisibleItemPosition = layoutManager.j0()
-            val itemCount = layoutManager.y0()
-            val childCount = layoutManager.A2()
+            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+            val itemCount = layoutManager.itemCount
+            val childCount = layoutManager.childCount
             if (!this.isLoading && !this.isLastPage) { // this condition will ensure call for load more method only once
                 // The itemCount >= 20 check, matching pageSize, stops a first page shorter than
                 // one full page from asking for more.

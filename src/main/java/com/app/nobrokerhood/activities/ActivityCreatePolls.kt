@@ -1,7 +1,7 @@
 package com.app.nobrokerhood.activities
 
 import org.greenrobot.eventbus.EventBus
-import datetime.DateHelper
+import org.apache.commons.lang3.time.DateUtils
 import android.annotation.SuppressLint
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
@@ -38,6 +38,7 @@ import app.adapters.PollOptionsAdapter
 import app.adapters.QuestionTypeAdapter
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import prefs.PreferenceStore
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -46,7 +47,7 @@ import java.util.Date
 
 class ActivityCreatePolls : PromotionBaseActivity(),
     ApiRepository.ResultCallback,
-    PollOptionsAdapter.OnMaxCountChangeListener {
+    PollOptionsAdapter.OnOptionRemovedListener {
     val backImageView: ImageView by lazy { findViewById<ImageView>(2131362131) }
     val titleTextView: TextView by lazy { findViewById<TextView>(2131365156) }
     val cbNonAnonymousPoll: CheckBox by lazy { findViewById<CheckBox>(2131362380) }
@@ -110,7 +111,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
             }
 
             if (isEdit) {
-                AppUtils.getInstance().logEventAsync(
+                DoorUtilities.getInstance().logEventAsync(
                     "PageOpen",
                     "UpdatePolls",
                     HashMap()
@@ -119,8 +120,8 @@ class ActivityCreatePolls : PromotionBaseActivity(),
                 // leaves the remaining fields at their defaults.
                 populateEditData()
             } else {
-                AppUtils.getInstance().logEventName("polls_createpoll")
-                AppUtils.getInstance().logEventAsync(
+                DoorUtilities.getInstance().logEventName("polls_createpoll")
+                DoorUtilities.getInstance().logEventAsync(
                     "PageOpen",
                     "CreatePoll",
                     HashMap()
@@ -232,7 +233,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
             // options adds "3".
             updateMaxCountAdapter(0, false)
         } else {
-            AppUtils.getInstance().showToast2(getString(R.string.max_30_options_allowed), this)
+            DoorUtilities.getInstance().showToast2(getString(R.string.max_30_options_allowed), this)
         }
     }
 
@@ -255,7 +256,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
             AppLogger.log("pollsPosting1", nonAnonymous.toString())
             pollOptions = ArrayList()
             // Reads the adapter's own list so edits typed into the rows are included.
-            options = adapterOption.optionItems
+            options = adapterOption.getOptionItems()
             for ((i, value) in options.withIndex()) {
                 pollOptions.add(
                     PollsOption(
@@ -279,21 +280,21 @@ class ActivityCreatePolls : PromotionBaseActivity(),
             }
             // Rejects a max count larger than the number of options, e.g. "5" with 3 options.
             if (choicesCount.toInt() > pollOptions.size) {
-                AppUtils.getInstance()
+                DoorUtilities.getInstance()
                     .showToast2(getString(R.string.less_than_option_item), this)
                 return
             }
             // An empty id creates a poll; the edited poll's q_id updates it.
             val pollId = if (isEdit) editPollresponse.q_id else ""
             val pollRequest = PostPollRequest(
-                AppUtils.getInstance().selectedApartment.id,
+                DoorUtilities.getInstance().selectedApartment.id,
                 visibilityKey,
                 descriptionEditText.text.toString(),
                 timestamp.toString(),
                 choicesCount,
                 selectedOptions,
                 allowMultiple.toString(),
-                AppUtils.getInstance().getSocietyId(this),
+                DoorUtilities.getInstance().getSocietyId(this),
                 pollOptions,
                 hideResults.toString(),
                 titleEditText.text.toString(),
@@ -361,17 +362,17 @@ class ActivityCreatePolls : PromotionBaseActivity(),
         // A null selection counts as "1".
         val choicesCount = if (spMax.selectedItem == null) "1" else spMax.selectedItem.toString()
         val maxAnswer = if (spMinAnswer == null) "1" else spMinAnswer.selectedItem.toString()
-        options = adapterOption.optionItems
+        options = adapterOption.getOptionItems()
 
         // Checks run in order and only the first failure shows a toast. A blank count fails
         // without a message.
         return when {
             title.isBlank() -> {
-                AppUtils.getInstance().showToast2(getString(R.string.enter_poll_title), this)
+                DoorUtilities.getInstance().showToast2(getString(R.string.enter_poll_title), this)
                 false
             }
             description.isBlank() -> {
-                AppUtils.getInstance().showToast2(getString(R.string.poll_desc), this)
+                DoorUtilities.getInstance().showToast2(getString(R.string.poll_desc), this)
                 false
             }
             choicesCount.isBlank() -> {
@@ -380,7 +381,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
             // The min spinner's value may not exceed the max spinner's value. With "2" and "2"
             // this passes; with "2" and "1" it fails.
             maxAnswer.toInt() > choicesCount.toInt() -> {
-                AppUtils.getInstance().showToast2(getString(R.string.min_max_error), this)
+                DoorUtilities.getInstance().showToast2(getString(R.string.min_max_error), this)
                 false
             }
             else -> {
@@ -388,7 +389,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
                 // passes.
                 val allEmpty = options.any { it.optionType.isBlank() }
                 if (allEmpty) {
-                    AppUtils.getInstance()
+                    DoorUtilities.getInstance()
                         .showToast2(getString(R.string.poll_empty_option), this)
                     false
                 } else {
@@ -421,7 +422,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
         return R.layout.fragment_create_polls
     }
 
-    override fun onMaxCountChanged(newValue: Int, valueRemoved: Boolean) {
+    override fun onOptionRemoved(newValue: Int, valueRemoved: Boolean) {
         updateMaxCountAdapter(newValue, valueRemoved)
     }
 
@@ -443,8 +444,8 @@ class ActivityCreatePolls : PromotionBaseActivity(),
         backImageView.setImageResource(R.drawable.ic_back_arrow)
         titleTextView.text = getString(R.string.create_poll)
 
-        visibilityOptions = AppUtils.getPollsVisibility(this)
-        questionTypes = AppUtils.getQuestionType(this)
+        visibilityOptions = DoorUtilities.getPollsVisibility(this)
+        questionTypes = DoorUtilities.getQuestionType(this)
         // The min and max adapters must exist before setupQuestionTypeSpinner selects their
         // default entries.
         setupMinCountSpinner()
@@ -471,7 +472,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
         val date = calendar.time
         edtCalender.text =
             Editable.Factory.getInstance()
-                .newEditable(df.format(DateHelper.shift(DateHelper.alignToField(date, Calendar.DATE), -1)))
+                .newEditable(df.format(DateUtils.addMilliseconds(DateUtils.ceiling(date, Calendar.DATE), -1)))
     }
 
 
@@ -589,7 +590,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
 
 
     private fun showNotEditableMessage(v: View?) {
-        AppUtils.getInstance().showToast2("This field is not editable", this)
+        DoorUtilities.getInstance().showToast2("This field is not editable", this)
     }
 
     private fun setupMaxCountSpinner() {
@@ -638,7 +639,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
             // Every touch anywhere hides the keyboard while a view has focus, before normal
             // dispatch runs.
             if (currentFocus != null) {
-                AppUtils.hideKeyboard(this)
+                DoorUtilities.hideKeyboard(this)
             }
         } catch (ex: Exception) {
             AppLogger.logException(ex)
@@ -667,7 +668,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
                                 edtCalender.text = Editable.Factory.getInstance()
                                     .newEditable(df.format(date.time))
                             } else {
-                                AppUtils.getInstance().showToast2(
+                                DoorUtilities.getInstance().showToast2(
                                     "Date should be more than current date",
                                     this@ActivityCreatePolls
                                 )

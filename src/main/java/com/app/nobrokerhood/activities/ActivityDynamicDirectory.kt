@@ -146,7 +146,7 @@ class ActivityDynamicDirectory : PromotionBaseActivity(), DirectoryAdapter.Direc
         ) {
             attachQueryListener()
         } else {
-            AppLogger.debug(tag, "came from push notification so don't attach listener")
+            AppLogger.debug(TAG, "came from push notification so don't attach listener")
             // After opening from a push notification, attaching is delayed by 3500 ms. No handle
             // is kept, so it still runs after the activity finishes.
             Handler(Looper.getMainLooper()).postDelayed({ attachQueryListener() }, 3500)
@@ -170,7 +170,7 @@ class ActivityDynamicDirectory : PromotionBaseActivity(), DirectoryAdapter.Direc
                 // The list is cleared then, so a fresh replay of the query rebuilds it instead of
                 // duplicating entries.
                 if (previousChildName == null) {
-                    AppLogger.debug(tag, "sam_chat previousChildName is null")
+                    AppLogger.debug(TAG, "sam_chat previousChildName is null")
                     threadDetailsList.clear()
                 }
                 var index = -1
@@ -430,7 +430,7 @@ class ActivityDynamicDirectory : PromotionBaseActivity(), DirectoryAdapter.Direc
                 Collections.sort(threadDetailsList, ThreadDateComparator())
                 // The sorted list is saved here only when the ThreadDetails table is empty. Later
                 // changes are written by saveThreadDetails when the screen pauses.
-                if (SugarRecord.count(ThreadDetails::class.java) == 0L) {
+                if (SugarRecord.count<ThreadDetails>(ThreadDetails::class.java) == 0L) {
                     SugarRecord.saveInTx(threadDetailsList)
                 }
             }

@@ -41,18 +41,18 @@ public class AddNewFlatActivity extends PromotionBaseActivity implements View.On
 	 * back stack, under an empty name.
 	 */
 	public void showFragmentWithBackStack(Fragment fragment){
-		FragmentTransaction fragmentTransactionHelper = getSupportFragmentManager().q();
-		fragmentTransactionHelper.s(R.id.add_new_fragment, fragment);
+		FragmentTransaction fragmentTransactionHelper = getSupportFragmentManager().beginTransaction();
+		fragmentTransactionHelper.replace(R.id.add_new_fragment, fragment);
 
 		if(fragment instanceof AddFamilyMemberFragment) {
-			fragmentTransactionHelper.h("");
+			fragmentTransactionHelper.addToBackStack("");
 
 		}  else if(fragment instanceof FamilyAddFromContactFragment){
-			fragmentTransactionHelper.h("");
+			fragmentTransactionHelper.addToBackStack("");
 
 		}
 
-		fragmentTransactionHelper.j();
+		fragmentTransactionHelper.commit();
 
 	}
 
@@ -62,20 +62,20 @@ public class AddNewFlatActivity extends PromotionBaseActivity implements View.On
 	 * distinct back-stack names so they can be popped by name.
 	 */
 	public void showTenantFragment(Fragment fragment, boolean isCustomSociety){
-		FragmentTransaction fragmentTransactionHelper = getSupportFragmentManager().q();
-		fragmentTransactionHelper.s(R.id.add_new_fragment, fragment);
+		FragmentTransaction fragmentTransactionHelper = getSupportFragmentManager().beginTransaction();
+		fragmentTransactionHelper.replace(R.id.add_new_fragment, fragment);
 
 		if(fragment instanceof TenantListFragment) {
-			fragmentTransactionHelper.h("tenantListFragment");
+			fragmentTransactionHelper.addToBackStack("tenantListFragment");
 
 		}  else if(fragment instanceof AddTenantListFragment){
-			fragmentTransactionHelper.h("addTenantListFragment");
+			fragmentTransactionHelper.addToBackStack("addTenantListFragment");
 
 		} else if(fragment instanceof AddFamilyMemberFragment){
-			fragmentTransactionHelper.h("AddFamilyMemberFragment");
+			fragmentTransactionHelper.addToBackStack("AddFamilyMemberFragment");
 		}
 
-		fragmentTransactionHelper.j();
+		fragmentTransactionHelper.commit();
 
 	}
 
@@ -87,10 +87,10 @@ public class AddNewFlatActivity extends PromotionBaseActivity implements View.On
 		}else {
 			// The count read here is discarded; the loop below only logs each back-stack entry
 			// name.
-			getSupportFragmentManager().s0();
-			for (int i = 0; i < getSupportFragmentManager().s0(); i++) {
-				getSupportFragmentManager().r0(i);
-				AppLogger.debug("Alex", "onBackPressed: "+ getSupportFragmentManager().r0(i).getName());
+			getSupportFragmentManager().getBackStackEntryCount();
+			for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+				getSupportFragmentManager().getBackStackEntryAt(i);
+				AppLogger.debug("Alex", "onBackPressed: "+ getSupportFragmentManager().getBackStackEntryAt(i).getName());
 			}
 			super.onBackPressed();
 		}

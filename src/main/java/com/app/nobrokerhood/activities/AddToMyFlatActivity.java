@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import util.PreferenceObjectStore;
+import app.util2.ObjectStore;
 
 /**
  * Class Name: AddToMyFlatActivity.java
@@ -106,7 +106,7 @@ public class AddToMyFlatActivity extends PromotionBaseActivity implements View.O
 
 		loadDailyHelpFromIntent();
 
-		userData = PreferenceObjectStore.INSTANCE.getObject(getApplicationContext(), "user_data", UserDataWrapper.class);
+		userData = ObjectStore.INSTANCE.getObject(getApplicationContext(), "user_data", UserDataWrapper.class);
 
 		submitButton = findViewById(R.id.submitButton);
 		nameInput = findViewById(R.id.name_dailyHelp);

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.CardItemBinding
-import app.util2.AppUtils
+import app.util2.DoorUtilities as AppUtils
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.fragments.DisplayEntryBannerFragment
@@ -29,9 +29,8 @@ class BannerCardActivity : BannerCardActivityBase() {
 
     }
 
-    override fun getLayoutResourceRoot(): View {
-        return binding.root
-    }
+    override val layoutResourceRoot: View
+        get() = binding.root
 
     override fun getActivityName(): String {
         return BannerCardActivity::class.java.simpleName
@@ -78,7 +77,7 @@ class BannerCardActivity : BannerCardActivityBase() {
                 personId, societyId, "", "1",
                 "5", "true", "IN", pageSource, visitorType, "", company
             )
-            postApprovalViewModel.fetchPreApprovalCard(
+            postApprovalViewModel.getPreApprovalCard(
                 preApprovalCardRequestModel
             )
         } else {
@@ -96,7 +95,7 @@ class BannerCardActivity : BannerCardActivityBase() {
                     personId, societyId, "", "1", "5",
                     "true", visitJson
                 )
-                postApprovalViewModel.fetchPostApprovalCard(
+                postApprovalViewModel.getPostApprovalCard(
                     postApprovalCardRequestModel
                 )
             }

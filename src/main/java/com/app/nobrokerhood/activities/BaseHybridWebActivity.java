@@ -33,9 +33,9 @@ public abstract class BaseHybridWebActivity extends BaseActivity {
         // The fragment is only added when not already attached.
         if (!hybridWebFragment.isAdded()) {
             getSupportFragmentManager()
-                    .q()
-                    .s(R.id.frameLayout, hybridWebFragment)
-                    .j();
+                    .beginTransaction()
+                    .replace(R.id.frameLayout, hybridWebFragment)
+                    .commit();
         }
     }
 }

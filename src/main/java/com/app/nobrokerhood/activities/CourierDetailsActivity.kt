@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.CourierAdapter
 import app.adapters.ReceivedItemAdapter
 import app.util2.AppLogger
-import app.util2.AppUtils
+import app.util2.DoorUtilities as AppUtils
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.models.CourierData
 import com.app.nobrokerhood.models.Item
@@ -80,19 +80,19 @@ class CourierDetailsActivity : PromotionBaseActivity() {
             companyDefaultLogo.setVisibility(View.VISIBLE)
 
             if (courierData != null) {
-                username.setText(courierData!!.getCompanyName())
+                username.setText(courierData!!.companyName)
 
                 var serviceType = ""
-                if (!TextUtils.isEmpty(courierData!!.getServiceType())) {
-                    serviceType = "(" + courierData!!.getServiceType() + ")"
+                if (!TextUtils.isEmpty(courierData!!.serviceType)) {
+                    serviceType = "(" + courierData!!.serviceType + ")"
                 }
                 collectedBy.setText(
-                    "Collected By : " + courierData!!.getCollectedBy() + " " + serviceType
+                    "Collected By : " + courierData!!.collectedBy + " " + serviceType
                 )
                 collectedOn.setText(
-                    "" + AppUtils.getInstance().formatDateTime(courierData!!.getCollectedOn())
+                    "" + AppUtils.getInstance().formatDateTime(courierData!!.collectedOn)
                 )
-                collectedAt.setText("Gate : " + courierData!!.getCollectedAt())
+                collectedAt.setText("Gate : " + courierData!!.collectedAt)
 
                 box.setVisibility(View.GONE)
                 arrow.setVisibility(View.GONE)
@@ -101,16 +101,16 @@ class CourierDetailsActivity : PromotionBaseActivity() {
 
                 AppUtils.getInstance()
                     .showCompanyLogoWithFlag(
-                        Mylogo, courierData!!.getCompanyName(), true
+                        Mylogo, courierData!!.companyName, true
                     )
 
-                if (courierData!!.getItems() != null) {
+                if (courierData!!.items != null) {
                     bottomExtra.setVisibility(View.VISIBLE)
                     // The cast assumes getItems returns an ArrayList. Any other List type throws
                     // here, and the catch below stops the rest of the binding.
-                    items = courierData!!.getItems() as ArrayList<Item>
-                    packageCount.setText("" + courierData!!.getItems().size)
-                    parcel.setText(if (courierData!!.getItems().size == 1) "Parcel" else "Parcels")
+                    items = courierData!!.items as ArrayList<Item>
+                    packageCount.setText("" + courierData!!.items!!.size)
+                    parcel.setText(if (courierData!!.items!!.size == 1) "Parcel" else "Parcels")
                     packageCount.setVisibility(View.VISIBLE)
                     parcel.setVisibility(View.VISIBLE)
                 } else {
@@ -122,53 +122,53 @@ class CourierDetailsActivity : PromotionBaseActivity() {
                 // This counts distinct receivers among the collected items. For example, collected
                 // items received by A, B, B and C give A, B and C, shown as "A & 2 others".
                 val receivedItems = items
-                    .filter { item -> item.getStatus() == CourierAdapter.COLLECTED_STATUS }
-                    .distinctBy { item -> item.getReceivedBy() }
+                    .filter { item -> item.status == CourierAdapter.collectedStatus }
+                    .distinctBy { item -> item.receivedBy }
 
                 var recivedText: String = ""
                 if (receivedItems.isEmpty()) {
                     recivedText = ""
                 } else if (receivedItems.size == 1) {
-                    recivedText = receivedItems.get(0).getReceivedBy()
+                    recivedText = receivedItems.get(0).receivedBy
                 } else {
                     recivedText =
-                        (receivedItems.get(0).getReceivedBy() + " & "
+                        (receivedItems.get(0).receivedBy + " & "
                                 + (receivedItems.size - 1) + " " + (if (receivedItems.size - 1 == 1) "other" else "others"))
                 }
 
                 // The service type is added after the approver only when security approved the
                 // delivery.
-                val temp = "" + (if (courierData!!.getApprovedBySecurity()) serviceType else "")
+                val temp = "" + (if (courierData!!.approvedBySecurity) serviceType else "")
                 // When nobody is recorded as a receiver, the approver is shown instead.
                 if (!recivedText.isBlank()) {
                     recieved.setText("Received By : " + recivedText)
                 } else {
                     recieved.setText(
-                        (if (courierData!!.getPreApproved()) "Pre-Approved By : " else "Approved By : ") + courierData!!
-                            .getApprovedBy() + " " + temp
+                        (if (courierData!!.preApproved) "Pre-Approved By : " else "Approved By : ") + courierData!!
+                            .approvedBy + " " + temp
                     )
                 }
                 tick.setImageResource(R.drawable.delivery_tick)
 
-                val status = courierData!!.getStatus()
+                val status = courierData!!.status.orEmpty()
 
                 // The checks use contains, not equality, and run in order. If the collected status
                 // string appears inside the partially collected one, such a status would match the
                 // first branch.
-                if (status.contains(CourierAdapter.COLLECTED_STATUS)) {
+                if (status.contains(CourierAdapter.collectedStatus)) {
                     pendingStatus.setVisibility(View.GONE)
                     collectedStatus.setVisibility(View.VISIBLE)
                     partiallyCollectedStatus.setVisibility(View.GONE)
-                } else if (status.contains(CourierAdapter.PARTIALLY_COLLECTED_STATUS)) {
+                } else if (status.contains(CourierAdapter.partiallyCollectedStatus)) {
                     collectedStatus.setVisibility(View.GONE)
                     partiallyCollectedStatus.setVisibility(View.VISIBLE)
                     pendingStatus.setVisibility(View.GONE)
                     (partiallyCollectedStatus.findViewById<View>(R.id.otpStatus) as TextView).setText(
                         "OTP - "
-                                + courierData!!.getOtp()
+                                + courierData!!.otp
                     )
                 } else {
-                    otpStatus.setText("OTP - " + courierData!!.getOtp())
+                    otpStatus.setText("OTP - " + courierData!!.otp)
                     collectedStatus.setVisibility(View.GONE)
                     partiallyCollectedStatus.setVisibility(View.GONE)
                     pendingStatus.setVisibility(View.VISIBLE)
@@ -190,9 +190,9 @@ class CourierDetailsActivity : PromotionBaseActivity() {
 
         // Items whose status is neither collected nor not-collected appear in neither list.
         val notCollectedItems: List<Item> =
-            items.filter { item -> item.getStatus() == CourierAdapter.NOT_COLLECTED_STATUS }
+            items.filter { item -> item.status == CourierAdapter.notCollectedStatus }
         val collectedItems: List<Item> =
-            items.filter { item -> item.getStatus() == CourierAdapter.COLLECTED_STATUS }
+            items.filter { item -> item.status == CourierAdapter.collectedStatus }
 
         if (collectedItems.size > 0) {
             receivedGroup.visibility = View.VISIBLE

@@ -67,7 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.adapters.AttachmentAdapter;
+import adapters.AttachmentAdapter;
 import app.adapters.TimeSlotAdapter;
 import prefs.PreferenceStore;
 import app.util2.ApiRequest;
@@ -76,7 +76,7 @@ import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 import app.util2.FileDownloader;
 import app.util2.MultipartUploader;
-import utils.ObjectCache;
+import app.util2.ObjectStore;
 
 /**
  * Ticket creation screen: collects category, sub-category, area, description, attachments and an
@@ -303,8 +303,8 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
             public void onStart() {
                 // The dialog is built lazily once and reused, shared with uploadFile.
                 if (uploadDialog == null) {
-                    uploadDialog = new AlertDialog.Builder(CreateTicketActivity.this).a();
-                    uploadDialog.o(uploadDialogView);
+                    uploadDialog = new AlertDialog.Builder(CreateTicketActivity.this).create();
+                    uploadDialog.setView(uploadDialogView);
                     TextView tv = uploadDialogView.findViewById(2131364281);
                     tv.setText("Uploading...");
                 }
@@ -467,7 +467,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
         }
 
         // Always sent, even when empty, giving {"attachmentDetailsList":[]}.
-        params.put("createSupportTicketRequestStr", "{\"attachmentDetailsList\":" + new Gson().v(fileAttachments) + "}");
+        params.put("createSupportTicketRequestStr", "{\"attachmentDetailsList\":" + new Gson().toJson(fileAttachments) + "}");
         params.put("placeId", issueArea.getId());
         params.put("desc", description.getText().toString().trim());
         // The subject is a fixed literal; the user's text goes in desc.
@@ -522,7 +522,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 DoorUtilities.getInstance().showToast2(getString(2132017637), getApplicationContext());
                 return false;
             }
-        } else if (viewModel.isSlotRequiredFlag()) {
+        } else if (viewModel.getSlotRequiredFlag()) {
 
             // Briefly marks the slot list when no slot has been picked
             if (viewModel.getSelectedIndex() == -1) {
@@ -571,7 +571,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 // The response is stored and cached before sts is checked, so a failed response
                 // still replaces the previous one.
                 issueCategoryResponse = response;
-                ObjectCache.INSTANCE.saveObject(DoorAppController.getInstance2(), "ticket_state_info", response);
+                ObjectStore.INSTANCE.putObject(DoorAppController.getInstance2(), "ticket_state_info", response);
                 if (response != null
                         && response.getSts() == 0) {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
@@ -697,9 +697,9 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
         if (loading) {
             timeSlotShimmer.setVisibility(View.VISIBLE);
             timeSlotEmptyView.setVisibility(View.GONE);
-            timeSlotShimmer.o();
+            timeSlotShimmer.startShimmer();
         } else {
-            timeSlotShimmer.p();
+            timeSlotShimmer.stopShimmer();
             timeSlotShimmer.setVisibility(View.GONE);
         }
     }
@@ -710,12 +710,12 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
      */
     private void onTimeSlotChanged(Pair pair) {
 
-        if ((int) pair.c() != -1) {
-            timeSlotAdapter.notifyItemChanged((int) pair.c());
+        if ((int) pair.getFirst() != -1) {
+            timeSlotAdapter.notifyItemChanged((int) pair.getFirst());
         }
 
-        if ((int) pair.d() != -1) {
-            timeSlotAdapter.notifyItemChanged((int) pair.d());
+        if ((int) pair.getSecond() != -1) {
+            timeSlotAdapter.notifyItemChanged((int) pair.getSecond());
         }
 
     }
@@ -800,7 +800,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     private void downloadNoc(View view) {
 
         FileDownloader fileDownloader = new FileDownloader();
-        fileDownloader.download(this, docUrl, docName, docUrl.substring(docUrl.length() - 3), "HELPDESK_DOWNLOAD_AGAIN");
+        fileDownloader.startDownload(this, docUrl, docName, docUrl.substring(docUrl.length() - 3), "HELPDESK_DOWNLOAD_AGAIN");
 
         DoorUtilities.getInstance().logEventName("DOWNLOAD_NOC_CLICKED");
     }
@@ -808,7 +808,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     private void downloadNocAgain(View view) {
 
         FileDownloader fileDownloader = new FileDownloader();
-        fileDownloader.download(this, docUrl, docName, docUrl.substring(docUrl.length() - 3), "HELPDESK_DOWNLOAD_AGAIN");
+        fileDownloader.startDownload(this, docUrl, docName, docUrl.substring(docUrl.length() - 3), "HELPDESK_DOWNLOAD_AGAIN");
 
         DoorUtilities.getInstance().logEventName("DOWNLOAD_NOC_CLICKED");
     }
@@ -818,15 +818,15 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
      */
     private void initObservers() {
 
-        viewModel.getTimeSlots2().h(this, timeSlots -> updateTimeSlots(timeSlots));
+        viewModel.getTimeSlots().observe(this, timeSlots -> updateTimeSlots(timeSlots));
 
-        viewModel.getSlotsAvailability().h(this, slotsAvailable -> setLoading(slotsAvailable));
+        viewModel.getSlotsAvailability().observe(this, slotsAvailable -> setLoading(slotsAvailable));
 
-        viewModel.getSelectedTimeSlot().h(this, pair -> onTimeSlotChanged(pair));
+        viewModel.getSelectedTimeSlot().observe(this, pair -> onTimeSlotChanged(pair));
 
-        viewModel.getDates().h(this, dates -> updateDates(dates));
+        viewModel.getDates().observe(this, dates -> updateDates(dates));
 
-        viewModel.getSlotRequired().h(this, slotRequired -> setTimeSlotVisibility(slotRequired));
+        viewModel.getSlotRequired().observe(this, slotRequired -> setTimeSlotVisibility(slotRequired));
 
     }
 
@@ -1028,7 +1028,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
 
                                 // Slots are reloaded only for personal tickets, since the flag is
                                 // true for the community option.
-                                if (!viewModel.isSlotsAvailableFlag()) {
+                                if (!viewModel.getSlotsAvailableFlag()) {
                                     refreshTimeSlots();
                                 }
                             }
@@ -1076,7 +1076,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                                 attachmentList.setVisibility(View.GONE);
                             }
 
-                            if (!viewModel.isSlotsAvailableFlag()) {
+                            if (!viewModel.getSlotsAvailableFlag()) {
                                 refreshTimeSlots();
                             }
 
@@ -1339,7 +1339,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 getResources().getString(2132017353)};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q("Add Attachments!");
+        builder.setTitle("Add Attachments!");
 
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
@@ -1373,7 +1373,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 }
             }
         });
-        builder.t();
+        builder.show();
     }
 
     @Override
@@ -1687,8 +1687,8 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     private void uploadFile(GatePassPhotoNVoiceModel mediaFile) {
         MultipartUploader uploader = new MultipartUploader(this, ApiUrls.BASE_URL + "api/v1/fileupload/add", mediaFile);
         if (uploadDialog == null) {
-            uploadDialog = new AlertDialog.Builder(this).a();
-            uploadDialog.o(uploadDialogView);
+            uploadDialog = new AlertDialog.Builder(this).create();
+            uploadDialog.setView(uploadDialogView);
             TextView tv = uploadDialogView.findViewById(2131364281);
             tv.setText("Uploading...");
         }

@@ -42,6 +42,7 @@ import app.util2.AppLogger;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 /**
  * Lists emergency contacts for the current society, with a search bar and page-by-page loading as
@@ -106,7 +107,7 @@ public class EmergencyDirectoryActivity extends PromotionBaseActivity implements
         if (id == R.id.searchIcon) {
             //track event
 
-            AppUtils.getInstance().logEventAsync("SocietyDirectory","SearchResidents",new HashMap<>());
+            DoorUtilities.getInstance().logEventAsync("SocietyDirectory","SearchResidents",new HashMap<>());
 
 
             // Offset 1 and padding-end true place the reveal centre near the search icon; true
@@ -114,14 +115,14 @@ public class EmergencyDirectoryActivity extends PromotionBaseActivity implements
             animateReveal(searchContainer.getId(), 1, true, true);
             searchField.requestFocus();
             //toggle keyboard
-            AppUtils.getInstance().toggleKeyboard(this);
+            DoorUtilities.getInstance().toggleKeyboard(this);
         } else if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.iv_clear) {
             //clear search text
             searchField.setText("");
             animateReveal(searchContainer.getId(), 1, true, false);
-            AppUtils.hideKeyboard2(this);
+            DoorUtilities.hideKeyboard2(this);
         }
     }
 
@@ -141,7 +142,7 @@ public class EmergencyDirectoryActivity extends PromotionBaseActivity implements
     }
 
     private void loadSocietyId() {
-        societyId = AppUtils.getInstance().getSocietyId(this);
+        societyId = DoorUtilities.getInstance().getSocietyId(this);
     }
 
     private void setupRecyclerView() {
@@ -297,9 +298,9 @@ public class EmergencyDirectoryActivity extends PromotionBaseActivity implements
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int totalItemCount = layoutManager.y0();
-            int firstVisibleItemPosition = layoutManager.j0();
-            int lastVisibleItemPosition = layoutManager.A2();
+            int totalItemCount = layoutManager.getItemCount();
+            int firstVisibleItemPosition = layoutManager.getChildCount();
+            int lastVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
             // No new page is requested while one is in flight or after the last page has arrived.
             if (!isLoading() && !isLastPage()) {
@@ -462,7 +463,7 @@ public class EmergencyDirectoryActivity extends PromotionBaseActivity implements
             final String val = URLEncoder.encode(searchQuery);
             queryItems.put("query", val);
         }
-        query += AppUtils.getInstance().buildQueryString(queryItems);
+        query += DoorUtilities.getInstance().buildQueryString(queryItems);
 
         ApiRequest apiRequest = new ApiRequest<>(ApiUrls.EMERGENCY_DIRECTORY + query, new HashMap<>(), 0, callback, ResidentResponse.class);
 

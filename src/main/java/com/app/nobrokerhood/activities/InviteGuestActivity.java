@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import app.util2.AppLogger;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 public class InviteGuestActivity extends PromotionBaseActivity {
     private String titleText = "Invite Guest - Add";
@@ -57,7 +57,7 @@ public class InviteGuestActivity extends PromotionBaseActivity {
         if (contact != null && contacts != null) {
             for (Contact con : contacts) {
                 if (con.getPhoneList().get(0).equalsIgnoreCase(contact.getPhoneList().get(0))) {
-                    AppUtils.getInstance().showToast2("Number already added", InviteGuestActivity.this);
+                    DoorUtilities.getInstance().showToast2("Number already added", InviteGuestActivity.this);
                     con.setName(contact.getName());
                     return;
                 }
@@ -67,11 +67,11 @@ public class InviteGuestActivity extends PromotionBaseActivity {
                 // When the number parses, its country code is stored and the first phone entry is
                 // replaced with what f() returns. When it does not parse, the contact is added
                 // unchanged.
-                if (AppUtils.getInstance().parsePhoneNumber(contact.getPhoneList().get(0)) != null) {
-                    contact.setCountryCode("" + AppUtils.getInstance().parsePhoneNumber(contact.getPhoneList().get(0)).c());
+                if (DoorUtilities.getInstance().parsePhoneNumber(contact.getPhoneList().get(0)) != null) {
+                    contact.setCountryCode("" + DoorUtilities.getInstance().parsePhoneNumber(contact.getPhoneList().get(0)).getCountryCode());
                 }
-                if (AppUtils.getInstance().parsePhoneNumber(contact.getPhoneList().get(0)) != null) {
-                    contact.getPhoneList().set(0, "" + AppUtils.getInstance().parsePhoneNumber(contact.getPhoneList().get(0)).f());
+                if (DoorUtilities.getInstance().parsePhoneNumber(contact.getPhoneList().get(0)) != null) {
+                    contact.getPhoneList().set(0, "" + DoorUtilities.getInstance().parsePhoneNumber(contact.getPhoneList().get(0)).getNationalNumber());
                 }
             }
 
@@ -83,11 +83,11 @@ public class InviteGuestActivity extends PromotionBaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
         // A null tag leaves this transaction off the back stack.
-        transaction.b(R.id.container_frame_layout, fragment);
+        transaction.replace(R.id.container_frame_layout, fragment);
         if (addToBackStackTag != null) {
-            transaction.h(addToBackStackTag);
+            transaction.addToBackStack(addToBackStackTag);
         }
-        transaction.j();
+        transaction.commit();
     }
 
     public List<Contact> getContacts() {
@@ -129,12 +129,12 @@ public class InviteGuestActivity extends PromotionBaseActivity {
             }
             // The tab fragment gets the title in its arguments, falling back to the default text
             // when the intent has no title.
-            Fragment fragment = AppUtils.getFragmentFromIntent(this, new InviteGuestTabFragment());
+            Fragment fragment = DoorUtilities.getFragmentFromIntent(this, new InviteGuestTabFragment());
             Bundle bundle = new Bundle();
             bundle.putString("title", titleText);
             fragment.setArguments(bundle);
             showFragment(fragment, "InviteGuestTabFragment");
-            getSupportFragmentManager().l(createBackStackListener());
+            getSupportFragmentManager().addOnBackStackChangedListener(createBackStackListener());
         } catch (Exception e) {
             AppLogger.e(e);
         }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util2.AppLogger;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import adapters.SelectableListAdapter;
 
@@ -100,7 +100,7 @@ public class IssueCategoryActivity extends PromotionBaseActivity implements View
             @Override
             public void onClick(View view, int position) {
                 try {
-                    AppUtils.getInstance().hideKeyboardForView(IssueCategoryActivity.this.searchInput);
+                    DoorUtilities.getInstance().hideKeyboardForView(IssueCategoryActivity.this.searchInput);
                     // The result carries the chosen category and, when it has children, a copy of
                     // them as a parcelable list.
                     CategoryList category = adapter.getData().get(position);
@@ -123,7 +123,7 @@ public class IssueCategoryActivity extends PromotionBaseActivity implements View
     }
 
     private void hideSearch(){
-        AppUtils.getInstance().hideKeyboardForView(searchInput);
+        DoorUtilities.getInstance().hideKeyboardForView(searchInput);
         searchInput.setVisibility(View.GONE);
         clearButton.setVisibility(View.GONE);
         titleView.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class IssueCategoryActivity extends PromotionBaseActivity implements View
         clearButton.setVisibility(View.VISIBLE);
         searchInput.requestFocus();
         searchInput.setCursorVisible(true);
-        AppUtils.getInstance().toggleKeyboard(IssueCategoryActivity.this);
+        DoorUtilities.getInstance().toggleKeyboard(IssueCategoryActivity.this);
     }
 
     class CategoryViewHolder extends RecyclerView.ViewHolder{

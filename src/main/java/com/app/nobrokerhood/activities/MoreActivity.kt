@@ -23,7 +23,7 @@ class MoreActivity : PromotionBaseActivity() {
         moreFragment.arguments = args
         // Called on every onCreate, so after recreation a new fragment replaces the restored one
         // in the same container.
-        supportFragmentManager.beginTransaction().s(R.id.common_fragment_activity_content, moreFragment).j()
+        supportFragmentManager.beginTransaction().replace(R.id.common_fragment_activity_content, moreFragment).commit()
 
     }
 }

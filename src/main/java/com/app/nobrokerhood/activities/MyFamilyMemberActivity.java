@@ -44,6 +44,7 @@ import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.MultipartUploader;
 import app.util2.PreferenceStore;
 
@@ -125,8 +126,8 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
         Intent _intent = getIntent();
         if (_intent != null && _intent.hasExtra("bundleListModel")) {
             tenants = _intent.getParcelableArrayListExtra("bundleListModel");
-        } else if (AppUtils.getInstance().getUserData(this) != null)
-            tenants = new ArrayList<>(AppUtils.getInstance().getUserData(this).getFamily());
+        } else if (DoorUtilities.getInstance().getUserData(this) != null)
+            tenants = new ArrayList<>(DoorUtilities.getInstance().getUserData(this).getFamily());
         if (_intent != null && _intent.hasExtra("deeplink")) {
             deeplink = _intent.getStringExtra("deeplink");
             if (deeplink != null) {
@@ -229,14 +230,14 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
             }
             // Launch the camera or gallery once the matching permission check passes
             if (requestCode == cameraRequestCode) {
-                if (!AppUtils.getInstance().isCameraPermissionMissing(this)) {
-                    AppUtils.getInstance().openCamera(this, 1202);
+                if (!DoorUtilities.getInstance().isCameraPermissionMissing(this)) {
+                    DoorUtilities.getInstance().openCamera(this, 1202);
                 } else {
                     AppLogger.log(tag, "camera permission failed");
                 }
             } else if (requestCode == galleryRequestCode) {
-                if (!AppUtils.getInstance().isGalleryPermissionMissing(this)) {
-                    AppUtils.getInstance().openGallery(this, 1203);
+                if (!DoorUtilities.getInstance().isGalleryPermissionMissing(this)) {
+                    DoorUtilities.getInstance().openGallery(this, 1203);
                 } else {
                     AppLogger.log(tag, "gallery permission failed");
                 }
@@ -263,7 +264,7 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
                 File currentFile = new File(f.getPath() + File.separator + fileName);
                 Uri currentFileUri = Uri.fromFile(currentFile);
                 // If resizing to 1200 returns null, the original file is uploaded unchanged.
-                Uri compressedImageUri = AppUtils.resizeImageUri(currentFileUri, 1200, this);
+                Uri compressedImageUri = DoorUtilities.resizeImageUri(currentFileUri, 1200, this);
                 if (compressedImageUri == null) {
                     compressedImageUri = currentFileUri;
                 }
@@ -283,7 +284,7 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
         if (data != null) {
             try {
                 Uri galleryUri = data.getData();
-                Uri compressedImageUri = AppUtils.resizeImageUri(galleryUri, 1200, this);
+                Uri compressedImageUri = DoorUtilities.resizeImageUri(galleryUri, 1200, this);
                 adapter.selectedTenant.setFileUri(compressedImageUri);
                 uploadPhoto(adapter.selectedTenant);
             } catch (Exception e) {
@@ -336,7 +337,7 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
         param.put("name", model.getName());
         if (model.getPhoneNumber() != null) {
             // The phone number is formatted together with the country code before sending.
-            param.put("phone", AppUtils.getInstance().formatPhoneNumber(model.getPhoneNumber(), model.getCountryCode()));
+            param.put("phone", DoorUtilities.getInstance().formatPhoneNumber(model.getPhoneNumber(), model.getCountryCode()));
         }
         if (model.getPic() != null) {
             param.put("pic", model.getPic());
@@ -355,7 +356,7 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
                         cachedResponse.getData().setFamily(response.getData());
                         PreferenceStore.cacheUtils.save(getApplicationContext(), "user_data", cachedResponse);
                         reloadFamily();
-                        AppUtils.getInstance().showToast(model.getName() + getString(R.string.family_member_added), MyFamilyMemberActivity.this);
+                        DoorUtilities.getInstance().showToast(model.getName() + getString(R.string.family_member_added), MyFamilyMemberActivity.this);
                         FragmentManager manager = getSupportFragmentManager();
                         if (manager != null) {
                             // The entry count is read once per iteration while pops are queued, so
@@ -366,15 +367,15 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
                         }
                     } else {
                         if (response.getMsg() != null && response.getMsg().length() > 0) {
-                            AppUtils.getInstance().showErrorToast(response.getMsg(), MyFamilyMemberActivity.this);
+                            DoorUtilities.getInstance().showErrorToast(response.getMsg(), MyFamilyMemberActivity.this);
                         } else {
-                            AppUtils.getInstance().showErrorToast(getResources().getString(R.string.something_went_wrong), MyFamilyMemberActivity.this);
+                            DoorUtilities.getInstance().showErrorToast(getResources().getString(R.string.something_went_wrong), MyFamilyMemberActivity.this);
                         }
 
 
                     }
                     // The event is tracked for both success and failure responses.
-                    AppUtils.getInstance().trackEvent("family_member_addition");
+                    DoorUtilities.getInstance().trackEvent("family_member_addition");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -438,10 +439,10 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
                             adapter.notifyDataSetChanged();
                         AppLogger.log(tag, "image update success");
                     } else {
-                        AppUtils.getInstance().showToast(response.getMsg(), MyFamilyMemberActivity.this);
+                        DoorUtilities.getInstance().showToast(response.getMsg(), MyFamilyMemberActivity.this);
                     }
                 } else {
-                    AppUtils.getInstance().showToast("Something went wrong", MyFamilyMemberActivity.this);
+                    DoorUtilities.getInstance().showToast("Something went wrong", MyFamilyMemberActivity.this);
                 }
             }
 
@@ -477,10 +478,10 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
                         // same instance held in tenants.
                         tenants.remove(tenant);
                         adapter.notifyDataSetChanged();
-                        AppUtils.getInstance().showToast(tenant.getName() + getString(R.string.family_member_removed), MyFamilyMemberActivity.this);
+                        DoorUtilities.getInstance().showToast(tenant.getName() + getString(R.string.family_member_removed), MyFamilyMemberActivity.this);
                     } else {
                         if (response.getMsg() != null && response.getMsg().length() > 0) {
-                            AppUtils.getInstance().showErrorToast(response.getMsg(), MyFamilyMemberActivity.this);
+                            DoorUtilities.getInstance().showErrorToast(response.getMsg(), MyFamilyMemberActivity.this);
                         }
                     }
                 } catch (Exception e) {

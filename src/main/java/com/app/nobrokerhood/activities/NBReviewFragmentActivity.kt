@@ -15,7 +15,7 @@ class NBReviewFragmentActivity : AppCompatActivity() {
         }
 
         val dialogFragment = NbReviewFragment()
-        dialogFragment.setOnDismissCallback {
+        dialogFragment.onDismissCallback = {
             finish()
         }
 

@@ -41,7 +41,7 @@ import java.util.Map;
 
 import prefs.PreferenceStore;
 import ui.tooltip.TooltipHelper;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 /**
  * Hosts up to two ComplaintsFragment pages, personal then community, each dropped when its society
@@ -64,7 +64,7 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
     private RelativeLayout contentLayout;
     private View progressView;
     public TextView filterLabel;
-    private LinearLayout filterButton;
+    public LinearLayout filterButton;
 
 
     private ViewPager viewPager;
@@ -125,7 +125,7 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
         // A key that is missing leaves its tab enabled.
         super.onCreate(savedInstanceState);
         // Society feature flags that hide the personal or community tab
-        HashMap<String, Boolean> map = (HashMap<String, Boolean>) AppUtils.getInstance().getSocietyFeatureMap();
+        HashMap<String, Boolean> map = (HashMap<String, Boolean>) DoorUtilities.getInstance().getSocietyFeatureMap();
         if (map != null) {
             if (map.containsKey(SocietyFeatureEnum.DISABLE_COMMUNITY_COMPLAINT.name())) {
                 commaplide = map.get(SocietyFeatureEnum.DISABLE_COMMUNITY_COMPLAINT.name());
@@ -136,7 +136,7 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
             }
         }
 
-        AppUtils.getInstance().setStatusBarColor2(this, getResources().getColor(R.color.ashless));
+        DoorUtilities.getInstance().setStatusBarColor2(this, getResources().getColor(R.color.ashless));
         // Runs before the views are bound because it only stores the id. The ticket opens in
         // onResume, after setupTabs has created personalFragment.
         readTicketIdFromIntent();
@@ -145,7 +145,7 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
         setClickListeners();
 
         // Log event with helper
-        AppUtils.getInstance().logEventAsync("PageOpen", "Ticketing-home", new HashMap<>());
+        DoorUtilities.getInstance().logEventAsync("PageOpen", "Ticketing-home", new HashMap<>());
     }
 
 //**************************************************onCreate Method Ended******************************************************************************************//
@@ -348,11 +348,11 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Order matters: the index is stored first, because updateTabTitles, the tooltip
                 // check and trackToggleEvent inside resetState all read it.
                 currentTabIndex = position;
@@ -387,7 +387,7 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
 
 
             fragment.getTicketList(filterId, filterApplied, createdByMe);
-            AppUtils.getInstance().logEventName("helpdesk_filter");
+            DoorUtilities.getInstance().logEventName("helpdesk_filter");
         }
     }
 
@@ -420,15 +420,15 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
         // assumes that two tabs exist.
         if (currentTabIndex == 0) {
             // Implementation for tab 1
-            tabLayout.getTabAt(0).s(String.format(getString(R.string.personal_with_number), personalCount));
-            tabLayout.getTabAt(1).s(String.format(getString(R.string.community_with_number), communityCount));
+            tabLayout.getTabAt(0).setText(String.format(getString(R.string.personal_with_number), personalCount));
+            tabLayout.getTabAt(1).setText(String.format(getString(R.string.community_with_number), communityCount));
             createdByMeSwitch.setVisibility(View.GONE);
             tooltipLayout.setVisibility(View.GONE);
             tooltipHelper.dismiss();
         } else if (currentTabIndex == 1) {
             // Implementation for tab 2
-            tabLayout.getTabAt(0).s(String.format(getString(R.string.personal_with_number), personalCount));
-            tabLayout.getTabAt(1).s(String.format(getString(R.string.community_with_number), communityCount));
+            tabLayout.getTabAt(0).setText(String.format(getString(R.string.personal_with_number), personalCount));
+            tabLayout.getTabAt(1).setText(String.format(getString(R.string.community_with_number), communityCount));
 
             createdByMeSwitch.setVisibility(View.VISIBLE);
         }
@@ -515,7 +515,7 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
         } else if (id == R.id.filter_button) {
             showFilterMenu(v);
         } else if (id == R.id.add_ticket_button) {
-            AppUtils.getInstance().logEventAsync("Ticketing", "AddTicket", new HashMap<>());
+            DoorUtilities.getInstance().logEventAsync("Ticketing", "AddTicket", new HashMap<>());
             startActivityForResult(new Intent(this, CreateTicketActivity.class), createTicketRequestCode);
         }
     }
@@ -524,7 +524,7 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
 
     private void showFilterMenu(View anchor) {
         PopupMenu popup = new PopupMenu(this, anchor);
-        Map<String, FilterNames> filters = AppUtils.getInstance().getComplaintFilters();
+        Map<String, FilterNames> filters = DoorUtilities.getInstance().getComplaintFilters();
 
         // Menu titles are the filter display names. The click handler looks the filter up by that
         // title, so this works only when the map's keys equal the display names.
@@ -592,7 +592,7 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
 
         });
 
-        popup.g();
+        popup.show();
     }
 
     private void readTicketIdFromIntent() {
@@ -728,22 +728,22 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
         // logged when the tab index is neither 0 nor 1.
         if (currentTabIndex == 0) { // personal tab
             Log.v("sending_events_info", "Filter currentIndex:" + currentTabIndex + screenName);
-            AppUtils.getInstance().logEventAsync
+            DoorUtilities.getInstance().logEventAsync
                     ("Ticketing", screenName, new HashMap<>());
         } else if (currentTabIndex == 1) { // community tab
 
-            AppUtils.getInstance().logEventAsync("Ticketing", screenName, new HashMap<>());
+            DoorUtilities.getInstance().logEventAsync("Ticketing", screenName, new HashMap<>());
         }
 
     }
 
     public void trackToggleEvent() {
         if (currentTabIndex == 0) { // personal tab
-            AppUtils.getInstance().logEventAsync("Ticketing", "Toggle-personal", new HashMap<>());
+            DoorUtilities.getInstance().logEventAsync("Ticketing", "Toggle-personal", new HashMap<>());
         } else if (currentTabIndex == 1) { // community tab
             Log.v("sending_events_info", "currentIndex:" + currentTabIndex + "Toggle community");
 
-            AppUtils.getInstance().logEventAsync("Ticketing", "Toggle-community", new HashMap<>());
+            DoorUtilities.getInstance().logEventAsync("Ticketing", "Toggle-community", new HashMap<>());
         }
     }
 }

@@ -582,7 +582,7 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
 
         PostApprovalCardRequestModel postApprovalCardRequestModel = new PostApprovalCardRequestModel(visitorId, societyId, "",applicationId,appVersion,block,visitJson);
         PostApprovalViewModel viewModel =  new ViewModelProvider(this).get(PostApprovalViewModel.class);
-        viewModel.submitRequest(postApprovalCardRequestModel);
+        viewModel.getPostApprovalCard(postApprovalCardRequestModel);
 
 
         if(uiData != null){

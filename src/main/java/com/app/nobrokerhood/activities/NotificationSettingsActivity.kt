@@ -20,9 +20,8 @@ class NotificationSettingsActivity : NotificationSettingsInjectableActivity() {
     private val viewModel: NotificationsViewModel by viewModels()
     private val binding by lazy { LayoutShimmerListBinding.inflate(layoutInflater) }
     private var adapter: NotificationGroupAdapter? = null
-    override fun getLayoutResourceRoot(): View {
-        return binding.root
-    }
+    override val layoutResourceRoot: View
+        get() = binding.root
 
     override fun getActivityName(): String {
         return "NotificationSettingsActivity"
@@ -64,7 +63,7 @@ class NotificationSettingsActivity : NotificationSettingsInjectableActivity() {
 
     private fun initObservers() {
         viewModel.getNotificationSettings().observe(this) { list ->
-            adapter = NotificationGroupAdapter(list) {
+            adapter = NotificationGroupAdapter(list?.filterNotNull()) {
                     item ->
                 viewModel.onSettingChanged(item)
             }

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.util2.AppLogger;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 /**
  * Lets the user search a list of gate-notification configs for one category (CAB, DELIVERY or
@@ -112,7 +112,7 @@ public class NotifyGateSearchActivity extends PromotionBaseActivity implements V
                     // getStringExtra can return null if the extra holds a non-string, which would
                     // throw inside the try.
                     if (intent.getStringExtra("bundleTitleKey").equals("CAB")) {
-                        List local_items = AppUtils.getInstance().getCabConfigs();
+                        List local_items = DoorUtilities.getInstance().getCabConfigs();
                         items.addAll(local_items);
                         allItems.addAll(local_items);
                         // CAB and DELIVERY both use type "society", so only OTHERS takes the
@@ -120,13 +120,13 @@ public class NotifyGateSearchActivity extends PromotionBaseActivity implements V
                         adapter = new ItemAdapter(items, NotifyGateSearchActivity.this, "society");
                         configureSearchView("CAB");
                     } else if (intent.getStringExtra("bundleTitleKey").equals("DELIVERY")) {
-                        List local_items = AppUtils.getInstance().getDeliveryConfigs();
+                        List local_items = DoorUtilities.getInstance().getDeliveryConfigs();
                         items.addAll(local_items);
                         allItems.addAll(local_items);
                         adapter = new ItemAdapter(items, NotifyGateSearchActivity.this, "society");
                         configureSearchView("DELIVERY");
                     } else if (intent.getStringExtra("bundleTitleKey").equals("OTHERS")) {
-                        List local_items = AppUtils.getInstance().getOtherServices();
+                        List local_items = DoorUtilities.getInstance().getOtherServices();
                         items.addAll(local_items);
                         allItems.addAll(local_items);
                         adapter = new ItemAdapter(items, NotifyGateSearchActivity.this, "OTHERS");
@@ -289,7 +289,7 @@ public class NotifyGateSearchActivity extends PromotionBaseActivity implements V
             }
             // Logo base URL is fetched once on first bind and reused for every row.
             if(iconBaseUrl == null){
-                iconBaseUrl = AppUtils.getInstance().getLogoBaseUrl();
+                iconBaseUrl = DoorUtilities.getInstance().getLogoBaseUrl();
             }
 
             // Rows whose entry is not a NotifyGateRemoteConfig keep whatever a recycled view

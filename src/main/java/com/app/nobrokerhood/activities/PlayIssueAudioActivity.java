@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import java.util.Formatter;
 import java.util.Locale;
 
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
@@ -69,7 +69,7 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        AppUtils.getInstance().setStatusBarColor(this,getResources().getColor(R.color.black_op70));
+        DoorUtilities.getInstance().setStatusBarColor(this,getResources().getColor(R.color.black_op70));
         initViews();
         bindClickListeners();
         setupToolbar();

@@ -248,11 +248,11 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
             if (dailyHelp != null && dailyHelp.getPerson() != null && dailyHelp.getPerson().getPhoto() != null) {
                 Glide.with(ProfileActivity.this).applyDefaultRequestOptions(DoorUtilities.getInstance().getDefaultImageOptions())
                         .load(dailyHelp.getPerson().getPhoto())
-                        .apply(RequestOptions.getRequestOptions())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(profilePhotoView);
                 Glide.with(ProfileActivity.this).applyDefaultRequestOptions(DoorUtilities.getInstance().getDefaultImageOptions())
                         .load(dailyHelp.getPerson().getPhoto())
-                        .apply(RequestOptions.getRequestOptions())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(personPhotoView);
 
                 personPhotoView.setOnClickListener(new View.OnClickListener() {
@@ -533,7 +533,7 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
                         if (res.getData().getPersonal_info()!=null && res.getData().getPersonal_info().getPhoto() != null) {
                             Glide.with(ProfileActivity.this).applyDefaultRequestOptions(DoorUtilities.getInstance().getDefaultImageOptions())
                                     .load(res.getData().getPersonal_info().getPhoto())
-                                    .apply(RequestOptions.getRequestOptions())
+                                    .apply(RequestOptions.circleCropTransform())
                                     .into(personPhotoView);
                             personPhotoView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -743,19 +743,19 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
         viewPager.setAdapter(adapter);
         // The pager starts on tab 0, so the rating row starts hidden.
         updateRatingVisibility(true);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // The rating row is hidden on the Attendance tab. On Reviews it is shown only if a
                 // current rating exists.
                 if (position == 0) {
@@ -895,7 +895,7 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
                         }
                         loadProfile();
                         // switch to the reviews tab
-                        tabLayout.getTabAt(1).m();
+                        tabLayout.getTabAt(1).select();
                     } else {
                         DoorUtilities.getInstance().showToast(res.getMsg(), ProfileActivity.this);
                     }
@@ -1011,7 +1011,7 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
                         return true;
                     }
                 });
-                popup.g();
+                popup.show();
                 break;
             }
             case R.id.pay_now_layout: {
@@ -1044,8 +1044,8 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
             case R.id.mute_button_icon: {
                 AlertDialog.Builder adb = new AlertDialog.Builder(this);
                 //Setting message manually and performing action on button click
-                adb.i("Do you really want to mute the notification ?")
-                        .o("Yes", new DialogInterface.OnClickListener() {
+                adb.setMessage("Do you really want to mute the notification ?")
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // On confirmation, the level is marked "loading" before the mute
@@ -1054,7 +1054,7 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
                                 setNotification(dailyHelp, false);
                             }
 
-                        }).k("Cancel", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }

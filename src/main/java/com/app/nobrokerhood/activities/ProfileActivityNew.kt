@@ -74,6 +74,6 @@ class ProfileActivityNew : PromotionBaseActivity() {
             true
         )
         profileDetail.arguments = args
-        supportFragmentManager.beginTransaction().s(R.id.common_fragment_activity_content, profileDetail).j()
+        supportFragmentManager.beginTransaction().replace(R.id.common_fragment_activity_content, profileDetail).commit()
     }
 }

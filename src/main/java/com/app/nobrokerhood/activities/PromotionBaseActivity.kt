@@ -241,7 +241,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
             {
                 bottomSheetFragment.setImageSource(true, b.murl.toString())
             }
-            bottomSheetFragment.setNudgeListener(object : WelreRoSheet.NudgeListener {
+            bottomSheetFragment.setListener(object : WelreRoSheet.NudgeListener {
                 override fun onNudgeCloseEvent() {
                     setWelreRoListener(b)
                 }
@@ -446,7 +446,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
 
             val mediaSource = buildMediaSource(data.murl)
             exoPlayer.prepare(mediaSource)
-            exoPlayer.A(true)
+            exoPlayer.setPlayWhenReady(true)
             // Playback starts muted. The mute button is wired only once the player is ready.
             exoPlayer.volume = 0f // start muted
 
@@ -460,7 +460,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
                     cardMuteButton.setImageResource(R.drawable.muted)
                 }
             }
-            exoPlayer.R(object: Player.EventListener {
+            exoPlayer.addListener(object: Player.EventListener {
                 override fun onPlayerStateChanged(isPlaying: Boolean, playbackState: Int) {
                     super.onPlayerStateChanged(isPlaying, playbackState)
                     // This can fire more than once, for example after buffering, so VIEW may be
@@ -486,7 +486,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
                     // When the video ends, the card hides only if shouldAutoClose is set.
                     // Otherwise the finished video stays on screen.
                     if (playbackState == Player.STATE_ENDED) {
-                        exoPlayer.W()
+                        exoPlayer.release()
                         if (data.visDetails?.shouldAutoClose == true && ::multimediaCardView.isInitialized) {
                             isPipVisible = false
                             multimediaCardView.visibility = View.GONE
@@ -508,15 +508,15 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
             cardMuteButton.visibility = View.GONE
             val requestBuilder = Glide.with(cardImageView.context)
                 .load(data.murl)
-                .apply(RequestOptions.v0())
+                .apply(RequestOptions.centerCropTransform())
                 .listener(object : RequestListener<Drawable> {
                     // VIEW is reported only after the image has really loaded. Returning false
                     // lets Glide still set the drawable into the image view.
                     override fun onResourceReady(
                         resource: Drawable,
-                        model: Any?,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean {
                         // Handle successful resource loading here
@@ -539,7 +539,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean,
                     ): Boolean {
                         // Handle resource load failure here
@@ -558,8 +558,8 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
         // The repeat count defaults to 2 when the server sends none.
         val repeatCnt = data.visDetails?.lottiePlayCnt ?: 2
         cardLottieAnimationView.repeatCount = repeatCnt
-        LottieCompositionFactory.x(cardLottieAnimationView.context, data.murl)
-            .d { composition ->
+        LottieCompositionFactory.fromUrl(cardLottieAnimationView.context, data.murl)
+            .addListener { composition ->
                 // When the animation is successfully parsed
                 cardLottieAnimationView.setComposition(composition)
                 multimediaCardView.visibility = View.VISIBLE
@@ -577,11 +577,11 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
                 }
                 isPipVisible = true
             }
-            .c { throwable ->
+            .addFailureListener { throwable ->
                 // When an error occurs while parsing the animation
                 AppLogger.log(getActivityName(), throwable.message!!)
             }
-        cardLottieAnimationView.i(object : Animator.AnimatorListener {
+        cardLottieAnimationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
 
@@ -658,7 +658,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
             forumNudgeBottomSheet.setHeightInDP(data.visDetails?.heightInDp ?: 600)
             data.murl?.let {
                 forumNudgeBottomSheet.setWebUrl(it.trim().toString())
-                forumNudgeBottomSheet.setHoodWebView(webView)
+                forumNudgeBottomSheet.hoodWebView = webView
             }
 
             forumNudgeBottomSheet.setForumNudgeCloseEventListener(object : ForumNudgeBottomSheet.ForumNudgeEventListener {
@@ -758,7 +758,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
                 }
             }
 
-            exoPlayer.W()
+            exoPlayer.release()
             isPipVisible = false
             multimediaCardView.visibility = View.GONE
         }
@@ -820,7 +820,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
             {
                 bottomSheetFragment.setImageSource(true, data.murl.toString())
             }
-            bottomSheetFragment.setNudgeListener(object : WelreRoSheet.NudgeListener {
+            bottomSheetFragment.setListener(object : WelreRoSheet.NudgeListener {
                 override fun onNudgeCloseEvent() {
                     activity.setWelreRoListener(data)
                 }

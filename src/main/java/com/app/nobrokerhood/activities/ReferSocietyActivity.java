@@ -42,7 +42,7 @@ public class ReferSocietyActivity extends PromotionBaseActivity {
             arguments.putBoolean("bundle_is_from_login",true);
             referSocietyFragment.setArguments(arguments);
             // Adds the fragment to referCont in one transaction; failures are only logged.
-            fragmentManager.q().b(R.id.referCont,referSocietyFragment).j();
+            fragmentManager.beginTransaction().add(R.id.referCont,referSocietyFragment).commit();
         }catch (Exception e){
             AppLogger.logError("ReferSocietyActivity",e.getMessage());
         }

@@ -29,8 +29,8 @@ class ReferralTermsAndConditionsActivity : AppCompatActivity(), View.OnClickList
                     val mFragmentTransaction = supportFragmentManager.beginTransaction()
                     // Adds the web fragment on each onCreate, so a recreated activity can hold
                     // more than one copy in the container.
-                    mFragmentTransaction.b(R.id.main_fragment_container, mHybridWebFragment)
-                    mFragmentTransaction.j()
+                    mFragmentTransaction.add(R.id.main_fragment_container, mHybridWebFragment)
+                    mFragmentTransaction.commit()
                 } catch (exception: Exception) {
                     exception.printStackTrace()
                 }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ResidentAdapter
 import app.adapters.SuggestedUsersAdapter
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.models.ResidentModel
 import com.app.nobrokerhood.newnobrokerhood.amenitysuggestedusers.data.model.SuggestedUser
@@ -81,8 +82,8 @@ class ResidentDirectorySearchActivity : ResidentDirectorySearchInjectableActivit
     }
 
     private fun fetchResidents(page: Int) {
-        val societyId = AppUtils.getInstance().getSocietyId(applicationContext)
-        viewModel.loadResidents(societyId, page.toString(), pageSize.toString(), queryText, false)
+        val societyId = DoorUtilities.getInstance().getSocietyId(applicationContext)
+        viewModel.getResidentDirectory(societyId, page.toString(), pageSize.toString(), queryText, false)
     }
 
     private fun createCallbacks() {
@@ -241,7 +242,7 @@ class ResidentDirectorySearchActivity : ResidentDirectorySearchInjectableActivit
      * Observes the resident search results.
      * */
     private fun initObservers() {
-        viewModel.residentsLiveData.observe(this) {
+        viewModel.residentDirectory.observe(this) {
             val startTime = System.currentTimeMillis()
             // Results arriving after the box was cleared are ignored, so the directory stays
             // hidden.
@@ -283,7 +284,7 @@ class ResidentDirectorySearchActivity : ResidentDirectorySearchInjectableActivit
                     } else {
                         // A response without data shows a retry message and leaves the current
                         // list as is.
-                        AppUtils.getInstance().showToast2(
+                        DoorUtilities.getInstance().showToast2(
                             resources.getString(R.string.try_again_later), applicationContext
                         )
                     }

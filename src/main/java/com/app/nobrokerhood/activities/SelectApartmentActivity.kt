@@ -24,6 +24,7 @@ import com.app.nobrokerhood.models.PostNoticeApartmentResponse
 import com.app.nobrokerhood.models.PostNoticeBlocks
 import com.app.nobrokerhood.models.PostNoticeBlocksResponse
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 
 class SelectApartmentActivity : PromotionBaseActivity(), NoticeSelectionAdapter.SelectionChangeListener, ApiRepository.ResultCallback {
     private lateinit var apiUtil: ApiRepository
@@ -32,8 +33,8 @@ class SelectApartmentActivity : PromotionBaseActivity(), NoticeSelectionAdapter.
     lateinit var gridlayoutManager: GridLayoutManager
     private lateinit var adapterAdminRecipientSelected: NoticeSelectionAdapter
 
-    private var blocks: List<PostNoticeBlocks> = ArrayList()
-    private var apartments: List<PostNoticeApartment> = ArrayList()
+    private var blocks: MutableList<PostNoticeBlocks> = ArrayList()
+    private var apartments: MutableList<PostNoticeApartment> = ArrayList()
 
     private var type = ""
     private var pageSize: Int = 20
@@ -230,11 +231,11 @@ class SelectApartmentActivity : PromotionBaseActivity(), NoticeSelectionAdapter.
      *
      */
     private fun addScrollListener() {
-        recyclerView!!.n(object : RecyclerView.OnScrollListener() {
+        recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                lastVisiblePosition = gridlayoutManager.y0()
-                firstVisiblePosition = gridlayoutManager.B2()
+                lastVisiblePosition = gridlayoutManager.itemCount
+                firstVisiblePosition = gridlayoutManager.findLastVisibleItemPosition()
 
 
                 if (!endReached && !loading) {
@@ -395,7 +396,7 @@ class SelectApartmentActivity : PromotionBaseActivity(), NoticeSelectionAdapter.
     override fun onPause() {
         // Hides the keyboard opened by the search reveal so it does not stay up over the next
         // screen.
-        AppUtils.hideKeyboard(this@SelectApartmentActivity)
+        DoorUtilities.hideKeyboard(this@SelectApartmentActivity)
         super.onPause()
     }
 
@@ -415,7 +416,7 @@ class SelectApartmentActivity : PromotionBaseActivity(), NoticeSelectionAdapter.
             searchView!!.visibility = View.VISIBLE
             clearIcon!!.visibility = View.GONE
 
-            AppUtils.getInstance().revealView(
+            DoorUtilities.getInstance().revealView(
                 this@SelectApartmentActivity,
                 searchView!!.id,
                 1,
@@ -423,7 +424,7 @@ class SelectApartmentActivity : PromotionBaseActivity(), NoticeSelectionAdapter.
                 true
             )
             searchView!!.requestFocus()
-            AppUtils.getInstance().toggleKeyboard(this@SelectApartmentActivity)
+            DoorUtilities.getInstance().toggleKeyboard(this@SelectApartmentActivity)
         }
         // onStart runs on every return to the screen, so another text watcher is added each time.
         addSearchWatcher()
@@ -441,9 +442,9 @@ class SelectApartmentActivity : PromotionBaseActivity(), NoticeSelectionAdapter.
 
                 // Log event for block or apartment selection
                 if (AppState.lastQuery.equals("BLOCKS", ignoreCase = true)) {
-                    AppUtils.getInstance().logEventName("NOTICE_RECIPIENT_TYPE_SELECTED_BLOCK_$" + AppState.flagMap)
+                    DoorUtilities.getInstance().logEventName("NOTICE_RECIPIENT_TYPE_SELECTED_BLOCK_$" + AppState.flagMap)
                 } else {
-                    AppUtils.getInstance().logEventName("NOTICE_RECIPIENT_TYPE_SELECTED_APARTMENT_$" + AppState.flagMap)
+                    DoorUtilities.getInstance().logEventName("NOTICE_RECIPIENT_TYPE_SELECTED_APARTMENT_$" + AppState.flagMap)
                 }
             }
             // RESULT_OK is returned even with no selection; the chosen ids travel through

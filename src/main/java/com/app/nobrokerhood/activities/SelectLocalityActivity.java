@@ -611,7 +611,7 @@ public class SelectLocalityActivity extends PromotionBaseActivity implements Vie
                                 progressOverlay.setVisibility(View.VISIBLE);
                                 // The result comes back through the observer in
                                 // onMoveInConfigLoaded.
-                                homeViewModel.redirectToMyFlats(society.getId(), "OWNER", requestParams.get("occupancy"));
+                                homeViewModel.shouldRedirectToMyFlats(society.getId(), "OWNER", requestParams.get("occupancy"));
                             }
                         }
                     } else {
@@ -624,7 +624,7 @@ public class SelectLocalityActivity extends PromotionBaseActivity implements Vie
                                     DoorUtilities.getInstance().logEventName("TenantCurrentlyResiding selected");
                                     progressOverlay.setVisibility(View.VISIBLE);
                                     // Tenants currently residing always use occupancy "SELF".
-                                    homeViewModel.redirectToMyFlats(society.getId(), "TENANT", "SELF");
+                                    homeViewModel.shouldRedirectToMyFlats(society.getId(), "TENANT", "SELF");
                                 }
                             } else {
                                 DoorUtilities.getInstance().showToast2("Please select occupancy status", this);

@@ -30,7 +30,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.signin.SignInProgressViewModel;
+import app.signin.SignInViewmodel;
 import app.util2.AppLogger;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
@@ -99,7 +99,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
     private ImageView showPasswordIcon;
     private ImageView hidePasswordIcon;
-    SignInProgressViewModel signInViewModel;
+    SignInViewmodel signInViewModel;
     private ProgressDialogFragment progressDialog;
 
     private boolean isActive = true;
@@ -172,7 +172,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        signInViewModel = new ViewModelProvider(this).get(SignInProgressViewModel.class);
+        signInViewModel = new ViewModelProvider(this).get(SignInViewmodel.class);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.body_bg));
         setContentView(R.layout.activity_signin);
         initViews();
@@ -183,7 +183,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         }
         progressDialog = new ProgressDialogFragment();
         progressDialog.setCancelable(false);
-        signInViewModel.getShowProgressDialog().h(this, visible -> showProgress(visible));
+        signInViewModel.getShowProgressDialog().observe(this, visible -> showProgress(visible));
     }
 
     private void openHome() {
@@ -229,8 +229,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     intent.putExtra("password", password);
                     intent.putExtra("accessToken", accessToken);
                     intent.putExtra("otpSignIn", false);
-                    intent.putExtra(MultiProfileActivity.Companion.getTitleTextKey(), signinResponse.getData().getTitleText());
-                    intent.putParcelableArrayListExtra(MultiProfileActivity.Companion.getProfileListKey(), signinResponse.getData().getMultipleProfileData());
+                    intent.putExtra(MultiProfileActivity.Companion.getTitleKey(), signinResponse.getData().getTitleText());
+                    intent.putParcelableArrayListExtra(MultiProfileActivity.Companion.getProfilesKey(), signinResponse.getData().getMultipleProfileData());
 
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                             | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -446,7 +446,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     i.putExtra("bundle_key", true);
                     i.putExtra("phone", formattedPhone);
                     SignInActivity.this.startActivity(i);
-                    FirebaseCrashlytics.getInstance().g(usernameInput.getText().toString().trim());
+                    FirebaseCrashlytics.getInstance().setUserId(usernameInput.getText().toString().trim());
                     FirebaseCrashlytics.getInstance().setCustomKey("email", usernameInput.getText().toString().trim());
                 } else {
                     useOtpCheckBox.setChecked(false);
@@ -565,7 +565,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
         countryCodePicker.setAutoDetectedCountry(true);
         DoorUtilities.getInstance().setupCountryCodePicker(countryCodePicker);
-        countryCodePicker.H(false);
+        countryCodePicker.showNameCode(false);
         if (!countryCodePicker.getSelectedCountryCode().equalsIgnoreCase("91")) {
             findViewById(R.id.btn_refer_society).setVisibility(View.GONE);
         }
@@ -750,7 +750,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             }
             AppLogger.log("SignInActivity", "extras: " + extras);
             if (extras != null && extras.getProfile() != null) {
-                AppLogger.log("SignInActivity", "" + new Gson().v(extras.getProfile()));
+                AppLogger.log("SignInActivity", "" + new Gson().toJson(extras.getProfile()));
             }
         }
 

@@ -93,12 +93,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import app.adapters.AttachmentAdapter;
+import adapters.AttachmentAdapter;
 import app.adapters.MediaAdapter;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
-import helpers.CacheStore;
+import app.util2.ObjectStore;
 import app.util2.DoorUtilities;
 import app.util2.FileDownloader;
 import helpers.KeyboardVisibilityListener;
@@ -252,7 +252,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
         closeSheet.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HashMap<String, Object> eventMap = new HashMap<>();
+                HashMap<String, String> eventMap = new HashMap<>();
                 DoorUtilities.getInstance().logEventAsync("Ticketing", "CloseTicket", eventMap);
                 // selectedRating stays -1 until a star is tapped, so closing without a rating only
                 // shows a toast.
@@ -367,7 +367,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                         reasonInput.setFocusable(true);
 
                     } else {
-                        HashMap<String, Object> eventMap = new HashMap<>();
+                        HashMap<String, String> eventMap = new HashMap<>();
                         DoorUtilities.getInstance().logEventAsync("Ticketing", "ReopenTicket", eventMap);
 
                         reopenTicketRequest(ticket.getId(), reasonInput.getText().toString().trim());
@@ -981,7 +981,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
             public void onSuccess(Response response) {
 
                 if (response.getSts() == 1) {
-                    HashMap<String, Object> eventMap = new HashMap<>();
+                    HashMap<String, String> eventMap = new HashMap<>();
                     DoorUtilities.getInstance().logEventAsync("Ticketing", "TicketReopened", eventMap);
 
                     if (reopenSheet != null) {
@@ -1026,7 +1026,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
             public void onSuccess(Response response) {
                 AppLogger.debug("closed_ticket", "response:" + response);
                 if (response.getSts() == 1) {
-                    HashMap<String, Object> eventMap = new HashMap<>();
+                    HashMap<String, String> eventMap = new HashMap<>();
                     DoorUtilities.getInstance().logEventAsync("Ticketing", "TicketClosed", eventMap);
 
                     // The activity finishes only when the close sheet is still referenced.
@@ -1224,7 +1224,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
             updateActionVisibility();
 
 
-            UserDataWrapper userData = CacheStore.Companion.readObject(getApplicationContext(), "user_data", UserDataWrapper.class);
+            UserDataWrapper userData = ObjectStore.INSTANCE.getObject(getApplicationContext(), "user_data", UserDataWrapper.class);
             if (userData != null && userData.getData() != null && userData.getData().getApartments() != null) {
                 try {
                     userName = userData.getData().getUser().getPerson().getName();
@@ -1278,7 +1278,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
             }
             commentsList.setFocusable(false);
 
-            scrollView.U(0, 0);
+            scrollView.scrollTo(0, 0);
             // The attach icon stays visible only on tickets that are not resolved or closed, and
             // only for the creator.
             if (!ApiUrls.TicketStatus.RESOLVED.toString().equalsIgnoreCase(ticket.getParentState()) && !ApiUrls.TicketStatus.CLOSED.toString().equalsIgnoreCase(ticket.getParentState())) {
@@ -1556,7 +1556,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                 if (isOpen) {
                     // When the keyboard opens, the view scrolls to the bottom so the comment box
                     // stays in view.
-                    scrollView.v(View.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                     focusCommentInput();
                 }
             }
@@ -1922,7 +1922,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
         try {
             String extension = name.substring(name.lastIndexOf(".") + 1);
             String name1 = name.substring(0, name.indexOf("."));
-            new FileDownloader().download(this, url, name1, extension, "TicketDetails");
+            new FileDownloader().startDownload(this, url, name1, extension, "TicketDetails");
         } catch (Exception e) {
             AppLogger.error(e);
         }
@@ -2006,9 +2006,9 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
 
                 // An empty photo loads the grey user placeholder, cropped to a circle.
                 if (TextUtils.isEmpty(person.getPhoto())) {
-                    Glide.with(this).applyDefaultRequestOptions((new RequestOptions()).placeholder(R.drawable.ic_user_gray).error(R.drawable.ic_user_gray)).load(R.drawable.ic_user_gray).apply(RequestOptions.circleCrop()).into(holder.photoView);
+                    Glide.with(this).applyDefaultRequestOptions((new RequestOptions()).placeholder(R.drawable.ic_user_gray).error(R.drawable.ic_user_gray)).load(R.drawable.ic_user_gray).apply(RequestOptions.circleCropTransform()).into(holder.photoView);
                 } else {
-                    Glide.with(this).applyDefaultRequestOptions((new RequestOptions()).placeholder(R.drawable.ic_user_gray).error(R.drawable.ic_user_gray)).load(person.getPhoto()).apply(RequestOptions.circleCrop()).into(holder.photoView);
+                    Glide.with(this).applyDefaultRequestOptions((new RequestOptions()).placeholder(R.drawable.ic_user_gray).error(R.drawable.ic_user_gray)).load(person.getPhoto()).apply(RequestOptions.circleCropTransform()).into(holder.photoView);
 
                 }
             }

@@ -240,8 +240,8 @@ class VehicleLogsActivity : AppCompatActivity(), ApiCallback<VehicleLogModel> {
 
     override fun onSuccess(data: VehicleLogModel?) {
         isLoading = false
-        if (data != null && data.getData() != null && data.getData()?.getRfidUsageAuditList() != null) {
-            data.getData()?.getRfidUsageAuditList()?.let { it ->
+        if (data != null && data.data != null && data.data.rfidUsageAuditList != null) {
+            data.data.rfidUsageAuditList?.let { it ->
                 if (page == 1) logs.clear()
                 logs.addAll(it)
                 adapter.notifyDataSetChanged()

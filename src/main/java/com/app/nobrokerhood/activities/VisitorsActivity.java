@@ -47,7 +47,7 @@ import prefs.PreferenceStore;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 /**
  * Hosts the visitor tabs (Current, Expected, optional Packages, Past, Denied) and drives one
@@ -136,12 +136,12 @@ public class VisitorsActivity extends PromotionBaseActivity implements View.OnCl
             case R.id.search_btn:
                 searchIconView.setVisibility(View.GONE);
 
-                AppUtils.getInstance().logEventAsync("Visitors", "SearchVisitor", new HashMap<>());
+                DoorUtilities.getInstance().logEventAsync("Visitors", "SearchVisitor", new HashMap<>());
                 searchView.requestFocus();
                 searchModeActive = true;
                 searchView.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.GONE);
-                AppUtils.getInstance().toggleKeyboard(this);
+                DoorUtilities.getInstance().toggleKeyboard(this);
                 break;
             case R.id.back_button:
                 if (searchModeActive) {
@@ -258,7 +258,7 @@ public class VisitorsActivity extends PromotionBaseActivity implements View.OnCl
 
             loadVisitors(null);
 
-            AppUtils.getInstance().refreshVisitorsDefault();
+            DoorUtilities.getInstance().refreshVisitorsDefault();
         } catch (Exception e) {
             AppLogger.error(e);
         }
@@ -361,13 +361,13 @@ public class VisitorsActivity extends PromotionBaseActivity implements View.OnCl
                 // Event names assume the layout without Packages; when Packages is shown,
                 // positions 2 to 4 log shifted names and Denied at 4 logs nothing.
                 if (tab.getPosition() == 0) {
-                    AppUtils.getInstance().logEventAsync("Visitors", "CurrentVisitors", new HashMap<>());
+                    DoorUtilities.getInstance().logEventAsync("Visitors", "CurrentVisitors", new HashMap<>());
                 } else if (tab.getPosition() == 1) {
-                    AppUtils.getInstance().logEventAsync("Visitors", "ExpectedVisitors", new HashMap<>());
+                    DoorUtilities.getInstance().logEventAsync("Visitors", "ExpectedVisitors", new HashMap<>());
                 } else if (tab.getPosition() == 2) {
-                    AppUtils.getInstance().logEventAsync("Visitors", "PastVisitors", new HashMap<>());
+                    DoorUtilities.getInstance().logEventAsync("Visitors", "PastVisitors", new HashMap<>());
                 } else if (tab.getPosition() == 3) {
-                    AppUtils.getInstance().logEventAsync("Visitors", "DeniedVisitors", new HashMap<>());
+                    DoorUtilities.getInstance().logEventAsync("Visitors", "DeniedVisitors", new HashMap<>());
                 }
             }
 
@@ -413,14 +413,14 @@ public class VisitorsActivity extends PromotionBaseActivity implements View.OnCl
         try {
             // Each adapter's helper is released only when the whole chain is non-null; the Denied
             // fragment is not included.
-            if (null != currentVisitorsFragment && null != currentVisitorsFragment.getRecyclerViewAdapter() && null != currentVisitorsFragment.getRecyclerViewAdapter().B()) {
-                currentVisitorsFragment.getRecyclerViewAdapter().B().a();
+            if (null != currentVisitorsFragment && null != currentVisitorsFragment.getRecyclerViewAdapter() && null != currentVisitorsFragment.getRecyclerViewAdapter().getPopupMenu()) {
+                currentVisitorsFragment.getRecyclerViewAdapter().getPopupMenu().dismiss();
             }
-            if (null != pastVisitorFragment && null != pastVisitorFragment.getRecyclerViewAdapter() && null != pastVisitorFragment.getRecyclerViewAdapter().B()) {
-                pastVisitorFragment.getRecyclerViewAdapter().B().a();
+            if (null != pastVisitorFragment && null != pastVisitorFragment.getRecyclerViewAdapter() && null != pastVisitorFragment.getRecyclerViewAdapter().getPopupMenu()) {
+                pastVisitorFragment.getRecyclerViewAdapter().getPopupMenu().dismiss();
             }
-            if (null != upcomingVisitorFragment && null != upcomingVisitorFragment.getRecyclerViewAdapter() && null != upcomingVisitorFragment.getRecyclerViewAdapter().H()) {
-                upcomingVisitorFragment.getRecyclerViewAdapter().H().a();
+            if (null != upcomingVisitorFragment && null != upcomingVisitorFragment.getRecyclerViewAdapter() && null != upcomingVisitorFragment.getRecyclerViewAdapter().getPopupMenu()) {
+                upcomingVisitorFragment.getRecyclerViewAdapter().getPopupMenu().dismiss();
             }
         } catch (Exception e) {
             AppLogger.error(e);
@@ -498,7 +498,7 @@ public class VisitorsActivity extends PromotionBaseActivity implements View.OnCl
 
                     } else if (visitorWrapper.getSts() == 0) {
                         PreferenceStore.getInstance().putString(DoorAppController.getInstance(), "COLLECT_GATE", "");
-                        AppUtils.getInstance().showToast2(visitorWrapper.getMsg(), VisitorsActivity.this);
+                        DoorUtilities.getInstance().showToast2(visitorWrapper.getMsg(), VisitorsActivity.this);
                     }
                 }
 

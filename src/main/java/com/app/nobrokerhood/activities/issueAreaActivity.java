@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util2.AppLogger;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import adapters.SelectableListAdapter;
 
@@ -88,11 +88,11 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
         if (intent != null && intent.hasExtra("issue_area_list")) {
             this.areas = intent.getParcelableArrayListExtra("issue_area_list");
         }
-        Apartment selectedApartment = AppUtils.getInstance().getSelectedApartment();
+        Apartment selectedApartment = DoorUtilities.getInstance().getSelectedApartment();
         AppLogger.log("complaint_list", "Apartment Name" + selectedApartment.getName());
         // The selected apartment is placed first as an entry of type "APARTMENT" only when it has
         // a name and the society is not commercial.
-        if (!TextUtils.isEmpty(selectedApartment.getName()) && !AppUtils.isCommercialSociety()) {
+        if (!TextUtils.isEmpty(selectedApartment.getName()) && !DoorUtilities.isCommercialSociety()) {
             IssueArea issueArea = new IssueArea();
             issueArea.setAreaType("APARTMENT");
             issueArea.setId(selectedApartment.getId());
@@ -109,7 +109,7 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
      * and empties the text, which also runs the text watcher and restores the full list.
      */
     private void resetSearch() {
-        AppUtils.getInstance().hideKeyboardForView(this.searchInput);
+        DoorUtilities.getInstance().hideKeyboardForView(this.searchInput);
         this.searchInput.setVisibility(8);
         this.clearIcon.setVisibility(8);
         this.titleText.setVisibility(0);
@@ -158,7 +158,7 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
         this.adapter.setOnClickEvent(new SelectableListAdapter.OnItemClickListener() {
             @Override
             public void onClick(View view, int i) {
-                AppUtils.getInstance().hideKeyboardForView(issueAreaActivity.this.searchInput);
+                DoorUtilities.getInstance().hideKeyboardForView(issueAreaActivity.this.searchInput);
                 IssueArea issueArea = (IssueArea) issueAreaActivity.this.adapter.getData().get(i);
                 Intent intent = new Intent();
                 intent.putExtra("selected_area_location", issueArea);
@@ -184,7 +184,7 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
         this.searchInput.setCursorVisible(true);
         // Toggles rather than forces the keyboard, so it relies on the keyboard being hidden
         // before this call.
-        AppUtils.getInstance().toggleKeyboard(this);
+        DoorUtilities.getInstance().toggleKeyboard(this);
     }
 
     @Override

@@ -258,7 +258,7 @@ public class FoodOrderApprovalActivity extends PromotionBaseActivity {
                                 new RoundedCorners(radius)
                         ));
                 Glide.with(this)
-                        .a(options)
+                        .applyDefaultRequestOptions(options)
                         .load(pictureUrl)
                         .into(dishImage);
             }

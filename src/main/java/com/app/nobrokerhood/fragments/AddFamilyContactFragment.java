@@ -304,7 +304,7 @@ public class AddFamilyContactFragment extends SuperFragment implements View.OnCl
                     String societyId = DoorUtilities.getInstance().getSocietyId(getContext());
 
                     AppLogger.log("TAG", "onClick: " + societyId);
-                    String url = "https://www.society-app.example/api/v1/secured/admin/society-settings/get/settings-byname?societyId="
+                    String url = ApiUrls.BASE_URL + "api/v1/secured/admin/society-settings/get/settings-byname?societyId="
                             + societyId + "&settingName=MC_CONTROLLED_FAMILY_MEMBER_ADDITION";
                     ApiRequest request = new ApiRequest<SocietySettingResponse>(url, null, 0, listener, SocietySettingResponse.class);
                     request.executeWithProgress("Please wait...", getChildFragmentManager());

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util2.AppLogger;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import adapters.CarouselItemBindingBase;
 
@@ -93,8 +93,8 @@ public class AddNewHelpDialogFragment extends SuperDialogFragment implements Vie
         callView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppUtils.isKeyboardShown(getActivity())) {
-                    AppUtils.getInstance().toggleKeyboard(searchEditText);
+                if (!DoorUtilities.isKeyboardShown(getActivity())) {
+                    DoorUtilities.getInstance().toggleKeyboard(searchEditText);
                     searchEditText.clearFocus();
                 } else searchEditText.requestFocus();
 
@@ -148,7 +148,7 @@ public class AddNewHelpDialogFragment extends SuperDialogFragment implements Vie
 
                 searchEditText.setText("");
                 searchEditText.clearFocus();
-                AppUtils.getInstance().toggleKeyboard(searchEditText);
+                DoorUtilities.getInstance().toggleKeyboard(searchEditText);
             }
         });
 
@@ -228,7 +228,7 @@ public class AddNewHelpDialogFragment extends SuperDialogFragment implements Vie
      */
     private void prepareBottomSheetData() {
 
-        List<MyDailyHelpInviteModel> myInvites = AppUtils.getInstance().getDailyHelpInvites();
+        List<MyDailyHelpInviteModel> myInvites = DoorUtilities.getInstance().getDailyHelpInvites();
         List<MyDailyHelpInviteModel> myVisibleInvites = new ArrayList<>();
 
         for (MyDailyHelpInviteModel item : myInvites)

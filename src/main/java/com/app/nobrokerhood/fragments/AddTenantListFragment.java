@@ -32,6 +32,7 @@ import app.util2.AppLogger;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.PreferenceStore;
 
 /**
@@ -64,12 +65,12 @@ public class AddTenantListFragment extends SuperFragment {
                 // The server reports a duplicate tenant with sts 0 and this exact message; any
                 // other sts 0 response is ignored.
                 if (result.getSts() == 0 && result.getMsg().equals("Already exists!")) {
-                    AppUtils.getInstance().showToast2(getString(R.string.tenant_already_exists), getActivity());
+                    DoorUtilities.getInstance().showToast2(getString(R.string.tenant_already_exists), getActivity());
                 } else if (result.getSts() == 1) {
                     SaveUserDataHelper userDataHelper = new SaveUserDataHelper() {
                         @Override
                         public void codeToExecute() {
-                            AppUtils.getInstance().showDedupedToast(getString(R.string.tenants_added_successfully), getActivity());
+                            DoorUtilities.getInstance().showDedupedToast(getString(R.string.tenants_added_successfully), getActivity());
                             // Result code 100 tells the calling activity that tenants were added.
                             getActivity().setResult(100);
                             // The three pops unwind the fragments stacked for this flow, and
@@ -93,7 +94,7 @@ public class AddTenantListFragment extends SuperFragment {
                                 AppLogger.e(e);
                             }
                         }};
-                    AppUtils.getInstance().saveUserData(getContext(), userDataHelper);
+                    DoorUtilities.getInstance().saveUserData(getContext(), userDataHelper);
                 }
             }
 
@@ -114,7 +115,7 @@ public class AddTenantListFragment extends SuperFragment {
             if(obj instanceof Contact ){
                     if(obj instanceof Contact){
                         if(((Contact)obj).getPhoneList()!=null&&((Contact)obj).getPhoneList().size()>0){
-                            einList.add(AppUtils.getInstance().formatPhoneNumber(((Contact)obj).getPhoneList().get(0),((Contact)obj).getCountryCode()));
+                            einList.add(DoorUtilities.getInstance().formatPhoneNumber(((Contact)obj).getPhoneList().get(0),((Contact)obj).getCountryCode()));
                             eNameList.add(((Contact)obj).getName());
                             emailList.add("");
                         }
@@ -162,7 +163,7 @@ public class AddTenantListFragment extends SuperFragment {
                 }else if(list!=null && list.size()>0){
                     updateApartmentStatus("LETOUT");
                 }else{
-                    AppUtils.getInstance().showToast2("Tenant list is empty",getContext());
+                    DoorUtilities.getInstance().showToast2("Tenant list is empty",getContext());
                 }
             }
         });
@@ -210,10 +211,10 @@ public class AddTenantListFragment extends SuperFragment {
                         }
                     };
 
-                    AppUtils.getInstance().saveUserData(getContext(), userDataHelper);
+                    DoorUtilities.getInstance().saveUserData(getContext(), userDataHelper);
 
                 } else if (response.getSts() == 0) {
-                    AppUtils.getInstance().showToast2(response.getMsg(), getContext());
+                    DoorUtilities.getInstance().showToast2(response.getMsg(), getContext());
                 }
             }
 
@@ -261,7 +262,7 @@ public class AddTenantListFragment extends SuperFragment {
                 if(e.getName()!=null)
                     holder.nameTextView.setText(e.getName());
                 if(e.getPhoneList()!=null&&e.getPhoneList().size()>0)
-                    holder.numberTextView.setText(AppUtils.getInstance().formatPhoneWithCode(e.getPhoneList().get(0), e.getCountryCode()));
+                    holder.numberTextView.setText(DoorUtilities.getInstance().formatPhoneWithCode(e.getPhoneList().get(0), e.getCountryCode()));
 
                 if(holder.buttonsRelativeLayout!=null)
                     holder.buttonsRelativeLayout.setVisibility(View.GONE);

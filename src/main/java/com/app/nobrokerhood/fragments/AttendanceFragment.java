@@ -35,7 +35,7 @@ import app.util2.AppLogger;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.DoorUtilities;
-import app.util2.PreferenceStore;
+import app.util2.ObjectStore;
 
 import api.ApiRepository;
 
@@ -337,7 +337,7 @@ public class AttendanceFragment extends SuperFragment implements View.OnClickLis
     }
 
     private List<ResidentApartment> getUserApartments() {
-        UserDataWrapper userDataWrapper = PreferenceStore.Companion.getObject(getContext(), "user_data", UserDataWrapper.class);
+        UserDataWrapper userDataWrapper = ObjectStore.INSTANCE.getObject(getContext(), "user_data", UserDataWrapper.class);
         // Returns null when no user data is stored; callers pass the result to
         // findCurrentApartment as is.
         if (userDataWrapper != null)

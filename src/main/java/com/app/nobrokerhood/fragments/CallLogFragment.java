@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.adapters.ContactAdapter2;
+import app.adapters.ContactAdapter;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
@@ -45,7 +45,7 @@ public class CallLogFragment extends SuperFragment implements View.OnClickListen
     private TextView allowAccessTextView;
     private LinearLayout allowAccessLinearLayout;
     private View view;
-    private ContactAdapter2 adapter;
+    private ContactAdapter adapter;
     private List<Contact> callLogList = new ArrayList<>();
     private RecyclerView recyclerView;
     private Contact selectedContact;
@@ -144,7 +144,7 @@ public class CallLogFragment extends SuperFragment implements View.OnClickListen
             contact.setPhoneList(new ArrayList<String>() {{ add(phNumber); }});
 
 
-            contact.setId(sub);
+            contact.setId(String.valueOf(sub));
 
             // Numbers already in the list are skipped; their time-ago is still set but the object
             // is dropped.
@@ -210,7 +210,7 @@ public class CallLogFragment extends SuperFragment implements View.OnClickListen
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new ContactAdapter2(callLogList, this);
+        adapter = new ContactAdapter(callLogList, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -219,7 +219,7 @@ public class CallLogFragment extends SuperFragment implements View.OnClickListen
         return callLogList;
     }
 
-    public ContactAdapter2 getAdapter() {
+    public ContactAdapter getAdapter() {
         return adapter;
     }
 

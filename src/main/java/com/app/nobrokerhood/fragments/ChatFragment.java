@@ -170,32 +170,32 @@ public class ChatFragment extends SuperFragment implements View.OnClickListener 
 
         if (DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.FORUM_FEATURE.name(), chatEnable)) {
             //add forum tab
-            tabLayout.i(tabLayout.E().s("FORUM"));
+            tabLayout.addTab(tabLayout.newTab().setText("FORUM"));
 
         }
         if (chatEnable) {
             //add chat tab
-            tabLayout.i(tabLayout.E().s(DoorUtilities.getInstance().getChatTabTitle(DoorAppController.getInstance())));
+            tabLayout.addTab(tabLayout.newTab().setText(DoorUtilities.getInstance().getChatTabTitle(DoorAppController.getInstance())));
 
         }
 
         //add poll tabs if enable
         if (isPollsEnabledForSociety()) {
-            tabLayout.i(tabLayout.E().s("POLLS"));
+            tabLayout.addTab(tabLayout.newTab().setText("POLLS"));
 
         }
         if (chatConfiguration != null) {
             if (chatConfiguration.getChatTile() != null && chatConfiguration.getChatTile().isVisibility()) {
-                tabLayout.i(tabLayout.E().s(chatConfiguration.getChatTile().getTitle()));
+                tabLayout.addTab(tabLayout.newTab().setText(chatConfiguration.getChatTile().getTitle()));
             }
 
         }
         // Assumes at least one tab exists; with every feature off, B(0) returns nothing and this
         // line throws, which the try block in onCreateView then catches.
-        if  (((String) tabLayout.B(0).j()).equalsIgnoreCase("FORUM")) {
+        if  (((String) tabLayout.getTabAt(0).getText()).equalsIgnoreCase("FORUM")) {
             floatingActionButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_add_forum));
-        } else if (tabLayout.B(0) != null) {
-            if (((String) tabLayout.B(0).j()).equalsIgnoreCase(DoorUtilities.getInstance().getChatTabTitle(DoorAppController.getInstance()))) {
+        } else if (tabLayout.getTabAt(0) != null) {
+            if (((String) tabLayout.getTabAt(0).getText()).equalsIgnoreCase(DoorUtilities.getInstance().getChatTabTitle(DoorAppController.getInstance()))) {
                 floatingActionButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_message_send_white));
             }
         }
@@ -204,7 +204,7 @@ public class ChatFragment extends SuperFragment implements View.OnClickListener 
             tabLayout.setVisibility(View.GONE);
             // Title.valueOf needs the tab text to match an enum constant name exactly, e.g.
             // "POLLS" or "FORUM"; any other single tab title throws IllegalArgumentException.
-            title.setText(Title.valueOf(tabLayout.B(0).j().toString()).getValue());
+            title.setText(Title.valueOf(tabLayout.getTabAt(0).getText().toString()).getValue());
             if (title.getText().toString().equalsIgnoreCase("Polls")) {
                 floatingActionButton.setVisibility(View.GONE);
                 searchImageView.setVisibility(View.GONE);
@@ -225,27 +225,27 @@ public class ChatFragment extends SuperFragment implements View.OnClickListener 
         // A limit of 2 keeps up to three pages alive, so forum, chat and polls are not rebuilt on
         // each swipe.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
-                sendToggleEvents(tab.h());
-                closeSearchBar(tab.h());
-                viewPager.setCurrentItem(tab.h());
+                sendToggleEvents(tab.getPosition());
+                closeSearchBar(tab.getPosition());
+                viewPager.setCurrentItem(tab.getPosition());
 
 
                 // Index 2 is treated as polls even when polls is off and index 2 holds the chat
                 // tile, so the button is hidden there too.
-                if (tab.h() == 2 || ((String) tab.j()).equalsIgnoreCase("POLLS")) {
-                    floatingActionButton.l();
+                if (tab.getPosition() == 2 || ((String) tab.getText()).equalsIgnoreCase("POLLS")) {
+                    floatingActionButton.hide();
                 } else {
-                    floatingActionButton.s();
+                    floatingActionButton.show();
                 }
-                if (((String) tab.j()).equalsIgnoreCase("FORUM")) {
+                if (((String) tab.getText()).equalsIgnoreCase("FORUM")) {
                     floatingActionButton.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_add_forum));
                 }
-                if (((String) tab.j()).equalsIgnoreCase(DoorUtilities.getInstance().getChatTabTitle(DoorAppController.getInstance()))) {
+                if (((String) tab.getText()).equalsIgnoreCase(DoorUtilities.getInstance().getChatTabTitle(DoorAppController.getInstance()))) {
                     // With no logged-in chat user the handler returns before the icon swap,
                     // leaving the previous tab's icon on the button.
                     if (CometChat.getLoggedInUser() == null) {

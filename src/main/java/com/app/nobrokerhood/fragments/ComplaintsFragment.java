@@ -45,7 +45,7 @@ import java.util.Map;
 import app.util2.AppLogger;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import utils.MessageSentEvent;
 
 import adapters.SelectableListAdapter;
@@ -87,7 +87,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.getInstance().setStatusBarColor2(getActivity(), getResources().getColor(2131099900));
+        DoorUtilities.getInstance().setStatusBarColor2(getActivity(), getResources().getColor(2131099900));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         initClickListeners();
         // This is loaded after initView, which is fine because bind only reads it later when rows
         // are drawn. It is used to tint the status chip per parent state.
-        this.filterMap = AppUtils.getInstance().getComplaintFilters();
+        this.filterMap = DoorUtilities.getInstance().getComplaintFilters();
         Log.e("new_desing_tab", " screenType: " + screenType);
         return this.mView;
     }
@@ -122,7 +122,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
             }
         };
         this.recyclerViewEndlessScrollListener = messageSentEvent;
-        this.mComplaintsExpList.n(messageSentEvent);
+        this.mComplaintsExpList.addOnScrollListener(messageSentEvent);
     }
 
     /**
@@ -130,10 +130,10 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
      * activity-result paths, it passes createdByMe as false.
      */
     private void getList() {
-        ((NewComplaintsActivity) getActivity()).refreshRequired = false;
+        ((NewComplaintsActivity) getActivity()).refreshNeeded = false;
         this.mPageNo = 1;
         getTicketList(((NewComplaintsActivity) getActivity()).selectedFilter, false, false);
-        ((NewComplaintsActivity) getActivity()).filterTextView.setText(((NewComplaintsActivity) getActivity()).selectedFilterText);
+        ((NewComplaintsActivity) getActivity()).filterLabel.setText(((NewComplaintsActivity) getActivity()).selectedFilter);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ComplaintsFragment.this.mComplaintsExpList.G1(position);
+                            ComplaintsFragment.this.mComplaintsExpList.smoothScrollToPosition(position);
                         }
                     }, 500L);
                 }
@@ -301,15 +301,15 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         });
         holder.ticketIdtxt.setText(getString(2132018592) + complaintsList.getTicketId());
         TextView textView = holder.categoryTextView;
-        AppUtils.getInstance();
-        textView.setText(AppUtils.capitalizeWords2(complaintsList.getCategoryUI()));
+        DoorUtilities.getInstance();
+        textView.setText(DoorUtilities.getInstance().capitalizeWords2(complaintsList.getCategoryUI()));
         if (TextUtils.isEmpty(complaintsList.getSubCategoryUI())) {
             holder.subcategoryTextView.setVisibility(8);
         } else {
             TextView textView2 = holder.subcategoryTextView;
             textView2.setVisibility(0);
-            AppUtils.getInstance();
-            textView2.setText(AppUtils.capitalizeWords2(complaintsList.getSubCategoryUI()));
+            DoorUtilities.getInstance();
+            textView2.setText(DoorUtilities.getInstance().capitalizeWords2(complaintsList.getSubCategoryUI()));
         }
         holder.ticketOpenDataTime.setText(complaintsList.getCreatedByString());
         IssueApartment apart = complaintsList.getApartment();
@@ -394,7 +394,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.create_ticket_btn) {
-            AppUtils.getInstance().logEventAsync("Ticketing", "AddTicket-emptyScreen", new HashMap());
+            DoorUtilities.getInstance().logEventAsync("Ticketing", "AddTicket-emptyScreen", new HashMap());
             Intent intent = new Intent(getActivity(), CreateTicketActivity.class);
             // The request code is the same value as reqCreateTicket. The result is handled in
             // onActivityResult by extras, not by this code.
@@ -434,7 +434,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                 } else {
                     // A status other than 1 only shows a toast, and the list is left as it was.
                     // Network errors are ignored entirely.
-                    AppUtils.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(2132018400), ComplaintsFragment.this.getActivity());
+                    DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(2132018400), ComplaintsFragment.this.getActivity());
                 }
             }
 
@@ -448,7 +448,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         }
         Map<String, String> params = new HashMap<>();
         params.put("createdByMe", myTickets + "");
-        params.put("societyId", AppUtils.getInstance().getSocietyId(getActivity()));
+        params.put("societyId", DoorUtilities.getInstance().getSocietyId(getActivity()));
         params.put("page", this.mPageNo + "");
         params.put("pageSize", "10");
         params.put("state", filterType);
@@ -461,7 +461,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
             params.put("visibilityAll", "true");
         }
         Log.v("not_refresh_data", "tabIndex:" + this.tabIndex);
-        ApiRequest<TicketsWrapper> request = new ApiRequest<>(ApiUrls.TICKETS_URL + AppUtils.getInstance().buildQueryString(params), new HashMap(), 0, apiCallbackTicketsApply, TicketsWrapper.class);
+        ApiRequest<TicketsWrapper> request = new ApiRequest<>(ApiUrls.TICKETS_URL + DoorUtilities.getInstance().buildQueryString(params), new HashMap(), 0, apiCallbackTicketsApply, TicketsWrapper.class);
         Log.v("fragment_visible", "isFragmentVisible status:" + this.isFragmentVisible);
         if (this.isFragmentVisible) {
             request.executeWithLoader("Loading...", getActivity().getSupportFragmentManager());
@@ -489,9 +489,9 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                 if (status == 1) {
                     ComplaintsFragment.this.openNextActivity(successResponse);
                 } else if (successResponse.getMsg() != null && successResponse.getMsg().length() > 0) {
-                    AppUtils.getInstance().showToast2(successResponse.getMsg(), ComplaintsFragment.this.getActivity());
+                    DoorUtilities.getInstance().showToast2(successResponse.getMsg(), ComplaintsFragment.this.getActivity());
                 } else {
-                    AppUtils.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(2132018400), ComplaintsFragment.this.getActivity());
+                    DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(2132018400), ComplaintsFragment.this.getActivity());
                 }
             }
 
@@ -500,8 +500,8 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
             }
         };
         Map<String, String> params = new HashMap<>();
-        params.put("societyId", AppUtils.getInstance().getSocietyId(getActivity()));
-        ApiRequest<TicketDetailsWrapper> request = new ApiRequest<>(ticketDetailsUrl + AppUtils.getInstance().buildQueryString(params), new HashMap(), 0, apiCallbackTicketDetailsApply, TicketDetailsWrapper.class);
+        params.put("societyId", DoorUtilities.getInstance().getSocietyId(getActivity()));
+        ApiRequest<TicketDetailsWrapper> request = new ApiRequest<>(ticketDetailsUrl + DoorUtilities.getInstance().buildQueryString(params), new HashMap(), 0, apiCallbackTicketDetailsApply, TicketDetailsWrapper.class);
         // This always shows a blocking loader, even when the list tab is not visible.
         request.executeWithLoader("Loading...", getActivity().getSupportFragmentManager());
     }
@@ -512,10 +512,10 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         int i = this.tabIndex;
         if (i == 0) {
             Log.v("check_total_tickets", "Fragment mPersonalCount:" + response.getData().getTotal());
-            ((NewComplaintsActivity) getActivity()).mPersonalCount = response.getData().getTotal();
+            ((NewComplaintsActivity) getActivity()).personalCount = response.getData().getTotal();
         } else if (i == 1) {
             Log.e("check_total_tickets", "Fragment mCommunityCount:" + response.getData().getTotal());
-            ((NewComplaintsActivity) getActivity()).mCommunityCount = response.getData().getTotal();
+            ((NewComplaintsActivity) getActivity()).communityCount = response.getData().getTotal();
         }
         // Despite the name, this is the isFilterClick flag. A filter click clears the list before
         // the new page is added.
@@ -535,7 +535,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
             this.adapter.notifyDataSetChanged();
             Log.v("complaint_list", "complaints::notify data chnaged");
         }
-        ((NewComplaintsActivity) getActivity()).updateTicketCounts();
+        ((NewComplaintsActivity) getActivity()).updateTabTitles();
     }
 
     @Override
@@ -546,20 +546,20 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         if (-1 == resultCode) {
             Log.v("on_activity_res", "com fragment-req code:" + requestCode);
             if (data.hasExtra("new_ticket_created")) {
-                ((NewComplaintsActivity) getActivity()).refreshRequired = false;
+                ((NewComplaintsActivity) getActivity()).refreshNeeded = false;
                 this.mPageNo = 1;
                 // The Volley callback arrives after this method returns. The reset on the next
                 // line therefore clears the old rows first, and the response then refills the list
                 // from page 1.
                 getTicketList(((NewComplaintsActivity) getActivity()).selectedFilter, true, ((NewComplaintsActivity) getActivity()).createdByMe);
-                ((NewComplaintsActivity) getActivity()).filterTextView.setText(((NewComplaintsActivity) getActivity()).selectedFilterText);
+                ((NewComplaintsActivity) getActivity()).filterLabel.setText(((NewComplaintsActivity) getActivity()).selectedFilter);
                 resetDataOnFilterClick();
                 Log.e("on_activity_res", "dfdff new ticket created, refresh list");
             } else if (data.hasExtra("ticket_state_changed")) {
-                ((NewComplaintsActivity) getActivity()).refreshRequired = false;
+                ((NewComplaintsActivity) getActivity()).refreshNeeded = false;
                 this.mPageNo = 1;
                 getTicketList(((NewComplaintsActivity) getActivity()).selectedFilter, true, ((NewComplaintsActivity) getActivity()).createdByMe);
-                ((NewComplaintsActivity) getActivity()).filterTextView.setText(((NewComplaintsActivity) getActivity()).selectedFilterText);
+                ((NewComplaintsActivity) getActivity()).filterLabel.setText(((NewComplaintsActivity) getActivity()).selectedFilter);
                 resetDataOnFilterClick();
             }
         } else if (resultCode == 0) {
@@ -576,16 +576,16 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         Log.v("issue_refresg", "noTicktFilter");
         this.complaintsArrayList.clear();
         this.adapter.notifyDataSetChanged();
-        ((NewComplaintsActivity) getActivity()).filterView.setVisibility(0);
+        ((NewComplaintsActivity) getActivity()).filterButton.setVisibility(0);
         this.mComplaintsExpList.setVisibility(8);
         this.mNoComplaintsView.setVisibility(0);
         int i = this.tabIndex;
         if (i == 0) {
-            ((NewComplaintsActivity) getActivity()).mPersonalCount = 0;
+            ((NewComplaintsActivity) getActivity()).personalCount = 0;
         } else if (i == 1) {
-            ((NewComplaintsActivity) getActivity()).mCommunityCount = 0;
+            ((NewComplaintsActivity) getActivity()).communityCount = 0;
         }
-        ((NewComplaintsActivity) getActivity()).updateTicketCounts();
+        ((NewComplaintsActivity) getActivity()).updateTabTitles();
     }
 
     private void changeNoTicketText() {
@@ -637,7 +637,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
     }
 
     private void openNextActivity(TicketDetailsWrapper successResponse) {
-        AppUtils.getInstance().logEventAsync("Ticketing", "ViewTicket", new HashMap());
+        DoorUtilities.getInstance().logEventAsync("Ticketing", "ViewTicket", new HashMap());
         Intent intent = new Intent(getActivity(), TicketDetailsActivity.class);
         intent.putExtra("ticket_details", successResponse.getData());
         startActivityForResult(intent, 1132);

@@ -42,7 +42,7 @@ import app.util2.AppLogger;
 import app.util2.ApiRequest;
 import app.support.PaginationScrollListener;
 import app.util2.ApiUrls;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import app.adapters.VisitorListAdapter;
 
@@ -109,7 +109,7 @@ public class CurrentVisitorsFragment extends SuperFragment implements View.OnCli
 
         if (callGranted == PackageManager.PERMISSION_GRANTED) {
 
-            AppUtils.callNumber(number, (BaseActivity) getActivity());
+            DoorUtilities.callNumber(number, (BaseActivity) getActivity());
             return true;
         } else {
 
@@ -155,7 +155,7 @@ public class CurrentVisitorsFragment extends SuperFragment implements View.OnCli
         Log.i(TAG, "callToNumber: callPerm");
         try {
 
-            AppUtils.callNumber(number, (BaseActivity) getActivity());
+            DoorUtilities.callNumber(number, (BaseActivity) getActivity());
         } catch (Exception e) {
             AppLogger.error(e);
         }
@@ -242,7 +242,7 @@ public class CurrentVisitorsFragment extends SuperFragment implements View.OnCli
         if(AppState.INSTANCE.getCurrentApartment()!=null)
         params.put("apartmentId",AppState.INSTANCE.getCurrentApartment().getId());
 
-        String requestUrl= AppUtils.getInstance().buildQueryString(params);
+        String requestUrl= DoorUtilities.getInstance().buildQueryString(params);
 
         ApiRequest<VisitorWrapper> getAllVisitors=new ApiRequest<>(ApiUrls.BASE_URL+"api/v2/secured/visit/all?"+requestUrl,new HashMap<>(),Request.Method.GET,listener,VisitorWrapper.class);
         // The first page uses a blocking progress dialog only while the fragment is visible. Later

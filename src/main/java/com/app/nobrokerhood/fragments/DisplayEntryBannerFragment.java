@@ -5,7 +5,7 @@ import app.carousel.HomeCarouselHelper;
 import com.bumptech.glide.request.RequestOptions;
 
 import listeners.ActivityFragmentCommunicationInterface;
-import listeners.CarouselBindingModel;
+import carousel.CarouselBindingModel;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
@@ -50,7 +50,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.schedulers.Schedulers;
 
-import rx.AnimationHelper;
+import io.reactivex.disposables.CompositeDisposable;
 
 import call.event.EventBus;
 
@@ -75,7 +75,7 @@ public class DisplayEntryBannerFragment extends Hilt_DisplayEntryBannerFragment 
     private PostApprovalCardResponse entryBannerResponse = new PostApprovalCardResponse();
     private List<PostApprovalCardResponseData> entryBannerCardsApiResponseArrayList = new ArrayList<>();
     private IfNotVideoNavigateToHome ifNotVideoNavigateToHome;
-    private AnimationHelper compositeDisposable = new AnimationHelper();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     private Boolean fromPreApprovalFlow = false;
     private Boolean isScreenLocked = false;
     private ActivityFragmentCommunicationInterface activityFragmentCommunicationInterface;
@@ -183,7 +183,7 @@ public class DisplayEntryBannerFragment extends Hilt_DisplayEntryBannerFragment 
         postApprovalViewModel = new ViewModelProvider(getActivity()).get(PostApprovalViewModel.class);
         // The view model is scoped to the activity, so a response already delivered can be
         // replayed here. An error or empty result sends the listener to home.
-        postApprovalViewModel.getPostApprovalCardResponse().observe(getViewLifecycleOwner(), res -> {
+        postApprovalViewModel.getResult().observe(getViewLifecycleOwner(), res -> {
             if (res.getStatus() == ResourceStatus.SUCCESS && res.getData() != null && res.getData().getData() != null) {
                 onCallBack(res.getData().getData());
             } else {
@@ -209,7 +209,7 @@ public class DisplayEntryBannerFragment extends Hilt_DisplayEntryBannerFragment 
 
     private void setData() {
         Glide.with(getActivity().getApplicationContext()).applyDefaultRequestOptions(new RequestOptions()
-                .placeholder(R.drawable.collect_parcel_icon).error(R.drawable.default_profie_image)).load(visitorImage).apply(RequestOptions.circleCropOptions()).into(profilePicImageView);
+                .placeholder(R.drawable.collect_parcel_icon).error(R.drawable.default_profie_image)).load(visitorImage).apply(RequestOptions.circleCropTransform()).into(profilePicImageView);
         if (!TextUtils.isEmpty(visitorImage) && getActivity() != null) {
             DoorUtilities.getInstance().bindDoorClick(visitorImage, (BaseActivity) getActivity(), profilePicImageView, true);
         }
@@ -263,7 +263,7 @@ public class DisplayEntryBannerFragment extends Hilt_DisplayEntryBannerFragment 
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int width = displayMetrics.widthPixels;
             int height = displayMetrics.heightPixels;
-            postApprovalViewModel.downloadDefaultImage(imageUrl, height, width);
+            postApprovalViewModel.saveBase64StringFromUrl(imageUrl, height, width);
         }
     }
 
@@ -348,16 +348,16 @@ public class DisplayEntryBannerFragment extends Hilt_DisplayEntryBannerFragment 
         }
 
         if (entryBannerResponse.getDefaultCard() != null) {
-            postApprovalViewModel.setDefaultCard(entryBannerResponse.getDefaultCard());
+            postApprovalViewModel.saveDefaultCard(entryBannerResponse.getDefaultCard());
         }
         // Prefer the saved default image bitmap when it is available
-        if (postApprovalViewModel.getDefaultImageBitmap() != null) {
+        if (postApprovalViewModel.getPlaceholderBitmap() != null) {
             bannerListAdapter = new PostApprovalCardAdapter(subtitleArrayList, type, entryBannerResponse.getDefaultCard(),
-                    postApprovalViewModel.getDefaultImageBitmap(), isFragmentAlive, postApprovalViewModel.getCardSettings(),
+                    postApprovalViewModel.getPlaceholderBitmap(), isFragmentAlive, postApprovalViewModel.getDefaultCard(),
                     fromPreApprovalFlow, !fromPreApprovalFlow ? entityType : "PRE_APPROVAL_PAC");
         } else {
             bannerListAdapter = new PostApprovalCardAdapter(subtitleArrayList, type, entryBannerResponse.getDefaultCard(),
-                    postApprovalViewModel.getFallbackImage(), isFragmentAlive, postApprovalViewModel.getCardSettings(),
+                    postApprovalViewModel.getFallbackBitmap(), isFragmentAlive, postApprovalViewModel.getDefaultCard(),
                     fromPreApprovalFlow, !fromPreApprovalFlow ? entityType : "PRE_APPROVAL_PAC");
         }
         recyclerBannerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));

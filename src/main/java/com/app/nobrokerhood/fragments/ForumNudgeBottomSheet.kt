@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.CallbackWebView
 import events.WebEvent
 
@@ -108,7 +109,7 @@ class ForumNudgeBottomSheet : Hilt_ForumNudgeBottomSheet(), CallbackWebView.Nudg
                 if (url?.contains("openInHybrid=true") == true) {
                     HybridDeeplinkActivity.start(activity, url)
                 } else
-                    AppUtils.getInstance().openUrlInChrome(activity, 1436, url)
+                    DoorUtilities.getInstance().openUrlInChrome(activity, 1436, url)
             }
 
             override fun loadNativePage(url: String?) {
@@ -168,17 +169,17 @@ class ForumNudgeBottomSheet : Hilt_ForumNudgeBottomSheet(), CallbackWebView.Nudg
             val behavior = bottomSheet?.let {
                 BottomSheetBehavior.from(bottomSheet)
             }
-            behavior?.C0(true)
-            behavior?.P0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior?.setDraggable(true)
+            behavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
             if (heightFactor != null) {
-                AppUtils.setViewHeight(
+                DoorUtilities.setViewHeight(
                     view?.findViewById<View>(R.id.nudge_container),
                     activity,
-                    heightFactor,
+                    heightFactor!!,
                     heightInDp
                 )
             } else {
-                AppUtils.setCardHeight(
+                DoorUtilities.setCardHeight(
                     view?.findViewById<CardView>(R.id.nudge_container), activity, nudgeType
                 )
             }

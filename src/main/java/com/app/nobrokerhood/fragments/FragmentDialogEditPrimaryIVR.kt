@@ -29,7 +29,9 @@ import ClickListeners.ApiCallback
 
 import app.util2.AppLogger
 import app.util2.ApiRequest
+import app.util2.ApiUrls
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 
 import prefs.PreferenceStore
 
@@ -130,7 +132,7 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
         mBtnUpdate?.setOnClickListener {
             primaryIVRNumber = mEditTextEnterPrimaryNumber?.text.toString()
             if (TextUtils.isEmpty(primaryIVRNumber)) {
-                AppUtils.getInstance().showToast2("Enter the IVR number", context)
+                DoorUtilities.getInstance().showToast2("Enter the IVR number", context)
             } else {
                 if (isNumberValid(primaryIVRNumber!!)) {
                     // This returns true when the number is not yet among the apartment's secondary
@@ -147,14 +149,14 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
                             changeTheViews()
                             startTimer()
                         } else {
-                            AppUtils.getInstance().showToast2("Invalid number", context)
+                            DoorUtilities.getInstance().showToast2("Invalid number", context)
                             dismiss()
                         }
                     } else {
-                        AppUtils.getInstance().showToast2("This IVR number is already saved", context)
+                        DoorUtilities.getInstance().showToast2("This IVR number is already saved", context)
                     }
                 } else {
-                    AppUtils.getInstance().showToast2("Invalid number", context)
+                    DoorUtilities.getInstance().showToast2("Invalid number", context)
                 }
             }
         }
@@ -216,7 +218,7 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
                 //verify OTP here
                 verifyOTP()
             } else {
-                AppUtils.getInstance().showToast2("Invalid OTP", context)
+                DoorUtilities.getInstance().showToast2("Invalid OTP", context)
             }
         }
     }
@@ -256,8 +258,8 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
         }
         // This reassigns the field, so `verifyOTP` later works from the formatted number rather
         // than the raw input.
-        primaryIVRNumber = AppUtils.getInstance().formatPhoneNumber(primaryIVRNumber, "91")
-        val apiCallback: ApiCallback<*> = object : ApiCallback<OtpFromResponse?> {
+        primaryIVRNumber = DoorUtilities.getInstance().formatPhoneNumber(primaryIVRNumber, "91")
+        val apiCallback = object : ApiCallback<OtpFromResponse?> {
             override fun onSuccess(responseModel: OtpFromResponse?) {
                 val sts = responseModel?.sts
                 val msg = responseModel?.msg
@@ -270,7 +272,7 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
 
                     changeTheViewsForVerifyOTP()
                 } else {
-                    AppUtils.getInstance().showToast2(responseModel?.msg, context)
+                    DoorUtilities.getInstance().showToast2(responseModel?.msg, context)
                 }
             }
 
@@ -285,7 +287,7 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
         params["phone"] = primaryIVRNumber!!.replace("+91", "")
         params["countryCode"] = mCountryCodePicker.getSelectedCountryCode().toString()
         val apiRequest = ApiRequest(
-                "https://www.residentapp.example/api/v1/secured/user-otp/trigger",
+                ApiUrls.BASE_URL + "api/v1/secured/user-otp/trigger",
                 params,
                 1,
                 apiCallback,
@@ -294,14 +296,14 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
     }
 
     private fun verifyOTP() {
-        AppUtils.getInstance().logEventAsync("Login", "ValidateOTP", HashMap())
-        val updateIVRNumberCallback: ApiCallback<*> = object : ApiCallback<OtpVerificationResponse?> {
+        DoorUtilities.getInstance().logEventAsync("Login", "ValidateOTP", HashMap())
+        val updateIVRNumberCallback = object : ApiCallback<OtpVerificationResponse?> {
             override fun onSuccess(responseModel: OtpVerificationResponse?) {
                 // Only a status of 0 counts as a failed verification. A null response or any other
                 // status is treated as success, which updates the intercom and dismisses the
                 // dialog.
                 if (responseModel != null && responseModel.sts == 0) {
-                    AppUtils.getInstance().showToast2(responseModel.msg, context)
+                    DoorUtilities.getInstance().showToast2(responseModel.msg, context)
                 } else {
                     if (mobileInterComAct != null) {
                         // This reads the number as typed in the field, not the formatted
@@ -325,7 +327,7 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
         params["otp"] = mEditTextEnterOTP?.text.toString()
         params["otpType"] = "IVR_CALL"
         val apiRequest = ApiRequest(
-                "https://www.residentapp.example/api/v1/secured/user-otp/validate",
+                ApiUrls.BASE_URL + "api/v1/secured/user-otp/validate",
                 params,
                 1,
                 updateIVRNumberCallback,
@@ -347,7 +349,7 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
     private fun initViews(view: View) {
 
         // get society id from bundle
-        apartment = AppUtils.getInstance().selectedApartment
+        apartment = DoorUtilities.getInstance().selectedApartment
         // The apartment object comes from the app-wide selection, not from the arguments. Only the
         // IDs are read from the bundle.
         apartmentId = arguments?.getString("ApartmentId")
@@ -368,8 +370,8 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
         mBtnVerify = view.findViewById(R.id.btn_verify_otp)
         mCountryCodePicker = view.findViewById(R.id.countryCodePicker)
         // Lock the picker to the selected society's default country code
-        if (AppUtils.getInstance().selectedResidentApartment != null) {
-            val defaultCountryCode = AppUtils.getInstance().selectedResidentApartment.society.defaultCountryCode
+        if (DoorUtilities.getInstance().selectedResidentApartment != null) {
+            val defaultCountryCode = DoorUtilities.getInstance().selectedResidentApartment.society.defaultCountryCode
             // The society code is a string, and `toInt` throws `NumberFormatException` if it is
             // not numeric. Once set, the picker is made unclickable so the country cannot change.
             mCountryCodePicker.setCountryForPhoneCode(defaultCountryCode.toInt())

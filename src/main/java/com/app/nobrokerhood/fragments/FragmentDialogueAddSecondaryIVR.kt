@@ -33,7 +33,9 @@ import com.hbb20.CountryCodePicker
 import ClickListeners.ApiCallback
 import app.util2.AppLogger
 import app.util2.ApiRequest
+import app.util2.ApiUrls
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import prefs.PreferenceStore
 
 class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
@@ -162,7 +164,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
             mTextViewResendOTP?.visibility = View.GONE
         }
 
-        val callback = object : ApiCallback<Response>() {
+        val callback = object : ApiCallback<Response> {
             override fun onError(error: VolleyError) {
                 AppLogger.error("IVR_OTP", error.localizedMessage)
             }
@@ -175,13 +177,13 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
 
 
                 } else {
-                    AppUtils.getInstance().showToast2(object1?.msg ?: null, context)
+                    DoorUtilities.getInstance().showToast2(object1?.msg ?: null, context)
                 }
             }
         }
         // A landline OTP is sent by a voice call. The number, apartment and society go in the
         // query string rather than in a body.
-        val url = "https://www.residents.example/api/v1/secured/user-otp/call/trigger?phone=$secondIVRNumber&otpType=$OTP_TYPE&apartmentId=$apartmentId&societyId=" + societyId
+        val url = ApiUrls.BASE_URL + "api/v1/secured/user-otp/call/trigger?phone=$secondIVRNumber&otpType=$OTP_TYPE&apartmentId=$apartmentId&societyId=" + societyId
         ApiRequest(url, null, Request.Method.POST, callback, Response::class.java)
                 .execute("Please wait...", childFragmentManager)
     }
@@ -221,7 +223,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
         }
         // The number is formatted with the "91" prefix before sending. The "+91" is then removed
         // for the phone field, and the country code travels separately from the picker.
-        secondIVRNumber = AppUtils.getInstance().formatPhoneNumber(secondIVRNumber, "91")
+        secondIVRNumber = DoorUtilities.getInstance().formatPhoneNumber(secondIVRNumber, "91")
 
         val map = HashMap<String?, Any?>()
         map["otpType"] = "IVR_CALL"
@@ -229,7 +231,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
         // space stays in the value sent.
         map["phone"] = secondIVRNumber!!.replace("+91", "", false)
         map["countryCode"] = mCountryCodePicker.selectedCountryCode.toString()
-        val callback = object : ApiCallback<OtpFromResponse?>() {
+        val callback = object : ApiCallback<OtpFromResponse?> {
             override fun onError(error: VolleyError) {
                 AppLogger.debug("tag", "requestOTP onFailure -- ")
             }
@@ -243,17 +245,17 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
 
 
                 }else{
-                    AppUtils.getInstance().showToast2(object1?.msg ?: null, context)
+                    DoorUtilities.getInstance().showToast2(object1?.msg ?: null, context)
                 }
             }
         }
-        val apiRequest = ApiRequest("https://www.residents.example/api/v1/secured/user-otp/trigger",
+        val apiRequest = ApiRequest(ApiUrls.BASE_URL + "api/v1/secured/user-otp/trigger",
                 map, Request.Method.POST, callback, OtpFromResponse::class.java)
         apiRequest.execute("Please wait...", childFragmentManager)
     }
 
     private fun initViews(view: View) {
-        apartment=AppUtils.getInstance().selectedApartment
+        apartment=DoorUtilities.getInstance().selectedApartment
         // The preference is stored in seconds and converted to milliseconds for CountDownTimer.
         timerInMillis = (PreferenceStore.getInstance().getInt(context, "opt_timer_Key", 60) * 1000).toLong()
         apartmentId=arguments?.getString("ApartmentId")
@@ -276,7 +278,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
         mBtnVerify = view.findViewById(R.id.buttonVerify)
         mCountryCodePicker = view.findViewById(R.id.countryCodePicker)
         mEditTextEnterIVRNumber?.requestFocus()
-        val countryCode: String = AppUtils.getInstance().selectedResidentApartment.society.defaultCountryCode
+        val countryCode: String = DoorUtilities.getInstance().selectedResidentApartment.society.defaultCountryCode
         // This throws if the society's default country code is not numeric. The picker is locked
         // so the code always comes from the society.
         mCountryCodePicker.setCountryForPhoneCode(countryCode.toInt())
@@ -357,7 +359,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
         mBtnUpdate?.setOnClickListener {
             secondIVRNumber = mEditTextEnterIVRNumber!!.text.toString()
             if (TextUtils.isEmpty(secondIVRNumber)) {
-                AppUtils.getInstance().showToast2("Enter the IVR number", context)
+                DoorUtilities.getInstance().showToast2("Enter the IVR number", context)
             } else {
                 if (isMobileNumberValid(secondIVRNumber!!)) {
                     if(isIVRExistedBefore(secondIVRNumber!!)) {
@@ -368,16 +370,16 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                             mEditTextEnterOTP?.requestFocus()
                             startTimer()
                         } else {
-                            AppUtils.getInstance().showToast2("Invalid number", context)
+                            DoorUtilities.getInstance().showToast2("Invalid number", context)
                             // An obviously fake number closes the dialog instead of letting the
                             // user edit it.
                             dismiss()
                         }
                     }else{
-                        AppUtils.getInstance().showToast2("This IVR number is already saved", context)
+                        DoorUtilities.getInstance().showToast2("This IVR number is already saved", context)
                     }
                 } else {
-                    AppUtils.getInstance().showToast2("Invalid number", context)
+                    DoorUtilities.getInstance().showToast2("Invalid number", context)
                 }
             }
         }
@@ -400,7 +402,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                 mBtnUpdate!!.setOnClickListener {
                     secondIVRNumber = mEditTextEnterIVRNumber!!.text.toString()
                     if (TextUtils.isEmpty(secondIVRNumber)) {
-                        AppUtils.getInstance().showToast2("Enter the IVR number", context)
+                        DoorUtilities.getInstance().showToast2("Enter the IVR number", context)
                     } else {
                         if (isLandNumberValid(secondIVRNumber!!)) {
                             if(isIVRExistedBefore(secondIVRNumber!!)) {
@@ -409,14 +411,14 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                                     changeTheViewsForGetOTP(RADIO_TAG)
                                     startTimer()
                                 } else {
-                                    AppUtils.getInstance().showToast2("Invalid number", context)
+                                    DoorUtilities.getInstance().showToast2("Invalid number", context)
                                     dismiss()
                                 }
                             }else{
-                                AppUtils.getInstance().showToast2("This IVR number is already saved", context)
+                                DoorUtilities.getInstance().showToast2("This IVR number is already saved", context)
                             }
                         } else {
-                            AppUtils.getInstance().showToast2("Invalid number", context)
+                            DoorUtilities.getInstance().showToast2("Invalid number", context)
                         }
                     }
                 }
@@ -426,7 +428,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                 mBtnUpdate!!.setOnClickListener {
                     secondIVRNumber = mEditTextEnterIVRNumber!!.text.toString()
                     if (TextUtils.isEmpty(secondIVRNumber)) {
-                        AppUtils.getInstance().showToast2("Enter the IVR number", context)
+                        DoorUtilities.getInstance().showToast2("Enter the IVR number", context)
                     } else {
                         if (isMobileNumberValid(secondIVRNumber!!)) {
                             if(isIVRExistedBefore(secondIVRNumber!!)) {
@@ -436,14 +438,14 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                                     mEditTextEnterOTP?.requestFocus()
                                     startTimer()
                                 } else {
-                                    AppUtils.getInstance().showToast2("Invalid number", context)
+                                    DoorUtilities.getInstance().showToast2("Invalid number", context)
                                     dismiss()
                                 }
                             }else{
-                                AppUtils.getInstance().showToast2("This IVR number is already saved", context)
+                                DoorUtilities.getInstance().showToast2("This IVR number is already saved", context)
                             }
                         } else {
-                            AppUtils.getInstance().showToast2("Invalid number", context)
+                            DoorUtilities.getInstance().showToast2("Invalid number", context)
                         }
                     }
                 }
@@ -483,8 +485,8 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
 
     private fun verifyOTP() {
         if (RADIO_TAG == "MobileIVR") {
-            AppUtils.getInstance().logEventAsync("Login", "ValidateOTP", HashMap())
-            val callback = object : ApiCallback<OtpVerificationResponse?>() {
+            DoorUtilities.getInstance().logEventAsync("Login", "ValidateOTP", HashMap())
+            val callback = object : ApiCallback<OtpVerificationResponse?> {
                 override fun onError(error: VolleyError) {}
                 override fun onSuccess(object1: OtpVerificationResponse?) {
                     if (object1 != null && object1.sts == 1) {
@@ -494,7 +496,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                         mobileInterComAct?.onSecondIVRUpdated(isAdded,secondIVRNumber!!,mCountryCodePicker.selectedCountryCode!!, RADIO_TAG)
                         dismiss()
                     } else {
-                        AppUtils.getInstance().showToast2(object1?.msg ?: null, context)
+                        DoorUtilities.getInstance().showToast2(object1?.msg ?: null, context)
                         AppLogger.debug("OTP_VERIFICATION", "0")
 
                     }
@@ -509,10 +511,10 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
             map["phone"] = sendingNumber!!
             map["otp"] = mEditTextEnterOTP?.text.toString()
             map["otpType"] = "IVR_CALL"
-            val apiRequest = ApiRequest("https://www.residents.example/api/v1/secured/user-otp/validate", map, Request.Method.POST, callback, OtpVerificationResponse::class.java)
+            val apiRequest = ApiRequest(ApiUrls.BASE_URL + "api/v1/secured/user-otp/validate", map, Request.Method.POST, callback, OtpVerificationResponse::class.java)
             apiRequest.execute("Verifying otp...", childFragmentManager)
         } else {
-            val callback = object : ApiCallback<OtpVerificationResponse>() {
+            val callback = object : ApiCallback<OtpVerificationResponse> {
                 override fun onError(error: VolleyError) {
                     AppLogger.debug("OTP_VERIFICATION", "Failure Land OTP Verification")
                 }
@@ -529,7 +531,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
 
 
                     } else {
-                        AppUtils.getInstance().showToast2(response?.msg ?: null, context)
+                        DoorUtilities.getInstance().showToast2(response?.msg ?: null, context)
                         AppLogger.debug("OTP_VERIFICATION", "0")
                     }
                 }
@@ -540,7 +542,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
             map["phone"] = sendingNumber
             map["otp"] = mEditTextEnterOTP?.text.toString()
             map["otpType"] = OTP_TYPE
-            val apiRequest = ApiRequest("https://www.residents.example/" + "api/v1/secured/user-otp/validate"
+            val apiRequest = ApiRequest(ApiUrls.BASE_URL + "api/v1/secured/user-otp/validate"
                     , map, Request.Method.POST, callback, OtpVerificationResponse::class.java)
             apiRequest.execute("Verifying otp...", childFragmentManager)
         }

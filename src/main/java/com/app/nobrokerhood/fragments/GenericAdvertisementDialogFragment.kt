@@ -14,15 +14,16 @@ import com.app.nobrokerhood.newnobrokerhood.promotions.data.PromotionUpdateReque
 import com.app.nobrokerhood.newnobrokerhood.promotions.data.RedirectionDetails
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
-import databinding.GenericAdvertisementDialogBinding
+import app.databinding.LottieLoaderBinding as GenericAdvertisementDialogBinding
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.DataSource
 import com.airbnb.lottie.LottieCompositionFactory
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import utils.Constants
-import utils.Logger
+import app.util2.AppLogger as Logger
 
 class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragment() {
 
@@ -79,7 +80,7 @@ class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragme
             promotionsResponse.jid?.let {
                 val promotionUpdateRequest = PromotionUpdateRequest(
                     promotionEvent,
-                    user_id = AppUtils.getInstance().getUserId(requireActivity())
+                    UserId = DoorUtilities.getInstance().getUserId(requireActivity())
                 )
                 parentViewModel.updatePromotion(it.toString(), promotionUpdateRequest)
             }
@@ -118,12 +119,12 @@ class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragme
         promotionsResponse.let {
             when {
                 it.mtype == Constants.MediaType.IMAGE.toString() -> {
-                    Glide.with(requireContext()).load(it.murl).apply(RequestOptions.defaultOptions()).listener(object :
+                    Glide.with(requireContext()).load(it.murl).apply(RequestOptions()).listener(object :
                         RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // The isAdded checks stop a callback that arrives after the fragment
@@ -135,10 +136,10 @@ class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragme
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             if (isAdded) {
@@ -154,7 +155,7 @@ class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragme
                     if (promotionsResponse.jid != null) {
                         val promotionUpdateRequest = PromotionUpdateRequest(
                             Constants.PromotionEvent.VIEWED.toString(),
-                            AppUtils.getInstance().getUserId(requireActivity())
+                            DoorUtilities.getInstance().getUserId(requireActivity())
                         )
                         parentViewModel.updatePromotion(
                             promotionsResponse.jid.toString(),
@@ -165,7 +166,7 @@ class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragme
                 it.mtype == Constants.MediaType.LOTTIE.toString() -> {
                     LottieCompositionFactory.fromUrl(context, it.murl)
                         .addListener { result ->
-                            binding.lottieView.composition = result
+                            binding.lottieView.setComposition(result)
                             // The composition is assigned even when the fragment is no longer
                             // added; only showing the window depends on isAdded.
                             if (isAdded) {
@@ -183,7 +184,7 @@ class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragme
                     binding.lottieView.repeatCount = it.visDetails?.lottiePlayCnt ?: 2
                     binding.lottieView.visibility = View.VISIBLE
                     binding.secondaryImage.visibility = View.GONE
-                    binding.lottieView.i(object : Animator.AnimatorListener {
+                    binding.lottieView.addAnimatorListener(object : Animator.AnimatorListener {
                         override fun onAnimationRepeat(p0: Animator) {
                         }
 
@@ -202,7 +203,7 @@ class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragme
                     if (promotionsResponse.jid != null) {
                         val promotionUpdateRequest = PromotionUpdateRequest(
                             Constants.PromotionEvent.VIEWED.toString(),
-                            AppUtils.getInstance().getUserId(requireActivity())
+                            DoorUtilities.getInstance().getUserId(requireActivity())
                         )
                         parentViewModel.updatePromotion(
                             promotionsResponse.jid.toString(),
@@ -232,13 +233,13 @@ class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragme
                 // A non-empty rurl takes priority over activityName; if neither is set, the click
                 // does nothing and the dialog stays open.
                 if (!promotionsResponse.rediDetails?.rurl.isNullOrEmpty()) {
-                    AppUtils.getInstance().openUrl(requireActivity(), promotionsResponse.rediDetails?.rurl)
+                    DoorUtilities.getInstance().openUrl(requireActivity(), promotionsResponse.rediDetails?.rurl)
                     dismiss()
                 } else {
                     promotionsResponse.rediDetails?.let { rediDetails: RedirectionDetails ->
                         rediDetails.activityName?.let { it1 ->
                             if (it1.isNotEmpty()) {
-                                AppUtils.getInstance().openActivity(requireContext(), it1, "", "", "", "")
+                                DoorUtilities.getInstance().openActivity(requireContext(), it1, "", "", "", "")
                                 dismiss()
                             }
                         }

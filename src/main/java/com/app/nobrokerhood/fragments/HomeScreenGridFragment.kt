@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyRecyclerView
-import com.app.nobrokerhood.HomeGridItemBindingModel_
+import com.app.nobrokerhood.HomeGridItemBindingModel
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.ActivityDynamicDirectory
 import com.app.nobrokerhood.activities.HomeActivity
@@ -39,7 +39,7 @@ import prefs.PreferenceStore
 import app.billpayment.DueCountView
 import presenter.HomeGridPresenter
 import app.payments.bill.ApiService2
-import app.carousel2.SafeExecutor
+import app.carousel2.runCatchingException
 
 class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListener {
     private var list: List<HomeTileNames> = emptyList()
@@ -56,7 +56,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
     private var isPersonalComplaintsDisabled = false
 
     private fun addEpoxyScrollListener() {
-        SafeExecutor.runCatchingException {
+        runCatchingException {
             // Scrolling down hides the FAB and scrolling up shows it, only when hosted in the home
             // activity.
             epoxy_home_grid?.setOnScrollChangeListener { v, _, scrollY, _, oldScrollY ->
@@ -394,7 +394,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                     if (context is HomeActivity) {
                         // The forum tab is switched through the nav listener only when hosted in
                         // the home activity and a listener was set with setBottomNavBarSelection.
-                        if (bottomNavBarSelection != null) bottomNavBarSelection!!.onNavItemSelected(
+                        if (bottomNavBarSelection != null) bottomNavBarSelection!!.onAction(
                             "FORUM"
                         )
                     }
@@ -528,7 +528,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                 }
                 // One model per tile, keyed by tileid; Epoxy expects ids to be unique within a
                 // build, so two tiles sharing a tileid collide.
-                HomeGridItemBindingModel_()
+                HomeGridItemBindingModel()
                     .setModel(homeTileNames)
                     .id(homeTileNames.tileid)
                     .setNoticeCount(

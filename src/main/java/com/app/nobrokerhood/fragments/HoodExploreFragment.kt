@@ -83,13 +83,13 @@ class HoodExploreFragment : SuperFragment(), ViewPagerAdapter.OnCrossClickedList
 
     fun fetchDataFromApi() {
         val callback: ApiCallback<HomeExploreResponse> =
-            object : ApiCallback<HomeExploreResponse>() {
+            object : ApiCallback<HomeExploreResponse> {
                 override fun onSuccess(response: HomeExploreResponse?) {
                     // Only a status of 1 with at least one item counts as a list; anything else,
                     // including a null response, takes the else branch.
                     if (response != null && response.sts == 1 && response.data.size > 0) {
                         PreferenceStore.getInstance()
-                            .putString(context, PREF_EXPLORE_LIST, Gson().v(response.data).toString())
+                            .putString(context, PREF_EXPLORE_LIST, Gson().toJson(response.data))
                         adapter.updateList(response.data)
                         showList()
                     } else {
@@ -114,7 +114,7 @@ class HoodExploreFragment : SuperFragment(), ViewPagerAdapter.OnCrossClickedList
                 }
             }
         ApiRequest(ApiUrls.HOOD_EXPLORE_URL + "societyId=" + DoorUtilities.getInstance().getSocietyId(context),
-            HashMap(),
+            HashMap<String, String>(),
             0,
             callback,
             HomeExploreResponse::class.java
@@ -140,16 +140,16 @@ class HoodExploreFragment : SuperFragment(), ViewPagerAdapter.OnCrossClickedList
         tabLayout?.visibility = View.VISIBLE
         tabLayout?.setupWithViewPager(viewPager, true)
         // With a single page the tab strip is hidden, even though it was just linked to the pager.
-        if (adapter.getList().size == 1) {
+        if (adapter.list.size == 1) {
             tabLayout?.visibility = View.GONE
         }
 
     }
 
-    override fun onSeeAllClicked(data: String) {
+    override fun onSeeAllClicked(data: String?) {
         // URLs carrying openInHybrid=true open in the in-app hybrid screen; every other URL goes
         // to the browser.
-        if (data.contains("openInHybrid=true")) {
+        if (data?.contains("openInHybrid=true") == true) {
             HybridGenericActivity.openFromContext(context, data)
         } else {
             DoorUtilities.openUrlInBrowser(data, activity)

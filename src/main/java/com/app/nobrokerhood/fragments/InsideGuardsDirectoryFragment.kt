@@ -69,10 +69,10 @@ class InsideGuardsDirectoryFragment : Fragment() {
         // The shimmer is started only while it is visible and stopped when it is hidden.
         if (state.isLoading) {
             shimmerView.visibility = View.VISIBLE
-            shimmerView.o()
+            shimmerView.startShimmer()
         } else {
             shimmerView.visibility = View.GONE
-            shimmerView.p()
+            shimmerView.stopShimmer()
         }
 
         // Each panel follows its own flag, so two panels can be visible together if the state sets
@@ -97,7 +97,7 @@ class InsideGuardsDirectoryFragment : Fragment() {
 
         // A null list leaves the adapter's current items unchanged, so a loading or error state
         // does not clear guards already shown.
-        state.guards?.let { insideGuardsListAdapter?.submitList(it) }
+        state.guards?.let { insideGuardsListAdapter?.setItems(it) }
     }
 
     private fun setupGuardsRecyclerView() {
@@ -113,7 +113,7 @@ class InsideGuardsDirectoryFragment : Fragment() {
                     adapter = insideGuardsListAdapter
                 }
             }
-            insideGuardsListAdapter?.setOnGuardClick { guard ->
+            insideGuardsListAdapter?.onGuardClick = { guard ->
                 if (guard != null) {
                     val eventParams = DoorUtilities.getInstance().getCallSessionParams()
                     eventParams["ReceiverUid"] = guard.person.id
@@ -142,7 +142,7 @@ class InsideGuardsDirectoryFragment : Fragment() {
 
     private fun makeP2PCall(guard: Guard) {
         DoorUtilities.getInstance()
-            .logEventAsync("GuardDirectory", "InGateCall", HashMap<String, Any>())
+            .logEventAsync("GuardDirectory", "InGateCall", HashMap<String, String>())
         val guardPhoto = guard.person.photo ?: ""
         val guardId = guard.person.id ?: ""
         // Nothing after the tracking event happens for a guard whose person id is null or empty.

@@ -205,8 +205,8 @@ public class InviteByNumberFragment extends SuperFragment implements View.OnClic
         // Falls back to country code 91 when the apartment, society or its default code is
         // missing. A non-numeric default code makes parseInt throw.
         ccp.setCountryForPhoneCode(apartment != null && society != null && !TextUtils.isEmpty(society.getDefaultCountryCode()) ? Integer.parseInt(society.getDefaultCountryCode()) : 91);
-        ccp.G(false);
-        ccp.H(false);
+        ccp.showFlag(false);
+        ccp.showNameCode(false);
         DoorUtilities.getInstance().setupCountryCodePicker(ccp);
         ccp.setCustomMasterCountries(DoorUtilities.getInstance().getCountryList());
 
@@ -369,7 +369,7 @@ public class InviteByNumberFragment extends SuperFragment implements View.OnClic
         try {
             // Any failure here, such as a missing tab or badge view, is caught and only logged.
             // The field resets below are then skipped.
-            View vg = (View) parentFragment.tabLayout.B(0).e();
+            View vg = (View) parentFragment.tabLayout.getTabAt(0).getCustomView();
             View badgeLayout = vg.findViewById(R.id.badgeLayout);
             TextView badgeTextView = vg.findViewById(R.id.badgeTextView);
 
@@ -443,7 +443,7 @@ public class InviteByNumberFragment extends SuperFragment implements View.OnClic
             numberEditText.setError(null);
 
             try {
-                View vg = (View) parentFragment.tabLayout.B(0).e();
+                View vg = (View) parentFragment.tabLayout.getTabAt(0).getCustomView();
                 View badgeLayout = vg.findViewById(R.id.badgeLayout);
                 TextView badgeTextView = vg.findViewById(R.id.badgeTextView);
                 // Here the badge shows the adapter item count, while updateTabText shows the

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.ContactAdapter2;
+import app.adapters.ContactAdapter;
 import listeners.PermissionAction;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
@@ -36,7 +36,7 @@ import prefs.PreferenceStore;
 public class InviteContactFragment extends SuperFragment implements View.OnClickListener {
     private List<Contact> contactList = new ArrayList<>();
 
-    private ContactAdapter2 adapter;
+    private ContactAdapter adapter;
     private RecyclerView recyclerView;
     private View view;
     private Contact contact;
@@ -132,7 +132,7 @@ public class InviteContactFragment extends SuperFragment implements View.OnClick
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (contactList != null) {
-            adapter = new ContactAdapter2(contactList, this);
+            adapter = new ContactAdapter(contactList, this);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -149,7 +149,7 @@ public class InviteContactFragment extends SuperFragment implements View.OnClick
         return true;
     }
 
-    public ContactAdapter2 getAdapter() {
+    public ContactAdapter getAdapter() {
         return adapter;
     }
 
@@ -174,7 +174,7 @@ public class InviteContactFragment extends SuperFragment implements View.OnClick
                 checkIfAlreadyhavePermission();
                 break;
             case R.id.askForPermission:
-                parentFragment.tabLayout.B(0).m();
+                parentFragment.tabLayout.getTabAt(0).select();
                 break;
         }
     }
@@ -292,7 +292,7 @@ public class InviteContactFragment extends SuperFragment implements View.OnClick
 
     public void updateTabText() {
         try {
-            View vg = (View) parentFragment.tabLayout.B(1).e();
+            View vg = (View) parentFragment.tabLayout.getTabAt(1).getCustomView();
             View badgeLayout = vg.findViewById(R.id.badgeLayout);
             TextView badgeTextView = vg.findViewById(R.id.badgeTextView);
             if (totalSelectedContact == 0) {

@@ -53,7 +53,7 @@ import java.util.Map;
 import app.util2.AppLogger;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import app.adapters.InviteGuestAdapter;
 
@@ -83,7 +83,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
 
             @Override
             public void onError(VolleyError error) {
-                AppUtils.getInstance().showToast2("Something went wrong",getContext());
+                DoorUtilities.getInstance().showToast2("Something went wrong",getContext());
             }
 
             @Override
@@ -91,7 +91,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                 // Only sts == 1 counts as success. Any other status shows the server message, or a
                 // generic text when that message is null or empty.
                 if (response.getSts() == 1) {
-                    AppUtils.getInstance().showDedupedToast(getString(R.string.visitor_invited),getContext());
+                    DoorUtilities.getInstance().showDedupedToast(getString(R.string.visitor_invited),getContext());
                     if (getActivity() instanceof VisitorsActivity)
                         ((VisitorsActivity) getActivity()).hideFragmentContainer();
                     else {
@@ -110,9 +110,9 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                     }
                 } else {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
-                        AppUtils.getInstance().showToast2(response.getMsg(),getContext());
+                        DoorUtilities.getInstance().showToast2(response.getMsg(),getContext());
                     } else {
-                        AppUtils.getInstance().showToast2("Something went wrong",getContext());
+                        DoorUtilities.getInstance().showToast2("Something went wrong",getContext());
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
             public void onSuccess(Response response) {
                 if (getActivity() instanceof VisitorsActivity) {
                     ((VisitorsActivity) getActivity()).hideFragmentContainer();
-                    AppUtils.getInstance().showDedupedToast(getString(R.string.visitor_updated),getContext());
+                    DoorUtilities.getInstance().showDedupedToast(getString(R.string.visitor_updated),getContext());
                     ((VisitorsActivity) getActivity()).loadVisitors("");
                 } else {
                     Intent intent = new Intent(DoorAppController.getInstance2(), VisitorsActivity.class);
@@ -194,7 +194,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 HashMap<String, String> map = new HashMap<>();
-                AppUtils.getInstance().logEventAsync("InviteGuest", "SeeMoreGuest", map);
+                DoorUtilities.getInstance().logEventAsync("InviteGuest", "SeeMoreGuest", map);
                 showMoreContacts.setVisibility(View.GONE);
                 selectedGuestAdapter.selectionEnabled = true;
                 selectedGuestAdapter.notifyDataSetChanged();
@@ -227,7 +227,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
         linearLayoutToDate.setOnClickListener(this);
         linearLayoutFromDate.setOnClickListener(this);
         checkboxLongDuration.setOnClickListener(this);
-        if (!AppUtils.isFeatureEnabled("DISABLE_LONGTERM_VISIT", false)) {
+        if (!DoorUtilities.isFeatureEnabled("DISABLE_LONGTERM_VISIT", false)) {
             checkboxLongDuration.setVisibility(View.VISIBLE);
         } else {
             checkboxLongDuration.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
         for (Contact contact : contacts) {
             // Only the first phone number of each contact is sent. A contact with an empty phone
             // list would throw here.
-            String phone = AppUtils.getInstance().formatPhoneNumber(contact.getPhoneList().get(0),contact.getCountryCode());
+            String phone = DoorUtilities.getInstance().formatPhoneNumber(contact.getPhoneList().get(0),contact.getCountryCode());
             visitorList.add(new VisitorInfo(NameFormatter.formatName(contact.getName()), phone, contact.getCountryCode()));
         }
         if (isNewFlag) {
@@ -272,7 +272,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
 
         View headerView = view.findViewById(R.id.header_view);
         TextView textViewHeaderTitle = (TextView) headerView.findViewById(R.id.textViewTitle);
-        textViewHeaderTitle.setText(AppUtils.isCommercialSociety() ? "Invite Visitor" : "Invite Guest");
+        textViewHeaderTitle.setText(DoorUtilities.isCommercialSociety() ? "Invite Visitor" : "Invite Guest");
         view.findViewById(R.id.imageViewBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,13 +298,13 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
         defaultBgDrawable.setColor(getResources().getColor(R.color.white));
         defaultBgDrawable.mutate();
 
-        GradientDrawable selectedBgDrawable = AppUtils.getInstance().createBorderedDrawable(getContext(),R.color.unselected_background,R.color.lite_red);
-        GradientDrawable disableBgDrawable = AppUtils.getInstance().createBorderedDrawable(getContext(),R.color.selected_background,R.color.red_color_10);
+        GradientDrawable selectedBgDrawable = DoorUtilities.getInstance().createBorderedDrawable(getContext(),R.color.unselected_background,R.color.lite_red);
+        GradientDrawable disableBgDrawable = DoorUtilities.getInstance().createBorderedDrawable(getContext(),R.color.selected_background,R.color.red_color_10);
 
         switch (clickedViewId) {
             case R.id.todayLL:
                 HashMap<String, String> map = new HashMap<>();
-                AppUtils.getInstance().logEventAsync("InviteGuest", "InviteGuest-today", map);
+                DoorUtilities.getInstance().logEventAsync("InviteGuest", "InviteGuest-today", map);
                 textViewDatePick.setText("Pick a date");
                 todayIV.setColorFilter(getResources().getColor(R.color.red_color_10));
                 tomorrowIV.setColorFilter(getResources().getColor(R.color.headerColor));
@@ -329,7 +329,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                 break;
             case R.id.tomorrowLL:
                 HashMap<String, String> map2 = new HashMap<>();
-                AppUtils.getInstance().logEventAsync("InviteGuest", "InviteGuest-tomorrow", map2);
+                DoorUtilities.getInstance().logEventAsync("InviteGuest", "InviteGuest-tomorrow", map2);
 
                 textViewDatePick.setText("Pick a date");
                 todayIV.setColorFilter(getResources().getColor(R.color.headerColor));
@@ -359,7 +359,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                 break;
             case R.id.pickDateLL:
                 HashMap<String, String> map3 = new HashMap<>();
-                AppUtils.getInstance().logEventAsync("InviteGuest", "InviteGuest-PickedDate", map3);
+                DoorUtilities.getInstance().logEventAsync("InviteGuest", "InviteGuest-PickedDate", map3);
 
                 pickDateLL.setBackgroundDrawable(disableBgDrawable);
                 textViewDatePick.setTextColor(getResources().getColor(R.color.red_color_10));
@@ -407,7 +407,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
             // The count drives the plural form. For example, 1 gives "Invite 1 Guest" and 3 gives
             // "Invite 3 Guests"; 0 also takes the plural. Commercial societies say Visitor instead
             // of Guest.
-            buttonContinue.setText(inviteString + contacts.size() + (contacts.size() != 1 ? AppUtils.isCommercialSociety() ? " Visitors" : " Guests" : AppUtils.isCommercialSociety() ? " Visitor" : " Guest"));
+            buttonContinue.setText(inviteString + contacts.size() + (contacts.size() != 1 ? DoorUtilities.isCommercialSociety() ? " Visitors" : " Guests" : DoorUtilities.isCommercialSociety() ? " Visitor" : " Guest"));
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -509,7 +509,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
             }
 
 
-            buttonContinue.setText(inviteString + contacts.size() + (contacts.size() != 1 ? AppUtils.isCommercialSociety() ? " Visitors" : " Guests" : AppUtils.isCommercialSociety() ? " Visitor" : " Guest"));
+            buttonContinue.setText(inviteString + contacts.size() + (contacts.size() != 1 ? DoorUtilities.isCommercialSociety() ? " Visitors" : " Guests" : DoorUtilities.isCommercialSociety() ? " Visitor" : " Guest"));
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -557,16 +557,16 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                     // because every single-day path sets both dates together.
                     if (checkboxLongDuration.isChecked()) {
                         if (TextUtils.isEmpty(expectedFromTimeLonger)) {
-                            AppUtils.getInstance().showToast2(getString(R.string.from_date), getContext());
+                            DoorUtilities.getInstance().showToast2(getString(R.string.from_date), getContext());
                             return;
                         }
                         if (TextUtils.isEmpty(expectedToTimeLonger)) {
-                            AppUtils.getInstance().showToast2(getString(R.string.to_date), getContext());
+                            DoorUtilities.getInstance().showToast2(getString(R.string.to_date), getContext());
                             return;
                         }
                     } else {
                         if (TextUtils.isEmpty(expectedFromTime)) {
-                            AppUtils.getInstance().showToast2(getString(R.string.invite_visitor_expected_date),getContext());
+                            DoorUtilities.getInstance().showToast2(getString(R.string.invite_visitor_expected_date),getContext());
                             return;
                         }
                     }
@@ -578,7 +578,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                         // until a from date exists. Only null is checked here; an empty string
                         // would fail to parse and be caught below.
                         if (expectedFromTimeLonger == null) {
-                            AppUtils.getInstance().showToast2(getString(R.string.from_date), getActivity());
+                            DoorUtilities.getInstance().showToast2(getString(R.string.from_date), getActivity());
                             return;
                         }
                         GradientDrawable defaultBgDrawable2 = new GradientDrawable();
@@ -593,7 +593,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                         // it. For example, a from date of 10/01 allows to dates up to 10/04 of the
                         // same year.
                         datePickerFragment2.minDate = dateFormat.parse(expectedFromTimeLonger).getTime();
-                        datePickerFragment2.maxDate = AppUtils.addMonths(3, dateFormat.parse(expectedFromTimeLonger)).getTime();
+                        datePickerFragment2.maxDate = DoorUtilities.addMonths(3, dateFormat.parse(expectedFromTimeLonger)).getTime();
 
 
                         //set maxDate between calender
@@ -636,7 +636,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
 
                         // From dates may be picked up to three months ahead of now. No minimum is
                         // set on this picker.
-                        datePickerFragment.maxDate = AppUtils.addMonths(3, new Date()).getTime();
+                        datePickerFragment.maxDate = DoorUtilities.addMonths(3, new Date()).getTime();
 
                         //set maxDate between calender
                         datePickerFragment.setDatePickerInterface(new DateSetListener() {
@@ -694,14 +694,14 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                     //invite guest tick long durrration
                     if (checkboxLongDuration.isChecked()) {
                         HashMap<String, String> map = new HashMap<>();
-                        AppUtils.getInstance().logEventAsync("InviteGuest", "LongDurationVisit-select", map);
+                        DoorUtilities.getInstance().logEventAsync("InviteGuest", "LongDurationVisit-select", map);
 
                         linearLayoutDateSelection.setVisibility(View.VISIBLE);
                         linearLayoutDaySelection.setVisibility(View.GONE);
 
                     } else {
                         HashMap<String, String> map = new HashMap<>();
-                        AppUtils.getInstance().logEventAsync("InviteGuest", "LongDurationVisit-unSelect", map);
+                        DoorUtilities.getInstance().logEventAsync("InviteGuest", "LongDurationVisit-unSelect", map);
 
                         linearLayoutDateSelection.setVisibility(View.GONE);
                         linearLayoutDaySelection.setVisibility(View.VISIBLE);
@@ -717,11 +717,11 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                     // mode. The unchecked branch leaves the button background unchanged.
                     if (checkboxLongDuration.isChecked()) {
                         if (TextUtils.isEmpty(expectedFromTimeLonger)) {
-                            buttonContinue.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(getContext(),R.color.sea_green_20));
+                            buttonContinue.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(getContext(),R.color.sea_green_20));
                             return;
                         }
                         if (TextUtils.isEmpty(expectedToTimeLonger)) {
-                            buttonContinue.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(getContext(),R.color.sea_green_20));
+                            buttonContinue.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(getContext(),R.color.sea_green_20));
                             return;
                         }
                         buttonContinue.setBackgroundResource(R.drawable.login_button_corner_radius);
@@ -787,11 +787,11 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
     private void changeDrawable() {
         if (checkboxLongDuration.isChecked()) {
             if (TextUtils.isEmpty(expectedFromTimeLonger)) {
-                buttonContinue.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(getContext(), R.color.sea_green_20));
+                buttonContinue.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(getContext(), R.color.sea_green_20));
                 return;
             }
             if (TextUtils.isEmpty(expectedToTimeLonger)) {
-                buttonContinue.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(getContext(), R.color.sea_green_20));
+                buttonContinue.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(getContext(), R.color.sea_green_20));
                 return;
             }
             buttonContinue.setBackgroundResource(R.drawable.login_button_corner_radius);
@@ -814,7 +814,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
     public void contactDeselected(Contact contact) {
         contacts.remove(contact);
         selectedGuestAdapter.notifyDataSetChanged();
-        buttonContinue.setText("Invite " + contacts.size() + (contacts.size() != 1 ? AppUtils.isCommercialSociety() ? " Visitors" : " Guests" : AppUtils.isCommercialSociety() ? " Visitor" : " Guest"));
+        buttonContinue.setText("Invite " + contacts.size() + (contacts.size() != 1 ? DoorUtilities.isCommercialSociety() ? " Visitors" : " Guests" : DoorUtilities.isCommercialSociety() ? " Visitor" : " Guest"));
         List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
         AppLogger.log("", "");
         if (fragments != null) {
@@ -867,7 +867,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
 
         // When no guests are left, the list is hidden.
         if (contacts.size() == 0) {
-            getActivity().getSupportFragmentManager().h1();
+            getActivity().getSupportFragmentManager().popBackStack();
             recyclerView.setVisibility(View.GONE);
         }
     }

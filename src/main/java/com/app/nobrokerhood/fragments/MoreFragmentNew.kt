@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.fragments
 
-import adapters.MoreAdapter
+import app.adapters.MoreItemsAdapter
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -40,6 +40,7 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.AppVariant
 import app.util2.PreferenceStore
 import io.reactivex.schedulers.Schedulers
@@ -47,11 +48,11 @@ import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.ResultCallback {
+class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiRepository.ResultCallback {
 
     lateinit var newMoreItems: List<MoreItem>
     lateinit var moreItems: ArrayList<MoreItem>
-    lateinit var moreAdapter: MoreAdapter
+    lateinit var moreAdapter: MoreItemsAdapter
     private var fromActivity: Boolean = false
     val wrapper by lazy {
         PreferenceStore.getObject(
@@ -110,7 +111,7 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
                 }
             }
             val isAdmin = AppPreferences.getInstance().getBoolean(activity, "is_admin", false)
-            moreItems = AppUtils.getCachedList(
+            moreItems = DoorUtilities.getCachedList(
                 activity,
                 "more_list_v6",
                 "default_more",
@@ -145,7 +146,7 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
             switchedMoreItem = filterArr
 
             newMoreItems = switchedMoreItem
-            val apartment = AppUtils.getInstance().selectedResidentApartment
+            val apartment = DoorUtilities.getInstance().selectedResidentApartment
             if (apartment.society != null && apartment.society.societyType != null) {
                 if (apartment.society.societyType.equals(
                         AppVariant.CLUB.name,
@@ -179,7 +180,7 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
             val switchedMoreItemNew1: List<MoreItem> =
                 moreFilterWithSociety(newMoreItems) as ArrayList<MoreItem>
             newMoreItems = switchedMoreItemNew1
-            moreAdapter.updateItems(newMoreItems)
+            moreAdapter.setItems(newMoreItems)
         } catch (e: Exception) {
             AppLogger.e(e)
         }
@@ -198,9 +199,9 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
                 if (!item.isEnable) map[item.featureType] = item.isEnable
             }
         }
-        val p2pEnable = AppUtils.isP2PCallingEnabled()
+        val p2pEnable = DoorUtilities.isP2PCallingEnabled()
         if (!p2pEnable) {
-            map["P2P_CALLING"] = AppUtils.isP2PCallingEnabled()
+            map["P2P_CALLING"] = DoorUtilities.isP2PCallingEnabled()
         }
         for (cell in list) {
             if (!map.containsKey(cell.action)) {
@@ -215,14 +216,14 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
     }
 
     override fun openHybrid(moreItem: MoreItem) {
-        AppUtils.getInstance().logEventAsync("PageOpen", moreItem.action, HashMap())
+        DoorUtilities.getInstance().logEventAsync("PageOpen", moreItem.action, HashMap())
         if (moreItem.url != null && moreItem.url.contains("openInHybrid=true") ||
             moreItem.url.contains("isHybrid=true")
         ) {
             AppState.setLastSyncTime(System.currentTimeMillis())
             HybridGenericActivity.openFromContext(context, moreItem.url)
         } else {
-            AppUtils.getInstance().openUrlInChrome(activity, 1436, moreItem.url)
+            DoorUtilities.getInstance().openUrlInChrome(activity, 1436, moreItem.url)
         }
     }
 
@@ -241,11 +242,11 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
             }
 
             "ADMIN" -> {
-                AppUtils.getInstance().logEventAsync("PageOpen", "Admin-more", HashMap())
+                DoorUtilities.getInstance().logEventAsync("PageOpen", "Admin-more", HashMap())
                 startActivity(Intent(activity, AdminActivity::class.java))
             }
             "HOW_IT_WORKS" -> {
-                AppUtils.getInstance().logEventAsync("PageOpen", "How it works-more", HashMap())
+                DoorUtilities.getInstance().logEventAsync("PageOpen", "How it works-more", HashMap())
                 startActivity(
                     Intent(
                         activity,
@@ -263,7 +264,7 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
                 )
             )
             "SHARE" -> {
-                AppUtils.getInstance().logEventAsync("PageOpen", "ShareApp", HashMap())
+                DoorUtilities.getInstance().logEventAsync("PageOpen", "ShareApp", HashMap())
                 val sharingIntent = Intent()
                 sharingIntent.action = Intent.ACTION_SEND
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, resources.getString(R.string.share_text))
@@ -278,9 +279,9 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
                 )
             )
             "SETTINGS" -> {
-                AppUtils.getInstance().logEventAsync("PageOpen", "Settings-more", HashMap())
+                DoorUtilities.getInstance().logEventAsync("PageOpen", "Settings-more", HashMap())
                 var hybridPageConfig =
-                    AppUtils.getInstance().getHybridPageConfig("NOTIFICATION_SETTINGS")
+                    DoorUtilities.getInstance().getHybridPageConfig("NOTIFICATION_SETTINGS")
                 if (hybridPageConfig != null && hybridPageConfig.isStatus) {
                     HybridGenericActivity.openFromActivity(
                         requireActivity(),
@@ -291,7 +292,7 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
                 }
             }
             "WHATS_NEW" -> {
-                AppUtils.getInstance().logEventAsync("PageOpen", "whats_new-more", HashMap())
+                DoorUtilities.getInstance().logEventAsync("PageOpen", "whats_new-more", HashMap())
                 ApiRepository(
                     activity,
                     this,
@@ -299,8 +300,8 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
                 ).fetchWhatsNew(true, activity!!.supportFragmentManager)
             }
             "LOGOUT" -> {
-                AppUtils.getInstance().logEventName("Logout")
-                AppUtils.getInstance().logout(activity)
+                DoorUtilities.getInstance().logEventName("Logout")
+                DoorUtilities.getInstance().logout(activity)
             }
             "TRAINING_FEEDBACK" -> {
                 try {
@@ -313,14 +314,14 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
 
 
                     if (isCameraPermissionAllowed) {
-                        AppUtils.getInstance().logEventName("ra_tf_click")
+                        DoorUtilities.getInstance().logEventName("ra_tf_click")
                         val intent = Intent(
                             activity,
                             ScannedBarcodeActivity::class.java
                         )
                         startActivity(intent)
                     } else {
-                        AppUtils.getInstance().logEventName("ra_tf_cam_permission")
+                        DoorUtilities.getInstance().logEventName("ra_tf_cam_permission")
                         activity?.let {
                             ActivityCompat.requestPermissions(
                                 it,
@@ -334,7 +335,7 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
                 }
             }
             "FEEDBACK" -> {
-                AppUtils.getInstance().logEventAsync(
+                DoorUtilities.getInstance().logEventAsync(
                     "PageOpen", "Feedback", HashMap()
                 )
 
@@ -343,7 +344,7 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
                 })
             }
             "P2P_CALLING" -> {
-                AppUtils.getInstance().showToast2("Coming soon...", activity)
+                DoorUtilities.getInstance().showToast2("Coming soon...", activity)
             }
             "BEACON" -> {
                 activity?.supportFragmentManager?.let {
@@ -359,9 +360,9 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
     override fun onCallBack(`object`: Any?, apiName: String) {
         if (apiName.equals("Whats new", ignoreCase = true)) {
             if (`object` is WhatsNewResponse)
-                AppUtils.showWhatsNew(`object` as WhatsNewResponse?, activity)
+                DoorUtilities.showWhatsNew(`object` as WhatsNewResponse?, activity)
             else if (`object` == null)
-                AppUtils.getInstance().showToast2(getString(R.string.something_went_wrong), context)
+                DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), context)
         }
     }
 
@@ -389,7 +390,7 @@ class MoreFragmentNew : SuperFragment(), MoreAdapter.Listener, ApiRepository.Res
         back.setOnClickListener { v -> activity?.finish() }
         tvTitle.text = "More"
         newMoreItems = ArrayList()
-        moreAdapter = activity?.let { MoreAdapter(it, newMoreItems, this) }!!
+        moreAdapter = activity?.let { MoreItemsAdapter(it, newMoreItems, this) }!!
         rvMore.layoutManager = LinearLayoutManager(activity)
         rvMore.adapter = moreAdapter
         updateMoreItem()

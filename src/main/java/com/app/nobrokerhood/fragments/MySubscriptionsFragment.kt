@@ -9,12 +9,13 @@ import androidx.fragment.app.viewModels
 import app.adapters.SubscriptionAdapter2
 import app.databinding.MySubscriptionsBaseBinding
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.maintenance.ui.MaintenanceActivity
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.MySubscriptionsVewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MySubscriptionsFragment : SuperFragment() {
+class MySubscriptionsFragment : Hilt_MySubscriptionsFragment() {
 
     /**
      * The binding is inflated once per fragment instance from the activity's inflater, so the same
@@ -54,7 +55,7 @@ class MySubscriptionsFragment : SuperFragment() {
             val intent = Intent(activity, MaintenanceActivity::class.java)
             intent.putExtra("invoice_id", invoiceId)
             intent.putExtra("title", "Payments")
-            intent.putExtra("societyId", AppUtils.getInstance().getSocietyId(activity))
+            intent.putExtra("societyId", DoorUtilities.getInstance().getSocietyId(activity))
             intent.putExtra(
                 "apartmentId", AppUtils.getInstance()
                     .getSelectedApartment().id

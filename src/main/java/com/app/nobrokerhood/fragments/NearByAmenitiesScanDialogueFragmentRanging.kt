@@ -8,6 +8,6 @@ fun NearByAmenitiesScanDialogueFragment.observeRanging() {
     // Runs in the fragment's lifecycle scope, so the launch is cancelled with the fragment; a null
     // beacon manager skips observing.
     lifecycleScope.launch {
-        beaconManager?.M(region)?.c()?.observe(this@observeRanging, rangingObserver)
+        beaconManager?.getRegionViewModel(region)?.rangedBeacons?.observe(this@observeRanging, rangingObserver)
     }
 }

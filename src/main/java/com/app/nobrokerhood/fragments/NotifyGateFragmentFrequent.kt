@@ -665,7 +665,7 @@ class NotifyGateFragmentFrequent : SuperFragment(), FragmentNameProvider, View.O
         // picker. The branches check the result code, not the request code.
         if (resultCode == 0 && data != null) {
             val autoCompleteSuggestion = data.getParcelableExtra<NotifyGateRemoteConfig>("bundleTitleKey")
-            DoorUtilities.getInstance().logEventAsync("NotifyGate", "SelectSuggestedCabs", HashMap<String, Any>())
+            DoorUtilities.getInstance().logEventAsync("NotifyGate", "SelectSuggestedCabs", HashMap<String, String>())
 
             var exists = false
             for (request in horizontalFrequentCompanyList) {

@@ -47,7 +47,7 @@ class NotifyGateFragmentMain : SuperFragment() {
         // A single "Once" tab is shown when flag is set with position 0, or whenever the
         // frequent-visit preference is off, regardless of flag.
         if ((flag && position == 0) || !frequentVisit) {
-            tabLayout.i(tabLayout.E().s("Once"))
+            tabLayout.addTab(tabLayout.newTab().setText("Once"))
             // The tab row is hidden in this branch, so the tab added above is never visible to the
             // user.
             tabLayout.visibility = View.GONE
@@ -58,18 +58,18 @@ class NotifyGateFragmentMain : SuperFragment() {
                 adapter.addScreen(NotifyGateDeliveryFragment(), "DELIVERY", bundle, "Once")
         }else if(flag&&position == 1){
             tabLayout.visibility = View.GONE
-            tabLayout.i(tabLayout.E().s("Frequent"))
+            tabLayout.addTab(tabLayout.newTab().setText("Frequent"))
             // The only tab is at index 0, so the !! relies on the tab added just above.
-            val tab = tabLayout.B(0)
-            tabLayout.J(tab!!)
+            val tab = tabLayout.getTabAt(0)
+            tabLayout.selectTab(tab!!)
             if ("Pre-approve cab" == type)
                 adapter.addScreen(NotifyGateFragmentFrequent(), "CAB", bundle, "Frequent")
             else if ("Pre-approve Delivery" == type)
                 adapter.addScreen(NotifyGateFragmentFrequent(), "DELIVERY", bundle, "Frequent")
         } else {
             tabLayout.visibility = View.VISIBLE
-            tabLayout.i(tabLayout.E().s("Once"))
-            tabLayout.i(tabLayout.E().s("Frequent New"))
+            tabLayout.addTab(tabLayout.newTab().setText("Once"))
+            tabLayout.addTab(tabLayout.newTab().setText("Frequent New"))
 
             if ("Pre-approve cab" == type) {
                 // The "Frequent " title for cab has a trailing space, unlike the delivery title.
@@ -99,11 +99,11 @@ class NotifyGateFragmentMain : SuperFragment() {
         // "Frequent" view.
         if (!flag) {
             for (i in 0 until tabLayout.tabCount) {
-                val tab = tabLayout.B(i)
+                val tab = tabLayout.getTabAt(i)
                 if (i == 0) {
-                    tab?.p(getTabViewOnce())
+                    tab?.setCustomView(getTabViewOnce())
                 } else {
-                    tab?.p(getTabViewFrequent())
+                    tab?.setCustomView(getTabViewFrequent())
                 }
             }
         }

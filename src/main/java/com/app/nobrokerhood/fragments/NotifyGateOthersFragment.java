@@ -45,7 +45,7 @@ import java.util.Map;
 import app.util2.AppLogger;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 public class NotifyGateOthersFragment extends Fragment implements View.OnClickListener {
     TextView textViewToday, textViewTomorrow, textViewDatePick, textViewTime, textViewOneHour, textViewThirtyMinute;
@@ -90,15 +90,15 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
 
         // Falls back to dial code 91 when the society has no default. A non-numeric code string
         // would throw here.
-        int defaultDialCode = TextUtils.isEmpty(AppUtils.getInstance().getSelectedResidentApartment().getSociety().getDefaultCountryCode()) ? 91 : Integer.valueOf(AppUtils.getInstance().getSelectedResidentApartment().getSociety().getDefaultCountryCode());
+        int defaultDialCode = TextUtils.isEmpty(DoorUtilities.getInstance().getSelectedResidentApartment().getSociety().getDefaultCountryCode()) ? 91 : Integer.valueOf(DoorUtilities.getInstance().getSelectedResidentApartment().getSociety().getDefaultCountryCode());
 
         ccp.setCountryForPhoneCode(defaultDialCode);
-        ccp.G(false);
-        ccp.H(false);
-        AppUtils.getInstance().setupPhoneInput(editTextNumber, ccp, ccp.getSelectedCountryCode());
+        ccp.showFlag(false);
+        ccp.showNameCode(false);
+        DoorUtilities.getInstance().setupPhoneInput(editTextNumber, ccp, ccp.getSelectedCountryCode());
 
-        AppUtils.getInstance().setupCountryCodePicker(ccp);
-        ccp.setCustomMasterCountries(AppUtils.getInstance().getCountryList());
+        DoorUtilities.getInstance().setupCountryCodePicker(ccp);
+        ccp.setCustomMasterCountries(DoorUtilities.getInstance().getCountryList());
 
         editTextName.addTextChangedListener(new TextWatcher() {
             @Override
@@ -190,8 +190,8 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                 if (bundle.containsKey("phone")) {
                     // The phone is parsed once for the national number and again for the country
                     // code. The field is then locked, so an edit keeps the same contact.
-                    editTextNumber.setText(AppUtils.getInstance().parsePhoneNumber(bundle.getString("phone")).getNationalNumber() + "");
-                    ccp.setCountryForPhoneCode(AppUtils.getInstance().parsePhoneNumber(bundle.getString("phone")).getCountryCode());
+                    editTextNumber.setText(DoorUtilities.getInstance().parsePhoneNumber(bundle.getString("phone")).getNationalNumber() + "");
+                    ccp.setCountryForPhoneCode(DoorUtilities.getInstance().parsePhoneNumber(bundle.getString("phone")).getCountryCode());
                     ccp.setCcpClickable(false);
                     editTextNumber.setEnabled(false);
                 }
@@ -212,7 +212,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
             }
         }
         enableButton();
-        notifyGate.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(getContext(), R.color.inactiveBtn));
+        notifyGate.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(getContext(), R.color.inactiveBtn));
         // For a new invite, One Hour is preselected, so a window from now to one hour ahead is
         // ready without opening the picker.
         if (getActivity().getIntent() != null && !isNewFlag) {
@@ -326,7 +326,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                         }
                     } else {
                         isValidInput = false;
-                        AppUtils.getInstance().showToast2(getString(R.string.fill_all_details), getContext());
+                        DoorUtilities.getInstance().showToast2(getString(R.string.fill_all_details), getContext());
                     }
 
                     // In the whole-day branch, time fields are never checked, because only the two
@@ -351,7 +351,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                     if (!TextUtils.isEmpty(expectedInDate) && !TextUtils.isEmpty(expectedOutDate)) {
                         if (TextUtils.isEmpty(expectedInTime) || TextUtils.isEmpty(expectedOutTime)) {
                             isValidInput = false;
-                            AppUtils.getInstance().showToast2(getString(R.string.fill_all_details), getContext());
+                            DoorUtilities.getInstance().showToast2(getString(R.string.fill_all_details), getContext());
                         } else if (TextUtils.isEmpty(editTextNumber.getText().toString())) {
                             isValidInput = false;
                             editTextNumber.setError("Phone number is required");
@@ -373,7 +373,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                         }
                     } else {
                         isValidInput = false;
-                        AppUtils.getInstance().showToast2(getString(R.string.fill_all_details), getContext());
+                        DoorUtilities.getInstance().showToast2(getString(R.string.fill_all_details), getContext());
                     }
 
                     // Unlike the whole-day branch above, a missing name stops here, before the
@@ -386,7 +386,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                     // Here checkboxDay is always false, so the check comes down to whether the
                     // time label still shows the placeholder set by the Today selection.
                     if (!checkboxDay.isChecked() && textViewTime.getText().toString().trim().equalsIgnoreCase(getResources().getString(R.string.select_time))) {
-                        AppUtils.getInstance().showToast2(getString(R.string.fill_all_details), getContext());
+                        DoorUtilities.getInstance().showToast2(getString(R.string.fill_all_details), getContext());
                         break;
                     }
 
@@ -401,7 +401,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                     if ("today".equalsIgnoreCase(timeForEvent) && currentTime != null && expectedInTime != null && currentTime.compareTo(expectedInTime) > 0) {
                         // the chosen start time has already passed
                         expectedInTime = null;
-                        AppUtils.getInstance().showToast2(getResources().getString(R.string.check_booking_start_time), getContext());
+                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.check_booking_start_time), getContext());
                         break;
                     }
 
@@ -435,11 +435,11 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                             int h = cal.get(Calendar.HOUR_OF_DAY);
                             int m = cal.get(Calendar.MINUTE);
                             if (hour < h) {
-                                AppUtils.getInstance().showToast2("Please select after time", getActivity());
+                                DoorUtilities.getInstance().showToast2("Please select after time", getActivity());
                                 return;
                             } else if (hour == h) {
                                 if (m > min) {
-                                    AppUtils.getInstance().showToast2("Please select after time", getActivity());
+                                    DoorUtilities.getInstance().showToast2("Please select after time", getActivity());
                                     return;
                                 }
                             }
@@ -477,7 +477,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                 if (!checkboxDay.isChecked()) {
                     timePickerFragment.show(getActivity().getSupportFragmentManager(), "TAG");
                 } else {
-                    AppUtils.getInstance().showToast2("Your delivery time is whole day", getContext());
+                    DoorUtilities.getInstance().showToast2("Your delivery time is whole day", getContext());
                 }
                 break;
             case R.id.checkboxDay:
@@ -497,7 +497,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
     }
 
     private void resetTodayChildButtons() {
-        GradientDrawable unselectedBg = AppUtils.getInstance().createBorderedDrawable(getContext(), R.color.chip_unselected_bg, R.color.border_inactive);
+        GradientDrawable unselectedBg = DoorUtilities.getInstance().createBorderedDrawable(getContext(), R.color.chip_unselected_bg, R.color.border_inactive);
         textViewThirtyMinute.setElevation(0);
         textViewOneHour.setElevation(0);
         textViewThirtyMinute.setBackgroundDrawable(unselectedBg);
@@ -514,16 +514,16 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
     public void enableButton() {
         if (checkboxDay.isChecked()) {
             if (TextUtils.isEmpty(expectedInDate) && TextUtils.isEmpty(expectedOutDate)) {
-                notifyGate.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(getContext(), R.color.inactiveBtn));
+                notifyGate.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(getContext(), R.color.inactiveBtn));
             } else {
-                notifyGate.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(getContext(), R.color.colorPrimary));
+                notifyGate.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(getContext(), R.color.colorPrimary));
             }
             textViewTime.setTextColor(getResources().getColor(R.color.inactiveBtn));
         } else {
             if ((TextUtils.isEmpty(expectedInDate) && TextUtils.isEmpty(expectedOutDate) && TextUtils.isEmpty(expectedInTime)) || TextUtils.isEmpty(expectedOutTime)) {
-                notifyGate.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(getContext(), R.color.inactiveBtn));
+                notifyGate.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(getContext(), R.color.inactiveBtn));
             } else {
-                notifyGate.setBackgroundDrawable(AppUtils.getInstance().createRoundedBackground2(getContext(), R.color.colorPrimary));
+                notifyGate.setBackgroundDrawable(DoorUtilities.getInstance().createRoundedBackground2(getContext(), R.color.colorPrimary));
             }
             textViewTime.setTextColor(getResources().getColor(R.color.editTextCursor));
         }
@@ -536,8 +536,8 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
      */
     private void toggleDaySelection(int viewId) {
         enableButton();
-        GradientDrawable btnUnselectedBg = AppUtils.getInstance().createBorderedDrawable(getContext(), R.color.chip_unselected_bg, R.color.border_inactive);
-        GradientDrawable btnSelectedBg = AppUtils.getInstance().createBorderedDrawable(getContext(), R.color.activeBtn, R.color.color_white);
+        GradientDrawable btnUnselectedBg = DoorUtilities.getInstance().createBorderedDrawable(getContext(), R.color.chip_unselected_bg, R.color.border_inactive);
+        GradientDrawable btnSelectedBg = DoorUtilities.getInstance().createBorderedDrawable(getContext(), R.color.activeBtn, R.color.color_white);
         textViewToday.setElevation(0);
         textViewTomorrow.setElevation(0);
         textViewDatePick.setElevation(0);
@@ -652,11 +652,11 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                     intent.putExtra("bundleTitleKey", true);
                     startActivity(intent);
                     getActivity().finish();
-                    AppUtils.getInstance().showDedupedToast(getString(R.string.visitor_added_success) + editTextName.getText().toString().trim(), getActivity());
+                    DoorUtilities.getInstance().showDedupedToast(getString(R.string.visitor_added_success) + editTextName.getText().toString().trim(), getActivity());
                 } else if (response.getMsg() != null && response.getMsg().length() > 0) {
-                    AppUtils.getInstance().showToast2(response.getMsg(), getActivity());
+                    DoorUtilities.getInstance().showToast2(response.getMsg(), getActivity());
                 } else {
-                    AppUtils.getInstance().showToast2("Something went wrong", getActivity());
+                    DoorUtilities.getInstance().showToast2("Something went wrong", getActivity());
                 }
 
             }
@@ -668,12 +668,12 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
         };
 
         List<Info> list = new ArrayList<>();
-        Info info = new Info(editTextName.getText().toString().trim(), AppUtils.getInstance().formatPhoneNumber(editTextNumber.getText().toString().trim(), ccp.getSelectedCountryCode()));
+        Info info = new Info(editTextName.getText().toString().trim(), DoorUtilities.getInstance().formatPhoneNumber(editTextNumber.getText().toString().trim(), ccp.getSelectedCountryCode()));
         info.setCompany(TextUtils.isEmpty(editTextCompany.getText().toString().trim()) ? "" : editTextCompany.getText().toString().trim());
         list.add(info);
         // The list always holds the one Info added just above, so this branch cannot be taken.
         if (list.isEmpty()) {
-            AppUtils.getInstance().showToast2(getString(R.string.no_email_address_add_contact), getContext());
+            DoorUtilities.getInstance().showToast2(getString(R.string.no_email_address_add_contact), getContext());
             return;
         }
 
@@ -711,7 +711,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
             params.put("apartmentId", AppState.INSTANCE.getCurrentApartment().getId());
         new ApiRequest<>(ApiUrls.BASE_URL + "api/v1/secured/visit/request", params, Request.Method.POST, apiCallback, Response.class).executeWithProgress("Please wait...", getActivity().getSupportFragmentManager());
         HashMap<String, String> map = new HashMap<>();
-        AppUtils.getInstance().logEventAsync("NotifyGate", "InviteOthers" + timeForEvent, map);
+        DoorUtilities.getInstance().logEventAsync("NotifyGate", "InviteOthers" + timeForEvent, map);
     }
 
     /**
@@ -741,10 +741,10 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
         };
 
         List<Info> list = new ArrayList<>();
-        Info info = new Info(editTextName.getText().toString().trim(), AppUtils.getInstance().formatPhoneNumber(editTextNumber.getText().toString().trim(), ccp.getSelectedCountryCode()));
+        Info info = new Info(editTextName.getText().toString().trim(), DoorUtilities.getInstance().formatPhoneNumber(editTextNumber.getText().toString().trim(), ccp.getSelectedCountryCode()));
         list.add(info);
         if (list.isEmpty()) {
-            AppUtils.getInstance().showToast2(getString(R.string.no_email_address_add_contact), getContext());
+            DoorUtilities.getInstance().showToast2(getString(R.string.no_email_address_add_contact), getContext());
             return;
         }
 

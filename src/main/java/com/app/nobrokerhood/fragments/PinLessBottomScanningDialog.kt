@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager
 import org.altbeacon.beacon.BeaconTransmitter
 import org.altbeacon.beacon.Beacon
 import org.altbeacon.beacon.BeaconParser
-import org.apache.commons.codec.binary.Hex
+import org.apache.commons.codec.binary.Hex as HexUtils
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -247,7 +247,7 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
             // left-pad the pass code with zeros before hex decoding it into the beacon id
             var passCode = "00000000000000000000000000"
             passCode += DoorUtilities.getInstance().passCode
-            val uuid = Hex.decodeHex(passCode.toCharArray())
+            val uuid = HexUtils.decodeHex(passCode.toCharArray())
             // Bytes 0 to 7 become the high half and bytes 8 to 15 the low half of the UUID used as
             // id1.
             val uuidStr: String = UUID(

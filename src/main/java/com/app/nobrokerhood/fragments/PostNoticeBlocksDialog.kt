@@ -17,7 +17,7 @@ import com.app.nobrokerhood.activities.SelectApartmentActivity
 import com.app.nobrokerhood.app.AppState
 import com.app.nobrokerhood.models.AdminRecipientOptionItem
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import contract.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import listeners.NoticeTypeSelectedListener
 
 /**
@@ -57,16 +57,16 @@ class PostNoticeBlocksDialog : BottomSheetDialogFragment() {
         // callback only calls b on the result.
         val startForResult = registerForActivityResult(StartActivityForResult()) {
                 result ->
-            result.b()
+            result.resultCode
         }
 
         tvSubmit.setOnClickListener {
             SelectApartmentActivity()
             val intent = Intent(context, SelectApartmentActivity::class.java)
             intent.putExtra("TITLE", title)
-            if (!adapterAdminRecipientOption.recipients.isNullOrEmpty()) {
+            if (!adapterAdminRecipientOption.adminRecipientOptionItems.isNullOrEmpty()) {
                 val itemList: MutableList<AdminRecipientOptionItem> = java.util.ArrayList()
-                for (item in adapterAdminRecipientOption.recipients) {
+                for (item in adapterAdminRecipientOption.adminRecipientOptionItems) {
                     if (item.isSelected) itemList.add(item)
                 }
                 // Throws when recipients exist but none is selected, because itemList is then

@@ -105,7 +105,7 @@ import prefs.PreferenceStore;
  * list of profile options filtered by society features. It can be hosted inside HomeActivity or
  * ProfileActivityNew, or launched on its own with the "fromActivity" argument.
  */
-public class ProfileDetail extends SuperFragment implements View.OnClickListener, ProfileOptionsAdapter.ProfileOptionListener, ApiRepository.ResultCallback {
+public class ProfileDetail extends SuperFragment implements View.OnClickListener, ProfileOptionsAdapter.OnProfileOptionActionListener, ApiRepository.ResultCallback {
     private final String TAG = ProfileDetail.class.getName();
     private RecyclerView rv_items;
     private ImageView imageViewAddImage, imageViewUser;
@@ -272,7 +272,7 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
     }
 
     private void initViews() {
-        webHybridURLForNotification = "https://www.residents.example/webview/notification-setting";
+        webHybridURLForNotification = ApiUrls.BASE_URL + "webview/notification-setting";
         batteryOptimizeRelativeLayout = rootView.findViewById(R.id.batteryOptimizeRelativeLayout);
         residingSelfTextView = rootView.findViewById(R.id.residingSelfTextView);
         imageViewAddImage = rootView.findViewById(R.id.imageViewAddImage);

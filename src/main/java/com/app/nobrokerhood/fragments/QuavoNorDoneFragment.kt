@@ -11,9 +11,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.QuavoNorDoneBinding
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.facilities.ui.CancelBookingDialog
 import com.app.nobrokerhood.facilities.ui.FacilitiesActivity
-import com.app.nobrokerhood.facilities.ui.LoadingDialog
+import com.app.nobrokerhood.facilities.ui.MyBookingsFragment
 import com.app.nobrokerhood.maintenance.ui.MaintenanceActivity
 import com.app.nobrokerhood.maintenance.ui.WaitDialogFragment
 import com.app.nobrokerhood.models.Class
@@ -156,7 +157,7 @@ class QuavoNorDoneFragment : BaseFragment() {
         val activity = activity
         // Only FacilitiesActivity can show My Bookings; in any other host the tap is ignored.
         if (activity is FacilitiesActivity) {
-            activity.openMyBookings(fromSuccessPage, true, LoadingDialog.FacilityTab.CLASS)
+            activity.openMyBookings(fromSuccessPage, true, MyBookingsFragment.FacilityTab.CLASS)
         }
     }
 
@@ -171,14 +172,14 @@ class QuavoNorDoneFragment : BaseFragment() {
             val intent = Intent(activity, MaintenanceActivity::class.java)
             intent.putExtra("invoice_id", invoiceId)
             intent.putExtra("title", "Payments")
-            intent.putExtra("societyId", AppUtils.getInstance().getSocietyId(activity))
-            intent.putExtra("apartmentId", AppUtils.getInstance().getSelectedApartment().id)
+            intent.putExtra("societyId", DoorUtilities.getInstance().getSocietyId(activity))
+            intent.putExtra("apartmentId", DoorUtilities.getInstance().getSelectedApartment().id)
             // request code checked in onActivityResult to reload the subscription
             startActivityForResult(intent, 1000)
             // Cleared right after launching, so the navigation LiveData does not start the payment
             // screen again when the fragment comes back.
             viewModel.clearViewModelData()
-            AppUtils.getInstance().logEventName("BookingCardPay")
+            DoorUtilities.getInstance().logEventName("BookingCardPay")
         }
     }
 

@@ -17,6 +17,7 @@ import app.amenities.adapters.SelectedUserAdapter
 import app.databinding.QuavoNorBinding
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.ResidentDirectorySearchActivity
 import com.app.nobrokerhood.app.DoorAppController
@@ -82,7 +83,7 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
 
         initObservers()
         binding.toolbar.backButton.setOnClickListener { activity?.onBackPressed() }
-        binding.totalText.setOnClickListener { viewModel.classDetails?.let { openClassDetails(it) } }
+        binding.totalText.setOnClickListener { viewModel.getClassDetails()?.let { openClassDetails(it) } }
         binding.infoText7.setOnClickListener {
             // A blank search entry is ignored. Otherwise the text is added as a single manual user
             // with empty extra fields, without replacing the users already chosen.
@@ -121,22 +122,22 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
     private fun initObservers() {
         // Each class-detail emission starts loading the suggested users; the title changes only
         // when a name is present.
-        viewModel.classDetailsLive.observe(viewLifecycleOwner) {
-            viewModel.loadSuggestedUsers()
+        viewModel.getClassDetailsLive().observe(viewLifecycleOwner) {
+            viewModel.getSuggestedUsers()
             it?.classData?.name?.let { name ->
                 binding.toolbar.titleText.text = name
             }
         }
-        viewModel.message.observe(viewLifecycleOwner) {
+        viewModel.getMessage().observe(viewLifecycleOwner) {
             showDialogue(it)
         }
-        viewModel.instructors.observe(viewLifecycleOwner) {
+        viewModel.getInstructors().observe(viewLifecycleOwner) {
             // An empty or null instructor list leaves the chip group untouched.
             if (it.isNullOrEmpty()) return@observe
             setupUnitChips(it)
         }
 
-        viewModel.timeSlots.observe(viewLifecycleOwner) {
+        viewModel.getTimeSlotsLive().observe(viewLifecycleOwner) {
             binding.shimmerLayout.visibility = View.GONE
             binding.shimmerLayout.stopShimmer()
             // No slots for the chosen date shows the empty-state summary instead of the grid.
@@ -157,7 +158,7 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
                 binding.historyList.adapter = this
             }
         }
-        viewModel.priceRange.observe(viewLifecycleOwner) {
+        viewModel.getPriceRange().observe(viewLifecycleOwner) {
             // The pair holds the adapter positions to redraw, apparently the old and new
             // selection; -1 on either side means there is no row to refresh.
             if (it.first != -1) {
@@ -168,29 +169,29 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
             }
         }
 
-        viewModel.additionalConfig.observe(viewLifecycleOwner) {
+        viewModel.getAdditionalConfig().observe(viewLifecycleOwner) {
             setUpAdditionalUsersUi(it)
         }
 
-        viewModel.suggestedUsersPair.observe(viewLifecycleOwner) {
+        viewModel.getSuggestedUsersPair().observe(viewLifecycleOwner) {
             binding.monthlyChip.visibility = View.VISIBLE
             setUpFamilyBottomSheet(it.first, it.second)
         }
-        viewModel.selectedUsers.observe(viewLifecycleOwner) {
+        viewModel.getSelectedUsers().observe(viewLifecycleOwner) {
             // The adapter is created once, on the first emission, and given the fee read at that
             // moment. Later emissions only replace its user list, so a later change to
             // selectedPrice does not reach the adapter.
             if (additionalUsersAdapter == null) {
                 additionalUsersAdapter = SelectedUserAdapter(
                     ArrayList(),
-                    removeIconClickListener = {
-                        viewModel.removeAdditionalUser(it)
+                    object : SelectedUserAdapter.OnUserDeleteListener {
+                        override fun onClick(position: Int) = viewModel.removeAdditionalUser(position)
                     },
-                    showFees = true
+                    true
                 ).apply {
                     binding.plansList.visibility = View.VISIBLE
                     binding.plansList.adapter = this
-                    val additionalUserFee = viewModel.selectedPrice
+                    val additionalUserFee = viewModel.getSelectedPrice()
                     setChargeAmount(additionalUserFee.toFloat())
                     addUsers(it as ArrayList<SuggestedUser>)
                 }
@@ -202,14 +203,14 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
             }
         }
         // Each emission rebinds the directory chip so that the search opens with the latest list.
-        viewModel.suggestedUsers.observe(viewLifecycleOwner) { list ->
+        viewModel.getSuggestedUsersLive().observe(viewLifecycleOwner) { list ->
             binding.cardView.visibility = View.VISIBLE
             binding.mySocietyChip.visibility = View.VISIBLE
             binding.mySocietyChip.setOnClickListener {
                 launchResidentDirectorySearch(list)
             }
         }
-        viewModel.price.observe(viewLifecycleOwner) {
+        viewModel.getPrice().observe(viewLifecycleOwner) {
             binding.nameText.isClickable = true
             binding.nameText.isEnabled = true
             binding.nameText.background = resources.getDrawable(R.drawable.filter_green_bg)
@@ -228,20 +229,20 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
                 binding.infoText1.visibility = View.GONE
             }
         }
-        viewModel.subscribeResponse.observe(viewLifecycleOwner) {
+        viewModel.getSubscribeResponse().observe(viewLifecycleOwner) {
             // Nothing happens unless the response carries a bill id. When payment is needed the
             // user goes to the payment screen; otherwise the booking is fetched directly.
             it.booking?.billId?.apply {
                 if (viewModel.isPaymentRequired()) {
                     gotoMaintenanceActivity(this)
                 } else {
-                    viewModel.fetchBookingById()
+                    viewModel.getBookingById()
                 }
 
             }
         }
 
-        viewModel.bookingLiveData.observe(viewLifecycleOwner) {
+        viewModel.getBookingLiveData().observe(viewLifecycleOwner) {
             // Booking details can be shown only inside FacilitiesActivity; under any other host
             // the loader is left as it is.
             if (activity is FacilitiesActivity) {
@@ -249,10 +250,10 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
                 (activity as FacilitiesActivity).showBookingDetails(it)
             }
         }
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.getLoading().observe(viewLifecycleOwner) {
             if (it) showProgress() else hideProgress()
         }
-        viewModel.dateRange.observe(viewLifecycleOwner) {
+        viewModel.getDateRange().observe(viewLifecycleOwner) {
             setCustomDateUi(it)
         }
 
@@ -310,7 +311,7 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
         binding.addUserEtGroup.visibility =
             if (!additionalConfig.additionUser.onlyFamilyMemberAllowed) View.VISIBLE else View.GONE
         binding.mySocietyChip.visibility =
-            if (AppUtils.getBooleanFlag("ENABLE_RESIDENT_DIRECTORY_IN_BOOKING", false)) View.VISIBLE else View.GONE
+            if (DoorUtilities.getBooleanFlag("ENABLE_RESIDENT_DIRECTORY_IN_BOOKING", false)) View.VISIBLE else View.GONE
 
         // A non-null adapter means users were already added under an earlier config, so the list
         // is reset to the current user before the suggestion lists are rebuilt and the current
@@ -345,7 +346,7 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
         binding.descriptionText.setOnClickListener {
             // The range picker opens only once the class end date is known; without it the tap
             // does nothing.
-            if (viewModel.classEndDate != null) {
+            if (viewModel.getClassEndDate() != null) {
 
                 // Earlier date choices, slots and the book button's state are cleared before the
                 // picker opens, so a cancelled pick leaves no stale selection.
@@ -359,7 +360,7 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
                 today.time = Date()
 
                 // Set the end date constraint to the current fetched endDate
-                val endData = viewModel.classEndDate!!
+                val endData = viewModel.getClassEndDate()!!
                 val constraintsBuilder = CalendarConstraints.Builder()
                 // Both validators must pass under allOf: a day is selectable only from now onward
                 // and before the class end date.
@@ -493,10 +494,10 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
             intent.putExtra("invoice_id", billId)
             intent.putExtra("is_instant_payment", true)
             intent.putExtra("title", "Payments")
-            intent.putExtra("societyId", AppUtils.getInstance().getSocietyId(activity))
+            intent.putExtra("societyId", DoorUtilities.getInstance().getSocietyId(activity))
             intent.putExtra(
                 "apartmentId",
-                AppUtils.getInstance().getSelectedApartment().getId()
+                DoorUtilities.getInstance().getSelectedApartment().getId()
             )
             startActivityForResult(intent, 1000)
 
@@ -550,7 +551,7 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
         // Request code 1000 is the one gotoMaintenanceActivity uses. The booking is re-fetched
         // whatever the result code, so a cancelled payment also refreshes the booking state.
         if (requestCode == 1000) {
-            viewModel.fetchBookingById()
+            viewModel.getBookingById()
         } else if (requestCode == RESIDENT_DIRECTORY && data != null) {
             // Returns early when the directory screen sends no "suggestionsList" extra, so
             // addSuggestedUsers is only reached with a list read from the result.

@@ -8,8 +8,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.databinding.AbstractSubscriptionDoneBinding
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.facilities.ui.FacilitiesActivity
-import com.app.nobrokerhood.facilities.ui.LoadingDialog
+import com.app.nobrokerhood.facilities.ui.MyBookingsFragment
 import com.app.nobrokerhood.maintenance.ui.MaintenanceActivity
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.SubscriptionBookingDoneViewModel
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.MySubscriptionModel
@@ -40,8 +41,7 @@ class SubscriptionBookingDoneFragment : Hilt_SubscriptionBookingDoneFragment() {
         }
     }
 
-    override val fragmentName: String
-        get() = "SubscriptionBookingDoneFragment"
+    override fun getFragmentName(): String = "SubscriptionBookingDoneFragment"
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -59,18 +59,18 @@ class SubscriptionBookingDoneFragment : Hilt_SubscriptionBookingDoneFragment() {
         }
         // A null invoice id is ignored in gotoMaintenanceActivity, so only a real id opens the
         // payment screen.
-        viewModel.invoiceId.observe(
+        viewModel.billId.observe(
             viewLifecycleOwner,
         ) { gotoMaintenanceActivity(it) }
 
         binding.actionText.setOnClickListener { displayMyBookings(true) }
-        binding.imageView.setOnClickListener { parentFragmentManager.h1() }
-        binding.footer.bottomBar.payButton.setOnClickListener { viewModel.onPayClicked() }
+        binding.imageView.setOnClickListener { parentFragmentManager.popBackStack() }
+        binding.footer.bottomBar.payButton.setOnClickListener { viewModel.gotoMaintenanceActivity() }
     }
 
     private fun displayMyBookings(showBackNav: Boolean) {
         (activity as? FacilitiesActivity)?.openBookings(
-            showBackNav, true, LoadingDialog.FacilityTab.SUBSCRIPTION
+            showBackNav, true, MyBookingsFragment.FacilityTab.SUBSCRIPTION
         )
     }
 
@@ -79,7 +79,7 @@ class SubscriptionBookingDoneFragment : Hilt_SubscriptionBookingDoneFragment() {
         // without a subscription.
         arguments?.let { intent ->
             (intent.getParcelable<MySubscriptionModel>(EXTRA_SUBSCRIPTION))?.let {
-                viewModel.setSubscription(it)
+                viewModel.setSubscriptionModel(it)
             }
         }
     }
@@ -89,12 +89,12 @@ class SubscriptionBookingDoneFragment : Hilt_SubscriptionBookingDoneFragment() {
             val intent = Intent(activity, MaintenanceActivity::class.java)
             intent.putExtra("invoice_id", it)
             intent.putExtra("title", "Payments")
-            intent.putExtra("societyId", AppUtils.getInstance().getSocietyId(activity))
-            intent.putExtra("apartmentId", AppUtils.getInstance().selectedApartment.id)
+            intent.putExtra("societyId", DoorUtilities.getInstance().getSocietyId(activity))
+            intent.putExtra("apartmentId", DoorUtilities.getInstance().selectedApartment.id)
             // Request code 1000 must match the check in onActivityResult, or the refresh after
             // payment never runs.
             startActivityForResult(intent, 1000)
-            AppUtils.getInstance().logEventName("BookingCardPay")
+            DoorUtilities.getInstance().logEventName("BookingCardPay")
         }
     }
 
@@ -103,7 +103,7 @@ class SubscriptionBookingDoneFragment : Hilt_SubscriptionBookingDoneFragment() {
         // Any result code triggers a refresh, including a cancelled payment, so the screen
         // reflects the latest state.
         if (requestCode == 1000) {
-            viewModel.refresh()
+            viewModel.getSubscriptionById()
         }
     }
 

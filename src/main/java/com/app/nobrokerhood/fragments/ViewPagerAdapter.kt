@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.PagerAdapter
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.AppState
 import com.app.nobrokerhood.models.HomeExploreResponse
@@ -47,7 +48,7 @@ class ViewPagerAdapter(fragmentManager: FragmentManager, private val onCrossClic
         layout.setOnClickListener {
             onSeeAllTextClickedListener.onSeeAllClicked(data.url)
             if (!TextUtils.isEmpty(data.eventName)) {
-                AppUtils.getInstance().logEventName(data.eventName)
+                DoorUtilities.getInstance().logEventName(data.eventName)
             }
         }
         // A null buttonText hides the button entirely; an empty string still shows an empty

@@ -26,8 +26,8 @@ class AppReviewApiClient : NetworkClient() {
                 url,
                 null,
                 method.type,
-                object : ApiCallback {
-                    override fun onSuccess(o: Any?) {
+                object : ApiCallback<FeedbackCategoriesResponse> {
+                    override fun onSuccess(o: FeedbackCategoriesResponse?) {
                         if (!emitter.isDisposed) {
                             // The cast assumes ApiRequest parsed the body into the class passed
                             // below; a different type throws ClassCastException inside the
@@ -89,8 +89,8 @@ class AppReviewApiClient : NetworkClient() {
                 url,
                 null,
                 method.type,
-                object : ApiCallback {
-                    override fun onSuccess(o: Any?) {
+                object : ApiCallback<LatestInAppReviewResponse> {
+                    override fun onSuccess(o: LatestInAppReviewResponse?) {
                         if (!emitter.isDisposed) {
                             emitter.onSuccess(o as LatestInAppReviewResponse)
                         }
@@ -137,8 +137,8 @@ class AppReviewApiClient : NetworkClient() {
                 url,
                 params,
                 method.type,
-                object : ApiCallback {
-                    override fun onSuccess(o: Any?) {
+                object : ApiCallback<InAppReviewSubmitResponse> {
+                    override fun onSuccess(o: InAppReviewSubmitResponse?) {
                         if (!emitter.isDisposed) {
                             emitter.onSuccess(o as InAppReviewSubmitResponse)
                         }

@@ -26,7 +26,7 @@ object  InAppReviewManager {
     const val TAG="ReviewUtils"
     private var latestReviewDetails:LatestInAppReviewData?=null
     private val disposeBag=io.reactivex.disposables.CompositeDisposable()
-    private val feedbackCategories=ArrayList<FeedbackCategory>()
+    val feedbackCategories=ArrayList<FeedbackCategory>()
 
     private var reviewEventListener: ValueEventListener?=null
     private var reviewReference:DatabaseReference?=null
@@ -193,7 +193,7 @@ object  InAppReviewManager {
         val apartmentId=DoorUtilities.getInstance().selectedApartment.getId()?:""
         val personId=DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance())?:""
         // Only the dialog-closed flag is sent here; no rating or reason is included.
-        reviewApiClient.saveAppReview(societyId,apartmentId,personId,isDialogClosed = true)
+        reviewApiClient.saveAppReview(societyId,apartmentId,personId,canceled = true)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
 

@@ -1,11 +1,12 @@
 package com.app.nobrokerhood.models;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * A flat of a society.
  */
-public class Apartment implements Serializable {
+public class Apartment implements Parcelable {
     private String id;
     private String name;
     private String occupancyStatus;
@@ -70,4 +71,44 @@ public class Apartment implements Serializable {
         this.ext = ext;
     }
 
+    public Apartment() {
+    }
+
+    protected Apartment(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        occupancyStatus = in.readString();
+        ownershipType = in.readString();
+        intercom = in.readString();
+        secondaryIntercom = in.readString();
+        ext = in.readString();
+    }
+
+    public static final Creator<Apartment> CREATOR = new Creator<Apartment>() {
+        @Override
+        public Apartment createFromParcel(Parcel in) {
+            return new Apartment(in);
+        }
+
+        @Override
+        public Apartment[] newArray(int size) {
+            return new Apartment[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(occupancyStatus);
+        dest.writeString(ownershipType);
+        dest.writeString(intercom);
+        dest.writeString(secondaryIntercom);
+        dest.writeString(ext);
+    }
 }

@@ -23,6 +23,7 @@ public class SigninResponse extends Response {
         private String titleText;
         private boolean hasMultipleProfile;
         private boolean OTPVerification;
+        private java.util.ArrayList<viewmodel.ProfilesViewModel> multipleProfileData;
         public User getUser() {
             return user;
         }
@@ -46,6 +47,9 @@ public class SigninResponse extends Response {
         }
         public boolean isOTPVerification() {
             return OTPVerification;
+        }
+        public java.util.ArrayList<viewmodel.ProfilesViewModel> getMultipleProfileData() {
+            return multipleProfileData;
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.app.nobrokerhood.models;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * A society (gated community) and its settings.
  */
-public class Society implements Serializable {
+public class Society implements Parcelable {
     private String id;
     private String name;
     private String societyType;
@@ -88,4 +89,48 @@ public class Society implements Serializable {
         this.currencySymbol = currencySymbol;
     }
 
+    public Society() {
+    }
+
+    protected Society(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        societyType = in.readString();
+        defaultCountryCode = in.readString();
+        latitude = (Double) in.readValue(Double.class.getClassLoader());
+        longitude = (Double) in.readValue(Double.class.getClassLoader());
+        cityId = in.readString();
+        country = in.readString();
+        currencySymbol = in.readString();
+    }
+
+    public static final Creator<Society> CREATOR = new Creator<Society>() {
+        @Override
+        public Society createFromParcel(Parcel in) {
+            return new Society(in);
+        }
+
+        @Override
+        public Society[] newArray(int size) {
+            return new Society[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(societyType);
+        dest.writeString(defaultCountryCode);
+        dest.writeValue(latitude);
+        dest.writeValue(longitude);
+        dest.writeString(cityId);
+        dest.writeString(country);
+        dest.writeString(currencySymbol);
+    }
 }

@@ -14,6 +14,17 @@ public class UserData {
     private List<ParkingWrapper> parkings;
     private Map<String, String> passCodes;
     private List<Object> pets;
+    private Boolean showWhatsappConsentPopup;
+    private java.util.ArrayList<viewmodel.ProfilesViewModel> multipleProfileData;
+    private String titleText;
+
+    public java.util.ArrayList<viewmodel.ProfilesViewModel> getMultipleProfileData() {
+        return multipleProfileData;
+    }
+
+    public String getTitleText() {
+        return titleText;
+    }
 
     public User getUser() {
         return user;
@@ -69,6 +80,10 @@ public class UserData {
 
     public void setPets(List<Object> pets) {
         this.pets = pets;
+    }
+
+    public Boolean getShowWhatsappConsentPopup() {
+        return showWhatsappConsentPopup;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.nameMentions;
 
-import models.CarouselBindingModel;
+import suggestions.MentionItem;
 
 import queries.SearchQuery;
 
@@ -13,7 +13,7 @@ import org.json.JSONArray;
  * Filters a fixed list of items by query prefix; subclasses supply loadData to build items from
  * JSON.
  */
-public abstract class SuggestionProvider<T extends CarouselBindingModel> {
+public abstract class SuggestionProvider<T extends MentionItem> {
 
   private static final String TAG = "a";
 

@@ -1114,7 +1114,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
 
                 showForumNotification(this, generateNotificationId(), title, bigMessage,
                         smallMessage, remoteMessage.getMessageId(), societyId, forumId, replyId, imageUrl, isForumOrReplyLike,
-                        channelId, "FORUM" + AppUtils.getSocietyName(societyId, "_"), forumData);
+                        channelId, "FORUM" + DoorUtilities.getInstance().getSocietyName(societyId, "_"), forumData);
                 trackNewMessage(societyId, TextUtils.isEmpty(forumId) ? replyId : forumId, "FORUM_REPLY");
             } else if (NotificationMessageType.SILENT_REFRESH_TOKEN.name().equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))) {
                 // A silent token refresh logs the user in again without showing anything.

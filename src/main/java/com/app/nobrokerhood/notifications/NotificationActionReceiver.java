@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
-import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import app.di.RingtoneManager2;
 
@@ -48,7 +48,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 
     private void postVisitApproval(String visitId, final String approval) {
 
-        AppUtils.getInstance().logEventAsync("notification_button_push", "notification_button_push", new HashMap<String, Object>());
+        DoorUtilities.getInstance().logEventAsync("notification_button_push", "notification_button_push", new HashMap<String, String>());
         AppLogger.debug("corvin", "loginUser visitid " + visitId + " , status " + approval);
         Map<String, String> params = new HashMap<>();
         params.put("visitId", visitId);
@@ -58,11 +58,11 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             public void onSuccess(Response response) {
 
                 if (response.getSts() == 1) {
-                    AppUtils.getInstance().logEventWithExtras("notification_button_success_push",new HashMap<String, Object>());
+                    DoorUtilities.getInstance().logEventWithExtras("notification_button_success_push",new HashMap<String, Object>());
                     if(approval.equals("RESIDENT")) {
-                        AppUtils.getInstance().logEventName("noti_tray_accept");
+                        DoorUtilities.getInstance().logEventName("noti_tray_accept");
                     }else if(approval.equals("DENIED")){
-                        AppUtils.getInstance().logEventName("noti_tray_decline");
+                        DoorUtilities.getInstance().logEventName("noti_tray_decline");
                     }
                 }
             }
@@ -71,9 +71,9 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             public void onError(VolleyError error) {
                 NetworkResponse networkResponse = error.networkResponse;
                 if(approval.equals("RESIDENT")) {
-                    AppUtils.getInstance().logEventName("noti_tray_accept_failure");
+                    DoorUtilities.getInstance().logEventName("noti_tray_accept_failure");
                 }else if(approval.equals("DENIED")){
-                    AppUtils.getInstance().logEventName("noti_tray_decline_failure");
+                    DoorUtilities.getInstance().logEventName("noti_tray_decline_failure");
                 }
                 // Session expired: log in again, then retry the approval
                 if (networkResponse != null && networkResponse.statusCode== HttpURLConnection.HTTP_UNAUTHORIZED)
@@ -89,7 +89,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
     }
 
     private void postCustomNotificationApi(String api, String params) {
-        AppUtils.getInstance().logEventName("notification_button_push_custom");
+        DoorUtilities.getInstance().logEventName("notification_button_push_custom");
 
         Map<String,String> reqParams = new HashMap<>();
         try {
@@ -98,7 +98,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 if (key.equalsIgnoreCase("userId"))
-                    reqParams.put(key, AppUtils.getInstance().getUserId4(DoorAppController.getInstance2()));
+                    reqParams.put(key, DoorUtilities.getInstance().getUserId4(DoorAppController.getInstance2()));
                 else
                     reqParams.put(key, paramJSON.getString(key));
             }
@@ -109,13 +109,13 @@ public class NotificationActionReceiver extends BroadcastReceiver {
         ApiCallback<Response> callback = new ApiCallback<Response>() {
             @Override
             public void onSuccess(Response response) {
-                AppUtils.getInstance().logEventName("cust_noti_api_call_1_success");
+                DoorUtilities.getInstance().logEventName("cust_noti_api_call_1_success");
 
             }
 
             @Override
             public void onError(VolleyError error) {
-                AppUtils.getInstance().logEventName("cust_noti_api_call_2_failure");
+                DoorUtilities.getInstance().logEventName("cust_noti_api_call_2_failure");
                 NetworkResponse networkResponse = error.networkResponse;
             }
 
@@ -127,7 +127,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 
     private void loginThenApprove(final String visitId, final String approval) {
 
-        AppUtils.getInstance().loginWithCallback(context, new ApiCallback<SigninResponse>() {
+        DoorUtilities.getInstance().loginWithCallback(context, new ApiCallback<SigninResponse>() {
 
             @Override
             public void onSuccess(SigninResponse signinResponse) {
@@ -148,11 +148,11 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 
     private void openDeepLink(Context context, String deeplink) {
         if(!deeplink.isEmpty()) {
-            AppUtils.getInstance().logEventName("cust_noti_opened");
+            DoorUtilities.getInstance().logEventName("cust_noti_opened");
             Intent intent = new Intent(context, DoorSplashScreen.class);
             intent.setData(Uri.parse("content://" + Calendar.getInstance().getTimeInMillis()));
             intent.putExtra("deeplink", deeplink);
-           TaskStackBuilder.create(context).c(intent);
+           TaskStackBuilder.create(context).addNextIntentWithParentStack(intent);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
@@ -193,7 +193,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 
         if ((action == null) && RemoteInput.getResultsFromIntent(intent) != null && RemoteInput.getResultsFromIntent(intent).containsKey("NotificationReply")){
             String message = RemoteInput.getResultsFromIntent(intent).getCharSequence("NotificationReply").toString();
-            AppUtils.getInstance().logEventName("notification_forumreply_sendreply");
+            DoorUtilities.getInstance().logEventName("notification_forumreply_sendreply");
             int notificationIdFr = intent.getIntExtra("notificationId", 0);
             String forumReplySociety = intent.getStringExtra("societyId");
             String forumReplyId = intent.getStringExtra("forumId");
@@ -218,7 +218,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                 exploreChatNotificationModel.setBusiness("explore");
                 exploreChatNotificationModel.setReceiverType("group");
                 AppLogger.debug(TAG,"EXPLORE_CHAT_REPLY send clicked");
-                new ApiRequest<Response>("https://chatbot-functions.example/cometChatMessage/v2/sendMessage", null, 1, null, Response.class)
+                new ApiRequest<Response>(ApiUrls.BASE_URL + "cometChatMessage/v2/sendMessage", null, 1, null, Response.class)
                         .sendJson(new JSONObject(new Gson().toJson(exploreChatNotificationModel)));
 
                 NotificationManagerCompat.from(context).cancel("General", intent.getIntExtra("notificationId", 0));
@@ -236,22 +236,22 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                             HashMap<String, Object> action_body = (HashMap<String, Object>) extras.getSerializable("action_body");
 
                             if (actionBtnNo.equalsIgnoreCase("action_button_1")) {
-                                AppUtils.getInstance().logEventName("cust_noti_deeplink_open_1");
+                                DoorUtilities.getInstance().logEventName("cust_noti_deeplink_open_1");
                                 if (action_body.containsKey("openDeepLink") && action_body.get("openDeepLink").toString().equalsIgnoreCase("true")) {
                                     openDeepLink(this.context, action_body.get("deepLink").toString());
                                 } else {
                                     if (action_body.containsKey("api") && action_body.containsKey("params")) {
-                                        AppUtils.getInstance().logEventName("cust_noti_api_call_1");
+                                        DoorUtilities.getInstance().logEventName("cust_noti_api_call_1");
                                         postCustomNotificationApi(action_body.get("api").toString(), action_body.get("params").toString());
                                     }
                                 }
                             } else if (actionBtnNo.equalsIgnoreCase("action_button_2")) {
                                 if (action_body.containsKey("openDeepLink") && action_body.get("openDeepLink").toString().equalsIgnoreCase("true")) {
-                                    AppUtils.getInstance().logEventName("cust_noti_deeplink_open_2");
+                                    DoorUtilities.getInstance().logEventName("cust_noti_deeplink_open_2");
                                     openDeepLink(this.context, action_body.get("deepLink").toString());
                                 } else {
                                     if (action_body.containsKey("api") && action_body.containsKey("params")) {
-                                        AppUtils.getInstance().logEventName("cust_noti_api_call_2");
+                                        DoorUtilities.getInstance().logEventName("cust_noti_api_call_2");
                                         postCustomNotificationApi(action_body.get("api").toString(), action_body.get("params").toString());
                                     }
                                 }
@@ -265,7 +265,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                     }
                     break;
                 case "allow":
-                    AppUtils.getInstance().cancelVibration();
+                    DoorUtilities.getInstance().cancelVibration();
                     if (extras != null) {
                         notificationTag = extras.getString("notificationTAG");
                         notificationID = extras.getInt("notificationID");
@@ -274,7 +274,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                             context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                         }
                         DoorFirebaseMessagingService.clearNotification(context, notificationTag, notificationID);
-                        AppUtils.getInstance().logEventName("push_allow_clicked");
+                        DoorUtilities.getInstance().logEventName("push_allow_clicked");
                         String visitId = extras.getString("visitId");
                         postVisitApproval(visitId, "RESIDENT");
 
@@ -283,7 +283,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                     }
                     break;
                 case "deny":
-                    AppUtils.getInstance().cancelVibration();
+                    DoorUtilities.getInstance().cancelVibration();
                     if (extras != null) {
                         notificationTag = extras.getString("notificationTAG");
                         notificationID = extras.getInt("notificationID");
@@ -293,7 +293,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                             context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                         }
                         DoorFirebaseMessagingService.clearNotification(context,notificationTag, notificationID);
-                        AppUtils.getInstance().logEventName("push_deny_clicked");
+                        DoorUtilities.getInstance().logEventName("push_deny_clicked");
                         String visitId = extras.getString("visitId");
                         postVisitApproval(visitId, "DENIED");
                     } else {
@@ -306,7 +306,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                         notificationID = extras.getInt("notificationID");
                         eventCat = extras.getString("eventCategory");
                         DoorFirebaseMessagingService.clearNotification(context,notificationTag, notificationID);
-                        AppUtils.getInstance().logEventName("push_dismiss");
+                        DoorUtilities.getInstance().logEventName("push_dismiss");
                     } else {
                         AppLogger.debug(TAG, "No extras found");
                     }

@@ -46,7 +46,7 @@ class MultiProfileActivity : BindingActivity<AppBarBinding>() {
     private var title: String? = null
     private var showBackButton: Boolean = false
 
-    override fun getLayoutResId(): Int = R.layout.activity_multi_profile
+    override val layoutResId: Int = R.layout.multiprofile_layout
 
     override fun getActivityName(): String = "MultiProfileActivity"
 
@@ -240,7 +240,7 @@ class MultiProfileActivity : BindingActivity<AppBarBinding>() {
 
     private fun setupRecyclerView() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val adapter = BindingAdapter<ProfilesViewModel>(handler = multiProfileViewModel)
+        val adapter = BindingAdapter<ProfilesViewModel>(itemListener = multiProfileViewModel)
         adapter.replaceItems(multiProfileViewModel.getProfiles())
         binding.recyclerView.adapter = adapter
     }
@@ -315,6 +315,8 @@ class MultiProfileActivity : BindingActivity<AppBarBinding>() {
     companion object {
         private val PROFILES_KEY = "profiles"
         private val TITLE_KEY = "title"
+        const val INTENT_SELECT_PROFILES_ARRAY = "profiles"
+        const val INTENT_TITLE = "title"
 
         fun getProfilesKey(): String = PROFILES_KEY
 

@@ -88,6 +88,17 @@ public class NBAppInstallReferrerReceiver extends a_2 {
         AppState.INSTANCE.setAutoLoginModel(autoLoginModel);
     }
 
+    /** Keeps the auto-login parameters of a magic link and asks the app to sign in with them. */
+    public static void saveReferrer(String param1, String param2, String param3) {
+        storeAutoLoginParams(param1, param2, param3);
+        sendAutoLoginBroadcast();
+    }
+
+    /** Forgets the deep link of the install referrer, once it has been used. */
+    public static void clearReferrer() {
+        AppState.INSTANCE.setDeviceToken(null);
+    }
+
     private static void openForumLink(String link) {
         AppState.INSTANCE.setAppVersion(link);
     }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import io.reactivex.schedulers.Schedulers
 import app.util2.AppLogger
 import app.util2.DoorUtilities
-import util.SpeechRecognitionListener
+import app.util2.SpeechResultListener as SpeechRecognitionListener
 import java.util.Locale
 
 /**

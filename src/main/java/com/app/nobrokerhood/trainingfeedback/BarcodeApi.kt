@@ -27,9 +27,9 @@ interface BarcodeApi {
         @Query("societyId") societyId: String,
         @Query("rating") rating: Double,
         @Query("comment") comment: String,
-        @Query("kamId") kamId: String,
-        @Query("activityId") activityId: String,
-        @Query("validationCode") validationCode: String,
-        @Query("emailId") emailId: String
+        @Query("kamId") kamId: String?,
+        @Query("activityId") activityId: String?,
+        @Query("validationCode") validationCode: String?,
+        @Query("emailId") emailId: String?
     ): BarcodeResponse
 }

@@ -3,7 +3,7 @@ package com.app.nobrokerhood.trainingfeedback
 import android.app.AlertDialog
 import android.content.Context
 import com.app.nobrokerhood.R
-import app.util2.AppUtils
+import app.util2.DoorUtilities
 
 /**
  * The inherited builder is not used to build anything; show() makes its own builder from the same
@@ -23,11 +23,11 @@ class CustomYesNoDialog(context: Context) : AlertDialog.Builder(context) {
         builder.setMessage(message)
         onResponse = listener
         builder.setPositiveButton("Yes, Skip") { _, _ ->
-            AppUtils.getInstance().logEventName("ra_tf_form_skip_yes")
+            DoorUtilities.getInstance().logEventName("ra_tf_form_skip_yes")
             onResponse.invoke(ResponseType.YES)
         }
         builder.setNegativeButton("Cancel") { _, _ ->
-            AppUtils.getInstance().logEventName("ra_tf_form_skip_cancel")
+            DoorUtilities.getInstance().logEventName("ra_tf_form_skip_cancel")
             onResponse.invoke(ResponseType.NO)
         }
         val dialog = builder.create()

@@ -17,10 +17,10 @@ class ScanBarcodeRepository(private val barcodeApi: BarcodeApi) {
         societyId: String,
         rating: Double,
         comment: String,
-        kamId: String,
-        activityId: String,
-        validationCode: String,
-        emailId: String,
+        kamId: String?,
+        activityId: String?,
+        validationCode: String?,
+        emailId: String?,
     ): BarcodeResponse {
         // Arguments are passed by position, so keep this order the same as the order in
         // BarcodeApi.

@@ -18,14 +18,14 @@ import com.google.android.gms.vision.Detector
 import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.gms.vision.barcode.BarcodeDetector
 import dagger.hilt.android.AndroidEntryPoint
-import app.databinding.VideoPlayerBinding
+import app.databinding.ActivityScannedBarcodeBinding as VideoPlayerBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.support.ResourceStatus
 import app.util2.AppLogger
-import app.util2.AppUtils
+import app.util2.DoorUtilities
 import java.io.IOException
 
 @AndroidEntryPoint
@@ -59,7 +59,7 @@ class ScannedBarcodeActivity: AppCompatActivity() {
                         // A SUCCESS without an id counts as a rejected code: the server message is
                         // shown and scanning restarts instead of opening feedback.
                         if(it.data?.data?.id!=null){
-                            AppUtils.getInstance().logEventName("ra_tf_qr_success")
+                            DoorUtilities.getInstance().logEventName("ra_tf_qr_success")
                             val intent=Intent(applicationContext,TrainingFeedbackActivity::class.java)
                             intent.putExtra("barcode_result",it.data)
                             startActivity(intent)
@@ -81,7 +81,7 @@ class ScannedBarcodeActivity: AppCompatActivity() {
                 }
             }
             catch (e: Exception){
-                cameraSource.a()
+                cameraSource.release()
                 hideProgress()
                 finish()
             }
@@ -92,10 +92,10 @@ class ScannedBarcodeActivity: AppCompatActivity() {
         // session are logged as duplicates.
         if(errorDefault){
             errorDefault=false
-            AppUtils.getInstance().logEventName("ra_tf_qr_error")
+            DoorUtilities.getInstance().logEventName("ra_tf_qr_error")
         }
         else{
-            AppUtils.getInstance().logEventName("ra_tf_qr_error_dup")
+            DoorUtilities.getInstance().logEventName("ra_tf_qr_error_dup")
         }
         // Show the caption for three seconds, then resume scanning
         CoroutineScope(Dispatchers.Main).launch {
@@ -167,7 +167,7 @@ class ScannedBarcodeActivity: AppCompatActivity() {
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
-                cameraSource.c()
+                cameraSource.stop()
             }
 
         })
@@ -179,7 +179,7 @@ class ScannedBarcodeActivity: AppCompatActivity() {
             override fun receiveDetections(
                 detections: Detector.Detections<Barcode>
             ) {
-                val barcodes = detections.a()
+                val barcodes = detections.detectedItems
 
                 // Only a frame holding exactly one barcode is acted on; codeDetected then blocks
                 // further frames until showDialog clears it, so one scan sends one request.
@@ -201,13 +201,13 @@ class ScannedBarcodeActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUtils.getInstance().logEventName("ra_tf_qr_page_open")
+        DoorUtilities.getInstance().logEventName("ra_tf_qr_page_open")
         initViews()
         initObserver()
     }
     override fun onDestroy() {
         super.onDestroy()
-        AppUtils.getInstance().logEventName("ra_tf_qr_page_close")
+        DoorUtilities.getInstance().logEventName("ra_tf_qr_page_close")
         errorDefault=true
 
     }
@@ -215,7 +215,7 @@ class ScannedBarcodeActivity: AppCompatActivity() {
         super.onPause()
         // Needs cameraSource to be initialised, which onResume guarantees since it always runs
         // before onPause.
-        cameraSource.a()
+        cameraSource.release()
     }
 
     override fun onResume() {

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityTrainingFeedbackBinding
 import app.support.ResourceStatus
-import app.util2.AppUtils
+import app.util2.DoorUtilities
 
 @AndroidEntryPoint
 class TrainingFeedbackActivity : Hilt_TrainingFeedbackActivity() {
@@ -35,7 +35,7 @@ class TrainingFeedbackActivity : Hilt_TrainingFeedbackActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUtils.getInstance().logEventName("ra_tf_form_page_open")
+        DoorUtilities.getInstance().logEventName("ra_tf_form_page_open")
         // initViews must run first because it assigns binding, which the observer callbacks and
         // enableButton use.
         initViews()
@@ -52,7 +52,7 @@ class TrainingFeedbackActivity : Hilt_TrainingFeedbackActivity() {
         if (intent != null && intent.hasExtra("barcode_result")) {
             user = intent.getParcelableExtra<BarcodeResponse>("barcode_result")
             Glide.with(this)
-                .applyDefaultRequestOptions(AppUtils.getInstance().placeholderImage)
+                .applyDefaultRequestOptions(DoorUtilities.getInstance().placeholderImage)
                 .load(user?.data?.profilePic).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                 .into(binding.profileImageView)
             binding.userNameTextView.text = String.format(getString(R.string.training_user_name), user?.data?.name)
@@ -75,7 +75,7 @@ class TrainingFeedbackActivity : Hilt_TrainingFeedbackActivity() {
 
 
         binding.skipButton.setOnClickListener {
-            AppUtils.getInstance().logEventName("ra_tf_form_skip")
+            DoorUtilities.getInstance().logEventName("ra_tf_form_skip")
                 val cdd = CustomYesNoDialog(
                     this@TrainingFeedbackActivity
                 )
@@ -114,7 +114,7 @@ class TrainingFeedbackActivity : Hilt_TrainingFeedbackActivity() {
             // The rating is checked again on tap, and a toast is shown when it is still zero.
             if (givenRating > 0) {
                 showProgress()
-                AppUtils.getInstance().logEventName("ra_tf_form_submit")
+                DoorUtilities.getInstance().logEventName("ra_tf_form_submit")
                 // Without an apartment the request is never sent.
                 val apartment: Apartment? = CommonUtilties.apartment
                 if (apartment == null) {
@@ -123,13 +123,13 @@ class TrainingFeedbackActivity : Hilt_TrainingFeedbackActivity() {
                     // When the activity was opened without "barcode_result", user is null, so
                     // kamId, activityId, validationCode and emailId are all sent as null.
                     viewModel.submitFeedback(
-                        AppUtils.getInstance().getPersonId(this@TrainingFeedbackActivity),
-                        apartment.id, AppUtils.getInstance().getSocietyId(this@TrainingFeedbackActivity),
+                        DoorUtilities.getInstance().getPersonId(this@TrainingFeedbackActivity),
+                        apartment.id, DoorUtilities.getInstance().getSocietyId(this@TrainingFeedbackActivity),
                         givenRating, binding.feedbackEditText.text
                             .toString(), user?.data?.kamId, user?.data?.activityId, user?.data?.validationCode, user?.data?.emailId)
                 }
             } else {
-                AppUtils.getInstance().showToast(
+                DoorUtilities.getInstance().showToast(
                     resources.getString(R.string.training_validation),
                     this@TrainingFeedbackActivity
                 )
@@ -145,15 +145,15 @@ class TrainingFeedbackActivity : Hilt_TrainingFeedbackActivity() {
                     // A SUCCESS status only means the call completed. The body's sts must equal 1
                     // before the done sheet is shown.
                     if (response?.data?.sts == 1) {
-                        AppUtils.getInstance().logEventName("ra_tf_form_submit_success")
+                        DoorUtilities.getInstance().logEventName("ra_tf_form_submit_success")
                         FeedbackDoneBottomSheet.newInstance()
                             .show(supportFragmentManager, "FeedbackDoneBottomSheet.TAG")
                     } else {
-                        AppUtils.getInstance().logEventName("ra_tf_form_submit_failure")
+                        DoorUtilities.getInstance().logEventName("ra_tf_form_submit_failure")
                         // The server's msg is used when it is non-empty; otherwise the generic
                         // error string is shown.
-                        AppUtils.getInstance().showToast(
-                            if (response?.data?.msg != null && !response.data?.msg?.isEmpty() == true)
+                        DoorUtilities.getInstance().showToast(
+                            if (response?.data?.msg != null && response.data?.msg?.isEmpty() == false)
                                 response.data?.msg else getString(
                                 R.string.some_thing_went_wrong
                             ), this@TrainingFeedbackActivity
@@ -163,7 +163,7 @@ class TrainingFeedbackActivity : Hilt_TrainingFeedbackActivity() {
                 // An ERROR status only logs the event and hides the progress dialog; no toast is
                 // shown.
                 ResourceStatus.ERROR -> {
-                    AppUtils.getInstance().logEventName("ra_tf_form_submit_failure")
+                    DoorUtilities.getInstance().logEventName("ra_tf_form_submit_failure")
                     hideProgress()
                 }
                 else -> {}

@@ -53,7 +53,7 @@ class RazorPayPaymentActivity : AppCompatActivity() {
             val transaction =
                 supportFragmentManager.beginTransaction()
             transaction.replace(layoutid, fragment)
-            transaction.j()
+            transaction.commit()
         } catch (error: Exception) {
             error.printStackTrace()
         }

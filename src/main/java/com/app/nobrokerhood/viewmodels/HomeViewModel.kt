@@ -64,6 +64,7 @@ import oldhome.OldHomeRepository
 import storage.DeviceIdentity
 import prefs.PreferenceStore
 import app.util2.ApiRequest
+import app.util2.ApiUrls
 import utilities.ApiResponseListener
 import app.util2.AppLogger
 import app.util2.AppUtils
@@ -87,7 +88,7 @@ class HomeViewModel(
     private var homeGridItemsCache: List<HomeScreenGridItemV2> = mutableListOf()
     private var homeScreenGridItems: List<HomeScreenGridItemV2> = mutableListOf()
 
-    private val context: Context by lazy {
+    internal val context: Context by lazy {
         getApplication<Application>().applicationContext
     }
 
@@ -99,6 +100,7 @@ class HomeViewModel(
 
     companion object {
         private const val LOTTIE_GRID_PATH = "/secured_configuration/residentAndroid/grid_lottie_list"
+        private const val BLUETOOTH_REQUEST_CODE = 1101
     }
     private var homeTiles = mutableListOf<HomeTileNames>()
 
@@ -154,7 +156,7 @@ class HomeViewModel(
     private var apartmentId: String = ""
     private var userId: String = ""
     private val defaultSize = 10101010
-    private var lottieGridItem = HomeGridItem()
+    var lottieGridItem = HomeGridItem()
     private val gridItemsByKey = HashMap<String, List<HomeGridItem>>()
 
     private var hasLoaded = true
@@ -219,7 +221,7 @@ class HomeViewModel(
                 tile.tagCount = tagCounts[tile.tileid].toString()
             }
         }
-        homeTilesMutable.value = homeTiles
+        homeTilesMutable.postValue(homeTiles)
     }
 
     private fun refreshTagCounts() {
@@ -281,7 +283,7 @@ class HomeViewModel(
                 }
             }
         }
-        homeScreenGridItemsLiveData.value = homeScreenGridItems
+        homeScreenGridItemsLiveData.postValue(homeScreenGridItems)
         return homeScreenGridItems
     }
 
@@ -440,7 +442,7 @@ class HomeViewModel(
      */
     private fun parseCarouselData(data: GenericEpoxyCarouselData) {
         if (data.data.isNullOrEmpty()) {
-            carouselLiveData.value = Pair("", CardConfig(false))
+            carouselLiveData.postValue(Pair("", CardConfig(false)))
             return
         }
         val carouselListCard = data.data
@@ -470,17 +472,17 @@ class HomeViewModel(
                     item.contentIcon?.shape ?: "",
                     item.iconLabel?.value ?: "",
                     item.iconStatus?.hide,
-                    moreCountButton = item.moreCountButton,
+                    moreCountData = item.moreCountButton,
                     iconLabel = item.iconLabel,
                     contentFooter = item.contentFooter,
                     contentDescription = item.contentDescription,
-                    moreCountGa = item.moreCountButton?.action?.ga,
-                    viewEvent = totalCount,
-                    iconGa = item.contentIcon?.action?.ga,
-                    contentAndroidAction = item.contentAction?.action?.androidAction,
-                    iconAndroidAction = item.contentIcon?.action?.androidAction,
-                    extraParams = item.contentIcon?.action?.extraParams,
-                    rightHeaderData = item.rightHeaderData
+                    gaForCountButton = item.moreCountButton?.action?.ga,
+                    gaForCard = totalCount,
+                    gaForProfileContentIcon = item.contentIcon?.action?.ga,
+                    redirectionAction = item.contentAction?.action?.androidAction,
+                    defaultRedirection = item.contentIcon?.action?.androidAction,
+                    intentArray = item.contentIcon?.action?.extraParams,
+                    rightHeader = item.rightHeaderData
                 )
             }
         }
@@ -495,15 +497,15 @@ class HomeViewModel(
         // No profiles from the props gives an empty, non-loading card config instead of an empty
         // list.
         if (carouselList1.isEmpty()) {
-            carouselLiveData.value = Pair("", CardConfig(false))
+            carouselLiveData.postValue(Pair("", CardConfig(false)))
         } else {
-            carouselLiveData.value =
+            carouselLiveData.postValue(
                 Pair(
                     cardLeftHeaderData,
                     CardConfig(
                         false, firstItem?.carouselCardUiData, carouselList1.toList()
                     )
-                )
+                ))
         }
     }
 
@@ -555,7 +557,7 @@ class HomeViewModel(
                 )
             }.getOrNull()
 
-            HomeCarouselHelper().toCarouselItemWrappers(apiResponse)
+            HomeCarouselHelper().toCarouselItemWrappers(apiResponse).filterNotNull()
         } catch (e: Throwable) {
             AppLogger.logNonFatal(e)
 
@@ -568,15 +570,15 @@ class HomeViewModel(
      * exactly once, with either success or failure.
      */
     private suspend fun getCarouselItemThroughApi(carouselGridItem: HomeScreenGridItemV2) {
-        carouselLiveData.value = Pair(
+        carouselLiveData.postValue(Pair(
             "",
             CardConfig(isLoading = true, hasError = false)
-        )
+        ))
         val carouselUrl = String.format(
-            "https://api.community.example/api/v3/secured/carousel/get?societyId=%s&apartmentId=%s",
+            ApiUrls.BASE_URL + "api/v3/secured/carousel/get?societyId=%s&apartmentId=%s",
             societyId, apartmentId
         )
-        val type = HomeActivityRepository.CallStatus.Type.Idle.code
+        val type = HomeActivityRepository.CallStatus.Idle.code
         val params = mutableMapOf<String, String>()
         // Requests four carousel entries for the current person. societyId and apartmentId are the
         // values set on this view model, which may still be empty.
@@ -594,7 +596,7 @@ class HomeViewModel(
                     }
 
                     override fun onError(error: Exception) {
-                        continuation.resume(HomeActivityRepository.CallResult.Failure(error))
+                        continuation.resume(HomeActivityRepository.CallResult.Error(error))
                     }
                 },
                 GenericEpoxyCarouselData::class.java
@@ -617,19 +619,22 @@ class HomeViewModel(
                         prefsHelper.put(key, it)
                     }
                 } else {
-                    carouselLiveData.value =  Pair("", CardConfig(false))
+                    carouselLiveData.postValue(Pair("", CardConfig(false)))
                 }
             }
 
-            is HomeActivityRepository.CallResult.Failure -> {
-                carouselLiveData.value =  Pair(
+            is HomeActivityRepository.CallResult.Error -> {
+                carouselLiveData.postValue(Pair(
                     "",
                     CardConfig(isLoading = false, hasError = true)
-                )
+                ))
             }
         }
     }
 
+
+    /** The request code of the screen that asks to switch Bluetooth on. */
+    fun getBluetoothRequestCode(): Int = BLUETOOTH_REQUEST_CODE
 
     fun getDefaultSize(): Int {
         return defaultSize
@@ -637,7 +642,7 @@ class HomeViewModel(
 
     fun showNoPermissionDialog(permissionText: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            societyIdLiveData.value = permissionText
+            societyIdLiveData.postValue(permissionText)
         }
     }
 
@@ -669,7 +674,7 @@ class HomeViewModel(
             // the remote config below.
             if (homeGridItemsCache.isNotEmpty() && !isFromUpdate) {
                 DoorUtilities.getInstance().logEventName("epoxy_inflated_from_cache")
-                homeScreenGridItemsLiveData.value = homeGridItemsCache
+                homeScreenGridItemsLiveData.postValue(homeGridItemsCache)
             }
             val cachedValue = DoorUtilities.getFirebaseDynamic(
                 getApplication(),
@@ -806,7 +811,7 @@ class HomeViewModel(
                 DoorUtilities.getInstance().logEventName("epoxy_updating_without_api")
                 refreshTagCounts()
             }
-            homeScreenGridItemsLiveData.value = homeScreenGridItems
+            homeScreenGridItemsLiveData.postValue(homeScreenGridItems)
             // API refreshes need a selected apartment with an id and a society id, and only run on
             // update calls. The API path re-enters here with isFromUpdate false, so it does not
             // loop.
@@ -889,8 +894,8 @@ class HomeViewModel(
                     residentType,
                     occupancy
                 )
-                if (response.e() && response.a() != null) {
-                    moveInLiveData.value = response.a()!!.data
+                if (response.isSuccessful && response.body() != null) {
+                    moveInLiveData.postValue(response.body()!!.data)
                 }
             } catch (e: Exception) {
                 AppLogger.logNonFatal(e)
@@ -902,6 +907,11 @@ class HomeViewModel(
      * Sets each grid item's and child's tagCount from tagCounts by featureType. Items without a
      * count get "".
      */
+    /** A link the app was installed from is sent to the server once. */
+    fun setDeviceToken(token: String) {
+        postReferrerData(token)
+    }
+
     fun refreshTagCountsPublic() {
         for (homeScreenGridItem in homeScreenGridItems) {
             if (homeScreenGridItem.type == "GRID") {
@@ -931,7 +941,7 @@ class HomeViewModel(
                 }
             }
         }
-        homeScreenGridItemsLiveData.value = homeScreenGridItems
+        homeScreenGridItemsLiveData.postValue(homeScreenGridItems)
     }
 
     fun initDiscoverCards() {
@@ -977,7 +987,7 @@ class HomeViewModel(
                 index = getBottomNavIndex("MY_HOMES")
             }
             if (index != -1) {
-                tabPosition.value = index
+                tabPosition.setValue(index)
             }
         }
     }
@@ -1014,7 +1024,7 @@ class HomeViewModel(
         viewModelScope.launch(Dispatchers.Default) {
             if (getWebviewLive() != null) {
                 if (getWebviewLive().value != webviewValue) {
-                    getWebviewLive().value = webviewValue
+                    getWebviewLive().postValue(webviewValue)
                 }
             }
         }
@@ -1089,7 +1099,7 @@ class HomeViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val position = getBottomNavIndex(intent?.getStringExtra("tab"))
             if (intent != null && position != -1) {
-                intentLiveData.value = (Pair(intent, position))
+                intentLiveData.postValue((Pair(intent, position)))
             }
         }
     }
@@ -1121,7 +1131,7 @@ class HomeViewModel(
                     getApplication()
                 )
             ) {
-                permissionLiveData.value = Manifest.permission.RECORD_AUDIO
+                permissionLiveData.postValue(Manifest.permission.RECORD_AUDIO)
             }
         }
     }
@@ -1257,9 +1267,9 @@ class HomeViewModel(
                     // The outgoing selection is kept in selectedBottomNavLiveData only when the
                     // position actually changes. Reselecting the same tab does not overwrite it.
                     if (bottomNavItemResponse.position != null && bottomNavItemResponse.position != selectedBottomNavItem.getValue()?.position) {
-                        selectedBottomNavLiveData.value = selectedBottomNavItem.value
+                        selectedBottomNavLiveData.postValue(selectedBottomNavItem.value)
                     }
-                    selectedBottomNavItem.value = bottomNavItemResponse
+                    selectedBottomNavItem.postValue(bottomNavItemResponse)
                 }
             }
         }
@@ -1364,7 +1374,7 @@ class HomeViewModel(
                 // An empty result leaves the previous bottom-nav list in place rather than
                 // publishing an empty bar.
                 if (list.size != 0) {
-                    bottomNavLiveData.value = list
+                    bottomNavLiveData.postValue(list)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.app.nobrokerhood.viewmodels
 
 import android.content.Intent
+import androidx.lifecycle.MutableLiveData
 
 private class RequestBluetoothContinuation(
     private val intent: Intent?,
@@ -9,6 +10,6 @@ private class RequestBluetoothContinuation(
 {
     fun run() {
         // A null intent posts null instead of a request pair.
-        model.fabLive.l(if (intent == null) null else Pair(intent, model.getBluetoothRequestCode()))
+        (model.getIntentLiveData() as MutableLiveData<Pair<Intent, Int>?>).postValue(if (intent == null) null else Pair(intent, model.getBluetoothRequestCode()))
     }
 }

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Ref
 import app.support.ChatUserSync
 import app.util2.AppUtils
 
+import app.util2.DoorUtilities
 private class SelectApartmentContinuation(
     private val model: HomeViewModel,
     private val apartmentRef: Ref.ObjectRef<ResidentApartment?>,
@@ -13,7 +14,7 @@ private class SelectApartmentContinuation(
 ) {
     fun run() {
         // Both chat syncs run before the callback, regardless of apartment.
-        AppUtils.getInstance().syncSocietyChatSelection(model.context)
+        DoorUtilities.getInstance().syncSocietyChatSelection(model.context)
         ChatUserSync.syncChatUser()
         if (apartmentRef.element != null) {
             // Callback is skipped when no apartment was chosen, but the chat syncs still run.

@@ -1,6 +1,7 @@
 package com.app.nobrokerhood.viewmodels
 
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 
 private class SendEventsWithCategoryContinuation(
     private val eventName: String,
@@ -9,6 +10,6 @@ private class SendEventsWithCategoryContinuation(
 ) {
     fun run() {
         // Forwards name, category and params to the async event logger.
-        AppUtils.getInstance().logEventAsync(eventName, category, params)
+        DoorUtilities.getInstance().logEventAsync(eventName, category, params)
     }
 }

@@ -10,11 +10,11 @@ import app.repository.HomeActivityRepository
  */
 class VolleyResponseCallback(
     private val continuation: Continuation<Any?>
-) : ApiCallback {
+) : ApiCallback<Any?> {
     override fun onError(error: VolleyError) {
         // Errors resume normally with a Failure value, so the awaiting coroutine never sees a
         // thrown exception.
-        continuation.resumeWith(Result.success(HomeActivityRepository.CallResult.Failure(Exception(error))))
+        continuation.resumeWith(Result.success(HomeActivityRepository.CallResult.Error(Exception(error))))
     }
 
     override fun onSuccess(data: Any?) {

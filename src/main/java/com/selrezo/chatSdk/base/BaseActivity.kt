@@ -22,11 +22,11 @@ abstract class BaseActivity(private val layoutId: Int) : AppCompatBaseActivity()
      * The back stack entry is recorded under the tag, not backStackName; a null backStackName
      * means the replaced fragment is gone on back.
      */
-    fun addFragment(fragment: Fragment, tag: String, backStackName: String?) {
+    fun addFragment(fragment: Fragment, fragmentTag: String, addToBackStack: String?) {
         supportFragmentManager.beginTransaction()
             .setReorderingAllowed(true)
-            .replace(R.id.main_fragment_container, fragment, tag)
-            .also { if(backStackName != null) { it.addToBackStack(tag) } }
+            .replace(R.id.main_fragment_container, fragment, fragmentTag)
+            .also { if(addToBackStack != null) { it.addToBackStack(fragmentTag) } }
             .commit()
     }
 

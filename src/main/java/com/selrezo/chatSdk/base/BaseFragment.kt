@@ -98,8 +98,8 @@ abstract class BaseFragment(@LayoutRes private val layoutId: Int) : Fragment() {
         releaseViews()
     }
 
-    abstract fun setupViews()
-    abstract fun releaseViews()
+    open fun setupViews() {}
+    open fun releaseViews() {}
 
     @CallSuper
     override fun onDetach() {

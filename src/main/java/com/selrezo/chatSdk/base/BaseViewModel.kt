@@ -23,8 +23,8 @@ abstract class BaseViewModel: ViewModel() {
      */
     open fun handleError(e: Throwable, methodName: String) {
         val errorMessage = when (e) {
-            is ApiConstants.ServerError -> "${e.a()} : ${e.b()}"
-            is ApiConstants.ClientError -> e.a()
+            is ApiConstants.ServerError -> "${e.code} : ${e.message}"
+            is ApiConstants.ClientError -> e.message.orEmpty()
             else -> e.message ?: e.localizedMessage ?: ""
         }
         Log.e(this::class.simpleName, "$methodName: $errorMessage")

@@ -27,6 +27,7 @@ import java.util.Map;
 import prefs.PreferenceStore;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 public class AdminActivity extends PromotionBaseActivity implements MenuItem.OnMenuItemClickListener, PostNoticeFragment.OnFragmentActionListener {
     public static String deepLinkData;
@@ -43,7 +44,7 @@ public class AdminActivity extends PromotionBaseActivity implements MenuItem.OnM
             bundle.putString("hybridUrl", hybridUrl);
             currentFragment.setArguments(bundle);
         }
-        fm.q().b(R.id.id_fragment_container, currentFragment).j();
+        fm.beginTransaction().add(R.id.id_fragment_container, currentFragment).commit();
     }
 
     public static Intent createIntent(Context context, String deepLinkData) {
@@ -68,7 +69,7 @@ public class AdminActivity extends PromotionBaseActivity implements MenuItem.OnM
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (getCurrentFocus() != null) {
-            AppUtils.hideKeyboard(this);
+            DoorUtilities.hideKeyboard(this);
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -89,7 +90,7 @@ public class AdminActivity extends PromotionBaseActivity implements MenuItem.OnM
      */
     public boolean canExitPostNotice() {
         boolean canExit = true;
-        Fragment fragment = getSupportFragmentManager().j0(PostNoticeFragment.TAG);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(PostNoticeFragment.TAG);
         try {
             if (fragment instanceof PostNoticeFragment && fragment.isAdded() && fragment.isVisible()) {
                 canExit = ((PostNoticeFragment) fragment).handleBack();
@@ -101,12 +102,12 @@ public class AdminActivity extends PromotionBaseActivity implements MenuItem.OnM
     }
 
     public void showFragment(Fragment fragment, String tag) {
-        FragmentTransaction ft = getSupportFragmentManager().q();
-        ft.b(R.id.id_fragment_container, fragment);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.id_fragment_container, fragment);
         if (tag != null) {
-            ft.h(tag);
+            ft.addToBackStack(tag);
         }
-        ft.j();
+        ft.commit();
     }
 
     @Override
@@ -122,7 +123,7 @@ public class AdminActivity extends PromotionBaseActivity implements MenuItem.OnM
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Fragment> fragments = getSupportFragmentManager().z0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof PostNoticeFragment || fragment instanceof ResidentApprovalFragment
@@ -172,7 +173,7 @@ public class AdminActivity extends PromotionBaseActivity implements MenuItem.OnM
                 // With an intent present, the fragment comes from the intent (AdminOptionsFragment
                 // as the fallback) and receives all intent extras as arguments;
                 // showOptionsFragment is used only when there is no intent.
-                fragment = AppUtils.getFragmentFromIntent(this, new AdminOptionsFragment());
+                fragment = DoorUtilities.getFragmentFromIntent(this, new AdminOptionsFragment());
                 fragment.setArguments(intent.getExtras());
                 showFragment(fragment, null);
             } else {
@@ -196,7 +197,7 @@ public class AdminActivity extends PromotionBaseActivity implements MenuItem.OnM
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        final List<Fragment> fragmentList = getSupportFragmentManager().z0();
+        final List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList != null && fragmentList.size() > 0) {
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof PostNoticeFragment || fragment instanceof ResidentApprovalFragment

@@ -63,7 +63,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
 import app.adapters.DocumentAdapter;
-import adapters.FileDownloader;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
@@ -124,7 +123,7 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
     private NoticeType noticeTypes = new NoticeType();
     private OnFragmentActionListener listener;
     private List<DocumentModel> documents = new ArrayList<>();
-    private FileDownloader documentsAdapter;
+    private DocumentAdapter documentsAdapter;
     private DocumentTypeModel documentType = new DocumentTypeModel();
     private String pickerTarget;
     private NoticeType recipientTypes = new NoticeType();
@@ -157,7 +156,7 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
     private void setupDocumentsList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         documentsRecyclerView.setLayoutManager(layoutManager);
-        documentsAdapter = new FileDownloader(getActivity(), documents);
+        documentsAdapter = new DocumentAdapter(documents, getActivity());
         documentsRecyclerView.setAdapter(documentsAdapter);
     }
 
@@ -303,7 +302,7 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
             bundle.putString("title", pickerTarget);
             bundle.putStringArrayList("notice_type", list);
             fragment.setArguments(bundle);
-            fragmentManager.beginTransaction().q(this).b(R.id.container, fragment).addToBackStack("NoticeTypeFragment").j();
+            fragmentManager.beginTransaction().hide(this).add(R.id.container, fragment).addToBackStack("NoticeTypeFragment").commit();
 
         } catch (Exception e) {
             AppLogger.error(e);
@@ -326,7 +325,7 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
             bundle.putStringArrayList("notice_type", list);
             bundle.putString("selected_recipient",selectedRecipient);
             fragment.setArguments(bundle);
-            fragmentManager.beginTransaction().q(this).b(R.id.container, fragment).addToBackStack("NoticeTypeFragment").j();
+            fragmentManager.beginTransaction().hide(this).add(R.id.container, fragment).addToBackStack("NoticeTypeFragment").commit();
         } catch(Exception e) {
             AppLogger.error(e);
         }
@@ -707,7 +706,7 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
             DoorUtilities.getInstance().logEventAsync("GatePass", "Attach-photo",params);
             final CharSequence[] options = {"Take Photo", "Choose from Library", "Cancel"};
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.q("Add Photo!");
+            builder.setTitle("Add Photo!");
             builder.setItems(options, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int item) {
@@ -722,7 +721,7 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
                     }
                 }
             });
-            builder.t();
+            builder.show();
 
     }
 

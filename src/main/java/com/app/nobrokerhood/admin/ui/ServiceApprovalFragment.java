@@ -45,6 +45,7 @@ import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.ItemClickListener;
 
 public class ServiceApprovalFragment extends SuperFragment implements View.OnClickListener, StaffDetailsFragment.OnBackClickListener {
@@ -79,7 +80,7 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
     @Override
     public void onBackClicked() {
         currentPage = 1;
-        recyclerView.x1(0);
+        recyclerView.scrollToPosition(0);
         loadPage(currentPage);
     }
 
@@ -92,8 +93,8 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
             searchEditText.setText("");
             this.titleText.setVisibility(View.VISIBLE);
             this.searchIcon.setVisibility(View.VISIBLE);
-            AppUtils.getInstance().revealView((BaseActivity) getActivity(), searchEditText.getId(), 1, true, false);
-            AppUtils.hideKeyboard2(getActivity());
+            DoorUtilities.getInstance().revealView((BaseActivity) getActivity(), searchEditText.getId(), 1, true, false);
+            DoorUtilities.hideKeyboard2(getActivity());
         } else {
             getActivity().onBackPressed();
         }
@@ -109,10 +110,10 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
                 this.titleText.setVisibility(View.GONE);
                 this.searchEditText.setVisibility(View.VISIBLE);
                 this.searchIcon.setVisibility(View.GONE);
-                AppUtils.getInstance().logEventAsync("SocietyDirectory", "SearchResidents", new HashMap<>());
-                AppUtils.getInstance().revealView((BaseActivity) getActivity(), searchEditText.getId(), 1, true, true);
+                DoorUtilities.getInstance().logEventAsync("SocietyDirectory", "SearchResidents", new HashMap<>());
+                DoorUtilities.getInstance().revealView((BaseActivity) getActivity(), searchEditText.getId(), 1, true, true);
                 this.searchEditText.requestFocus();
-                AppUtils.getInstance().toggleKeyboard(getActivity());
+                DoorUtilities.getInstance().toggleKeyboard(getActivity());
                 break;
             case R.id.back_container:
                 onBackPressed();
@@ -134,7 +135,7 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
         int i = 0;
         while (i < permissions.length) {
             final String permission = permissions[i];
-            final boolean b = ActivityCompat.j(getActivity(), permission);
+            final boolean b = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission);
             final String tag = "denied";
             if (b) {
                 AppLogger.debug(tag, permission);
@@ -173,8 +174,8 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
         adapter.setOnItemClickListener(new ItemClickListener<Object>() {
             @Override
             public void onItemClick(Object item, View v, int position) {
-                AppUtils.getInstance().logEventAsync("AdminApp", "ServiceApprovalCard", new HashMap<>());
-                AppUtils.hideKeyboard(getActivity());
+                DoorUtilities.getInstance().logEventAsync("AdminApp", "ServiceApprovalCard", new HashMap<>());
+                DoorUtilities.hideKeyboard(getActivity());
                 StaffApprovalData data = (StaffApprovalData) item;
                 try {
                     // Copies the staff record into a serializable ApprovalDetails for the details
@@ -206,7 +207,7 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
                 }
             }
         });
-        recyclerView.n(new ApprovalPagingListener(layoutManager));
+        recyclerView.addOnScrollListener(new ApprovalPagingListener(layoutManager));
     }
 
     /**
@@ -310,7 +311,7 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
         };
 
         Map<String, String> params = new HashMap<>();
-        params.put("societyId", AppUtils.getInstance().getSocietyId(getActivity()));
+        params.put("societyId", DoorUtilities.getInstance().getSocietyId(getActivity()));
         params.put("start", String.valueOf(page));
         params.put("length", String.valueOf(pageLength));
         if (!TextUtils.isEmpty(searchQuery)) {
@@ -318,11 +319,11 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
             // the parameter so the full list is fetched.
             params.put("searchQuery", URLEncoder.encode(searchQuery));
         }
-        String query = AppUtils.getInstance().buildQueryString(params);
+        String query = DoorUtilities.getInstance().buildQueryString(params);
         String params_url = ApiUrls.SERVICE_APPROVAL_URL + query;
         Map<String, String> params2 = new HashMap<>();
         ApiRequest<ServiceApprovalResponse> apiRequest = new ApiRequest<>(params_url, params2, 0, approvalResponseListener, ServiceApprovalResponse.class);
-        apiRequest.requestWithProgress("Loading..", getFragmentManager());
+        apiRequest.executeWithProgress("Loading..", getFragmentManager());
     }
 
     void showErrorView() {
@@ -360,7 +361,7 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
             staffDetailsFragment.setOnBackClickListener(ServiceApprovalFragment.this);
             // Hides this fragment rather than replacing it, and adds the change to the back stack
             // so back returns to the list with its state kept.
-            fm.q().q(this).b(R.id.id_fragment_container, staffDetailsFragment).h(null).j();
+            fm.beginTransaction().hide(this).add(R.id.id_fragment_container, staffDetailsFragment).addToBackStack(null).commit();
         } catch (Exception e) {
             AppLogger.e(e);
         }
@@ -377,10 +378,10 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
         countList.add("20");
         countList.add("30");
         for (String item : countList) {
-            popup.b().add(item);
+            popup.getMenu().add(item);
         }
 
-        popup.f(new PopupMenu.OnMenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -388,7 +389,7 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
                 return true;
             }
         });
-        popup.g();
+        popup.show();
     }
 
     public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
@@ -405,9 +406,9 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int firstVisibleItem = layoutManager.j0();
-            int totalItemCount = layoutManager.y0();
-            int visibleItemCount = layoutManager.A2();
+            int firstVisibleItem = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
             if (!isLoading() && !isLastPage()) {
 
                 if ((firstVisibleItem + visibleItemCount) >= totalItemCount && visibleItemCount >= 0) {

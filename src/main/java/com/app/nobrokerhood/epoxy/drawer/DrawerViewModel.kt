@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prefs.PreferenceStore
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 
 /**
  * Builds the side drawer list from society features, admin status and society type, and tracks
@@ -38,7 +39,7 @@ class DrawerViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     private fun init() {
-        val featureMap = AppUtils.getInstance().societyFeatureMap
+        val featureMap = DoorUtilities.getInstance().societyFeatureMap
         val isUserAdmin =
             PreferenceStore.getInstance().getBoolean(
                 DoorAppController.getInstance(),
@@ -46,17 +47,17 @@ class DrawerViewModel(application: Application) : AndroidViewModel(application) 
                 false
             )
         val isIHoodSociety: Boolean =
-            AppUtils.getInstance().isInternationalSociety
-        val isClubSociety: Boolean = AppUtils.isClubSociety(
-            AppUtils.getInstance().selectedResidentApartment
+            DoorUtilities.getInstance().isInternationalSociety
+        val isClubSociety: Boolean = DoorUtilities.isClubSociety(
+            DoorUtilities.getInstance().selectedResidentApartment
         )
-        val isCommercialSociety: Boolean = AppUtils.isCommercialSociety()
+        val isCommercialSociety: Boolean = DoorUtilities.isCommercialSociety()
         // Runs on the main thread so the filtered container can be posted with a direct value
         // assignment.
         viewModelScope.launch(Dispatchers.Main) {
             val drawerGroupContainer =
                 DrawerGroupContainer(
-                    AppUtils.getDrawerList(
+                    DoorUtilities.getDrawerList(
                         context
                     )
                 )
@@ -126,11 +127,11 @@ class DrawerViewModel(application: Application) : AndroidViewModel(application) 
                             // selected apartment is owned as "TENANT".
                             val showPaymentOptionsTenant = !(groupItemsModel.id
                                 .equals("PAYMENTS", ignoreCase = true)
-                                    && AppUtils.isFeatureEnabled(
+                                    && DoorUtilities.isFeatureEnabled(
                                 "HIDE_PAYMENT_FOR_TENANT",
                                 false
                             )
-                                    && "TENANT" == AppUtils
+                                    && "TENANT" == DoorUtilities
                                     .getInstance().selectedApartment.ownershipType
                                     )
                             // Throws if an item's flag is null, so every item needs a value before
@@ -161,7 +162,7 @@ class DrawerViewModel(application: Application) : AndroidViewModel(application) 
      * Features unknown to AppUtils count as enabled, because the fallback passed is true.
      */
     private fun shouldDisable(featureType: String?): Boolean {
-        return !AppUtils.isFeatureEnabled(
+        return !DoorUtilities.isFeatureEnabled(
             featureType,
             true
         )

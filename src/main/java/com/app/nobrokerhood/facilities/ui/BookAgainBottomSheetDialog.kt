@@ -287,7 +287,7 @@ class BookAgainBottomSheetDialog : BottomSheetDialogFragment(), BookAgainView {
         TODO("Not yet implemented")
     }
 
-    override fun showError() {
+    override fun showGenericError() {
         DoorUtilities.getInstance()
             .showToast2(getString(R.string.something_went_wrong), activity)
     }
@@ -398,7 +398,7 @@ class BookAgainBottomSheetDialog : BottomSheetDialogFragment(), BookAgainView {
                             ignoreCase = true
                         )
                     ) {
-                        activity.openBookings(false, false, FacilityListFragment.FacilityTab.FACILITY)
+                        activity.openBookings(false, false, MyBookingsFragment.FacilityTab.FACILITY)
                         analytics.logEvent("BA_InstantPaymentPending")
                     } else {
                         activity.showBookingConfirmation(receipt)

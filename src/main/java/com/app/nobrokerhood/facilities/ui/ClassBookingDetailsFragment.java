@@ -1,22 +1,23 @@
 package com.app.nobrokerhood.facilities.ui;
 
-import G2.ClassDataSource;
+import datasources.ClassDataSource;
 
-import I2.ClassBookingDetailsView;
-import I2.ClassDetailsPresenter;
+import contract.ClassBookingDetailsView;
+import contract.ClassDetailsPresenter;
 
-import F2.ClassScheduleAdapter;
+import app.amenities.adapters.ClassScheduleAdapter;
 
 import app.util2.ActivityContextProvider;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.DebouncedClickListener;
 import app.util2.FacilityNameFormatter;
 
 import analytics.Analytics;
 import analytics.AnalyticsTracker;
 
-import H2.ClassDetailsPresenterImpl;
+import presenter.ClassDetailsPresenterImpl;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -156,7 +157,7 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
             public void onDebouncedClick(View v) {
                 // Back pops the fragment back stack.
                 if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-                    getActivity().getSupportFragmentManager().h1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
@@ -237,7 +238,7 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
         int spacing = getResources().getDimensionPixelOffset(R.dimen.content_gutter);
         SpacingItemDecoration decoration = new SpacingItemDecoration(spacing, spacing / 2, spacing, spacing / 2, spacing, spacing);
         recyclerView = view.findViewById(R.id.schedule_list);
-        recyclerView.j(decoration);
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(scheduleAdapter);
     }
@@ -261,12 +262,12 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
 
     @Override
     public void showGenericError() {
-        AppUtils.getInstance().showToast2(getString(R.string.something_went_wrong_please_try), getActivity());
+        DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong_please_try), getActivity());
     }
 
     @Override
     public void showToast(String message) {
-        AppUtils.getInstance().showDedupedToast(message, getActivity());
+        DoorUtilities.getInstance().showDedupedToast(message, getActivity());
     }
 
     /**
@@ -280,7 +281,7 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
         if (classDetails.isInvokeDetailsPage()) {
             if (getActivity() != null) {
                 if (fromBookPage) {
-                    getActivity().getSupportFragmentManager().h1();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     if (getActivity() instanceof FacilitiesActivity) {
                         ((FacilitiesActivity) getActivity()).e0(classDetails);
@@ -291,7 +292,7 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
             // Subscribing needs FacilitiesActivity for the locality society id, but the tap is
             // tracked in either case.
             if (getActivity() instanceof FacilitiesActivity) {
-                String personId = AppUtils.getInstance().getStoredUser(getActivity()).getPerson().getId();
+                String personId = DoorUtilities.getInstance().getStoredUser(getActivity()).getPerson().getId();
                 String classId = classDetails.getClassData().getId();
                 String localitySocietyId = ((FacilitiesActivity) getActivity()).p0();
                 presenter.subscribe(personId, classId, localitySocietyId);
@@ -327,7 +328,7 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
             return;
         }
         if (getActivity() instanceof FacilitiesActivity) {
-            String personId = AppUtils.getInstance().getStoredUser(getActivity()).getPerson().getId();
+            String personId = DoorUtilities.getInstance().getStoredUser(getActivity()).getPerson().getId();
             String classId = classDetails.getClassData().getId();
             String localitySocietyId = ((FacilitiesActivity) getActivity()).p0();
             presenter.unsubscribe(personId, classId, localitySocietyId);
@@ -345,6 +346,6 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
 
     @Override
     public void showMessage(String message) {
-        AppUtils.getInstance().showToast2(message, getActivity());
+        DoorUtilities.getInstance().showToast2(message, getActivity());
     }
 }

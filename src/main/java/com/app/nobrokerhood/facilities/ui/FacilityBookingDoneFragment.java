@@ -15,7 +15,7 @@ import analytics.AnalyticsTracker;
 import presenter.BookAgainPresenterImpl;
 import presenter.CancelPresenterImpl;
 
-import helper.BookingStatusHelper;
+import app.booking.status.BookingStatusHelper;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,6 +53,7 @@ import app.util2.AmountFormatter;
 import app.util2.ApprovalStatus;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.DebouncedClickListener;
 import app.util2.FacilityNameFormatter;
 
@@ -152,7 +153,7 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
         }
 
         profileCard.setVisibility(View.GONE);
-        String initialMember = AppUtils.getInstance().getCurrentPerson(getContext()).getName();
+        String initialMember = DoorUtilities.getInstance().getCurrentPerson(getContext()).getName();
         // Keeps the first word only, for example "Asha Rao" becomes "Asha". The result is unused.
         if (initialMember.contains(" ")) {
             initialMember = initialMember.substring(0, initialMember.indexOf(' '));
@@ -201,7 +202,7 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
     private void displayMyBookings(boolean isCancel) {
         FragmentActivity activity = getActivity();
         if (activity instanceof FacilitiesActivity) {
-            ((FacilitiesActivity) activity).showMyBookings(isCancel, true, LoadingDialog.FacilityTab.FACILITY);
+            ((FacilitiesActivity) activity).showMyBookings(isCancel, true, MyBookingsFragment.FacilityTab.FACILITY);
         }
     }
 
@@ -260,7 +261,7 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.getInstance().trackEvent("BookingCardPay");
+                DoorUtilities.getInstance().trackEvent("BookingCardPay");
                 openPaymentScreen();
             }
         });
@@ -276,8 +277,8 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
         intent.putExtra("invoice_id", booking.getBooking().getBillId());
         intent.putExtra("title", "Payments");
         intent.putExtra("fromBooking", true);
-        intent.putExtra("societyId", AppUtils.getInstance().getSocietyId(getActivity()));
-        intent.putExtra("apartmentId", AppUtils.getInstance().getSelectedApartment().getId());
+        intent.putExtra("societyId", DoorUtilities.getInstance().getSocietyId(getActivity()));
+        intent.putExtra("apartmentId", DoorUtilities.getInstance().getSelectedApartment().getId());
         startActivityForResult(intent, 1000);
     }
 
@@ -327,8 +328,8 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
         String rejectCause = booking1.getBooking().getRejectNote();
         // The payment status takes precedence over the booking status when present
         String approvalStatus = TextUtils.isEmpty(bookingPaymentState) ? bookingStatus : bookingPaymentState;
-        String status = BookingStatusHelper.getStatusLabel(approvalStatus);
-        String paymentState = BookingStatusHelper.getStatusDescription(approvalStatus, rejectCause);
+        String status = BookingStatusHelper.statusLabel(approvalStatus);
+        String paymentState = BookingStatusHelper.statusMessage(approvalStatus, rejectCause);
         boolean isBookingExpired = booking1.isPastBooking();
 
         // getFacility is not null-checked here, although it is guarded elsewhere in this method.
@@ -340,14 +341,14 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
         String totalUserCount = booking1.getBooking().getTotalUserCount();
         // The colour follows bookingStatus, not the merged approvalStatus, so the label and its
         // colour can describe different states.
-        int statusColor = BookingStatusHelper.getStatusColor(bookingStatus);
+        int statusColor = BookingStatusHelper.statusColor(bookingStatus);
 
         if (booking1.getFacility() != null)
             facilityNameView.setText(FacilityNameFormatter.format(booking1.getFacility().getName()));
 
         // The first word of the name and the remaining member count are computed but never
         // displayed. The parse throws if the count is not numeric.
-        String initialMember = AppUtils.getInstance().getCurrentPerson(getContext()).getName();
+        String initialMember = DoorUtilities.getInstance().getCurrentPerson(getContext()).getName();
         if (initialMember.contains(" ")) {
             initialMember = initialMember.substring(0, initialMember.indexOf(' '));
         }
@@ -470,7 +471,7 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
     }
 
     @Override
-    public void onBookingLoaded(FacilityBookingWrapper bookingWrapper) {
+    public void onBookingResult(FacilityBookingWrapper bookingWrapper) {
         booking = bookingWrapper;
         bindBooking();
     }
@@ -517,12 +518,12 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
 
     @Override
     public void showGenericError() {
-        AppUtils.getInstance().showToast2(getString(R.string.generic_error), getActivity());
+        DoorUtilities.getInstance().showToast2(getString(R.string.generic_error), getActivity());
     }
 
     @Override
     public void showError(String error) {
-        AppUtils.getInstance().showToast2(error, getActivity());
+        DoorUtilities.getInstance().showToast2(error, getActivity());
     }
 
     @Override
@@ -571,7 +572,7 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FacilityBookingBinding2.inflate(getLayoutInflater());
-        return binding.a();
+        return binding.getRoot();
     }
 
     @Override
@@ -617,7 +618,7 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
     }
 
     @Override
-    public void toggleWaitDialog(boolean started) {
+    public void setWaitDialogVisible(boolean started) {
         if (started) {
             Bundle bundle = new Bundle();
             bundle.putString("TITLE", "Please wait...");
@@ -638,7 +639,7 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
 
     @Override
     public void showToast(String message) {
-        AppUtils.getInstance().showDedupedToast(message, getActivity());
+        DoorUtilities.getInstance().showDedupedToast(message, getActivity());
     }
 
     /**

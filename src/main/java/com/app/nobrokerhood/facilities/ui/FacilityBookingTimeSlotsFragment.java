@@ -84,6 +84,7 @@ import app.support.Resource;
 import app.util2.ActivityContextProvider;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.DebouncedClickListener;
 import app.util2.FacilityNameFormatter;
 
@@ -263,7 +264,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
   }
 
   private void scrollFormIntoView() {
-    scrollView.v(NestedScrollView.FOCUS_DOWN);
+    scrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
   }
 
   private void focusAddUserInput() {
@@ -290,12 +291,12 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
         clearSuggestions();
         List<SuggestedUser> users = listResource.getData();
         if (users != null) {
-          Apartment apartment = AppUtils.getInstance().getSelectedApartment();
+          Apartment apartment = DoorUtilities.getInstance().getSelectedApartment();
           familyMembers.add(
               new SuggestedUser(
                   true,
                   currentUserFirstName(),
-                  AppUtils.getInstance().getStoredUser(getActivity()).getPerson().getId(),
+                  DoorUtilities.getInstance().getStoredUser(getActivity()).getPerson().getId(),
                   apartment != null ? apartment.getId() : null));
           for (int i = 0; i < users.size(); i++) {
             SuggestedUser user = users.get(i);
@@ -319,7 +320,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
   }
 
   private void scrollSuggestionsIntoView() {
-    scrollView.v(NestedScrollView.FOCUS_DOWN);
+    scrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
   }
 
   private void onViewDetailsClick(View view) {
@@ -412,7 +413,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
   }
 
   private void scrollTimeSlotsIntoView() {
-    scrollView.v(NestedScrollView.FOCUS_DOWN);
+    scrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
   }
 
   private void onDateRangePicked(View view, Pair<Long, Long> selection) {
@@ -907,8 +908,8 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
           @Override
           public void onDebouncedClick(View v) {
             if (subscription != null) {
-              String apartmentId = AppUtils.getInstance().getSelectedApartment().getId();
-              String personId = AppUtils.getInstance().getStoredUser(getActivity()).getPerson().getId();
+              String apartmentId = DoorUtilities.getInstance().getSelectedApartment().getId();
+              String personId = DoorUtilities.getInstance().getStoredUser(getActivity()).getPerson().getId();
               String endTimeStr;
               String startTimeStr;
 
@@ -997,8 +998,8 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
       intent.putExtra("invoice_id", billID);
       intent.putExtra("is_instant_payment", instantPayment);
       intent.putExtra("title", "Payments");
-      intent.putExtra("societyId", AppUtils.getInstance().getSocietyId(getActivity()));
-      intent.putExtra("apartmentId", AppUtils.getInstance().getSelectedApartment().getId());
+      intent.putExtra("societyId", DoorUtilities.getInstance().getSocietyId(getActivity()));
+      intent.putExtra("apartmentId", DoorUtilities.getInstance().getSelectedApartment().getId());
       startActivityForResult(intent, 1000);
     }
   }
@@ -1028,12 +1029,12 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
   }
 
   private void addSelfAsUser() {
-    Apartment selectedApartment = AppUtils.getInstance().getSelectedApartment();
+    Apartment selectedApartment = DoorUtilities.getInstance().getSelectedApartment();
     pendingUser =
         new SuggestedUser(
             true,
             currentUserFirstName(),
-            AppUtils.getInstance().getStoredUser(getActivity()).getPerson().getId(),
+            DoorUtilities.getInstance().getStoredUser(getActivity()).getPerson().getId(),
             selectedApartment != null ? selectedApartment.getId() : null);
     addPendingUser();
   }
@@ -1084,8 +1085,8 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
                         + guestUsersString.substring(1))
                 : registeredUsersString)
             : "";
-    String apartmentId = AppUtils.getInstance().getSelectedApartment().getId();
-    String personId = AppUtils.getInstance().getStoredUser(getActivity()).getPerson().getId();
+    String apartmentId = DoorUtilities.getInstance().getSelectedApartment().getId();
+    String personId = DoorUtilities.getInstance().getStoredUser(getActivity()).getPerson().getId();
     String facilityId = facility.getId();
     String startTimeStr;
     String endTimeStr;
@@ -1549,12 +1550,12 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
       maxUsersPerSlot = facility.getMaxNumberOfAdditionalUsers();
       capacityText.setText(
           String.valueOf(facility.getMaxNumberOfAdditionalUsers() + 1).concat(" person per slot"));
-      AppUtils.getInstance().logEventWithContext(getActivity(), "showAddUserLayout_true", null);
+      DoorUtilities.getInstance().logEventWithContext(getActivity(), "showAddUserLayout_true", null);
       loadSuggestedUsers();
     } else {
       maxUsersPerSlot = facility.getMaxCapacity();
       capacityText.setText(String.valueOf(facility.getMaxCapacity()).concat(" person per slot"));
-      AppUtils.getInstance().logEventWithContext(getActivity(), "showAddUserLayout_false", null);
+      DoorUtilities.getInstance().logEventWithContext(getActivity(), "showAddUserLayout_false", null);
     }
     // This overrides the capacity text set just above. For amenities that allow neither extra
     // users nor single booking, it shows the multi-day capacity or a fixed 1.
@@ -1688,7 +1689,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
     // Duplicate detection relies on SuggestedUser equality. A repeat shows a toast instead of
     // being added.
     if (selectedUsers.contains(pendingUser)) {
-      AppUtils.getInstance().showToast2(getString(R.string.selected_already), getContext());
+      DoorUtilities.getInstance().showToast2(getString(R.string.selected_already), getContext());
     } else {
       selectedUsers.add(pendingUser);
       selectedUsersAdapter.setUnitPrice(unitPrice);
@@ -1734,7 +1735,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
           new Runnable() {
             @Override
             public void run() {
-              scrollView.v(NestedScrollView.FOCUS_DOWN);
+              scrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
             }
           });
     }
@@ -1833,7 +1834,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
   }
 
   private String currentUserFirstName() {
-    Person person = AppUtils.getInstance().getCurrentPerson(DoorAppController.getInstance2());
+    Person person = DoorUtilities.getInstance().getCurrentPerson(DoorAppController.getInstance2());
     if (person == null) return "";
     String name = person.getName();
     if (name == null) return "";
@@ -1962,9 +1963,9 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
   public void setShimmerVisible(boolean visible) {
     if (visible) {
       shimmerLayout.setVisibility(View.VISIBLE);
-      shimmerLayout.o();
+      shimmerLayout.startShimmer();
     } else {
-      shimmerLayout.p();
+      shimmerLayout.stopShimmer();
       shimmerLayout.setVisibility(View.GONE);
     }
   }
@@ -1984,7 +1985,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
 
   @Override
   public void showMessage(String message) {
-    AppUtils.getInstance().showToast2(message, getActivity());
+    DoorUtilities.getInstance().showToast2(message, getActivity());
   }
 
   @Override
@@ -2017,7 +2018,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
   }
 
   @Override
-  public void onDateRangeSelectedPlaceholder(FacilityBookingWrapper wrapper) {
+  public void onBookingResult(FacilityBookingWrapper wrapper) {
     FragmentActivity activity = getActivity();
     if (activity instanceof FacilitiesActivity) {
       bookingWrapper = wrapper;

@@ -5,9 +5,9 @@ import app.databinding.FacilityBookingBinding3;
 import datasources.BookingDataSource;
 
 import contract.BookingView;
-import I2.BookingsPresenter;
+import contract.BookingsPresenter;
 import contract.CancelBookingPresenter;
-import I2.MyFacilityBookingsView;
+import contract.MyFacilityBookingsView;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import analytics.Analytics;
 import analytics.AnalyticsTracker;
 
-import H2.BookingsPresenterImpl;
+import presenter.BookingsPresenterImpl;
 import presenter.CancelPresenterImpl;
 
 import java.text.SimpleDateFormat;
@@ -44,6 +44,7 @@ import java.util.Locale;
 import app.util2.ActivityContextProvider;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import app.adapters.MyFacilityBookingAdapter;
 
@@ -91,7 +92,7 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
         // Half a horizontal gutter sits on each side of a card, so two neighbours are a full
         // gutter apart; with a 16px gutter, each side gets 8px.
         SpacingItemDecoration decoration = new SpacingItemDecoration(topBottomSpacing, gutter / 2, topBottomSpacing, gutter / 2, gutter, gutter);
-        recyclerView.j(decoration);
+        recyclerView.addItemDecoration(decoration);
         adapter.setListener(new MyFacilityBookingAdapter.BookingActionListener() {
             @Override
             public void onEvent(String event) {
@@ -108,7 +109,7 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
                     if (getActivity() instanceof FacilitiesActivity) {
                         ((FacilitiesActivity) getActivity()).i0(wrapper, false);
                         // The current user is the one who made the booking
-                        if (wrapper.getBooking() != null && wrapper.getBooking().getParty() != null && wrapper.getBooking().getParty().getId() != null && wrapper.getBooking().getParty().getId().equals(AppUtils.getInstance().getCurrentPersonId(DoorAppController.getInstance()))) {
+                        if (wrapper.getBooking() != null && wrapper.getBooking().getParty() != null && wrapper.getBooking().getParty().getId() != null && wrapper.getBooking().getParty().getId().equals(DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance()))) {
                             viewModel.sendEvent("inviter_mybking_details");
                         } else {
                             viewModel.sendEvent("invitee_mybking_details");
@@ -132,7 +133,7 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
 
             @Override
             public void onCancelRequested(FacilityBookingWrapper wrapper) {
-                AppUtils.getInstance().logEventName("bookAgainClicked");
+                DoorUtilities.getInstance().logEventName("bookAgainClicked");
                 viewModel.sendEvent("inviter_book_again");
                 showBookAgainSheet(wrapper);
             }
@@ -166,7 +167,7 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
         subTitle.setText(R.string.book_facility_help_text);
         // For commercial societies both empty-state texts are overwritten after the default ones
         // are set.
-        if (AppUtils.isCommercialSociety()) {
+        if (DoorUtilities.isCommercialSociety()) {
             subTitle.setText(R.string.book_facility_help_text_for_commercial);
             emptyText.setText(R.string.you_have_not_booked_yet_for_commercial);
         }
@@ -221,7 +222,7 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
         setupRecyclerView(view);
         bookingsPresenter.attachView(this);
         cancelPresenter.attachView(this);
-        societyId = AppUtils.getInstance().getSocietyId(getActivity());
+        societyId = DoorUtilities.getInstance().getSocietyId(getActivity());
         viewModel = new ViewModelProvider(this).get(MyFacilityBookingsListingViewModel.class);
         viewModel.getStatus().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
@@ -240,13 +241,13 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
     @Override
     public void showProgress() {
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.o();
+        shimmerLayout.startShimmer();
     }
 
     @Override
     public void hideProgress() {
         shimmerLayout.setVisibility(View.GONE);
-        shimmerLayout.p();
+        shimmerLayout.stopShimmer();
     }
 
     @Override
@@ -286,17 +287,17 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
 
     @Override
     public void showGenericError() {
-        AppUtils.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
+        DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
     }
 
     @Override
     public void showToast(String message) {
-        AppUtils.getInstance().showDedupedToast(message, getActivity());
+        DoorUtilities.getInstance().showDedupedToast(message, getActivity());
     }
 
     @Override
     public void showMessage(String message) {
-        AppUtils.getInstance().showToast2(message, getActivity());
+        DoorUtilities.getInstance().showToast2(message, getActivity());
     }
 
     private void fetchBookings() {
@@ -304,7 +305,7 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
         // society id; elsewhere nothing is fetched.
         if (getActivity() instanceof FacilitiesActivity) {
             String localitySocietyId = ((FacilitiesActivity) getActivity()).r0();
-            String personId = AppUtils.getInstance().getStoredUser(getActivity()).getPerson().getId();
+            String personId = DoorUtilities.getInstance().getStoredUser(getActivity()).getPerson().getId();
             bookingsPresenter.loadBookings(personId, "FACILITY", localitySocietyId);
         }
 
@@ -360,15 +361,15 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
         intent.putExtra("invoice_id", wrapper.getBooking().getBillId());
         intent.putExtra("title", "Payments");
         intent.putExtra("fromBooking", true);
-        intent.putExtra("societyId", AppUtils.getInstance().getSocietyId(getActivity()));
-        intent.putExtra("apartmentId", AppUtils.getInstance().getSelectedApartment().getId());
+        intent.putExtra("societyId", DoorUtilities.getInstance().getSocietyId(getActivity()));
+        intent.putExtra("apartmentId", DoorUtilities.getInstance().getSelectedApartment().getId());
         // The result returns with request code 1000, which triggers a reload in onActivityResult.
         startActivityForResult(intent, 1000);
-        AppUtils.getInstance().logEventName("BookingCardPay");
+        DoorUtilities.getInstance().logEventName("BookingCardPay");
     }
 
     private void showBookAgainSheet(FacilityBookingWrapper wrapper) {
-        BookAgainBottomSheet sheet = new BookAgainBottomSheet();
+        BookAgainBottomSheetDialog sheet = new BookAgainBottomSheetDialog();
         Bundle args = new Bundle();
         // The wrapper is passed as a Parcelable under the "data" key.
         args.putParcelable("data", wrapper);

@@ -13,6 +13,7 @@ import com.google.firebase.database.ValueEventListener
 import com.google.gson.Gson
 import prefs.PreferenceStore
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 
 /**
  * Reads a thread from the realtime database and appends it to a small JSON cache in preferences.
@@ -125,7 +126,7 @@ class SyncForumFirebaseWorker(context: Context, workerParams: WorkerParameters) 
         // Returns early when the society matches the current one, so contact lookup only runs for
         // other societies.
         if (societyId.equals(
-                AppUtils.getInstance().getSocietyId(applicationContext)
+                DoorUtilities.getInstance().getSocietyId(applicationContext)
             )
         ) return
         val queryLoadDbRef =

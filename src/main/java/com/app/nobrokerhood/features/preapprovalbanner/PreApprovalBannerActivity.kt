@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.features.preapprovalbanner
 
-import app.databinding.CardItemBinding
+import app.databinding.CardItemBinding3 as CardItemBinding
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -17,7 +17,7 @@ import com.app.nobrokerhood.fragments.DisplayEntryBannerFragment
 import com.app.nobrokerhood.newnobrokerhood.postApprovalCard.PostApprovalViewModel
 import com.app.nobrokerhood.newnobrokerhood.postApprovalCard.data.model.PreApprovalCardRequestModel
 
-import app.util2.AppUtils
+import app.util2.DoorUtilities as AppUtils
 
 import java.util.HashMap
 
@@ -99,7 +99,7 @@ class PreApprovalBannerActivity : PreApprovalBannerActivityBase() {
             company
         )
 
-        viewModel.submitRequest(requestModel)
+        viewModel.getPreApprovalCard(requestModel)
     }
 
     /**
@@ -115,7 +115,7 @@ class PreApprovalBannerActivity : PreApprovalBannerActivityBase() {
             // auto_close event is sent and finish is not repeated.
             if (isFinishing || isDestroyed) return@launch
 
-            val requestId = viewModel.requestId
+            val requestId = viewModel.pendingValue
 
             // The event is logged only if the request has already returned an id. Either way the
             // screen still closes.
@@ -191,7 +191,7 @@ class PreApprovalBannerActivity : PreApprovalBannerActivityBase() {
      * screen, whether or not the request has finished.
      */
     private fun onDismissClicked(view: View) {
-        val requestId = viewModel.requestId
+        val requestId = viewModel.pendingValue
 
         if (!TextUtils.isEmpty(requestId)) {
             val params = HashMap<String, String>()

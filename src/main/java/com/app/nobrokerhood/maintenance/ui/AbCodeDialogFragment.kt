@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.app.nobrokerhood.R
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 
 class AbCodeDialogFragment : DialogFragment() {
     companion object {
@@ -290,7 +291,7 @@ class AbCodeDialogFragment : DialogFragment() {
     }
 
     private fun showMessage(s: String) {
-        AppUtils.getInstance().showToast2(s,activity)
+        DoorUtilities.getInstance().showToast2(s,activity)
     }
 
     /**

@@ -20,7 +20,6 @@ import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import text.StringUtils
 import prefs.PreferenceStore
 import java.util.regex.Pattern
 
@@ -70,7 +69,7 @@ class AmountDialog(context: Context, private var totalAmount: Float) : BottomShe
         var isValid = true
         if (otherAmountButton.isChecked) {
             selectedAmount = radio_other_amount_edit_text.text.toString()
-            if (StringUtils.isBlank(selectedAmount.toString())) {
+            if (selectedAmount.toString().isBlank()) {
                 DoorUtilities.getInstance().showToast2(getString(R.string.payment_blank_error), activity)
                 isValid = false
             } else if (java.lang.Float.parseFloat(selectedAmount.toString()) < 1) {

@@ -22,6 +22,7 @@ import app.billpayment.PaymentSheetKt;
 import app.bill.meter.InvoiceFilter;
 import billpresenter.PaymentFlowPresenter;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.PaymentLauncher;
 import app.util2.UpiPaymentLauncher;
 
@@ -129,7 +130,7 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
 
     @Override
     public void hideGatewayOptions() {
-        AppUtils.getInstance().showToast2(getString(R.string.recharge_failure_msg), getActivity());
+        DoorUtilities.getInstance().showToast2(getString(R.string.recharge_failure_msg), getActivity());
     }
 
     @Override
@@ -146,7 +147,7 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
 
     @Override
     public void showGatewayError(String message) {
-        AppUtils.getInstance().showToast2(message, getActivity());
+        DoorUtilities.getInstance().showToast2(message, getActivity());
     }
 
     @Override
@@ -182,7 +183,7 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         paymentPresenter.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 23445) {
-            String socId = AppUtils.getInstance().getSocietyId(getActivity());
+            String socId = DoorUtilities.getInstance().getSocietyId(getActivity());
             // The status is checked by the transaction id kept at launch, not by anything in the
             // returned intent.
             paymentController.checkTransactionStatus(transactionId, socId);
@@ -191,17 +192,17 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
 
     @Override
     public void onPaymentInitiationFailed() {
-        AppUtils.getInstance().showToast2(getString(R.string.recharge_failure_msg), getActivity());
+        DoorUtilities.getInstance().showToast2(getString(R.string.recharge_failure_msg), getActivity());
     }
 
     @Override
     public void onPaymentStatusUnAvailable() {
-        AppUtils.getInstance().showToast2(getString(R.string.recharge_failure_msg), getActivity());
+        DoorUtilities.getInstance().showToast2(getString(R.string.recharge_failure_msg), getActivity());
     }
 
     @Override
     public void onUpiAppNotAvailable() {
-        AppUtils.getInstance().showToast2("No UPI app is available to make this payment", getActivity());
+        DoorUtilities.getInstance().showToast2("No UPI app is available to make this payment", getActivity());
     }
 
     @Override
@@ -281,13 +282,13 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
                 razorpayData.getRazorPayOrder(), new RazorPaySdkActivity.PaymentResultListener() {
                     @Override
                     public void onPaymentError(int errorCode, String errorMessage, PaymentData data) {
-                        String socId = AppUtils.getInstance().getSocietyId(getActivity());
+                        String socId = DoorUtilities.getInstance().getSocietyId(getActivity());
                         paymentController.checkRazorPayPaymentStatus(razorPayOrderId, socId);
                     }
 
                     @Override
                     public void onPaymentSuccess(String paymentId, PaymentData data) {
-                        String socId = AppUtils.getInstance().getSocietyId(getActivity());
+                        String socId = DoorUtilities.getInstance().getSocietyId(getActivity());
                         paymentController.checkRazorPayPaymentStatus(razorPayOrderId, socId);
                     }
                 });

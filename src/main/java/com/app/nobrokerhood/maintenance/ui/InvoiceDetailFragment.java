@@ -19,6 +19,7 @@ import app.util.FileManager;
 import app.util2.AmountFormatter;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.DebouncedClickListener;
 import app.util2.PaymentLauncher;
 import app.util2.UpiPaymentLauncher;
@@ -88,10 +89,10 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
             // check WRITE_EXTERNAL_STORAGE. The grant check and the request must use the same
             // branch, otherwise the prompt loops.
             if (Build.VERSION.SDK_INT >= 33) {
-                permissionGranted = AppUtils.hasPermission(getActivity(), "android.permission" +
+                permissionGranted = DoorUtilities.hasPermission(getActivity(), "android.permission" +
                         ".READ_MEDIA_IMAGES");
             } else {
-                permissionGranted = AppUtils.hasPermission(getActivity(), "android.permission" +
+                permissionGranted = DoorUtilities.hasPermission(getActivity(), "android.permission" +
                         ".WRITE_EXTERNAL_STORAGE");
             }
             if (permissionGranted) {
@@ -208,10 +209,10 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         if (invoiceId != null && societyId != null) {
             boolean permissionGranted;
             if (Build.VERSION.SDK_INT >= 33) {
-                permissionGranted = AppUtils.hasPermission(getActivity(), "android.permission" +
+                permissionGranted = DoorUtilities.hasPermission(getActivity(), "android.permission" +
                         ".READ_MEDIA_IMAGES");
             } else {
-                permissionGranted = AppUtils.hasPermission(getActivity(), "android.permission" +
+                permissionGranted = DoorUtilities.hasPermission(getActivity(), "android.permission" +
                         ".WRITE_EXTERNAL_STORAGE");
             }
             if (permissionGranted) {
@@ -337,7 +338,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
 
     @Override
     public void hideGatewayOptions() {
-        AppUtils.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
+        DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
     }
 
     @Override
@@ -347,7 +348,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
 
     @Override
     public void showGatewayError(String message) {
-        AppUtils.getInstance().showToast2(message, getActivity());
+        DoorUtilities.getInstance().showToast2(message, getActivity());
     }
 
     @Override
@@ -377,7 +378,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
 
     @Override
     public void showEmptyAttachments() {
-        AppUtils.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
+        DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
     }
 
     @Override
@@ -393,7 +394,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         if (pdfIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(pdfIntent);
         } else {
-            AppUtils.getInstance().showToast2("PDF reader app not available",
+            DoorUtilities.getInstance().showToast2("PDF reader app not available",
                     getActivity());
         }
     }
@@ -405,7 +406,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         upiLauncher.onActivityResult(requestCode, resultCode, data);
         // Returning from the RazorPay web checkout
         if (requestCode == 23445) {
-            String societyId2 = AppUtils.getInstance().getSocietyId(getActivity());
+            String societyId2 = DoorUtilities.getInstance().getSocietyId(getActivity());
             paymentPresenter.verifyPayment(transactionId, societyId2);
         }
     }
@@ -462,12 +463,12 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
 
     @Override
     public void onPaymentInitiationFailed() {
-        AppUtils.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
+        DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
     }
 
     @Override
     public void onPaymentStatusUnAvailable() {
-        AppUtils.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
+        DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
     }
 
     @Override
@@ -481,19 +482,19 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
                 if (grantResults[0] == 0) {
                     shareInvoice(invoice.getId(), societyId);
                 } else {
-                    AppUtils.getInstance().showToast2("Permission denied", getActivity());
+                    DoorUtilities.getInstance().showToast2("Permission denied", getActivity());
                 }
             }
         } else if (grantResults[0] == 0) {
             downloadInvoice(invoice.getId(), societyId);
         } else {
-            AppUtils.getInstance().showToast2("Permission denied", getActivity());
+            DoorUtilities.getInstance().showToast2("Permission denied", getActivity());
         }
     }
 
     @Override
     public void onUpiAppNotAvailable() {
-        AppUtils.getInstance().showToast2("No UPI app is available to make this payment",
+        DoorUtilities.getInstance().showToast2("No UPI app is available to make this payment",
                 getActivity());
     }
 
@@ -567,7 +568,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         RazorPaySdkActivity.startPayment(getActivity(), this.orderId, razorPayInitiateResponseData.getRazorPayOrder(), new RazorPaySdkActivity.PaymentCallback() {
             @Override
             public void onPaymentError(int i, String s, PaymentData paymentData) {
-                String societyId = AppUtils.getInstance().getSocietyId(getActivity());
+                String societyId = DoorUtilities.getInstance().getSocietyId(getActivity());
                 // The societyId is read again from AppUtils at callback time rather than taken
                 // from the field set in onCreate.
                 paymentPresenter.showPaymentError(InvoiceDetailFragment.this.orderId, societyId);
@@ -575,7 +576,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
 
             @Override
             public void onPaymentSuccess(String s, PaymentData paymentData) {
-                String societyId = AppUtils.getInstance().getSocietyId(getActivity());
+                String societyId = DoorUtilities.getInstance().getSocietyId(getActivity());
                 paymentPresenter.showPaymentError(InvoiceDetailFragment.this.orderId, societyId);
             }
         });

@@ -20,7 +20,6 @@ import app.dashboard.LedgerAdapter
 import app.util.FileManager
 import app.util2.AmountFormatter
 import app.util2.DoorUtilities
-import text.StringUtils
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.models.LedgerDetails
 import analytics.AnalyticsTracker
@@ -102,7 +101,7 @@ class LedgerDetailDialog : DialogFragment(), View.OnClickListener,
             // Credit entries ("C", compared case-insensitively) have no voucher number or date.
             // The invoice row is reused for the cheque number and hidden when there is none. Debit
             // entries fill in the voucher number, date and bill id.
-            if (StringUtils.equals(details.dc, "C", true)) {
+            if (details.dc.equals("C", true)) {
                 voucherNumberTextView.visibility = View.GONE
                 voucherDateTextView.visibility = View.GONE
                 voucherNumberLinearLayout.visibility = View.GONE
@@ -121,7 +120,7 @@ class LedgerDetailDialog : DialogFragment(), View.OnClickListener,
             referenceNumberTextView.text = details.reference_no
             narrationTextView.text = details.small_narration ?: ""
             // The amount gets a "(Cr)" or "(Dr)" suffix using the same credit test.
-            if (StringUtils.equals(details.dc, "C", true)) {
+            if (details.dc.equals("C", true)) {
                 totalAmountTextView.text =
                     AmountFormatter.format(details.amount.toFloat(), true) + "(Cr)"
             } else {

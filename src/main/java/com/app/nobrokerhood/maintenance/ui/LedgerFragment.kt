@@ -23,6 +23,7 @@ import com.app.nobrokerhood.models.LedgerDetails
 import com.facebook.shimmer.ShimmerFrameLayout
 import app.util2.AmountFormatter
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.billpayment.LedgerPresenter
 import app.billpayment.LedgerView
 import java.text.SimpleDateFormat
@@ -110,7 +111,7 @@ class LedgerFragment : Fragment(), LedgerView {
      * per-country config, with April 1 to March 31 as the fallback.
      */
     private fun setFinancialYearRange() {
-        var countryCode = AppUtils.getInstance().selectedResidentApartment.society.getDefaultCountryCode()
+        var countryCode = DoorUtilities.getInstance().selectedResidentApartment.society.getDefaultCountryCode()
         if (TextUtils.isEmpty(countryCode)) {
             // A society with no country code is treated as "91" for this lookup.
             countryCode = "91"
@@ -120,7 +121,7 @@ class LedgerFragment : Fragment(), LedgerView {
         var startDay: Int
         var endDay: Int
         var yearAmount: Int
-        val countryCodeConfigObject = AppUtils.getCachedObject(context, "country_code_list", "default_country_code", CountryCodeMap::class.java)
+        val countryCodeConfigObject = DoorUtilities.getCachedObject(context, "country_code_list", "default_country_code", CountryCodeMap::class.java)
         // When the code is present, every field must be filled in. A missing field throws at the
         // !! below instead of using the defaults.
         if (countryCodeConfigObject != null && countryCodeConfigObject.country_code_data.containsKey(countryCode)) {
@@ -368,11 +369,11 @@ class LedgerFragment : Fragment(), LedgerView {
     }
 
     override fun showLedgerNotAvailable() {
-        AppUtils.getInstance().showToast(getString(R.string.maintenance_ledger_not_available), activity)
+        DoorUtilities.getInstance().showToast(getString(R.string.maintenance_ledger_not_available), activity)
     }
 
     override fun showLedgerTitle(msg: String) {
-        AppUtils.getInstance().showToast(msg, activity)
+        DoorUtilities.getInstance().showToast(msg, activity)
     }
 
     override fun onRefresh() {
@@ -428,7 +429,7 @@ class LedgerFragment : Fragment(), LedgerView {
         // falls back to the selected apartment.
         societyId = activity!!.intent.getStringExtra("apartmentId")
         if (TextUtils.isEmpty(societyId)) {
-            societyId = AppUtils.getInstance().selectedApartment.id
+            societyId = DoorUtilities.getInstance().selectedApartment.id
         }
     }
 

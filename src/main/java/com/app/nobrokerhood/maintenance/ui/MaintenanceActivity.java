@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.Apartment;
@@ -62,8 +63,8 @@ public class MaintenanceActivity extends BaseMaintenanceActivity {
         if (societyId != null && apartmentId != null) {
             AppLogger.debug("MaintenanceActivity", "onCreate: " + societyId + ":" + apartmentId);
         } else {
-            societyId = AppUtils.getInstance().getSocietyId(this);
-            Apartment apartment = AppUtils.getInstance().getSelectedApartment();
+            societyId = DoorUtilities.getInstance().getSocietyId(this);
+            Apartment apartment = DoorUtilities.getInstance().getSelectedApartment();
             if(apartment != null){
                 apartmentId = apartment.getId();
             }
@@ -71,7 +72,7 @@ public class MaintenanceActivity extends BaseMaintenanceActivity {
 
         // Club societies get the club fragment. Others get the payment screen, with the
         // transaction list added when the caller asks for "TRANSACTION_LIST".
-        if (AppUtils.isClubSociety(AppUtils.getInstance().getSelectedResidentApartment())) {
+        if (DoorUtilities.isClubSociety(DoorUtilities.getInstance().getSelectedResidentApartment())) {
             showInvoiceFragment();
         } else {
             showPaymentScreen();
@@ -152,7 +153,7 @@ public class MaintenanceActivity extends BaseMaintenanceActivity {
         // touch is still dispatched.
         try {
             if (getCurrentFocus() != null)
-                AppUtils.hideKeyboard(this);
+                DoorUtilities.hideKeyboard(this);
         } catch (Exception ae) {
             AppLogger.logException(ae);
         }

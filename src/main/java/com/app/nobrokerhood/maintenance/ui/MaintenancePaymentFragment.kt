@@ -17,6 +17,7 @@ import com.app.nobrokerhood.models.Invoice
 import com.facebook.react.bridge.UiThreadUtil
 import com.google.android.material.tabs.TabLayout
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 
 class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoooterVisibility {
 
@@ -50,7 +51,7 @@ class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoo
 
     private fun loadHeaderWebView(url: String?, height: Int) {
         val fm = childFragmentManager
-        AppUtils.getInstance().logEventName("maintenance_payment_bcg_header")
+        DoorUtilities.getInstance().logEventName("maintenance_payment_bcg_header")
         bannerContainer?.visibility = View.VISIBLE
         // webHeight is in dp; it is scaled to pixels by screen density, e.g. 120 dp at density
         // 2.75 gives 330 px.
@@ -74,9 +75,9 @@ class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoo
      * International, club and commercial societies never reach the banner logic here.
      */
     private fun getHeaderFooter() {
-        if (!AppUtils.getInstance().isInternationalSociety()
-            && !AppUtils.isClubSociety(AppUtils.getInstance().getSelectedResidentApartment())
-            && !AppUtils.isCommercialSociety()
+        if (!DoorUtilities.getInstance().isInternationalSociety()
+            && !DoorUtilities.isClubSociety(DoorUtilities.getInstance().getSelectedResidentApartment())
+            && !DoorUtilities.isCommercialSociety()
             && AppUtils.isFeatureEnabled("MAINTENANCE_PAGE_BANNER", true)
         ) {
             if (headerFooterModel != null) {
@@ -263,9 +264,9 @@ class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoo
         }
 
         // The header model is fetched once here. Later tab changes reuse it.
-        headerFooterData = AppUtils.getInstance().getHeaderFooterData()
+        headerFooterData = DoorUtilities.getInstance().getHeaderFooterData()
         if (headerFooterData != null) {
-            headerFooterModel = headerFooterData!!.getMaintenancePaymentHybridData()
+            headerFooterModel = headerFooterData!!.MaintenancePaymentHybridData
         } else {
             bannerContainer?.visibility = View.GONE
         }

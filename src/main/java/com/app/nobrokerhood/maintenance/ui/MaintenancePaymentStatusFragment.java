@@ -35,6 +35,7 @@ import app.util.FileManager;
 import app.util2.AmountFormatter;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.DebouncedClickListener;
 import app.util2.StatusColorResolver;
 
@@ -426,9 +427,9 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
         // grant result is the one that decides the retry.
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion >= Build.VERSION_CODES.TIRAMISU) {
-            isPermissionGranted = AppUtils.hasPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES);
+            isPermissionGranted = DoorUtilities.hasPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES);
         } else {
-            isPermissionGranted = AppUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            isPermissionGranted = DoorUtilities.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         if (isPermissionGranted) {
@@ -457,9 +458,9 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
         boolean isPermissionGranted;
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion >= Build.VERSION_CODES.TIRAMISU) {
-            isPermissionGranted = AppUtils.hasPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES);
+            isPermissionGranted = DoorUtilities.hasPermission(getActivity(), Manifest.permission.READ_MEDIA_IMAGES);
         } else {
-            isPermissionGranted = AppUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            isPermissionGranted = DoorUtilities.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         if (isPermissionGranted) {
@@ -489,14 +490,14 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestDownloadReceipt(transactionDetails.getReceipt().getId(), societyId);
                 } else {
-                    AppUtils.getInstance().showToast("Permission denied", getActivity());
+                    DoorUtilities.getInstance().showToast("Permission denied", getActivity());
                 }
                 break;
             case 68:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestShareReceipt(transactionDetails.getReceipt().getId(), societyId);
                 } else {
-                    AppUtils.getInstance().showToast("Permission denied", getActivity());
+                    DoorUtilities.getInstance().showToast("Permission denied", getActivity());
                 }
                 break;
         }
@@ -529,10 +530,10 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
             return;
         }
 
-        String institutionMessageString = AppUtils.getInstance().getInstitutionMessage();
+        String institutionMessageString = DoorUtilities.getInstance().getInstitutionMessage();
 
-        String buildingName=AppUtils.getInstance().getBuildingName(getActivity());
-        String apartmentName= AppUtils.getInstance().getCurrentApartment().getName();
+        String buildingName=DoorUtilities.getInstance().getBuildingName(getActivity());
+        String apartmentName= DoorUtilities.getInstance().getCurrentApartment().getName();
         AppLogger.debug("MaintenancePaymentStatu",institutionMessageString);
         // The dialog content is JSON held in preferences under "upiCompleteDialog". The
         // institution message is the default when nothing is stored.
@@ -643,12 +644,12 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
 
     @Override
     public void reloadDocument() {
-        AppUtils.getInstance().showToast(getString(R.string.invoice_load_failed), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.invoice_load_failed), getActivity());
     }
 
     @Override
     public void showDocumentError(String errorMessage) {
-        AppUtils.getInstance().showToast(errorMessage, getActivity());
+        DoorUtilities.getInstance().showToast(errorMessage, getActivity());
     }
 
     @Override
@@ -686,7 +687,7 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(intent);
         } else {
-            AppUtils.getInstance().showToast("PDF reader app not available", getActivity());
+            DoorUtilities.getInstance().showToast("PDF reader app not available", getActivity());
         }
     }
 

@@ -7,6 +7,7 @@ import presenter.ReceiptPresenterImpl;
 import app.util.FileManager;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.DebouncedClickListener;
 import analytics.AnalyticsTracker;
 
@@ -101,7 +102,7 @@ public class MaintenanceReceiptFragment extends SuperFragment implements Receipt
     // Both ids are required; if either is null the tap is silently ignored and no permission is
     // requested.
     if (id == null || societyId == null) return;
-    if (AppUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    if (DoorUtilities.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
       presenter.emailReceipt(id, societyId);
     } else {
       // Request code 34 must stay equal to the case in onRequestPermissionsResult that retries
@@ -178,7 +179,7 @@ public class MaintenanceReceiptFragment extends SuperFragment implements Receipt
 
   private void shareWithPermissionCheck(String id, String societyId) {
     if (id == null || societyId == null) return;
-    if (AppUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+    if (DoorUtilities.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             presenter.saveReceipt(id, societyId);
         }else {
       // Request code 68 must stay equal to the share case in onRequestPermissionsResult.
@@ -214,7 +215,7 @@ public class MaintenanceReceiptFragment extends SuperFragment implements Receipt
   @Override
   public void showNoReceipts() {
     String msg = getString(R.string.some_error_has_occurred);
-    AppUtils.getInstance().showMessage(msg, getActivity());
+    DoorUtilities.getInstance().showMessage(msg, getActivity());
   }
 
   @Override
@@ -228,7 +229,7 @@ public class MaintenanceReceiptFragment extends SuperFragment implements Receipt
     if (shareIntent.resolveActivity(getActivity().getPackageManager()) != null) {
       startActivity(shareIntent);
     } else {
-      AppUtils.getInstance().showMessage("PDF reader app not available", getActivity());
+      DoorUtilities.getInstance().showMessage("PDF reader app not available", getActivity());
     }
   }
 
@@ -271,7 +272,7 @@ public class MaintenanceReceiptFragment extends SuperFragment implements Receipt
           // After a grant the same check runs again, now passes, and continues to the presenter.
           shareWithPermissionCheck(transactionDetails.getReceipt().getId(), societyId);
         } else {
-          AppUtils.getInstance().showMessage("Permission denied", getActivity());
+          DoorUtilities.getInstance().showMessage("Permission denied", getActivity());
         }
         break;
       // request made by downloadWithPermissionCheck
@@ -280,7 +281,7 @@ public class MaintenanceReceiptFragment extends SuperFragment implements Receipt
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           downloadWithPermissionCheck(transactionDetails.getReceipt().getId(), societyId);
         } else {
-          AppUtils.getInstance().showMessage("Permission denied", getActivity());
+          DoorUtilities.getInstance().showMessage("Permission denied", getActivity());
         }
         break;
       default:

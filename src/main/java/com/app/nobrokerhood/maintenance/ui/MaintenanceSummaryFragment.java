@@ -26,6 +26,7 @@ import dashboard.InvoiceAdapter;
 import listitems.PaymentOffer;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.DebouncedClickListener;
 
 import com.app.nobrokerhood.R;
@@ -112,7 +113,7 @@ public class MaintenanceSummaryFragment extends BasePaymentFragment {
         bottomBar = view.findViewById(R.id.bottombar);
         infoButton = view.findViewById(R.id.invoice_info);
 
-        ResidentApartment selectedResidentApartment = AppUtils.getInstance().getSelectedResidentApartment();
+        ResidentApartment selectedResidentApartment = DoorUtilities.getInstance().getSelectedResidentApartment();
 
         // Button visibility is only changed for CLUB societies. For any other society type, both
         // pay buttons keep whatever the layout declares.
@@ -209,7 +210,7 @@ public class MaintenanceSummaryFragment extends BasePaymentFragment {
                 if (offer.getActionType() == null) return;
                 switch (offer.getActionType()) {
                     case "web":
-                        AppUtils.getInstance().openUrlInChrome(getActivity(), 0, offer.getAction());
+                        DoorUtilities.getInstance().openUrlInChrome(getActivity(), 0, offer.getAction());
                         break;
                     default:
                         HybridDeeplinkActivity.openDeeplink(requireActivity(), Objects.requireNonNull(offer.getAction()));

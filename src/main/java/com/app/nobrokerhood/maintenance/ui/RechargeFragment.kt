@@ -437,7 +437,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
         headerFooterData = DoorUtilities.getInstance().getHeaderFooterData()
 
         if (headerFooterData != null) {
-            headerFooterModel = headerFooterData!!.getMeterRechargeHybridData()
+            headerFooterModel = headerFooterData!!.MeterRechargeHybridData
         } else {
             headerWebView.visibility = View.GONE
         }
@@ -490,7 +490,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
             DoorUtilities.isFeatureEnabled("RECHARGE_PAGE_BANNER", true)
         ) {
             if (headerFooterModel != null) {
-                showHeader = headerFooterModel!!.getShouldShowOnHeader()
+                showHeader = headerFooterModel!!.shouldShowOnHeader
                 if (showHeader) {
                     val childFragmentManager = this.childFragmentManager
                     DoorUtilities.getInstance().logEventName("meter_recharge_bcg_header")
@@ -498,9 +498,9 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
                     // The header height from the model is in dp. It is scaled by screen density to
                     // pixels, for example 120 × 2.75 = 330 px.
                     headerWebView.getLayoutParams().height =
-                        (headerFooterModel!!.getHeaderHeight() * resources.displayMetrics.density).toInt()
+                        (headerFooterModel!!.headerHeight * resources.displayMetrics.density).toInt()
                     val hybridWebViewFragment = HybridWebFragment.getInstance(
-                        headerFooterModel!!.getHeaderURL()
+                        headerFooterModel!!.headerURL
                     )
                     hybridWebViewFragment.settoggleVisibilityOfWebBanner { msg ->
                         this.toggleVisibilityOfWebBanner(

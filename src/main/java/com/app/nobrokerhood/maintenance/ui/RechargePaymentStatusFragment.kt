@@ -36,6 +36,7 @@ import app.util.orDefault
 import app.util2.AmountFormatter
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.StatusColorResolver
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.fragments.ProgressDialogFragment
@@ -248,7 +249,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
         if (id == null || societyId == null) return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             filePresenter?.emailReceipt(id, societyId)
-        } else if (AppUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (DoorUtilities.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             filePresenter?.emailReceipt(id, societyId)
         } else {
             requestPermissions(
@@ -399,7 +400,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
                     // An API error leads to the same retryable fallback as a timeout.
                     isFromTransactionHistory = true
                     resetPaymentStatusView()
-                    AppUtils.getInstance().showToast2(getString(R.string.something_wrong), context)
+                    DoorUtilities.getInstance().showToast2(getString(R.string.something_wrong), context)
                     analyticsLogger.track("FetchStatusApiFailed")
                 }
 
@@ -411,7 +412,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
 
     private fun onCopyClick(thisRun: View, view: View) {
         copyTokenNumber()
-        AppUtils.getInstance().showToast("Token number copied", thisRun.context)
+        DoorUtilities.getInstance().showToast("Token number copied", thisRun.context)
     }
 
     private fun onShareClick(view: View) {
@@ -738,7 +739,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
     }
 
     override fun showNoReceipts() {
-        AppUtils.getInstance().showToast2(getString(R.string.something_wrong), activity)
+        DoorUtilities.getInstance().showToast2(getString(R.string.something_wrong), activity)
     }
 
     override fun shareReceipt(file: File?) {
@@ -750,7 +751,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
         if (shareIntent.resolveActivity(activity!!.packageManager) != null) {
             startActivity(shareIntent)
         } else {
-            AppUtils.getInstance().showToast2("PDF reader app not available", activity)
+            DoorUtilities.getInstance().showToast2("PDF reader app not available", activity)
         }
     }
 
@@ -798,7 +799,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 downloadReceipt(receipt?.id, societyId)
             } else {
-                AppUtils.getInstance().showToast2("Permission denied", activity)
+                DoorUtilities.getInstance().showToast2("Permission denied", activity)
             }
         }
     }

@@ -14,7 +14,7 @@ import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.SuperActivity
 import com.app.nobrokerhood.fragments.DatePickerFragment
 import com.app.nobrokerhood.models.Response
-import app.util2.ChatRefreshListener
+import ClickListeners.ApiCallback as ChatRefreshListener
 import app.util2.ApiRequest
 import app.util2.ApiUrls
 import app.util2.DoorUtilities
@@ -98,7 +98,7 @@ class StatementRequestFragment : Fragment(), View.OnClickListener,
         if(response!=null && response.sts==1){
             val supportFragment = fragmentManager!!.fragments
             for(f in supportFragment){
-                if(f is MaintenanceListFragment){
+                if(f is ClubMaintenanceFragment){
                     f.setPaidState();
                 }
             }

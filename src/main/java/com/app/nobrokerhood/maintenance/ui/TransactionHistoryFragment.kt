@@ -15,7 +15,7 @@ import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.ClubTransactionHistoryResponse
 import app.dashboard.ClubTransactionAdapter
-import app.util2.ChatRefreshListener
+import ClickListeners.ApiCallback as ChatRefreshListener
 import app.util2.ApiRequest
 import app.util2.ApiUrls
 import app.util2.DoorUtilities

@@ -14,6 +14,7 @@ import analytics.AnalyticsTracker;
 
 import app.util2.AppLogger;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 import app.util2.DebouncedClickListener;
 
 import android.content.Context;
@@ -185,7 +186,7 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
 
     @Override
     public void showMessage(String message) {
-        AppUtils.getInstance().showToast2(message, getActivity());
+        DoorUtilities.getInstance().showToast2(message, getActivity());
     }
 
     @Override
@@ -215,7 +216,7 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
 
     @Override
     public void showRefreshing() {
-        AppUtils.getInstance().showToast2(getString(R.string.msg_you_are_offline), getActivity());
+        DoorUtilities.getInstance().showToast2(getString(R.string.msg_you_are_offline), getActivity());
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.app.nobrokerhood.R
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 
 class VerifyOldAbCodeFragment : DialogFragment() {
 
@@ -155,7 +156,7 @@ class VerifyOldAbCodeFragment : DialogFragment() {
     }
 
     private fun showMessage(text: String) {
-        AppUtils.getInstance().showToast2(text, activity);
+        DoorUtilities.getInstance().showToast2(text, activity);
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.MyTimer
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.CancelFacilityBookingResponse
@@ -121,7 +122,7 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
                                         .getCurrentPerson(DoorAppController.getInstance()).name != null
                                 ) {
                                     sendEvent("inviter_bking_detail_share")
-                                    _shareMessage.postValue("${AppUtils.getInstance().getCurrentPerson(DoorAppController.getInstance()).name} has invited you to ${bookingWrapper?.facility?.name} using NoBrokerHood App. Please click on the link to accept or reject the invitation.\n${deeplink!!}")
+                                    _shareMessage.postValue("${DoorUtilities.getInstance().getCurrentPerson(DoorAppController.getInstance()).name} has invited you to ${bookingWrapper?.facility?.name} using NoBrokerHood App. Please click on the link to accept or reject the invitation.\n${deeplink!!}")
                                 } else showRedToast()
                             } else showRedToast()
                         }
@@ -144,12 +145,12 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
             try {
                 val bookingId = bookingWrapper?.booking?.id
                 if (bookingId != null)
-                    response = amenityApprovalRepository.updateStatus(bookingId, updatedStatus)
+                    response = amenityApprovalRepository.updateBookingStatus(bookingId, updatedStatus)
             } catch (e: Exception) {
                 AppLogger.e(e)
             }
-            if (response != null && response.e() && response.e()) {
-                val body = response.a()
+            if (response != null && response.isSuccessful && response.isSuccessful) {
+                val body = response.body()
                 if (body != null) {
                     if (body.sts == 1) {
                         // For example, "ACCEPTED" is posted as "Booking accepted".
@@ -167,14 +168,14 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
             bookingWrapper?.booking?.id ?: return@launch
             var response: Response<CancelFacilityBookingResponse>? = null
             try {
-                response = amenityApprovalRepository.cancelBooking(
+                response = amenityApprovalRepository.cancelFacilityBooking(
                     bookingWrapper?.booking?.id!!
                 )
             } catch (e: Exception) {
                 AppLogger.e(e)
             }
-            if (response != null && response.e()) {
-                val body = response.a()
+            if (response != null && response.isSuccessful) {
+                val body = response.body()
                 val data = body?.data
                 if (data != null) {
                     _bookingStatus.postValue(data)
@@ -194,14 +195,14 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
             try {
                 val bookingId = bookingWrapper?.booking?.id
                 if (bookingId != null)
-                    apiResponse = amenityApprovalRepository.getBookingStatusRealTime(bookingId)
+                    apiResponse = amenityApprovalRepository.fetchBookingStatus(bookingId)
             } catch (e: Exception) {
                 AppLogger.e(e)
             }
             // The loader is cleared before the result is checked, so it also goes off on failure.
             showLoader(loading = false)
-            if (apiResponse != null && apiResponse.e()) {
-                val response = apiResponse.a()
+            if (apiResponse != null && apiResponse.isSuccessful) {
+                val response = apiResponse.body()
                 val data = response?.data
                 val additionalUsersList = data?.additionalUsersList
                 // deeplink and the user list change only together. When the list is missing, the
@@ -220,7 +221,7 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
      */
     fun sendEvent(eventName: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            AppUtils.getInstance().logEventName(eventName)
+            DoorUtilities.getInstance().logEventName(eventName)
         }
     }
 

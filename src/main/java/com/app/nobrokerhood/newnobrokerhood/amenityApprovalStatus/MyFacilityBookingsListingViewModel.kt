@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.models.FacilityBookingWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +19,7 @@ class MyFacilityBookingsListingViewModel(private val amenityApprovalRepository: 
 
     fun sendEvent(eventName: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            AppUtils.getInstance().logEventName(eventName)
+            DoorUtilities.getInstance().logEventName(eventName)
         }
     }
 
@@ -32,7 +33,7 @@ class MyFacilityBookingsListingViewModel(private val amenityApprovalRepository: 
             // A thrown exception is logged and treated the same as an unsuccessful response, so no
             // error reaches the observer.
             val networkResult = try {
-                amenityApprovalRepository.updateStatus(bookingId, state)
+                amenityApprovalRepository.updateBookingStatus(bookingId, state)
             } catch (e: Exception) {
                 AppLogger.e(e)
                 null

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.util2.AppLogger
-import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.TimeSlot
 import kotlinx.coroutines.Dispatchers
@@ -76,9 +76,9 @@ class CreateTicketViewModel(private val repository: CreateTicketRepository) : Vi
             updateSelectedDate(date)
             // Shows loading until the fetch completes; if the fetch throws, this flag stays true.
             mutableSlotsAvailability.postValue(true)
-            val societyId = AppUtils.getInstance().getSocietyId(DoorAppController.getAppContext())
+            val societyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getAppContext())
             val opt = try {
-                repository.fetchTimeSlots(
+                repository.getTimeSlots(
                     societyId,
                     parentCategoryId,
                     subCategory,
@@ -157,9 +157,9 @@ class CreateTicketViewModel(private val repository: CreateTicketRepository) : Vi
             // posted so observers can refresh the old and new rows.
             if (mutableTimeSlots.value?.size!! > index) {
                 if (selectedIndex != -1) {
-                    mutableTimeSlots.value?.get(selectedIndex)?.checked = false
+                    mutableTimeSlots.value?.get(selectedIndex)?.isChecked = false
                 }
-                mutableTimeSlots.value?.get(index)?.checked = true
+                mutableTimeSlots.value?.get(index)?.isChecked = true
                 mutableSelectedSlot.postValue(Pair(selectedIndex, index))
                 selectedIndex = index
             }

@@ -106,7 +106,7 @@ class DefaultGroupViewModel(private val repository: DefaultGroupRepository?) : V
             callback.invoke(groups)
         }
         viewModelScope.launch(Dispatchers.IO) {
-            val groupData = repository?.getGroupsDataFromFirebase(canFetchFromLocalData, isLocalAvailable)
+            val groupData = repository?.getGroupsDataFromFirebase(canFetchFromLocalData, isLocalAvailable)?.toMutableList()
             groupData?.removeAll { return@removeAll it == null }
             uiState.postValue(GroupEvent.GetGroupsEvent(groupData ?: ArrayList()))
             if (canFetchFromLocalData) {
@@ -124,7 +124,7 @@ class DefaultGroupViewModel(private val repository: DefaultGroupRepository?) : V
 
     fun skipTheGroupForUser(threadDetails: ThreadDetails) {
         viewModelScope.launch(Dispatchers.IO) {
-            val isRemoved = repository?.markUserDeletedWithDefaults(threadDetails) ?: false
+            val isRemoved = repository?.markUserDeleted(threadDetails) ?: false
             uiState.postValue(GroupEvent.SkipGroupForUserEvent(isRemoved))
         }
     }

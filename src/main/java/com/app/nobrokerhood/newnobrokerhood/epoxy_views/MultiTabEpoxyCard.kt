@@ -32,7 +32,7 @@ import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.ContentDivider
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData
 import com.app.nobrokerhood.viewmodels.HomeViewModel
 import com.bumptech.glide.Glide
-import core.ApiCallbackHolder
+import adapter.ApiCallbackHolder
 import adapter.LabelAdapter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop

@@ -7,11 +7,11 @@ import androidx.lifecycle.viewModelScope
 import com.app.nobrokerhood.newnobrokerhood.meterrefresh.data.model.RechargeStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import repository.Carousel3BindingModel
+import repository.RechargeRepository
 import app.support.Resource
 
 class RechargeStatusViewModel(
-    private val rechargeStatusRepository: Carousel3BindingModel
+    private val rechargeStatusRepository: RechargeRepository
 ) : ViewModel() {
 
     private val mutableStatus = MutableLiveData<Resource<RechargeStatus>>()

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.DoorUtilities
+import com.app.nobrokerhood.R
 import com.app.nobrokerhood.newnobrokerhood.noticeboard.data.model.NoticeType
 
 /**

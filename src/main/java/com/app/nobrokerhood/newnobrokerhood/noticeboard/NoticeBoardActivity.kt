@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.NoticeBoardAdapter
-import app.databinding.ScreenMainBinding
-import support.PaginationListener
+import app.databinding.ActivityNoticeBoardBinding
+import app.support.PaginationScrollListener as PaginationListener
 import app.support.ResourceStatus
 import app.util2.AppLogger
 import app.util2.DoorUtilities
@@ -28,7 +28,7 @@ import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.fragments.ProgressDialogFragment
 import com.app.nobrokerhood.newnobrokerhood.noticeboard.viewmodel.NoticeBoardViewModel
 import prefs.PreferenceStore
-import tooltip.TooltipPopup
+import ui.tooltip.NoticeBoardTooltip
 import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
@@ -39,13 +39,13 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
 
     // ViewModel
     private val viewModel: NoticeBoardViewModel by viewModels()
-    private lateinit var tooltip: TooltipPopup
+    private lateinit var tooltip: NoticeBoardTooltip
 
     // Adapters
     private val noticeAdapter = NoticeBoardAdapter(this, ArrayList())
 
     // Root layout ViewBinding
-    private lateinit var binding: ScreenMainBinding
+    private lateinit var binding: ActivityNoticeBoardBinding
 
     // Pagination State
     private var loading = false
@@ -94,10 +94,10 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
 
     override fun onCreate(savedInstanceBundle: Bundle?) {
         super.onCreate(savedInstanceBundle)
-        binding = ScreenMainBinding.inflate(layoutInflater)
+        binding = ActivityNoticeBoardBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        tooltip = TooltipPopup(this, "You can now search the\nnotice by title here.")
+        tooltip = NoticeBoardTooltip(this, "You can now search the\nnotice by title here.")
 
         try {
             val bundle = Bundle()
@@ -191,7 +191,7 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
         hashMap["apartmentId"] = apartmentId
         // The page size here is 8, while the end-of-list check uses pageSize (7). The categories
         // list is sent through its toString() form, and a null list is sent as "null".
-        viewModel.fetchAllNotices(
+        viewModel.getAllNotices(
             societyId, page, 8, apartmentId,
             searchString, unreadFilter, savedFilter, categories.toString()
         )
@@ -259,7 +259,7 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
                     "",
                     hashMapOf())
                 DoorUtilities.getInstance().logEventName("noticeboard_category_openmenu")
-                NoticeBoardFragment.newInstance(categories).show(supportFragmentManager, "NoticeCategoryBottomSheet")
+                NoticeBoardFragment.newInstance(categories ?: ArrayList()).show(supportFragmentManager, "NoticeCategoryBottomSheet")
                 categorySheetOpen = true
 
             }
@@ -327,7 +327,7 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
         }
 
 
-        viewModel.fetchAllNoticeCategories()
+        viewModel.getAllNoticeCategories()
 
     }
 
@@ -422,7 +422,7 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
                     override fun run() {
                         currentPage = firstPage
 
-                        val map: HashMap<String, Any?> = HashMap()
+                        val map: HashMap<String, String> = HashMap()
                         map["searchString"] = "" + searchString
                         DoorUtilities.getInstance().sendEvent("DIGITAL_NOTICE_BOARD_LIST_VIEW",
                             "",
@@ -513,13 +513,13 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
                     // A page shorter than pageSize (7) marks the end, so the scroll listener stops
                     // asking for more. fetchNotices requests 8 per page, so a full page of 8 keeps
                     // paging, while 0 to 6 rows, or a null body, ends it.
-                    if (res.data == null || res.data.noticeBoardList.size < pageSize) {
+                    if (res.data == null || res.data.NoticeBoardList.size < pageSize) {
                         AppLogger.debug(TAG, "Is Last Page")
                         lastPage = true
                     }
 
                     val noticeBoardList = res.data
-                    if (noticeBoardList != null && noticeBoardList.noticeBoardList.isNullOrEmpty().not()) {
+                    if (noticeBoardList != null && noticeBoardList.NoticeBoardList.isNullOrEmpty().not()) {
                         DoorUtilities.getInstance().logEventName("noticeboard_search_result")
                         binding.emptyLayout.root.visibility = View.GONE
                         binding.noticeBoardRecyclerView.visibility = View.VISIBLE
@@ -536,9 +536,9 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
                         // this, currentPage must be reset to 1 before a fresh query, or its
                         // results would be appended to the old list.
                         if (currentPage > 1) {
-                            noticeAdapter.appendNotices(noticeBoardList.noticeBoardList)
+                            noticeAdapter.appendNotices(noticeBoardList.NoticeBoardList)
                         } else {
-                            noticeAdapter.updateNotices(noticeBoardList.noticeBoardList)
+                            noticeAdapter.updateNotices(noticeBoardList.NoticeBoardList)
                         }
                     } else {
                         if (!searchString.isNullOrEmpty() && searchString?.isNotEmpty() == true) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ProgressListBinding
 import app.support.ResourceStatus
 import app.util2.DoorUtilities
+import com.app.nobrokerhood.R
 import com.app.nobrokerhood.newnobrokerhood.noticeboard.viewmodel.NoticeBoardViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -149,7 +150,7 @@ class NoticeBoardFragment : BottomSheetDialogFragment() {
         val sheet = dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
         sheet?.let {
             val behavior = BottomSheetBehavior.from(it)
-            behavior.C0(false)
+            behavior.setDraggable(false)
         }
     }
 
@@ -177,11 +178,11 @@ class NoticeBoardFragment : BottomSheetDialogFragment() {
 
     private fun initObservers() {
         // The observer uses the fragment's lifecycle, so it stops when the fragment is destroyed.
-        viewModel.getNoticeTypes().observe(this) {
-            when(it.getStatus()) {
+        viewModel.noticeTypes.observe(this) {
+            when(it.status) {
                 // The list, title and counter stay hidden until the data has loaded.
                 ResourceStatus.SUCCESS -> {
-                    it.getData()?.let { list ->
+                    it.data?.let { list ->
                         adapter?.setNoticeTypes(list)
                     }
                     viewModel.setLoading()
@@ -191,7 +192,7 @@ class NoticeBoardFragment : BottomSheetDialogFragment() {
                     binding.counterText.visibility = View.VISIBLE
                 }
                 // An error only shows a toast. The progress bar keeps its current visibility.
-                ResourceStatus.ERROR -> DoorUtilities.getInstance().showToast2(getString(app.common.R.string.NO_DATA_AVAILABLE), context)
+                ResourceStatus.ERROR -> DoorUtilities.getInstance().showToast2(getString(com.app.common.R.string.NO_DATA_AVAILABLE), context)
                 ResourceStatus.LOADING -> {
                     binding.progressBar.visibility = View.VISIBLE
                 }

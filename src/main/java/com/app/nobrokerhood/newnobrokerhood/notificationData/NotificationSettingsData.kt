@@ -9,7 +9,7 @@ import com.app.nobrokerhood.models.Society
  */
 @Keep
 data class NotificationSettingsData(
-    val notificationSettings: List<NotificationSettingsItems>?,
+    val notificationSettings: ArrayList<NotificationSettingsItems>?,
     val person: Person?,
     val society: Society?
 )

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.notification.data.NotificationsDataRepository
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import app.util2.DataSource
 import app.util2.SourceType
 import ringtone.RingtoneManager
@@ -58,7 +59,7 @@ class NotificationsViewModel(
                 // Only LOCAL groups are reset. The ringtone URI is cleared, both switches are set
                 // on, and the level is set to "medium" before the rows are rebuilt from
                 // preferences.
-                if (items!!.type == SourceType.LOCAL) {
+                if (items!!.getType() == SourceType.LOCAL) {
                     PreferenceStore.getInstance().remove(
                         DoorAppController.getInstance(),
                         "ringtone_uri"
@@ -99,11 +100,11 @@ class NotificationsViewModel(
                                 subtitle = RingtoneManager.getInstance().volumeLabel,
                                 enabled = true,
                                 updateKey = "",
-                                type = 1,
+                                viewType = 1,
                                 onClickAction = DataSource.CHANGE_LEVEL,
-                                backgroundRes = null,
-                                updateIcon = R.drawable.ic_close_popup,
-                                isEnabled = true
+                                toggleIcon = null,
+                                icon = R.drawable.ic_close_popup,
+                                iconVisible = true
                             )
                         )
                     }
@@ -130,7 +131,7 @@ class NotificationsViewModel(
     }
     private suspend fun showRedToast(msg: String) {
         withContext(Dispatchers.IO) {
-            AppUtils.getInstance().showToast2(
+            DoorUtilities.getInstance().showToast2(
                 msg,
                 DoorAppController.getInstance()
             )
@@ -165,7 +166,7 @@ class NotificationsViewModel(
 
             val enabled = model.enabled ?: false
 
-            when (model.onClickAction) {
+            when (model.getOnClickAction()) {
 
                 DataSource.CALL_API -> {
                     // A null "enabled" sends false instead of toggling.
@@ -251,14 +252,14 @@ class NotificationsViewModel(
             dtoList.add(
                 NotificationSettingModel(
                     title = "Ringtone Setting",
-                    subtitle = AppUtils.getRingtoneName(),
+                    subtitle = DoorUtilities.getRingtoneName(),
                     enabled = true,
                     updateKey = "ringtone_uri",
-                    type = 0,
+                    viewType = 0,
                     onClickAction = DataSource.OPEN_CUSTOM,
-                    updateIcon = R.drawable.ic_message,
-                    backgroundRes = R.drawable.fg_on_ripple,
-                    isEnabled = true
+                    icon = R.drawable.ic_message,
+                    toggleIcon = R.drawable.fg_on_ripple,
+                    iconVisible = true
                 )
             )
         }
@@ -266,7 +267,7 @@ class NotificationsViewModel(
         // The volume row is added only while the default ringtone is selected. Adding it also
         // resets the level to "medium".
         if (dtoList.size < 4 &&
-            AppUtils.getRingtoneName() == "default"
+            DoorUtilities.getRingtoneName() == "default"
         ) {
             RingtoneManager.getInstance().setLevel("medium")
 
@@ -276,11 +277,11 @@ class NotificationsViewModel(
                     subtitle = RingtoneManager.getInstance().volumeLabel,
                     enabled = true,
                     updateKey = "",
-                    type = 1,
+                    viewType = 1,
                     onClickAction = DataSource.CHANGE_LEVEL,
-                    backgroundRes = null,
-                    updateIcon = R.drawable.ic_close_popup,
-                    isEnabled = true
+                    toggleIcon = null,
+                    icon = R.drawable.ic_close_popup,
+                    iconVisible = true
                 )
             )
         }
@@ -295,8 +296,8 @@ class NotificationsViewModel(
 
         // A missing person id, society id or update key ends the call with no toast and no
         // refresh.
-        val personId = AppUtils.getInstance().getCurrentPersonId(DoorAppController.getInstance()) ?: return
-        val societyId = AppUtils.getInstance().getSocietyId(DoorAppController.getInstance()) ?: return
+        val personId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance()) ?: return
+        val societyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance()) ?: return
 
         if (updateKey == null) return
 
@@ -314,9 +315,9 @@ class NotificationsViewModel(
             null
         }
 
-        if (result != null && result.isSuccess()) {
+        if (result != null && result.isSuccessful) {
 
-            val response = result.data
+            val response = result.body()
             // sts 1 applies the new value and sts 0 shows an error. Any other sts, or a null body,
             // leaves the row unchanged and silent.
             if (response?.sts == 1) {
@@ -358,7 +359,7 @@ class NotificationsViewModel(
             PreferenceStore.getInstance().getBoolean(ctx,"ringtone_enabled",true).toString()
         params["vibration_enabled"] =
             PreferenceStore.getInstance().getBoolean(ctx, "vibration_enabled", true).toString()
-        params["ringtone_name"] = AppUtils.getRingtoneName()
+        params["ringtone_name"] = DoorUtilities.getRingtoneName()
         params["ringtone_level"] = RingtoneManager.getInstance().ringtone
         return params
     }
@@ -377,7 +378,7 @@ class NotificationsViewModel(
     }
 
     fun sendAnalytics() {
-        AppUtils.getInstance().sendEvent(
+        DoorUtilities.getInstance().sendEvent(
             "NOTIFICATION_SETTINGS", "",
             "CHANGE",
             "NOTIFICATION_SETTINGS", "",
@@ -411,10 +412,10 @@ class NotificationsViewModel(
         viewModelScope.launch(Dispatchers.Default) {
 
             val userId =
-                AppUtils.getInstance().getUserId4(DoorAppController.getInstance()) ?: return@launch
+                DoorUtilities.getInstance().getUserId4(DoorAppController.getInstance()) ?: return@launch
 
             val societyId =
-                AppUtils.getInstance().getSocietyId(DoorAppController.getInstance()) ?: return@launch
+                DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance()) ?: return@launch
 
             val list = notificationsDataRepository.getNotificationData(userId, societyId)
 
@@ -423,8 +424,24 @@ class NotificationsViewModel(
                 showRedToast("Something went wrong")
             } else {
                 _loading.postValue(false)
-                _settings.postValue(list)
+                @Suppress("UNCHECKED_CAST")
+                _settings.postValue(list as List<NotificationSettingsItems?>?)
             }
         }
     }
+
+    // The names NotificationSettingsActivity calls.
+    fun fetchNotificationSettings() = getData()
+
+    fun getNotificationSettings(): LiveData<List<NotificationSettingsItems?>?> = settings
+
+    fun onSettingChanged(item: NotificationSettingEvent) = onItemClick(item)
+
+    fun getNestedItemUpdate(): LiveData<Pair<Int, Int>> = refreshItemEvent
+
+    fun getRingtonePickerEvent(): LiveData<Pair<Int, Int>> = openCustomScreenEvent
+
+    fun getItemUpdate(): LiveData<Int> = volumeItemIndex
+
+    fun getLoading(): LiveData<Boolean> = loading
 }

@@ -9,6 +9,7 @@ import app.notification.network.TokenHelper
 import app.support.Resource
 import app.util2.AppLogger
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.newnobrokerhood.notificationsettings.data.model.NotificationSettings
 import com.google.firebase.messaging.FirebaseMessaging
@@ -33,7 +34,7 @@ class NotificationSettingsViewModel(private val notificationSettingRepository: N
 
     fun callForTokenReg() {
         viewModelScope.launch(Dispatchers.IO) {
-            AppUtils.getInstance().logEventName("PushTokenEmpty");
+            DoorUtilities.getInstance().logEventName("PushTokenEmpty");
             // The completion listener runs on the task's callback thread, not on the IO
             // dispatcher, so results are published with postValue.
             FirebaseMessaging.getInstance().token
@@ -53,7 +54,7 @@ class NotificationSettingsViewModel(private val notificationSettingRepository: N
                         tokenSuccess.postValue(true)
                         TokenHelper.markRegistered()
                     } else {
-                        AppUtils.getInstance().logEventName("PushTokenGenerationFailed")
+                        DoorUtilities.getInstance().logEventName("PushTokenGenerationFailed")
                         val exceptionMessage = task.exception?.message
                         // A TOO_MANY_REGISTRATIONS failure is reported only through
                         // tooManyRegistrationsLiveData; tokenSuccess is not set to false in that

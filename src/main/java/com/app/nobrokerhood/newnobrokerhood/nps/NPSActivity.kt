@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import app.support.ResourceStatus
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.fragments.ProgressDialogFragment
 import com.app.nobrokerhood.inappreview.InAppReviewManager
@@ -44,7 +45,7 @@ class NPSActivity : NPSActivityBase(), NPSRatingFragment.RatingCallback {
         postResponse.observe(this) { resource ->
             when (resource.status) {
                 ResourceStatus.SUCCESS -> {
-                    AppUtils.getInstance().logEventName("nbh_nps_submit_success")
+                    DoorUtilities.getInstance().logEventName("nbh_nps_submit_success")
 
                     npsRequest?.let {
                         if(it.questionResponses != null
@@ -52,12 +53,12 @@ class NPSActivity : NPSActivityBase(), NPSRatingFragment.RatingCallback {
                             && it.questionResponses[0] != null
                             && it.questionResponses[0].rating > 3) {
 
-                            AppUtils.getInstance().logEventName("nbh_nps_pl_review_called")
+                            DoorUtilities.getInstance().logEventName("nbh_nps_pl_review_called")
                             InAppReviewManager.requestPlayReview(this)
                         }
 
                         if (!it.skippedWholeSurvey)
-                            AppUtils.getInstance().showDedupedToast("Thank you for sharing your feedback", applicationContext)
+                            DoorUtilities.getInstance().showDedupedToast("Thank you for sharing your feedback", applicationContext)
                     }
 
                     // Passing null closes the screen without posting again, which avoids a submit
@@ -66,11 +67,11 @@ class NPSActivity : NPSActivityBase(), NPSRatingFragment.RatingCallback {
                 }
 
                 ResourceStatus.ERROR -> {
-                    AppUtils.getInstance().logEventName("nbh_nps_submit_failure")
+                    DoorUtilities.getInstance().logEventName("nbh_nps_submit_failure")
                     // The screen finishes before the error toast, so the toast uses this context
                     // while the activity is closing.
                     finish()
-                    AppUtils.getInstance().showErrorToast(
+                    DoorUtilities.getInstance().showErrorToast(
                         getString(R.string.msg_something_went_wrong),
                         this)
                 }
@@ -93,7 +94,7 @@ class NPSActivity : NPSActivityBase(), NPSRatingFragment.RatingCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppUtils.getInstance().logEventName("nbh_nps-open")
+        DoorUtilities.getInstance().logEventName("nbh_nps-open")
 
         // API 26 (Android 8.0) keeps its default orientation
         if (Build.VERSION.SDK_INT != 26)

@@ -28,9 +28,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prefs.PreferenceStore
 import repository.ParentRepository
+import app.util2.ApiUrls
 import app.util2.AppLogger
 import app.util2.DoorUtilities
-import util.JsonStore
+import app.util2.PreferenceStore as JsonStore
 import util.PromotionConstants.ScopeLevel
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -353,7 +354,7 @@ class ParentViewModel(private val parentRepository: ParentRepository) : ViewMode
             // error.
             promotionsResponse.postValue(Resource.loading(null))
             try {
-                val promotionsResponse1: PromotionsResponse = parentRepository.getJacket("https://www.app.example/api/v1/jacket/get", request)
+                val promotionsResponse1: PromotionsResponse = parentRepository.getJacket(ApiUrls.BASE_URL + "api/v1/jacket/get", request)
                 promotionsResponse.postValue(Resource.success(promotionsResponse1))
             } catch (e: Exception) {
                 AppLogger.logException(e)
@@ -430,7 +431,7 @@ class ParentViewModel(private val parentRepository: ParentRepository) : ViewMode
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val persistAuditUrl =
-                    String.format("https://www.app.example/api/v1/jacket/persist/audit/%s", nudgeId)
+                    ApiUrls.BASE_URL + String.format("api/v1/jacket/persist/audit/%s", nudgeId)
                 parentRepository.persistAudit(persistAuditUrl, request)
             } catch (e: Exception) {
                 AppLogger.logException(e)
@@ -468,4 +469,21 @@ class ParentViewModel(private val parentRepository: ParentRepository) : ViewMode
             }
         }
     }
+
+    // The names the screens call (PromotionBaseActivity, GenericAdvertisementDialogFragment, the home grid).
+    fun loadPromotions(activityName: String, isAllowed: Boolean) = checkToCallJacketApi(activityName, isAllowed)
+
+    fun trackPromotionEvent(data: PromotionData?, action: String) = sendEvent(data, action)
+
+    fun updatePromotionStatus(nudgeId: String, request: PromotionUpdateRequest) = updatePromotionData(nudgeId, request)
+
+    fun updatePromotion(nudgeId: String, request: PromotionUpdateRequest) = updatePromotionData(nudgeId, request)
+
+    fun getPromotionToShow(): LiveData<PromotionData> = getPromotionData()
+
+    fun openPromotion(data: PromotionData?) = openJacket(data)
+
+    fun canShowPromotion(): Boolean = visible
+
+    fun onNoPromotionData() = showDialogsAndNudgeOnHomeScreen()
 }

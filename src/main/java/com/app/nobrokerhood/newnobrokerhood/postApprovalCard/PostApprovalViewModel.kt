@@ -22,6 +22,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.google.gson.Gson
 import app.support.Resource
 import app.util2.AppLogger
+import app.util2.DoorUtilities
 import postapprovalrepo.PostApprovalRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -142,10 +143,10 @@ class PostApprovalViewModel(private val postApprovalCardRepository: PostApproval
      */
     private fun timeoutResponse(): PostApprovalCardResponseModel {
         return PostApprovalCardResponseModel(
-            response = PostApprovalCardResponse(
-                amount = 1.0,
-                more = 1,
-                cards = listOf(
+            data = PostApprovalCardResponse(
+                total = 1.0,
+                type = 1,
+                tickets = listOf(
                     PostApprovalCardResponseData(
                         type = "TIMEOUT"
                     )
@@ -212,6 +213,11 @@ class PostApprovalViewModel(private val postApprovalCardRepository: PostApproval
                 AppLogger.c("failed_base64_conversion", e.message)
             }
         }
+    }
+
+    /** Records that a card with this event name was shown. */
+    fun trackCardEvent(eventName: String?) {
+        DoorUtilities.getInstance().logEventAsync("PostApprovalCard", eventName ?: "", HashMap())
     }
 
     fun saveDefaultCard(card: DefaultCard?) {

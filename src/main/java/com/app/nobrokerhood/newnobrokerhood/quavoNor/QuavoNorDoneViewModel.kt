@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 
 import app.quavonor.QuavoNorRepository
 
-import app.support.Resource
+import retrofit2.Response
 
 import app.util2.AppLogger
 import app.util2.DoorUtilities
@@ -78,7 +78,7 @@ class QuavoNorDoneViewModel(private val quavoNorRepository: QuavoNorRepository, 
             // showing.
             showLoader(true)
             bookingId?.let{
-                var cancelResponse: Resource<*>? = null
+                var cancelResponse: Response<*>? = null
                 try {
                     cancelResponse = repository.cancelSubscription(it)
                 } catch (e: Exception) {
@@ -87,16 +87,16 @@ class QuavoNorDoneViewModel(private val quavoNorRepository: QuavoNorRepository, 
                 showLoader(false)
                 // A thrown exception leaves cancelResponse null, which lands in the generic toast
                 // branch.
-                if (cancelResponse != null && cancelResponse.isSuccess()) {
-                    var response = cancelResponse.getData() as CancelQuavoNorModel?
+                if (cancelResponse != null && cancelResponse.isSuccessful) {
+                    var response = cancelResponse.body() as CancelQuavoNorModel?
                     response?.let { res ->
                         if(res.sts == 1){
                             _cancelSuccess.postValue(true)
                         }
                         else{
-                            response = cancelResponse.getData() as CancelQuavoNorModel?
+                            response = cancelResponse.body() as CancelQuavoNorModel?
                             if(!response?.msg.isNullOrBlank()){
-                                response = cancelResponse.getData() as CancelQuavoNorModel?
+                                response = cancelResponse.body() as CancelQuavoNorModel?
                                 showMsgDialog(response?.msg)
                             }
                         }
@@ -116,7 +116,7 @@ class QuavoNorDoneViewModel(private val quavoNorRepository: QuavoNorRepository, 
                 bookingId = it.id
             }
             bookingId?.let {
-                    var apiResponse: Resource<*>? = null
+                    var apiResponse: Response<*>? = null
                     try {
                         // Reads the booking id again from LiveData instead of using the captured
                         // one; the !! throws if the value changed to null, which the catch turns
@@ -125,8 +125,8 @@ class QuavoNorDoneViewModel(private val quavoNorRepository: QuavoNorRepository, 
                     } catch (e: Exception) {
                         AppLogger.e(e)
                     }
-                    if (apiResponse != null && apiResponse.isSuccess()) {
-                        var response = apiResponse.getData() as FacilityBookingResponse?
+                    if (apiResponse != null && apiResponse.isSuccessful) {
+                        var response = apiResponse.body() as FacilityBookingResponse?
                         response?.let { bookingWrapper ->
                             if(bookingWrapper.sts == 1){
                                 bookingWrapper.data?.let { booking ->

@@ -114,19 +114,19 @@ class QuavoNorViewModel(
                 showLoader(true)
                 val slotTimes = findSelectedSlotTimes()
                 val subscribeRequest = SubscribeClassRequestModel(
-                    bookingUsers= bookingUsers,
-                    price = getSelectedPrice().toFloat()*bookingUsers.size,
+                    additionalUserList = bookingUsers,
+                    amount = getSelectedPrice().toFloat()*bookingUsers.size,
                     apartmentId = DoorUtilities.getInstance().selectedApartment?.id ?: "",
-                    subscriptionId = classDetails.value?.classData?.id ?: "",
-                    timeSlot = slotTimes.first,
-                    toDate = endDate,
-                    facilityId = selectedId ?: "",
+                    classId = classDetails.value?.classData?.id ?: "",
+                    fromTime = slotTimes.first,
+                    endDate = endDate,
+                    instructorId = selectedId ?: "",
                     personId = DoorUtilities.getInstance()
                         .getPersonId(DoorAppController.getInstance()),
                     societyId = DoorUtilities.getInstance()
                         .getSocietyId(DoorAppController.getInstance()),
-                    fromDate = startDate,
-                    endTime = slotTimes.second,
+                    startDate = startDate,
+                    toTime = slotTimes.second,
                 )
                 // A thrown call shows a toast here and gives null. The null result then also
                 // reaches the "Something went wrong" branch below.
@@ -700,7 +700,7 @@ class QuavoNorViewModel(
                 if (response?.sts == 1) {
                     // The GST value is stored before the slots are posted. This way a slot picked
                     // from the new list is priced with this facility's GST.
-                    response.data?.class_2?.classData?.facility?.applicableGst?.let {
+                    response.data?.`class`?.classData?.facility?.applicableGst?.let {
                         gstPercent = it.toFloat()
                     }
                     response.data?.timeSlots?.let { slots ->

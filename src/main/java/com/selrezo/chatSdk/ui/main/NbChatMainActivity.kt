@@ -188,7 +188,7 @@ internal class NbChatMainActivity : BaseActivity(R.layout.nb_chat_activity_main)
     override fun openChatDetail(roomId: String, receiverId: String, userName: String, roomType: RoomType) {
         val fragmentTag = "ChatDetailFragment"
         addFragment(
-            fragment = ChatDetailFragment.FACTORY.newInstance(
+            fragment = ChatDetailFragment.create(
                 roomId, receiverId, userName, roomType
             ),
             fragmentTag = fragmentTag, addToBackStack = "ChatRoomFragment"

@@ -16,9 +16,10 @@ import com.app.nobrokerhood.R
 import com.app.nobrokerhood.newnobrokerhood.document_repository.ui.viewmodel.DocumentListViewModel
 import app.databinding.SearchLayoutBinding
 import app.documents.DocumentListAdapter2
-import support.PaginationListener
+import app.support.PaginationScrollListener as PaginationListener
 import app.support.ResourceStatus
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import java.util.Timer
 import java.util.TimerTask
 
@@ -43,14 +44,14 @@ class SocietyDocumentsActivity : SocietyDocumentsActivityBase() {
      * Read once when the activity instance is created, so a change of society is not picked up
      * until the screen is reopened.
      */
-    private val societyId = AppUtils.getInstance().getSocietyId(this)
+    private val societyId = DoorUtilities.getInstance().getSocietyId(this)
 
     override fun getActivityName(): String = "SocietyDocumentsActivity"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = SearchLayoutBinding.inflate(layoutInflater)
-        AppUtils.getInstance().logEventName("doc_rep_screen_open")
+        DoorUtilities.getInstance().logEventName("doc_rep_screen_open")
         setContentView(binding.root)
         initViews()
         bindListeners()
@@ -58,9 +59,9 @@ class SocietyDocumentsActivity : SocietyDocumentsActivityBase() {
     }
 
     private fun bindListeners() {
-        binding.emptyStateBinding.backIcon.setOnClickListener { onBackClicked(it) }
+        binding.emptyStateBinding.icon.setOnClickListener { onBackClicked(it) }
         binding.searchIcon.setOnClickListener { onClearSearchClicked(it) }
-        AppUtils.getInstance().logEventName("doc_rep_search_open")
+        DoorUtilities.getInstance().logEventName("doc_rep_search_open")
         binding.searchEdit.setOnEditorActionListener { v, actionId, event ->
             onSearchAction(v, actionId, event)
         }
@@ -79,7 +80,7 @@ class SocietyDocumentsActivity : SocietyDocumentsActivityBase() {
             searchQuery = if (binding.searchEdit.text.toString().isNotEmpty()) {
                 binding.searchEdit.text.toString().trim()
             } else {
-                AppUtils.getInstance().logEventName("doc_rep_search_close")
+                DoorUtilities.getInstance().logEventName("doc_rep_search_close")
                 null
             }
             // Reload from the first page once typing pauses
@@ -118,7 +119,7 @@ class SocietyDocumentsActivity : SocietyDocumentsActivityBase() {
     }
 
     private fun onClearSearchClicked(v: View) {
-        AppUtils.hideKeyboard(this)
+        DoorUtilities.hideKeyboard(this)
         binding.searchEdit.clearFocus()
         binding.searchEdit.setText("")
     }
@@ -134,7 +135,7 @@ class SocietyDocumentsActivity : SocietyDocumentsActivityBase() {
     private fun fetchCurrentPage() = fetchDocuments(currentPage)
 
     private fun initObserver() {
-        viewModel.getDocuments().observe(this) { documentListResponse ->
+        viewModel.documents.observe(this) { documentListResponse ->
             when (documentListResponse.status) {
                 ResourceStatus.SUCCESS -> {
                     loading = false
@@ -196,11 +197,11 @@ class SocietyDocumentsActivity : SocietyDocumentsActivityBase() {
         // after initObserver registers the observer.
         fetchDocuments(firstPage)
 
-        binding.emptyStateBinding.backIcon.setColorFilter(
+        binding.emptyStateBinding.icon.setColorFilter(
             R.color.action_bar_bg_color,
             PorterDuff.Mode.MULTIPLY
         )
-        binding.emptyStateBinding.titleText.setText(R.string.documents_title)
+        binding.emptyStateBinding.titleView.setText(R.string.documents_title)
         val gridLayoutManager = GridLayoutManager(this, 2)
         binding.resultsList.layoutManager = gridLayoutManager
         binding.resultsList.itemAnimator = DefaultItemAnimator()

@@ -1,7 +1,7 @@
 package com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models
 
 import androidx.annotation.Keep
-import com.google.gson.JsonObject
+import com.google.gson.JsonArray
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -14,4 +14,4 @@ data class Action(@SerializedName("actty")val nativeAction: String? = null,
                   @SerializedName("aty") val androidType: String? = "",
                   val ga: String? = null,
                   @SerializedName("hurl") val hybridUrl: String? = "",
-                  @SerializedName("andActParams") val extraParams: JsonObject? = null)
+                  @SerializedName("andActParams") val extraParams: JsonArray? = null)

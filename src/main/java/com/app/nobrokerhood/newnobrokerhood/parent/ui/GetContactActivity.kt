@@ -14,9 +14,9 @@ class GetContactActivity : GetContactBaseActivity(), FamilyAddFromContactFragmen
         setContentView(R.layout.activity_get_contact)
         // Must follow setContentView, because the fragment is placed into R.id.container from that
         // layout.
-        supportFragmentManager.q().apply {
-            s(R.id.container, FamilyAddFromContactFragment())
-            j()
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.container, FamilyAddFromContactFragment())
+            commit()
         }
     }
 

@@ -1,0 +1,6 @@
+package ads.model
+
+/**
+ * An app-open ad campaign, as handed to AppOpenCallback.
+ */
+class AppOpenAd

@@ -1,0 +1,7 @@
+package app.databinding;
+
+/**
+ * Click listener variable of the card item binding; the binding only stores it.
+ */
+public interface ItemListener {
+}

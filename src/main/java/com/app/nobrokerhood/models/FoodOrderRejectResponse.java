@@ -1,0 +1,22 @@
+package com.app.nobrokerhood.models;
+
+/**
+ * The food-order service's reply to an order being declined: whether it worked and its message.
+ */
+public class FoodOrderRejectResponse {
+    private boolean success;
+    private String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "FoodOrderRejectResponse{success=" + success + ", message='" + message + "'}";
+    }
+}

@@ -1,0 +1,6 @@
+package com.app.nobrokerhood.models
+
+data class InAppReviewSubmitResponse(
+    val sts: Int,
+    val msg: String?
+)

@@ -1,0 +1,7 @@
+package com.app.nobrokerhood.newnobrokerhood.promotions.data
+
+data class PromotionsResponse(
+    val sts: Int,
+    val msg: String?,
+    val data: List<PromotionData?>?
+)

@@ -1,0 +1,37 @@
+package storage;
+
+import android.text.TextUtils;
+
+import com.app.nobrokerhood.app.DoorAppController;
+
+import java.util.UUID;
+
+import prefs.PreferenceStore;
+
+/**
+ * A random id made once per installation and kept in preferences; sent with events and referrer
+ * data as the device id.
+ */
+public class DeviceIdentity {
+    private static DeviceIdentity instance;
+
+    public static synchronized DeviceIdentity getInstance() {
+        if (instance == null) {
+            instance = new DeviceIdentity();
+        }
+        return instance;
+    }
+
+    public String getDeviceId() {
+        String id = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), "device_id", "");
+        if (TextUtils.isEmpty(id)) {
+            id = UUID.randomUUID().toString();
+            PreferenceStore.getInstance().putString(DoorAppController.getInstance(), "device_id", id);
+        }
+        return id;
+    }
+
+    public String getTrackId() {
+        return getDeviceId();
+    }
+}

@@ -1,0 +1,99 @@
+package com.app.nobrokerhood.activities;
+
+import static com.app.nobrokerhood.activities.StartFlow.await;
+import static com.app.nobrokerhood.activities.StartFlow.enterOtp;
+import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
+import static com.app.nobrokerhood.activities.StartFlow.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.nobrokerhood.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import server.BackendServer;
+
+/** Daily help: adding a maid to the flat and rating her, and her attendance. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyHelpTest {
+    private BackendServer server;
+
+    @Before
+    public void signIn() throws IOException {
+        server = StartFlow.server();
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.et_username, "9876543210");
+        signIn.findViewById(R.id.txt_send_otp).performClick();
+        OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, nextStarted(signIn)).setup().get();
+        enterOtp(otp, "9876543210");
+        nextStarted(otp);
+    }
+
+    @Test
+    public void maidAddedToFlatThenRated() {
+        Intent profileIntent = maidProfile();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
+        profile.findViewById(R.id.add_help_layout).performClick();
+        await(() -> profile.isFinishing() ? true : null);
+
+        MyDailyHelpActivity mine = Robolectric.buildActivity(MyDailyHelpActivity.class).setup().get();
+        RecyclerView rows = mine.findViewById(R.id.daily_help_list);
+        TextView name = await(() -> rows.findViewHolderForAdapterPosition(1) == null ? null
+                : rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_text));
+        assertEquals("Lakshmi", name.getText().toString());
+
+        ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
+        again.findViewById(R.id.rating_layout).performClick();
+        ((RatingBar) again.findViewById(R.id.user_rating_bar)).setRating(4);
+        type(again, R.id.review_edit_text, "Always on time");
+        again.findViewById(R.id.submit_button).performClick();
+        Map<?, ?> ratings = await(() -> {
+            Map<?, ?> byResident = (Map<?, ?>) server.table("help_ratings").get("help-1");
+            return byResident == null || byResident.isEmpty() ? null : byResident;
+        });
+        assertEquals(4, ((Map<?, ?>) ratings.values().iterator().next()).get("rating"));
+    }
+
+    @Test
+    public void markedVisitShowsInTodaysAttendance() {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, maidProfile()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        profile.findViewById(R.id.tv_mark_as_present).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ((List<?>) server.table("attendance").getOrDefault("person-help-1", List.of())).isEmpty() ? null : true);
+
+        profile.findViewById(R.id.tv_details).performClick();
+        DialogFragment visits = await(() -> (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("AttendanceDialogFragment"));
+        RecyclerView list = visits.getView().findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The maids of the society, as the add-help list opens them, and the first one's profile. */
+    private static Intent maidProfile() {
+        Intent maids = new Intent(RuntimeEnvironment.getApplication(), MyDailyHelpActivity.class).putExtra("type", "MAID");
+        MyDailyHelpActivity list = Robolectric.buildActivity(MyDailyHelpActivity.class, maids).setup().get();
+        RecyclerView rows = list.findViewById(R.id.daily_help_list);
+        await(() -> rows.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.profile_layout).performClick();
+        return nextStarted(list);
+    }
+}

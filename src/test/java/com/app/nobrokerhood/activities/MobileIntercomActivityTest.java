@@ -1,0 +1,50 @@
+package com.app.nobrokerhood.activities;
+
+import static com.app.nobrokerhood.activities.StartFlow.await;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.app.nobrokerhood.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.Map;
+
+import server.BackendServer;
+
+/** A new primary intercom number is saved for the flat once the OTP sent to it is typed in. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileIntercomActivityTest {
+
+    @Test
+    public void primaryNumberIsSavedAfterItsOtp() throws IOException {
+        BackendServer server = IntercomFlow.resident("person-ivr");
+        MobileIntercomActivity screen = Robolectric.buildActivity(MobileIntercomActivity.class).setup().get();
+        screen.findViewById(R.id.intercomEditPrimary).performClick();
+        View dialog = await(() -> {
+            DialogFragment shown = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FragmentDialogEditPrimaryIVR");
+            return shown == null ? null : shown.getView();
+        });
+        ((EditText) dialog.findViewById(R.id.edittext_enter_mobile_intercom_number)).setText("9876543210");
+        dialog.findViewById(R.id.btn_update_intercom).performClick();
+
+        String otp = (String) await(() -> server.table("ivr_otp").get("9876543210"));
+        View verify = await(() -> dialog.findViewById(R.id.btn_verify_otp).hasOnClickListeners() ? dialog.findViewById(R.id.btn_verify_otp) : null);
+        ((EditText) dialog.findViewById(R.id.edittext_enter_otp_received)).setText(otp);
+        verify.performClick();
+
+        Map<?, ?> saved = (Map<?, ?>) await(() -> server.table("intercom").get("soc1-A-101"));
+        assertEquals("9876543210", saved.get("intercom"));
+        TextView shown = screen.findViewById(R.id.intercomPrimaryNumber);
+        assertEquals("9876543210", await(() -> "9876543210".equals(shown.getText().toString()) ? "9876543210" : null));
+    }
+}

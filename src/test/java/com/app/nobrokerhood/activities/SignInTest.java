@@ -1,0 +1,117 @@
+package com.app.nobrokerhood.activities;
+
+import static com.app.nobrokerhood.activities.StartFlow.await;
+import static com.app.nobrokerhood.activities.StartFlow.enterOtp;
+import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
+import static com.app.nobrokerhood.activities.StartFlow.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.nobrokerhood.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import server.BackendServer;
+
+/** The start of the app: signing in with phone and OTP, and a new resident joining a flat. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = StartFlow.server();
+    }
+
+    @Test
+    public void phoneAndOtpSignInReachesHome() throws IOException {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.et_username, "9876543210");
+        signIn.findViewById(R.id.txt_send_otp).performClick();
+        Intent otp = nextStarted(signIn);
+        assertEquals(OTPVerificationActivity.class.getName(), otp.getComponent().getClassName());
+
+        OTPVerificationActivity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, otp).setup().get();
+        enterOtp(otpScreen, "9876543210");
+        Intent home = nextStarted(otpScreen);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+
+        HomeActivity homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertEquals("A-101, Green Meadows", ((TextView) homeScreen.findViewById(R.id.home_title)).getText().toString());
+        await(() -> homeScreen.bottomNavigationView.getMenu().size() > 0 ? true : null);
+        assertEquals("Home", homeScreen.bottomNavigationView.getMenu().getItem(0).getTitle().toString());
+    }
+
+    @Test
+    public void wrongOtpIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
+                .putExtra("phone", "+919876543210").putExtra("generateOtp", true);
+        OTPVerificationActivity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, intent).setup().get();
+        String sent = (String) await(() -> server.table("otp").get("9876543210"));
+        type(otpScreen, R.id.otp_input, sent.equals("1111") ? "2222" : "1111");
+        otpScreen.findViewById(R.id.otp_verify_button).performClick();
+
+        assertEquals("Invalid OTP", await(ShadowToast::getTextOfLatestToast));
+        assertNull(shadowOf(otpScreen).getNextStartedActivity());
+        assertEquals(sent, server.table("otp").get("9876543210"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void newResidentPicksSocietyAndFlat() throws IOException {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(signUp, R.id.sign_up_name, "Meera Iyer");
+        type(signUp, R.id.sign_up_phone, "9000000001");
+        signUp.findViewById(R.id.sign_up_button).performClick();
+        OTPVerificationActivity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, nextStarted(signUp)).setup().get();
+        enterOtp(otpScreen, "9000000001");
+        Intent locality = nextStarted(otpScreen);
+        assertEquals(SelectLocalityActivity.class.getName(), locality.getComponent().getClassName());
+
+        SelectLocalityActivity select = Robolectric.buildActivity(SelectLocalityActivity.class, locality).setup().get();
+        pick(select, R.id.societyInputField, "Lake");
+        pick(select, R.id.blockInputField, "");
+        pick(select, R.id.apartmentInputField, "301");
+        select.findViewById(R.id.tenant).performClick();
+        select.findViewById(R.id.proceedButton).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(select).getComponent().getClassName());
+
+        Map<String, Object> user = null;
+        for (Object value : server.table("users").values()) {
+            if ("9000000001".equals(((Map<String, Object>) value).get("phone"))) {
+                user = (Map<String, Object>) value;
+            }
+        }
+        Map<String, Object> residence = ((List<Map<String, Object>>) user.get("apartments")).get(0);
+        assertEquals("soc2-Tower 1-301", residence.get("apartmentId"));
+        assertEquals("TENANT", residence.get("type"));
+    }
+
+    /** Opens the picker of a field, types the query and takes the first result back to the screen. */
+    private static void pick(SelectLocalityActivity select, int field, String query) {
+        select.findViewById(field).performClick();
+        Intent search = shadowOf(select).getNextStartedActivityForResult().intent;
+        SocietySearchActivity screen = Robolectric.buildActivity(SocietySearchActivity.class, search).setup().get();
+        type(screen, R.id.society_search_input, query);
+        ListView list = screen.findViewById(R.id.society_search_list);
+        await(() -> list.getAdapter().getCount() > 0 ? true : null);
+        shadowOf(list).performItemClick(0);
+        shadowOf(select).receiveResult(search, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+    }
+}

@@ -1,0 +1,64 @@
+package com.app.nobrokerhood.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.io.IOException;
+import java.util.function.Supplier;
+
+import server.BackendServer;
+
+/**
+ * The backend stand-in, started once for all tests (the app reads its address once), and the steps
+ * that the sign-in tests share.
+ */
+public final class StartFlow {
+    private static BackendServer server;
+
+    public static synchronized BackendServer server() throws IOException {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the activity starts another one (replies come on other threads). */
+    public static Intent nextStarted(Activity activity) {
+        return await(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    public static <T> T await(Supplier<T> value) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.get();
+            if (result != null) {
+                return result;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return null;
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types the OTP the server sent to the phone, as the user reads it from the SMS, and verifies it. */
+    public static void enterOtp(Activity otpScreen, String phone) throws IOException {
+        BackendServer backend = server();
+        String otp = (String) await(() -> backend.table("otp").get(phone));
+        type(otpScreen, com.app.nobrokerhood.R.id.otp_input, otp);
+        otpScreen.findViewById(com.app.nobrokerhood.R.id.otp_verify_button).performClick();
+    }
+
+    private StartFlow() {
+    }
+}

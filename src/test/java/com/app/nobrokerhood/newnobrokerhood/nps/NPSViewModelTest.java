@@ -1,0 +1,46 @@
+package com.app.nobrokerhood.newnobrokerhood.nps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.app.nobrokerhood.newnobrokerhood.nps.data.model.NPSRequest;
+import com.app.nobrokerhood.newnobrokerhood.nps.data.model.QuestionResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.api.ApiProvider;
+import app.nps.NpsRepository;
+import app.support.ResourceStatus;
+import server.BackendServer;
+
+/** An NPS answer reaches the survey backend and the screen is told it was saved. */
+@RunWith(RobolectricTestRunner.class)
+public class NPSViewModelTest {
+
+    @Test
+    public void answerIsRecorded() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        ApiProvider provider = ApiProvider.INSTANCE;
+        NPSViewModel viewModel = new NPSViewModel(new NpsRepository(
+                provider.provideNpsApi(provider.provideRetrofit(provider.provideOkHttpClient()))));
+        List<QuestionResponse> answers = new ArrayList<>();
+        answers.add(new QuestionResponse("1", 9, "Great app", false));
+
+        viewModel.postNpsResponse(new NPSRequest(answers, false, "nps-1", "u1"));
+        for (int i = 0; i < 100 && viewModel.getPostResponse().getValue().getStatus() == ResourceStatus.LOADING; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(ResourceStatus.SUCCESS, viewModel.getPostResponse().getValue().getStatus());
+        assertTrue(server.table("npsAnswers").containsKey("u1"));
+        server.stop();
+    }
+}

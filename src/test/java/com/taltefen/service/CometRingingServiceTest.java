@@ -1,0 +1,58 @@
+package com.taltefen.service;
+
+import static com.app.nobrokerhood.activities.StartFlow.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.app.nobrokerhood.activities.IntercomFlow;
+import com.cometchat.pro.core.Call;
+import com.cometchat.pro.core.ChatServer;
+import com.google.gson.Gson;
+import com.taltefen.activities.CometRingingActivity;
+import com.taltefen.utils.CometUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import app.util2.PreferenceStore;
+import call.event.AnswerIncomingCall;
+import call.event.EventBus;
+import com.app.nobrokerhood.newnobrokerhood.notificationsettings.data.model.NotificationSettings;
+
+/** The gate calls the resident: the phone rings with the ringing screen, and answering connects the call. */
+@RunWith(RobolectricTestRunner.class)
+public class CometRingingServiceTest {
+
+    @Test
+    public void incomingCallRingsAndIsAnswered() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        IntercomFlow.resident("person-call");
+        IntercomFlow.chatUser("guard-call", "Gate guard");
+        PreferenceStore.INSTANCE.saveCached(app, "notification_settings_list", new Gson().fromJson(
+                "{\"id\":\"n1\",\"status\":true,\"notificationSettings\":{\"personToPersonCalling\":true}}", NotificationSettings.class));
+        CometUtils.Companion.getInstance().addCometChatCallListeners(app);
+
+        Call call = ChatServer.getInstance().initiateCall("guard-call", new Call("person-call", "user", "audio"));
+        Intent ringing = await(() -> shadowOf(app).getNextStartedService());
+        assertEquals(CometRingingService.class.getName(), ringing.getComponent().getClassName());
+        Robolectric.buildService(CometRingingService.class, ringing).create().startCommand(0, 1);
+        Intent screen = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals(CometRingingActivity.class.getName(), screen.getComponent().getClassName());
+
+        // The service listens from a background thread, so the answer is given until it is heard.
+        assertEquals("ongoing", await(() -> {
+            EventBus.post(new AnswerIncomingCall(call));
+            return "ongoing".equals(call.getCallStatus()) ? "ongoing" : null;
+        }));
+        Intent ongoing = await(() -> shadowOf(app).getNextStartedService());
+        assertEquals(OngoingCallService.class.getName(), ongoing.getComponent().getClassName());
+    }
+}
