@@ -43,11 +43,14 @@ public final class BackendServer {
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final Map<String, String> pathParams = new LinkedHashMap<>();
         public final String body;
+        /** The body as sent: uploads (multipart) carry bytes that are not text. */
+        public final byte[] raw;
 
-        Call(String method, String path, String rawQuery, Map<String, String> headers, String body) {
+        Call(String method, String path, String rawQuery, Map<String, String> headers, byte[] raw) {
             this.method = method;
             this.path = path;
-            this.body = body;
+            this.raw = raw;
+            this.body = new String(raw, StandardCharsets.UTF_8);
             this.headers.putAll(headers);
             parseForm(rawQuery, query);
             String type = headers.getOrDefault("content-type", "");
@@ -212,8 +215,7 @@ public final class BackendServer {
             }
             Map<String, String> headers = new LinkedHashMap<>();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
-            Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), headers,
-                    new String(raw, StandardCharsets.UTF_8));
+            Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), headers, raw);
             Reply reply = null;
             for (Route r : routes) {
                 Matcher m = r.pattern.matcher(path);

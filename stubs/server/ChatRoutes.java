@@ -7,6 +7,7 @@
 //   "call_logs"     apartmentId -> the intercom calls of the flat, newest first
 //   "call_feedback" sessionId -> {sessionId, rating, reasons}
 //   "chat_users"    uid -> {uid, name}: the users created on the chat service (its REST API v3/users)
+//   "sos"           sosId -> {sosId, societyId, apartmentId, apartmentName, name, raisedOn}: emergency alerts raised
 package server;
 
 import com.cometchat.pro.core.ChatServer;
@@ -88,6 +89,29 @@ final class ChatRoutes {
             feedback.put("reasons", json != null && json.has("reasons") ? BackendServer.GSON.fromJson(json.get("reasons"), List.class) : new ArrayList<>());
             server.table("call_feedback").put(sessionId, feedback);
             return status(1, "Thank you for the feedback");
+        });
+
+        // An emergency alert from a flat to the guards of its society; the family's push then reads it by id.
+        server.on("POST", "api/v1/secured/sos/raise", call -> {
+            String societyId = call.param("societyId");
+            String apartmentId = call.param("apartmentId");
+            if (isEmpty(societyId) || isEmpty(apartmentId)) {
+                return status(0, "Select your flat first");
+            }
+            Map<String, Object> alert = new LinkedHashMap<>();
+            String sosId = "sos-" + (server.table("sos").size() + 1);
+            alert.put("sosId", sosId);
+            alert.put("societyId", societyId);
+            alert.put("apartmentId", apartmentId);
+            alert.put("apartmentName", isEmpty(call.param("apartmentName")) ? apartmentId : call.param("apartmentName"));
+            alert.put("name", isEmpty(call.param("name")) ? "A resident" : call.param("name"));
+            alert.put("raisedOn", System.currentTimeMillis());
+            server.table("sos").put(sosId, alert);
+            return ok("Alert sent to the guards; help is on the way to " + alert.get("apartmentName"), alert);
+        });
+        server.on("GET", "api/v1/secured/sos/{sosId}", call -> {
+            Object alert = server.table("sos").get(call.param("sosId"));
+            return alert == null ? status(0, "No such alert") : ok("", alert);
         });
 
         // The chat service's REST API: a user is created on it before the app logs in as that user.

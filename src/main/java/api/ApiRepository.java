@@ -22,6 +22,11 @@ import com.app.nobrokerhood.models.ShortUrlNoticeResponse;
 import com.app.nobrokerhood.models.ShortUrlResponse;
 import com.app.nobrokerhood.models.User;
 import com.app.nobrokerhood.models.WhatsNewResponse;
+import com.app.nobrokerhood.retrofit.ApiService;
+import com.cometchat.pro.core.Call;
+import com.cometchat.pro.core.CometChat;
+import com.cometchat.pro.exceptions.CometChatException;
+import com.cometchat.pro.models.BaseMessage;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -32,11 +37,15 @@ import java.util.Map;
 import java.util.function.Function;
 
 import ClickListeners.ApiCallback;
+import app.network.api.ApiProvider;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
+import chat.CometChatUserResponse;
+import com.taltefen.utils.CometUtils;
 import prefs.SharedPrefsHelper;
+import retrofit2.Callback;
 
 /**
  * The backend calls that screens make through one callback: each call's result (or null when it
@@ -352,5 +361,57 @@ public class ApiRepository {
     /** Chat and call events for the server's log. */
     public void sendCloudFunctionEvent(JSONObject event) {
         postJson(ApiUrls.BASE_URL + "api/v1/secured/chat/events", event, Response.class, r -> r);
+    }
+
+    // ---------------------------------------------------------------- chat service
+
+    /**
+     * Creates the signed-in person on the chat service (an existing user is kept), then logs in as
+     * that person, connects, and sets up calls, the push token and the society tag.
+     */
+    public void registerCometChatUser2() {
+        Context context = app();
+        String uid = DoorUtilities.getInstance().getCurrentPersonId(context);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("apikey", "YOUR_COMETCHAT_API_KEY");
+        com.cometchat.pro.models.User user = new com.cometchat.pro.models.User(uid, DoorUtilities.getInstance().getUserName(context));
+        ApiService service = ApiProvider.INSTANCE.provideRetrofit(ApiProvider.INSTANCE.provideOkHttpClient()).create(ApiService.class);
+        service.registerCometChatUser(headers, user, "YOUR_APP_ID", "eu").enqueue(new Callback<CometChatUserResponse>() {
+            @Override
+            public void onResponse(retrofit2.Call<CometChatUserResponse> call, retrofit2.Response<CometChatUserResponse> response) {
+                loginToCometChat(uid);
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<CometChatUserResponse> call, Throwable t) {
+                AppLogger.e(t);
+            }
+        });
+    }
+
+    private void loginToCometChat(String uid) {
+        CometChat.login(uid, "YOUR_COMETCHAT_AUTH_KEY", new CometChat.CallbackListener<com.cometchat.pro.models.User>() {
+            @Override
+            public void onSuccess(com.cometchat.pro.models.User user) {
+                CometChat.connect();
+                CometUtils cometUtils = CometUtils.Companion.getInstance();
+                cometUtils.addCometChatCallListeners(app());
+                cometUtils.pushFcmToCometchat();
+                cometUtils.updateUser(societyId());
+            }
+
+            @Override
+            public void onError(CometChatException e) {
+                AppLogger.e(e);
+            }
+        });
+    }
+
+    /** An incoming call's push: connects and rings for the call, with its notification. */
+    public void showCallNotification(Context context, BaseMessage baseMessage, String payload, JSONObject data, boolean hasModalOpened) {
+        if (baseMessage instanceof Call) {
+            CometChat.connect();
+            CometUtils.Companion.getInstance().startRingingCallService((Call) baseMessage);
+        }
     }
 }

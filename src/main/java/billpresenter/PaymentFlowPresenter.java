@@ -108,6 +108,7 @@ public class PaymentFlowPresenter extends PaymentPresenter2 {
         List<Invoice> selected = invoiceFilter.getInvoices(null);
         if (selected.isEmpty()) {
             view.showInvoiceEmpty();
+            view.clearOffers();
             view.disableInvoicePayment();
             return;
         }
@@ -116,6 +117,7 @@ public class PaymentFlowPresenter extends PaymentPresenter2 {
             amount += invoice.getAmount();
         }
         view.showInvoiceSummary();
+        view.refreshInvoices();
         view.openInvoicePayment();
         view.showInvoiceTitle("Pay " + AmountFormatter.format(amount, true));
         view.showInvoiceDownload();

@@ -2,9 +2,11 @@
 
 package json
 
-import logging.SdkLogger
+import logging.Logger
 import org.json.JSONArray
 import java.util.Locale
+
+private val SdkLogger = Logger("JsonUtils")
 
 fun jsonArrayToStringSet(jsonArray: JSONArray?, toUpperCase: Boolean = false): Set<String> {
     val set = HashSet<String>()

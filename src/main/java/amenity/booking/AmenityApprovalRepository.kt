@@ -1,6 +1,7 @@
 package amenity.booking
 
 import app.util2.AppUtils
+import app.util2.DoorUtilities
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.CancelFacilityBookingResponse
 import com.app.nobrokerhood.newnobrokerhood.amenityApprovalStatus.model.BookingStatusRealTimeResponse
@@ -13,7 +14,7 @@ class AmenityApprovalRepository(private val amenityApprovalApis: AmenityApproval
         bookingId: String,
         state: String
     ): Response<UpdateStatusResponse>? {
-        val appUtils = AppUtils.getInstance()
+        val appUtils = DoorUtilities.getInstance()
         // Only call the API when both the current person and the selected apartment are known
         if (appUtils?.getCurrentPersonId(DoorAppController.appContext()) != null && appUtils.selectedApartment?.id != null) {
             return amenityApprovalApis.updateBookingStatus(
@@ -31,7 +32,7 @@ class AmenityApprovalRepository(private val amenityApprovalApis: AmenityApproval
     suspend fun fetchBookingStatus(
         bookingId: String
     ): Response<BookingStatusRealTimeResponse>? {
-        val appUtils = AppUtils.getInstance()
+        val appUtils = DoorUtilities.getInstance()
         if (appUtils?.getCurrentPersonId(DoorAppController.appContext()) != null && appUtils.selectedApartment?.id != null) {
             return amenityApprovalApis.getBookingStatus(
                 appUtils.getCurrentPersonId(DoorAppController.appContext())!!,

@@ -28,7 +28,7 @@ class CallLogAdapter(private var context: Context, callLogsItem: ArrayList<CallL
         callLogs = callLogsItem
     }
     private fun openProfilePic(callLogData: CallLogData) {
-        DoorUtilities.getInstance().showFullScreenImage(context, callLogData.person.profilePic)
+        DoorUtilities.getInstance().showFullScreenImage(context, callLogData.person.photo)
     }
 
 
@@ -74,7 +74,7 @@ class CallLogAdapter(private var context: Context, callLogsItem: ArrayList<CallL
                     holder.binding.location.text = "" + callLogData.area.name
                     role = "GUARD"
                 } else if(callLogData.apartment!=null) {
-                    holder.binding.location.text = "" + callLogData.apartment.flatName
+                    holder.binding.location.text = "" + callLogData.apartment.name
                 }
 
                 holder.binding.personType.text = role.uppercase()
@@ -87,13 +87,13 @@ class CallLogAdapter(private var context: Context, callLogsItem: ArrayList<CallL
                 )
                 // Only non-blank http(s) links are loaded; otherwise the image and click listener
                 // are left as they were.
-                if (callLogData.person.profilePic != null && !callLogData.person.profilePic.isBlank() && callLogData.person.profilePic.startsWith("http")) {
+                if (callLogData.person.photo != null && !callLogData.person.photo.isBlank() && callLogData.person.photo.startsWith("http")) {
                     val options = RequestOptions()
                         .placeholder(R.drawable.profile_icon_logo)
                         .error(R.drawable.profile_icon_logo)
                       Glide.with(holder.itemView.context)
                           .applyDefaultRequestOptions(options)
-                          .load(callLogData.person.profilePic).apply(
+                          .load(callLogData.person.photo).apply(
                           RequestOptions.circleCropTransform()
                           ).into(holder.binding.profileImage)
                     holder.binding.profileImage.setOnClickListener {
@@ -104,7 +104,7 @@ class CallLogAdapter(private var context: Context, callLogsItem: ArrayList<CallL
                 // An unknown call type gives null here; the non-null assertion then throws and the
                 // exception is caught and logged below.
                 holder.binding.callTypeIcon.setImageResource(
-                    CallTypeIcon.fromCallType(callLogData.callDetails.callType)?.iconRes!!
+                    CallTypeIcon.fromLabel(callLogData.callDetails.callType)?.iconRes!!
                 )
             } catch (e: Exception) {
                 AppLogger.e(e)

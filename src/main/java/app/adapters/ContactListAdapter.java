@@ -253,7 +253,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                                             .n(android.R.string.yes, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    String myFirebaseId = AppUtils.getInstance().
+                                                    String myFirebaseId = DoorUtilities.getInstance().
                                                             getAuthUserId(activity);
                                                     String otherFirebaseId = contact.getFirebaseId();
 
@@ -281,7 +281,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                                                             try {
                                                                 progressDialog.dismiss();
                                                                 if (task.isSuccessful()) {
-                                                                    AppUtils.getInstance().
+                                                                    DoorUtilities.getInstance().
                                                                             showDedupedToast(contact.getName()+" has been unblocked", activity);
                                                                     contact.setBlockedId("");
 
@@ -307,7 +307,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                                                                     }
 
                                                                 } else {
-                                                                    AppUtils.getInstance().
+                                                                    DoorUtilities.getInstance().
                                                                             showToast2(activity.getResources().getString(R.string.try_again), activity);
                                                                 }
 

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.bumptech.glide.request.RequestOptions;
+import imaging.ImageRequestOptions;
 
 /**
  * Shows a list of document attachments as type icons or image previews and lets the user open or
@@ -107,7 +108,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                     Glide.with(context)
                             .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_picture).error(context.getResources().getDrawable(R.drawable.ic_file_download_2)))
                             .load(documentModel.getFileUrl())
-                            .apply(RequestOptions.defaultOptions())
+                            .apply(ImageRequestOptions.defaultOptions())
                             .into(holder.thumbnail);
                 }
                 // The listener captures the bind-time position. After an earlier row is removed, a

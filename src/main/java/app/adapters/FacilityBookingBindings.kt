@@ -302,7 +302,7 @@ object FacilityBookingBindings {
     fun bindActionClickListener(textView: TextView, listener: MyFacilityBookingAdapter.BookingActionListener?, facilityBooking: FacilityBookingWrapper?, facilityId: String?, timingGroupId: String?, position: Int?) {
         if (listener != null) {
             textView.setOnClickListener { v ->
-                if (position != null) {
+                if (position != null && facilityBooking != null && facilityId != null && timingGroupId != null) {
                     listener.onApprovalRequested(facilityBooking, facilityId, timingGroupId, position)
                 }
             }

@@ -124,7 +124,7 @@ class MyFacilityBookingAdapter(private val lifecycleOwner: LifecycleOwner) :
             if (info.myTimer != null && info.additionalState != null && info.facility != null && fba != null && info.booking != null) {
                 // Cancelled first so a rebind of the same item never leaves two countdowns running
                 // on one timer.
-                info.myTimer!!.cancel()
+                info.myTimer!!.stopTimer()
                 val timePeriod = info.facility?.facilityAdditionalConfig!!.timePeriod
                 // Seconds left until the approval window closes
                 val timeLeft = timePeriod - ((System.currentTimeMillis() - info.booking!!.createdOn.toLong()) / 1000).toInt()
@@ -135,7 +135,7 @@ class MyFacilityBookingAdapter(private val lifecycleOwner: LifecycleOwner) :
                     // "00:00" and runs the timeout handling.
                     info.myTimer!!.start(0, true)
                 }
-                val liveData = info.myTimer!!.remainingTimeText()
+                val liveData = info.myTimer!!.text
                 // A new observer is added on every bind and lives as long as lifecycleOwner, so
                 // one LiveData can collect several observers over repeated binds.
                 liveData.observe(
@@ -151,7 +151,7 @@ class MyFacilityBookingAdapter(private val lifecycleOwner: LifecycleOwner) :
                                 }
                             }
                             if (info.myTimer != null) {
-                                info.myTimer!!.cancel()
+                                info.myTimer!!.stopTimer()
                                 // Clearing myTimer makes the guard above fail on the rebind that
                                 // notifyItemChanged triggers, so the countdown is not restarted.
                                 info.myTimer = null
@@ -193,7 +193,7 @@ class MyFacilityBookingAdapter(private val lifecycleOwner: LifecycleOwner) :
 
         private fun onCardClick(info: FacilityBookingWrapper, listener: BookingActionListener?, v: View) {
             val isBookingByMe =
-                info.booking?.party != null && info.booking?.party?.id != null && info.booking?.party?.id == AppUtils.getInstance()
+                info.booking?.party != null && info.booking?.party?.id != null && info.booking?.party?.id == DoorUtilities.getInstance()
                     .getCurrentPersonId(DoorAppController.getAppContext())
             // The person who made the booking gets the approval action only for bookings not in
             // the past; anyone else gets it only while the state is PENDING.

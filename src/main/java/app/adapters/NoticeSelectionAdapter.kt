@@ -26,7 +26,7 @@ class NoticeSelectionAdapter(private var context: Context, postNoticeBlocks: Mut
         // Starts from the selection in AppState.lastQuery, so ids ticked in an earlier query show
         // as checked again. The map holds ids mapped to false too, which is why listeners get a
         // filtered copy.
-        selectedMap.putAll(AppState.lastQuery)
+        selectedMap.putAll(AppState.flagMap)
     }
 
     override fun getItemCount(): Int {

@@ -60,9 +60,9 @@ class NotificationGroupAdapter(
                     nestedPosition, level ->
                     onItemClick(
                         NotificationSettingEvent.OnItemClick(
-                            groupPosition = position,
-                            nestedPosition = nestedPosition,
-                            action = level
+                            parentPosition = position,
+                            position = nestedPosition,
+                            level = level
                         )
                     )
                 }

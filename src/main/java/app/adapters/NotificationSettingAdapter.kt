@@ -21,7 +21,7 @@ class NotificationSettingAdapter(
 
     override fun getItemViewType(position: Int): Int {
         // A null list or null entry falls back to view type 0, so it gets a toggle row.
-        return settings?.get(position)?.viewType ?: 0
+        return settings?.get(position)?.getViewType() ?: 0
     }
 
     override fun onCreateViewHolder(

@@ -47,7 +47,7 @@ class PaymentModeAdapter(
             "default_payment_option",
             PaymentGatewayListResponse.PaymentMode::class.java
         )
-        savedModes = savedModeList
+        savedModes = ArrayList(savedModeList)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {

@@ -55,6 +55,7 @@ import app.util2.ApiUrls;
 import app.util2.DoorUtilities;
 import com.google.firebase.database.ServerValue;
 import com.bumptech.glide.request.RequestOptions;
+import imaging.ImageRequestOptions;
 import ClickListeners.ApiCallback;
 
 import prefs.PreferenceStore;
@@ -406,10 +407,10 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                     holder.extText.setText("Ext : " + resident.getApartment().getExt());
                 }
                 if (resident.getPerson().getPhoto() != null) {
-                    Glide.with(this.activity).applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(resident.getPerson().getPhoto()).apply(RequestOptions.defaultOptions()).into(holder.photoView);
+                    Glide.with(this.activity).applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(resident.getPerson().getPhoto()).apply(ImageRequestOptions.defaultOptions()).into(holder.photoView);
                     DoorUtilities.getInstance().bindDoorClick(resident.getPerson().getPhoto(), this.activity, holder.photoView, true);
                 } else {
-                    Glide.with(this.activity).applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(R.drawable.resident_placeholder).apply(RequestOptions.defaultOptions()).into(holder.photoView);
+                    Glide.with(this.activity).applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(R.drawable.resident_placeholder).apply(ImageRequestOptions.defaultOptions()).into(holder.photoView);
                     DoorUtilities.getInstance().bindDoorClick((String) null, this.activity, holder.photoView, false);
                 }
                 // Parking entries are joined with ", " after a leading space, so ["P1","P2"] shows

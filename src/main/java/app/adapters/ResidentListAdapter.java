@@ -63,6 +63,7 @@ import app.util2.DoorUtilities;
 import prefs.PreferenceStore;
 
 import com.bumptech.glide.request.RequestOptions;
+import imaging.ImageRequestOptions;
 
 import constants.ChatEventType;
 
@@ -452,7 +453,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .with(activity)
                             .applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage())
                             .load(resident.photo)
-                            .apply(RequestOptions.profilePhotoOptions())
+                            .apply(ImageRequestOptions.profilePhotoOptions())
                             .into(((ResidentHolder) viewHolder).photoView);
                     DoorUtilities.getInstance().bindDoorClick(resident.photo, activity, ((ResidentHolder) viewHolder).photoView, true);
                 } else {
@@ -460,7 +461,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             .with(activity)
                             .applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage())
                             .load(R.drawable.default_user)
-                            .apply(RequestOptions.profilePhotoOptions())
+                            .apply(ImageRequestOptions.profilePhotoOptions())
                             .into(((ResidentHolder) viewHolder).photoView);
                     DoorUtilities.getInstance().bindDoorClick(null, activity, ((ResidentHolder) viewHolder).photoView, false);
                 }

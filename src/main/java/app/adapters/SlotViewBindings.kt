@@ -18,16 +18,16 @@ fun TextView.bindSlotText(slot: TimeSlot?) {
         this.text = slot.getStartTime() + " - " + slot.getEndTime()
         if (slot.isAvailability) {
             if (slot.isChecked) {
-                this.textColor("#0cb88f")
+                textColor(this, "#0cb88f")
             } else {
-                this.textColor("#363636")
+                textColor(this, "#363636")
             }
         } else {
-            this.textColor("#EBEBEB")
+            textColor(this, "#EBEBEB")
         }
     } else {
         // With no slot, the text is left as it was and only the colour changes to grey.
-        this.textColor("#EBEBEB")
+        textColor(this, "#EBEBEB")
     }
 }
 

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.bumptech.glide.request.RequestOptions;
+import imaging.ImageRequestOptions;
 import app.util2.DoorUtilities;
 
 /**
@@ -83,12 +84,12 @@ public class SocietyCommitteeAdapter extends RecyclerView.Adapter<SocietyCommitt
                 // throws, and the catch skips the rest of the row.
                 if(item.getPerson().getPhoto()!=null)
                 {
-                    Glide.with(activity).applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(item.getPerson().getPhoto()).apply(RequestOptions.defaultOptions()).into(holder.photoView);
+                    Glide.with(activity).applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(item.getPerson().getPhoto()).apply(ImageRequestOptions.defaultOptions()).into(holder.photoView);
                     DoorUtilities.getInstance().bindDoorClick(item.getPerson().getPhoto(),activity,holder.photoView,true);
                     holder.initialView.setVisibility(View.GONE);
                 }
                 else {
-                    Glide.with(activity).applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(R.drawable.default_profile_image).apply(RequestOptions.defaultOptions()).into(holder.photoView);
+                    Glide.with(activity).applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(R.drawable.default_profile_image).apply(ImageRequestOptions.defaultOptions()).into(holder.photoView);
                     DoorUtilities.getInstance().bindDoorClick(null,activity,holder.photoView,false);
                     // The initial is shown only when there is no photo. It is the first letter of
                     // the name, upper-cased.

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.bumptech.glide.request.RequestOptions;
+import imaging.ImageRequestOptions;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
@@ -93,7 +94,7 @@ public class StaffDirectoryAdapter extends RecyclerView.Adapter<StaffDirectoryAd
 
 
                 if(residentModel.getPerson().getPhoto()!=null) {
-                    Glide.with(activity).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.default_male_avatar).error(R.drawable.default_male_avatar)).load(residentModel.getPerson().getPhoto().replace("https","http")).apply(RequestOptions.defaultOptions()).into(staffDirectoryViewHolder.photoView);
+                    Glide.with(activity).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.default_male_avatar).error(R.drawable.default_male_avatar)).load(residentModel.getPerson().getPhoto().replace("https","http")).apply(ImageRequestOptions.defaultOptions()).into(staffDirectoryViewHolder.photoView);
                     DoorUtilities.getInstance().bindDoorClick(residentModel.getPerson().getPhoto().replace("https","http"),activity,staffDirectoryViewHolder.photoView,true);
                 }
                 else {

@@ -48,5 +48,13 @@ object TextStatusBindingAdapter {
         }
     }
 
+    /**
+     * The name the generated bindings call; a missing status leaves the view as it is.
+     */
+    @JvmStatic
+    fun setStatus(view: TextView, status: String?) {
+        status?.let { applyStatusStyle(view, it) }
+    }
+
 
 }

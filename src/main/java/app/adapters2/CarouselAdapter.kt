@@ -88,11 +88,11 @@ class CarouselAdapter(private var list: List<CarouselItemDomainModel>) :
         // value.
         if (!TextUtils.isEmpty(clickTarget) && !TextUtils.isEmpty(clickValue)) {
             view.context?.let { viewContext ->
-                with(HomeCarouselHelper()) { viewContext.launchFeature(clickTarget, clickValue) }
+                HomeCarouselHelper().launchFeature(viewContext, clickTarget, clickValue)
             }
         } else if (!TextUtils.isEmpty(clickTarget)) {
             view.context?.let { viewContext ->
-                with(HomeCarouselHelper()) { viewContext.launchFeature(clickTarget, "") }
+                HomeCarouselHelper().launchFeature(viewContext, clickTarget, "")
             }
         } else if (!TextUtils.isEmpty(clickTarget)) {
             view.context?.let { viewContext ->

@@ -5,11 +5,12 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.AppCompatTextView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.TitleItemBinding
-import app.support.FontUtils
+import app.support.applyTint
+import app.support.setTextStyle
 import app.util2.AppUtils
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData
@@ -64,7 +65,7 @@ class TitleAdapter(
     /**
      * Apply TitleData properties (text, color, size, font)
      */
-    private fun applyTitleData(view: AppCompatTextView, titleData: TitleData?) {
+    private fun applyTitleData(view: TextView, titleData: TitleData?) {
         if (titleData == null) {
             view.visibility = View.GONE
             return
@@ -91,14 +92,14 @@ class TitleAdapter(
 
         // Apply font style
         titleData.fontType.takeIf { it != -1 }?.let {
-            FontUtils.setTextStyle(view, it)
+            view.setTextStyle(it)
         }
     }
 
     /**
      * Apply UI styles based on selection state, overriding any previous styles
      */
-    private fun applyItemStyle(view: AppCompatTextView, position: Int) {
+    private fun applyItemStyle(view: TextView, position: Int) {
         // Runs both on bind and right after a tap, so it always sets both background and text
         // colour and overrides earlier styles.
         val isSelected = position == selectedPosition
@@ -119,7 +120,7 @@ class TitleAdapter(
 
             backgroundDrawableSelected?.let {
 
-                FontUtils.applyTint(it, Color.parseColor(itemList[position].backgroundColor))
+                it.applyTint(Color.parseColor(itemList[position].backgroundColor))
             }
         }
 

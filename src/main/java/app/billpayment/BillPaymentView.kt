@@ -1,65 +1,65 @@
 package app.billpayment
 
 /**
- * Screen-side contract for a single bill payment; every value reaches it as display-ready strings.
+ * Meter bill actions: download or generate the bill, and verify the meter's old and latest AB codes.
  */
 interface BillPaymentView {
     fun onBackPressed()
     fun showPaymentDetails(
-        accountNumber: String,
-        customerName: String,
-        billDate: String,
-        dueDate: String,
-        amount: String,
-        gst: String,
-        billNumber: String,
-        billStatus: String
+        apartmentId: String,
+        societyId: String,
+        abCode: String,
+        dgAbCode: String,
+        oldAbcCode: String,
+        oldDgAbcCode: String,
+        billType: String,
+        comKey: String
     )
 
     /**
      * Error text is nullable, so implementations must handle a missing message.
      */
     fun showPaymentError(errorMessage: String?)
-    fun showRetryMessage(errorMessage: String?)
+    fun showRetryMessage(latestAbCodeMsg: String)
     fun showPaymentResult(
-        errorTitle: String?,
-        errorMessage: String?,
-        success: Boolean,
-        amount: String?,
-        refId: String?,
-        billDate: String?,
-        outputText: String?
+        apartmentId: String,
+        societyId: String,
+        updatePaymentProcess: Boolean,
+        billConfigId: String,
+        billType: String,
+        abCode: String?,
+        dgAbCode: String?
     )
 
     /**
-     * Same as showPaymentResult plus the receipt string.
+     * Verifies the latest AB codes; the result goes to the dialog view.
      */
     fun showReceiptDetails(
-        errorTitle: String?,
-        errorMessage: String?,
-        success: Boolean,
-        amount: String?,
-        refId: String?,
-        billDate: String?,
-        receipt: String?,
-        outputText: String?
+        apartmentId: String,
+        societyId: String,
+        updatePaymentProcess: Boolean,
+        abcCode: String,
+        dgAbcCode: String,
+        billType: String,
+        comKey: String,
+        latestAbCodeMsg: String
     )
 
     fun showConfirmation(
-        title: String?,
-        message: String?,
-        success: Boolean,
-        amount: String?,
-        refId: String?,
-        billDate: String?,
-        receipt: String?,
-        outputText: String?,
-        positiveText: String?,
-        negativeText: String?
+        apartmentId: String,
+        societyId: String,
+        updatePaymentProcess: Boolean,
+        abcCode: String,
+        dgAbCode: String,
+        oldAbcCode: String,
+        oldDgAbcCode: String,
+        billType: String,
+        comKey: String,
+        latestAbCodeMsg: String
     )
 
     /**
-     * Passing null detaches the dialog view.
+     * The dialog that shows the results of these actions.
      */
-    fun setDialogView(dialogView: PaymentDialogView?)
+    fun setDialogView(dialogView: PaymentDialogView)
 }

@@ -13,34 +13,34 @@ public final class InvoiceActionsKt {
     public static void showInvoiceItems(InvoiceView v, List data) {
     }
 
-    public static void showInvoiceSummary(InvoiceView v) {
+    public static void resetInvoiceState(InvoiceView v) {
     }
 
-    public static void showInvoiceDownload(InvoiceView v) {
+    public static void openInvoiceDetails(InvoiceView v) {
     }
 
-    public static void showInvoicePaymentAmount(InvoiceView v, Invoice invoice, float amount) {
+    public static void payInvoice(InvoiceView v, Invoice invoice, float amount) {
     }
 
-    public static void showOffers(InvoiceView v, List data) {
+    public static void showInvoiceHistory(InvoiceView v, List data) {
     }
 
-    public static void clearOffers(InvoiceView v) {
+    public static void hideInvoiceReceipt(InvoiceView v) {
     }
 
-    public static void showInvoiceTitle(InvoiceView v, String amount) {
+    public static void filterInvoices(InvoiceView v, String amount) {
     }
 
-    public static void showInvoiceEmpty(InvoiceView v) {
+    public static void showInvoiceReceipt(InvoiceView v) {
     }
 
-    public static void showInvoiceLoading(InvoiceView v) {
+    public static void showInvoicePaymentOptions(InvoiceView v) {
     }
 
-    public static void hideInvoiceLoading(InvoiceView v) {
+    public static void hideInvoicePaymentOptions(InvoiceView v) {
     }
 
-    public static void showInvoiceNotFound(InvoiceView v) {
+    public static void refreshInvoiceList(InvoiceView v) {
     }
 
     public static void enableInvoiceActions(InvoiceView v) {
@@ -49,9 +49,9 @@ public final class InvoiceActionsKt {
     public static void disableInvoiceActions(InvoiceView v) {
     }
 
-    public static void enableInvoicePayment(InvoiceView v) {
+    public static void loadInvoices(InvoiceView v) {
     }
 
-    public static void disableInvoicePayment(InvoiceView v) {
+    public static void closeInvoiceDetails(InvoiceView v) {
     }
 }

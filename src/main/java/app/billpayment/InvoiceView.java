@@ -3,7 +3,7 @@ package app.billpayment;
 import com.app.nobrokerhood.models.Invoice;
 import com.app.nobrokerhood.models.Offer;
 
-import invoiceitem.InvoiceItemDetails;
+import listitems.PaymentOffer;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface InvoiceView extends PaymentGatewayView {
 
     void showInvoiceDownload();
 
-    void showInvoiceItems(List<InvoiceItemDetails> items);
+    void showPaymentOffers(List<PaymentOffer> items);
 
     /**
      * payableAmount is passed in separately from the invoice.
@@ -41,12 +41,11 @@ public interface InvoiceView extends PaymentGatewayView {
     void showInvoiceEmpty();
 
     /**
-     * Turns invoice actions off; enableInvoiceActions turns them back on. The payment enable and
-     * disable pair below works the same way.
+     * Shows the pay bar again after clearOffers hid it; hideInvoiceList hides the invoice info.
      */
-    void disableInvoiceActions();
+    void refreshInvoices();
 
-    void enableInvoiceActions();
+    void hideInvoiceList();
 
     void disableInvoicePayment();
 

@@ -12,13 +12,15 @@ interface LedgerView {
     /**
      * The isEmpty flag is separate from the list, and the list itself or its items may be null.
      */
-    fun showLedger(isEmpty: Boolean, ledgerList: List<LedgerDetails?>?, selectedMonth: String?, startDate: String?, endDate: String?)
+    fun showLedger(isEmpty: Boolean, ledgerList: List<LedgerDetails>, selectedMonth: String, startDate: String, endDate: String)
 
     fun showEmptyLedger()
 
     fun showErrorView()
 
-    fun showLedgerTitle(subTitle: String?)
+    fun showLedgerTitle(subTitle: String)
+
+    fun showLedgerNotAvailable()
 
     fun onFilterClicked()
 

@@ -12,30 +12,30 @@ interface PaymentDialogView {
     fun showProgress()
     fun hideProgress()
     fun showPaymentDialog(
-        title: String?,
-        message: String?,
+        title: String,
+        message: String,
         withAction: Boolean,
         positiveText: String?,
         negativeText: String?
     )
 
     /**
-     * The file may be null, so implementations must check before opening it.
+     * Opens the downloaded bill.
      */
-    fun openReceiptFile(file: File?)
+    fun openReceiptFile(file: File)
     /**
      * The last two ids default to empty strings, so callers may leave them out.
      */
     fun showLatestAbCodeVerifyDialog(
-        isAbCodeEnabled: Boolean,
-        isUserAbVerified: Boolean,
-        title: String?,
-        message: String?,
-        positiveText: String?,
-        negativeText: String?,
-        amount: String?,
-        withAction: Boolean,
-        orderId: String? = "",
-        refId: String? = ""
+        retryPayment: Boolean,
+        updatePaymentProcess: Boolean,
+        oldAbcCode: String?,
+        oldDgAbcCode: String?,
+        abcode: String?,
+        dgAbcode: String?,
+        latestAbCodeMsg: String?,
+        showResult: Boolean,
+        abCode: String? = "",
+        dgAbCode: String? = ""
     )
 }

@@ -7,30 +7,31 @@ import app.util.FileUploader;
 import java.util.List;
 
 /**
- * Payment-mode picker contract covering the list, selection, loading and error states.
+ * Mark-as-paid screen contract: the payment modes, the attached proof files and their uploads, and
+ * the errors of the form.
  */
 public interface PaymentModeView {
     void showProgress();
     void hideProgress();
-    void showPaymentModeList(List<Transaction.PaymentMode> paymentModes);
-    void navigateToPaymentModes();
-    void clearSelectedMode();
+    void showPaymentModes(List<Transaction.PaymentMode> paymentModes);
+    void onRetryUploads();
+    void clearErrors();
     /**
-     * Marks the given method as selected in the list; clearSelectedMode removes the selection.
+     * Adds an attached proof file to the list; removeAttachment takes it off again.
      */
-    void highlightPaymentMode(final FileUploader.PaymentMethod selected);
-    void showSelectedMode(final FileUploader.PaymentMethod gatewayMode);
-    void showNoPaymentModes();
-    void showModeSelector();
-    void hidePaymentModes();
-    void showModeLoading();
-    void hideModeLoading();
-    void enableModeSelection();
-    void disableModeSelection();
+    void addAttachment(final FileUploader.PaymentMethod selected);
+    void removeAttachment(final FileUploader.PaymentMethod gatewayMode);
+    void showAmountError();
+    void showPaymentTypeError();
+    void showReferenceError();
+    void showChequeNumberError();
+    void showBankNameError();
+    void showSomethingWentWrong();
+    void onPaymentMarked();
     /**
-     * Sets the method that is preselected before the user chooses one.
+     * Marks the file as uploaded.
      */
-    void setDefaultPaymentMode(final FileUploader.PaymentMethod method);
-    void showModeError(String message);
-    void showModeDetails(final FileUploader.PaymentMethod method);
+    void onAttachmentUploaded(final FileUploader.PaymentMethod method);
+    void showMessage(String message);
+    void onAttachmentUploadFailed(final FileUploader.PaymentMethod method);
 }

@@ -1,89 +1,92 @@
 package app.billpayment
 
 /**
- * Recharge form contract; almost every value is passed as a nullable string.
+ * Steps of a prepaid meter recharge: the amount checks, the payment on a gateway and its status.
  */
 interface RechargeFormView {
     /**
-     * activityType is a Boolean here, but showCheckout takes activityType as a string and
-     * activityTypeBool as a Boolean, so keep the two apart.
+     * Starts the payment on the gateway the server chose (Razorpay, as an SDK or a web view).
      */
     fun submitRecharge(
-        phoneNumber: String?,
-        amount: String?,
-        serviceProvider: String?,
-        circle: String?,
-        id: String?,
-        type: String?,
-        activityType: Boolean,
-        url: String?,
-        auth: String?
+        apartmentId: String,
+        societyId: String,
+        identifier: String,
+        rechargeAmount: String,
+        utilityServiceProvider: String,
+        initiateApi: String,
+        useWebView: Boolean,
+        email: String?,
+        billType: String?
     )
 
     /**
-     * The minimum and maximum amounts arrive as strings, unlike the Float bounds in
-     * RechargeView.showRechargeOptions.
+     * Starts a Paytm payment.
      */
     fun showRechargeOptions(
-        modes: String?,
-        minAmount: String?,
-        maxAmount: String?,
-        serviceProvider: String?,
-        circleType: String?,
-        billPayType: String?,
-        billPayAmount: String?,
-        billPayCircle: String?,
-        billPayPhoneNumber: String?,
-        billPayImage: String?
+        apartmentId: String,
+        societyId: String,
+        identifier: String,
+        rechargeAmount: String,
+        utilityServiceProvider: String,
+        email: String?,
+        billType: String?
     )
 
     fun showPlanDetails(
-        amount: String?,
-        validity: String?,
-        dataConsumed: String?,
-        talktime: String?,
-        totalSms: String?,
-        description: String?,
-        circle: String?
+        rechargeAmount: String,
+        apartmentId: String,
+        societyId: String,
+        abCode: String,
+        email: String?,
+        billType: String,
+        comKey: String,
+        phone: String?,
+        configKey: String?,
+        initiateApi: String?
     )
 
     /**
-     * The url and auth values are carried through to the checkout step.
+     * Checks the amount against the meter's limits before the AB code check or the gateways.
      */
     fun showCheckout(
-        activityType: String?,
-        phoneNumber: String?,
-        amount: String?,
-        serviceProvider: String?,
-        activityTypeBool: Boolean,
-        circle: String?,
-        id: String?,
-        type: String?,
-        currency: String?,
-        url: String?,
-        auth: String?,
-        email: String?
+        amount: String,
+        minAmount: String?,
+        maxAmount: String?,
+        multipleUsing: String?,
+        abCode: Boolean,
+        societyId: String,
+        phone: String?,
+        configKey: String?,
+        apartmentId: String?,
+        initiateApi: String?,
+        comKey: String?,
+        billType: String?
     )
 
-    fun showAmount(amount: String?, title: String?)
+    fun showAmount(orderId: String, societyId: String)
 
-    fun setPhoneNumber(phoneNumber: String?, title: String?)
+    fun setPhoneNumber(id: String?, phone: String?)
 
-    fun showTransferDetails(phoneNumber: String?, operator: String?, modes: String?, minMax: String?)
+    fun showTransferDetails(
+        id: String?,
+        orderId: String?,
+        upiTransactionId: String?,
+        paymentStatus: String?
+    )
 
     fun showConfirmation(
-        date: String?,
-        time: String?,
-        amount: String?,
-        phoneNumber: String?,
-        circle: String?,
-        operator: String?,
-        status: String?
+        apartmentId: String,
+        societyId: String,
+        identifier: String,
+        rechargeAmount: String,
+        utilityServiceProvider: String,
+        email: String?,
+        billType: String?
     )
 
     fun clear()
     /**
-     * A null argument detaches the recharge view.
+     * The screen the results go to.
      */
-    fun attachRechargeView(widgetView: RechargeView?)
+    fun attachRechargeView(view: RechargeView)
 }

@@ -35,7 +35,7 @@ interface RechargeView {
     fun hideProgress()
 
     fun showReceipt(transaction: Transaction?, rechargeDetails: RechargeDetails?, receipt: Receipt?)
-    fun showError(message: String?)
+    fun showRechargeProgress(amount: String)
     /**
      * Both the payload and the extra fields are nullable and come from the initiate response.
      */
@@ -55,7 +55,7 @@ interface RechargeView {
         maxAmount: Float,
         showAutoPay: Boolean,
         showAbDiscount: Int,
-        paymentModes: List<PaymentGatewayListResponse.PaymentMode>?,
+        paymentModes: List<PaymentGatewayListResponse.PaymentMode>,
         displayName: String?,
         landMobileNumber: String?,
         operator: String?,

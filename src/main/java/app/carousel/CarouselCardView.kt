@@ -29,7 +29,7 @@ import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData
 import com.app.nobrokerhood.viewmodels.HomeViewModel
 import app.util2.AppUtils
 import app.util2.DoorUtilities
-import app.support.FontUtils
+import app.support.setTextStyle
 import ui.theme.setTextSizeSp
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -160,7 +160,7 @@ class CarouselCardView:CardView {
 		for (ele in profiles!![0].profileList!!){
 			// Takes positions 2 and 3 only; with a list of 3 profiles the result holds one pair,
 			// with 5 or more it holds two and the loop stops.
-			if (index in 2..3) list.add(ele.type to ele.imageUrl)
+			if (index in 2..3) list.add(ele.type.orEmpty() to ele.imageUrl.orEmpty())
 			if(list.size >= 2) break
 			index++
 		}
@@ -362,10 +362,7 @@ class CarouselCardView:CardView {
 		}
 		data.backgroundColor?.takeIf { AppUtils.isHexColor(it) }?.let { view.setBackgroundColor(Color.parseColor(data.backgroundColor)) }
 		(data.fontType.takeIf { it != -1 })?.let {
-			FontUtils.applyFontType(
-				view,
-				it
-			)
+			view.setTextStyle(it)
 		}
 	}
 

@@ -1,7 +1,8 @@
 package app.carousel
 
 import app.databinding.ItemCardBinding
-import app.support.FontUtils
+import app.support.setSize
+import app.support.setTextStyle
 import app.util.dpToPx
 import app.util2.AppUtils
 import app.util2.DoorUtilities
@@ -51,7 +52,7 @@ class CarouselView @JvmOverloads constructor(
     private var listener: CarouselCardView.CarouselListener? = null
     private var feature: String? = null
     private var staticDescription = false
-    private var intentArray: Array<IntentModel>? = null
+    private var intentArray: Array<IntentModel?>? = null
     private var typeAndUrls: List<Pair<String, String>>? = null
 
     private val descriptionParts = ArrayList<String>()
@@ -180,7 +181,7 @@ class CarouselView @JvmOverloads constructor(
 
     private fun loadIcon(iconType: String, target: ImageView) {
         Glide.with(context).load(iconForType(iconType))
-            .override(dpToPx(32).toInt(), dpToPx(32).toInt()).fitCenter().into(target)
+            .override(32.dpToPx.toInt(), 32.dpToPx.toInt()).fitCenter().into(target)
     }
 
     private fun getPlaceHolder(): Int {
@@ -244,13 +245,13 @@ class CarouselView @JvmOverloads constructor(
 
                 // Load the image with Glide; the shape options are handed to the request manager first
                 Glide.with(context).applyDefaultRequestOptions(transformation).load(imageUrl)
-                    .override(dpToPx(32).toInt(), dpToPx(32).toInt()) // Resize to fit in the ImageView
+                    .override(32.dpToPx.toInt(), 32.dpToPx.toInt()) // Resize to fit in the ImageView
                     .placeholder(getPlaceHolder()) // Use the placeholder to show before the image loads
                     .into(target) // Set the image to the target ImageView
             }
             else -> {
                 Glide.with(context).load(iconForCompany(imageUrl))
-                    .override(dpToPx(32).toInt(), dpToPx(32).toInt()).fitCenter().into(target)
+                    .override(32.dpToPx.toInt(), 32.dpToPx.toInt()).fitCenter().into(target)
             }
         }
     }
@@ -304,10 +305,10 @@ class CarouselView @JvmOverloads constructor(
                         binding.imgProfile.layoutParams as LayoutParams
                     lpIco.topMargin = DoorUtilities.dpToPx(2).toInt()
                     binding.imgProfile.layoutParams = lpIco
-                    FontUtils.setViewSize(binding.imgProfile, 30, 30)
+                    binding.imgProfile.setSize(30, 30)
                     binding.imgProfile.invalidate()
                 } else {
-                    FontUtils.setViewSize(binding.imgProfile, 34, 34)
+                    binding.imgProfile.setSize(34, 34)
                     binding.imgProfile.invalidate()
                 }
                 binding.imgProfile.scaleType = ImageView.ScaleType.FIT_XY
@@ -321,7 +322,7 @@ class CarouselView @JvmOverloads constructor(
                 if (!staticDescription) {
                     binding.imgProfile.scaleType = ImageView.ScaleType.CENTER_CROP
                     Glide.with(context).load(iconId).placeholder(getPlaceHolder())
-                        .override(dpToPx(32).toInt(), dpToPx(32).toInt()).fitCenter()
+                        .override(32.dpToPx.toInt(), 32.dpToPx.toInt()).fitCenter()
                         .into(binding.imgProfile)
                     resetDescriptionMargin()
                     binding.imgProfile.background =
@@ -353,10 +354,10 @@ class CarouselView @JvmOverloads constructor(
     private fun resizeProfileImage() {
         val size = 34
         val lpIco = binding.imgProfile.layoutParams as LayoutParams
-        // The l constraint is reset to UNSET so the resized icon is no longer held by it.
-        lpIco.l = ConstraintSet.UNSET
-        lpIco.height = dpToPx(size).toInt()
-        lpIco.width = dpToPx(size).toInt()
+        // The bottom-to-bottom constraint is reset to UNSET so the resized icon is no longer held by it.
+        lpIco.bottomToBottom = ConstraintSet.UNSET
+        lpIco.height = size.dpToPx.toInt()
+        lpIco.width = size.dpToPx.toInt()
         binding.imgProfile.layoutParams = lpIco
         binding.imgProfile.invalidate()
     }
@@ -402,7 +403,7 @@ class CarouselView @JvmOverloads constructor(
      */
     private fun setIntentArray(intentArray: JsonArray?) {
         this.intentArray = GsonBuilder().create().fromJson(
-            intentArray, Array<IntentModel>::class.java
+            intentArray, Array<IntentModel?>::class.java
         )
     }
 
@@ -498,7 +499,7 @@ class CarouselView @JvmOverloads constructor(
     }
 
     private fun onProfileClick(v: View) {
-        listener?.onActionNavigate(
+        listener?.onActionClick(
             intentArray, model.defaultRedirection, model.redirectionAction
         )
         // A null or empty analytics label is sent as an empty string, so a click event is always
@@ -669,7 +670,7 @@ class CarouselView @JvmOverloads constructor(
         }
 // Font Type Change
         titleData.fontType.takeIf { it != -1 }?.let {
-            FontUtils.setFontType(textView, it)
+            textView.setTextStyle(it)
         }
 
     }

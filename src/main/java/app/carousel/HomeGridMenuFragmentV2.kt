@@ -5,7 +5,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.bus.DiscoverEventBus
-import app.carousel2.SafeExecutor
+import app.carousel2.runCatchingException
 import app.events.DataSource
 import app.events.DiscoverDataEvent
 import storage.DeviceIdentity
@@ -52,8 +52,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import carouselutils.CarouselScroller
-import carouselutils.IndicatorDecoration
+import app.carousel2.RecyclerViewHelper.autoScroll
+import app.carousel2.RecyclerViewHelper.enableInfiniteScroll
+import app.carousel2.CarouselItemDecoration
 import carouselutils.TaskRunner
 import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.CarouselModel_
@@ -105,7 +106,6 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import discover.DiscoverRepository
-import app.events.DataSource
 import events.WebEvent
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
@@ -125,7 +125,7 @@ import org.greenrobot.eventbus.ThreadMode
 import scroll.PageSnapScrollListener
 import app.util2.AppLogger
 import utils.CarouselDimens
-import viewutils.ViewVisibility
+import app.support.isPartiallyOrFullyVisible
 
 // Counts down once per run; stops and clears the checkout timer when the counter drops below zero.
 fun HomeGridMenuFragmentV2.createCheckoutTimerTask(
@@ -140,16 +140,16 @@ fun HomeGridMenuFragmentV2.createCheckoutTimerTask(
             // The counter is decremented before the check, so with seconds = 3 the label shows 2,
             // 1, 0 and the fourth run clears the timer.
             if (--counter <= -1) {
-                checkoutTimer!!.cancel()
-                checkoutTimerTask!!.cancel()
-                checkoutTimer = null
-                checkoutTimerTask = null
+                countdownTimer!!.cancel()
+                countdownTask!!.cancel()
+                countdownTimer = null
+                countdownTask = null
                 return
             }
             // Views are updated on the handler's thread because TimerTask runs on the timer's own
             // thread.
             handler.post {
-                progressBar.progress = checkoutProgress++
+                progressBar.progress = countdownTick++
                 progressTimeToCheckout.text = counter.toString()
             }
         }
@@ -166,7 +166,7 @@ fun HomeGridMenuFragmentV2.cacheDiscoverData(tickets: ArrayList<Ticket>) {
             async {
                 // A failing download is caught here so one bad ticket does not cancel the other
                 // fetches.
-                SafeExecutor.runCatchingException {
+                runCatchingException {
                     val base64 = getBase64Image(ticket.url, ticket.isDisableImageScaling, ticket.mode)
                     if (base64 == null) {
                         failedToFetchFlag.set(true)
@@ -219,7 +219,7 @@ fun HomeGridMenuFragmentV2.cacheDiscoverData(tickets: ArrayList<Ticket>) {
 }
 
 fun HomeGridMenuFragmentV2.saveDiscoverData(tickets: ArrayList<Ticket>) {
-    SafeExecutor.runCatchingException {
+    runCatchingException {
         DiscoverEventBus.getInstance().post(DiscoverDataEvent(tickets, DataSource.CACHE))
         PreferenceStore.getInstance().putString(
             DoorAppController.appContext,
@@ -243,7 +243,7 @@ fun HomeGridMenuFragmentV2.logGridItemClick(item: HomeGridItem) {
 }
 
 fun HomeGridMenuFragmentV2.sendNativeDiscoverGa(adapter: TicketAdapter, position: Int, count: Int, isClick: Boolean) {
-    SafeExecutor.runCatchingException {
+    runCatchingException {
         // Position is wrapped by count, so a position of 7 with count 5 reports ticket index 2 and
         // label suffix 3.
         val ticket = adapter.tickets[position % count]
@@ -266,15 +266,15 @@ fun HomeGridMenuFragmentV2.sendNativeDiscoverGa(adapter: TicketAdapter, position
 
 class HomeGridMenuFragmentV2 :
     SuperFragment(), CarouselClickHandler, FragmentCallbacks,
-    ListCardView.CarouselListener {
+    CarouselCardView.CarouselListener {
 
-    private var countdownTick = 0
+    internal var countdownTick = 0
     private var carouselRefreshed = false
     private var isDiscoverEmpty = false
     private var loadedFromCache = false
     private var timerRunning = false
-    private var countdownTimer: Timer? = null
-    private var countdownTask: TimerTask? = null
+    internal var countdownTimer: Timer? = null
+    internal var countdownTask: TimerTask? = null
 
     private val sharedPreferences: PreferenceStore = PreferenceStore.getInstance()
     private lateinit var isCarouselVisible: AtomicBoolean
@@ -389,7 +389,7 @@ class HomeGridMenuFragmentV2 :
                     // marks the section empty. The next empty result then hides the container at
                     // the check near the top.
                     if (result.tickets.isEmpty()) {
-                        viewModel.refreshDiscoverTickets()
+                        viewModel.initDiscoverCards()
                         isDiscoverEmpty = true
                         return@observe
                     }
@@ -399,11 +399,11 @@ class HomeGridMenuFragmentV2 :
                     discoverRecyclerView?.let { it.removeItemDecorations() }
                     discoverRecyclerView?.let {
                         val context = requireContext()
-                        it.addItemDecoration(IndicatorDecoration(context, result.tickets.size))
+                        it.addItemDecoration(CarouselItemDecoration(context, result.tickets.size))
                     }
                     discoverRecyclerView?.let {
                         // Each rebind starts the list at its first ticket, using the new count.
-                        CarouselScroller.scrollToStart(it, result.tickets.size)
+                        it.enableInfiniteScroll(result.tickets.size)
                     }
                     isDiscoverEmpty = false
                     // The adapter is only fully notified on a refresh. Other rebinds rely on
@@ -451,7 +451,7 @@ class HomeGridMenuFragmentV2 :
             if (data != null && !data.link.isNullOrEmpty() && context != null) {
                 scrollCarousel(discoverAdapter, position, true)
                 if ("NATIVE".equals(data.type, true)) {
-                    val carouselLauncher = CarouselLauncher()
+                    val carouselLauncher = HomeCarouselHelper()
                     carouselLauncher.launchFeature(
                         context!!,
                         data.link, data.bundleData
@@ -469,7 +469,7 @@ class HomeGridMenuFragmentV2 :
     private fun initRecyclerView() {
         discoverRecyclerView?.let { view ->
             view.adapter = discoverAdapter
-            view.w0()
+            view.clearOnScrollListeners()
             // The layout manager is set after the adapter, and its reference is kept so it can be
             // cast once here.
             view.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
@@ -490,7 +490,7 @@ class HomeGridMenuFragmentV2 :
         val container = discoverContainer
         // The flag is true only while the discover container lies inside the visible part of the
         // main scroll view. A missing container counts as not visible.
-        if (container != null && ViewVisibility.isVisibleInside(container, scrollView)) {
+        if (container != null && container.isPartiallyOrFullyVisible(scrollView)) {
             isCarouselVisible.set(true)
             return
         }
@@ -632,7 +632,7 @@ class HomeGridMenuFragmentV2 :
         // is not stored in `database`/`valueEventListener`, so onDestroyView does not remove it.
         myRef.child(path).addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapShot: DataSnapshot) {
-                viewModel.refreshTaskPane()
+                viewModel.getHomeTagFromApi()
             }
 
             override fun onCancelled(p0: DatabaseError) {
@@ -920,7 +920,7 @@ class HomeGridMenuFragmentV2 :
                             // This is a one-shot request from the view model. The flag is cleared
                             // after jumping to the start, so later binds keep the user's position.
                             if (viewModel.shouldScrollCarouselToStart()) {
-                                carousel.x1(0)
+                                carousel.scrollToPosition(0)
                                 viewModel.setScrollCarouselToStart(false)
                             }
                             // With custom widths the carousel gets a fixed height from
@@ -981,8 +981,7 @@ class HomeGridMenuFragmentV2 :
                 // the fragment is stopped. The index does not advance while skipped.
                 if (isCarouselVisible.get() && !isHidden) {
                     discoverRecyclerView?.let { view ->
-                        CarouselScroller.autoScroll(
-                            view,
+                        view.autoScroll(
                             context,
                             itemWidth,
                             adapter,
@@ -1015,16 +1014,16 @@ class HomeGridMenuFragmentV2 :
         val additionalData = itemData.additionalData
         val dialogName = additionalData?.dialogToShow
 
-        val carouselLauncher = CarouselLauncher()
+        val carouselLauncher = HomeCarouselHelper()
 
         // Activity launch info
         val (firebaseEventName, fireBaseParameter1, jsonObject) =
-            carouselLauncher.getActivityLaunchInfo(section, itemData)
+            carouselLauncher.getAndroidClickTarget(section, itemData)
         // A missing JSON becomes "", and the first branch below then reads that as no bundle.
         val bundleJson = jsonObject?.toString() ?: ""
 
         // Deeplink info
-        val (action, fireBaseParameter) = carouselLauncher.getDeeplinkInfo(section, itemData)
+        val (action, fireBaseParameter) = carouselLauncher.getHybridClickTarget(section, itemData)
 
         // Only the first matching branch runs, in this order: an activity with a bundle, a plain
         // activity, a deeplink, then a dialog. A dialog is shown only when there is no activity
@@ -1032,7 +1031,7 @@ class HomeGridMenuFragmentV2 :
         when {
             firebaseEventName != null && !firebaseEventName.isBlank() && bundleJson.isNotEmpty() -> {
                 if (context != null) {
-                    carouselLauncher.launchActivityWithBundle(
+                    carouselLauncher.launchFeature(
                         context,
                         firebaseEventName,
                         bundleJson,
@@ -1047,7 +1046,7 @@ class HomeGridMenuFragmentV2 :
 
             firebaseEventName != null && !firebaseEventName.isBlank() -> {
                 if (context != null) {
-                    carouselLauncher.launchActivity(firebaseEventName, context)
+                    carouselLauncher.startActivityByName(firebaseEventName, context)
                 }
                 fireBaseParameter1?.takeIf { it.isNotEmpty() }
                     ?.let { DoorUtilities.getInstance().sendFirebaseEvent(it) }
@@ -1076,7 +1075,7 @@ class HomeGridMenuFragmentV2 :
             }
 
             dialogName != null && !dialogName.isBlank() -> {
-                carouselLauncher.showDialog(dialogName, requireFragmentManager())
+                carouselLauncher.showDialogByName(dialogName, requireFragmentManager())
             }
         }
 
@@ -1175,9 +1174,9 @@ class HomeGridMenuFragmentV2 :
             val id = DoorUtilities.getInstance().selectedApartment.id
             viewModel.setApartmentId(id)
             viewModel.setSocietyId(DoorUtilities.getInstance().getSocietyId(activity))
-            viewModel.setPersonId(DoorUtilities.getInstance().getPersonId(activity))
+            viewModel.setUserId(DoorUtilities.getInstance().getPersonId(activity))
 
-            homeGridListItem = viewModel.getHomeGridItems()
+            homeGridListItem = viewModel.getHomeScreenGridItems()
 
             // When several carousel entries exist, the last one decides gridItems.
             for (item in homeGridListItem) {
@@ -1196,7 +1195,7 @@ class HomeGridMenuFragmentV2 :
     }
 
     private fun observeCarouselEvents() {
-        viewModel.getCarouselClickLiveData().observe(viewLifecycleOwner) { clickData ->
+        viewModel.carouselPairLiveData.observe(viewLifecycleOwner) { clickData ->
             handleCarouselClick(context, clickData.first, clickData.second)
         }
     }
@@ -1221,7 +1220,7 @@ class HomeGridMenuFragmentV2 :
 
         // Every true value attaches the bottom web fragment and the scroll listeners again. Scroll
         // listeners are added each time, not replaced.
-        viewModel.getHomeLoadedLiveData().observe(viewLifecycleOwner) { shouldRefresh ->
+        viewModel.getWebviewLive().observe(viewLifecycleOwner) { shouldRefresh ->
             if (shouldRefresh) {
                 showBottomHybridViewIfRequired()
                 setupScrollEvents()
@@ -1245,7 +1244,7 @@ class HomeGridMenuFragmentV2 :
     fun onMessageEvent(event: MyEvent?) {
         // Only "GENERAL" events, compared ignoring case, reload the grid.
         if (event != null && event.key != null && event.key.equals("GENERAL", true)) {
-            viewModel.refreshHomeGrid()
+            viewModel.getDataFromAPI()
         }
     }
 
@@ -1340,7 +1339,7 @@ class HomeGridMenuFragmentV2 :
     }
 
     private fun observeHomeGridItems() {
-        viewModel.getHomeGridItemsLiveData().observe(viewLifecycleOwner) { items ->
+        viewModel.getHomeScreenGridItemsLive().observe(viewLifecycleOwner) { items ->
             if (carouselItems === items) {
                 return@observe
             }
@@ -1425,7 +1424,7 @@ class HomeGridMenuFragmentV2 :
         // Try launching activity and fragment
         if (!TextUtils.isEmpty(gridItem.activityToLaunch) && !TextUtils.isEmpty(gridItem.featureName)) {
             context?.let { ctx ->
-                CarouselLauncher().launchActivityWithBundle(
+                HomeCarouselHelper().launchFeature(
                     ctx,
                     gridItem.activityToLaunch,
                     gridItem.bundleJson,
@@ -1436,7 +1435,7 @@ class HomeGridMenuFragmentV2 :
             }
         } else if (!TextUtils.isEmpty(gridItem.activityToLaunch)) {
             context?.let { ctx ->
-                CarouselLauncher().launchActivity(gridItem.activityToLaunch, ctx)
+                HomeCarouselHelper().startActivityByName(gridItem.activityToLaunch, ctx)
             }
         } else if (!TextUtils.isEmpty(gridItem.webUrl)) {
             // Launch in-app web URL
@@ -1450,8 +1449,8 @@ class HomeGridMenuFragmentV2 :
             }
         } else if (!TextUtils.isEmpty(gridItem.dialogToShow)) {
             // Show dialog by its name
-            val gridLauncher = CarouselLauncher()
-            gridLauncher.showDialog(gridItem.dialogToShow, requireFragmentManager())
+            val gridLauncher = HomeCarouselHelper()
+            gridLauncher.showDialogByName(gridItem.dialogToShow, requireFragmentManager())
         } else {
             val gridItems = gridItem.screen_details.childGridItem
             // Child grid items take priority over the action switch below.
@@ -1465,7 +1464,7 @@ class HomeGridMenuFragmentV2 :
                             (activity as HomeActivity).closeCardView()
                         }
                     }
-                    CarouselLauncher().openChildGrid(
+                    HomeCarouselHelper().showHomeDialog(
                         gridItem.title, activity as SuperActivity,
                         handleGridClick
                     )
@@ -1493,7 +1492,7 @@ class HomeGridMenuFragmentV2 :
                             (activity as HomeActivity).closeCardView()
                         }
                     }
-                    CarouselLauncher().openChildGrid(
+                    HomeCarouselHelper().showHomeDialog(
                         gridItem.title,
                         activity as SuperActivity,
                         handleGridClick
@@ -1511,8 +1510,8 @@ class HomeGridMenuFragmentV2 :
         handleCarouselClick(view.context, carouselItem, p_ID)
     }
 
-    override fun onEmptyStateAction() {
-        viewModel.refreshHomeGrid()
+    override fun onEmptyStateClick() {
+        viewModel.getDataFromAPI()
     }
 
     private fun createBitmapFromDrawable(
@@ -1657,7 +1656,7 @@ class HomeGridMenuFragmentV2 :
         super.onStart()
         // The grid reloads on every start once the view model exists.
         if (this::viewModel.isInitialized) {
-            viewModel.loadHomeGrid()
+            viewModel.getUpdatedData()
         }
     }
 
@@ -1668,7 +1667,7 @@ class HomeGridMenuFragmentV2 :
         }
     }
 
-    override fun onActionNavigate(
+    override fun onActionClick(
         intentModels: Array<IntentModel?>?,
         action: String?,
         action2: String?

@@ -117,10 +117,10 @@ object RecyclerViewHelper {
                               val gaScreen = "dnbhv${firstVisibleIndex % ticketsSize + 1}_${
                                     ticketAdapter.tickets[firstVisibleIndex % ticketsSize].ea
                               }"
-                              AppUtils.getInstance()
+                              DoorUtilities.getInstance()
                                     .logEventWithExtras(
                                           gaScreen,
-                                          HashMap()
+                                          HashMap<String, String>()
                                     )
 
                               DoorUtilities.getInstance().sendEvent(

@@ -25,12 +25,12 @@ class DashboardAdapter : ListAdapter<BillItemState, DashboardAdapter.ItemViewHol
 
     interface DashboardListener {
         fun onPaymentEvent(
-            userInput: String, customerName: String, providerCode: String, accountNumber: String,
-            billCycle: Int?, mobileNumber: String, email: String, billerId: String,
-            billerName: String, category: String, serviceType: String
+            userInput: String?, customerName: String?, providerCode: String?, accountNumber: String?,
+            billCycle: Int?, mobileNumber: String?, email: String?, billerId: String?,
+            billerName: String?, category: String?, serviceType: String?
         )
 
-        fun onDownloadBillEvent(id: String, billerId: String, number: String, status: String, providerId: String = "", pdf: String = "")
+        fun onDownloadBillEvent(id: String?, billerId: String?, number: String?, status: String, providerId: String? = "", pdf: String? = "")
 
         fun onActionClick()
     }

@@ -17,7 +17,7 @@ public abstract class AbstractHeaderBinding extends ViewDataBinding {
     public final TextView titleView;
     protected String title;
     protected DrawerActionListener listener;
-    protected DrawerModel drawerModel;
+    protected DrawerModel model;
 
     protected AbstractHeaderBinding(Object bindingComponent, View view, int localFieldCount, TextView titleView) {
         super(bindingComponent, view, localFieldCount);

@@ -65,4 +65,8 @@ public abstract class AbstractSubscriptionDoneBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(SubscriptionBookingDoneViewModel viewModel);
+
+    public SubscriptionBookingDoneViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -34,6 +34,10 @@ public abstract class AdditionalUserBinding extends ViewDataBinding {
      */
     public abstract void setUser(AdditionalUser user);
 
+    public AdditionalUser getUser() {
+        return user;
+    }
+
     public static AdditionalUserBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }

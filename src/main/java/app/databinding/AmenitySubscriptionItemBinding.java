@@ -172,4 +172,12 @@ public abstract class AmenitySubscriptionItemBinding extends ViewDataBinding {
   public SubscriptionItemIncludeBinding getIncludedBinding() {
     return includedLayout;
   }
+
+  /**
+   * The included payment row, under the name the booking-done screen uses.
+   */
+  @NonNull
+  public SubscriptionItemIncludeBinding getBottomBar() {
+    return includedLayout;
+  }
 }

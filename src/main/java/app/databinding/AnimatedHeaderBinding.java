@@ -45,6 +45,15 @@ public final class AnimatedHeaderBinding implements ViewBinding {
   public final TextView titleView;
 
   /**
+   * The header's title and its back arrow (the badge image) under the names the screens use.
+   */
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final ImageView backButton;
+
+  /**
    * Parameter order differs from field declaration order; callers must follow this order, not the
    * field list.
    */
@@ -61,6 +70,8 @@ public final class AnimatedHeaderBinding implements ViewBinding {
     this.secondText = secondText;
     this.thirdText = thirdText;
     this.titleView = titleView;
+    this.titleText = titleView;
+    this.backButton = badge;
   }
 
   @Override

@@ -166,7 +166,7 @@ public class AppBarBindingImpl extends AppBarBinding implements callback.ClickLi
 
             // The text is set even when it is empty, so an old title does not stay behind in the
             // hidden label.
-            adapters.TextAdapters.setText(this.titleLabel, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleLabel, title);
             this.titleLabel.setVisibility(titleVisibility);
         }
     }

@@ -32,31 +32,31 @@ public abstract class BaseHomeGridItemBinding extends ViewDataBinding {
   public final Barrier bottomBarrier;
 
   @NonNull
-  public final CardView firstCard;
+  public final CardView iconCard;
 
   @NonNull
   public final ImageView iconImage;
 
   @NonNull
-  public final CardView secondCard;
+  public final CardView lottieCard;
 
   @NonNull
-  public final LottieAnimationView animationView;
+  public final LottieAnimationView lottieView;
 
   protected HomeGridItem item;
 
-  protected CarouselClickHandler viewModel;
+  protected CarouselClickHandler handler;
 
   protected BaseHomeGridItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Barrier topBarrier, Barrier middleBarrier, Barrier bottomBarrier, CardView firstCard,
-      ImageView iconImage, CardView secondCard, LottieAnimationView animationView) {
+      Barrier topBarrier, Barrier middleBarrier, Barrier bottomBarrier, CardView iconCard,
+      ImageView iconImage, CardView lottieCard, LottieAnimationView lottieView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.topBarrier = topBarrier;
     this.middleBarrier = middleBarrier;
     this.bottomBarrier = bottomBarrier;
-    this.firstCard = firstCard;
+    this.iconCard = iconCard;
     this.iconImage = iconImage;
-    this.secondCard = secondCard;
-    this.animationView = animationView;
+    this.lottieCard = lottieCard;
+    this.lottieView = lottieView;
   }
 }

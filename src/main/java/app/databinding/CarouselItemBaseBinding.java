@@ -17,7 +17,7 @@ public abstract class CarouselItemBaseBinding extends ViewDataBinding {
 
     public final AppCompatImageView image;
     public final TextView title;
-    public final AppCompatTextView subtitle;
+    public final AppCompatTextView header;
     public final TextView detail;
     public final TextView badge;
     public final View divider;
@@ -25,14 +25,14 @@ public abstract class CarouselItemBaseBinding extends ViewDataBinding {
     protected listeners.CarouselClickHandler presenter;
 
     protected CarouselItemBaseBinding(Object bindingComponent, View root, int localFieldCount
-            , AppCompatImageView image, TextView title, AppCompatTextView subtitle, TextView detail
+            , AppCompatImageView image, TextView title, AppCompatTextView header, TextView detail
             , TextView badge, View divider) {
         // localFieldCount is the number of observable fields a subclass tracks, and it is passed
         // straight to ViewDataBinding.
         super(bindingComponent, root, localFieldCount);
         this.image = image;
         this.title = title;
-        this.subtitle = subtitle;
+        this.header = header;
         this.detail = detail;
         this.badge = badge;
         this.divider = divider;

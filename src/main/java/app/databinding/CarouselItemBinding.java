@@ -96,4 +96,14 @@ public abstract class CarouselItemBinding extends ViewDataBinding {
   public abstract void setCarouselItem(@Nullable CarouselItemDomainModel carouselItem);
 
   public abstract void setClickHandler(@Nullable CarouselClickHandler clickHandler);
+
+  @Nullable
+  public CarouselItemDomainModel getCarouselItem() {
+    return carouselItem;
+  }
+
+  @Nullable
+  public CarouselClickHandler getClickHandler() {
+    return clickHandler;
+  }
 }

@@ -25,18 +25,18 @@ public abstract class CarouselItemBinding5 extends ViewDataBinding {
 
     public final AppCompatImageView imageView;
     public final AppCompatTextView titleText;
-    public final AppCompatTextView subtitleText;
+    public final AppCompatTextView headingText;
     public final AppCompatTextView detailText;
 
     protected CarouselItemBinding5(Object bindingComponent, View root, int localFieldCount,
                                    AppCompatImageView imageView, AppCompatTextView titleText,
-                                   AppCompatTextView subtitleText, AppCompatTextView detailText) {
+                                   AppCompatTextView headingText, AppCompatTextView detailText) {
         // The four views are assigned after the base constructor, so the base class must not touch
         // them while constructing.
         super(bindingComponent, root, localFieldCount);
         this.imageView = imageView;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.headingText = headingText;
         this.detailText = detailText;
     }
 }

@@ -19,6 +19,11 @@ public final class CheckboxItemBinding implements ViewBinding {
 
     private final ConstraintLayout mRootView;
 
+    /**
+     * The row's views under the names the suggested-user list uses.
+     */
+    public final TextView name;
+    public final CheckBox nameCheckbox;
     public final CheckBox checkBox;
 
     public final TextView titleText;
@@ -27,6 +32,8 @@ public final class CheckboxItemBinding implements ViewBinding {
         mRootView = rootView;
         this.titleText = titleText;
         this.checkBox = checkBox;
+        this.name = titleText;
+        this.nameCheckbox = checkBox;
     }
 
     public static CheckboxItemBinding bind(View view) {

@@ -19,11 +19,17 @@ public final class ClassBookingActionsBinding implements ViewBinding {
     public final Button viewBillButton;
     @NonNull
     public final Button cancelButton;
+    /**
+     * The bill button under the name the booking-done screen uses.
+     */
+    @NonNull
+    public final Button payButton;
 
     private ClassBookingActionsBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
         this.viewBillButton = rootView.findViewById(R.id.view_bill_button);
         this.cancelButton = rootView.findViewById(R.id.cancel_button);
+        this.payButton = this.viewBillButton;
     }
 
     @NonNull

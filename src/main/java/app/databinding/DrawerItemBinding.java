@@ -14,7 +14,7 @@ import com.app.nobrokerhood.models.DrawerModel;
  */
 public abstract class DrawerItemBinding extends ViewDataBinding {
     protected View.OnClickListener clickListener;
-    protected DrawerModel drawerModel;
+    protected DrawerModel model;
     public final AppCompatImageView icon;
     public final AppCompatTextView title;
 

@@ -24,7 +24,7 @@ public abstract class DrawerItemBinding2 extends ViewDataBinding {
 
     public final AppCompatTextView titleView;
 
-    public final AppCompatTextView trailingView;
+    public final AppCompatTextView subtitleView;
 
     protected DrawerModel drawerModel;
 
@@ -37,11 +37,11 @@ public abstract class DrawerItemBinding2 extends ViewDataBinding {
 
     protected DrawerItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
                                  AppCompatImageView iconView, AppCompatTextView titleView,
-                                 AppCompatTextView trailingView) {
+                                 AppCompatTextView subtitleView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.iconView = iconView;
         this.titleView = titleView;
-        this.trailingView = trailingView;
+        this.subtitleView = subtitleView;
     }
 
     /**
@@ -53,6 +53,18 @@ public abstract class DrawerItemBinding2 extends ViewDataBinding {
     public abstract void setTitle(String title);
 
     public abstract void setGroup(DrawerActionListener group);
+
+    public DrawerModel getDrawerModel() {
+        return drawerModel;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public DrawerActionListener getGroup() {
+        return group;
+    }
 
     public static DrawerItemBinding2 inflate(LayoutInflater inflater,
                                              ViewGroup root, boolean attachToRoot) {

@@ -14,7 +14,7 @@ import com.app.nobrokerhood.models.DrawerModel;
  * Data binding for a drawer row. It shows the title and forwards taps on the row to the listener
  * together with the current model.
  */
-public class DrawerItemBinding4 extends AbstractHeaderBinding implements callback.ClickListener.ClickHandler {
+public class DrawerItemBinding4 extends FooterItemBinding implements callback.ClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

@@ -19,6 +19,10 @@ public final class EmptyStateTextBinding implements ViewBinding {
     @NonNull
     private final LinearLayout root;
 
+    /**
+     * The message line, which the bill dashboard uses as its retry link.
+     */
+    public final TextView retry;
     @NonNull
     public final TextView emptyTitle;
 
@@ -36,6 +40,7 @@ public final class EmptyStateTextBinding implements ViewBinding {
         this.emptyTitle = emptyTitle;
         this.emptySubtitle = emptySubtitle;
         this.emptyMessage = emptyMessage;
+        this.retry = emptyMessage;
     }
 
     @NonNull

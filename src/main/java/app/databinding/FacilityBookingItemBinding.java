@@ -27,6 +27,11 @@ public abstract class FacilityBookingItemBinding extends ViewDataBinding {
     public final TextView slotText;
     @NonNull
     public final ClassBookingActionsBinding amenityBooking;
+    /**
+     * The same button row under the name the booking-done screen uses.
+     */
+    @NonNull
+    public final ClassBookingActionsBinding actions;
 
     @Bindable
     protected FacilityBookingWrapper bookingWrapper;
@@ -44,6 +49,7 @@ public abstract class FacilityBookingItemBinding extends ViewDataBinding {
         this.slotText = slotText;
         // The button row has no binding expression; it is found by id.
         this.amenityBooking = ClassBookingActionsBinding.bind(_root.findViewById(R.id.amenity_booking));
+        this.actions = this.amenityBooking;
     }
 
     public abstract void setBookingWrapper(@Nullable FacilityBookingWrapper bookingWrapper);
@@ -63,4 +69,20 @@ public abstract class FacilityBookingItemBinding extends ViewDataBinding {
     public FacilityBookingWrapper getBookingWrapper() {
         return bookingWrapper;
     }
+
+    /** The row's click handler (a layout variable). */
+    public void setListener(@Nullable app.amenities.adapters.FacilityBookingAdapter.FacilityBookingActionListener listener) {
+        this.listener = listener;
+    }
+
+    /** The class the row shows, when the booking is a class subscription (a layout variable). */
+    public void setClassDetails(@Nullable com.app.nobrokerhood.models.ClassDetails classDetails) {
+        this.classDetails = classDetails;
+    }
+
+    @Nullable
+    protected app.amenities.adapters.FacilityBookingAdapter.FacilityBookingActionListener listener;
+
+    @Nullable
+    protected com.app.nobrokerhood.models.ClassDetails classDetails;
 }

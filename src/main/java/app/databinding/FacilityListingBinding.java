@@ -10,10 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.nobrokerhood.fragments.AmenitySubscriptionFragment;
 import com.app.nobrokerhood.models.FacilityListingResponse;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.ChipGroup;
@@ -87,7 +89,13 @@ public abstract class FacilityListingBinding extends ViewDataBinding {
     public final TextView titleLabel;
 
     @Nullable
-    protected FacilityListingResponse.Data mFacilityData;
+    protected FacilityListingResponse.Data facilityData;
+
+    /**
+     * The screen that handles the layout's clicks.
+     */
+    @Bindable
+    protected AmenitySubscriptionFragment handlers;
 
     /**
      * localFieldCount is passed to ViewDataBinding and must match the number of observable fields
@@ -145,6 +153,20 @@ public abstract class FacilityListingBinding extends ViewDataBinding {
      * The subclass stores the data and schedules a rebind. A null value is allowed.
      */
     public abstract void setFacilityData(@Nullable FacilityListingResponse.Data facilityData);
+
+    @Nullable
+    public FacilityListingResponse.Data getFacilityData() {
+        return facilityData;
+    }
+
+    public void setHandlers(@Nullable AmenitySubscriptionFragment handlers) {
+        this.handlers = handlers;
+    }
+
+    @Nullable
+    public AmenitySubscriptionFragment getHandlers() {
+        return handlers;
+    }
 
     @NonNull
     public static FacilityListingBinding inflate(

@@ -40,7 +40,7 @@ public abstract class ForumFragmentBinding extends ViewDataBinding {
   public final TextView likeCount;
 
   @NonNull
-  public final EpoxyRecyclerView recyclerView;
+  public final EpoxyRecyclerView tagList;
 
   @NonNull
   public final TextView replyView;
@@ -58,14 +58,14 @@ public abstract class ForumFragmentBinding extends ViewDataBinding {
   public final TextView titleView;
 
   protected ForumFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView authorView, TextView dateView, EpoxyRecyclerView recyclerView, ImageView avatar,
+      TextView authorView, TextView dateView, EpoxyRecyclerView tagList, ImageView avatar,
       LinearLayout tagContainer, TextView likeCount, ImageView likeIcon, TextView replyView,
       RelativeLayout footerContainer, TextView shareView, TextView statusView,
       TextView titleView, View divider) {
     super(_bindingComponent, _root, _localFieldCount);
     this.authorView = authorView;
     this.dateView = dateView;
-    this.recyclerView = recyclerView;
+    this.tagList = tagList;
     this.avatar = avatar;
     this.tagContainer = tagContainer;
     this.likeCount = likeCount;

@@ -21,11 +21,18 @@ public abstract class FrameContainerBinding extends ViewDataBinding {
   @NonNull
   public final FrameLayout container;
 
+  /**
+   * The frame that holds the web view, under the name the drawer and menu rows use.
+   */
+  @NonNull
+  public final FrameLayout webViewFrameLayout;
+
   protected FrameContainerBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ConstraintLayout root, FrameLayout container) {
     super(_bindingComponent, _root, _localFieldCount);
     this.root = root;
     this.container = container;
+    this.webViewFrameLayout = container;
   }
 
   /**

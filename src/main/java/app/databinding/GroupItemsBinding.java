@@ -47,6 +47,11 @@ public abstract class GroupItemsBinding extends ViewDataBinding {
    */
   public abstract void setModel(@Nullable GroupItemsModel model);
 
+  @Nullable
+  public GroupItemsModel getModel() {
+    return mModel;
+  }
+
   @NonNull
   public static GroupItemsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

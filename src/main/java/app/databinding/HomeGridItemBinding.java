@@ -12,8 +12,8 @@ import com.app.nobrokerhood.models.HomeGridItem;
  */
 public abstract class HomeGridItemBinding extends ViewDataBinding {
     public final TextView label;
-   protected HomeGridItem homeGridItem;
-    protected listeners.CarouselClickHandler carouselClickHandler;
+   protected HomeGridItem mitem;
+    protected listeners.CarouselClickHandler mlistener;
 
     protected HomeGridItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView label) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -22,6 +22,11 @@ public final class IconLabelBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
+  /**
+   * The row's views under the names the home menu uses.
+   */
+  public final AppCompatImageView menuIcon;
+  public final TextView menuText;
   @NonNull
   public final AppCompatImageView icon;
 
@@ -33,6 +38,8 @@ public final class IconLabelBinding implements ViewBinding {
     this.rootView = rootView;
     this.icon = icon;
     this.label = label;
+    this.menuIcon = icon;
+    this.menuText = label;
   }
 
   @Override

@@ -21,6 +21,18 @@ public final class ItemCardBinding implements ViewBinding {
 
     private final View rootView;
 
+    /**
+     * The card's views under the names the carousel card view uses.
+     */
+    public final AppCompatImageView imgProfile;
+    public final AppCompatImageView imgProfile2;
+    public final AppCompatImageView imgProfile3;
+    public final TextView txtTitle;
+    public final TextView txtDescription;
+    public final TextView txtType;
+    public final TextView txtMorePeople;
+    public final View viewOnline;
+    public final View viewOffline;
     public final FrameLayout container;
     public final AppCompatImageView firstImage;
     public final AppCompatImageView secondImage;
@@ -49,6 +61,15 @@ public final class ItemCardBinding implements ViewBinding {
         this.valueText = valueText;
         this.dividerView = dividerView;
         this.footerView = footerView;
+        this.imgProfile = firstImage;
+        this.imgProfile2 = secondImage;
+        this.imgProfile3 = thirdImage;
+        this.txtTitle = titleText;
+        this.txtDescription = subtitleText;
+        this.txtType = captionText;
+        this.txtMorePeople = valueText;
+        this.viewOnline = dividerView;
+        this.viewOffline = footerView;
     }
 
     public static ItemCardBinding inflate(LayoutInflater inflater, ViewGroup parent) {

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.newnobrokerhood.quavoNor.QuavoNorViewModel;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.chip.Chip;
@@ -28,7 +29,7 @@ public abstract class QuavoNorBinding extends ViewDataBinding {
     /**
      * Held for subclasses that implement setViewModel; nothing here reads it.
      */
-    protected QuavoNorViewModel viewModel;
+    protected QuavoNorViewModel mViewModel;
 
     public final Group contentGroup;
     public final ImageView logoImage;
@@ -66,6 +67,14 @@ public abstract class QuavoNorBinding extends ViewDataBinding {
     public final View separatorView;
     public final TextView totalText;
     public final TextPairBinding2 summaryBinding;
+    /**
+     * The header under the name the screen uses for its back button and title.
+     */
+    public final AnimatedHeaderBinding toolbar;
+    public final Chip todayChip;
+    public final Chip tomorrowChip;
+    public final Chip mySocietyChip;
+    public final Group addUserEtGroup;
 
     protected QuavoNorBinding(Object bindingComponent, View root, int localFieldCount,
                                        Group contentGroup, ImageView logoImage,
@@ -122,9 +131,19 @@ public abstract class QuavoNorBinding extends ViewDataBinding {
         this.separatorView = separatorView;
         this.totalText = totalText;
         this.summaryBinding = summaryBinding;
+        this.toolbar = animatedHeader;
+        // The date chips and the add-user group carry no binding expression; they are found by id.
+        this.todayChip = root.findViewById(R.id.today_chip);
+        this.tomorrowChip = root.findViewById(R.id.tomorrow_chip);
+        this.mySocietyChip = root.findViewById(R.id.my_society_chip);
+        this.addUserEtGroup = root.findViewById(R.id.add_user_et_group);
     }
 
     public abstract void setViewModel(QuavoNorViewModel value);
+
+    public QuavoNorViewModel getViewModel() {
+        return mViewModel;
+    }
 
     public static QuavoNorBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Uses the application-wide default binding component, so the deprecated overload is

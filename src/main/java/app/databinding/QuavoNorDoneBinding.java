@@ -72,7 +72,7 @@ public abstract class QuavoNorDoneBinding extends ViewDataBinding {
      */
     @NonNull
     public static QuavoNorDoneBinding inflate(@NonNull LayoutInflater inflater,
-                                                       @NonNull ViewGroup root,
+                                                       @Nullable ViewGroup root,
                                                        boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
@@ -83,7 +83,7 @@ public abstract class QuavoNorDoneBinding extends ViewDataBinding {
     @Deprecated
     @NonNull
     public static QuavoNorDoneBinding inflate(@NonNull LayoutInflater inflater,
-                                                       @NonNull ViewGroup root,
+                                                       @Nullable ViewGroup root,
                                                        boolean attachToRoot,
                                                        @Nullable Object component) {
         return inflateInternal(inflater, 2131558784, root, attachToRoot, component);
@@ -94,6 +94,11 @@ public abstract class QuavoNorDoneBinding extends ViewDataBinding {
      * a rebind; null is allowed.
      */
     public abstract void setViewModel(@Nullable QuavoNorDoneViewModel viewModel);
+
+    @Nullable
+    public QuavoNorDoneViewModel getViewModel() {
+        return viewModel;
+    }
 
 
 }

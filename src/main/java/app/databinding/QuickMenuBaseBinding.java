@@ -30,6 +30,12 @@ public abstract class QuickMenuBaseBinding extends ViewDataBinding {
   public final ConstraintLayout topLayout;
 
   /**
+   * The row of menu actions; it has no binding expression and is found by id.
+   */
+  @NonNull
+  public final View menuLayout;
+
+  /**
    * Set through setQuickData; read back when bindings execute.
    */
   protected QuickData quickData;
@@ -43,7 +49,12 @@ public abstract class QuickMenuBaseBinding extends ViewDataBinding {
     this.icon1 = icon1;
     this.icon2 = icon2;
     this.icon3 = icon3;
+    this.menuLayout = _root.findViewById(com.app.nobrokerhood.R.id.menu_layout);
   }
 
   public abstract void setQuickData(QuickData quickData);
+
+  public QuickData getQuickData() {
+    return quickData;
+  }
 }

@@ -19,6 +19,14 @@ public final class SelectedUserItemBinding implements ViewBinding {
     @NonNull
     private final CardView rootView;
 
+    /**
+     * The row's views under the names the selected-user list uses.
+     */
+    public final TextView tvUserPosition;
+    public final TextView tvUserName;
+    public final ImageView ivDeleteUser;
+    public final TextView chargeablePlaceholder;
+    public final TextView chargeableAmount;
     @NonNull
     public final TextView itemSubtitle;
     @NonNull
@@ -42,6 +50,11 @@ public final class SelectedUserItemBinding implements ViewBinding {
         this.txtItemCloseIcon = txtItemCloseIcon;
         this.txtItemSubTitle = txtItemSubTitle;
         this.txtItemTitle = txtItemTitle;
+        this.tvUserPosition = txtItemTitle;
+        this.tvUserName = txtItemSubTitle;
+        this.ivDeleteUser = txtItemCloseIcon;
+        this.chargeablePlaceholder = itemTitle;
+        this.chargeableAmount = itemSubtitle;
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class ShimmerListBinding extends ViewDataBinding {
   /**
    * Set through the generated subclass; it is the only bound variable this layout declares here.
    */
-  protected NotificationsViewModel mViewModel;
+  protected NotificationsViewModel viewModel;
 
   protected ShimmerListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AnimatedHeaderBinding includedLayout, RecyclerView recyclerView,
@@ -38,6 +38,11 @@ public abstract class ShimmerListBinding extends ViewDataBinding {
     this.includedLayout = includedLayout;
     this.recyclerView = recyclerView;
     this.root = root;
+  }
+
+  @Nullable
+  public NotificationsViewModel getViewModel() {
+    return viewModel;
   }
 
   @NonNull

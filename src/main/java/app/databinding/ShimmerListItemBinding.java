@@ -22,6 +22,19 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * rather than leaving any field null.
  */
 public final class ShimmerListItemBinding implements ViewBinding {
+    /**
+     * The item's views under the names the bill dashboard uses.
+     */
+    public final ConstraintLayout contentView;
+    public final LinearLayout gridUsageView;
+    public final LinearLayout dgUsageView;
+    public final LinearLayout balanceView;
+    public final LinearLayout lastRechargeView;
+    public final LinearLayout balanceDetails;
+    public final LinearLayout consumptionDetails;
+    public final TextView downloadBillTextView;
+    public final View thirdDivider;
+    public final EmptyStateTextBinding errorView;
     public final ImageView image;
 
     public final TextView title;
@@ -107,6 +120,16 @@ public final class ShimmerListItemBinding implements ViewBinding {
         this.text2 = text2;
         this.text3 = text3;
         this.text4 = text4;
+        this.contentView = content;
+        this.gridUsageView = section1;
+        this.dgUsageView = section2;
+        this.balanceView = section3;
+        this.lastRechargeView = details;
+        this.balanceDetails = row1;
+        this.consumptionDetails = row2;
+        this.downloadBillTextView = status;
+        this.thirdDivider = divider;
+        this.errorView = statusBinding;
     }
 
     @NonNull

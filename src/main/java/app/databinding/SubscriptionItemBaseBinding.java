@@ -58,4 +58,12 @@ public abstract class SubscriptionItemBaseBinding extends ViewDataBinding {
     public abstract void setGstPercent(final Float p0);
 
     public abstract void setSubscription(final SubscriptionModel p0);
+
+    public Float getGstPercent() {
+        return gstPercent;
+    }
+
+    public SubscriptionModel getSubscription() {
+        return subscription;
+    }
 }

@@ -14,6 +14,11 @@ import androidx.databinding.DataBindingComponent;
 public class SubscriptionItemIncludeBinding extends TextPairBinding2 {
     @NonNull
     public final TextView billButton;
+    /**
+     * The same button under the name the booking-done screen uses.
+     */
+    @NonNull
+    public final TextView payButton;
     @NonNull
     private final ConstraintLayout mboundView0;
     private long mDirtyFlags = -1L;
@@ -28,6 +33,7 @@ public class SubscriptionItemIncludeBinding extends TextPairBinding2 {
                 , (TextView) bindings[2]);
         this.billButton = (TextView) bindings[3];
         this.billButton.setTag(null);
+        this.payButton = this.billButton;
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.titleView.setTag(null);

@@ -323,7 +323,7 @@ class DeeplinkRouter(
                 DoorUtilities.containsIgnoreCase(deeplinkResult, "subscriptions") ->
                     openFacilities(societyId, apartmentId, "subscriptions")
 
-                DoorUtilities.containsIgnoreCase(deeplinkResult, "classes") && !AppUtils.isFeatureEnabled("DISABLE_CLASS_RESIDENT_APP", false) ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "classes") && !DoorUtilities.isFeatureEnabled("DISABLE_CLASS_RESIDENT_APP", false) ->
                     openFacilities(societyId, apartmentId, "classes")
 
                 DoorUtilities.containsIgnoreCase(deeplinkResult, "classes-unsubscribe") ->

@@ -35,7 +35,7 @@ object DocumentHelper {
             context.resources.getString(R.string.downloadQueued)
         // Shown before the request is built, so it appears even if parsing or enqueueing then
         // throws.
-        AppUtils.getInstance()
+        DoorUtilities.getInstance()
             .showDedupedToast(toastMsg, DoorAppController.getInstance())
 
         // Uri.parse throws on a null url; nothing in this method catches it.
@@ -113,7 +113,7 @@ object DocumentHelper {
                                     )
                                 )
                             } else {
-                                AppUtils.getInstance()
+                                DoorUtilities.getInstance()
                                     .showToast2(context.getString(R.string.no_application_available_to_open), context)
                             }
                             LocalBroadcastManager.getInstance(context)
@@ -181,7 +181,7 @@ object DocumentHelper {
                                     )
                                 )
                             } else {
-                                AppUtils.getInstance()
+                                DoorUtilities.getInstance()
                                     .showToast2(context.getString(R.string.no_application_available_to_open), context)
                             }
                             LocalBroadcastManager.getInstance(context)
@@ -228,7 +228,7 @@ object DocumentHelper {
                     val downloadId = manager.enqueue(request)
                     val toastMsg =
                         context.getString(2132018576)
-                    AppUtils.getInstance()
+                    DoorUtilities.getInstance()
                         .showDedupedToast(toastMsg, context)
                     val receiver: BroadcastReceiver = DownloadViewReceiver(downloadId, manager)
                     LocalBroadcastManager.getInstance(context)
@@ -271,7 +271,7 @@ object DocumentHelper {
                     val downloadId = manager.enqueue(request)
                     val toastMsg =
                         context.getString(2132018577)
-                    AppUtils.getInstance()
+                    DoorUtilities.getInstance()
                         .showDedupedToast(toastMsg, context)
                     val receiver: BroadcastReceiver = DownloadShareReceiver(downloadId, manager, fileName)
                     LocalBroadcastManager.getInstance(context)
@@ -310,7 +310,7 @@ object DocumentHelper {
         if (sharingIntent.resolveActivity(context.packageManager) != null) {
             context.startActivity(Intent.createChooser(sharingIntent, "open via"))
         } else {
-            AppUtils.getInstance()
+            DoorUtilities.getInstance()
                 .showToast2(context.getString(R.string.no_application_available_to_open), context)
         }
     }
@@ -348,7 +348,7 @@ object DocumentHelper {
                 context.startActivity(Intent.createChooser(sharingIntent, "share via"))
                 sharingIntent.removeExtra(name)
             } else {
-                AppUtils.getInstance()
+                DoorUtilities.getInstance()
                     .showToast2(context.getString(R.string.no_application_available_to_open), context)
             }
         }catch (e: Exception){

@@ -169,7 +169,7 @@ object WebBannerUtil {
         // All three must hold: the master enabled flag, an enabled DAILY_HELP screen entry, and
         // the feature flag, which defaults to off.
         val dailyHelpItem = model?.data?.any { it.enabled && it.screenName == "DAILY_HELP" } ?: false
-        return enabled && dailyHelpItem && AppUtils.isFeatureEnabled(
+        return enabled && dailyHelpItem && DoorUtilities.isFeatureEnabled(
             "ENABLE_DAILY_HELP_WEB_BANNER",
             false
         )
@@ -181,7 +181,7 @@ object WebBannerUtil {
         val enabled = model?.enabled ?: false
         // Same three-way check as for daily help, using the FORUM entry and its own feature flag.
         val dailyHelpItem = model?.data?.any { it.enabled && it.screenName == "FORUM" } ?: false
-        return enabled && dailyHelpItem && AppUtils.isFeatureEnabled("ENABLE_FORUM_WEB_BANNER", false)
+        return enabled && dailyHelpItem && DoorUtilities.isFeatureEnabled("ENABLE_FORUM_WEB_BANNER", false)
     }
 
     @JvmStatic

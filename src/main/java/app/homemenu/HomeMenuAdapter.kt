@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FrameContainerBinding
 import app.databinding.IconLabelBinding
 import app.databinding.ImageOnlyBinding
-import app.support.FontUtils
+import app.support.setSize
 import app.support.ViewThrottle
 import app.util2.CallbackWebView
 import app.util2.DoorUtilities
@@ -140,7 +140,7 @@ class HomeMenuAdapter(
                 itemBinding.image.visibility = View.VISIBLE
                 val requestBuilder: RequestBuilder<Drawable> = Glide.with(itemBinding.image.context)
                     .load(item.iconUrl)
-                requestBuilder.r0().into(itemBinding.image)
+                requestBuilder.centerCrop().into(itemBinding.image)
             } else {
                 itemBinding.image.visibility = View.GONE
             }
@@ -170,7 +170,7 @@ class HomeMenuAdapter(
             // A missing or invalid configured color falls back to black before parsing, so
             // parseColor is not handed an empty value.
             holder.binding.menuText.setTextColor(Color.parseColor(DoorUtilities.colorOrDefault(labelColor, "#000000")))
-            holder.binding.menuText.setTextSizeSp(labelSize)
+            holder.binding.menuText.setTextSizeSp(labelSize.toFloat())
 
             // The style is applied after the explicit color and size, so any color or size that
             // the style defines replaces the configured ones.
@@ -224,7 +224,7 @@ class HomeMenuAdapter(
                 )
             }
             holder.binding.menuIcon.apply {
-                FontUtils.setSize(holder.binding.menuIcon,screenDetails.iconDimension,screenDetails.iconDimension)
+                holder.binding.menuIcon.setSize(screenDetails.iconDimension,screenDetails.iconDimension)
             }
 
             }

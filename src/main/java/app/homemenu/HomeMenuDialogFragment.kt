@@ -120,9 +120,9 @@ class HomeMenuDialogFragment : SuperDialogFragment() {
 
 
     private fun observeMenuItems() {
-        homeViewModel?.menuItemsLive?.observe(
+        homeViewModel?.getMenuItemsLive()?.observe(
             viewLifecycleOwner
-        ) { items: ArrayList<HomeMenuItem?>? ->
+        ) { items: ArrayList<HomeMenuItem>? ->
             if (items != null && items.isNotEmpty()) {
                 val details = HomeMenuConfig.getDetails()
                 setupRecyclerView(details)
@@ -207,8 +207,8 @@ class HomeMenuDialogFragment : SuperDialogFragment() {
                 }
             }
 
-            !TextUtils.isEmpty(item.getWebUrl()) -> {
-                item.getWebUrl()?.let { url ->
+            !TextUtils.isEmpty(item.webUrl) -> {
+                item.webUrl?.let { url ->
                     activity?.let { ctx ->
                         val intent = Intent(ctx, HybridDeeplinkActivity::class.java)
                         intent.putExtra("url", url)

@@ -1,3 +1,5 @@
+@file:JvmName("FontUtils")
+
 package app.support
 
 import android.content.res.Resources
@@ -66,7 +68,7 @@ fun RecyclerView?.scrollToChild(index: Int?, scrollView: NestedScrollView?) {
             return
         getChildAt(it)?.let {
             val yPos = it.y
-            scrollView.u(0)
+            scrollView.fling(0)
             scrollView.scrollTo(0, yPos.toInt())
         }
     }

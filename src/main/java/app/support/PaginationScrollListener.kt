@@ -13,11 +13,11 @@ abstract class PaginationScrollListener(private var layoutManager: LinearLayoutM
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        val visibleItemCount = layoutManager.j0()
+        val visibleItemCount = layoutManager.childCount
 
-        val totalItemCount = layoutManager.y0()
+        val totalItemCount = layoutManager.itemCount
 
-        val firstVisibleItemPosition = layoutManager.A2()
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         // This check runs on every scroll event, so isLoading must turn true as soon as
         // loadMoreItems starts, or duplicate loads follow.
         if (!isLoading() && !isLastPage() && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount && firstVisibleItemPosition >= 0) {

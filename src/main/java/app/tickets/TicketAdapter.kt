@@ -8,10 +8,10 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.carousel2.SafeExecutor
+import app.carousel2.runCatchingException
 import app.databinding.TicketBannerCardBinding
 import app.databinding.TicketImageCardBinding
-import app.support.FontUtils
+import app.support.setSize
 import com.app.nobrokerhood.newnobrokerhood.Ticket
 import com.bumptech.glide.RequestManager
 
@@ -102,7 +102,7 @@ class TicketAdapter(private val requestManager: RequestManager) :
 				// A preloaded bitmap is used directly; otherwise the image is fetched from the
 				// ticket url.
 				if (ticket.cached_image != null) {
-					SafeExecutor.runCatchingException {
+					runCatchingException {
 						holder.binding.ticketImage.setImageBitmap(ticket.cached_image)
 					}
 				} else {
@@ -138,10 +138,10 @@ class TicketAdapter(private val requestManager: RequestManager) :
 				// Full-width cards are sized wider and cropped; other modes are narrower and
 				// scaled to fit.
 				if (ticket.mode.equals("FULL_WIDTH_CARD")) {
-					FontUtils.setViewSize(itemView, 152, 304)
+					itemView.setSize(152, 304)
 					holder.binding.ticketImage.scaleType = ImageView.ScaleType.CENTER_CROP
 				} else {
-					FontUtils.setViewSize(itemView, 152, 160)
+					itemView.setSize(152, 160)
 					holder.binding.ticketImage.scaleType = ImageView.ScaleType.FIT_CENTER
 				}
 			}
@@ -157,7 +157,7 @@ class TicketAdapter(private val requestManager: RequestManager) :
 				holder.binding.cardLayout.setBackgroundColor(Color.parseColor(ticket.bgColor))
 
 				if (ticket.cached_image != null) {
-					SafeExecutor.runCatchingException {
+					runCatchingException {
 						holder.binding.bannerImage.setImageBitmap(ticket.cached_image)
 					}
 				} else {
@@ -222,7 +222,7 @@ class TicketAdapter(private val requestManager: RequestManager) :
 
 	}
 
-	interface OnTicketClickListener {
+	fun interface OnTicketClickListener {
 		fun onTicketClick(ticket: Ticket, position: Int)
 	}
 }

@@ -52,9 +52,9 @@ class EdgeScrollListener(context: Context, listener: (Int) -> Unit) : RecyclerVi
                     // A scroll towards earlier items asks for the position before A2(), otherwise
                     // the position after D2().
                     val position = if (forward) {
-                        (rv.layoutManager as LinearLayoutManager).A2() - 1
+                        (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() - 1
                     } else {
-                        (rv.layoutManager as LinearLayoutManager).D2() + 1
+                        (rv.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() + 1
                     }
                     pageListener?.invoke(position)
                     enabled = false

@@ -12,9 +12,9 @@ abstract class EndlessScrollListener(private val layoutManager: LinearLayoutMana
   override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
     super.onScrolled(recyclerView, dx, dy)
 
-    val visibleItemCount = layoutManager.j0();
-    val totalItemCount = layoutManager.y0();
-    val firstVisibleItem = layoutManager.A2();
+    val visibleItemCount = layoutManager.childCount;
+    val totalItemCount = layoutManager.itemCount;
+    val firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
     if (!isLoading() && !isLastPage()) {
       // Fires only once the visible rows reach the last item, and never when the list holds fewer

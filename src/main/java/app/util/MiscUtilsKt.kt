@@ -1,5 +1,6 @@
 package app.util
 
+import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
 import java.io.File
@@ -32,3 +33,7 @@ val Number.dpToPx: Float
         this.toFloat(),
         Resources.getSystem().displayMetrics
     )
+
+/** As [dpToPx], with this context's display metrics. */
+fun Context.dpToPx(dp: Number): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics)

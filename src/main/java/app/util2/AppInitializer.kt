@@ -51,6 +51,6 @@ class AppInitializer {
     }
 
     fun unregisterUniqueId(context: Context, uniqueId: String) {
-        NotificationStore.getInstance(context).setUniqueId(uniqueId)
+        NotificationStore.getOrCreate(context).setUniqueId(uniqueId)
     }
 }

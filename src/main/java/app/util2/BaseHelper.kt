@@ -2,10 +2,10 @@ package app.util2
 
 import com.app.nobrokerhood.app.AppState
 import com.app.nobrokerhood.app.DoorAppController
-import com.app.nobrokerhood.models.Area
+import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.Area
 import com.app.nobrokerhood.models.UpdateTokenResponse
 import com.app.nobrokerhood.newnobrokerhood.eventFramework.data.SendEventRequest
-import di.ServiceLocator
+import dagger.hilt.EntryPoints as ServiceLocator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,13 +25,13 @@ open class BaseHelper {
         // logged, never rethrown.
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = serviceProvider.provider.requireTokenUpdate(
+                val response = serviceProvider.provider?.requireTokenUpdate(
                     DeviceIdentity.getInstance().getTrackId(), DoorUtilities.getInstance()
                         .getUserId(DoorAppController.getInstance())
                 )
                 // A null response or an empty a() leaves tokenResponse null, so autoLogin is
                 // skipped.
-                val tokenResponse = response?.a() as UpdateTokenResponse?
+                val tokenResponse = response?.body() as UpdateTokenResponse?
                 if (tokenResponse != null && tokenResponse.sts == 1 && tokenResponse.data) {
                     DoorUtilities.getInstance().autoLogin()
                 }
@@ -47,8 +47,8 @@ open class BaseHelper {
                 val response = AppState.retrofitService.sendEvent(url, request)
                 // Success is logged only when e() is true and a() is non-null. Anything else logs
                 // a warning.
-                if (response.e() && response.a() != null) {
-                    AppLogger.info("Event_framework",response.f())
+                if (response.isSuccessful && response.body() != null) {
+                    AppLogger.info("Event_framework",response.message())
                 } else {
                     AppLogger.warn("Event_framework","Something went wrong")
                 }

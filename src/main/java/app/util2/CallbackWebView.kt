@@ -102,6 +102,11 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
         }
     }
 
+    /** Sends an event with a string detail to the page. */
+    fun sendEvent(events: WebEvent, details: String) {
+        dispatchEventWithDetails(events, details)
+    }
+
     fun dispatchEventWithDetails(events: WebEvent, details: String) {
         post {
             loadUrl(
@@ -243,7 +248,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
         val userDataMap: MutableMap<String, String?> = HashMap()
         userDataMap["versionCode"] = "532"
         userDataMap["versionName"] = "3.4.36"
-        val utils = AppUtils.getInstance()
+        val utils = DoorUtilities.getInstance()
         val app = DoorAppController.getInstance()
         userDataMap["societyName"] = utils.getSocietyName(app) + ""
         userDataMap["societyType"] = utils.getSocietyEnvironment()

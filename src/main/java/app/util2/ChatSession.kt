@@ -10,7 +10,7 @@ object ChatSession {
      * user is cached or the user has no apartments.
      */
     fun buildApartmentItems(context: Context): ArrayList<MyFlatModel> {
-        val cachedUser = PrefsStore.loadCached(context, "user_data", UserDataWrapper::class.java)
+        val cachedUser = PreferenceStore.loadCached(context, "user_data", UserDataWrapper::class.java)
         val flats = ArrayList<MyFlatModel>()
         val apartments = cachedUser?.data?.apartments
         if (apartments.isNullOrEmpty()) return flats
@@ -77,23 +77,23 @@ object ChatSession {
                         MyFlatModel(
                             residentApartment.getApartment().getId(),
                             residentApartment.getApartment().getName() +
-                                    (if (residentApartment.getArea() != null) ", " + (residentApartment.getArea().getName() ?: "") else "") +
+                                    (if (residentApartment.getArea() != null) ", " + (residentApartment.getArea().name ?: "") else "") +
                                     (if (!residentApartment.getSociety()?.getName().isNullOrEmpty()) ", " + residentApartment.getSociety()?.getName() else ""),
                             residentApartment.getFamilyDetails()?.getAvatar() ?: "",
                             residentApartment.getFamilyDetails()?.getFamilyMemberName() ?: "",
                             ownershipLabel(residentApartment.getApartment().getOwnershipType() ?: "TENANT"),
-                            residentApartment.getApartment().getName() + ", " + (residentApartment.getArea()?.getName() ?: "") + ", " + residentApartment.getSociety().getName()
+                            residentApartment.getApartment().getName() + ", " + (residentApartment.getArea()?.name ?: "") + ", " + residentApartment.getSociety().getName()
                         )
                     )
                 } else {
                     flats.add(
                         MyFlatModel(
                             residentApartment.getApartment().getId(),
-                            residentApartment.getApartment().getName() + ", " + (residentApartment.getArea()?.getName() ?: "") + ", " + residentApartment.getSociety().getName(),
+                            residentApartment.getApartment().getName() + ", " + (residentApartment.getArea()?.name ?: "") + ", " + residentApartment.getSociety().getName(),
                             defaultPhoto,
                             defaultName,
                             ownershipLabel(residentApartment.getApartment().getOwnershipType() ?: "TENANT"),
-                            residentApartment.getApartment().getName() + ", " + (residentApartment.getArea()?.getName() ?: "") + ", " + residentApartment.getSociety().getName()
+                            residentApartment.getApartment().getName() + ", " + (residentApartment.getArea()?.name ?: "") + ", " + residentApartment.getSociety().getName()
                         )
                     )
                 }

@@ -532,6 +532,15 @@ public class DoorUtilities {
         return selected != null && selected.getSociety() != null ? selected.getSociety().getCityId() : null;
     }
 
+    /** The society's environment (its type) for the web pages. */
+    public String getSocietyEnvironment() {
+        return getSocietyType();
+    }
+
+    public String getCityId2() {
+        return getCityId();
+    }
+
     public String getSocietyCountry() {
         ResidentApartment selected = getSelectedResidentApartment();
         return selected != null && selected.getSociety() != null ? selected.getSociety().getCountry() : null;
@@ -1635,6 +1644,15 @@ public class DoorUtilities {
         requestPermissions(activity, new String[]{permission}, requestCode);
     }
 
+    /** Asks for one permission once, noting under prefKey (e.g. "permission_write") that it was asked. */
+    public static void requestPermission(Activity activity, String prefKey, String permission) {
+        if (activity == null || hasPermission(activity, permission)) {
+            return;
+        }
+        prefs.PreferenceStore.getInstance().putBoolean(activity, prefKey, true);
+        requestPermissions(activity, new String[]{permission}, Math.abs(prefKey.hashCode() % 0xff));
+    }
+
     public static void requestPermissionsFromFragment(Activity activity, String[] permissions, int requestCode) {
         requestPermissions(activity, permissions, requestCode);
     }
@@ -2247,7 +2265,7 @@ public class DoorUtilities {
         tracker.logEvent(category + "_" + action, null);
     }
 
-    public void logEventAsync(String category, String action, Map<String, String> params) {
+    public void logEventAsync(String category, String action, Map<String, ? super String> params) {
         record(category, action, params);
     }
 

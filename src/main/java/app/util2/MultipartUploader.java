@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.activities.ActivityAddRentalAgreement;
 import com.app.nobrokerhood.activities.BaseActivity;
+import com.app.nobrokerhood.activities.BaseFragmentActivity;
 import com.app.nobrokerhood.activities.CreateTicketActivity;
 import com.app.nobrokerhood.activities.EditMyProfileActivity;
 import com.app.nobrokerhood.activities.GatePassActivity;
@@ -50,7 +51,7 @@ public class MultipartUploader {
     private String url;
     private SuperFragment fragment;
     private GatePassPhotoNVoiceModel gatePassPhoto;
-    private BaseActivity context;
+    private BaseFragmentActivity context;
     private DocumentModel document;
     private Contact contact;
     private RentalAgreement rentalAgreement;
@@ -107,7 +108,7 @@ public class MultipartUploader {
      * This is for uploads made from a file path whose result goes to a caller-supplied listener.
      * The file is wrapped in a GatePassPhotoNVoiceModel so getByteData takes its single-file path.
      */
-    public MultipartUploader(Response.Listener listener, String url, String filepath, BaseActivity context) {
+    public MultipartUploader(Response.Listener listener, String url, String filepath, BaseFragmentActivity context) {
         this.listener = listener;
         this.url = url;
         this.gatePassPhoto = new GatePassPhotoNVoiceModel();

@@ -2,7 +2,7 @@ package app.bill.meter
 
 import app.billpayment.BillPaymentScreen
 import app.billpayment.BillPresenter
-import app.billpayment.PaymentFlowView
+import app.billpayment.PaymentView
 import app.billpayment.PaymentGatewayCallback
 import com.app.nobrokerhood.models.BillType
 import com.app.nobrokerhood.models.ChecksumResponse
@@ -13,7 +13,7 @@ import java.util.Locale
 import kotlin.reflect.KClass
 
 class BillPaymentPresenter(
-    private var router: PaymentFlowView,
+    private var router: PaymentView,
     private var view: BillPaymentScreen?
 ) : BillPresenter, PaymentGatewayCallback {
     private val requester = PaymentRequester(this)

@@ -373,7 +373,7 @@ class MeterBillPresenterImpl(
     this.view?.showProgress()
 
     val disposable = this.meterApiClient
-        .verifyOldAbCode(apartmentId, societyId, abcCode, dgAbcCode, billType, comKey)
+        .verifyOldAbCodeBasic(apartmentId, societyId, abcCode, dgAbcCode, billType, comKey)
         .subscribeOn(this.schedulers.io2())
         .observeOn(this.schedulers.mainThread2())
         .subscribe({ response -> handleOldAbCodeResponse(updatePaymentProcess,

@@ -8,6 +8,7 @@ import app.billpayment.PaymentModeView;
 import app.payments.bill.ApiService2;
 import app.util.FileUploader;
 import app.util2.AppUtils;
+import app.util2.DoorUtilities;
 
 import com.app.nobrokerhood.models.Invoice;
 import com.app.nobrokerhood.models.MaintenanceSummaryRefreshEvent;
@@ -191,12 +192,12 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
         // With the society-connect feature on and exactly one invoice, a separate amount
         // (mm_editTxt) is required and must be at least 1. Float.parseFloat throws
         // NumberFormatException on non-numeric text.
-        if(AppUtils.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(),false)&&selectedInvoices!=null&&selectedInvoices.size()==1&&TextUtils.isEmpty(mm_editTxt)) {
+        if(DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(),false)&&selectedInvoices!=null&&selectedInvoices.size()==1&&TextUtils.isEmpty(mm_editTxt)) {
             view.showMessage("Please enter amount");
             invalidInput=true;
 
         }
-        else if(AppUtils.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(),false)&&selectedInvoices!=null&&selectedInvoices.size()==1&&!TextUtils.isEmpty(mm_editTxt)&& Float.parseFloat(mm_editTxt)<1) {
+        else if(DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(),false)&&selectedInvoices!=null&&selectedInvoices.size()==1&&!TextUtils.isEmpty(mm_editTxt)&& Float.parseFloat(mm_editTxt)<1) {
             view.showMessage("Please enter valid amount");
             invalidInput=true;
 
@@ -211,7 +212,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
         }
         // In the same single-invoice case, the paid amount may not exceed total, e.g. 1500 against
         // a total of 1200 is rejected.
-        if(billPaidAmount!=null && !billPaidAmount.isEmpty()&&Float.parseFloat(billPaidAmount)>total&&AppUtils.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(),false)&&selectedInvoices!=null&&selectedInvoices.size()==1){
+        if(billPaidAmount!=null && !billPaidAmount.isEmpty()&&Float.parseFloat(billPaidAmount)>total&&DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(),false)&&selectedInvoices!=null&&selectedInvoices.size()==1){
 
             view.showMessage("Please enter amount less than "+total);
             invalidInput=true;
@@ -275,7 +276,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
                 } else if (response.getSts() == 1) {
                     // Posts a refresh event so maintenance summary screens reload after a
                     // successful mark-paid.
-                    eventbus.EventBus.getDefault().post(new MaintenanceSummaryRefreshEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MaintenanceSummaryRefreshEvent());
                     view.onPaymentMarked();
                 } else {
                     String message = response.getMsg();

@@ -108,7 +108,7 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
         // The option screen is used only for one invoice with the society-connect feature on and
         // no rebates. Every other case goes down the gateway-list path.
         if(invoices.size() == 1 &&
-                AppUtils.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(), false) &&
+                DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(), false) &&
                 (this.rebates == null || this.rebates.isEmpty())){
             view.showGatewayOptions(totalAmount,
                     maxPayableAmount,
@@ -188,7 +188,7 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
                             // In club societies with partial payment turned off, the rebate and
                             // single-invoice logic in proceedWithGateways is skipped, and the full
                             // invoice sum is charged.
-                            if (AppUtils.isFeatureEnabled(SocietyFeatureEnum.DISABLE_PARTIAL_PAYMENT.name(), false)) {
+                            if (DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.DISABLE_PARTIAL_PAYMENT.name(), false)) {
                                 if (gw.getPaymentGateways().size() > 1) {
                                     view.showPaymentGateways(totalPayableAmount,
                                             maxPayableAmount, null, gw.getPaymentGateways());
@@ -517,7 +517,7 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
 
             // The presenter passes itself as the callback. The SDK result comes back through
             // onTransactionResponse and the cancel and error hooks.
-            sdkLauncher.launch(data, this);
+            sdkLauncher.startPayment(data, this);
         }
     }
 

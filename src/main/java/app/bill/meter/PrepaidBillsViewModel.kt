@@ -51,7 +51,7 @@ class PrepaidBillsViewModel(application: Application) : AndroidViewModel(applica
                 }
 
                 // On success the list can be empty, but the state is still ENABLED.
-                billsState.l(
+                billsState.postValue(
                     BillsState(
                         billsStateList,
                         EnabledState.ENABLED
@@ -64,9 +64,9 @@ class PrepaidBillsViewModel(application: Application) : AndroidViewModel(applica
                 // instead of an empty list.
                 errorItem.add(BillItemState(hasData = false, isError = true, isMeterCheck = false))
                 response.msg?.let {
-                    message.l(SingleUseValue(it))
+                    message.postValue(SingleUseValue(it))
                 }
-                billsState.l(
+                billsState.postValue(
                     BillsState(
                         errorItem,
                         EnabledState.DISABLED
@@ -87,14 +87,14 @@ class PrepaidBillsViewModel(application: Application) : AndroidViewModel(applica
                     isMeterLoading = false
                 )
             )
-            message.l(
+            message.postValue(
                 SingleUseValue(
                     getApplication<Application>().getString(
                         R.string.seems_to_be_encountered_the_problem
                     )
                 )
             )
-            billsState.l(
+            billsState.postValue(
                 BillsState(
                     errorItem,
                     EnabledState.DISABLED
@@ -104,13 +104,13 @@ class PrepaidBillsViewModel(application: Application) : AndroidViewModel(applica
 
         // fetch prepaid bills
         val disposable = meterApiClient.fetchPrepaidBills(societyCode, societyId)
-            .i(schedulerProvider.io2())
-            .f(schedulerProvider.mainThread2())
-            .g(success, failure)
+            .subscribeOn(schedulerProvider.io2())
+            .observeOn(schedulerProvider.mainThread2())
+            .subscribe(success, failure)
 
         // Kept so onCleared can dispose the request and no callback reaches this ViewModel after
         // it is cleared.
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun appendBill(data: PrepaidBillsData?, bills: MutableList<BillItemState>?) {
@@ -253,6 +253,6 @@ class PrepaidBillsViewModel(application: Application) : AndroidViewModel(applica
     override fun onCleared() {
         super.onCleared()
         // Disposes pending fetches so their callbacks do not post to LiveData after clearing.
-        disposables.e()
+        disposables.dispose()
     }
 }

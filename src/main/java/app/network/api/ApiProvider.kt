@@ -24,6 +24,8 @@ import approval.ApprovalReminderApi
 import ticket.repository.CreateTicketApis
 import document.DocumentService
 import app.util2.ApiUrls
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
@@ -31,6 +33,25 @@ import java.util.concurrent.TimeUnit
  * Provides Retrofit-based API service instances used across the app.
  */
 object ApiProvider {
+
+    /**
+     * Sends requests for the hard-coded outside hosts (the chat service's REST API, the *.example
+     * hosts) to the host of [ApiUrls.BASE_URL], the one setting, keeping the path and query.
+     */
+    private val baseHostInterceptor = Interceptor { chain ->
+        val request = chain.request()
+        val base = ApiUrls.BASE_URL.toHttpUrl()
+        val host = request.url.host
+        if (host == base.host || !(host.endsWith(".cometchat.io") || host.endsWith(".example"))) {
+            chain.proceed(request)
+        } else {
+            val url = base.newBuilder()
+                .encodedPath(base.encodedPath + request.url.encodedPath.removePrefix("/"))
+                .encodedQuery(request.url.encodedQuery)
+                .build()
+            chain.proceed(request.newBuilder().url(url).build())
+        }
+    }
 
     /**
      * Returns a [Retrofit] configured with the base endpoint, the converter factory
@@ -59,6 +80,7 @@ object ApiProvider {
             .readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
             .addInterceptor(HeaderInterceptor())
+            .addInterceptor(baseHostInterceptor)
             .build()
     }
 
@@ -145,6 +167,7 @@ object ApiProvider {
         return Retrofit.Builder()
             .baseUrl("https://YOUR_APP_ID.api-eu.cometchat.io/")
             .addConverterFactory(GsonConverterFactory.create())
+            .client(OkHttpClient.Builder().addInterceptor(baseHostInterceptor).build())
             .build()
             .create(CometChatApiClient::class.java)
     }

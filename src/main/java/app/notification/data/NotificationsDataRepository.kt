@@ -48,7 +48,7 @@ class NotificationsDataRepository(
             )
         )
 
-        if (AppUtils.isFeatureEnabled("SELECT_CUSTOM_RINGTONE", false)) {
+        if (DoorUtilities.isFeatureEnabled("SELECT_CUSTOM_RINGTONE", false)) {
             if (PreferenceStore.getInstance().readPreference(DoorAppController.instance, "ringtone_enabled", true)) {
                 list.add(
                     NotificationSettingModel(
@@ -86,7 +86,7 @@ class NotificationsDataRepository(
             null,
             R.drawable.ic_approval,
             list,
-            AppUtils.isFeatureEnabled("SELECT_CUSTOM_RINGTONE", false),
+            DoorUtilities.isFeatureEnabled("SELECT_CUSTOM_RINGTONE", false),
             SourceType.LOCAL
         )
 

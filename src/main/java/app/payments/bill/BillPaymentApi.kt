@@ -412,7 +412,7 @@ class BillPaymentApi : NetworkClient() {
 
     // ======================================== SOURCE CLASSES ==============================
 
-    private class VerifyOldAbCodeSource<T>(
+    private class VerifyOldAbCodeSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType,
@@ -425,9 +425,9 @@ class BillPaymentApi : NetworkClient() {
          */
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 VerifyOldAbCodeCallback(emitter),
-                VerifyOldAbCodeResponse::class.java
+                VerifyOldAbCodeResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
@@ -435,8 +435,8 @@ class BillPaymentApi : NetworkClient() {
          * Every callback below follows the same rule: it forwards a non-null error or a success
          * only while emitter.isDisposed() returns false, and never both for one call from ApiRequest.
          */
-        internal class VerifyOldAbCodeCallback<T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class VerifyOldAbCodeCallback<T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 // A null VolleyError is dropped, so a failure reported with null never reaches the
                 // emitter. Errors are forwarded only while emitter.isDisposed() returns false.
@@ -447,7 +447,7 @@ class BillPaymentApi : NetworkClient() {
              * A result is forwarded only while emitter.isDisposed() returns false; otherwise it is dropped
              * without notice.
              */
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) {
                     // The unchecked cast to T succeeds at runtime even when the types differ, so a
                     // mismatch between T and the parsed class only fails later, where the value is
@@ -458,7 +458,7 @@ class BillPaymentApi : NetworkClient() {
         }
     }
 
-    private class CheckAbConfigSource<T>(
+    private class CheckAbConfigSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
@@ -466,25 +466,25 @@ class BillPaymentApi : NetworkClient() {
 
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 CheckAbConfigCallback(emitter),
-                CheckAbConfigResponse::class.java
+                CheckAbConfigResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
-        internal class CheckAbConfigCallback<in T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class CheckAbConfigCallback<in T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
 
-    private class GenerateBillSource<T>(
+    private class GenerateBillSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
@@ -492,25 +492,25 @@ class BillPaymentApi : NetworkClient() {
 
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 GenerateBillCallback(emitter),
-                GenerateBillResponse::class.java
+                GenerateBillResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
-        internal class GenerateBillCallback<in T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class GenerateBillCallback<in T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
 
-    private class PrepaidBillsSource<T>(
+    private class PrepaidBillsSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
@@ -518,25 +518,25 @@ class BillPaymentApi : NetworkClient() {
 
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 PrepaidBillsCallback(emitter),
-                PrepaidBillsResponse::class.java
+                PrepaidBillsResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
-        internal class PrepaidBillsCallback<in T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class PrepaidBillsCallback<in T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
 
-    private class HdfcPaymentStatusSource<T>(
+    private class HdfcPaymentStatusSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>?,
         private val type: NetworkClient.RequestType
@@ -548,9 +548,9 @@ class BillPaymentApi : NetworkClient() {
          */
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 HdfcPaymentStatusCallback(emitter),
-                PaytmPaymentStatusUpdateResponse::class.java
+                PaytmPaymentStatusUpdateResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
@@ -558,19 +558,19 @@ class BillPaymentApi : NetworkClient() {
          * This source parses into PaytmPaymentStatusUpdateResponse, the same type used by both
          * status update calls, so the three can share result handling.
          */
-        internal class HdfcPaymentStatusCallback<in T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class HdfcPaymentStatusCallback<in T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
 
-    private class TransactionDetailsSource<T>(
+    private class TransactionDetailsSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>?,
         private val type: NetworkClient.RequestType
@@ -578,25 +578,25 @@ class BillPaymentApi : NetworkClient() {
 
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 TransactionDetailsCallback(emitter),
-                TransactionDetailsResponse::class.java
+                TransactionDetailsResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
-        internal class TransactionDetailsCallback<in T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class TransactionDetailsCallback<in T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
 
-    private class ChecksumSource<T>(
+    private class ChecksumSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>?,
         private val type: NetworkClient.RequestType
@@ -604,25 +604,25 @@ class BillPaymentApi : NetworkClient() {
 
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 ChecksumCallback(emitter),
-                ChecksumResponse::class.java
+                ChecksumResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
-        internal class ChecksumCallback<in T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class ChecksumCallback<in T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
 
-    private class UpiPaymentInitiateSource<T>(
+    private class UpiPaymentInitiateSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
@@ -630,25 +630,25 @@ class BillPaymentApi : NetworkClient() {
 
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 UpiPaymentInitiateCallback(emitter),
-                UpiPaymentInitiateResponse::class.java
+                UpiPaymentInitiateResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
-        internal class UpiPaymentInitiateCallback<in T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class UpiPaymentInitiateCallback<in T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
 
-    private class PaymentGatewayListSource<T>(
+    private class PaymentGatewayListSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>?,
         private val type: NetworkClient.RequestType
@@ -656,25 +656,25 @@ class BillPaymentApi : NetworkClient() {
 
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 PaymentGatewayListCallback(emitter),
-                PaymentGatewayListResponse::class.java
+                PaymentGatewayListResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
-        internal class PaymentGatewayListCallback<T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class PaymentGatewayListCallback<T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
 
-    private class RazorPayInitiateSource<T>(
+    private class RazorPayInitiateSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
@@ -682,25 +682,25 @@ class BillPaymentApi : NetworkClient() {
 
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 RazorPayInitiateCallback(emitter),
-                RazorPayInitiateResponse::class.java
+                RazorPayInitiateResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
-        internal class RazorPayInitiateCallback<T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class RazorPayInitiateCallback<T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
 
-    private class PaytmStatusUpdateSource<T>(
+    private class PaytmStatusUpdateSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
@@ -708,25 +708,25 @@ class BillPaymentApi : NetworkClient() {
 
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 PaytmStatusUpdateCallback(emitter),
-                PaytmPaymentStatusUpdateResponse::class.java
+                PaytmPaymentStatusUpdateResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
-        internal class PaytmStatusUpdateCallback<T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class PaytmStatusUpdateCallback<T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
 
-    private class UpiPaymentStatusUpdateSource<T>(
+    private class UpiPaymentStatusUpdateSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType
@@ -738,25 +738,25 @@ class BillPaymentApi : NetworkClient() {
          */
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 UpiPaymentStatusUpdateCallback(emitter),
-                PaytmPaymentStatusUpdateResponse::class.java
+                PaytmPaymentStatusUpdateResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
-        internal class UpiPaymentStatusUpdateCallback<T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class UpiPaymentStatusUpdateCallback<T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) emitter.onSuccess(body as T)
             }
         }
     }
 
-    private class VerifyLatestAbCodeSource<T>(
+    private class VerifyLatestAbCodeSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType,
@@ -764,19 +764,19 @@ class BillPaymentApi : NetworkClient() {
 
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 VerifyLatestAbCodeCallback(emitter),
-                VerifyLatestAbCodeResponse::class.java
+                VerifyLatestAbCodeResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
-        internal class VerifyLatestAbCodeCallback<T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class VerifyLatestAbCodeCallback<T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) {
                     emitter.onSuccess(body as T)
                 }
@@ -784,7 +784,7 @@ class BillPaymentApi : NetworkClient() {
         }
     }
 
-    private class VerifyOldAbCodeBasicSource<T>(
+    private class VerifyOldAbCodeBasicSource<T : Any>(
         private val url: String,
         private val body: Map<String, String>,
         private val type: NetworkClient.RequestType,
@@ -792,19 +792,19 @@ class BillPaymentApi : NetworkClient() {
 
         override fun subscribe(emitter: SingleEmitter<T>) {
             ApiRequest(
-                url, body, type.getType(),
+                url, body, type.type,
                 VerifyOldAbCodeBasicCallback(emitter),
-                VerifyOldAbCodeResponse::class.java
+                VerifyOldAbCodeResponse::class.java as Class<Any>
             ).initiateCall()
         }
 
-        internal class VerifyOldAbCodeBasicCallback<T>(private val emitter: SingleEmitter<T>) :
-            ApiCallback {
+        internal class VerifyOldAbCodeBasicCallback<T : Any>(private val emitter: SingleEmitter<T>) :
+            ApiCallback<Any> {
             override fun onError(error: VolleyError?) {
                 if (error != null && !emitter.isDisposed()) emitter.onError(error)
             }
 
-            override fun onSuccess(body: Any?) {
+            override fun onSuccess(body: Any) {
                 if (!emitter.isDisposed()) {
                     emitter.onSuccess(body as T)
                 }

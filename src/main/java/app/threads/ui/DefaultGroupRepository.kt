@@ -5,6 +5,7 @@ import app.util2.AppUtils
 import app.util2.ApiKey
 import app.util2.AppLogger
 import app.util2.DoorUtilities
+import app.util2.ApiUrls
 import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.models.Response
 import com.app.nobrokerhood.models.ThreadDetails
@@ -414,7 +415,7 @@ class DefaultGroupRepository {
             "featureConfigVal" to "CREATED_DEFAULT_CHAT_GROUP",
         )
         DoorUtilities.postRequest(
-            "https://www.chatservice.example/api/v1/secured/admin/society-settings/add/feature",
+            ApiUrls.BASE_URL + "api/v1/secured/admin/society-settings/add/feature",
             map,
             1,
             Response::class.java,

@@ -13,6 +13,7 @@ public class VoipConfiguration {
     private String callingScreenFlatNameTextColor;
     private String audioButtonTextColor;
     private long callingHomeScreenBlinkMillies;
+    private boolean enableResidentToGuardCall;
 
     public boolean isShowBeta() {
         return showBeta;
@@ -76,5 +77,9 @@ public class VoipConfiguration {
 
     public long getCallingHomeScreenBlinkMillies() {
         return callingHomeScreenBlinkMillies;
+    }
+
+    public boolean isEnableResidentToGuardCall() {
+        return enableResidentToGuardCall;
     }
 }

@@ -20,7 +20,7 @@ import com.app.nobrokerhood.models.CallLogResponse
  * Call log list with page-based loading. Page 1 loads on start, and later pages load when the list
  * is scrolled to its end.
  */
-class ActivityCallLogs : BaseActivity(), ApiRepository.ResultCallback {
+class ActivityCallLogs : PromotionBaseActivity(), ApiRepository.ResultCallback {
     val titleTextView: TextView by lazy { findViewById(R.id.txt) }
     val backImageView: ImageView by lazy { findViewById(R.id.backIcon) }
     val bottomProgressBar: ProgressBar by lazy { findViewById(R.id.progressBarBottom) }

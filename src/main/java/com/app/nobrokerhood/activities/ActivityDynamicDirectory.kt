@@ -602,7 +602,7 @@ class ActivityDynamicDirectory : PromotionBaseActivity(), DirectoryAdapter.Direc
         ) {
             AppState.setHybridOpenedAt(System.currentTimeMillis())
             if (directoryItem.url.contains("openInHybrid=true")) {
-                HybridGenericActivity.start(this, directoryItem.url)
+                HybridGenericActivity.openFromActivity(this, directoryItem.url)
             } else {
                 DoorUtilities.openHybridUrl(directoryItem.url, this)
             }

@@ -13,13 +13,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util2.ApiRequest;
+import app.util2.ApiUrls;
 
 /**
  * Posts an order's state change (Accepted or Declined) to the editOrder endpoint. Results are only
  * logged, and the listener argument is never invoked.
  */
 public class FoodOrderApiClient {
-    private final String editOrderUrl = "https://orders-api.example/craving/api/order/android/chef/editOrder";
+    private final String editOrderUrl = ApiUrls.BASE_URL + "craving/api/order/android/chef/editOrder";
 
     public void acceptOrder(String orderId, String origin, FoodOrderApiClient.ResponseCallback<FoodOrderAcceptResponse> listener) {
         Uri.Builder builder = Uri.parse(editOrderUrl).buildUpon();

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import analytics.Analytics
 import analytics.AnalyticsTracker
 import app.databinding.CompositeBinding
-import app.databinding.FacilityBookingBinding
+import app.databinding.FacilityBookingBinding3
 import app.databinding.ProgressDialogBinding
 import app.util2.DoorUtilities
 import com.app.nobrokerhood.models.FacilityBookingWrapper
@@ -40,7 +40,7 @@ class AmenityBookingStatusFragment : Hilt_AmenityBookingStatusFragment() {
     private fun displayCancelBookingDialog(wrapper: FacilityBookingWrapper) {
         val dialog = BottomSheetDialog(requireActivity())
         dialog.setCancelable(true)
-        val dialogBinding: FacilityBookingBinding = FacilityBookingBinding.inflate(LayoutInflater.from(activity))
+        val dialogBinding: FacilityBookingBinding3 = FacilityBookingBinding3.inflate(LayoutInflater.from(activity))
         dialogBinding.booking = wrapper
         dialog.setContentView(dialogBinding.root)
         dialogBinding.statusIcon.setOnClickListener {
@@ -60,9 +60,9 @@ class AmenityBookingStatusFragment : Hilt_AmenityBookingStatusFragment() {
     }
 
     private fun initObserversAndOnClick() {
-        amenityApprovalViewModel.getCountdownTimer().getRemainingTime().observe(viewLifecycleOwner) {
+        amenityApprovalViewModel.timer.text.observe(viewLifecycleOwner) {
             // Without a duration, no reload point can be worked out, so timer ticks are ignored.
-            if (amenityApprovalViewModel.getTimerDuration() != null)
+            if (amenityApprovalViewModel.remainingTime != null)
                 if(!it.isNullOrEmpty()) {
                     // The text is expected as "hours:minutes"; a non-numeric part makes toInt()
                     // throw, and only the first two parts are used.
@@ -70,15 +70,15 @@ class AmenityBookingStatusFragment : Hilt_AmenityBookingStatusFragment() {
                     // For example, "01:30" gives 90 total minutes.
                     val totalMinutes = hours.toInt() * 60 + minutes.toInt()
                     // Reload the booking at half of the duration or five short of it
-                    if (totalMinutes == amenityApprovalViewModel.getTimerDuration()!!.div(2)
-                        || totalMinutes == amenityApprovalViewModel.getTimerDuration()!!.minus(5)
+                    if (totalMinutes == amenityApprovalViewModel.remainingTime!!.div(2)
+                        || totalMinutes == amenityApprovalViewModel.remainingTime!!.minus(5)
                     ) {
-                        amenityApprovalViewModel.fetchBookingDetails()
+                        amenityApprovalViewModel.getRealTimeBookingUpdate()
                     }
                 }
         }
 
-        amenityApprovalViewModel.getErrorMessage().observe(viewLifecycleOwner) {
+        amenityApprovalViewModel.bookingStatusData.observe(viewLifecycleOwner) {
             it?.let {
                 DoorUtilities.getInstance().showDedupedToast(it, activity)
                 // Any non-null error closes this screen after the toast.
@@ -86,7 +86,7 @@ class AmenityBookingStatusFragment : Hilt_AmenityBookingStatusFragment() {
             }
         }
 
-        amenityApprovalViewModel.getLoading().observe(viewLifecycleOwner) {
+        amenityApprovalViewModel.loadingData.observe(viewLifecycleOwner) {
             // The value is nullable. Null leaves the dialog as it is.
             if (it == true)
                 showProgress()
@@ -94,19 +94,19 @@ class AmenityBookingStatusFragment : Hilt_AmenityBookingStatusFragment() {
                 hideProgress()
         }
 
-        amenityApprovalViewModel.getCancelBookingRequest().observe(viewLifecycleOwner) {
+        amenityApprovalViewModel.bookingWrapperData.observe(viewLifecycleOwner) {
             it?.run { displayCancelBookingDialog(this) }
         }
 
         binding.refreshButton.setOnClickListener {
-            amenityApprovalViewModel.logEvent("inviter_bking_detail_reload")
-            amenityApprovalViewModel.fetchBookingDetails()
+            amenityApprovalViewModel.sendEvent("inviter_bking_detail_reload")
+            amenityApprovalViewModel.getRealTimeBookingUpdate()
         }
 
         binding.toolbar.backButton.setOnClickListener {
             pop()
         }
-        amenityApprovalViewModel.getShareText().observe(viewLifecycleOwner) { str ->
+        amenityApprovalViewModel.shareMessageData.observe(viewLifecycleOwner) { str ->
             run {
                 val sharingIntent = Intent(Intent.ACTION_SEND)
                 sharingIntent.type = "text/plain"
@@ -115,7 +115,7 @@ class AmenityBookingStatusFragment : Hilt_AmenityBookingStatusFragment() {
             }
         }
 
-        amenityApprovalViewModel.getCloseScreen().observe(viewLifecycleOwner) {
+        amenityApprovalViewModel.timeUpData.observe(viewLifecycleOwner) {
             pop()
         }
 
@@ -156,7 +156,7 @@ class AmenityBookingStatusFragment : Hilt_AmenityBookingStatusFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        amenityApprovalViewModel.getCountdownTimer().stop()
+        amenityApprovalViewModel.timer.stopTimer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,16 +164,16 @@ class AmenityBookingStatusFragment : Hilt_AmenityBookingStatusFragment() {
         // The view model's booking is replaced only when an argument is present. Otherwise it
         // keeps whatever it already holds.
         if (arguments?.getParcelable<FacilityBookingWrapper>("ARG_FACILITY") != null) {
-            amenityApprovalViewModel.setFacilityBooking(arguments?.getParcelable("ARG_FACILITY"))
+            amenityApprovalViewModel.updateBookingWrapper(arguments?.getParcelable("ARG_FACILITY"))
         }
         progressDialog.setView(progressDialogBinding.root)
         progressDialogBinding.messageText.text = "Please wait"
         binding.viewModel = amenityApprovalViewModel
         binding.lifecycleOwner = this
         // The view model is initialized before the first fetch.
-        amenityApprovalViewModel.initialize()
+        amenityApprovalViewModel.initTimer()
         binding.toolbar.toolbarTitle.text = "Booking Details"
-        amenityApprovalViewModel.fetchBookingDetails()
+        amenityApprovalViewModel.getRealTimeBookingUpdate()
         // Observers are attached after the fetch starts. LiveData passes its latest value to a new
         // observer, so a result posted in between is still shown.
         initObserversAndOnClick()

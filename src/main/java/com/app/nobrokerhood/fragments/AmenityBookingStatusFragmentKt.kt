@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.TopicEvent
+import app.adapters.AdditionalUsersAdapter
 import com.bumptech.glide.request.RequestOptions
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.app.DoorAppController
@@ -48,6 +48,6 @@ fun setUsersRv(view: RecyclerView, users: List<AdditionalUser>?) {
     }else{
         view.visibility = View.VISIBLE
         // A new adapter is created each time the bound list changes.
-        view.adapter = TopicEvent(users)
+        view.adapter = AdditionalUsersAdapter(users)
     }
 }

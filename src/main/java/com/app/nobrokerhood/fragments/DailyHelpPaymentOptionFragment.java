@@ -80,7 +80,7 @@ public class DailyHelpPaymentOptionFragment extends SuperFragment implements Vie
     private void displayDetailsFragment(String amount, String desc) {
         Fragment fragment = new DailyHelpPaymentUPIFragment();
         try {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().q();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
             Bundle bundle = new Bundle();
             bundle.putString("Amount", amount);
@@ -94,8 +94,8 @@ public class DailyHelpPaymentOptionFragment extends SuperFragment implements Vie
             fragment.setArguments(bundle);
             // This fragment is replaced in the same transaction that adds the UPI fragment, and
             // the transaction goes on the back stack, so going back restores this screen.
-            transaction.q(this);
-            transaction.b(R.id.fragment_container, fragment).h(null).j();
+            transaction.remove(this);
+            transaction.add(R.id.fragment_container, fragment).addToBackStack(null).commit();
         } catch (Exception e) {
             AppLogger.e(e);
         }

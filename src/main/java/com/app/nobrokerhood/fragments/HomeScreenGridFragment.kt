@@ -173,7 +173,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                 DoorUtilities.getInstance().logEventAsync(
                     "PageOpen",
                     "NoticeBoard-home",
-                    HashMap()
+                    HashMap<String, String>()
                 )
                 val noticeBoardIntent =
                     Intent(context, NoticeBoardActivity::class.java)
@@ -189,7 +189,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                 DoorUtilities.getInstance().logEventAsync(
                     "PageOpen",
                     "NotifyGate-home",
-                    HashMap()
+                    HashMap<String, String>()
                 )
                 val notifyGateIntent =
                     Intent(view.getContext(), NotifyGateActivity::class.java)
@@ -205,7 +205,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                 DoorUtilities.getInstance().logEventAsync(
                     "PageOpen",
                     "InviteGuest-home",
-                    HashMap()
+                    HashMap<String, String>()
                 )
                 val inviteGuest =
                     Intent(getContext(), InviteGuestActivity::class.java)
@@ -221,7 +221,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                 DoorUtilities.getInstance().logEventAsync(
                     "PageOpen",
                     "Visitors-home",
-                    HashMap()
+                    HashMap<String, String>()
                 )
                 val visitors =
                     Intent(getContext(), VisitorsActivity::class.java)
@@ -237,7 +237,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                 DoorUtilities.getInstance().logEventAsync(
                     "PageOpen",
                     "Amenities-home",
-                    HashMap()
+                    HashMap<String, String>()
                 )
                 val sId = DoorUtilities.getInstance().getSocietyId(getContext())
                 val aptId = DoorUtilities.getInstance().selectedApartment.id
@@ -266,7 +266,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                 DoorUtilities.getInstance().logEventAsync(
                     "PageOpen",
                     "DomesticStaff-home",
-                    HashMap()
+                    HashMap<String, String>()
                 )
                 val domesticIntent =
                     Intent(view.getContext(), MyDailyHelpActivity::class.java)
@@ -282,7 +282,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                 DoorUtilities.getInstance().logEventAsync(
                     "PageOpen",
                     "LocalServices-home",
-                    HashMap()
+                    HashMap<String, String>()
                 )
                 // Local services open through the host callbacks, not through an intent from here.
                 if (handleGridClick != null) handleGridClick.openLocalServices()
@@ -293,7 +293,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                 DoorUtilities.getInstance().logEventAsync(
                     "PageOpen",
                     "Maintenance-home",
-                    HashMap()
+                    HashMap<String, String>()
                 )
                 val socityId = DoorUtilities.getInstance().getSocietyId(getContext())
                 val apartmentId = DoorUtilities.getInstance().selectedApartment.id
@@ -315,7 +315,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                 DoorUtilities.getInstance().logEventAsync(
                     "PageOpen",
                     "SOS-home",
-                    HashMap()
+                    HashMap<String, String>()
                 )
                 val sosIntent =
                     Intent(context, SosStep1Activity::class.java)
@@ -332,7 +332,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                 DoorUtilities.getInstance().logEventAsync(
                     "PageOpen",
                     "Directory-home",
-                    HashMap()
+                    HashMap<String, String>()
                 )
                 val directoryIntent =
                     Intent(view.context, ActivityDynamicDirectory::class.java)
@@ -389,7 +389,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
                     DoorUtilities.getInstance().logEventAsync(
                         "PageOpen",
                         "Chat-home",
-                        HashMap()
+                        HashMap<String, String>()
                     )
                     if (context is HomeActivity) {
                         // The forum tab is switched through the nav listener only when hosted in
@@ -409,7 +409,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
         DoorUtilities.getInstance().logEventAsync(
             "PageOpen",
             homeTileNames.tileid + "-home",
-            HashMap()
+            HashMap<String, String>()
         )
         // A fallback tile with no web address does nothing after the event is logged.
         if (!TextUtils.isEmpty(homeTileNames.webUrl)) {

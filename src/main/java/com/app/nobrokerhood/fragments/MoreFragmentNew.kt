@@ -55,7 +55,7 @@ class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiR
     lateinit var moreAdapter: MoreItemsAdapter
     private var fromActivity: Boolean = false
     val wrapper by lazy {
-        PreferenceStore.getObject(
+        PreferenceStore.loadCached(
             activity?.applicationContext,
             "user_data",
             UserDataWrapper::class.java
@@ -94,7 +94,7 @@ class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiR
 
     private fun updateMoreItem() {
         try {
-            val societyFeatureWrapper: SocietyFeatureWrapper? = PreferenceStore.getObject(
+            val societyFeatureWrapper: SocietyFeatureWrapper? = PreferenceStore.loadCached(
                 DoorAppController.getInstance(), "society_feature",
                 SocietyFeatureWrapper::class.java
             )
@@ -188,7 +188,7 @@ class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiR
 
     fun moreFilterWithSociety(list: List<MoreItem>): List<MoreItem> {
         val switchedMoreItems = ArrayList<MoreItem>()
-        val wrapper: SocietyFeatureWrapper? = PreferenceStore.getObject(
+        val wrapper: SocietyFeatureWrapper? = PreferenceStore.loadCached(
             DoorAppController.getInstance(), "society_feature",
             SocietyFeatureWrapper::class.java
         )
@@ -216,7 +216,7 @@ class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiR
     }
 
     override fun openHybrid(moreItem: MoreItem) {
-        DoorUtilities.getInstance().logEventAsync("PageOpen", moreItem.action, HashMap())
+        DoorUtilities.getInstance().logEventAsync("PageOpen", moreItem.action, HashMap<String, String>())
         if (moreItem.url != null && moreItem.url.contains("openInHybrid=true") ||
             moreItem.url.contains("isHybrid=true")
         ) {
@@ -242,11 +242,11 @@ class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiR
             }
 
             "ADMIN" -> {
-                DoorUtilities.getInstance().logEventAsync("PageOpen", "Admin-more", HashMap())
+                DoorUtilities.getInstance().logEventAsync("PageOpen", "Admin-more", HashMap<String, String>())
                 startActivity(Intent(activity, AdminActivity::class.java))
             }
             "HOW_IT_WORKS" -> {
-                DoorUtilities.getInstance().logEventAsync("PageOpen", "How it works-more", HashMap())
+                DoorUtilities.getInstance().logEventAsync("PageOpen", "How it works-more", HashMap<String, String>())
                 startActivity(
                     Intent(
                         activity,
@@ -264,7 +264,7 @@ class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiR
                 )
             )
             "SHARE" -> {
-                DoorUtilities.getInstance().logEventAsync("PageOpen", "ShareApp", HashMap())
+                DoorUtilities.getInstance().logEventAsync("PageOpen", "ShareApp", HashMap<String, String>())
                 val sharingIntent = Intent()
                 sharingIntent.action = Intent.ACTION_SEND
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, resources.getString(R.string.share_text))
@@ -279,7 +279,7 @@ class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiR
                 )
             )
             "SETTINGS" -> {
-                DoorUtilities.getInstance().logEventAsync("PageOpen", "Settings-more", HashMap())
+                DoorUtilities.getInstance().logEventAsync("PageOpen", "Settings-more", HashMap<String, String>())
                 var hybridPageConfig =
                     DoorUtilities.getInstance().getHybridPageConfig("NOTIFICATION_SETTINGS")
                 if (hybridPageConfig != null && hybridPageConfig.isStatus) {
@@ -292,7 +292,7 @@ class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiR
                 }
             }
             "WHATS_NEW" -> {
-                DoorUtilities.getInstance().logEventAsync("PageOpen", "whats_new-more", HashMap())
+                DoorUtilities.getInstance().logEventAsync("PageOpen", "whats_new-more", HashMap<String, String>())
                 ApiRepository(
                     activity,
                     this,
@@ -336,7 +336,7 @@ class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiR
             }
             "FEEDBACK" -> {
                 DoorUtilities.getInstance().logEventAsync(
-                    "PageOpen", "Feedback", HashMap()
+                    "PageOpen", "Feedback", HashMap<String, String>()
                 )
 
                 debounceOperationSubject.onNext(Runnable {

@@ -57,7 +57,7 @@ class MySubscriptionsFragment : Hilt_MySubscriptionsFragment() {
             intent.putExtra("title", "Payments")
             intent.putExtra("societyId", DoorUtilities.getInstance().getSocietyId(activity))
             intent.putExtra(
-                "apartmentId", AppUtils.getInstance()
+                "apartmentId", DoorUtilities.getInstance()
                     .getSelectedApartment().id
             )
             // Request code 1000 is matched in onActivityResult to trigger a reload after the
@@ -66,7 +66,7 @@ class MySubscriptionsFragment : Hilt_MySubscriptionsFragment() {
                 intent,
                 1000
             )
-            AppUtils.getInstance()
+            DoorUtilities.getInstance()
                 .logEventName("BookingCardPay")
         }
     }

@@ -151,7 +151,7 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
             // A new adapter is built on every emission instead of updating the old one. Slot taps
             // report the index back to the view model, which later publishes priceRange with the
             // rows to redraw.
-            timeSlotAdapter = TimeSlotAdapter(it as MutableList<TimeSlot?>) { index ->
+            timeSlotAdapter = TimeSlotAdapter(it as MutableList<TimeSlot>) { index ->
                 viewModel.setSelectedTimeSlot(index)
             }.apply {
                 binding.historyList.layoutManager = GridLayoutManager(requireContext(), 2)
@@ -175,7 +175,7 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
 
         viewModel.getSuggestedUsersPair().observe(viewLifecycleOwner) {
             binding.monthlyChip.visibility = View.VISIBLE
-            setUpFamilyBottomSheet(it.first, it.second)
+            setUpFamilyBottomSheet(it.first as MutableList<SuggestedUser>, it.second as MutableList<SuggestedUser>)
         }
         viewModel.getSelectedUsers().observe(viewLifecycleOwner) {
             // The adapter is created once, on the first emission, and given the fee read at that

@@ -63,7 +63,7 @@ class SelectFamilyMemberBottomSheet(
             confirmBts.setOnClickListener {
                 // Replaces the initial selection with whatever the adapter reports as selected
                 // now.
-                selectedFamilyMembers = amenityFamilyUsersAdapter.returnSelectedMemebers()
+                selectedFamilyMembers = amenityFamilyUsersAdapter.selectedMembers
                 if(selectedFamilyMembers.size!= 0) {
                     // Tracked whenever anything is selected, even if every selected member was
                     // chosen before.

@@ -1,5 +1,7 @@
 package com.app.nobrokerhood.models
 
+import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.Area
+
 /**
  * All six parts are non-null, so each log entry must carry every nested object.
  */

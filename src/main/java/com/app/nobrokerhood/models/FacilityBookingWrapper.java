@@ -67,6 +67,20 @@ public class FacilityBookingWrapper implements FacilityBookingView, Parcelable {
         this.myTimer = myTimer;
     }
 
+    /** The booking of a class subscription in the form the booking rows show; null for no item. */
+    public static FacilityBookingWrapper transform(ClassBookingWrapper item) {
+        if (item == null) {
+            return null;
+        }
+        FacilityBookingWrapper wrapper = new FacilityBookingWrapper();
+        wrapper.booking = item.getBooking();
+        wrapper.facility = item.getFacility();
+        if (item.getClassDetails() != null) {
+            wrapper.classs = item.getClassDetails().getClassData();
+        }
+        return wrapper;
+    }
+
     public static final Creator<FacilityBookingWrapper> CREATOR = new Creator<FacilityBookingWrapper>() {
         @Override
         public FacilityBookingWrapper createFromParcel(Parcel in) {

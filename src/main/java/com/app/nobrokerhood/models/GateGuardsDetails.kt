@@ -1,5 +1,7 @@
 package com.app.nobrokerhood.models
 
+import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.Area
+
 /**
  * Both area and guards may be null, so callers must check before use.
  */

@@ -11,4 +11,7 @@ data class HeaderFooterDynamicData(
     val ChatHybridData: HeaderFooterFirebaseModel,
     val MaintenancePaymentHybridData: HeaderFooterFirebaseModel,
     val MeterRechargeHybridData: HeaderFooterFirebaseModel
-)
+) {
+    val forumHybridData: HeaderFooterFirebaseModel
+        get() = ForumHybridData
+}

@@ -192,7 +192,7 @@ class HomeGridItem(
                 if (!TextUtils.isEmpty(imageUrl)) {
                     Glide.with(DoorAppController.getInstance())
                         .load(imageUrl)
-                        .o()
+                        .centerCrop()
                         .into(object : CustomViewTarget<View, Drawable>(view) {
                             override fun onLoadFailed(errorDrawable: Drawable?) {
                             }
@@ -391,7 +391,7 @@ class HomeGridItem(
                 if (resource.contains("http") || resource.contains("https")) {
                     // The composition is loaded only when r() is false on the view. Results arrive
                     // asynchronously through the listener, and failures are logged, not thrown.
-                    if (!lottie_animation_view.r()) {
+                    if (!lottie_animation_view.isAnimating()) {
                         LottieCompositionFactory.fromUrl(
                             lottie_animation_view.context,
                             resource,
@@ -411,7 +411,7 @@ class HomeGridItem(
                     "raw", lottie_animation_view.context.packageName,
                 )
                 if (identifier > 0) {
-                    if (!lottie_animation_view.r()) {
+                    if (!lottie_animation_view.isAnimating()) {
                         LottieCompositionFactory.fromRawRes(
                             lottie_animation_view.context,
                             identifier,
@@ -643,12 +643,12 @@ class HomeGridItem(
                         .load(imageIcon)
                         .apply(
                             RequestOptions()
-                                .diskCacheStrategy(DiskCacheStrategy.a)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .priority(Priority.IMMEDIATE)
-                                .i()
-                                .j()
+                                .dontAnimate()
+                                .dontTransform()
                                 .encodeFormat(Bitmap.CompressFormat.PNG)
-                                .downsample(DownsampleStrategy.c),
+                                .downsample(DownsampleStrategy.AT_LEAST),
                         ).into(imageView)
                 }
             } else if (isVector) {

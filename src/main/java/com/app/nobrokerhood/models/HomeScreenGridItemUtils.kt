@@ -26,9 +26,9 @@ import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-import extensions.clearCompoundDrawables
-import extensions.setCompoundDrawables
-import extensions.setFontType
+import app.support.clearCompoundDrawables
+import app.support.setCompoundDrawables
+import app.support.setTextStyle
 import ui.theme.setTextSizeSp
 import app.util2.AppUtils
 import app.util.dpToPx
@@ -143,7 +143,7 @@ fun setButtonProperty(
         }
     }
     button.fontType.takeUnless { it == -1 }?.let {
-        view.setFontType(it)
+        view.setTextStyle(it)
     }
 }
 
@@ -151,8 +151,8 @@ fun setCardProperty(view: CardView?, carouselData: CarouselItemDomainModel?) {
     view ?: return
     carouselData ?: return
     // Elevation and radius are given in dp and converted to pixels before they are applied.
-    view.cardElevation = carouselData.cardUiData.cardElevation.dpToPx()
-    view.radius = carouselData.cardUiData.cardRadius.dpToPx()
+    view.cardElevation = carouselData.cardUiData.cardElevation.dpToPx
+    view.radius = carouselData.cardUiData.cardRadius.dpToPx
     carouselData.cardUiData.cardShadowColor?.let {
         // Shadow colour is supported only on API 28 and above; on older versions it is skipped.
         if (AppUtils.isHexColor(it) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -171,7 +171,7 @@ private fun setDrawableToGivenPosition(
     // Clearing first leaves one icon at a time, on either the left or the right.
     view.clearCompoundDrawables()
     if (isLeft) view.setCompoundDrawables(drawable)
-    else view.setCompoundDrawables(right = drawable)
+    else view.setCompoundDrawables(end = drawable)
 }
 
 fun setTextProperty(view: TextView?, data: TitleData?, hidden: Boolean? = false, handleIcons: Boolean? = true, neverGone: Boolean? = true) {
@@ -228,7 +228,7 @@ fun setTextProperty(view: TextView?, data: TitleData?, hidden: Boolean? = false,
     }
     // -1 means no font type was given, so the current typeface is left as it is.
     data.fontType.takeUnless { it == -1 }?.let {
-        view.setFontType(it)
+        view.setTextStyle(it)
     }
 }
 

@@ -1,10 +1,11 @@
 package com.app.nobrokerhood.models;
 
 /**
- * Whether a screen is shown as a web page.
+ * Whether a screen is shown as a web page, and the page.
  */
 public class HybridPageConfig {
     private boolean status;
+    private String webUrl;
 
     public boolean isStatus() {
         return status;
@@ -14,4 +15,7 @@ public class HybridPageConfig {
         this.status = status;
     }
 
+    public String getWebUrl() {
+        return webUrl;
+    }
 }

@@ -67,7 +67,7 @@ data class OptionalButton(var text:String = "",
                     )
                     .asDrawable()
                     .load(resIcon)
-                    .o()
+                    .dontAnimate()
                     .into(object : CustomTarget<Drawable>(){
                         override fun onResourceReady(
                             resource: Drawable,

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.models
 
-import annotations.ImageResource
+import androidx.annotation.DrawableRes as ImageResource
 import java.io.Serializable
 
 /**

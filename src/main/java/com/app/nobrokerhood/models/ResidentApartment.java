@@ -11,6 +11,11 @@ public class ResidentApartment {
     private String type;
     private int viewType;
     private boolean selected;
+    private FamilyDetails familyDetails;
+
+    public FamilyDetails getFamilyDetails() {
+        return familyDetails;
+    }
 
     public Apartment getApartment() {
         return apartment;

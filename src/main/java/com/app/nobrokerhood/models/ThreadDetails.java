@@ -27,6 +27,8 @@ public class ThreadDetails extends SugarRecord implements Serializable {
     private Updated updated;
     @Ignore
     private boolean refreshDefaultGroupItem;
+    @Ignore
+    private boolean userJoined;
 
     public void createJsonString() {
         Stored stored = new Stored();
@@ -104,6 +106,14 @@ public class ThreadDetails extends SugarRecord implements Serializable {
 
     public void setRefreshDefaultGroupItem(boolean refreshDefaultGroupItem) {
         this.refreshDefaultGroupItem = refreshDefaultGroupItem;
+    }
+
+    public boolean isUserJoined() {
+        return userJoined;
+    }
+
+    public void setUserJoined(boolean userJoined) {
+        this.userJoined = userJoined;
     }
 
     private static class Stored {

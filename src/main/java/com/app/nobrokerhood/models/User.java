@@ -10,6 +10,11 @@ public class User {
     private boolean phoneVerified;
     private boolean userVerified;
     private String firebaseId;
+    private String username;
+
+    public String getUsername() {
+        return username;
+    }
 
     public String getId() {
         return id;

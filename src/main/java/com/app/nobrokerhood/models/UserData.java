@@ -16,7 +16,12 @@ public class UserData {
     private List<Object> pets;
     private Boolean showWhatsappConsentPopup;
     private java.util.ArrayList<viewmodel.ProfilesViewModel> multipleProfileData;
+    private Boolean hasMultipleProfile;
     private String titleText;
+
+    public Boolean getHasMultipleProfile() {
+        return hasMultipleProfile;
+    }
 
     public java.util.ArrayList<viewmodel.ProfilesViewModel> getMultipleProfileData() {
         return multipleProfileData;

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.receivers;
 
-import E8.a_2;
+import com.google.android.gms.analytics.CampaignTrackingReceiver;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,7 +14,7 @@ import com.app.nobrokerhood.models.MyEvent;
 
 import app.util2.AppLogger;
 
-public class NBAppInstallReferrerReceiver extends a_2 {
+public class NBAppInstallReferrerReceiver extends CampaignTrackingReceiver {
     private final String logTag = NBAppInstallReferrerReceiver.class.getName();
 
     public static void sendAutoLoginBroadcast() {
@@ -111,7 +111,7 @@ public class NBAppInstallReferrerReceiver extends a_2 {
     public void onReceive(Context context, Intent intent) {
         AppLogger.d(logTag, "NBAppInstallRefrerReceiver onReceive() called");
         try {
-            new a_2().onReceive(context, intent);
+            new CampaignTrackingReceiver().onReceive(context, intent);
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 String referrer = extras.getString("referrer");

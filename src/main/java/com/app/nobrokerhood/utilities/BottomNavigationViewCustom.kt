@@ -62,7 +62,7 @@ class BottomNavigationViewCustom constructor(context: Context?, attrs: Attribute
         curvePath = Path()
 
         setBackgroundColor(Color.TRANSPARENT)
-        elevation = dpToPx(50).toFloat()
+        elevation = context.dpToPx(50).toFloat()
         setWillNotDraw(false)
         // Runs from init before layout, when width is still 0, so curveDepth is 0 here until
         // something changes it.

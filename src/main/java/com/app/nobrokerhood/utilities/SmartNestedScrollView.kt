@@ -102,8 +102,8 @@ class SmartNestedScrollView(context: Context, attrs: AttributeSet) : NestedScrol
         return super.onTouchEvent(event)
     }
 
-    override fun u(velocityY: Int) {
-        super.u(velocityY)
+    override fun fling(velocityY: Int) {
+        super.fling(velocityY)
 
         // We notify when the scroller stops. See above.
         awaitingStop = true

@@ -5,7 +5,7 @@ import com.google.firebase.database.ValueEventListener
 import prefs.PreferenceStore
 import app.support.JsonUtils
 import app.util2.AppLogger
-import app.util2.AppUtils
+import app.util2.DoorUtilities
 
 class HomeGridDataListener internal constructor(private val model: HomeViewModel) : ValueEventListener {
     override fun onDataChange(snapshot: com.google.firebase.database.DataSnapshot) {
@@ -32,7 +32,7 @@ class HomeGridDataListener internal constructor(private val model: HomeViewModel
                     if (item.isDisabled.equals(
                             "false",
                             true
-                        ) && AppUtils.isFeatureEnabled(
+                        ) && DoorUtilities.isFeatureEnabled(
                             item.featureType,
                             flag
                         )

@@ -109,6 +109,7 @@ class HomeViewModel(
     private val homeTilesMutable = MutableLiveData<List<HomeTileNames>>()
     private val homeTilesLiveData: MutableLiveData<List<HomeTileNames>> = homeTilesMutable
     private val carouselLiveData = MutableLiveData<Pair<String, CardConfig>>()
+    val carouselLive: LiveData<Pair<String, CardConfig>> = carouselLiveData
     /**
      * Restores tag counts saved by persistTagCounts. Missing, empty or unparsable data starts with
      * an empty map.
@@ -153,7 +154,7 @@ class HomeViewModel(
     private val moveInLiveDataPublic: LiveData<MoveInConfigurationResponseData> = moveInLiveData
 
     private var societyId: String = ""
-    private var apartmentId: String = ""
+    var apartmentId: String = ""
     private var userId: String = ""
     private val defaultSize = 10101010
     var lottieGridItem = HomeGridItem()
@@ -1522,6 +1523,37 @@ class HomeViewModel(
 
     fun getMenuItemsLive(): LiveData<ArrayList<HomeMenuItem>>{
         return menuItemsLiveDataPublic
+    }
+
+    private val childGridItems = MutableLiveData<ArrayList<HomeGridItem>>()
+
+    fun setChildGridItems(items: ArrayList<HomeGridItem>) {
+        childGridItems.value = items
+    }
+
+    fun getChildGridItems(): LiveData<ArrayList<HomeGridItem>> = childGridItems
+
+    private var gridCollapsed = true
+    private var gridExpanded = false
+    private var scrollCarouselToStart = false
+
+    fun setGridCollapsed(collapsed: Boolean) {
+        gridCollapsed = collapsed
+    }
+
+    fun setGridExpanded(expanded: Boolean) {
+        gridExpanded = expanded
+    }
+
+    fun shouldScrollCarouselToStart(): Boolean = scrollCarouselToStart
+
+    fun setScrollCarouselToStart(scroll: Boolean) {
+        scrollCarouselToStart = scroll
+    }
+
+    /** The home screen always follows the task pane, so the listener is attached at once. */
+    fun setOnTaskPaneListener(listener: () -> Unit) {
+        listener()
     }
 
 

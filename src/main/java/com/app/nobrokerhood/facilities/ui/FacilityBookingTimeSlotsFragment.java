@@ -670,7 +670,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
       facility = args.getParcelable("facility");
       // Without a facility, the screen pops itself. The remaining arguments are still read.
       if (facility == null) {
-        AppUtils.getInstance()
+        DoorUtilities.getInstance()
             .showToast2(getResources().getString(R.string.error_generic_message), getActivity());
         getFragmentManager().popBackStack();
       }
@@ -860,7 +860,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
       // The terms row is hidden only when there is no terms text and the feature flag is on. A
       // non-empty text is rendered as HTML.
       if (TextUtils.isEmpty(tncLinkText)
-          && AppUtils.isFeatureEnabled(SocietyFeatureEnum.ENABLE_TNC_AMENITIES.name(), true)) {
+          && DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.ENABLE_TNC_AMENITIES.name(), true)) {
         tncLayout.setVisibility(View.GONE);
       } else {
         tncLayout.setVisibility(View.VISIBLE);
@@ -1222,7 +1222,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
                         addUserInput.getText().clear();
                       } else {
                         addUserInput.getText().clear();
-                        AppUtils.getInstance()
+                        DoorUtilities.getInstance()
                             .showToast2(getString(R.string.cant_add_users), view.getContext());
                       }
                     }
@@ -1542,7 +1542,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
 
     additionalUsersAllowed = facility.getAdditionalUsersAllowed();
     allowOnlyFamilyMembers = facility.isAllowOnlyFamilyMembers();
-    AppUtils.getInstance()
+    DoorUtilities.getInstance()
         .logEventWithContext(
             getActivity(), "allowOnlyFamilyMembers_" + allowOnlyFamilyMembers, null);
     singleBookingAmenity = facility.isSingleBookingAmenity();
@@ -1760,7 +1760,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
 
     // When the directory feature is on (and there is no subscription), typed names and individual
     // suggestions are replaced by a single "My Society" chip that opens the directory search.
-    if (AppUtils.isFeatureEnabled(SocietyFeatureEnum.ENABLE_RESIDENT_DIRECTORY_IN_BOOKING.name(), false)
+    if (DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.ENABLE_RESIDENT_DIRECTORY_IN_BOOKING.name(), false)
         && subscription == null) {
 
       addUserInput.setVisibility(View.GONE);
@@ -1979,7 +1979,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
 
   @Override
   public void showGenericError() {
-    AppUtils.getInstance()
+    DoorUtilities.getInstance()
         .showToast2(getString(R.string.error_generic_message), getActivity());
   }
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.fragments.SuperFragment;
 import com.app.nobrokerhood.models.Invoice;
+import com.app.nobrokerhood.models.Offer;
+import com.app.nobrokerhood.models.PaymentGatewayListResponse;
 import com.app.nobrokerhood.models.RazorPayInitiateResponse;
 import com.app.nobrokerhood.models.TransactionDetails;
 import com.app.nobrokerhood.utilities.RazorPayPaymentActivity;
@@ -12,6 +14,8 @@ import com.app.nobrokerhood.utilities.RazorPaySdkActivity;
 import com.razorpay.PaymentData;
 
 import java.util.List;
+
+import listitems.PaymentOffer;
 
 import analytics.AnalyticsTracker;
 import app.payments.bill.ApiService2;
@@ -32,7 +36,7 @@ import app.util2.UpiPaymentLauncher;
  * returns.
  */
 public abstract class BasePaymentFragment extends SuperFragment implements InvoiceView, UpiPaymentLauncher.UpiPaymentListener {
-    protected PaymentFlowView paymentController;
+    protected PaymentFlowPresenter paymentController;
 
     /**
      * Created in initPresenter via initDependencies; onActivityResult and showGatewayMessage use
@@ -55,13 +59,13 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
     }
 
     @Override
-    public void showOffers(List response) {
+    public void showOffers(List<Offer> response) {
         InvoiceActionsKt.showInvoiceItems(this, response);
     }
 
     @Override
     public void showPaymentGateways(float rentPendingAmount, float securityPendingAmount,
-                                    String dueToDate, List paymentModes) {
+                                    String dueToDate, List<PaymentGatewayListResponse.PaymentMode> paymentModes) {
         PaymentSheetKt.showPaymentSheet(this, rentPendingAmount, securityPendingAmount,
                 dueToDate, paymentModes);
     }
@@ -87,7 +91,7 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
     }
 
     @Override
-    public void showInvoices(List allInvoices) {
+    public void showInvoices(List<Invoice> allInvoices) {
         PaymentSheetKt.showPaymentModes(this, allInvoices);
     }
 
@@ -97,7 +101,7 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
     }
 
     @Override
-    public void showPaymentOffers(List paymentOffers) {
+    public void showPaymentOffers(List<PaymentOffer> paymentOffers) {
         InvoiceActionsKt.showInvoiceHistory(this, paymentOffers);
     }
 
@@ -122,10 +126,10 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
         // returns to this screen.
         MaintenancePaymentStatusFragment _transaction = MaintenancePaymentStatusFragment.newInstance(transactionDetails);
         getActivity().getSupportFragmentManager()
-                .q()
-                .s(R.id.maintenanceHolder, _transaction)
-                .h(null)
-                .j();
+                .beginTransaction()
+                .replace(R.id.maintenanceHolder, _transaction)
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
@@ -135,7 +139,7 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
 
     @Override
     public void showGatewayOptions(float rentPendingAmount, float securityPendingAmount,
-                                   String dueDate, int totalPendingInvoices, List paymentModes) {
+                                   String dueDate, int totalPendingInvoices, List<PaymentGatewayListResponse.PaymentMode> paymentModes) {
         PaymentSheetKt.showPaymentSheetWithModes(this, rentPendingAmount, securityPendingAmount,
                 dueDate, totalPendingInvoices, paymentModes);
     }
@@ -240,12 +244,12 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
             transactionDetails.setAdvanceAmountPaid("" + transactionDetails.getTransaction().getAmount());
             transactionDetails.setTransactionForAdvancePayment(true);
         }
-        TransactionSummaryFragment _transaction = TransactionSummaryFragment.newInstance(transactionDetails);
+        MaintenancePaymentStatusFragment _transaction = MaintenancePaymentStatusFragment.newInstance(transactionDetails);
         getActivity().getSupportFragmentManager()
-                .q()
-                .s(R.id.maintenanceHolder, _transaction)
-                .h(null)
-                .j();
+                .beginTransaction()
+                .replace(R.id.maintenanceHolder, _transaction)
+                .addToBackStack(null)
+                .commit();
     }
 
     /**

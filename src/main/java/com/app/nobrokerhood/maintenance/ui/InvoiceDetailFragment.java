@@ -237,7 +237,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
      * when it is unknown) or when the fragment was opened from a booking.
      */
     private boolean shouldHidePaySection() {
-        return !AppUtils.isFeatureEnabled(SocietyFeatureEnum.PAY_ALL_BILLS_DUE.name(), false) || fromBooking;
+        return !DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.PAY_ALL_BILLS_DUE.name(), false) || fromBooking;
     }
 
     private void initViews(View root) {
@@ -323,7 +323,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
     @Override
     public void showInvoices(List<Invoice> invoices) {
         MarkAsPaidFragment fragment = MarkAsPaidFragment.newInstance(new ArrayList<>(invoices));
-        getFragmentManager().q().s(R.id.content_frame, fragment).h(MarkAsPaidFragment.class.getSimpleName()).j();
+        getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(MarkAsPaidFragment.class.getSimpleName()).commit();
     }
 
     @Override
@@ -332,8 +332,8 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         FragmentManager fragMgr = getFragmentManager();
         // The back stack is unwound before the receipt fragment replaces the content, so pressing
         // back does not return to this invoice.
-        fragMgr.j1(null, 1);
-        fragMgr.q().s(R.id.content_frame, paymentFragment).h(null).j();
+        fragMgr.popBackStack(null, 1);
+        fragMgr.beginTransaction().replace(R.id.content_frame, paymentFragment).addToBackStack(null).commit();
     }
 
     @Override
@@ -584,10 +584,10 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
 
     @Override
     public void showTransactionReceipt(TransactionDetails transactionDetails) {
-        TransactionSummaryFragment summaryFragment = TransactionSummaryFragment.newInstance(transactionDetails);
+        MaintenancePaymentStatusFragment summaryFragment = MaintenancePaymentStatusFragment.newInstance(transactionDetails);
         FragmentManager fragMgr = getFragmentManager();
-        fragMgr.j1(null, 1);
-        fragMgr.q().s(R.id.content_frame, summaryFragment).h(null).j();
+        fragMgr.popBackStack(null, 1);
+        fragMgr.beginTransaction().replace(R.id.content_frame, summaryFragment).addToBackStack(null).commit();
     }
 
     @Override

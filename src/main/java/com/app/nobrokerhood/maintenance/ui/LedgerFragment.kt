@@ -282,12 +282,12 @@ class LedgerFragment : Fragment(), LedgerView {
         val layoutManager = LinearLayoutManager(context)
         ledgerRecyclerView.setLayoutManager(layoutManager)
         ledgerRecyclerView.setAdapter(adapter)
-        adapter.onClick = { ledgerDetails ->
+        adapter.onItemClickListener = { ledgerDetails ->
             analytics.trackEvent("ClickLedger")
             openDetails(ledgerDetails)
         }
         // The pagination listener reads totalCount and loading from this fragment.
-        ledgerRecyclerView.n(LedgerPaginationListener(layoutManager))
+        ledgerRecyclerView.addOnScrollListener(LedgerPaginationListener(layoutManager))
     }
 
     private fun bindViews(view: View) {
@@ -327,7 +327,7 @@ class LedgerFragment : Fragment(), LedgerView {
     private fun openDetails(details: LedgerDetails) {
         val fragmentManager: FragmentManager? = getFragmentManager()
         if (fragmentManager != null) {
-            LedgerDetailsBottomSheet.newInstance(details).show(fragmentManager, LedgerDetailsBottomSheet::class.java.simpleName)
+            LedgerDetailDialog.newInstance(details).show(fragmentManager, LedgerDetailDialog::class.java.simpleName)
         }
     }
 
@@ -361,7 +361,7 @@ class LedgerFragment : Fragment(), LedgerView {
 
     override fun onDownloadClicked() {
         shimmerLayout.visibility = View.GONE
-        shimmerLayout.p()
+        shimmerLayout.stopShimmer()
     }
 
     override fun onShareClicked() {
@@ -401,7 +401,7 @@ class LedgerFragment : Fragment(), LedgerView {
             // Any layout manager that is not a LinearLayoutManager counts as the last page, so no
             // more pages are requested.
             val layoutManager = ledgerRecyclerView.layoutManager
-            return !(layoutManager is LinearLayoutManager) || layoutManager.y0() >= totalCount
+            return !(layoutManager is LinearLayoutManager) || layoutManager.itemCount >= totalCount
         }
 
         override fun isLoading(): Boolean {
@@ -416,7 +416,7 @@ class LedgerFragment : Fragment(), LedgerView {
 
     override fun onLedgerItemClicked() {
         shimmerLayout.visibility = View.VISIBLE
-        shimmerLayout.o()
+        shimmerLayout.startShimmer()
     }
 
     override fun onLedgerClosed() {

@@ -87,16 +87,16 @@ public class MaintenanceActivity extends BaseMaintenanceActivity {
         final Fragment fragment = new TransactionsHistoryFragment();
         FragmentManager fm = getSupportFragmentManager();
         // clear back stack if there is some fragments in it
-        fm.j1(null, 1);
-        fm.q().s(R.id.maintenance_layout_pip_holder, fragment)
-                .h(TransactionsHistoryFragment.class.getSimpleName())
-                .j();
+        fm.popBackStack(null, 1);
+        fm.beginTransaction().replace(R.id.maintenance_layout_pip_holder, fragment)
+                .addToBackStack(TransactionsHistoryFragment.class.getSimpleName())
+                .commit();
     }
 
     private void showInvoiceFragment() {
         String headerTitle = getIntent().getStringExtra("title");
         ClubMaintenanceFragment fragment = new ClubMaintenanceFragment();
-        getSupportFragmentManager().q().b(R.id.maintenance_layout_pip_holder, fragment).j();
+        getSupportFragmentManager().beginTransaction().add(R.id.maintenance_layout_pip_holder, fragment).commit();
     }
 
     private void showPaymentScreen() {
@@ -105,11 +105,11 @@ public class MaintenanceActivity extends BaseMaintenanceActivity {
         if (title == null) {
             title = "Payments";
         }
-        boolean showCards = AppUtils.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(), false);
-        boolean isShowMeter = AppUtils.isFeatureEnabled(SocietyFeatureEnum.prepaid_meter.name(), false);
+        boolean showCards = DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(), false);
+        boolean isShowMeter = DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.prepaid_meter.name(), false);
         Fragment fragment = MaintenancePaymentFragment.Companion
-                .newInstance(title, showCards, isShowMeter, featureName, invoiceId, societyId, apartmentId, selectedInvoice, receiptId, extraScreen,fromBooking);
-        getSupportFragmentManager().q().b(R.id.maintenance_layout_pip_holder, fragment).j();
+                .newInstance2(title, showCards, isShowMeter, featureName, invoiceId, societyId, apartmentId, selectedInvoice, receiptId, extraScreen,fromBooking);
+        getSupportFragmentManager().beginTransaction().add(R.id.maintenance_layout_pip_holder, fragment).commit();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MaintenanceActivity extends BaseMaintenanceActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Activity results are forwarded only to club maintenance fragments; other fragments do
         // not receive them here.
-        for (Fragment fragment : getSupportFragmentManager().z0()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ClubMaintenanceFragment)
                 ((ClubMaintenanceFragment) fragment).onActivityResult(requestCode, resultCode, data);
         }
@@ -130,9 +130,9 @@ public class MaintenanceActivity extends BaseMaintenanceActivity {
         if (isPipVisible()) {
             closeCardView();
         } else {
-            if (getSupportFragmentManager().s0() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 if (!isInstantPayment) {
-                    getSupportFragmentManager().k1();
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     finish();
                 }

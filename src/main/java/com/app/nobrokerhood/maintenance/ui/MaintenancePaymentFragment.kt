@@ -78,7 +78,7 @@ class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoo
         if (!DoorUtilities.getInstance().isInternationalSociety()
             && !DoorUtilities.isClubSociety(DoorUtilities.getInstance().getSelectedResidentApartment())
             && !DoorUtilities.isCommercialSociety()
-            && AppUtils.isFeatureEnabled("MAINTENANCE_PAGE_BANNER", true)
+            && DoorUtilities.isFeatureEnabled("MAINTENANCE_PAGE_BANNER", true)
         ) {
             if (headerFooterModel != null) {
                 showHeader = headerFooterModel!!.shouldShowOnHeader
@@ -113,7 +113,7 @@ class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoo
      * so back returns here. A null or empty id passes no arguments.
      */
     private fun showReceiptFragment(s: String?) {
-        val fragment: Fragment = ClubHistoryFragment()
+        val fragment: Fragment = TransactionsHistoryFragment()
         if (s != null && !s.isEmpty()) {
             val arguments = Bundle()
             arguments.putString("receipt_id", s)
@@ -123,7 +123,7 @@ class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoo
         if (fragmentManager != null) {
             fragmentManager.beginTransaction()
                 .replace(R.id.fl_ledger_fragment_container, fragment)
-                .addToBackStack(ClubHistoryFragment::class.java.getSimpleName())
+                .addToBackStack(TransactionsHistoryFragment::class.java.getSimpleName())
                 .commit()
         }
     }
@@ -144,7 +144,7 @@ class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoo
         val tabTitles: MutableList<String> = ArrayList()
         tabTitles.add(getString(R.string.dues_tab_title))
 
-        val fragments: MutableList<Fragment?> = ArrayList()
+        val fragments: MutableList<Fragment> = ArrayList()
         fragments.add(
             MaintenanceSummaryFragment.newInstance(
                 "",
@@ -169,7 +169,7 @@ class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoo
             fragments.add(LedgerFragment())
         }
 
-        if (AppUtils.isFeatureEnabled("SOCIETY_CONNECT", false)) {
+        if (DoorUtilities.isFeatureEnabled("SOCIETY_CONNECT", false)) {
             tabTitles.add(getString(R.string.advance_tab_title))
             fragments.add(MaintenanceAdvancePaymentFragment())
         }
@@ -198,9 +198,9 @@ class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoo
             "ADVANCE" -> {
                 // Advance exists only with SOCIETY_CONNECT. Its index shifts by one when the
                 // Recharge tab is present. Without the flag, Dues stays selected.
-                if (AppUtils.isFeatureEnabled("SOCIETY_CONNECT", false) && meterEnabled == true) {
+                if (DoorUtilities.isFeatureEnabled("SOCIETY_CONNECT", false) && meterEnabled == true) {
                     viewPager.currentItem = 3
-                } else if (AppUtils.isFeatureEnabled("SOCIETY_CONNECT", false) && meterEnabled == false) {
+                } else if (DoorUtilities.isFeatureEnabled("SOCIETY_CONNECT", false) && meterEnabled == false) {
                     viewPager.currentItem = 2
                 }
             }

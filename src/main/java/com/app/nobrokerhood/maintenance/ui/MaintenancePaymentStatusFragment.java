@@ -234,8 +234,8 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
 
         MaintenanceReceiptFragment fragment =MaintenanceReceiptFragment.newInstance(transactionDetails);
 
-        getFragmentManager().q().s(R.id.payment_dark, fragment)
-                .h(MaintenanceReceiptFragment.class.getSimpleName()).j();
+        getFragmentManager().beginTransaction().replace(R.id.payment_dark, fragment)
+                .addToBackStack(MaintenanceReceiptFragment.class.getSimpleName()).commit();
     }
 
     /**
@@ -638,8 +638,8 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
     public void showInvoiceDocument(Invoice invoice) {
         InvoiceDetailFragment fragment = InvoiceDetailFragment.newInstance(invoice, false);
         // The invoice detail screen goes on the back stack without a name.
-        getFragmentManager().q().s(R.id.payment_dark, fragment)
-                .h(null).j();
+        getFragmentManager().beginTransaction().replace(R.id.payment_dark, fragment)
+                .addToBackStack(null).commit();
     }
 
     @Override

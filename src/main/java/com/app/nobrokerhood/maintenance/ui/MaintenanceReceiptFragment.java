@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.maintenance.ui;
 
-import adapter.InvoiceBreakupAdapter;
+import app.dashboard.LineItemAdapter;
 import app.billpayment.ReceiptPresenter;
 import app.billpayment.ReceiptView;
 import presenter.ReceiptPresenterImpl;
@@ -170,7 +170,7 @@ public class MaintenanceReceiptFragment extends SuperFragment implements Receipt
     dataList.addAll(items);
     InvoiceBreakupFooter footer = new InvoiceBreakupFooter(totalAmountPaid);
     dataList.add(footer);
-    InvoiceBreakupAdapter adapter = new InvoiceBreakupAdapter();
+    LineItemAdapter adapter = new LineItemAdapter();
     adapter.setItems(dataList);
     invoiceList = view.findViewById(R.id.invoice_breakup);
     invoiceList.setLayoutManager(new LinearLayoutManager(getActivity()));

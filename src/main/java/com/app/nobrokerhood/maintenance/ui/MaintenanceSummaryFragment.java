@@ -120,12 +120,12 @@ public class MaintenanceSummaryFragment extends BasePaymentFragment {
         if (selectedResidentApartment != null && selectedResidentApartment.getSociety().getSocietyType() != null) {
             String societyType = selectedResidentApartment.getSociety().getSocietyType();
             if (societyType.equalsIgnoreCase("CLUB")) {
-                if (AppUtils.isFeatureEnabled(SocietyFeatureEnum.DISABLE_OFFLINE_PAYMENT.name(), false)) {
+                if (DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.DISABLE_OFFLINE_PAYMENT.name(), false)) {
                     offlinePayButton.setVisibility(View.GONE);
                 } else
                     offlinePayButton.setVisibility(View.VISIBLE);
 
-                if (AppUtils.isFeatureEnabled(SocietyFeatureEnum.DISABLE_ONLINE_PAYMENT.name(), false)) {
+                if (DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.DISABLE_ONLINE_PAYMENT.name(), false)) {
                     onlinePayButton.setVisibility(View.GONE);
                 } else {
                     onlinePayButton.setVisibility(View.VISIBLE);
@@ -512,10 +512,10 @@ public class MaintenanceSummaryFragment extends BasePaymentFragment {
             return;
         }
 
-        MaintenanceInvoiceFragment fragment = MaintenanceInvoiceFragment.newInstanceWithFee(invoice, true, action, fromBooking);
+        InvoiceDetailFragment fragment = InvoiceDetailFragment.newInstanceWithFee(invoice, true, action, fromBooking);
         // Replaces the container and adds the change to the back stack, so back returns to this
         // summary.
-        getActivity().getSupportFragmentManager().q().s(R.id.container, fragment).h(null).j();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
     }
 
     @Override
@@ -527,7 +527,7 @@ public class MaintenanceSummaryFragment extends BasePaymentFragment {
     public void showInvoices(List<Invoice> invoiceList) {
         // The list is copied into an ArrayList before being handed to the factory.
         MarkAsPaidFragment fragment = MarkAsPaidFragment.newInstance(new ArrayList<>(invoiceList));
-        getActivity().getSupportFragmentManager().q().s(R.id.container, fragment).h(MarkAsPaidFragment.class.getSimpleName()).j();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(MarkAsPaidFragment.class.getSimpleName()).commit();
 
     }
 
@@ -650,6 +650,6 @@ public class MaintenanceSummaryFragment extends BasePaymentFragment {
      * Defaults to false when the feature flag is absent.
      */
     private boolean isPayAllBillsDue() {
-        return AppUtils.isFeatureEnabled(SocietyFeatureEnum.PAY_ALL_BILLS_DUE.name(), false);
+        return DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.PAY_ALL_BILLS_DUE.name(), false);
     }
 }

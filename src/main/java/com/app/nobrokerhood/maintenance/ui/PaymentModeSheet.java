@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapters.PaymentModeAdapter;
-import adapters.PaymentModeClickListener;
 import app.util2.AmountFormatter;
 import app.util2.DebouncedClickListener;
 
@@ -25,7 +24,7 @@ import app.util2.DebouncedClickListener;
  * Bottom sheet that lists payment modes and reports the chosen one when the pay button is pressed;
  * the choice is whatever row the adapter last reported.
  */
-public class PaymentModeSheet extends BottomSheetDialog implements PaymentModeClickListener {
+public class PaymentModeSheet extends BottomSheetDialog implements app.adapters.PaymentModeListener {
     private PaymentModeAdapter adapter;
     private ImageView closeIcon;
     private Button payButton;
@@ -80,7 +79,7 @@ public class PaymentModeSheet extends BottomSheetDialog implements PaymentModeCl
     }
 
     @Override
-    public void onPaymentModeClicked(PaymentMode paymentMode) {
+    public void onPaymentModeSelected(PaymentMode paymentMode) {
         this.selectedMode = paymentMode;
     }
 

@@ -56,7 +56,7 @@ import app.bill.meter.MeterBillPresenterImpl
 import app.bill.meter.PrepaidBillsViewModel
 import app.bill.meter.RechargePaymentPresenter
 import prefs.PreferenceStore
-import app.support.FontUtils
+import app.support.expandTouchArea
 import app.support.ViewThrottle
 import java.io.File
 import java.util.Locale
@@ -72,7 +72,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
     private var paymentManager: UpiPaymentLauncher? = null
     private var bbpsUrl: String? = null
 
-    private var razorPayOrderId: String? = ""
+    private var razorPayOrderId: String = ""
 
     private var transactionId: String? = ""
 
@@ -132,7 +132,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
         paymentPresenter = RechargePaymentPresenter(PaymentLauncher(activity), analytics)
 
         paymentManager = UpiPaymentLauncher(this).apply {
-            listener = this@RechargeFragment
+            setListener(this@RechargeFragment)
         }
     }
 
@@ -242,9 +242,9 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
         }
         multiMeterShimmerFrameLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
         if (isVisible) {
-            multiMeterShimmerFrameLayout.o()
+            multiMeterShimmerFrameLayout.startShimmer()
         } else {
-            multiMeterShimmerFrameLayout.p()
+            multiMeterShimmerFrameLayout.stopShimmer()
         }
     }
 
@@ -320,7 +320,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
         multiMeterRecycler.setItemAnimator(null)
         multiMeterAdapter = DashboardAdapter()
         multiMeterRecycler.setAdapter(multiMeterAdapter)
-        multiMeterAdapter?.setListener(object : DashboardAdapter.DashboardListener {
+        multiMeterAdapter?.listener = object : DashboardAdapter.DashboardListener {
             override fun onActionClick() {
                 applyShimmerVisibility(true)
                 // The list is cleared so only the shimmer shows until the fetch completes.
@@ -367,7 +367,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
                     billConfigId, comKey
                 )
             }
-        })
+        }
     }
 
     private fun showBbpsServices(bbpsServices: List<BbpsService>) {
@@ -431,7 +431,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
         observeRefreshResult(view)
 
 
-        dialogPresenter?.dialogView = this
+        dialogPresenter?.setDialogView(this)
         paymentPresenter?.attachRechargeView(this)
 
         headerFooterData = DoorUtilities.getInstance().getHeaderFooterData()
@@ -456,7 +456,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
 
         headerWebView = view.findViewById(R.id.header_webview)
         refreshImageView = view.findViewById<AppCompatImageView>(R.id.refreshImageView)
-        FontUtils.setIconSize(refreshImageView, 200f)
+        refreshImageView.expandTouchArea(200f)
 
         observeMultiMeterData()
 
@@ -507,9 +507,9 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
                             msg
                         )
                     }
-                    val fragmentTransaction = childFragmentManager.q()
-                    fragmentTransaction.s(headerWebView.getId(), hybridWebViewFragment)
-                    fragmentTransaction.j()
+                    val fragmentTransaction = childFragmentManager.beginTransaction()
+                    fragmentTransaction.replace(headerWebView.getId(), hybridWebViewFragment)
+                    fragmentTransaction.commit()
                 } else {
                     headerWebView.visibility = View.GONE
                 }
@@ -534,7 +534,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
             isDualSource, dialogType, null, null,
             null, null, false, ""
         )
-        abCodeDialog?.onSubmitListener = { abCode, dgAbCode ->
+        abCodeDialog?.setOnSubmitListener { abCode, dgAbCode ->
             paymentPresenter?.showPlanDetails(
 
                 paidReceipt ?: "",
@@ -562,10 +562,10 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
         oldAbCodeDialog = VerifyOldAbCodeFragment.newInstance(
             message, isDualSource, dialogType
         )
-        oldAbCodeDialog?.onSkip = {
+        oldAbCodeDialog?.setOnSkip {
             dialogPresenter?.showRetryMessage(latestAbCodeMessage)
         }
-        oldAbCodeDialog?.onSubmit = { abCode, dgAbCode ->
+        oldAbCodeDialog?.setOnSubmit { abCode, dgAbCode ->
             dialogPresenter?.showReceiptDetails(
 
                 apartmentId,
@@ -585,11 +585,11 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
 
     override fun onRechargeStarted() {
         val fragment: Fragment? =
-            activity?.supportFragmentManager?.j0(
+            activity?.supportFragmentManager?.findFragmentByTag(
                 RechargePaymentStatusFragment::class.java.simpleName
             )
         if (fragment != null) {
-            activity?.supportFragmentManager?.q()?.r(fragment)?.k()
+            activity?.supportFragmentManager?.beginTransaction()?.remove(fragment)?.commitAllowingStateLoss()
         }
     }
 
@@ -656,18 +656,18 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
         }
     }
 
-    override fun showPaymentStatus(amount: String) {
-        val fragment = RechargePaymentStatusFragment.newInstanceWithAmount(
+    override fun showRechargeProgress(amount: String) {
+        val fragment = RechargePaymentStatusFragment.newInstance(
             null, null, true, amount, false,
             false
         )
-        activity?.supportFragmentManager?.q()?.c(
+        activity?.supportFragmentManager?.beginTransaction()?.add(
             R.id.container,
             fragment, RechargePaymentStatusFragment::class.java.simpleName
-        )?.k()
+        )?.commitAllowingStateLoss()
     }
 
-    override fun onVerifyStatusDone() {
+    override fun onRechargeRetry() {
         abCodeDialog?.dismiss()
     }
 
@@ -683,16 +683,16 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
         // Bills are fetched again so the list reflects the new payment once the user returns from
         // the receipt.
         rechargeViewModel.fetchPrepaidBills( apartmentId, societyId)
-        val fragment = RechargePaymentStatusFragment.newInstanceWithReceipt(
+        val fragment = RechargePaymentStatusFragment.newInstanceFromTransaction(
             transaction,
             receipts, receipt, false, null, true
         )
         // The receipt replaces the container and goes on the back stack under the status
         // fragment's class name, so onRechargeStarted can find and remove it by that tag.
-        activity?.supportFragmentManager?.q()?.s(
+        activity?.supportFragmentManager?.beginTransaction()?.replace(
             R.id.container,
             fragment
-        )?.h(RechargePaymentStatusFragment::class.java.simpleName)?.k()
+        )?.addToBackStack(RechargePaymentStatusFragment::class.java.simpleName)?.commitAllowingStateLoss()
     }
 
     override fun showRechargeOptions(
@@ -721,8 +721,8 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
             )
         } else {
             val sheet = context?.let { PaymentModeSheet(it, amount, paymentModes) }
-            sheet?.paymentModeListener = object : PaymentModeSheet.PaymentModeListener {
-                override fun onPick(item: PaymentGatewayListResponse.PaymentMode) {
+            sheet?.setPaymentModeListener(object : PaymentModeSheet.PaymentModeListener {
+                override fun onPaymentModeSelected(item: PaymentGatewayListResponse.PaymentMode) {
                     startPayment(
                         item,
                         amount,
@@ -733,8 +733,8 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
                         isLatestRecharge
                     )
                 }
-            }
-            sheet?.dismissListener = PaymentSheetDismissListener(
+            })
+            sheet?.setDismissListener(PaymentSheetDismissListener(
                 dismissFlag,
                 this,
                 meterId,
@@ -742,7 +742,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
                 phoneNumber,
                 planId,
                 vendorId
-            )
+            ))
             sheet?.show()
         }
     }
@@ -789,15 +789,15 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
         DoorUtilities.getInstance().showToast2(getString(R.string.no_receipt_found), activity)
     }
 
-    override fun payWithUpi(
+    override fun showRechargeSuccess(
         abCode: String?,
         dualSourceInfo: String?,
         dgAbCode: String?,
     ) {
-        paymentManager?.pay(abCode, dualSourceInfo, dgAbCode)
+        paymentManager?.payToVpa(abCode, dualSourceInfo, dgAbCode)
     }
 
-    override fun showMessage(msg: String) {
+    override fun showDialogMessage(msg: String?) {
         DoorUtilities.getInstance().showToast2(msg, activity)
     }
 
@@ -815,16 +815,16 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
                 )
             ) {
                 if (pendingMeterBillDownload != null) {
-                    // The replay passes the stored DownloadBillModel fields in a different order
-                    // from the constructor call that saved them. downloadMeterBill takes them as
-                    // messageText, v, index, billAvailableEvent, billConfigId, comKey.
+                    // The replay passes the stored DownloadBillModel fields in the order the
+                    // constructor call saved them: messageText, v, index, billAvailableEvent,
+                    // billConfigId, comKey.
                     downloadMeterBill(
-                        pendingMeterBillDownload!!.index,
-                        pendingMeterBillDownload!!.actionUrl,
+                        pendingMeterBillDownload!!.bill_url,
+                        pendingMeterBillDownload!!.meter_type,
+                        pendingMeterBillDownload!!.bill_cnfg_id,
                         pendingMeterBillDownload!!.downloadBillTextView,
-                        pendingMeterBillDownload!!.vendorId,
-                        pendingMeterBillDownload!!.secondaryAccountId,
-                        pendingMeterBillDownload!!.tertiaryAccountId
+                        pendingMeterBillDownload!!.com_key,
+                        pendingMeterBillDownload!!.bill_type
                     )
                 }
                 // The pending request is cleared on grant even if nothing was queued, so a later
@@ -990,7 +990,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
             dualSourceAdditionalInfo ?: ""
         )
         verifyOldAbCodeDialog
-            ?.generateBillAction = {
+            ?.setGenerateBillAction {
             dialogPresenter?.showPaymentDetails(
 
                 apartmentId,
@@ -1004,7 +1004,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
             )
         }
 
-        verifyOldAbCodeDialog?.onSubmitListener = { newAbCode, newDgAbCode ->
+        verifyOldAbCodeDialog?.setOnSubmitListener { newAbCode, newDgAbCode ->
             dialogPresenter?.showConfirmation(
                 apartmentId,
                 societyId,

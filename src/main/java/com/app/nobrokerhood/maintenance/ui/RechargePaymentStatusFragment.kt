@@ -25,11 +25,11 @@ import androidx.fragment.app.viewModels
 import animation.BlinkAnimator
 import app.billpayment.ReceiptPresenter
 import app.billpayment.ReceiptView
-import meter.MeterReceiptPresenter
+import presenter.ReceiptPresenterImpl
 import databinding.FragmentRechargePaymentStatusBinding
-import forum2.insertDashEvery
+import app.forum2.insertDashEvery
 import prefs.PreferenceStore
-import app.recharge.RechargeStatus2
+import app.recharge.RechargeStatus as RechargeStatus2
 import app.support.ResourceStatus
 import app.util.FileManager
 import app.util.orDefault
@@ -376,7 +376,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
                         tokenNumberContainerLinearLayout.visibility = View.VISIBLE
                         // Tokens without dashes are split into groups of 4 for display. The raw
                         // value is kept in lastTokenNumber for copy and share.
-                        tokenNumberTextView.text = if (tokenNumber.contains("-")) tokenNumber else insertDashEvery(tokenNumber, 4)
+                        tokenNumberTextView.text = if (tokenNumber.contains("-")) tokenNumber else tokenNumber.insertDashEvery(4)
                         lastTokenNumber = tokenNumber
 
                         binding!!.tokenSection.visibility = View.VISIBLE
@@ -604,7 +604,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
                                     tokenNumberContainerLinearLayout.visibility = View.GONE
                                 } else {
                                     tokenNumberContainerLinearLayout.visibility = View.VISIBLE
-                                    tokenNumberTextView.text = if (tokenNumber.contains("-")) tokenNumber else insertDashEvery(tokenNumber, 4)
+                                    tokenNumberTextView.text = if (tokenNumber.contains("-")) tokenNumber else tokenNumber.insertDashEvery(4)
                                     binding!!.tokenSection.visibility = View.VISIBLE
                                 }
 
@@ -759,7 +759,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
         super.onCreate(savedInstanceState)
         // Fetch societyId from Activity intent
         societyId = activity?.intent?.getStringExtra("societyId")
-        filePresenter = MeterReceiptPresenter(FileManager(activity))
+        filePresenter = ReceiptPresenterImpl(FileManager(activity))
 
         // Parse fragment arguments
         arguments?.let {
@@ -781,7 +781,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        filePresenter?.detachView()
+        filePresenter?.loadReceipts()
     }
 
     /**

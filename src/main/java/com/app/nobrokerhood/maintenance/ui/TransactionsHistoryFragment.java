@@ -8,7 +8,7 @@ import app.bill.meter.TransactionHistoryPresenter;
 
 import dashboard.TransactionHistoryAdapter;
 
-import bill.CarouselBindingModel;
+import app.payments.bill.ApiService2;
 
 import analytics.AnalyticsTracker;
 
@@ -121,12 +121,12 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
             }
         });
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), linearLayoutManager.O2());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), linearLayoutManager.getOrientation());
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_transaction_history, getActivity().getTheme()));
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.j(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
     }
 
     private void showFilterMenu() {
@@ -267,7 +267,7 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView(view);
         initViews(view);
-        presenter = new TransactionHistoryPresenter(new CarouselBindingModel());
+        presenter = new TransactionHistoryPresenter(new ApiService2());
         presenter.bindView(this);
         presenter.filterTransactions(societyId, apartmentId, statusFilter);
     }
@@ -312,10 +312,10 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
     public void showTransactionDetails(TransactionDetails transaction) {
         if (transaction.getRecharge() != null) {
             Fragment paymentStatusFragment = RechargePaymentStatusFragment.Companion.newInstance(transaction.getRecharge(), transaction.getReceipt(), false, null, false, true);
-            getFragmentManager().q().s(R.id.containerFragment, paymentStatusFragment).h(null).j();
+            getFragmentManager().beginTransaction().replace(R.id.containerFragment, paymentStatusFragment).addToBackStack(null).commit();
         } else {
             Fragment paymentStatusFragment = MaintenancePaymentStatusFragment.newInstance(transaction);
-            getFragmentManager().q().s(R.id.containerFragment, paymentStatusFragment).h(null).j();
+            getFragmentManager().beginTransaction().replace(R.id.containerFragment, paymentStatusFragment).addToBackStack(null).commit();
         }
     }
 }

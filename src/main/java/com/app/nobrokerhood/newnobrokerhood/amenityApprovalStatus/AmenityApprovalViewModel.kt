@@ -56,7 +56,7 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
     fun showRedToast() {
         // Callers run on Dispatchers.IO, so the toast is moved to the main thread.
         viewModelScope.launch(Dispatchers.Main) {
-            AppUtils.getInstance()
+            DoorUtilities.getInstance()
                 .showToast2("Something Went Wrong", DoorAppController.getInstance())
         }
     }
@@ -117,8 +117,8 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
                             // deeplink is set only by getRealTimeBookingUpdate, so sharing shows
                             // the error toast until that call has delivered a user list.
                             if (deeplink != null) {
-                                if (AppUtils.getInstance()
-                                        .getCurrentPerson(DoorAppController.getInstance()) != null && AppUtils.getInstance()
+                                if (DoorUtilities.getInstance()
+                                        .getCurrentPerson(DoorAppController.getInstance()) != null && DoorUtilities.getInstance()
                                         .getCurrentPerson(DoorAppController.getInstance()).name != null
                                 ) {
                                     sendEvent("inviter_bking_detail_share")
@@ -229,7 +229,7 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
         this.bookingWrapper = it
         val userId = it?.booking?.party?.id
         // the current user is the owner when they are the booking's party
-        if (userId != null && userId == AppUtils.getInstance()
+        if (userId != null && userId == DoorUtilities.getInstance()
                 .getCurrentPersonId(DoorAppController.getInstance())
         ) isBookingOwner = true
     }

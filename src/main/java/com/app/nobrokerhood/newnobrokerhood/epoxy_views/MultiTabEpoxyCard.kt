@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.ModelProp
 import com.airbnb.epoxy.ModelView
 import databinding.MultiTabBinding
-import app.support.FontUtils
+import app.support.applyTint
+import app.support.setHeight
+import app.support.setTextStyle
 import app.util2.AppUtils
 import app.util2.DoorUtilities
 import ui.theme.setTextSizeSp
@@ -157,8 +159,8 @@ class MultiTabEpoxyCard @JvmOverloads constructor(
         // This layout manager returns false from both overrides so the label strip cannot be
         // scrolled on its own.
         val layoutManager = object : LinearLayoutManager(context) {
-            override fun J(): Boolean = false
-            override fun K(): Boolean = false
+            override fun canScrollHorizontally(): Boolean = false
+            override fun canScrollVertically(): Boolean = false
         }
 
         // Only items with a non-empty left header label get a tab, so tab positions can differ
@@ -175,7 +177,7 @@ class MultiTabEpoxyCard @JvmOverloads constructor(
         val adapter = LabelAdapter(context, labels, this)
 
 
-        layoutManager.e3(RecyclerView.HORIZONTAL)
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL)
         rvPerson.layoutManager = layoutManager
         rvPerson.adapter = adapter
     }
@@ -284,7 +286,7 @@ class MultiTabEpoxyCard @JvmOverloads constructor(
         // The height is applied only when it truncates to a positive integer; for example, 0.5
         // becomes 0 and is ignored.
         if (contentDivider?.dividerHeight?.toInt()?.let { it > 0 } == true) {
-            FontUtils.setHeight(divider, contentDivider.dividerHeight.toInt())
+            divider.setHeight(contentDivider.dividerHeight.toInt())
         }
     }
 
@@ -318,8 +320,8 @@ class MultiTabEpoxyCard @JvmOverloads constructor(
 
             // A fontType of -1 means no style override, and the current typeface is kept.
             if (contentData.fontType.takeIf { it != -1 } != null) {
-                FontUtils.setFontStyle(
-                    titleTextView, contentData.fontType
+                titleTextView.setTextStyle(
+                    contentData.fontType
                 )
             }
 
@@ -388,8 +390,8 @@ class MultiTabEpoxyCard @JvmOverloads constructor(
             }
 
             if (contentData.fontType.takeIf { it != -1 } != null) {
-                FontUtils.setFontStyle(
-                    titleTextView, contentData.fontType
+                titleTextView.setTextStyle(
+                    contentData.fontType
                 )
             }
 
@@ -397,7 +399,7 @@ class MultiTabEpoxyCard @JvmOverloads constructor(
                 // The tint is applied to the button's existing background drawable, and only when
                 // it has one.
                 binding.contentButton.background?.let {
-                    FontUtils.setTint(it, Color.parseColor(contentData.backgroundColor))
+                    it.applyTint(Color.parseColor(contentData.backgroundColor))
                 }
 
             }

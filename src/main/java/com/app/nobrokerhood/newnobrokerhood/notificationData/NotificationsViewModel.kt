@@ -247,7 +247,7 @@ class NotificationsViewModel(
         // Row order is fixed: the ringtone picker is appended as the third row, at index 2, and
         // only when the feature flag is on. The volume row follows as the fourth, at index 3.
         if (dtoList.size < 3 &&
-            AppUtils.isFeatureEnabled("SELECT_CUSTOM_RINGTONE", false)
+            DoorUtilities.isFeatureEnabled("SELECT_CUSTOM_RINGTONE", false)
         ) {
             dtoList.add(
                 NotificationSettingModel(

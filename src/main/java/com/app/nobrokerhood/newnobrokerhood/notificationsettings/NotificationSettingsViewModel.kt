@@ -43,7 +43,7 @@ class NotificationSettingsViewModel(private val notificationSettingRepository: N
                         val token: String = task.getResult()
                         val map: HashMap<String, String> = HashMap<String, String>()
                         map["token"] = token
-                        AppUtils.getInstance()
+                        DoorUtilities.getInstance()
                             .logEventWithExtras("PushTokenGenerationSuccess", map)
                         // Stores the token under "fcm_token" before signalling success, so
                         // observers of tokenSuccess can read it from preferences.

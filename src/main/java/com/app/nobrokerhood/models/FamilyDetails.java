@@ -1,0 +1,17 @@
+package com.app.nobrokerhood.models;
+
+/**
+ * The family member under whose name a flat is listed, when it is not the user's own.
+ */
+public class FamilyDetails {
+    private String avatar;
+    private String familyMemberName;
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getFamilyMemberName() {
+        return familyMemberName;
+    }
+}
