@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-final class PaymentRoutes {
+public final class PaymentRoutes {
 
     private static final Set<String> PAID = Set.of("SUCCESS", "TXN_SUCCESS", "PAID", "CAPTURED");
     private static final String S = "api/v1/secured/";
@@ -289,7 +289,7 @@ final class PaymentRoutes {
     // ---------------------------------------------------------------- invoices
 
     /** Adds an unpaid invoice for an apartment and gives its id. */
-    static String addInvoice(BackendServer server, String apartmentId, String title, double amount) {
+    public static String addInvoice(BackendServer server, String apartmentId, String title, double amount) {
         String id = "inv" + (server.table("invoices").size() + 1);
         Map<String, Object> inv = new LinkedHashMap<>();
         inv.put("id", id);
@@ -316,7 +316,7 @@ final class PaymentRoutes {
         return id;
     }
 
-    static boolean isPaid(BackendServer server, String invoiceId) {
+    public static boolean isPaid(BackendServer server, String invoiceId) {
         Map<String, Object> inv = cast(server.table("invoices").get(invoiceId));
         return inv != null && "PAID".equals(inv.get("paymentStatus"));
     }

@@ -84,7 +84,9 @@ public class ApiService2 {
         Map<String, String> params = new HashMap<>();
         params.put("societyId", societyId);
         params.put("billType", billType);
-        params.put("amount", amount);
+        if (amount != null) {
+            params.put("amount", amount);
+        }
         if (type != null) {
             params.put("type", type);
         }

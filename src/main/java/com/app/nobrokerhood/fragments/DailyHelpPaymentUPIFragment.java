@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import app.util2.AmountFormatter;
-import utils.AppConstants;
+import constants.AppConstants;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 import app.util2.ItemClickListener;

@@ -116,8 +116,8 @@ public class MaintenanceAdvancePaymentFragment extends BasePaymentFragment imple
     }
 
     @Override
-    public void showGatewayList(@NonNull List<PaymentGatewayListResponse.PaymentMode> paymentModes) {
-        PaymentModeSheet sheet = new PaymentModeSheet(getActivity(), (float) presenter.getAmount(), paymentModes);
+    public void showGatewayList(@NonNull List<? extends PaymentGatewayListResponse.PaymentMode> paymentModes) {
+        PaymentModeSheet sheet = new PaymentModeSheet(getActivity(), (float) presenter.getAmount(), new ArrayList<>(paymentModes));
         sheet.setPaymentModeListener(mode -> presenter.trackPayment(mode.getName(), mode.getInitiateApi()));
         sheet.show();
     }

@@ -410,7 +410,7 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
             public void onInvoiceClick(Invoice invoice) {
                 analyticsTracker.logEvent("ViewInvoice");
                 // The invoice's own society id is sent, not the one from the intent.
-                presenter.fetchInvoice(invoice.getId(), invoice.getSociety().getId());
+                presenter.fetchInvoiceDetails(invoice.getId(), invoice.getSociety().getId());
             }
         });
     }
@@ -433,7 +433,7 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
         }
 
         if (isPermissionGranted) {
-            presenter.shareReceipt(invoiceId, societyId);
+            presenter.shareInvoice(invoiceId, societyId);
         } else {
             if (currentapiVersion >= Build.VERSION_CODES.TIRAMISU) {
                 requestPermissions(new String[]{
@@ -464,7 +464,7 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
         }
 
         if (isPermissionGranted) {
-            presenter.downloadReceipt(invoiceId, societyId);
+            presenter.openInvoice(invoiceId, societyId);
         } else {
             if (currentapiVersion >= Build.VERSION_CODES.TIRAMISU) {
                 requestPermissions(new String[]{
@@ -544,9 +544,9 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.pay_dialog, null);
-        dialogBuilder.s(dialogView);
+        dialogBuilder.setView(dialogView);
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         // Dismiss dialog
