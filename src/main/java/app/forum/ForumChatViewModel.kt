@@ -482,7 +482,7 @@ class ForumChatViewModel : ViewModel() {
 
             DoorUtilities.getInstance().getHeaderFooterData()?.let { headerFooterData ->
 
-                val forumData = headerFooterData.forumHybridData
+                val forumData = headerFooterData.ForumHybridData
 
                 setShouldShowHeader(forumData.shouldShowOnHeader)
 

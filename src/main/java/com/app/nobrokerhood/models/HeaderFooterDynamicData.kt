@@ -11,7 +11,4 @@ data class HeaderFooterDynamicData(
     val ChatHybridData: HeaderFooterFirebaseModel,
     val MaintenancePaymentHybridData: HeaderFooterFirebaseModel,
     val MeterRechargeHybridData: HeaderFooterFirebaseModel
-) {
-    val forumHybridData: HeaderFooterFirebaseModel
-        get() = ForumHybridData
-}
+)
