@@ -109,7 +109,7 @@ final class AccountRoutes {
         server.on("GET", "api/v1/secured/vehicle/{id}/entries", call -> {
             Map<String, Object> vehicle = find(server, "vehicles", call.pathParams.get("id"));
             List<Object> entries = new ArrayList<>();
-            int page = NotificationRoutes.intParam(call, "pageNo", NotificationRoutes.intParam(call, "page", 1));
+            int page = BackendServer.intParam(call, "pageNo", BackendServer.intParam(call, "page", 1));
             if (vehicle != null && page == 1) {
                 for (int i = 0; i < 2; i++) {
                     Map<String, Object> e = new LinkedHashMap<>();

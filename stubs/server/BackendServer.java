@@ -112,6 +112,28 @@ public final class BackendServer {
         }
     }
 
+    /** A JSON object from keys and values in turn: map("sts", 1, "msg", "ok"). */
+    public static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    public static boolean isEmpty(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    /** A whole-number parameter of the request, or the fallback when it is missing or not a number. */
+    public static int intParam(Call call, String name, int fallback) {
+        try {
+            return Integer.parseInt(call.param(name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     public static Reply ok(Object body) {
         return new Reply(200, body);
     }

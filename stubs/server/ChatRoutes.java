@@ -10,6 +10,8 @@
 //   "sos"           sosId -> {sosId, societyId, apartmentId, apartmentName, name, raisedOn}: emergency alerts raised
 package server;
 
+import static server.BackendServer.isEmpty;
+
 import com.cometchat.pro.core.ChatServer;
 import com.cometchat.pro.exceptions.CometChatException;
 import com.google.gson.JsonObject;
@@ -210,10 +212,6 @@ final class ChatRoutes {
         } catch (RuntimeException e) {
             return fallback;
         }
-    }
-
-    private static boolean isEmpty(String value) {
-        return value == null || value.trim().isEmpty();
     }
 
     private static String emptyToNull(String value) {

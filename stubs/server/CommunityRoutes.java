@@ -1,6 +1,10 @@
 // Part of the backend stand-in (BackendServer): the endpoints of notices, admin, forum, polls, documents, directory (§6).
 package server;
 
+import static server.BackendServer.map;
+import static server.BackendServer.isEmpty;
+import static server.BackendServer.intParam;
+
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -383,18 +387,6 @@ final class CommunityRoutes {
         return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
     }
 
-    private static int intParam(BackendServer.Call call, String name, int fallback) {
-        try {
-            return Integer.parseInt(call.param(name));
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
     private static String str(String s) {
         return s == null ? "" : s;
     }
@@ -416,14 +408,6 @@ final class CommunityRoutes {
         body.put("msg", msg);
         body.put("data", data);
         return BackendServer.ok(body);
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 
     private static List<Object> list(Object... items) {

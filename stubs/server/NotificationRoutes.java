@@ -1,6 +1,8 @@
 // Part of the backend stand-in (BackendServer): the endpoints of notifications, their settings, deeplinks (§9).
 package server;
 
+import static server.BackendServer.intParam;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -106,13 +108,5 @@ final class NotificationRoutes {
         m.put("timeZone", "Asia/Kolkata");
         m.put("data", data);
         return m;
-    }
-
-    static int intParam(BackendServer.Call call, String name, int fallback) {
-        try {
-            return Integer.parseInt(call.param(name));
-        } catch (RuntimeException e) {
-            return fallback;
-        }
     }
 }

@@ -12,6 +12,9 @@
 // A signed-in request names its user in the x_da_user_auth header (the user id).
 package server;
 
+import static server.BackendServer.map;
+import static server.BackendServer.isEmpty;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -477,10 +480,6 @@ final class SignInRoutes {
         return value == null ? "" : value.replaceAll("[^0-9]", "");
     }
 
-    private static boolean isEmpty(String value) {
-        return value == null || value.trim().isEmpty();
-    }
-
     private static BackendServer.Reply status(int sts, String msg) {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("sts", sts);
@@ -494,14 +493,6 @@ final class SignInRoutes {
         body.put("msg", msg);
         body.put("data", data);
         return BackendServer.ok(body);
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
     }
 
     private static List<Object> list(Object... items) {

@@ -15,6 +15,8 @@
 // The signed-in user is named by the x_da_user_auth header (see SignInRoutes).
 package server;
 
+import static server.BackendServer.map;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -436,12 +438,6 @@ final class VisitorRoutes {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> cast(Object o) {
         return (Map<String, Object>) o;
-    }
-
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
     }
 
     private static BackendServer.Reply reply(int sts, String msg, Object data) {
