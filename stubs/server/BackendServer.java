@@ -204,12 +204,19 @@ public final class BackendServer {
      * Starts a server on 127.0.0.1 and points the app's setting app.base.url at it. Port 0: the port that the setting
      * already names on this machine, else any free one.
      */
+    private static BackendServer running;
+
     public static BackendServer start(int port) throws IOException {
         Matcher set = Pattern.compile("^http://127\\.0\\.0\\.1:(\\d+)/").matcher(System.getProperty("app.base.url", ""));
         if (port == 0 && set.find()) {
             port = Integer.parseInt(set.group(1));
         }
+        // One server a process: one that a test left running gives its port to the new one.
+        if (running != null) {
+            running.stop();
+        }
         BackendServer server = new BackendServer();
+        running = server;
         server.registerAll();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::handle);

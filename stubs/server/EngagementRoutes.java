@@ -48,11 +48,7 @@ final class EngagementRoutes {
             token.put("expTime", System.currentTimeMillis() + 3_600_000L);
             return BackendServer.ok(NotificationRoutes.reply(token));
         });
-        server.on("POST", "api/v1/secured/webview/token", call -> {
-            Map<String, Object> token = new LinkedHashMap<>();
-            token.put("token", "transition-" + System.currentTimeMillis());
-            return BackendServer.ok(NotificationRoutes.reply(token));
-        });
+        server.on("POST", "api/v1/secured/webview/token", call -> BackendServer.ok(NotificationRoutes.reply("transition-" + System.currentTimeMillis())));
         // The web pages of the web container (move-out, notification settings, polls, referral terms ...).
         server.on("GET", "hood-webview/{page}", call -> BackendServer.ok(page(call.pathParams.get("page"))));
         server.on("GET", "webview/{page}", call -> BackendServer.ok(page(call.pathParams.get("page"))));

@@ -2,7 +2,10 @@ package storage;
 
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.app.nobrokerhood.app.DoorAppController;
+import com.app.nobrokerhood.fragments.ProgressDialogFragment;
 
 import java.util.UUID;
 
@@ -14,6 +17,7 @@ import prefs.PreferenceStore;
  */
 public class DeviceIdentity {
     private static DeviceIdentity instance;
+    private ProgressDialogFragment loader;
 
     public static synchronized DeviceIdentity getInstance() {
         if (instance == null) {
@@ -33,5 +37,20 @@ public class DeviceIdentity {
 
     public String getTrackId() {
         return getDeviceId();
+    }
+
+    /** Shows a "please wait" dialog with the message until hideLoader is called. */
+    public void showLoader(FragmentManager fragmentManager, String tag, String message) {
+        hideLoader();
+        loader = new ProgressDialogFragment();
+        loader.getArguments().putString("TITLE", message);
+        loader.show(fragmentManager, tag);
+    }
+
+    public void hideLoader() {
+        if (loader != null) {
+            loader.dismissAllowingStateLoss();
+        }
+        loader = null;
     }
 }

@@ -248,9 +248,9 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                                 public void onClick(View v) {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                                    builder.i("Are you sure you want to unblock?")
+                                    builder.setMessage("Are you sure you want to unblock?")
 
-                                            .n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     String myFirebaseId = DoorUtilities.getInstance().
@@ -322,8 +322,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
                                                 }
                                             })
-                                            .j(android.R.string.no, null)
-                                            .t();
+                                            .setNegativeButton(android.R.string.no, null)
+                                            .show();
 
 
                                 }

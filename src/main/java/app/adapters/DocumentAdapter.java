@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.AppUtils;
 import app.util2.DoorUtilities;
-import utils.FileOpener;
+import app.util2.FileDownloader;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.BaseActivity;
@@ -62,7 +62,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                     || model.getName().toLowerCase().contains(".ppsx")) {
                 // Documents and videos are handed to FileOpener using the local URI, while images
                 // below use the remote file URL.
-                FileOpener fileOpener = new FileOpener();
+                FileDownloader fileOpener = new FileDownloader();
                 fileOpener.openFile(context,model.getName(), model.getUri());
             } else if (model.getName().toLowerCase().contains(".jpg")
                     || model.getName().toLowerCase().contains(".png")

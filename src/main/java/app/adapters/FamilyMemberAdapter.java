@@ -36,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.bumptech.glide.request.RequestOptions;
-import app.prefs.PreferenceHelper;
+import prefs.SharedPrefsHelper;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
@@ -188,7 +188,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapte
                         public void onClick(View v) {
                             try {
 
-                                UserDataWrapper labelUserData = PreferenceStore.CacheUtils.getObject(holder.passcodeButton.getContext(), "user_data", UserDataWrapper.class);
+                                UserDataWrapper labelUserData = PreferenceStore.INSTANCE.loadCached(holder.passcodeButton.getContext(), "user_data", UserDataWrapper.class);
                                 if (labelUserData != null && labelUserData.getData() != null && labelUserData.getData().getPassCodes() != null && !labelUserData.getData().getPassCodes().isEmpty()) {
                                     Map<String, String> passCodeMap = labelUserData.getData().getPassCodes();
                                     // The passcode looked up here is never used. An empty id is
@@ -198,7 +198,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapte
                                 } else {
                                     // "NA" is stored only when the cached user data has no
                                     // passcodes.
-                                    PreferenceHelper.getInstance().putString(holder.passcodeButton.getContext(), "passcode_pref", "NA");
+                                    SharedPrefsHelper.getInstance().putString(holder.passcodeButton.getContext(), "passcode_pref", "NA");
                                 }
 
                                 // The invite always goes out, with "--" when the member has no

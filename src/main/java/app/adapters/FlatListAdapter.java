@@ -228,7 +228,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
 
                 // The stored user data is read again for every bound row. When nothing is stored,
                 // the parking text falls back to "--".
-                UserDataWrapper userDataWrapper = PreferenceStore.instance.getObject(this.activity, "user_data", UserDataWrapper.class);
+                UserDataWrapper userDataWrapper = PreferenceStore.INSTANCE.loadCached(this.activity, "user_data", UserDataWrapper.class);
 
                 List<String> parkings = new ArrayList<>();
 

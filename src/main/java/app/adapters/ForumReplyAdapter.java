@@ -170,7 +170,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
     }
     private ReplyViewHolder getHolderAtPosition(int position) {
         RecyclerView recyclerView = ((ForumDetailOrReplyActivity) activity).getReplyRecyclerView();
-        RecyclerView.ViewHolder vh = recyclerView.e0(position);
+        RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(position);
         return (ReplyViewHolder) vh;
     }
     private void bindReactions(final ReplyViewHolder holder, ForumReplyModel forumReplyModel) {
@@ -544,7 +544,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                 holder.attachmentImage.setVisibility(View.VISIBLE);
                 Glide
                         .with(DoorAppController.getInstance().getApplicationContext())
-                        .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_image_placeholder).o())
+                        .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_image_placeholder).centerCrop())
                         .load(replies.get(position).getImageUrl()).into(holder.attachmentImage);
 
 
@@ -680,7 +680,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                                                 if (replyModel != null && replyModel.getFirebaseKey() != null && replyModel.getFirebaseKey().equalsIgnoreCase(reply.getReplyOf().getFirebaseKey())) {
                                                     AppLogger.d("ForumReplyAdapter", "item found to scroll " + index);
                                                     if (activity != null && activity instanceof ForumDetailOrReplyActivity) {
-                                                        ((ForumDetailOrReplyActivity) activity).getReplyRecyclerView().G1(index);
+                                                        ((ForumDetailOrReplyActivity) activity).getReplyRecyclerView().smoothScrollToPosition(index);
                                                         highlightItem(index);
                                                         AppLogger.d("ForumReplyAdapter", "ForumReplyAdapter");
                                                     }
@@ -801,7 +801,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
 
                     Glide
                             .with(DoorAppController.getInstance().getApplicationContext())
-                            .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_image_placeholder).o())
+                            .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_image_placeholder).centerCrop())
 
                             .load(videoUrl)
                             .into(holder.videoThumbnail);
@@ -1015,7 +1015,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                         holder.attachmentImage.setVisibility(View.VISIBLE);
                         Glide
                                 .with(DoorAppController.getInstance().getApplicationContext())
-                                .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_image_placeholder).o())
+                                .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_image_placeholder).centerCrop())
                                 .load(imageUrl)
                                 .centerCrop()
                                 .into(holder.attachmentImage);

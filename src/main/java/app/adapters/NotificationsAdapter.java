@@ -52,6 +52,11 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         });
     }
 
+    /** Redraws the rows once the call permission has been granted. */
+    public void onCallPermissionGranted() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return notifications.size();

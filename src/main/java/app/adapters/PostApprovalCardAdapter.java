@@ -234,7 +234,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                     ((CardViewHolder) holder).bindCard(data, videoListener, players,position);
                     // Timeout-type cards log their own view event in showTimeoutCard, so they are
                     // excluded here to avoid logging twice.
-                    if (data.getCardType() != null && !MediaType.Companion.fromCardType(data.getCardType()).equals(MediaType.TIMEOUT)) {
+                    if (data.getCardType() != null && !MediaType.Companion.fromString(data.getCardType()).equals(MediaType.TIMEOUT)) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -893,7 +893,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
          */
         public void bindCard(PostApprovalCardResponseData data, VideoFinishedListener videoListener, List<SimpleExoPlayer> players, int position) {
             if (data == null) return;
-            viewCardType = MediaType.Companion.fromCardType(data.getCardType());
+            viewCardType = MediaType.Companion.fromString(data.getCardType());
 
             if (TextUtils.isEmpty(data.getCardMediaUrl()) && viewCardType != MediaType.TIMEOUT) {
                 return;

@@ -694,7 +694,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void showResidentPopupMenu(View v, boolean chattcase, ResidentByBlockApartmentResident resident)
     {
         PopupMenu popupMenu=new PopupMenu(activity, v);
-        popupMenu.d(R.menu.menu_resident_block);
+        popupMenu.inflate(R.menu.menu_resident_block);
         if(chattcase) popupMenu.getMenu().removeItem(R.id.menu_unblock);
         else popupMenu.getMenu().removeItem(R.id.menu_block);
         // The listener keeps this adapter and the resident so the confirm dialogs can reach them

@@ -29,18 +29,18 @@ class ResidentMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // pending action is for.
                 adapter.actionResident = resident;
                 new AlertDialog.Builder(adapter.activity)
-                        .i("Are you sure you want to block " + resident.getName() + "?")
-                        .o("YES", new BlockConfirmListener(this))
-                        .k("NO", null)
-                        .t();
+                        .setMessage("Are you sure you want to block " + resident.getName() + "?")
+                        .setPositiveButton("YES", new BlockConfirmListener(this))
+                        .setNegativeButton("NO", null)
+                        .show();
                 break;
             case R.id.menu_unblock:
                 adapter.actionResident = resident;
                 new AlertDialog.Builder(adapter.activity)
-                        .i("Are you sure you want to unblock " + resident.getName() + "?")
-                        .o("YES", new UnblockConfirmListener(this))
-                        .k("NO", null)
-                        .t();
+                        .setMessage("Are you sure you want to unblock " + resident.getName() + "?")
+                        .setPositiveButton("YES", new UnblockConfirmListener(this))
+                        .setNegativeButton("NO", null)
+                        .show();
                 break;
             // The null check only guards this branch; the block and unblock branches call
             // resident.getName() directly.

@@ -383,7 +383,7 @@ class CarouselCardView:CardView {
 		// The context must be a HomeActivity, which also owns the observer's lifecycle; any other
 		// context throws here.
 		val lifecycleOwner = context as HomeActivity
-		apartmentId = vm.apartmentId
+		apartmentId = vm.getApartmentId()
 		// Cached profiles are drawn at once so the card is filled before the first live update
 		// arrives.
 		loadCachedCarousel()

@@ -326,6 +326,26 @@ public class EpoxyWebViewModel extends EpoxyModel<WebFragmentContainer> implemen
         }
     }
 
+    public EpoxyWebViewModel fragmentManager(FragmentManager fragmentManager) {
+        return setFragmentManager(fragmentManager);
+    }
+
+    public EpoxyWebViewModel url(String url) {
+        return setUrl(url);
+    }
+
+    public EpoxyWebViewModel width(double width) {
+        return setWidth(width);
+    }
+
+    public EpoxyWebViewModel height(double height) {
+        return setHeight(height);
+    }
+
+    public EpoxyWebViewModel onBind(OnModelBoundListener<EpoxyWebViewModel, WebFragmentContainer> listener) {
+        return setModelCallback(listener);
+    }
+
     public String toString() {
         return "EpoxyWebViewModel_{fragmentManager_FragmentManager=" + this.fragmentManager + ", width_Double=" + this.width + ", height_Double=" + this.height + ", url_String=" + this.url + "}" + super.toString();
     }

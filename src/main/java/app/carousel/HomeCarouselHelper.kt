@@ -372,6 +372,13 @@ class HomeCarouselHelper {
     }
 
     /**
+     * Shows the web page at url in a dialog.
+     */
+    fun showDialog(url: String, fragmentManager: FragmentManager) {
+        HybridPageDialogFragment.newInstance(url).show(fragmentManager, "HybridPageDialog")
+    }
+
+    /**
      * Opens the home-menu dialog.
      */
     fun showHomeMenuDialog(activity: BaseActivity) {

@@ -393,7 +393,7 @@ class HomeGridMenuFragmentV2 :
                         isDiscoverEmpty = true
                         return@observe
                     }
-                    discoverAdapter.setTickets(result.tickets)
+                    discoverAdapter.submitList(result.tickets)
                     // Decorations are cleared before one is added. Without this, every rebind
                     // would stack another indicator on the list.
                     discoverRecyclerView?.let { it.removeItemDecorations() }
@@ -510,10 +510,10 @@ class HomeGridMenuFragmentV2 :
     }
 
     private fun scrollCarousel(carouselAdapter: TicketAdapter, position: Int, isManualSwitch: Boolean) {
-        if (carouselAdapter.getTickets() == null) {
+        if (carouselAdapter.tickets == null) {
             return
         }
-        val adapterSize = carouselAdapter.getTickets().size
+        val adapterSize = carouselAdapter.tickets.size
         // With a non-empty list this holds for any position of 0 or more. An empty list makes `%`
         // divide by zero before the check is done.
         if (position % adapterSize < adapterSize && position >= 0) {
@@ -674,7 +674,7 @@ class HomeGridMenuFragmentV2 :
                 if (homeScreenGridItemV2.type == "WEBVIEW_BANNER") {
                     val bannerUrl: CharSequence? = homeScreenGridItemV2.url
                     if (!bannerUrl.isNullOrEmpty()) {
-                        WebViewBannerModel()
+                        EpoxyWebViewModel()
                             .id(index)
                             .width(homeScreenGridItemV2.width)
                             .height(homeScreenGridItemV2.height)
@@ -985,7 +985,7 @@ class HomeGridMenuFragmentV2 :
                             context,
                             itemWidth,
                             adapter,
-                            scrollIndex < adapter.getTickets().size
+                            scrollIndex < adapter.tickets.size
                         )
                     }
                     scrollIndex++
@@ -1676,7 +1676,7 @@ class HomeGridMenuFragmentV2 :
         // then action, is taken as a class name. Unknown classes are logged, and only
         // ClassNotFoundException is caught.
         if (action2 != null && action2.contains("http") || action2 != null && action2.contains("https")) {
-            HybridGenericActivity.open(requireActivity(), action2)
+            HybridGenericActivity.openFromActivity(requireActivity(), action2)
         } else if (action2 != null && action2.isNotEmpty()) {
             try {
                 val cls = Class.forName(action2)

@@ -16,7 +16,7 @@ import callback.ClickListener;
 import app.util2.MyTimer;
 
 import com.app.nobrokerhood.fragments.AmenityBookingStatusFragmentKt;
-import com.app.nobrokerhood.models.Area;
+import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.Area;
 import com.app.nobrokerhood.models.Facility;
 import com.app.nobrokerhood.models.FacilityBooking;
 import com.app.nobrokerhood.models.FacilityBookingWrapper;
@@ -306,7 +306,7 @@ public class AmenityApprovalStatusBinding extends CompositeBinding implements Cl
             if ((dirtyFlags & 0xd0L) != 0L) {
                 LiveData<List<AdditionalUser>> viewModelUsers;
                 if (viewModel != null) {
-                    viewModelUsers = viewModel.getUsers();
+                    viewModelUsers = viewModel.getAdditionalUsersData();
                 } else {
                     viewModelUsers = null;
                 }
@@ -377,7 +377,7 @@ public class AmenityApprovalStatusBinding extends CompositeBinding implements Cl
                 timerNull = false;
             }
             if ((0x800000L & dirtyFlags) != 0L && viewModel != null) {
-                isClose = viewModel.isClose();
+                isClose = viewModel.isBookingOwner();
             } else {
                 isClose = false;
             }
@@ -1008,13 +1008,13 @@ public class AmenityApprovalStatusBinding extends CompositeBinding implements Cl
             if (sourceId == 2) {
                 AmenityApprovalViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.performOperation(1);
+                    viewModel.updateStatus(1);
                 }
             }
         } else {
             AmenityApprovalViewModel viewModel = this.viewModel;
             if (viewModel != null) {
-                viewModel.performOperation(0);
+                viewModel.updateStatus(0);
             }
         }
     }

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.app.nobrokerhood.models.DrawerModel;
 import com.app.nobrokerhood.models.Person;
+import app.binding.ViewBindingsKt;
 import com.app.nobrokerhood.models.User;
 
 import androidx.databinding.adapters.Converters;
@@ -421,7 +422,7 @@ public class DrawerItemBinding3 extends DrawerBinding implements ClickListener.C
         if ((flags & 0x420L) != 0) {
             TextViewBindingAdapter.setText(this.captionView, captionValue);
             // A null user or person leaves imageUrl null, and the caption gets null text.
-            User.loadImage(this.leftIcon, imageUrl);
+            ViewBindingsKt.loadImage(this.leftIcon, imageUrl);
         }
         if ((flags & 0x480L) != 0) {
             this.rightIcon.setVisibility(showBadgeVisibility);

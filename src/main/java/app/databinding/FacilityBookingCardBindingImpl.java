@@ -15,7 +15,7 @@ import app.adapters.FacilityBookingBindings;
 import app.util2.FacilityNameFormatter;
 
 import com.app.nobrokerhood.R;
-import com.app.nobrokerhood.models.Area;
+import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.Area;
 import com.app.nobrokerhood.models.Facility;
 import com.app.nobrokerhood.models.FacilityBooking;
 import com.app.nobrokerhood.models.FacilityBookingWrapper;

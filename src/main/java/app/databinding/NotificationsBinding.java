@@ -142,7 +142,7 @@ public class NotificationsBinding extends ShimmerListBinding {
         }
         if ((dirtyFlags & 0x40L) != 0) {
             if (viewModel != null) {
-                viewModelIsLoading = viewModel.isLoading();
+                viewModelIsLoading = viewModel.getLoading();
             }
             // Called even when the LiveData is null, which drops any observer left on a previous
             // view model.

@@ -16,6 +16,6 @@ class AnimateHideListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        fragment.forumViewModel.setWebBannerVisible(false);
+        fragment.forumViewModel.setHeaderWebviewVisible(false);
     }
 }

@@ -16,6 +16,6 @@ class AnimateShowListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        fragment.forumViewModel.setWebBannerVisible(true);
+        fragment.forumViewModel.setHeaderWebviewVisible(true);
     }
 }

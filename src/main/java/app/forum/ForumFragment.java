@@ -241,7 +241,7 @@ public class ForumFragment extends AppBaseFragment {
                 if (!DoorUtilities.getInstance().getSocietyFeatureMap()
                         .containsKey("CREATED_DEFAULT_CHAT_GROUP")) {
                     DoorUtilities.getInstance().logEventName("default_forum_chat_feature_created");
-                    groupViewModel.createDefaultChatGroup();
+                    groupViewModel.syncGroups();
                     toggleDefaultGroupViewVisibility(false);
                     return;
                 }
@@ -384,7 +384,7 @@ public class ForumFragment extends AppBaseFragment {
                 && ChatEligibilityChecker.getInstance(DoorAppController.getInstance2()).isEligible()
                 && PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance2(),
                 "enable_join_group_carousel", false)
-                && AppUtils.isFeatureEnabled(
+                && DoorUtilities.isFeatureEnabled(
                 SocietyFeatureEnum.ENABLE_DEFAULT_GROUP_SOCIETY_FEATURE.name(), true)
                 && isCarouselFlagEnabled()
                 ;
@@ -849,10 +849,10 @@ public class ForumFragment extends AppBaseFragment {
 
         // A web banner needs its own flag (default off) and ads (default on). Native banners are
         // used only when the web banner is not chosen and the chat SDK is off.
-        if (AppUtils.isFeatureEnabled(SocietyFeatureEnum.FORUM_WEBVIEW_BANNER_FEATURE.name(), false)
-                && AppUtils.isFeatureEnabled(SocietyFeatureEnum.FORUM_ADS.name(), true)) {
+        if (DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.FORUM_WEBVIEW_BANNER_FEATURE.name(), false)
+                && DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.FORUM_ADS.name(), true)) {
             forumViewModel.fetchHeader();
-        } else if (!AppUtils.isFeatureEnabled(SocietyFeatureEnum.ENABLE_CHAT_SDK.name(), false)) {
+        } else if (!DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.ENABLE_CHAT_SDK.name(), false)) {
             forumViewModel.setNativeBannerEnabled(true);
         }
 
@@ -1154,7 +1154,7 @@ public class ForumFragment extends AppBaseFragment {
 
     private void showFilterMenu(LinearLayout startDisView, TextView filterBtn) {
         PopupMenu popup = new PopupMenu(getContext(), startDisView);
-        popup.e(Gravity.END);
+        popup.setGravity(Gravity.END);
         popup.getMenu().add(R.string.all);
         popup.getMenu().add(getString(R.string.following));
         popup.getMenu().add(R.string.created_by_me);

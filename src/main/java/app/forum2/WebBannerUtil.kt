@@ -49,6 +49,10 @@ object WebBannerUtil {
         return webBannerModel
     }
 
+    /** The screen whose banners are shown now, e.g. "FORUM". */
+    @JvmStatic
+    var currentPage: String? = null
+
     private val bannerCache = HashMap<String, List<WebBannerItem>>()
 
     private val scope = CoroutineScope(Dispatchers.IO)

@@ -29,5 +29,8 @@ abstract class PaginationScrollListener(private var layoutManager: LinearLayoutM
     abstract fun isLastPage(): Boolean
     abstract fun isLoading(): Boolean
 
+    /** The number of pages, where a list knows it; paging itself stops on isLastPage. */
+    open fun getTotalPageCount(): Int = 1
+
     protected abstract fun loadMoreItems()
 }

@@ -12,4 +12,15 @@ object SnackbarUtil {
     fun show(context: Context, message: String, isError: Boolean) {
         Toast.makeText(context, message, if (isError) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
     }
+
+    @JvmStatic
+    fun showSuccess(context: Context, message: String) {
+        show(context, message, false)
+    }
+
+    /** An error; showLong keeps it on screen longer. */
+    @JvmStatic
+    fun showError(context: Context, message: String, showLong: Boolean) {
+        Toast.makeText(context, message, if (showLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+    }
 }

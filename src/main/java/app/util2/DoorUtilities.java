@@ -521,6 +521,17 @@ public class DoorUtilities {
                 ? selected.getSociety().getName() : "";
     }
 
+    /** The name of the user's society with this id, or the fallback when the user has none of that id. */
+    public String getSocietyName(String societyId, String fallback) {
+        for (ResidentApartment apartment : apartments(app())) {
+            if (apartment.getSociety() != null && apartment.getSociety().getName() != null
+                    && apartment.getSociety().getId() != null && apartment.getSociety().getId().equalsIgnoreCase(societyId)) {
+                return apartment.getSociety().getName();
+            }
+        }
+        return fallback;
+    }
+
     public String getSocietyType() {
         ResidentApartment selected = getSelectedResidentApartment();
         return selected != null && selected.getSociety() != null && selected.getSociety().getSocietyType() != null
@@ -824,7 +835,7 @@ public class DoorUtilities {
     }
 
     public static long getLastSyncTime() {
-        return AppState.INSTANCE.getLastSyncTime();
+        return AppState.INSTANCE.lastSyncTime;
     }
 
     public int getAppVersionCode() {
@@ -2258,6 +2269,10 @@ public class DoorUtilities {
     }
 
     public void logEvent(String name) {
+        logEventName(name);
+    }
+
+    public void trackEvent(String name) {
         logEventName(name);
     }
 

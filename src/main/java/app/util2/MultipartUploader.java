@@ -320,8 +320,8 @@ public class MultipartUploader {
 
                     if (context instanceof MyFamilyMemberActivity) {
                         if (((MyFamilyMemberActivity) context).adapter != null)
-                            if (((MyFamilyMemberActivity) context).adapter.member != null) {
-                                params.put("id", ((MyFamilyMemberActivity) context).adapter.member.getId());
+                            if (((MyFamilyMemberActivity) context).adapter.selectedTenant != null) {
+                                params.put("id", ((MyFamilyMemberActivity) context).adapter.selectedTenant.getId());
                             }
                     }
                 }else if (context instanceof CreateTicketActivity) {
@@ -512,10 +512,10 @@ public class MultipartUploader {
                             mMimeType));
                 } else if (context != null && context instanceof MyFamilyMemberActivity) {
                     if (((MyFamilyMemberActivity) context).adapter != null)
-                        if (((MyFamilyMemberActivity) context).adapter.member != null) {
+                        if (((MyFamilyMemberActivity) context).adapter.selectedTenant != null) {
                             // This part uses the DataPart constructor without a MIME type. The
                             // mapped type above is not sent for family-member uploads.
-                            params.put("file", new DataPart(fileName, readBytes(((MyFamilyMemberActivity) context).adapter.member.getFileUri())));
+                            params.put("file", new DataPart(fileName, readBytes(((MyFamilyMemberActivity) context).adapter.selectedTenant.getFileUri())));
                         }
                 }
 

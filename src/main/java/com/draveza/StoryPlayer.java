@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
-import playback.ImageRequestOptions;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import ClickListeners.ApiCallback;
@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.activities.PromotionBaseActivity;
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.app.AppState;
 import com.app.nobrokerhood.models.Response;
 import com.bumptech.glide.Glide;
@@ -368,7 +369,7 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
             }
 
             @Override
-            public void onRenderedFirstFrame(ImageRequestOptions error) {
+            public void onRenderedFirstFrame() {
 
                 // The spinner is hidden as soon as a frame is drawn, even if loading callbacks
                 // arrive later.
@@ -617,7 +618,7 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
                 public void onSuccess(Response response) {
 
                     if (response != null) {
-                        String message = response.getSts();
+                        String message = response.getMsg();
 
                     }
                 }

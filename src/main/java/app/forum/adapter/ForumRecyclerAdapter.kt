@@ -140,12 +140,12 @@ class ForumRecyclerAdapter(
                         webContainer = holder.webContainer
                     }
                     is ForumStatusViewHolder -> {
-                        forumWebContainer = holder.bannerView
-                        webContainer = holder.forumWebContainer
+                        forumWebContainer = holder.getBannerView()
+                        webContainer = holder.getForumWebContainer()
                     }
                     else -> {
-                        forumWebContainer = (holder as ForumApprovalViewHolder).bannerView
-                        webContainer = holder.forumWebContainer
+                        forumWebContainer = (holder as ForumApprovalViewHolder).getBannerView()
+                        webContainer = holder.getForumWebContainer()
                     }
                 }
 

@@ -38,7 +38,7 @@ class ForumApprovalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     private var flatNameText: TextView = itemView.findViewById(R.id.flatNameTextView)
     private var followText: TextView = itemView.findViewById(R.id.txt_forum_follow)
 
-    var forumWebContainer: LinearLayoutCompat = itemView.findViewById(R.id.forumWebContainer)
+    private var forumWebContainer: LinearLayoutCompat = itemView.findViewById(R.id.forumWebContainer)
 
 
     private var timeText: TextView = itemView.findViewById(R.id.timeTextView)
@@ -56,7 +56,7 @@ class ForumApprovalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     private var forumImageList: RecyclerView = itemView.findViewById(R.id.forumImageRecyclerView)
 
     // Compose View for the banner image
-    var bannerView : ComposeView = itemView.findViewById(R.id.compose_view_banner)
+    private var bannerView : ComposeView = itemView.findViewById(R.id.compose_view_banner)
 
     /**
      * The follow label is hidden for every row because these rows show moderation state, not a

@@ -41,10 +41,10 @@ class ForumStatusViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     private var rejectedTimeText: TextView = itemView.findViewById(R.id.tvRejectedTime)
     private var forumImageList: RecyclerView = itemView.findViewById(R.id.forumImageRecyclerView)
 
-    var bannerView: ComposeView = itemView.findViewById(R.id.compose_view_banner)
+    private var bannerView: ComposeView = itemView.findViewById(R.id.compose_view_banner)
 
     // Container for the web forum content
-    var forumWebContainer: LinearLayoutCompat = itemView.findViewById(R.id.forumWebContainer)
+    private var forumWebContainer: LinearLayoutCompat = itemView.findViewById(R.id.forumWebContainer)
 
     /**
      * Follow is hidden because the user's own pending or rejected question is shown here.

@@ -14,7 +14,7 @@ import com.app.nobrokerhood.fragments.AddTenantListFragment;
 import com.app.nobrokerhood.fragments.FamilyAddFromContactFragment;
 import com.app.nobrokerhood.fragments.TenantListFragment;
 import com.app.nobrokerhood.models.Apartment;
-import com.app.nobrokerhood.models.Area;
+import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.Area;
 import com.app.nobrokerhood.models.MyEvent;
 import com.app.nobrokerhood.models.Society;
 

@@ -410,10 +410,10 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
                 // sts 1 means success. The cached user_data copy gets the new photo value too, so
                 // screens that read the cache show it without a reload.
                 if (result != null && result.getSts() == 1) {
-                    UserDataWrapper oldDataWrapper = PreferenceStore.cacheUtils.get(getApplicationContext(), "user_data", UserDataWrapper.class);
+                    UserDataWrapper oldDataWrapper = PreferenceStore.INSTANCE.loadCached(getApplicationContext(), "user_data", UserDataWrapper.class);
                     if (oldDataWrapper.getData() != null && oldDataWrapper.getData().getUser() != null && oldDataWrapper.getData().getUser().getPerson() != null) {
                         oldDataWrapper.getData().getUser().getPerson().setPhoto(profilePic);
-                        PreferenceStore.cacheUtils.put(getApplicationContext(), "user_data", oldDataWrapper);
+                        PreferenceStore.INSTANCE.saveCached(getApplicationContext(), "user_data", oldDataWrapper);
                     }
 
                     ChatEligibilityChecker.forActivity(EditMyProfileActivity.this).refresh();
@@ -715,7 +715,7 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
         if (user != null && user.getPerson() != null && user.getPerson().getPhoto() != null) {
             Glide.with(this).applyDefaultRequestOptions(new RequestOptions().error(R.drawable.ic_default_user).placeholder(R.drawable.ic_default_user)).load(user.getPerson().getPhoto()).apply(RequestOptions.circleCropTransform()).into(profileImage);
         }
-        UserDataWrapper oldDataWrapper = PreferenceStore.cacheUtils.get(getApplicationContext(), "user_data", UserDataWrapper.class);
+        UserDataWrapper oldDataWrapper = PreferenceStore.INSTANCE.loadCached(getApplicationContext(), "user_data", UserDataWrapper.class);
         // The passcode for the current apartment comes from the cached map, or "NA" when the map
         // lacks it. An empty or missing map falls back to the stored passcode preference.
         if (oldDataWrapper.getData().getPassCodes() != null && !oldDataWrapper.getData().getPassCodes().isEmpty()) {

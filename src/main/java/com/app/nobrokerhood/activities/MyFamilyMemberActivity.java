@@ -315,8 +315,8 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
      */
     private void reloadFamily() {
         // This cast assumes getFamily returns an ArrayList.
-        tenants = (ArrayList<CoTenants>) PreferenceStore.cacheUtils.read(getApplicationContext(), "user_data", UserDataWrapper.class).getData().getFamily();
-        adapter.updateList(tenants);
+        tenants = (ArrayList<CoTenants>) PreferenceStore.INSTANCE.loadCached(getApplicationContext(), "user_data", UserDataWrapper.class).getData().getFamily();
+        adapter.updateMembers(tenants);
         if (tenants == null || tenants.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -352,9 +352,9 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
                 // from that cache, and every back-stack entry is popped to return to the list.
                 try {
                     if (response.getSts() == 1) {
-                        UserDataWrapper cachedResponse = PreferenceStore.cacheUtils.read(getApplicationContext(), "user_data", UserDataWrapper.class);
+                        UserDataWrapper cachedResponse = PreferenceStore.INSTANCE.loadCached(getApplicationContext(), "user_data", UserDataWrapper.class);
                         cachedResponse.getData().setFamily(response.getData());
-                        PreferenceStore.cacheUtils.save(getApplicationContext(), "user_data", cachedResponse);
+                        PreferenceStore.INSTANCE.saveCached(getApplicationContext(), "user_data", cachedResponse);
                         reloadFamily();
                         DoorUtilities.getInstance().showToast(model.getName() + getString(R.string.family_member_added), MyFamilyMemberActivity.this);
                         FragmentManager manager = getSupportFragmentManager();
@@ -395,10 +395,10 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
      * Every add screen is shown in R.id.container under the name "AddFamilyMemberFragment".
      */
     public void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().q();
-        transaction.h("AddFamilyMemberFragment");
-        transaction.s(R.id.container, fragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack("AddFamilyMemberFragment");
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     public void setFileUri(Uri fileUri) {
@@ -424,7 +424,7 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
             public void onSuccess(Response response) {
                 if (response != null) {
                     if (response.getSts() == 1) {
-                        UserDataWrapper userDataWrapper = PreferenceStore.cacheUtils.read(getApplicationContext(), "user_data", UserDataWrapper.class);
+                        UserDataWrapper userDataWrapper = PreferenceStore.INSTANCE.loadCached(getApplicationContext(), "user_data", UserDataWrapper.class);
                         if (userDataWrapper.getData() != null && userDataWrapper.getData().getFamily() != null) {
                             for (CoTenants tenant1 : userDataWrapper.getData().getFamily()) {
                                 // This throws if a cached family entry has a null id.
@@ -434,7 +434,7 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
                             }
                         }
                         // The cache is saved even when no entry matched.
-                        PreferenceStore.cacheUtils.save(getApplicationContext(), "user_data", userDataWrapper);
+                        PreferenceStore.INSTANCE.saveCached(getApplicationContext(), "user_data", userDataWrapper);
                         if (adapter != null)
                             adapter.notifyDataSetChanged();
                         AppLogger.log(tag, "image update success");
@@ -467,13 +467,13 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
             public void onSuccess(CoTenantList response) {
                 try {
                     if (response.getSts() == 1) {
-                        UserDataWrapper cachedResponse = PreferenceStore.cacheUtils.read(getApplicationContext(),
+                        UserDataWrapper cachedResponse = PreferenceStore.INSTANCE.loadCached(getApplicationContext(),
                                 "user_data", UserDataWrapper.class);
                         // The cache takes the server's list, but the on-screen list only drops
                         // this one tenant. The two can differ if the server returned other
                         // changes.
                         cachedResponse.getData().setFamily(response.getData());
-                        PreferenceStore.cacheUtils.save(getApplicationContext(), "user_data", cachedResponse);
+                        PreferenceStore.INSTANCE.saveCached(getApplicationContext(), "user_data", cachedResponse);
                         // This removal relies on CoTenants equality, and on the tenant being the
                         // same instance held in tenants.
                         tenants.remove(tenant);

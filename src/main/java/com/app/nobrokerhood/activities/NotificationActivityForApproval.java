@@ -768,7 +768,7 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
     private void stopRingtone() {
         try {
             getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            RingtoneManager2.getInstance().stopWithReason("NotificationActivityForApproval stopRingtone");
+            RingtoneManager2.getInstance4().stopRingtone2("NotificationActivityForApproval stopRingtone");
         } catch (Exception e) {
             AppLogger.logError(e);
         }

@@ -85,7 +85,7 @@ class NotificationSettingsActivity : NotificationSettingsInjectableActivity() {
         viewModel.getItemUpdate().observe(this){
             adapter?.notifyItemChanged(it)
         }
-        viewModel.getLoading().observe(this){loading->
+        viewModel.loading.observe(this){loading->
             if (loading){
                 binding.shimmerLayout.visibility = View.VISIBLE
                 binding.shimmerLayout.startShimmer()

@@ -79,7 +79,7 @@ public class NotificationsActivity extends PromotionBaseActivity implements View
             notificationsList.setLayoutManager(layoutManager);
             notificationsList.setItemAnimator(new DefaultItemAnimator());
             notificationsList.addItemDecoration(
-                    new DividerItemDecoration(notificationsList.getContext(), layoutManager.O2())
+                    new DividerItemDecoration(notificationsList.getContext(), layoutManager.getOrientation())
             );
             notificationsList.setAdapter(adapter);
 

@@ -42,6 +42,17 @@ public class OTPVerificationActivity extends BaseActivity {
         FAMILY_MEMBER_ADDITION
     }
 
+    /** Verifies a phone number from a fragment; on success the screen finishes with requestCode as its result. */
+    public static void startForResult(androidx.fragment.app.Fragment fragment, RequestOtpType type, String phone, int requestCode) {
+        Intent intent = new Intent(fragment.getContext(), OTPVerificationActivity.class);
+        intent.putExtra("requestOtpType", type);
+        intent.putExtra("bundleItem", true);
+        intent.putExtra("generateOtp", true);
+        intent.putExtra("phone", phone);
+        intent.putExtra("resultCode", requestCode);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
     private String phone;
     private boolean emailOtp;
     private boolean verifyOnly;
@@ -120,7 +131,7 @@ public class OTPVerificationActivity extends BaseActivity {
                 DoorUtilities.getInstance().showToast2(response.getMsg(), OTPVerificationActivity.this);
                 if (response.getSts() == 1) {
                     DoorUtilities.getInstance().saveUserData(OTPVerificationActivity.this, () -> {
-                        setResult(RESULT_OK);
+                        setResult(getIntent().getIntExtra("resultCode", RESULT_OK));
                         finish();
                     });
                 }

@@ -60,7 +60,7 @@ import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
-import util.SavedObjectStore;
+import util.CacheUtils;
 import prefs.PreferenceStore;
 import enums.SigninType;
 
@@ -509,7 +509,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
                                 PreferenceStore.getInstance().put(DoorAppController.getInstance().getApplicationContext(), "user_password", response.getData().getCode());
                             if (trueProfile != null)
                                 PreferenceStore.getInstance().put(DoorAppController.getInstance().getApplicationContext(), "truecaller_data", new Gson().toJson(trueProfile));
-                            UserDataWrapper userData = SavedObjectStore.INSTANCE.read(getApplicationContext(), "user_data", UserDataWrapper.class);
+                            UserDataWrapper userData = CacheUtils.INSTANCE.get(getApplicationContext(), "user_data", UserDataWrapper.class);
                             List<ResidentApartment> apartments = userData.getData().getApartments();
                             if (apartments == null || apartments.isEmpty()) {
                                 openLocalityScreen();
@@ -578,7 +578,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
                             PreferenceStore.getInstance().put(DoorAppController.getInstance().getApplicationContext(), "user_password", response.getData().getCode());
                         if (!TextUtils.isEmpty(accessToken))
                             PreferenceStore.getInstance().put(DoorAppController.getInstance().getApplicationContext(), "accessToken", accessToken);
-                        UserDataWrapper userData = SavedObjectStore.INSTANCE.read(getApplicationContext(), "user_data", UserDataWrapper.class);
+                        UserDataWrapper userData = CacheUtils.INSTANCE.get(getApplicationContext(), "user_data", UserDataWrapper.class);
                         List<ResidentApartment> apartments = userData.getData().getApartments();
                         if (apartments == null || apartments.isEmpty()) {
                             openLocalityScreen();

@@ -33,7 +33,12 @@ import media.ImageItem
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import java.io.File
 import java.io.IOException
-import kf.c_2
+import com.otaliastudios.transcoder.Transcoder
+import com.otaliastudios.transcoder.TranscoderListener
+import com.otaliastudios.transcoder.resize.FractionResizer
+import com.otaliastudios.transcoder.source.TrimDataSource
+import com.otaliastudios.transcoder.source.UriDataSource
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy
 import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
@@ -159,16 +164,16 @@ class SubmitPhotoActivity : FragmentActivity() {
             pausePlayback()
         }
 
-        rangeSeekBar.setSeekBarChangeListener(object : VideoRangeSeekBar.b_2 {
-            override fun a() {
+        rangeSeekBar.setSeekBarChangeListener(object : VideoRangeSeekBar.SeekBarChangeListener {
+            override fun onStartedSeeking() {
                 // Do nothing
             }
 
-            override fun b() {
+            override fun onStoppedSeeking() {
                 //Do nothing
             }
 
-            override fun c(minValue: Int, maxValue: Int) {
+            override fun onValueChanged(minValue: Int, maxValue: Int) {
                 updateRangeLabel(minValue, maxValue)
                 // The seek bar reports whole seconds, while the player and the trim code use
                 // milliseconds.
@@ -202,7 +207,7 @@ class SubmitPhotoActivity : FragmentActivity() {
             exoPlayerView.visibility = View.VISIBLE
             // The player is still null here, so this binding is replaced in initPlayer.
             exoPlayerView.player = player
-            exoPlayerView.v()
+            exoPlayerView.hideController()
             processVideo()
         } else if (!TextUtils.isEmpty(selectedImage)) {
             exoPlayerView.visibility = View.GONE
@@ -301,7 +306,7 @@ class SubmitPhotoActivity : FragmentActivity() {
         )
 
         // Set range values
-        rangeSeekBar.r(defaultMin, defaultMax)
+        rangeSeekBar.setThumbValues(defaultMin, defaultMax)
         updateRangeLabel(defaultMin, defaultMax)
         trimStartMs = defaultMin * 1_000L
         trimEndMs = defaultMax * 1_000L
@@ -362,19 +367,19 @@ class SubmitPhotoActivity : FragmentActivity() {
             try {
 
                 val uri = Uri.parse(path)
-                val inputDataSource = jf.f_2(applicationContext, uri)
-                val target: c_2 =
-                    c_2.b_2().a(hf.b_2(0.5f))
-                        .d(ActivityCamera.videoConfig?.frame_rate ?: 30).b(
+                val inputDataSource = UriDataSource(applicationContext, uri)
+                val target: DefaultVideoStrategy =
+                    DefaultVideoStrategy.Builder().addResizer(FractionResizer(0.5f))
+                        .frameRate(ActivityCamera.videoConfig?.frame_rate ?: 30).bitRate(
                             ActivityCamera.videoConfig?.video_bitrate ?: 3500000L
-                        ).c()
+                        ).build()
 
                 DoorUtilities.instance.logEvent(
                     "HoodPlatform", "SubmissionCompressionInitiated"
                 )
-                Ue.a_2.b(
+                Transcoder.into(
                     compressedVideoFile.absolutePath
-                ).a(inputDataSource).d(target).c(transcodeListener).e()
+                ).addDataSource(inputDataSource).setVideoTrackStrategy(target).setListener(transcodeListener).transcode()
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -389,12 +394,12 @@ class SubmitPhotoActivity : FragmentActivity() {
         finish()
     }
 
-    private val transcodeListener = object : Ue.b_2 {
+    private val transcodeListener = object : TranscoderListener {
 
         // One listener serves both trimming and compression, and isTrimmable picks the branch.
         // Compression always runs before loadVideoInfo sets isTrimmable, so it lands in the else
         // branch.
-        override fun a(i: Int) {
+        override fun onTranscodeCompleted(i: Int) {
             if (isTrimmable) {
                 DoorUtilities.instance.logEvent("HoodPlatform", "EventsSubmissionTrimComplete")
 
@@ -420,11 +425,11 @@ class SubmitPhotoActivity : FragmentActivity() {
             }
         }
 
-        override fun b() {
+        override fun onTranscodeCanceled() {
 
         }
 
-        override fun c(progress: Double) {
+        override fun onTranscodeProgress(progress: Double) {
             val percentageValue = (100 * progress).roundToInt()
             txtProgress.text = if (isTrimmable) {
                 String.format(getString(R.string.finalizing_video), percentageValue)
@@ -442,7 +447,7 @@ class SubmitPhotoActivity : FragmentActivity() {
             }
         }
 
-        override fun d(exception: Throwable) {
+        override fun onTranscodeFailed(exception: Throwable) {
 
         }
 
@@ -450,10 +455,10 @@ class SubmitPhotoActivity : FragmentActivity() {
 
     private fun trimVideo(s: String, start: Long, end: Long) {
         val videoUri = Uri.parse(s)
-        val inputDataSource = jf.f_2(applicationContext, videoUri)
+        val inputDataSource = UriDataSource(applicationContext, videoUri)
         // Trim bounds are passed in microseconds, converted from the millisecond values held in
         // trimStartMs and trimEndMs.
-        jf.e_2(
+        val trimmedSource = TrimDataSource(
             inputDataSource,
             start * 1000,
             end * 1000,
@@ -468,10 +473,10 @@ class SubmitPhotoActivity : FragmentActivity() {
         DoorUtilities.instance.logEvent("HoodPlatform", "EventsSubmissionTrimInitiated")
         // No target format is set here, unlike compressVideo. Completion reaches the shared
         // transcodeListener, whose isTrimmable branch handles the trimmed file.
-        Ue.a_2.b(
+        Transcoder.into(
             filePath
-        ).a(inputDataSource).c(transcodeListener) // Listener for progress
-            .e()
+        ).addDataSource(trimmedSource).setListener(transcodeListener) // Listener for progress
+            .transcode()
     }
 
     private fun createTempVideoFile(dir: String, fileName: String): File {
@@ -557,7 +562,7 @@ class SubmitPhotoActivity : FragmentActivity() {
         player?.setPlayWhenReady(false)
         // Reads the position through the view's player, which initPlayer binds to the same
         // instance, then seeks there to hold the frame.
-        seekPositionMs = exoPlayerView.player.currentPosition
+        seekPositionMs = exoPlayerView.player!!.currentPosition
         val trustedStart = seekPositionMs
         player?.seekTo(trustedStart)
         imgPlay.visibility = View.VISIBLE
@@ -589,7 +594,7 @@ class SubmitPhotoActivity : FragmentActivity() {
             player?.release()
             // Reads the position through the view after release so resume can seek back. The view
             // still references the released instance at this point.
-            seekPositionMs = exoPlayerView.player.currentPosition
+            seekPositionMs = exoPlayerView.player!!.currentPosition
             player = null
         }
     }

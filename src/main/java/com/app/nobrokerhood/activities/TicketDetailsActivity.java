@@ -1870,6 +1870,11 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
         submitComment();
     }
 
+    /** A star's click, as TicketDetailsClickListener hands it over. */
+    static void bindRatingOptionFromClick(TicketDetailsActivity activity, int index, TextView label, String[] texts, String[] colors, ArrayList<ImageView> stars, ArrayList<Drawable> icons, HashMap<Integer, List<String>> suggestionMap, ChipGroup chipGroup, View view) {
+        activity.bindRatingOption(index, label, texts, colors, stars, icons, suggestionMap, chipGroup, view);
+    }
+
     /**
      * Stores index + 1 as the rating and clears chips picked under the previous rating. Example:
      * tapping the third star (index 2) gives rating 3. Stars 0 and 1 show as selected, star 2

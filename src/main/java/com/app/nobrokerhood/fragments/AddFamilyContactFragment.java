@@ -284,15 +284,15 @@ public class AddFamilyContactFragment extends SuperFragment implements View.OnCl
                                     } else {
                                         // Request code 20001 is passed here, but onActivityResult
                                         // checks resultCode against the same number.
-                                        OTPVerificationActivity.startForResult(AddFamilyContactFragment.this, OTPVerificationActivity.VerificationType.FAMILY_MEMBER_ADDITION, phoneNumber, 20001);
+                                        OTPVerificationActivity.startForResult(AddFamilyContactFragment.this, OTPVerificationActivity.RequestOtpType.FAMILY_MEMBER_ADDITION, phoneNumber, 20001);
                                         AppLogger.log("TAG", "is MC Controlled: false");
                                     }
                                 } else {
-                                    OTPVerificationActivity.startForResult(AddFamilyContactFragment.this, OTPVerificationActivity.VerificationType.FAMILY_MEMBER_ADDITION, phoneNumber, 20001);
+                                    OTPVerificationActivity.startForResult(AddFamilyContactFragment.this, OTPVerificationActivity.RequestOtpType.FAMILY_MEMBER_ADDITION, phoneNumber, 20001);
                                     AppLogger.log("TAG", "is MC Controlled: false");
                                 }
                             } else {
-                                OTPVerificationActivity.startForResult(AddFamilyContactFragment.this, OTPVerificationActivity.VerificationType.FAMILY_MEMBER_ADDITION, phoneNumber, 20001);
+                                OTPVerificationActivity.startForResult(AddFamilyContactFragment.this, OTPVerificationActivity.RequestOtpType.FAMILY_MEMBER_ADDITION, phoneNumber, 20001);
                                 AppLogger.log("TAG", "MC Controlled: false");
 
                             }
@@ -384,7 +384,7 @@ public class AddFamilyContactFragment extends SuperFragment implements View.OnCl
         if (contact != null && contact.getPhotoUrl() != null) {
             Glide.with(getActivity())
                     .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.progress_drawable).error(getResources().getDrawable(R.drawable.ic_default_user)))
-                    .load(contact.getPhotoUrl().replace("https", "http")).apply(RequestOptions.transformOptions()).into(imageViewUser);
+                    .load(contact.getPhotoUrl().replace("https", "http")).apply(RequestOptions.circleCropTransform()).into(imageViewUser);
         }
     }
 

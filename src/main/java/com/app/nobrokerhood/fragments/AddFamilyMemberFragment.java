@@ -101,8 +101,8 @@ public class AddFamilyMemberFragment extends SuperFragment implements
         // NumberFormatException.
         int countryCode = TextUtils.isEmpty(DoorUtilities.getInstance().getSelectedResidentApartment().getSociety().getDefaultCountryCode()) ? 91 : Integer.valueOf(DoorUtilities.getInstance().getSelectedResidentApartment().getSociety().getDefaultCountryCode());
         ccp.setCountryForPhoneCode(countryCode);
-        ccp.G(false);
-        ccp.H(false);
+        ccp.showFlag(false);
+        ccp.showNameCode(false);
 
         DoorUtilities.getInstance().setupCountryCodePicker(ccp);
         ccp.setCustomMasterCountries(DoorUtilities.getInstance().getCountryList());

@@ -75,15 +75,15 @@ public class AddTenantListFragment extends SuperFragment {
                             getActivity().setResult(100);
                             // The three pops unwind the fragments stacked for this flow, and
                             // backStackNames is cleared to match.
-                            getFragmentManager().h1();
-                            getFragmentManager().h1();
-                            getFragmentManager().h1();
+                            getFragmentManager().popBackStack();
+                            getFragmentManager().popBackStack();
+                            getFragmentManager().popBackStack();
                             ((AddNewFlatActivity)getActivity()).backStackNames.clear();
 
                             try {
                                 // Looks up the apartment again from the freshly saved user data so
                                 // the activity holds the updated copy; a failure is only logged.
-                                for (ResidentApartment residentApartment : PreferenceStore.INSTANCE.readObject(getContext(), "user_data", UserDataWrapper.class).getData().getApartments()) {
+                                for (ResidentApartment residentApartment : PreferenceStore.INSTANCE.loadCached(getContext(), "user_data", UserDataWrapper.class).getData().getApartments()) {
 
                                     if (residentApartment.getApartment().getId().equalsIgnoreCase(
                                             ((AddNewFlatActivity)getActivity()).title))

@@ -313,8 +313,8 @@ public class FamilyAddFromContactFragment extends SuperFragment implements View.
         String contactNumber = contact_.getPhoneList().get(0);
 
         if (getActivity() instanceof MyFamilyMemberActivity) {
-            contact_.setCountryCode(DoorUtilities.getInstance().parsePhoneNumber(contactNumber).c() + "");
-            contact_.getPhoneList().set(0, DoorUtilities.getInstance().parsePhoneNumber(contactNumber).f() + "");
+            contact_.setCountryCode(DoorUtilities.getInstance().parsePhoneNumber(contactNumber).getCountryCode() + "");
+            contact_.getPhoneList().set(0, DoorUtilities.getInstance().parsePhoneNumber(contactNumber).getNationalNumber() + "");
             // The length is checked on the raw number kept before the rewrite, not on the parsed
             // national number.
             if (contactNumber.length() < 10) {
@@ -331,8 +331,8 @@ public class FamilyAddFromContactFragment extends SuperFragment implements View.
             // Creates the shared list on first use, so selected contacts build up across picks.
             if (AppState.INSTANCE.getContactList() == null)
                 AppState.INSTANCE.setContactList(new ArrayList<>());
-            contact_.setCountryCode(DoorUtilities.getInstance().parsePhoneNumber(contactNumber).c() + "");
-            contact_.getPhoneList().set(0, DoorUtilities.getInstance().parsePhoneNumber(contactNumber).f() + "");
+            contact_.setCountryCode(DoorUtilities.getInstance().parsePhoneNumber(contactNumber).getCountryCode() + "");
+            contact_.getPhoneList().set(0, DoorUtilities.getInstance().parsePhoneNumber(contactNumber).getNationalNumber() + "");
             AppState.INSTANCE.getContactList().add(contact_);
             AddTenantListFragment addTenantListFragment = new AddTenantListFragment();
             ((AddNewFlatActivity) getActivity()).showFragmentWithBackStack(addTenantListFragment);
@@ -417,13 +417,13 @@ public class FamilyAddFromContactFragment extends SuperFragment implements View.
         super.onStart();
         // Registers with the event bus only while started, so "contact_permission" events arrive
         // only when visible.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
 
     }
 }

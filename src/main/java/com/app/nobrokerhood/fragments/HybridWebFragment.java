@@ -106,9 +106,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.razorpay.PaymentData;
 
-import contract.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import views.ViewUtils;
+import app.support.FontUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1195,7 +1195,7 @@ public class HybridWebFragment extends SuperFragment implements
             }
             useNativeBackPress = true;
         } else {
-            ViewUtils.setVisible(noInternetPlaceholderView, false);
+            FontUtils.setVisibleOrGone(noInternetPlaceholderView, false);
         }
         rlLoader.setVisibility(View.GONE);
     }
@@ -1665,7 +1665,7 @@ public class HybridWebFragment extends SuperFragment implements
     @JavascriptInterface
     public void openThirdPartyLinks(String thirdPartyLinks) {
         if (thirdPartyLinks.contains("openInHybrid=true")) {
-            HybridGenericActivity.start(getActivity(), thirdPartyLinks);
+            HybridGenericActivity.openFromActivity(getActivity(), thirdPartyLinks);
         } else {
             DoorUtilities.openUrl(thirdPartyLinks, requireActivity());
         }
@@ -1673,7 +1673,7 @@ public class HybridWebFragment extends SuperFragment implements
 
     @JavascriptInterface
     public void openWebActivity(String url) {
-        HybridGenericActivity.start(requireActivity(), url);
+        HybridGenericActivity.openFromActivity(requireActivity(), url);
     }
 
     @JavascriptInterface
@@ -1688,7 +1688,7 @@ public class HybridWebFragment extends SuperFragment implements
     public void openHybridActivity(String url) {
         if (url.contains("openInHybrid=true")) {
             AppState.INSTANCE.setLastHybridOpenTime(System.currentTimeMillis());
-            HybridGenericActivity.start(getActivity(), url);
+            HybridGenericActivity.openFromActivity(getActivity(), url);
         } else {
             DoorUtilities.openUrl(url, requireActivity());
         }
@@ -1698,7 +1698,7 @@ public class HybridWebFragment extends SuperFragment implements
     public void initUPI(String txnId, String txnRef, String hdntxnId) {
         upiPayment.setListener(this);
         upiPayment.setListener(this);
-        upiPayment.initiatePayment(txnId, txnRef, hdntxnId);
+        upiPayment.payToVpa(txnId, txnRef, hdntxnId);
     }
 
     @Override
@@ -1711,7 +1711,7 @@ public class HybridWebFragment extends SuperFragment implements
         try {
             upiPayment.setListener(this);
             upiPayment.setListener(this);
-            upiPayment.startPayment(vpa, amount);
+            upiPayment.payViaUpiApp(vpa, amount);
         } catch (Exception e) {
             AppLogger.logException(new Exception(e));
         }
@@ -2079,7 +2079,7 @@ public class HybridWebFragment extends SuperFragment implements
     @JavascriptInterface
     public void hideCrossButton() {
         if (getActivity() != null && getActivity() instanceof RazorPayPaymentActivity) {
-            ((RazorPayPaymentActivity) getActivity()).hideCrossButton();
+            ((RazorPayPaymentActivity) getActivity()).hideBackButtonSafely();
         }
     }
 
@@ -2289,9 +2289,9 @@ public class HybridWebFragment extends SuperFragment implements
             inflateNoInternetViewStub();
         }
         if (shouldShow) {
-            ViewUtils.setVisible(noInternetPlaceholderView, true);
+            FontUtils.setVisibleOrGone(noInternetPlaceholderView, true);
         } else {
-            ViewUtils.setVisible(noInternetPlaceholderView, false);
+            FontUtils.setVisibleOrGone(noInternetPlaceholderView, false);
         }
     }
 
@@ -2416,12 +2416,12 @@ public class HybridWebFragment extends SuperFragment implements
     public void setVolumeLevel(String type) {
         if (TextUtils.isEmpty(type))
             return;
-        RingtoneManager2.getInstance().setVolumeLevel(type.toLowerCase());
+        RingtoneManager2.getInstance4().setVolume2(type.toLowerCase());
     }
 
     @JavascriptInterface
     public void getVolumeLevel() {
-        String ringtoneLevel = RingtoneManager2.getInstance().getVolumeLevel();
+        String ringtoneLevel = RingtoneManager2.getInstance4().getPreApprovalRingtone();
         dispatchEventToWeb(WebEvent.VOLUME_LEVEL, ringtoneLevel);
     }
 
@@ -2639,7 +2639,7 @@ public class HybridWebFragment extends SuperFragment implements
     public void onStop() {
         super.onStop();
         if (url.contains("hood-webview/notification-setting")) {
-            RingtoneManager2.getInstance().restoreVolume("HybridWebFragment onStop");
+            RingtoneManager2.getInstance4().stopRingtone2("HybridWebFragment onStop");
         }
         dispatchEventToWeb(WebEvent.ON_STOP);
     }

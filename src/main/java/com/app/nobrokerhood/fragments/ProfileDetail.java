@@ -322,7 +322,7 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
      * documents. For example, two documents with 2 and 3 photos give 5.
      */
     private void getDocumentList() {
-        StringRequest profileSettingReq = new StringRequest(Request.Method.GET, ApiUrls.documentListUrl, new com.app.nobrokerhood.models.Response.Listener<String>() {
+        StringRequest profileSettingReq = new StringRequest(Request.Method.GET, ApiUrls.documentListUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -374,13 +374,13 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
                     e.printStackTrace();
                 }
             }
-        }, new com.app.nobrokerhood.models.Response.ErrorListener() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 try {
                     // This error type ends quietly, with no toast; every other error shows
                     // "Something went wrong".
-                    if (volleyError != null && volleyError instanceof com.android.volley.l_2) {
+                    if (volleyError != null && volleyError instanceof com.android.volley.NoConnectionError) {
                         return;
                     }
 
@@ -622,7 +622,7 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
                         .error(R.drawable.no_image)
                 )
                 .load(url)
-                .apply(RequestOptions.circleCrop())
+                .apply(RequestOptions.circleCropTransform())
                 .into(imageViewUser);
 
         DoorUtilities.getInstance().bindDoorClick(url, (BaseActivity) getActivity(), imageViewUser, true);
@@ -1142,7 +1142,7 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
             // The adapter exists only after setProfileScreenList has run. On that first call this
             // step is skipped, and the adapter is built from the returned list instead.
             if (profileAdapterProfileOptions != null) {
-                profileAdapterProfileOptions.setItems(list);
+                profileAdapterProfileOptions.setOptions(list);
             }
         } catch (Exception e) {
             AppLogger.error(e);
@@ -1228,8 +1228,8 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
             if (((HomeActivity) getActivity()).getImageUri() != null)
                 imgUrl = ((HomeActivity) getActivity()).getImageUri().getPath();
         } else if (getActivity() instanceof ProfileActivityNew) {
-            if (((ProfileActivityNew) getActivity()).getPhotoUri() != null)
-                imgUrl = ((ProfileActivityNew) getActivity()).getPhotoUri().getPath();
+            if (((ProfileActivityNew) getActivity()).getCameraImageUri() != null)
+                imgUrl = ((ProfileActivityNew) getActivity()).getCameraImageUri().getPath();
         }
 
         if (!imgUrl.isEmpty()) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.databinding.BindingAdapter
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.adapters.TimeSlotAdapter
@@ -38,6 +39,8 @@ import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import java.util.Calendar
 import java.util.Date
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 class QuavoNorFragment : Hilt_QuavoNorFragment() {
     companion object {
@@ -564,4 +567,29 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
         }
     }
 
+}
+
+/** Binding adapter of the class screen's price line: the most bookings a slot takes, hidden when unset. */
+@BindingAdapter("perSlotLimit")
+fun setPerSlotLimit(view: TextView, classDetails: ClassDetails?) {
+    val limit = classDetails?.classData?.classAdditionalConfig?.maxBookingPerSlot
+    view.visibility = if (limit == null) View.GONE else View.VISIBLE
+    view.text = if (limit == null) "" else "Max $limit per slot"
+}
+
+/** Binding adapter of the action line: how far ahead slots open, hidden when unset. */
+@BindingAdapter("slotOpensText")
+fun setSlotOpensText(view: TextView, classDetails: ClassDetails?) {
+    val config = classDetails?.classData?.classAdditionalConfig
+    val limit = config?.futureBookingLimit
+    view.visibility = if (limit == null) View.GONE else View.VISIBLE
+    view.text = if (limit == null) "" else "Slots open $limit ${config.futureBookingLimitType.orEmpty().lowercase()} ahead"
+}
+
+/** Binding adapter of the timings line: the class days and its date range. */
+@BindingAdapter("classTimings")
+fun setClassTimings(view: TextView, classDetails: ClassDetails?) {
+    val classData = classDetails?.classData ?: return
+    val format = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
+    view.text = "${classData.daysList.orEmpty()} ${format.format(Date(classData.startDate))} - ${format.format(Date(classData.endDate))}".trim()
 }

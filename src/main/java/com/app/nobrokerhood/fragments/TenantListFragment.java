@@ -424,7 +424,7 @@ public class TenantListFragment extends SuperFragment implements View.OnClickLis
                 public void onSuccess(Response response) {
                     if (response.getSts() == 1) {
                         // success
-                        UserDataWrapper userDataWrapper = PreferenceStore.CacheUtils.getCachedObject(getActivity(), "user_data", UserDataWrapper.class);
+                        UserDataWrapper userDataWrapper = PreferenceStore.INSTANCE.loadCached(getActivity(), "user_data", UserDataWrapper.class);
                         // This scan over the cached tenants finds the matching person but changes
                         // nothing; the saveUserData refresh below is what updates the cache.
                         for (int i = 0; i < userDataWrapper.getData().getTenants().size(); i++) {

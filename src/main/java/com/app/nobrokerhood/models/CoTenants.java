@@ -1,11 +1,14 @@
 package com.app.nobrokerhood.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * A family member or co-tenant of the user's flat.
  */
-public class CoTenants implements Serializable {
+public class CoTenants implements Serializable, Parcelable {
     private String id;
     private String name;
     private String phone;
@@ -76,5 +79,48 @@ public class CoTenants implements Serializable {
     }
     public void setFileUri(android.net.Uri fileUri) {
         this.fileUri = fileUri;
+    }
+
+    public CoTenants() {
+    }
+
+    protected CoTenants(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        phone = in.readString();
+        countryCode = in.readString();
+        photo = in.readString();
+        code = in.readString();
+        viewType = in.readInt();
+        fileUri = in.readParcelable(android.net.Uri.class.getClassLoader());
+    }
+
+    public static final Creator<CoTenants> CREATOR = new Creator<CoTenants>() {
+        @Override
+        public CoTenants createFromParcel(Parcel in) {
+            return new CoTenants(in);
+        }
+
+        @Override
+        public CoTenants[] newArray(int size) {
+            return new CoTenants[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(phone);
+        dest.writeString(countryCode);
+        dest.writeString(photo);
+        dest.writeString(code);
+        dest.writeInt(viewType);
+        dest.writeParcelable(fileUri, flags);
     }
 }

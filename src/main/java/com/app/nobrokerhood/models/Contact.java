@@ -3,9 +3,10 @@ package com.app.nobrokerhood.models;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.provider.ContactsContract;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.Map;
 /**
  * A person picked from the phone's contacts or call log, or typed in, to invite or add.
  */
-public class Contact implements Serializable {
+public class Contact implements Parcelable {
     private transient Context context;
     private transient Uri photoUri;
     private String id;
@@ -143,5 +144,49 @@ public class Contact implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    protected Contact(Parcel in) {
+        photoUri = in.readParcelable(Uri.class.getClassLoader());
+        id = in.readString();
+        name = in.readString();
+        in.readStringList(phoneList);
+        countryCode = in.readString();
+        photoUrl = in.readString();
+        color = in.readInt();
+        callType = in.readString();
+        timeAgo = in.readString();
+        selected = in.readByte() != 0;
+    }
+
+    public static final Creator<Contact> CREATOR = new Creator<Contact>() {
+        @Override
+        public Contact createFromParcel(Parcel in) {
+            return new Contact(in);
+        }
+
+        @Override
+        public Contact[] newArray(int size) {
+            return new Contact[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(photoUri, flags);
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeStringList(phoneList);
+        dest.writeString(countryCode);
+        dest.writeString(photoUrl);
+        dest.writeInt(color);
+        dest.writeString(callType);
+        dest.writeString(timeAgo);
+        dest.writeByte((byte) (selected ? 1 : 0));
     }
 }

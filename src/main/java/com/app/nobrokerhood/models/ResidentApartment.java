@@ -1,9 +1,12 @@
 package com.app.nobrokerhood.models;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One of the user's flats: the apartment, its society and area, and the user's standing there.
  */
-public class ResidentApartment {
+public class ResidentApartment implements Parcelable {
     private Apartment apartment;
     private Society society;
     private com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.Area area;
@@ -73,4 +76,46 @@ public class ResidentApartment {
         this.selected = selected;
     }
 
+    public ResidentApartment() {
+    }
+
+    protected ResidentApartment(Parcel in) {
+        apartment = in.readParcelable(Apartment.class.getClassLoader());
+        society = in.readParcelable(Society.class.getClassLoader());
+        area = in.readParcelable(com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.Area.class.getClassLoader());
+        state = in.readString();
+        type = in.readString();
+        viewType = in.readInt();
+        selected = in.readByte() != 0;
+        familyDetails = (FamilyDetails) in.readSerializable();
+    }
+
+    public static final Creator<ResidentApartment> CREATOR = new Creator<ResidentApartment>() {
+        @Override
+        public ResidentApartment createFromParcel(Parcel in) {
+            return new ResidentApartment(in);
+        }
+
+        @Override
+        public ResidentApartment[] newArray(int size) {
+            return new ResidentApartment[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(apartment, flags);
+        dest.writeParcelable(society, flags);
+        dest.writeParcelable(area, flags);
+        dest.writeString(state);
+        dest.writeString(type);
+        dest.writeInt(viewType);
+        dest.writeByte((byte) (selected ? 1 : 0));
+        dest.writeSerializable(familyDetails);
+    }
 }

@@ -87,7 +87,7 @@ import app.util2.AppUtils;
 import app.util2.DoorUtilities;
 import app.util2.PerformanceTracer;
 import app.util2.RingtonePlayer;
-import util.TokenRegistrar;
+import app.util2.AppInitializer;
 
 public class DoorFirebaseMessagingService extends NotificationHandlerService {
 
@@ -1651,7 +1651,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 DoorUtilities.getInstance().logEventWithContext(this, "APPROVAL_RING_NORMAL", null);
                 if (audioManager.getMode() != AudioManager.MODE_IN_CALL && !DoorUtilities.getInstance().areNotificationsDisabled(DoorAppController.getInstance2()) && !isNotificationDisabledFlag) {
                     DoorUtilities.getInstance().playVibrationPattern();
-                    RingtoneManager2.getInstance().play();
+                    RingtoneManager2.getInstance4().playNotificationRingtone();
                 } else {
                     HashMap analyticsMap = new HashMap();
                     analyticsMap.put("ringerMode", "" + audioManager.getRingerMode());
@@ -2112,7 +2112,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
 
     public static void stopRingtone() {
         try {
-            RingtoneManager2.getInstance().stop("DoorFirebaseMessagingService stopRingtone");
+            RingtoneManager2.getInstance4().stopRingtone2("DoorFirebaseMessagingService stopRingtone");
         } catch (Exception e) {
             AppLogger.error(e);
         }
@@ -2685,7 +2685,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         HashMap<String, String> analyticsMap = new HashMap<>();
         analyticsMap.put("token", token);
         DoorUtilities.getInstance().logEventWithContext(this, "PushOnNewToken", analyticsMap);
-        new TokenRegistrar().registerGcm(getApplicationContext());
+        new AppInitializer().registerFcmToken(getApplicationContext());
 
     }
 

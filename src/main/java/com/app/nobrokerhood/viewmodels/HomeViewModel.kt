@@ -154,7 +154,7 @@ class HomeViewModel(
     private val moveInLiveDataPublic: LiveData<MoveInConfigurationResponseData> = moveInLiveData
 
     private var societyId: String = ""
-    var apartmentId: String = ""
+    private var apartmentId: String = ""
     private var userId: String = ""
     private val defaultSize = 10101010
     var lottieGridItem = HomeGridItem()

@@ -616,7 +616,7 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
     }
 
     @Override
-    public void onDocumentRemoved(int position) {
+    public void onItemRemoved(int position) {
         // Removes by position, so attachmentSizesMb must stay index-aligned with documents; both
         // lists receive entries in the same order when a file is accepted.
         attachmentSizesMb.remove(position);

@@ -53,11 +53,12 @@ class FacilitiesActivity : BaseActivity(), GeneratedComponentManager<Any> {
             .putExtra(EXTRA_DEEPLINK, type)
             .putExtra(EXTRA_BOOKING_ID, bookingId)
 
+        /** As createIntent, for a facility a web page names; its id goes as the booking id. */
         @JvmStatic
         fun newIntent(
             context: Context?, societyId: String?, apartmentId: String?,
-            fromNotification: Boolean, type: FacilityType?, bookingId: String?
-        ): Intent = createIntent(context, societyId, apartmentId, fromNotification, type, bookingId)
+            fromNotification: Boolean, type: FacilityType?, facility: Facility?
+        ): Intent = createIntent(context, societyId, apartmentId, fromNotification, type, facility?.id)
     }
 
     private val componentManager by lazy { ActivityComponentManager(this) }

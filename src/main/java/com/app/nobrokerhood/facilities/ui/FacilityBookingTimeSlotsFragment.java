@@ -354,7 +354,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
     // filterTimeSlotsBySession.
     lastSession = selectedSession;
     // Re-applies the adapter's own current selection.
-    timeSlotsAdapter.setSelectedSlot(timeSlotsAdapter.getSelectedSlot());
+    timeSlotsAdapter.setPreselectedSlot(timeSlotsAdapter.getSelectedSlot());
     analytics.track("PickTimeSlot");
     shouldShowAddUserHint = true;
     scrollView.post(this::scrollTimeSlotsIntoView);
@@ -381,7 +381,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
     // slot here. A null price is treated as 0.
     String rawPrice = timeSlot.getPrice();
     unitPrice = Float.parseFloat(rawPrice != null ? rawPrice : "0");
-    selectedUsersAdapter.setUnitPrice(unitPrice);
+    selectedUsersAdapter.setChargeAmount(unitPrice);
     selectedUsersAdapter.clearUsers();
 
     selectedUsersAdapter.addUsers(selectedUsers);
@@ -703,7 +703,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
   }
 
   private void loadSuggestedUsers() {
-    suggestedUsersViewModel.fetchSuggestedUsers(facility.getId());
+    suggestedUsersViewModel.getSuggestedUsers(facility.getId());
   }
 
   private void setupLoadFilterFlagPlaceholder() {
@@ -1329,7 +1329,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
         // Reopening the session that held the last picked slot asks the adapter to keep that
         // selection when the list is replaced.
         if (lastSession.equals("MORNING")) {
-          timeSlotsAdapter.setRetainSelection(true);
+          timeSlotsAdapter.setPendingPreselect(true);
         }
         timeSlotsAdapter.setTimeSlots(morningSlots);
 
@@ -1342,7 +1342,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
         }
         additionalUsersLayout.setVisibility(View.GONE);
         if (lastSession.equals("AFTERNOON")) {
-          timeSlotsAdapter.setRetainSelection(true);
+          timeSlotsAdapter.setPendingPreselect(true);
         }
         timeSlotsAdapter.setTimeSlots(afternoonSlots);
 
@@ -1355,7 +1355,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
         }
         additionalUsersLayout.setVisibility(View.GONE);
         if (lastSession.equals("EVENING")) {
-          timeSlotsAdapter.setRetainSelection(true);
+          timeSlotsAdapter.setPendingPreselect(true);
         }
         timeSlotsAdapter.setTimeSlots(eveningSlots);
 
@@ -1368,7 +1368,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
         }
         additionalUsersLayout.setVisibility(View.GONE);
         if (lastSession.equals("ALL")) {
-          timeSlotsAdapter.setRetainSelection(true);
+          timeSlotsAdapter.setPendingPreselect(true);
         }
 
         timeSlotsAdapter.setTimeSlots(allSlots);
@@ -1692,7 +1692,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
       DoorUtilities.getInstance().showToast2(getString(R.string.selected_already), getContext());
     } else {
       selectedUsers.add(pendingUser);
-      selectedUsersAdapter.setUnitPrice(unitPrice);
+      selectedUsersAdapter.setChargeAmount(unitPrice);
       selectedUsersAdapter.clearUsers();
       // The non-family count is recomputed from the whole list after each change, not incremented,
       // so it always matches selectedUsers.
@@ -1861,7 +1861,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
     }
     timeSlotsRecycler.setAdapter(timeSlotsAdapter);
     timeSlotsRecycler.setHasFixedSize(true);
-    timeSlotsAdapter.setOnSlotSelectedListener(slot -> onTimeSlotSelected(slot));
+    timeSlotsAdapter.setOnItemClickListener(slot -> onTimeSlotSelected(slot));
   }
 
   private void setupSuggestionsRecycler(View view) {
@@ -1915,7 +1915,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
       totalPriceText.setVisibility(View.GONE);
       gstText.setVisibility(View.GONE);
       priceLabel.setVisibility(View.GONE);
-      selectedUsersAdapter.setUnitPrice(0);
+      selectedUsersAdapter.setChargeAmount(0);
       selectedUsersAdapter.clearUsers();
       selectedUsersAdapter.addUsers(selectedUsers);
     }
@@ -2079,7 +2079,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
     if (requestCode == 1000) {
       if (subscription != null && mySubscription != null && suggestedUsersViewModel != null) {
         if (mySubscription.getSubscription() != null) {
-          suggestedUsersViewModel.fetchSubscription(mySubscription.getSubscription().getId());
+          suggestedUsersViewModel.getSubscriptionById(mySubscription.getSubscription().getId());
         }
       } else {
         paymentRedirected = true;

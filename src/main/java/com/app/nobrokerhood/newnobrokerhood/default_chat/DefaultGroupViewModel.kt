@@ -96,7 +96,7 @@ class DefaultGroupViewModel(private val repository: DefaultGroupRepository?) : V
         PreferenceStore.getInstance().putString(DoorAppController.getInstance3(), "default_group_local_data", data)
     }
 
-    fun getGroupsFromFirebase(canFetchFromLocalData: Boolean = false, isAddGroup: Boolean = false, callback :((List<ThreadDetails>)->Unit)? = null) {
+    fun getGroupsFromFirebase(canFetchFromLocalData: Boolean = false, isAddGroup: Boolean = false, callback :((@JvmSuppressWildcards List<ThreadDetails>)->Unit)? = null) {
         val isLocalAvailable = !shouldFetchGroups(canFetchFromLocalData, isAddGroup)
         if (isLocalAvailable && callback != null) {
             val groups = readLocalGroups()

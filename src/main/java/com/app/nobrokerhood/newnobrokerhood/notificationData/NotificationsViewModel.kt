@@ -442,6 +442,4 @@ class NotificationsViewModel(
     fun getRingtonePickerEvent(): LiveData<Pair<Int, Int>> = openCustomScreenEvent
 
     fun getItemUpdate(): LiveData<Int> = volumeItemIndex
-
-    fun getLoading(): LiveData<Boolean> = loading
 }

@@ -4,6 +4,7 @@ import static com.app.nobrokerhood.activities.StartFlow.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -53,7 +54,7 @@ public class PaymentGatewaysTest {
     /** Pays the dues: the pay button of the summary, then Paytm in the sheet of gateways. */
     private static void payByPaytm(MaintenanceActivity screen) {
         Dialog before = ShadowDialog.getLatestDialog();
-        await(() -> screen.findViewById(R.id.issue_ticket)).performClick();
+        await(() -> screen.<View>findViewById(R.id.issue_ticket)).performClick();
         Dialog sheet = await(() -> MaintenanceBillTest.gatewaySheet(before));
         RecyclerView modes = sheet.findViewById(R.id.payment_modes_list);
         modes.measure(0, 0);

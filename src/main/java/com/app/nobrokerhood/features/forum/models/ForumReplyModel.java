@@ -16,7 +16,7 @@ public class ForumReplyModel implements Serializable {
     private String firebaseKey;
     private String JSON;
     private String replyText;
-    private int messageType;
+    private Integer messageType;
     private String senderId;
     private String senderName;
     private String senderFlat;
@@ -54,7 +54,7 @@ public class ForumReplyModel implements Serializable {
         return replyText;
     }
 
-    public int getMessageType() {
+    public Integer getMessageType() {
         return messageType;
     }
 

@@ -1,8 +1,12 @@
 package com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * Every field is nullable, so readers must handle any of them being absent.
  */
+@Parcelize
 data class Area(
     val cluster: String?,
     val collection: String?,
@@ -14,4 +18,4 @@ data class Area(
     val securityCheckpoint: Boolean?,
     val status: Boolean?,
     val type: String?,
-)
+) : Parcelable

@@ -1,0 +1,30 @@
+package app.adapters;
+
+import com.app.nobrokerhood.fragments.FamilyAddFromContactFragment;
+import com.app.nobrokerhood.models.Contact;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The contact list of FamilyAddFromContactFragment: a ContactAdapter3 whose rows hand the tapped
+ * contact to the fragment, over a list the search can replace.
+ */
+public class ContactAdapter2 extends ContactAdapter3 {
+    private final List<Contact> shown;
+
+    public ContactAdapter2(List<Contact> contacts, FamilyAddFromContactFragment fragment) {
+        this(fragment, new ArrayList<>(contacts));
+    }
+
+    private ContactAdapter2(FamilyAddFromContactFragment fragment, List<Contact> shown) {
+        super(shown, fragment);
+        this.shown = shown;
+        setItemClickListener((item, view, position) -> fragment.itemClicked((Contact) item));
+    }
+
+    public void updateList(List<Contact> contacts) {
+        shown.clear();
+        shown.addAll(contacts);
+    }
+}
