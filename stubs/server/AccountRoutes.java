@@ -39,12 +39,19 @@ final class AccountRoutes {
             m.put("name", call.param("name"));
             m.put("phone", call.param("phone"));
             m.put("countryCode", call.param("countryCode"));
-            m.put("pic", call.param("pic"));
+            m.put("photo", call.param("pic"));
             m.put("status", "INVITED");
             server.table("family").put(id, m);
-            return ok(call.param("name") + " added to your family", m);
+            return ok(call.param("name") + " added to your family", family(server));
         });
-        server.on("POST", "api/v1/secured/family/update", call -> update(server, "family", call, "status", "Member updated"));
+        // A member's photo or status; "status" false removes the member. The reply is the family as it now is.
+        server.on("POST", "api/v1/secured/family/update", call -> {
+            Map<String, Object> m = find(server, "family", call.param("id"));
+            if (m == null) return BackendServer.error(404, "Not found");
+            if (call.param("pic") != null) m.put("photo", call.param("pic"));
+            if ("false".equals(call.param("status"))) m.put("status", "REMOVED");
+            return ok("Member updated", family(server));
+        });
         server.on("POST", "api/v1/secured/family/update/name", call -> update(server, "family", call, "name", "Name updated"));
         server.on("POST", "api/v1/secured/family/reinvite", call -> {
             Map<String, Object> m = find(server, "family", call.param("id"));
@@ -146,19 +153,37 @@ final class AccountRoutes {
         // Password change: both entries must agree.
         server.on("POST", "api/v1/user/secured/password/reset", call -> {
             String p1 = call.param("password1");
-            if (p1 == null || p1.length() < 6 || !p1.equals(call.param("password2"))) return ok(0, "Passwords do not match", null);
+            if (p1 == null || !p1.equals(call.param("password2"))) return ok(0, "Passwords do not match", null);
             server.table("passwords").put(String.valueOf(call.token()), p1);
             return ok("Password changed", null);
         });
     }
 
-    /** The fields of a request (query, form or JSON) copied into a record. */
+    /** The fields of a request (query, form, JSON or multipart) copied into a record. */
     private static final class JsonFields {
         static void copy(BackendServer.Call call, Map<String, Object> into) {
             into.putAll(call.query);
             into.putAll(call.form);
             if (call.json() != null) call.json().entrySet().forEach(e -> into.put(e.getKey(), call.param(e.getKey())));
+            // A multipart upload: each text part by its name, each file part by its file name.
+            String type = call.headers.getOrDefault("content-type", "");
+            if (!type.contains("boundary=")) return;
+            String body = new String(call.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+            for (String part : body.split(java.util.regex.Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+                int head = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(head < 0 ? "" : part.substring(0, head));
+                if (m.find()) into.put(m.group(1), m.group(3) != null ? m.group(3) : part.substring(head + 4, Math.max(head + 4, part.length() - 2)));
+            }
         }
+    }
+
+    /** The family members that are not removed, oldest first. */
+    private static List<Object> family(BackendServer server) {
+        List<Object> list = new ArrayList<>(server.table("family").values());
+        list.removeIf(m -> "REMOVED".equals(((Map<?, ?>) m).get("status")));
+        list.sort((a, b) -> Integer.compare(Integer.parseInt(((Map<?, ?>) a).get("id").toString().substring(3)),
+                Integer.parseInt(((Map<?, ?>) b).get("id").toString().substring(3))));
+        return list;
     }
 
     @SuppressWarnings("unchecked")

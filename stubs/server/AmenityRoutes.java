@@ -41,12 +41,12 @@ final class AmenityRoutes {
             for (int u = 1; u <= ((Number) f.get("units")).intValue(); u++) {
                 List<Object> slots = new ArrayList<>();
                 for (String[] s : SLOTS) {
-                    boolean taken = takenBy(server, (String) f.get("id"), u, date, label(s[0])) != null;
+                    boolean taken = takenBy(server, (String) f.get("id"), u, date, s[0]) != null;
                     Map<String, Object> slot = new LinkedHashMap<>();
-                    slot.put("startTime", s[0]);
-                    slot.put("endTime", s[1]);
-                    slot.put("startTimeStr", label(s[0]));
-                    slot.put("endTimeStr", label(s[1]));
+                    slot.put("startTime", label(s[0])); // shown up to its first space
+                    slot.put("endTime", label(s[1]));
+                    slot.put("startTimeStr", s[0]); // 24-hour: the app reads the hour from its first two digits
+                    slot.put("endTimeStr", s[1]);
                     slot.put("price", String.valueOf(f.get("price")));
                     slot.put("availability", !taken);
                     slot.put("unavailabilityText", taken ? "Booked" : null);
@@ -105,7 +105,8 @@ final class AmenityRoutes {
                     m.put("name", u.has("name") ? u.get("name").getAsString() : "");
                     m.put("apartmentId", u.has("apartmentId") && !u.get("apartmentId").isJsonNull() ? u.get("apartmentId").getAsString() : null);
                     m.put("isFamilyMember", u.has("isFamilyMember") && u.get("isFamilyMember").getAsBoolean());
-                    m.put("state", "PENDING");
+                    // the booker and their family need no approval; a neighbour asked along answers it
+                    m.put("state", Boolean.TRUE.equals(m.get("isFamilyMember")) ? "APPROVED" : "PENDING");
                     users.add(m);
                 }
             }
@@ -117,7 +118,8 @@ final class AmenityRoutes {
                 bk.put("billId", PaymentRoutes.addInvoice(server, call.param("apartmentId"), "Booking of " + f.get("name"), amount));
             }
             Map<String, Object> cfg = cast(f.get("facilityAdditionalConfig"));
-            boolean needsApproval = !users.isEmpty() && cfg != null && Boolean.TRUE.equals(cfg.get("inviteeApprovalRequired"));
+            boolean needsApproval = users.stream().anyMatch(u -> "PENDING".equals(cast(u).get("state")))
+                    && cfg != null && Boolean.TRUE.equals(cfg.get("inviteeApprovalRequired"));
             bk.put("bookingStatus", needsApproval ? "PENDING_APPROVAL" : "SUCCESSFULL");
             return ok("Booking made", wrapper(server, bk, call.param("personId")));
         });
@@ -448,7 +450,7 @@ final class AmenityRoutes {
         long dayEnd = ((Number) bk.get("date")).longValue() + 24L * 3600 * 1000;
         w.put("pastBooking", dayEnd < System.currentTimeMillis());
         w.put("shouldShowBookingStatus", true);
-        Map<String, Object> me = invitee(bk, viewer);
+        Map<String, Object> me = String.valueOf(viewer).equals(bk.get("personId")) ? null : invitee(bk, viewer);
         w.put("shouldInvokeApproval", me != null || "PENDING_APPROVAL".equals(bk.get("bookingStatus")));
         w.put("additionalState", me != null ? me.get("state") : null);
         return w;

@@ -215,12 +215,13 @@ public final class BackendServer {
         if (running != null) {
             running.stop();
         }
+        running = null;
         BackendServer server = new BackendServer();
-        running = server;
         server.registerAll();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::handle);
         server.http.start();
+        running = server;
         System.setProperty("app.base.url", server.baseUrl());
         return server;
     }

@@ -345,9 +345,9 @@ final class CommunityRoutes {
             add("committee", society, map("title", "Secretary", "person", map("id", society + "-com1", "name", "Meena Iyer", "phone", "9000000021")));
             add("committee", society, map("title", "Treasurer", "person", map("id", society + "-com2", "name", "Arjun Mehta", "phone", "9000000022")));
             String folder = society + "-doc1";
-            document(folder, society, "0", "FOLDER", "Society rules", 0, 1);
-            document(society + "-doc2", society, folder.replaceAll("\\D", ""), "FILE", "Bye-laws.pdf", 0, 0);
-            document(society + "-doc3", society, "0", "FILE", "Parking plan.pdf", 0, 0);
+            document(folder, society, "0", "folder", "Society rules", 0, 1);
+            document(society + "-doc2", society, folder.replaceAll("\\D", ""), "file", "Bye-laws.pdf", 0, 0);
+            document(society + "-doc3", society, "0", "file", "Parking plan.pdf", 0, 0);
         }
         staffApproval("soc1-help1", "Lakshmi", "MAID", "Maid", "soc1-A-101");
         staffApproval("soc1-help2", "Ramesh", "DRIVER", "Driver", "soc1-B-201");
@@ -364,7 +364,7 @@ final class CommunityRoutes {
     private void document(String id, String society, String parent, String type, String title, int folders, int files) {
         server.table("documents").put(id, map("doc_repo_id", id.replaceAll("\\D", ""), "parent_id", parent, "doc_type", type,
                 "doc_title", title, "doc_desc", "", "created_datetime", "2024-01-05 10:20:30",
-                "cloud_file_location", type.equals("FILE") ? "docs/" + title : null, "created_by", "Secretary",
+                "cloud_file_location", type.equals("file") ? "docs/" + title : null, "created_by", "Secretary",
                 "updated_datetime", "2024-01-05 10:20:30", "updated_by", "Secretary", "access_type", "ALL",
                 "files_count", files, "folder_count", folders,
                 "signed_url", "api/v1/secured/document-repository/file/" + id, "societyId", society));

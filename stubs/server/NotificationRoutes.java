@@ -59,7 +59,12 @@ final class NotificationRoutes {
             group.put("title", "Society notifications");
             group.put("subtitle", "Notices, forum and payments");
             group.put("notificationSettingDTOList", switches);
+            // The first group stands for the approval ringtone settings, which the app fills from the phone.
+            Map<String, Object> approval = new LinkedHashMap<>();
+            approval.put("title", "Approval notifications");
+            approval.put("notificationSettingDTOList", new ArrayList<>());
             List<Object> groups = new ArrayList<>();
+            groups.add(approval);
             groups.add(group);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("notificationSettings", groups);

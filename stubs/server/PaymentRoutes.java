@@ -273,7 +273,7 @@ public final class PaymentRoutes {
             p.put("status", PAID.contains(status) ? "PAID" : "SUBMITTED".equals(status) ? "SUBMITTED" : "FAILED");
             p.put("upiId", call.param("upiId"));
             p.put("referenceId", call.param("referenceId"));
-            return ok("", p);
+            return ok("PAID".equals(p.get("status")) ? "Payment successful" : "Payment not completed", p);
         });
         server.on("GET", S + "service/payment/history", call -> {
             List<Object> rows = new ArrayList<>();

@@ -227,8 +227,8 @@ final class SignInRoutes {
             return status(0, "This link is not valid any more");
         }
         String phone = key(String.valueOf(((Map<?, ?>) link).get("phone")));
-        String otp = String.format(Locale.ROOT, "%04d", 1000 + random.nextInt(9000));
-        server.table("otp").put(phone, otp);
+        // a link opened twice before it is used hands out the same OTP
+        Object otp = server.table("otp").computeIfAbsent(phone, p -> String.format(Locale.ROOT, "%04d", 1000 + random.nextInt(9000)));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("phone", phone);
         data.put("otp", otp);

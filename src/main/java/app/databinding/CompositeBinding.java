@@ -55,7 +55,7 @@ public abstract class CompositeBinding extends ViewDataBinding {
     @NonNull
     public final ToolbarLayoutBinding toolbar;
     @NonNull
-    public final Button refreshButton;
+    public final TextView refreshButton;
 
     @Bindable
     protected AmenityApprovalViewModel viewModel;
@@ -83,7 +83,7 @@ public abstract class CompositeBinding extends ViewDataBinding {
         this.tvHeader2 = tvHeader2;
         // The toolbar and the refresh button carry no binding expression; they are found by id.
         this.toolbar = ToolbarLayoutBinding.bind(_root.findViewById(R.id.toolbar));
-        this.refreshButton = _root.findViewById(R.id.refresh_button);
+        this.refreshButton = toolbar.refreshButton;
     }
 
     public abstract void setViewModel(@Nullable AmenityApprovalViewModel viewModel);

@@ -44,7 +44,7 @@ class LedgerPresenterImpl(
                 .subscribe({ response ->
                     val view = view ?: return@subscribe
                     view.onDownloadClicked()
-                    view.hideLoading()
+                    if (!reset) view.hideLoading()
                     view.showPreviousPage()
                     val data = response.data
                     if (response.sts != 1 || data == null) {
@@ -65,7 +65,7 @@ class LedgerPresenterImpl(
                 }, {
                     val view = view ?: return@subscribe
                     view.onDownloadClicked()
-                    view.hideLoading()
+                    if (!reset) view.hideLoading()
                     view.showPreviousPage()
                     if (reset) view.showErrorView()
                 })

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.RingtoneManager;
 
 import com.app.nobrokerhood.activities.IntercomFlow;
 import com.cometchat.pro.core.Call;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 
@@ -34,6 +37,9 @@ public class CometRingingServiceTest {
     @Test
     public void incomingCallRingsAndIsAnswered() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        // The phone's ringtone, which the ringing plays.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+                new ShadowMediaPlayer.MediaInfo());
         IntercomFlow.resident("person-call");
         IntercomFlow.chatUser("guard-call", "Gate guard");
         PreferenceStore.INSTANCE.saveCached(app, "notification_settings_list", new Gson().fromJson(

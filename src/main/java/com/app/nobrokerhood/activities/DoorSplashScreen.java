@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.app.nobrokerhood.models.UserDataWrapper;
 
+import app.deeplink.DeeplinkProcessHelper;
 import app.util2.ObjectStore;
 import prefs.PreferenceStore;
 
@@ -31,6 +32,11 @@ public class DoorSplashScreen extends DoorSplashActivityBase {
             next.putExtra("gotoLoginScreen", true);
             if (getIntent() != null && getIntent().hasExtra("deeplink")) {
                 next.putExtra("deeplink", getIntent().getStringExtra("deeplink"));
+            }
+            if (getIntent() != null && getIntent().getData() != null) {
+                DeeplinkProcessHelper links = new DeeplinkProcessHelper(getIntent().getDataString(), getIntent(), false);
+                links.setDeeplinkEventListener();
+                links.callDeeplink();
             }
         } else {
             UserDataWrapper userData = ObjectStore.INSTANCE.getObject(getApplicationContext(), "user_data", UserDataWrapper.class);

@@ -279,7 +279,8 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
 
     @Override
     public void onAction(String action) {
-        showScreen(action);
+        // The chats deeplink names its tab in activeTab before it asks for the community tab.
+        showScreen("FORUM".equals(action) && "CHATS".equals(activeTab) ? activeTab : action);
     }
 
     /** Called by the society switcher: selects that flat and reloads home for it. */

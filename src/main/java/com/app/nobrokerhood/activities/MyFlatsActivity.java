@@ -116,6 +116,7 @@ public class MyFlatsActivity extends PromotionBaseActivity {
             if (a.getViewType() == 0 && a.getApartment().getId().equals(apartmentId)) {
                 Intent intent = new Intent(this, AddNewFlatActivity.class);
                 intent.putExtra("SOCIETY", a.getSociety());
+                intent.putExtra("AREA", a.getArea());
                 intent.putExtra("APARTMENT", a.getApartment());
                 startActivityForResult(intent, 100);
                 return;

@@ -133,7 +133,8 @@ public class NoticeBoardDetailsActivity extends NoticeBoardDetailsInjectableActi
             Glide.with(this).load(imageUrl).into(imageView);
         }
         showSaveState();
-        if (!Boolean.TRUE.equals(notice.isRead()) && notice.getId() != null) {
+        // The list marks its row read before this screen starts, so the flag cannot tell here.
+        if (notice.getId() != null) {
             detailViewModel.readNotice(notice.getId());
             notice.setRead(true);
         }

@@ -1,5 +1,6 @@
 package com.app.nobrokerhood.app;
 
+import com.orm.SugarContext;
 import android.content.Context;
 
 import app.di.BaseApplication;
@@ -55,6 +56,8 @@ public class DoorAppController extends BaseApplication {
         instance3 = this;
         appContext = getApplicationContext();
         super.onCreate();
+        // The Sugar ORM records (contacts, threads, forum questions) need their database opened once.
+        SugarContext.init(this);
         AppInitializer appInitializer = new AppInitializer();
         appInitializer.initMoEngage(this);
         appInitializer.registerFcmToken(this);

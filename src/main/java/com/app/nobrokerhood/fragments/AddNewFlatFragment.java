@@ -74,6 +74,11 @@ public class AddNewFlatFragment extends SuperFragment {
         }
         findSociety.setOnClickListener(v -> startActivity(new Intent(getActivity(), SelectLocalityActivity.class)));
         tenants.setOnClickListener(v -> {
+            // The tenant screens read the flat (its id as "title") from the host; adding a tenant opens its form.
+            AddNewFlatActivity host = (AddNewFlatActivity) requireActivity();
+            host.apartment = apartment;
+            host.title = apartment.getId();
+            host.titleEnabled = true;
             TenantListFragment fragment = new TenantListFragment();
             Bundle args = new Bundle();
             args.putString("apartmentId", apartment.getId());

@@ -266,24 +266,24 @@ public class DailyHelpPaymentUPIFragment extends SuperFragment implements View.O
     }
 
     @Override
-    public void onUpiPaymentFailed(String status, String message, String transactionReferenceId, String submitTime) {
+    public void onUpiPaymentFailed(String txnId, String txnRef, String status, String responseCode) {
         // Failed, submitted and successful outcomes are all reported, and all use the server
         // transaction id from InitiatePayment.
-        recordStatus(trasactionId, transactionReferenceId, status);
+        recordStatus(trasactionId, txnRef, status);
     }
 
     @Override
-    public void onUpiPaymentSubmitted(String status, String message, String transactionReferenceId, String submitTime) {
-        recordStatus(trasactionId, transactionReferenceId, status);
+    public void onUpiPaymentSubmitted(String txnId, String txnRef, String status, String responseCode) {
+        recordStatus(trasactionId, txnRef, status);
     }
 
     @Override
-    public void onUpiPaymentSuccess(String status, String message, String transactionReferenceId, String submitTime) {
+    public void onUpiPaymentSuccess(String txnId, String txnRef, String status, String responseCode) {
         // The ID is saved only after a successful payment, and only if the user opted in.
         if (saveCheckbox.isChecked()) {
             PreferenceStore.getInstance().putString(getActivity(), serviceId, editUPIId.getText().toString());
         }
-        recordStatus(trasactionId, transactionReferenceId, status);
+        recordStatus(trasactionId, txnRef, status);
     }
 
     @Override

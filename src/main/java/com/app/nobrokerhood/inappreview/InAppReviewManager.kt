@@ -5,6 +5,7 @@ import com.google.firebase.database.ValueEventListener
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
+import android.os.Looper
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -163,10 +164,10 @@ object  InAppReviewManager {
         requestReview()
     }
     /**
-     * Bound to the looper of the thread that first touches this object, so delayed reviews run on
-     * that thread.
+     * Bound to the main looper: the first touch may come from a worker thread (the ORM's scan of
+     * the app's classes), and delayed reviews open on the main thread.
      */
-    private val handler=Handler()
+    private val handler=Handler(Looper.getMainLooper())
 
     fun requestReviewWithDelay(delay:Long){
         // Only one pending review launch is kept; a new trigger cancels the earlier one and

@@ -29,7 +29,7 @@ import app.util2.DoorUtilities
 import java.io.IOException
 
 @AndroidEntryPoint
-class ScannedBarcodeActivity: AppCompatActivity() {
+class ScannedBarcodeActivity: Hilt_ScannedBarcodeActivity() {
     companion object {
         private val TAG by lazy { this::class.java.simpleName }
     }

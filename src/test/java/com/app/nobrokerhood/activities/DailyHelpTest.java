@@ -11,12 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.app.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import app.util2.DoorUtilities;
 import server.BackendServer;
 
 /** Daily help: adding a maid to the flat and rating her, and her attendance. */
@@ -47,6 +48,8 @@ public class DailyHelpTest {
         OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, nextStarted(signIn)).setup().get();
         enterOtp(otp, "9876543210");
         nextStarted(otp);
+        // the home screen makes the selected flat the current one
+        AppState.INSTANCE.setCurrentApartment(DoorUtilities.getInstance().getSelectedApartment());
     }
 
     @Test
@@ -58,9 +61,8 @@ public class DailyHelpTest {
 
         MyDailyHelpActivity mine = Robolectric.buildActivity(MyDailyHelpActivity.class).setup().get();
         RecyclerView rows = mine.findViewById(R.id.daily_help_list);
-        TextView name = await(() -> rows.findViewHolderForAdapterPosition(1) == null ? null
-                : rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_text));
-        assertEquals("Lakshmi", name.getText().toString());
+        List<String> names = await(() -> rows.getAdapter().getItemCount() > 1 ? GateFlow.rowTexts(rows, R.id.name_text) : null);
+        assertEquals("Lakshmi", names.get(0));
 
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
         again.findViewById(R.id.rating_layout).performClick();

@@ -1,8 +1,7 @@
 package com.app.nobrokerhood.activities;
 
 import static com.app.nobrokerhood.activities.StartFlow.await;
-import static com.app.nobrokerhood.activities.StartFlow.enterOtp;
-import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
+import static com.app.nobrokerhood.activities.StartFlow.tap;
 import static com.app.nobrokerhood.activities.StartFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
@@ -26,11 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -43,13 +45,7 @@ public class HelpdeskTest {
 
     @Before
     public void signIn() throws IOException {
-        server = StartFlow.server();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        type(signIn, R.id.et_username, "9876543210");
-        signIn.findViewById(R.id.txt_send_otp).performClick();
-        OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, nextStarted(signIn)).setup().get();
-        enterOtp(otp, "9876543210");
-        nextStarted(otp);
+        server = IntercomFlow.resident("person-helpdesk-" + System.nanoTime());
     }
 
     @Test
@@ -97,14 +93,43 @@ public class HelpdeskTest {
         details.findViewById(R.id.send_btn).performClick();
         await(() -> ((List<?>) ticket("Lift stops between floors").get("commentsWithAudit")).size() == 2 ? true : null);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        details.findViewById(R.id.close_btn).performClick();
+        tap(details.findViewById(R.id.close_btn));
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.star_4).performClick();
         ((EditText) sheet.findViewById(R.id.feedback_et)).setText("Fixed at last");
-        sheet.findViewById(R.id.close_btn).performClick();
+        tap(sheet.findViewById(R.id.close_btn));
         await(() -> "CLOSED".equals(ticket("Lift stops between floors").get("parentState")) ? true : null);
         assertEquals(4, ticket("Lift stops between floors").get("rating"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void visibilityNotAnIssueThenReopen() throws IOException {
+        // The signed-in resident is the server's user of this phone: the ticket they raise is theirs on both sides.
+        for (Object user : server.table("users").values()) {
+            if ("9876543210".equals(((Map<String, Object>) user).get("phone"))) ((Map<String, Object>) user)
+                    .put("personId", app.util2.DoorUtilities.getInstance().getCurrentPersonId(RuntimeEnvironment.getApplication()));
+        }
+        String id = createTicket("Gym door jams");
+        TicketDetailsActivity details = detailsOf(id);
+        tap(details.findViewById(R.id.assignee_container));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        await(() -> Boolean.TRUE.equals(ticket("Gym door jams").get("visibilityAll")) ? true : null);
+        assertEquals("Community", await(() -> "Community".contentEquals(((TextView) details.findViewById(R.id.visibility_tv)).getText()) ? "Community" : null));
+
+        tap(details.findViewById(R.id.tv_close));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> details.isFinishing() ? true : null);
+        assertEquals("CLOSED", ticket("Gym door jams").get("parentState"));
+
+        TicketDetailsActivity closed = detailsOf(id);
+        tap(closed.findViewById(R.id.reopen_btn));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.reason_et)).setText("Jams again");
+        tap(sheet.findViewById(R.id.reopen_ticket_btn));
+        await(() -> closed.isFinishing() ? true : null);
+        assertEquals("OPEN", ticket("Gym door jams").get("parentState"));
     }
 
     @Test
@@ -118,6 +143,12 @@ public class HelpdeskTest {
         type(support, R.id.et_text, "Please service the lift");
         support.findViewById(R.id.btn_submit).performClick();
         assertTrue(await(() -> server.table("admin_feedback").isEmpty() ? null : true));
+    }
+
+    private TicketDetailsActivity detailsOf(String id) {
+        Intent intent = new Intent().putExtra("ticket_details", BackendServer.GSON.fromJson(
+                BackendServer.GSON.toJson(server.table("tickets").get(id)), TicketDetails.class));
+        return Robolectric.buildActivity(TicketDetailsActivity.class, intent).setup().get();
     }
 
     private static void clickRow(RecyclerView list, int position) {

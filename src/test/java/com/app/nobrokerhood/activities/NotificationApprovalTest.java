@@ -18,23 +18,33 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** A visitor waiting at the gate, approved from the full-screen notification. */
+/** A visitor waiting at the gate, approved or denied from the full-screen notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationApprovalTest {
 
     @Test
     public void approvingLetsTheVisitorIn() throws IOException {
-        BackendServer server = GateFlow.signedIn();
-        Map<String, Object> visit = GateFlow.visit(server, "gate-1", "Suresh", "GUEST", "WAITING");
+        Map<String, Object> visit = answer("gate-1", R.id.btn_btn_approve_max);
+        assertEquals("CURRENT", await(() -> "WAITING".equals(visit.get("status")) ? null : visit.get("status")));
+        assertEquals("Asha Rao", ((Map<?, ?>) visit.get("approvedBy")).get("name"));
+    }
 
+    @Test
+    public void denyingTurnsTheVisitorAway() throws IOException {
+        Map<String, Object> visit = answer("gate-2", R.id.btn_btn_deny_max);
+        assertEquals("DENIED", await(() -> "WAITING".equals(visit.get("status")) ? null : visit.get("status")));
+    }
+
+    /** A guest waiting at the gate, answered with this button of the full-screen notification. */
+    private static Map<String, Object> answer(String visitId, int button) throws IOException {
+        BackendServer server = GateFlow.signedIn();
+        Map<String, Object> visit = GateFlow.visit(server, visitId, "Suresh", "GUEST", "WAITING");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationActivityForApproval.class)
-                .putExtra("visitId", "gate-1")
+                .putExtra("visitId", visitId)
                 .putExtra("notificationId", 7)
                 .putExtra("profileAndVisitJson", "{\"visitorName\":\"Suresh\",\"visitorType\":\"GUEST\"}");
         NotificationActivityForApproval screen = Robolectric.buildActivity(NotificationActivityForApproval.class, intent).setup().get();
-        screen.findViewById(R.id.btn_btn_approve_max).performClick();
-
-        assertEquals("CURRENT", await(() -> "WAITING".equals(visit.get("status")) ? null : visit.get("status")));
-        assertEquals("Asha Rao", ((Map<?, ?>) visit.get("approvedBy")).get("name"));
+        screen.findViewById(button).performClick();
+        return visit;
     }
 }

@@ -1,9 +1,7 @@
 package com.app.nobrokerhood.activities;
 
+import static com.app.nobrokerhood.activities.StartFlow.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +23,8 @@ public class NotificationsActivityTest {
 
     @Test
     public void listShowsTheBackendsNotifications() throws Exception {
-        BackendServer server = BackendServer.start(0);
+        BackendServer server = GateFlow.signedIn();
+        server.table("notifications").clear();
         Map<String, Object> n = new LinkedHashMap<>();
         n.put("id", "n1");
         n.put("title", "Water supply");
@@ -36,11 +35,6 @@ public class NotificationsActivityTest {
 
         NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, list.getAdapter().getItemCount());
-        server.stop();
+        assertEquals(1, (int) await(() -> list.getAdapter().getItemCount() > 0 ? list.getAdapter().getItemCount() : null));
     }
 }

@@ -6,14 +6,20 @@ import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
 import static com.app.nobrokerhood.activities.StartFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.receivers.NBAppInstallReferrerReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -28,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import server.BackendServer;
+import org.greenrobot.eventbus.EventBus;
 
 /** The start of the app: signing in with phone and OTP, and a new resident joining a flat. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +43,12 @@ public class SignInTest {
     private BackendServer server;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         server = StartFlow.server();
+        // screens of earlier tests stay subscribed to the bus, and would answer this test's auto-login events too
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Test
@@ -56,6 +68,31 @@ public class SignInTest {
         assertEquals("A-101, Green Meadows", ((TextView) homeScreen.findViewById(R.id.home_title)).getText().toString());
         await(() -> homeScreen.bottomNavigationView.getMenu().size() > 0 ? true : null);
         assertEquals("Home", homeScreen.bottomNavigationView.getMenu().getItem(0).getTitle().toString());
+
+        String[] tabs = {"HomeScreenGridFragment", "ForumFragment", "ProfileDetail", "MoreFragmentNew"};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            String tab = tabs[i];
+            homeScreen.bottomNavigationView.setSelectedItemId(i);
+            assertEquals(tab, await(() -> {
+                Fragment shown = homeScreen.getSupportFragmentManager().findFragmentById(R.id.home_container);
+                return shown != null && shown.getClass().getSimpleName().equals(tab) ? tab : null;
+            }));
+        }
+    }
+
+    @Test
+    public void startSignsInOnceThenGoesStraightHome() throws IOException {
+        DoorSplashScreen first = Robolectric.buildActivity(DoorSplashScreen.class).setup().get();
+        assertEquals(OnBoardingActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
+                .putExtra("phone", "9876543210").putExtra("generateOtp", true);
+        OTPVerificationActivity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, intent).setup().get();
+        enterOtp(otpScreen, "9876543210");
+        nextStarted(otpScreen);
+
+        DoorSplashScreen again = Robolectric.buildActivity(DoorSplashScreen.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), nextStarted(again).getComponent().getClassName());
     }
 
     @Test
@@ -103,14 +140,43 @@ public class SignInTest {
         assertEquals("TENANT", residence.get("type"));
     }
 
+    @Test
+    public void installReferrerSignsInAutomatically() {
+        server.table("magic").put("r5t8", BackendServer.map("sc2", "m3n6", "phone", "9876543210"));
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        new NBAppInstallReferrerReceiver().onReceive(signIn,
+                new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "r5t8::m3n6"));
+        assertEquals(HomeActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unknownNumberSignsUp() {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.et_username, "9000000077");
+        signIn.findViewById(R.id.btn_sign_in).performClick();
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, nextStarted(signIn)).setup().get();
+        assertTrue(((TextView) signUp.findViewById(R.id.sign_up_phone)).getText().toString().endsWith("9000000077"));
+        type(signUp, R.id.sign_up_name, "Kiran Das");
+        signUp.findViewById(R.id.sign_up_button).performClick();
+
+        assertEquals(OTPVerificationActivity.class.getName(), nextStarted(signUp).getComponent().getClassName());
+        assertEquals(1L, server.table("users").values().stream()
+                .filter(u -> "9000000077".equals(((Map<String, Object>) u).get("phone")) && "Kiran Das".equals(((Map<String, Object>) u).get("name"))).count());
+    }
+
     /** Opens the picker of a field, types the query and takes the first result back to the screen. */
     private static void pick(SelectLocalityActivity select, int field, String query) {
         select.findViewById(field).performClick();
         Intent search = shadowOf(select).getNextStartedActivityForResult().intent;
+        shadowOf(select).getNextStartedActivity();
         SocietySearchActivity screen = Robolectric.buildActivity(SocietySearchActivity.class, search).setup().get();
-        type(screen, R.id.society_search_input, query);
         ListView list = screen.findViewById(R.id.society_search_list);
-        await(() -> list.getAdapter().getCount() > 0 ? true : null);
+        if (field != R.id.societyInputField) {
+            await(() -> list.getAdapter().getCount() > 0 ? true : null); // the whole list, asked for on opening
+        }
+        type(screen, R.id.society_search_input, query);
+        await(() -> list.getAdapter().getCount() > 0 && String.valueOf(list.getAdapter().getItem(0)).contains(query) ? true : null);
         shadowOf(list).performItemClick(0);
         shadowOf(select).receiveResult(search, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import java.io.IOException;
@@ -45,6 +46,16 @@ public final class StartFlow {
             }
         }
         return null;
+    }
+
+    /** Taps a control a moment after it appeared, as a user would: the app's buttons ignore taps in their first 400 ms. */
+    public static void tap(View control) {
+        try {
+            Thread.sleep(450);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        control.performClick();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -24,11 +24,13 @@ public class VehicleListActivityTest {
 
     @Test
     public void listsTheFlatsVehicles() throws Exception {
-        BackendServer server = BackendServer.start(0);
+        BackendServer server = GateFlow.signedIn();
+        server.table("vehicles").clear();
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("id", "veh1");
         v.put("no", "KA01AB1234");
         v.put("type", "FOUR_WHEELER");
+        v.put("apartmentId", "soc1-A-101");
         server.table("vehicles").put("veh1", v);
 
         VehicleListActivity activity = Robolectric.buildActivity(VehicleListActivity.class).setup().get();
@@ -39,6 +41,5 @@ public class VehicleListActivityTest {
         }
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("KA01AB1234  FOUR_WHEELER", list.getAdapter().getItem(0));
-        server.stop();
     }
 }

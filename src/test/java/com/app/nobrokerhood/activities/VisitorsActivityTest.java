@@ -8,15 +8,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.fragments.PastVisitorFragment;
+import com.app.nobrokerhood.models.MyEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
 
@@ -32,8 +37,13 @@ public class VisitorsActivityTest {
         GateFlow.visit(server, "log-3", "Arun Das", "GUEST", "DENIED");
 
         VisitorsActivity screen = Robolectric.buildActivity(VisitorsActivity.class).setup().get();
+        await(() -> screen.visitorWrapper);
+        // the first frame lays the tabs out (here the first reply may come before it); the gate's push then reloads
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        screen.visitorWrapper = null;
+        EventBus.getDefault().post(new MyEvent("GENERAL"));
+        await(() -> screen.visitorWrapper);
         RecyclerView current = screen.findViewById(R.id.rv_current_visitors);
-        await(() -> current.getAdapter() != null ? true : null);
         assertTrue(GateFlow.rowTexts(current, R.id.name_text).contains("Ravi Kumar"));
 
         List<String> pastAndDenied = new ArrayList<>();

@@ -44,14 +44,14 @@ class ReferFormViewModel(private val repository: ReferFromRepo) : ViewModel() {
                 it.forEach {
                     cityNames.add(it.name)
                 }
-                mutableCityNames.value = cityNames
+                mutableCityNames.postValue(cityNames)
             }
         }
     }
 
     fun showLoader(value: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            mutableLoading.value = value
+            mutableLoading.postValue(value)
         }
     }
 

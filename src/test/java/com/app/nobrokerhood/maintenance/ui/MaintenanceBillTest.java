@@ -2,11 +2,14 @@ package com.app.nobrokerhood.maintenance.ui;
 
 import static com.app.nobrokerhood.activities.StartFlow.await;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
+import static com.app.nobrokerhood.activities.StartFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,14 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.GateFlow;
 import com.app.nobrokerhood.activities.IntercomFlow;
+import com.app.nobrokerhood.models.SocietyFeatureWrapper;
+import com.app.nobrokerhood.models.UserDataWrapper;
 import com.app.nobrokerhood.utilities.RazorPaySdkActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -30,15 +37,22 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import app.util2.AmountFormatter;
+import app.util2.PreferenceStore;
 import server.BackendServer;
 import server.PaymentRoutes;
 
 /**
  * The dues screen pays a maintenance invoice: an unpaid gateway result leaves it due; it shows paid only once the
- * gateway (here the test) reports the payment as paid.
+ * gateway (here the test) reports the payment as paid. Its ledger tab lists the flat's invoices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaintenanceBillTest {
+
+    @After
+    public void forgetFeatures() {
+        PreferenceStore.INSTANCE.clearCache(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void invoiceIsPaidOnlyWhenTheGatewaySaysPaid() throws IOException {
@@ -51,9 +65,9 @@ public class MaintenanceBillTest {
 
         // Razorpay: the checkout cannot reach a gateway here, so the payment stays due until the gateway says paid.
         Dialog before = ShadowDialog.getLatestDialog();
-        screen.findViewById(R.id.issue_ticket).performClick();
+        tap(screen.findViewById(R.id.issue_ticket));
         Dialog sheet = await(() -> gatewaySheet(before));
-        sheet.findViewById(R.id.payButton).performClick();
+        tap(sheet.findViewById(R.id.payButton));
         Intent checkout = nextStarted(screen);
         assertEquals(RazorPaySdkActivity.class.getName(), checkout.getComponent().getClassName());
         assertFalse(PaymentRoutes.isPaid(server, invoice));
@@ -68,6 +82,54 @@ public class MaintenanceBillTest {
         TextView status = await(() -> screen.findViewById(R.id.payment_status_text));
         assertEquals("Payment Successful", await(() -> "Payment Successful".contentEquals(status.getText()) ? status.getText().toString() : null));
         assertTrue(PaymentRoutes.isPaid(server, invoice));
+    }
+
+    @Test
+    public void ledgerTabListsTheFlatsInvoice() throws IOException {
+        BackendServer server = IntercomFlow.resident("person-ledger");
+        PaymentRoutes.addInvoice(server, "soc1-A-102", "Maintenance Apr", 1200);
+        PreferenceStore.INSTANCE.saveCached(RuntimeEnvironment.getApplication(), "society_feature", BackendServer.GSON.fromJson(
+                "{\"data\":[{\"featureType\":\"SOCIETY_CONNECT\",\"enable\":true}]}", SocietyFeatureWrapper.class));
+        MaintenanceActivity screen = Robolectric.buildActivity(MaintenanceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MaintenanceActivity.class).putExtra("societyId", "soc1").putExtra("apartmentId", "soc1-A-102")
+                .putExtra("feature_name", "LEDGER")).setup().get();
+        RecyclerView ledger = await(() -> screen.findViewById(R.id.rv_ledger));
+        assertTrue(await(() -> GateFlow.rowTexts(ledger, R.id.narrationText).contains("Maintenance Apr") ? true : null));
+        assertEquals(AmountFormatter.formatAmount(1200f, true),
+                ((TextView) screen.findViewById(R.id.tv_closing_balance_amount)).getText().toString());
+    }
+
+    @Test
+    public void clubStatementRequestAndHistory() throws IOException {
+        BackendServer server = IntercomFlow.resident("person-club");
+        PreferenceStore.INSTANCE.saveCached(RuntimeEnvironment.getApplication(), "user_data", BackendServer.GSON.fromJson(
+                "{\"data\":{\"user\":{\"id\":\"user1\",\"person\":{\"id\":\"person-club\",\"name\":\"Asha Rao\"}},\"apartments\":[{\"selected\":true,"
+                + "\"state\":\"ACTIVE\",\"type\":\"OWNER\",\"apartment\":{\"id\":\"soc1-A-103\",\"name\":\"A-103\"},"
+                + "\"society\":{\"id\":\"soc1\",\"name\":\"Green Park\",\"societyType\":\"CLUB\"}}]}}", UserDataWrapper.class));
+        HttpURLConnection paid = (HttpURLConnection) new URL(server.baseUrl()
+                + "api/v1/secured/payment/initiate?apartmentId=soc1-A-103&amount=750").openConnection();
+        assertEquals(200, paid.getResponseCode());
+        MaintenanceActivity screen = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
+
+        tap(await(() -> screen.findViewById(R.id.date_picker_cont)));
+        tap(await(() -> screen.findViewById(R.id.submit)));
+        assertEquals("Start date is required", ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.fromDateLayout, R.id.toDateLayout}) {
+            tap(screen.findViewById(id));
+            DatePickerDialog picker = await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog
+                    && ShadowDialog.getLatestDialog().isShowing() ? (DatePickerDialog) ShadowDialog.getLatestDialog() : null);
+            picker.updateDate(2024, 0, id == R.id.fromDateLayout ? 1 : 31);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("31 Jan, 2024", ((TextView) screen.findViewById(R.id.toDateText)).getText().toString());
+        tap(screen.findViewById(R.id.submit));
+        assertTrue(await(() -> screen.findViewById(R.id.submit) == null ? true : null));
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.paid_state_group).getVisibility());
+
+        tap(screen.findViewById(R.id.payment_history_button));
+        RecyclerView history = await(() -> screen.findViewById(R.id.transaction_history_list));
+        assertTrue(await(() -> GateFlow.rowTexts(history, R.id.paid_price).contains(AmountFormatter.formatAmount(750f, true)) ? true : null));
     }
 
     /** What the gateway tells the backend once a payment went through. */

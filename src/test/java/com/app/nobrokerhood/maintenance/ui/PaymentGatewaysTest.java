@@ -1,17 +1,21 @@
 package com.app.nobrokerhood.maintenance.ui;
 
 import static com.app.nobrokerhood.activities.StartFlow.await;
+import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
+import static com.app.nobrokerhood.activities.StartFlow.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.activities.GateFlow;
 import com.app.nobrokerhood.activities.IntercomFlow;
+import com.app.nobrokerhood.models.SocietyFeatureWrapper;
+import com.app.nobrokerhood.utilities.RazorPaySdkActivity;
 import com.paytm.pgsdk.PaytmPGService;
 
 import org.junit.After;
@@ -23,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.Map;
+
+import app.dashboard.DashboardAdapter;
+import app.util2.PreferenceStore;
 
 import server.BackendServer;
 import server.PaymentRoutes;
@@ -34,6 +42,7 @@ public class PaymentGatewaysTest {
     @After
     public void unpaid() {
         PaytmPGService.setPaidByTest(false);
+        PreferenceStore.INSTANCE.clearCache(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -42,6 +51,8 @@ public class PaymentGatewaysTest {
         String invoice = PaymentRoutes.addInvoice(server, "soc1-A-101", "Maintenance Mar", 900);
         MaintenanceActivity screen = Robolectric.buildActivity(MaintenanceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MaintenanceActivity.class).putExtra("societyId", "soc1").putExtra("apartmentId", "soc1-A-101")).setup().get();
+        RecyclerView list = await(() -> screen.findViewById(R.id.invoice_list));
+        await(() -> GateFlow.rowTexts(list, R.id.invoice_title).contains("Maintenance Mar") ? true : null);
 
         payByPaytm(screen);
         assertFalse(PaymentRoutes.isPaid(server, invoice));
@@ -54,13 +65,13 @@ public class PaymentGatewaysTest {
     /** Pays the dues: the pay button of the summary, then Paytm in the sheet of gateways. */
     private static void payByPaytm(MaintenanceActivity screen) {
         Dialog before = ShadowDialog.getLatestDialog();
-        await(() -> screen.<View>findViewById(R.id.issue_ticket)).performClick();
+        tap(screen.findViewById(R.id.issue_ticket));
         Dialog sheet = await(() -> MaintenanceBillTest.gatewaySheet(before));
         RecyclerView modes = sheet.findViewById(R.id.payment_modes_list);
         modes.measure(0, 0);
         modes.layout(0, 0, 1000, 1000);
         await(() -> modes.findViewHolderForAdapterPosition(1)).itemView.performClick();
-        sheet.findViewById(R.id.payButton).performClick();
+        tap(sheet.findViewById(R.id.payButton));
         await(() -> sheet.isShowing() ? null : true);
     }
 }

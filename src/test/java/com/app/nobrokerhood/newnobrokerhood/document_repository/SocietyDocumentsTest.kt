@@ -1,30 +1,39 @@
 package com.app.nobrokerhood.newnobrokerhood.document_repository
 
-import app.network.api.ApiProvider
-import app.support.ResourceStatus
+import android.Manifest
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.app.nobrokerhood.R
+import com.app.nobrokerhood.activities.IntercomFlow
 import com.app.nobrokerhood.activities.StartFlow
-import documentrepository.DocumentRepository
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
+import com.app.nobrokerhood.newnobrokerhood.document_repository.ui.SocietyDocumentsActivity
+import com.app.nobrokerhood.newnobrokerhood.document_repository.ui.activity.DocumentDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
-/** The society's documents: the top level, then the files of a folder, as the two screens ask for them. */
+/** The society's documents: the top level shows, and a tap on the folder opens its files. */
+@RunWith(RobolectricTestRunner::class)
 class SocietyDocumentsTest {
 
+    private fun titles(list: RecyclerView) = StartFlow.await {
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvFileName).text.toString() }.ifEmpty { null }
+    }!!
+
     @Test
-    fun topLevelThenFolderFiles() = runBlocking {
-        StartFlow.server()
-        val repository = DocumentRepository(ApiProvider.provideDocumentApi(ApiProvider.provideRetrofit(OkHttpClient())))
+    fun folderOpensItsFiles() {
+        IntercomFlow.resident("person-docs")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val screen = Robolectric.buildActivity(SocietyDocumentsActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.resultsList)
+        assertEquals(listOf("Parking plan.pdf", "Society rules"), titles(list))
 
-        val top = repository.getDocumentList("soc1", null, "view-folder-files-resident", 0, 1, 10).toList()
-        assertEquals(ResourceStatus.LOADING, top.first().status)
-        val documents = top.last().data!!
-        assertEquals(listOf("Parking plan.pdf", "Society rules"), documents.map { it.doc_title })
-
-        val folder = documents.single { it.doc_type == "FOLDER" }
-        val files = repository.getDocumentList("soc1", "", "view-folder-files-resident", folder.doc_repo_id!!.toInt(), 1, 30).toList().last()
-        assertEquals(listOf("Bye-laws.pdf"), files.data!!.map { it.doc_title })
+        StartFlow.tap(list.getChildAt(1).findViewById(R.id.cardMain))
+        val folder = Robolectric.buildActivity(DocumentDetailActivity::class.java, StartFlow.nextStarted(screen)).setup().get()
+        assertEquals(listOf("Bye-laws.pdf"), titles(folder.findViewById(R.id.folder_files_list)))
     }
 }

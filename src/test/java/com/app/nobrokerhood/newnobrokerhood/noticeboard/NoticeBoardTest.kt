@@ -1,40 +1,39 @@
 package com.app.nobrokerhood.newnobrokerhood.noticeboard
 
-import app.network.api.ApiProvider
-import app.noticeboard.NoticeBoardRepository
-import app.util2.ApiUrls
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.app.nobrokerhood.R
+import com.app.nobrokerhood.activities.IntercomFlow
+import com.app.nobrokerhood.activities.NoticeBoardDetailsActivity
 import com.app.nobrokerhood.activities.StartFlow
-import kotlinx.coroutines.runBlocking
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import server.BackendServer
 
-/** An admin posts a notice to block A; a resident of A-101 lists it, reads it and saves it. */
+/** A notice to block A shows on the board of A-101; the resident saves it and opens it, which marks it read. */
+@RunWith(RobolectricTestRunner::class)
 class NoticeBoardTest {
 
     @Test
-    fun postedNoticeIsListedReadAndSaved() = runBlocking {
-        StartFlow.server()
-        val client = OkHttpClient()
-        val form = FormBody.Builder().add("subject", "Lift service").add("text", "Lift B is off on Monday")
-            .add("noticeType", "MAINTENANCE").add("societyId", "soc1").add("audience", "{\"blocks\":[\"soc1-A\"]}").build()
-        client.newCall(Request.Builder().url(ApiUrls.POST_NOTICE).post(form).build()).execute().close()
-        val repository = NoticeBoardRepository(ApiProvider.provideNoticeBoardApi(ApiProvider.provideRetrofit(client)))
+    fun noticeIsListedSavedAndRead() {
+        val server = IntercomFlow.resident("person-notice")
+        server.table("notices")["notice-lift"] = BackendServer.map("id", "notice-lift", "societyId", "soc1",
+            "subject", "Lift service", "text", "Lift B is off on Monday", "noticeType", "MAINTENANCE",
+            "createdOn", System.currentTimeMillis(), "status", true, "attachments", listOf<Any>(), "audience", listOf("soc1-A"))
+        val screen = Robolectric.buildActivity(NoticeBoardActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.notice_board_recycler)
+        val row = StartFlow.await { list.getChildAt(0) }!!
+        assertEquals("Lift service", row.findViewById<TextView>(R.id.tv_notice_header).text.toString())
 
-        val list = repository.getAllNotices("soc1", 1, "10", "soc1-A-101", "lift", false, false, "[MAINTENANCE]")
-        val notice = list.NoticeBoardList.single()
-        assertEquals("Lift service", notice.subject)
-        assertEquals(false, notice.isRead)
-        assertTrue(repository.getAllNotices("soc1", 1, "10", "soc1-B-201", "lift", false, false, "null").NoticeBoardList.isEmpty())
-
-        assertEquals(1, repository.markNoticeRead(notice.id!!).sts)
-        assertTrue(repository.getAllNotices("soc1", 1, "10", "soc1-A-101", "lift", true, false, "null").NoticeBoardList.isEmpty())
-        repository.saveNotice(notice.id, true)
-        val saved = repository.getAllNotices("soc1", 1, "10", "soc1-A-101", "", false, true, "null")
-        assertEquals(listOf("Lift service"), saved.NoticeBoardList.map { it.subject })
-        assertEquals(1, saved.totalSavedCount)
+        StartFlow.tap(row.findViewById(R.id.tv_save_button))
+        val state = StartFlow.await { server.table("notice_state").entries.firstOrNull { it.key.endsWith("|notice-lift") }?.value as Map<*, *>? }!!
+        assertEquals(true, StartFlow.await { state["save"] })
+        StartFlow.tap(row.findViewById(R.id.header_RL))
+        Robolectric.buildActivity(NoticeBoardDetailsActivity::class.java, StartFlow.nextStarted(screen)).setup()
+        val read = StartFlow.await { server.table("notice_state").filter { it.key.endsWith("|notice-lift") && (it.value as Map<*, *>)["isRead"] == true }.ifEmpty { null } }
+        assertEquals(server.table("notice_state").toString(), setOf(state), read?.values?.toSet())
     }
 }

@@ -27,7 +27,7 @@ public class NPSViewModelTest {
 
     @Test
     public void answerIsRecorded() throws Exception {
-        BackendServer server = BackendServer.start(0);
+        BackendServer server = com.app.nobrokerhood.activities.StartFlow.server();
         ApiProvider provider = ApiProvider.INSTANCE;
         NPSViewModel viewModel = new NPSViewModel(new NpsRepository(
                 provider.provideNpsApi(provider.provideRetrofit(provider.provideOkHttpClient()))));
@@ -41,6 +41,5 @@ public class NPSViewModelTest {
         }
         assertEquals(ResourceStatus.SUCCESS, viewModel.getPostResponse().getValue().getStatus());
         assertTrue(server.table("npsAnswers").containsKey("u1"));
-        server.stop();
     }
 }

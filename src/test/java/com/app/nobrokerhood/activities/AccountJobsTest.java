@@ -1,0 +1,261 @@
+package com.app.nobrokerhood.activities;
+
+import static com.app.nobrokerhood.activities.StartFlow.await;
+import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
+import static com.app.nobrokerhood.activities.StartFlow.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.fragments.ApprovalPendingFragment;
+import com.app.nobrokerhood.models.UserDataWrapper;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.Map;
+
+import app.util2.PreferenceStore;
+import server.BackendServer;
+
+/** Profile, family, vehicles, password and the pending resident's reminder (jobs.md §1), from their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private BackendServer server;
+
+    @Before
+    public void signIn() throws IOException {
+        server = resident();
+    }
+
+    /** The seeded resident (GateFlow) with their profile, flat and family as the app keeps them after sign-in. */
+    static BackendServer resident() throws IOException {
+        BackendServer server = GateFlow.signedIn();
+        saveUser(FLAT);
+        prefs.PreferenceStore.getInstance().putBoolean(RuntimeEnvironment.getApplication(), "userVerifiedPref", true);
+        return server;
+    }
+
+    /** The resident's own flat, as the server's user details give it. */
+    static final String FLAT = "{\"selected\":true,\"state\":\"ACTIVE\",\"type\":\"OWNER\","
+            + "\"apartment\":{\"id\":\"soc1-A-101\",\"name\":\"A-101\",\"ownershipType\":\"OWNER\",\"occupancyStatus\":\"SELF\"},"
+            + "\"area\":{\"id\":\"soc1-A\",\"name\":\"A\"},"
+            + "\"society\":{\"id\":\"soc1\",\"name\":\"Green Meadows\",\"defaultCountryCode\":\"91\"}}";
+
+    /** The signed-in user's cached details, with these flats. */
+    static void saveUser(String apartments) {
+        String json = "{\"data\":{\"user\":{\"id\":\"user1\",\"person\":{\"id\":\"person1\",\"name\":\"Asha Rao\","
+                + "\"phone\":\"9876543210\",\"countryCode\":\"91\",\"email\":\"asha@mail.example\"}},"
+                + "\"apartments\":[" + apartments + "],\"family\":[]}}";
+        PreferenceStore.INSTANCE.saveCached(RuntimeEnvironment.getApplication(), "user_data", new Gson().fromJson(json, UserDataWrapper.class));
+    }
+
+    /** The row of a list whose text is this, made and bound as the list would (waiting for the list to show it). */
+    static View row(RecyclerView list, String text) {
+        View found = await(() -> {
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                if (contains(holder.itemView, text)) return holder.itemView;
+            }
+            return null;
+        });
+        if (found == null) throw new AssertionError("no row " + text);
+        return found;
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private Map<?, ?> stored(String table, String field, String value) {
+        return await(() -> server.table(table).values().stream().map(o -> (Map<?, ?>) o)
+                .filter(m -> value.equals(m.get(field))).findFirst().orElse(null));
+    }
+
+    @Test
+    public void profileShowsTheResidentAndOpensMyVehicles() {
+        ProfileActivityNew profile = Robolectric.buildActivity(ProfileActivityNew.class).setup().get();
+        assertEquals("Asha Rao", ((TextView) profile.findViewById(R.id.nameTextView)).getText().toString());
+        RecyclerView options = await(() -> {
+            RecyclerView list = profile.findViewById(R.id.rv_items);
+            return list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+        });
+        row(options, "My vehicles").performClick();
+        assertEquals(VehicleListActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+    }
+
+    @Test
+    public void editedProfileIsSaved() {
+        EditMyProfileActivity edit = Robolectric.buildActivity(EditMyProfileActivity.class).setup().get();
+        type(edit, R.id.emailField, "asha.rao@mail.example");
+        type(edit, R.id.phoneField, "9876543210");
+        type(edit, R.id.addressField, "A-101, Green Meadows");
+        edit.findViewById(R.id.saveButton).performClick();
+
+        Map<?, ?> profile = (Map<?, ?>) await(() -> server.table("profiles").values().stream()
+                .filter(p -> "asha.rao@mail.example".equals(((Map<?, ?>) p).get("email"))).findFirst().orElse(null));
+        assertEquals("A-101, Green Meadows", profile.get("address"));
+        assertTrue(await(() -> edit.isFinishing() ? true : null));
+    }
+
+    @Test
+    public void familyMemberIsAdded() {
+        server.table("societySettings").put("MC_CONTROLLED_FAMILY_MEMBER_ADDITION", true);
+        MyFamilyMemberActivity family = Robolectric.buildActivity(MyFamilyMemberActivity.class).setup().get();
+        family.findViewById(R.id.addMemberLayout).performClick();
+        View add = await(() -> fragmentView(family, R.id.confirmRelativeLayout));
+        type(family, R.id.nameEditText, "Kiran Rao");
+        type(family, R.id.numberEditText, "9000011111");
+        add.findViewById(R.id.confirmRelativeLayout).performClick();
+        await(() -> fragmentView(family, R.id.next_image_view)).findViewById(R.id.next_image_view).performClick();
+
+        Map<?, ?> member = stored("family", "name", "Kiran Rao");
+        assertTrue(member.get("phone").toString().endsWith("9000011111"));
+        row(family.findViewById(R.id.nbh_recv), "Kiran Rao");
+    }
+
+    private static View fragmentView(androidx.fragment.app.FragmentActivity activity, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(id) != null) return f.getView();
+        }
+        return null;
+    }
+
+    @Test
+    public void vehicleIsAddedAndAShortNumberRefused() {
+        AddVehicleActivity add = Robolectric.buildActivity(AddVehicleActivity.class).setup().get();
+        type(add, R.id.vehicle_number_input_add_vehicle, "KA01");
+        add.findViewById(R.id.addVehicleButton).performClick();
+        assertEquals(add.getString(R.string.vehicle_number_invalid),
+                ((TextInputLayout) add.findViewById(R.id.view_vehicle_number_input_layout)).getError().toString());
+
+        add.findViewById(R.id.radio_four_wheeler).performClick();
+        type(add, R.id.vehicle_number_input_add_vehicle, "ka02cd5678");
+        add.findViewById(R.id.addVehicleButton).performClick();
+        Map<?, ?> vehicle = stored("vehicles", "no", "KA02CD5678");
+        assertEquals("FOUR_WHEELER", vehicle.get("type"));
+        assertEquals("soc1-A-101", vehicle.get("apartmentId"));
+        assertTrue(await(() -> add.isFinishing() ? true : null));
+    }
+
+    @Test
+    public void vehicleEntryLogsAreShown() {
+        server.table("vehicles").put("vehLog", Map.of("id", "vehLog", "no", "KA05EF9999", "type", "TWO_WHEELER", "apartmentId", "soc1-A-101"));
+        VehicleListActivity vehicles = Robolectric.buildActivity(VehicleListActivity.class).setup().get();
+        android.widget.ListView list = vehicles.findViewById(R.id.vehicles_list);
+        int at = await(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i).toString().startsWith("KA05EF9999")) return i;
+            }
+            return null;
+        });
+        list.performItemClick(null, at, at);
+        Intent logs = nextStarted(vehicles);
+        assertEquals("vehLog", logs.getStringExtra("vehicleId"));
+
+        VehicleLogsActivity screen = Robolectric.buildActivity(VehicleLogsActivity.class, logs).setup().get();
+        RecyclerView entries = screen.findViewById(R.id.logView);
+        assertEquals(2, (int) await(() -> entries.getAdapter().getItemCount() == 2 ? 2 : null));
+    }
+
+    @Test
+    public void passwordIsChangedOnlyWhenBothEntriesAgree() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_password).performClick();
+        View sheet = await(() -> {
+            DialogFragment shown = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("ResetPasswordSheetFragment");
+            return shown == null ? null : shown.getView();
+        });
+        ((TextView) sheet.findViewById(R.id.etPassword)).setText("secret1");
+        ((TextView) sheet.findViewById(R.id.etConfirmPassword)).setText("secret2");
+        sheet.findViewById(R.id.btnReset).performClick();
+        assertEquals("Password does not match", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) sheet.findViewById(R.id.etConfirmPassword)).setText("secret1");
+        sheet.findViewById(R.id.btnReset).performClick();
+        assertEquals("secret1", await(() -> server.table("passwords").values().stream().findFirst().orElse(null)));
+        assertEquals("Password changed", await(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()) ? "Password changed" : null));
+    }
+
+    @Test
+    public void pendingResidentRemindsTheAdmin() {
+        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ApprovalPendingFragment pending = new ApprovalPendingFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("apartmentId", "soc1-A-101");
+        args.putString("personId", "person1");
+        pending.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pending).commitNow();
+        pending.getView().findViewById(R.id.button).performClick();
+
+        assertEquals(1, await(() -> server.table("approvalReminders").get("soc1-A-101:person1")));
+        assertEquals("Reminder sent to your society admin",
+                await(() -> "Reminder sent to your society admin".equals(ShadowToast.getTextOfLatestToast()) ? "Reminder sent to your society admin" : null));
+        assertNull(host.findViewById(R.id.progress).getVisibility() == View.VISIBLE ? "progress" : null);
+    }
+
+    @Test
+    public void societyIsSwitchedFromALink() {
+        saveUser(FLAT + ",{\"selected\":false,\"state\":\"ACTIVE\",\"type\":\"OWNER\","
+                + "\"apartment\":{\"id\":\"soc2-Tower 1-301\",\"name\":\"Tower 1-301\"},\"area\":{\"id\":\"soc2-Tower 1\",\"name\":\"Tower 1\"},"
+                + "\"society\":{\"id\":\"soc2\",\"name\":\"Lake View Residency\",\"defaultCountryCode\":\"91\"}}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new app.deeplink2.DeeplinkRouter(home, "", new Intent()).switchSociety("soc2", null);
+        View dialog = await(() -> {
+            DialogFragment shown = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ChangeSocietyDialog");
+            return shown == null ? null : shown.getView();
+        });
+        assertEquals("Tower 1-301, Lake View Residency", ((TextView) dialog.findViewById(R.id.societyNameTextView)).getText().toString());
+        dialog.findViewById(R.id.continueTextView).performClick();
+        assertEquals("soc2", await(() -> "soc2".equals(app.util2.DoorUtilities.getInstance().getSocietyId(home)) ? "soc2" : null));
+        assertEquals("soc2-Tower 1-301", app.util2.DoorUtilities.getInstance().getSelectedApartment().getId());
+    }
+
+    @Test
+    public void tenantIsAddedToTheOwnersFlat() {
+        com.app.nobrokerhood.models.ResidentApartment flat = app.util2.DoorUtilities.getInstance().getSelectedResidentApartment();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddNewFlatActivity.class)
+                .putExtra("SOCIETY", flat.getSociety()).putExtra("AREA", flat.getArea()).putExtra("APARTMENT", flat.getApartment());
+        AddNewFlatActivity screen = Robolectric.buildActivity(AddNewFlatActivity.class, open).setup().get();
+        assertEquals("A-101", ((TextView) screen.findViewById(R.id.add_flat_apartment)).getText().toString());
+        screen.findViewById(R.id.add_flat_tenants).performClick();
+        await(() -> (View) screen.findViewById(R.id.image_view_add)).performClick();
+        await(() -> screen.findViewById(R.id.confirmRelativeLayout));
+        type(screen, R.id.nameEditText, "Neha Shah");
+        type(screen, R.id.numberEditText, "9000033333");
+        screen.findViewById(R.id.confirmRelativeLayout).performClick();
+        await(() -> (View) screen.findViewById(R.id.confirmTextView)).performClick();
+
+        Map<?, ?> tenant = stored("tenants", "name", "Neha Shah");
+        assertTrue(tenant.get("phone").toString().endsWith("9000033333"));
+        assertEquals("soc1-A-101", tenant.get("apartmentId"));
+        assertEquals("LETOUT", ((Map<?, ?>) server.table("flats").get("soc1-A-101")).get("occupancy"));
+        String added = screen.getString(R.string.tenants_added_successfully);
+        assertEquals(added, await(() -> added.equals(ShadowToast.getTextOfLatestToast()) ? added : null));
+    }
+}

@@ -1,0 +1,72 @@
+package com.app.nobrokerhood.facilities.ui;
+
+import static com.app.nobrokerhood.activities.StartFlow.await;
+import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
+import static com.app.nobrokerhood.activities.StartFlow.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.activities.IntercomFlow;
+import com.app.nobrokerhood.maintenance.ui.MaintenanceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import server.BackendServer;
+
+/** Amenity jobs from the amenities screen, as a resident goes through them. */
+@RunWith(RobolectricTestRunner.class)
+public class FacilityBookingTest {
+
+    /** The shown view with this text, or null. */
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static void click(View root, String text) {
+        View v = await(() -> find(root, text));
+        tap(v.hasOnClickListeners() ? v : (View) v.getParent());
+    }
+
+    /** Facility list, the facility's page, today, a unit, a morning slot, terms, pay: booked and sent to payment. */
+    @Test
+    public void bookSlotAndPay() throws Exception {
+        BackendServer server = IntercomFlow.resident("person-amenity");
+        FacilitiesActivity screen = Robolectric.buildActivity(FacilitiesActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        click(root, "Tennis Court");
+        await(() -> root.<View>findViewById(R.id.facility_detail_book)).performClick();
+        click(root, "Today");
+        click(root, "Unit 1");
+        click(root, "Morning");
+        RecyclerView slots = root.findViewById(R.id.timeSlotList);
+        await(() -> slots.getChildCount() > 0 ? slots : null).getChildAt(0).performClick();
+        ((CheckBox) root.findViewById(R.id.tnxCheckbox)).setChecked(true);
+        tap(root.findViewById(R.id.bookButton));
+
+        Intent pay = nextStarted(screen);
+        assertEquals(MaintenanceActivity.class.getName(), pay.getComponent().getClassName());
+        Map<?, ?> booking = (Map<?, ?>) server.table("bookings").values().iterator().next();
+        assertEquals("fac1", booking.get("facilityId"));
+        assertEquals("06:00", booking.get("fromTime"));
+        assertEquals(booking.get("billId"), pay.getStringExtra("invoice_id"));
+    }
+}

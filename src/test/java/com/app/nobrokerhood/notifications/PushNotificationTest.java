@@ -1,0 +1,76 @@
+package com.app.nobrokerhood.notifications;
+
+import static com.app.nobrokerhood.activities.StartFlow.await;
+import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.app.nobrokerhood.activities.DoorSplashScreen;
+import com.app.nobrokerhood.activities.HomeActivity;
+import com.app.nobrokerhood.activities.IntercomFlow;
+import com.app.nobrokerhood.activities.NewComplaintsActivity;
+import com.app.nobrokerhood.activities.NotifyGateActivity;
+import com.app.nobrokerhood.activities.VisitorsActivity;
+import com.app.nobrokerhood.newnobrokerhood.noticeboard.NoticeBoardActivity;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.deeplink2.DeeplinkRouter;
+import prefs.PreferenceStore;
+
+/** A push becomes a notification; tapping it opens the app on the screen its deeplink names. */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+
+    @Test
+    public void generalPushOpensItsScreen() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        IntercomFlow.resident("person-push");
+        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
+        DoorFirebaseMessagingService service = Robolectric.setupService(DoorFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("resident").setMessageId("0:m1")
+                .addData("messageType", "GENERAL").addData("title", "Water supply").addData("bigMessage", "Tank cleaning at 10")
+                .addData("smallMessage", "").addData("deepLink", "tenant/notice").build());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = await(() -> shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "Water supply".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().orElse(null));
+        assertEquals("Tank cleaning at 10", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        Intent home = nextStarted(Robolectric.buildActivity(DoorSplashScreen.class, tap).setup().get());
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        HomeActivity homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertEquals(NoticeBoardActivity.class.getName(), nextStarted(homeScreen).getComponent().getClassName());
+    }
+
+    /** Each keyword of a push or link opens its screen. */
+    @Test
+    public void deeplinksOpenTheirScreens() throws IOException {
+        IntercomFlow.resident("person-links");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        List<String> opened = new ArrayList<>();
+        for (String link : new String[] {"st/updated", "NOTIFY_GATE", "visitor/past", "tenant/notice"}) {
+            new DeeplinkRouter(home, link, new Intent()).handleDeeplink();
+            opened.add(nextStarted(home).getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        assertEquals(List.of(NewComplaintsActivity.class.getSimpleName(), NotifyGateActivity.class.getSimpleName(),
+                VisitorsActivity.class.getSimpleName(), NoticeBoardActivity.class.getSimpleName()), opened);
+    }
+}
