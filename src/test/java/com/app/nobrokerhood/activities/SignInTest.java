@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.app.AppState;
 import com.app.nobrokerhood.receivers.NBAppInstallReferrerReceiver;
 
 import org.junit.Before;
@@ -147,6 +148,21 @@ public class SignInTest {
         new NBAppInstallReferrerReceiver().onReceive(signIn,
                 new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "r5t8::m3n6"));
         assertEquals(HomeActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());
+    }
+
+    @Test
+    public void magicLinkSignsIn() {
+        AppState.INSTANCE.setAutoLoginModel(null);
+        app.util2.PreferenceStore.INSTANCE.clearCache(RuntimeEnvironment.getApplication()); // a signed-out start: no user of earlier tests
+        server.table("magic").put("k7w2", BackendServer.map("sc2", "p4q9", "phone", "9876543210"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/k7w2::p4q9"));
+        DoorSplashScreen splash = Robolectric.buildActivity(DoorSplashScreen.class, link).setup().get();
+        Intent onBoarding = nextStarted(splash);
+        assertEquals(OnBoardingActivity.class.getName(), onBoarding.getComponent().getClassName());
+        assertEquals("k7w2", await(() -> AppState.INSTANCE.getAutoLoginModel()).getParam1());
+
+        OnBoardingActivity screen = Robolectric.buildActivity(OnBoardingActivity.class, onBoarding).setup().get();
+        assertEquals(HomeActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 
     @Test

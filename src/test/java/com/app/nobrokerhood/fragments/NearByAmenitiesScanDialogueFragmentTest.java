@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.GateFlow;
+import com.app.nobrokerhood.activities.IntercomFlow;
 
 import org.altbeacon.beacon.Beacon;
 import org.junit.Test;
@@ -28,7 +29,8 @@ public class NearByAmenitiesScanDialogueFragmentTest {
 
     @Test
     public void amenityInRangeIsListed() throws IOException {
-        BackendServer server = GateFlow.signedIn();
+        // The resident's cached flat is in soc1 (an earlier test may have switched society).
+        BackendServer server = IntercomFlow.resident("person-scan");
         server.table("pinlessAmenities").put("gym", Map.of("societyId", "soc1", "amenityId", "gym", "amenityIdShortCode", "12",
                 "societyIdShortCode", "34", "amenityName", "Gym", "hasClasses", false, "amenityIcon", "",
                 "macId", "AA:BB:CC:DD:EE:01", "deviceInfo", "", "passcode", ""));

@@ -59,6 +59,8 @@ public class FacilityBookingTest {
         click(root, "Morning");
         RecyclerView slots = root.findViewById(R.id.timeSlotList);
         await(() -> slots.getChildCount() > 0 ? slots : null).getChildAt(0).performClick();
+        // the slot shows picked (next layout pass) and its price once the server gave the slot's capacity
+        await(() -> root.<View>findViewById(R.id.totalPrice).isShown() ? true : null);
         ((CheckBox) root.findViewById(R.id.tnxCheckbox)).setChecked(true);
         tap(root.findViewById(R.id.bookButton));
 
