@@ -258,4 +258,31 @@ public class AccountJobsTest {
         String added = screen.getString(R.string.tenants_added_successfully);
         assertEquals(added, await(() -> added.equals(ShadowToast.getTextOfLatestToast()) ? added : null));
     }
+
+    @Test
+    public void rentalAgreementIsUploaded() throws IOException {
+        ActivityAddRentalAgreement screen = Robolectric.buildActivity(ActivityAddRentalAgreement.class).setup().get();
+        pickDate(screen.findViewById(R.id.startDate), 2026, 0, 1);
+        pickDate(screen.findViewById(R.id.endDate), 2026, 11, 31);
+        java.io.File pdf = new java.io.File(screen.getFilesDir(), "agreement.pdf");
+        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        org.robolectric.Shadows.shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        screen.onActivityResult(1203, android.app.Activity.RESULT_OK, new Intent().setData(
+                androidx.core.content.FileProvider.getUriForFile(screen, "com.app.nobrokerhood.provider", pdf)));
+        screen.findViewById(R.id.addAndSaveButton).performClick();
+
+        Map<?, ?> agreement = stored("rentalAgreements", "startDate", "01/01/2026");
+        assertEquals("31/12/2026", agreement.get("endDate"));
+        assertTrue(agreement.get("file").toString().endsWith(".pdf"));
+        assertTrue(await(() -> screen.isFinishing() ? true : null));
+    }
+
+    /** Opens the field's date dialog and confirms this date; each click is handled before the next dialog. */
+    private static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
 }
