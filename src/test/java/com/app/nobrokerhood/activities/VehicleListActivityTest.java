@@ -1,9 +1,7 @@
 package com.app.nobrokerhood.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.app.nobrokerhood.R;
@@ -35,10 +33,7 @@ public class VehicleListActivityTest {
 
         VehicleListActivity activity = Robolectric.buildActivity(VehicleListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.vehicles_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 ? true : null);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("KA01AB1234  FOUR_WHEELER", list.getAdapter().getItem(0));
     }

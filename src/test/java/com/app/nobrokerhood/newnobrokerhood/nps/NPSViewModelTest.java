@@ -2,9 +2,7 @@ package com.app.nobrokerhood.newnobrokerhood.nps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.app.nobrokerhood.newnobrokerhood.nps.data.model.NPSRequest;
 import com.app.nobrokerhood.newnobrokerhood.nps.data.model.QuestionResponse;
@@ -17,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.network.api.ApiProvider;
+import com.app.nobrokerhood.activities.StartFlow;
 import app.nps.NpsRepository;
 import app.support.ResourceStatus;
 import server.BackendServer;
@@ -27,7 +26,7 @@ public class NPSViewModelTest {
 
     @Test
     public void answerIsRecorded() throws Exception {
-        BackendServer server = com.app.nobrokerhood.activities.StartFlow.server();
+        BackendServer server = StartFlow.server();
         ApiProvider provider = ApiProvider.INSTANCE;
         NPSViewModel viewModel = new NPSViewModel(new NpsRepository(
                 provider.provideNpsApi(provider.provideRetrofit(provider.provideOkHttpClient()))));
@@ -35,10 +34,7 @@ public class NPSViewModelTest {
         answers.add(new QuestionResponse("1", 9, "Great app", false));
 
         viewModel.postNpsResponse(new NPSRequest(answers, false, "nps-1", "u1"));
-        for (int i = 0; i < 100 && viewModel.getPostResponse().getValue().getStatus() == ResourceStatus.LOADING; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartFlow.await(() -> viewModel.getPostResponse().getValue().getStatus() == ResourceStatus.LOADING ? null : true);
         assertEquals(ResourceStatus.SUCCESS, viewModel.getPostResponse().getValue().getStatus());
         assertTrue(server.table("npsAnswers").containsKey("u1"));
     }
