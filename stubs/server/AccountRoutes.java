@@ -41,6 +41,7 @@ final class AccountRoutes {
             m.put("countryCode", call.param("countryCode"));
             m.put("photo", call.param("pic"));
             m.put("status", "INVITED");
+            m.put("userId", call.headers.get("x_da_user_auth"));
             server.table("family").put(id, m);
             return ok(call.param("name") + " added to your family", family(server));
         });

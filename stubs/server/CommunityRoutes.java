@@ -43,6 +43,9 @@ final class CommunityRoutes {
             return status(1, save ? "Notice saved" : "Notice removed from saved");
         });
         server.on("POST", "api/v1/notice-board/secured/notice/add", this::postNotice);
+        server.on("GET", "api/v1/notice-board/secured/blocks", call -> audience(call, "blocks", "blockName"));
+        server.on("GET", "api/v1/notice-board/secured/apartments", call -> audience(call, "apartments", "apartmentName"));
+
         server.on("POST", "api/v1/secured/short-url/create", call -> ok("",
                 map("message", server.baseUrl() + str(call.param("path")) + "?id=" + str(call.param("id")))));
 
@@ -247,6 +250,19 @@ final class CommunityRoutes {
         if (!isEmpty(call.param("noticeExpiryTime"))) notice.put("noticeExpiryTime", call.param("noticeExpiryTime"));
         server.table("notices").put(id, notice);
         return ok("Notice posted", id);
+    }
+
+    /** The society's blocks or flats a notice may go to, matching the search, by name. */
+    private BackendServer.Reply audience(BackendServer.Call call, String table, String nameKey) {
+        List<Object> rows = new ArrayList<>();
+        String query = lower(call.param("searchQuery"));
+        for (Object value : server.table(table).values()) {
+            Map<?, ?> row = (Map<?, ?>) value;
+            String name = String.valueOf(row.get("name"));
+            if (str(call.param("societyId")).equals(row.get("societyId")) && lower(name).contains(query)) rows.add(map("id", row.get("id"), nameKey, name));
+        }
+        rows.sort((a, b) -> String.valueOf(((Map<?, ?>) a).get(nameKey)).compareTo(String.valueOf(((Map<?, ?>) b).get(nameKey))));
+        return ok("", page(rows, intParam(call, "pageNo", 1), intParam(call, "pageSize", 20)));
     }
 
     @SuppressWarnings("unchecked")

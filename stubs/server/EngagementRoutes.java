@@ -32,7 +32,8 @@ final class EngagementRoutes {
         // Hood explore cards of a society.
         server.on("GET", "api/v1/secured/explore", call -> {
             List<Object> cards = new ArrayList<>();
-            cards.add(card("explore_offers", "Offers near you", "Deals from shops around " + call.param("societyId"), "web/explore"));
+            cards.add(card("explore_offers", "Offers near you", "Deals from shops around " + call.param("societyId"),
+                    "https://explore.portal.example/explore-page?openInHybrid=true"));
             cards.add(card("explore_services", "Home services", "Cleaning, repairs and more", "web/services"));
             return BackendServer.ok(NotificationRoutes.reply(cards));
         });

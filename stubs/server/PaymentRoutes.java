@@ -63,6 +63,9 @@ public final class PaymentRoutes {
         server.on("GET", S + "payment/gateways/", call -> ok("", gateways()));
         server.on("GET", S + "payment/gateways/{societyId}", call -> ok("", gateways()));
         server.on("GET", S + "payment/gateway/list", call -> ok("", gateways()));
+        // The gateways of a meter recharge ("meter_recharge") start a recharge, not a payment of invoices.
+        server.on("GET", S + "payment/gateway/list/{societyId}", call -> ok("", "meter_recharge".equals(call.param("identifier"))
+                ? gateways(S + "payment/razorpay/initiate", S + "payment/paytm/initiate", S + "payment/upi/initiate") : gateways()));
         server.on("GET", S + "payment/modes", call -> {
             List<Object> modes = new ArrayList<>();
             for (String[] m : new String[][]{{"Cash", "CASH"}, {"Cheque", "CHEQUE"}, {"Bank transfer", "NEFT"}, {"Debit card", "DEBITCARD"}}) {
@@ -468,15 +471,22 @@ public final class PaymentRoutes {
     // ---------------------------------------------------------------- gateway replies
 
     private Map<String, Object> gateways() {
+        return gateways(S + "payment/initiate/razorpay", S + "payment/initiate/paytm", S + "payment/initiate/upi");
+    }
+
+    /** Razorpay (in-app and web checkout), Paytm and UPI, each started by the given path. */
+    private Map<String, Object> gateways(String razorpay, String paytm, String upi) {
         List<Object> list = new ArrayList<>();
-        list.add(gateway("RAZORPAY", "Cards, net banking, wallets", "SDK", S + "payment/initiate/razorpay"));
-        list.add(gateway("PAYTM", "Paytm", "SDK", S + "payment/initiate/paytm"));
-        list.add(gateway("UPI", "UPI apps", "SDK", S + "payment/initiate/upi"));
+        list.add(gateway("RAZORPAY", "Cards, net banking, wallets", "SDK", razorpay));
+        list.add(gateway("PAYTM", "Paytm", "SDK", paytm));
+        list.add(gateway("UPI", "UPI apps", "SDK", upi));
+        // Razorpay's checkout page, opened in the app's web view.
+        list.add(gateway("RAZORPAY_HDFC", "Net banking (web checkout)", "WEBVIEW", razorpay));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("paymentGateways", list);
-        data.put("sdkEnableCount", list.size());
+        data.put("sdkEnableCount", list.size() - 1);
         data.put("totalCount", list.size());
-        data.put("webViewEnableCount", 0);
+        data.put("webViewEnableCount", 1);
         return data;
     }
 
@@ -555,8 +565,12 @@ public final class PaymentRoutes {
             if (apartmentId != null && !apartmentId.equals(inv.get("apartmentId"))) continue;
             double amount = ((Number) inv.get("amount")).doubleValue();
             balance += amount;
-            rows.add(ledgerRow("Invoice", String.valueOf(inv.get("invoiceNumber")), iso.format(new Date((Long) inv.get("createdOn"))),
-                    amount, String.valueOf(inv.get("title")), "D", inv.get("id")));
+            Map<String, Object> row = ledgerRow("Invoice", String.valueOf(inv.get("invoiceNumber")), iso.format(new Date((Long) inv.get("createdOn"))),
+                    amount, String.valueOf(inv.get("title")), "D", inv.get("id"));
+            // An invoice's entry links its PDF.
+            row.put("url", server.baseUrl() + S + "invoice/" + inv.get("id") + "/download/" + societyOf(String.valueOf(inv.get("apartmentId"))));
+            row.put("is_url", "1");
+            rows.add(row);
         }
         for (Object o : transactionsOf(apartmentId, "MAINTENANCE")) {
             Map<String, Object> t = cast(o);

@@ -6,9 +6,12 @@
 //   "magic"      sc1 -> {sc2, phone}: magic links and install-referrer codes, each signs one phone in
 //   "societies", "blocks", "apartments"  the society directory (seeded below), searched by name
 //   "features"   societyId -> [{featureType, enable}] (seeded per society)
+//   "movement"   societyId -> {redirectToMyFlats, isDocumentConfigured, isTermsConfigured}: a society with move-in
+//                documents sends a new resident through the move-in web page; with none set, the resident is added at once
 //   "config"     key -> value of the app settings sent by api/v1/secured/config/get (seeded below)
 //   "home_tags"  apartmentId -> {featureType: count} shown on the home tiles
 //   "dues"       apartmentId -> list of unpaid dues, counted on the home grid
+//   "family"     (AccountRoutes) member id -> {..., userId}: a user's details list the members the user added
 // A signed-in request names its user in the x_da_user_auth header (the user id).
 package server;
 
@@ -38,7 +41,7 @@ final class SignInRoutes {
             if (user == null) {
                 return status(0, "No User found for the given email/phone");
             }
-            String otp = String.format(Locale.ROOT, "%04d", 1000 + random.nextInt(9000));
+            String otp = String.format(Locale.ROOT, "%06d", 100000 + random.nextInt(900000));
             server.table("otp").put(key(call.param("phone")), otp);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("phone", user.get("phone"));
@@ -91,11 +94,8 @@ final class SignInRoutes {
         server.on("POST", "api/v1/user/secured/add/owner", call -> addResident(call, "OWNER"));
         server.on("POST", "api/v1/user/secured/add/tenant", call -> addResident(call, "TENANT"));
         server.on("GET", "api/v1/secured/movement/configuration", call -> {
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("redirectToMyFlats", true);
-            data.put("isDocumentConfigured", false);
-            data.put("isTermsConfigured", false);
-            return ok("", data);
+            Object config = server.table("movement").get(String.valueOf(call.param("societyId")));
+            return ok("", config != null ? config : map("redirectToMyFlats", true, "isDocumentConfigured", false, "isTermsConfigured", false));
         });
 
         server.on("GET", "api/v1/secured/config/get", call -> ok("", new LinkedHashMap<>(server.table("config"))));
@@ -228,7 +228,7 @@ final class SignInRoutes {
         }
         String phone = key(String.valueOf(((Map<?, ?>) link).get("phone")));
         // a link opened twice before it is used hands out the same OTP
-        Object otp = server.table("otp").computeIfAbsent(phone, p -> String.format(Locale.ROOT, "%04d", 1000 + random.nextInt(9000)));
+        Object otp = server.table("otp").computeIfAbsent(phone, p -> String.format(Locale.ROOT, "%06d", 100000 + random.nextInt(900000)));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("phone", phone);
         data.put("otp", otp);
@@ -292,7 +292,14 @@ final class SignInRoutes {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("user", userJson(user));
         data.put("apartments", apartments);
-        data.put("family", new ArrayList<>());
+        List<Object> family = new ArrayList<>();
+        for (Object member : server.table("family").values()) {
+            Map<?, ?> m = (Map<?, ?>) member;
+            if (user.get("id").equals(m.get("userId")) && !"REMOVED".equals(m.get("status"))) {
+                family.add(member);
+            }
+        }
+        data.put("family", family);
         data.put("tenants", new ArrayList<>());
         data.put("parkings", new ArrayList<>());
         data.put("passCodes", new LinkedHashMap<>());
@@ -384,6 +391,8 @@ final class SignInRoutes {
         addSociety("soc1", "Green Meadows", new String[]{"A", "B"}, 4);
         addSociety("soc2", "Lake View Residency", new String[]{"Tower 1"}, 6);
         addSociety("soc3", "Palm Grove", new String[]{"North", "South"}, 3);
+        ((List<Object>) server.table("features").get("soc3")).add(map("featureType", "ENABLE_MOVE_IN_OUT_CONFIG", "enable", true));
+        server.table("movement").put("soc3", map("redirectToMyFlats", false, "isDocumentConfigured", true, "isTermsConfigured", false));
 
         Map<String, Object> resident = createUser("Asha Rao", "9876543210", "asha@example.com");
         Map<String, Object> residence = new LinkedHashMap<>();

@@ -250,11 +250,13 @@ final class VisitorRoutes {
 
     private BackendServer.Reply frequent(BackendServer.Call call, String id) {
         JsonObject body = call.json();
-        String company = body != null && body.has("company") ? body.get("company").getAsString() : call.param("company");
+        JsonObject info = body != null && body.has("visitorInfo") && body.get("visitorInfo").isJsonObject() ? body.getAsJsonObject("visitorInfo") : null;
+        String company = body != null && body.has("company") ? body.get("company").getAsString()
+                : info != null && info.has("company") ? info.get("company").getAsString() : call.param("company");
         Map<String, Object> visitor = map("id", id, "visitorName", "", "visitorType", param(call, body, "visitorType", "DELIVERY"),
                 "company", company, "status", "EXPECTED");
         Map<String, Object> frequent = map("id", id, "visitor", visitor, "apartmentId", param(call, body, "apartmentId", null),
-                "days", param(call, body, "days", ""), "timeSlot", "", "status", true,
+                "days", param(call, body, "days", ""), "timeSlot", param(call, body, "timeSlot", ""), "status", true,
                 "startDate", time(param(call, body, "startDate", null), System.currentTimeMillis()),
                 "endDate", time(param(call, body, "endDate", null), System.currentTimeMillis() + 15L * 86400000L),
                 "startTime", time(param(call, body, "startTime", null), System.currentTimeMillis()),

@@ -230,6 +230,18 @@ public class ItemMyFacilityBookingBinding extends FacilityBookingBinding {
         this.descriptionView.setText(booking != null && booking.getBooking() != null
                 ? booking.getBooking().getBookingMembersLabel() : null);
         this.mboundView0.setEnabled(!Boolean.FALSE.equals(mEnabled));
+        // The card's actions: an invitee accepts or rejects, the booker cancels, a past or ended booking is booked again.
+        FacilityBookingBindings.bindMarkAttendanceVisibility(this.actionView, booking);
+        this.noteView.setVisibility(this.actionView.getVisibility());
+        FacilityBookingBindings.bindActionClickListener(this.actionView, mStatusInfo, booking, "Accept", "ACCEPTED", mCount);
+        FacilityBookingBindings.bindActionClickListener(this.noteView, mStatusInfo, booking, "Reject", "REJECTED", mCount);
+        FacilityBookingBindings.bindBookingStatusVisibility(this.footerView, false, booking);
+        FacilityBookingBindings.bindAmenityButtonVisibility(this.bookingIdView, false, booking);
+        final MyFacilityBookingAdapter.BookingActionListener listener = mStatusInfo;
+        if (listener != null) {
+            this.footerView.setOnClickListener(v -> listener.onPaymentRequested(booking));
+            this.bookingIdView.setOnClickListener(v -> listener.onCancelRequested(booking));
+        }
         this.statusView.setFacilityBookingWrapper(booking);
         this.statusView.setListener(mStatusInfo);
         executeBindingsOn(statusView);

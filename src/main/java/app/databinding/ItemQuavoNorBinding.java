@@ -98,7 +98,9 @@ public class ItemQuavoNorBinding extends FacilityBookingItemBinding {
         this.titleText.setText(facility != null ? facility.getName() : null);
         FacilityBookingBindings.setBookingDate(this.dateText, wrapper);
         FacilityBookingBindings.setBookingSlot(this.slotText, wrapper);
-        this.amenityBooking.cancelButton.setVisibility(isCancellable ? View.VISIBLE : View.GONE);
+        // A booking shows its cancel until it is cancelled (the booking-done screen sets no cancellable flag).
+        boolean live = wrapper != null && wrapper.getBooking() != null && !"CANCELLED".equals(wrapper.getBooking().getBookingStatus());
+        this.amenityBooking.cancelButton.setVisibility(isCancellable || live ? View.VISIBLE : View.GONE);
     }
 
     @Override

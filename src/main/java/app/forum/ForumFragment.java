@@ -412,18 +412,17 @@ public class ForumFragment extends AppBaseFragment {
                 new ForumRecyclerAdapter(this, forumViewModel.getDisplayedQuestions(), getActivity(),
                         forumViewModel);
 
-        // The listener names are crossed on purpose: a delete click opens the report dialog and a
-        // report click opens the delete dialog. Keep this mapping in step with how
-        // ForumRecyclerAdapter calls them.
+        // The row's menu calls onItemClicked for "Delete" and onItemLongClicked for "Report"
+        // (ForumViewHolder.setupOptionsMenu).
         adapter.setViewModel(new ForumActionListener() {
             @Override
             public void onItemClicked(ForumQuestionModel item, int pos) {
-                reportForumAlert(item, pos);
+                deleteForumAlert(item, pos);
             }
 
             @Override
             public void onItemLongClicked(ForumQuestionModel item, int pos) {
-                deleteForumAlert(item, pos);
+                reportForumAlert(item, pos);
             }
         });
 

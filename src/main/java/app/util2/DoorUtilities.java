@@ -1137,7 +1137,8 @@ public class DoorUtilities {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(dpToPx((int) radiusDp));
-        drawable.setColor(ContextCompat.getColor(context, colorRes));
+        // a colour resource, or an opaque colour itself (the visitor list passes getRoleColor's)
+        drawable.setColor(colorRes >>> 24 == 0xff ? colorRes : ContextCompat.getColor(context, colorRes));
         return drawable;
     }
 
@@ -2465,14 +2466,14 @@ public class DoorUtilities {
         }, Object.class).execute();
     }
 
-    /** The residents this person blocked, kept under ApiUrls.BLOCKED_RESIDENTS. */
+    /** The residents who blocked this person (the directory may not reach them), kept under ApiUrls.BLOCKED_RESIDENTS. */
     public void fetchResidentData(String personId, String societyId, SaveUserDataHelper helper) {
-        fetchResidentList("api/v1/secured/resident/blocked", ApiUrls.BLOCKED_RESIDENTS, personId, societyId, helper);
+        fetchResidentList("api/v1/secured/resident/blocked-by", ApiUrls.BLOCKED_RESIDENTS, personId, societyId, helper);
     }
 
-    /** The residents who blocked this person, kept under ApiUrls.UNBLOCKED_RESIDENTS. */
+    /** The residents this person blocked (shown with an unblock option), kept under ApiUrls.UNBLOCKED_RESIDENTS. */
     public void fetchResidentDetails(String personId, String societyId, SaveUserDataHelper helper) {
-        fetchResidentList("api/v1/secured/resident/blocked-by", ApiUrls.UNBLOCKED_RESIDENTS, personId, societyId, helper);
+        fetchResidentList("api/v1/secured/resident/blocked", ApiUrls.UNBLOCKED_RESIDENTS, personId, societyId, helper);
     }
 
     /** On opening the directory: who the user blocked (helper may be null). */

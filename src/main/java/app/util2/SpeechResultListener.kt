@@ -247,7 +247,7 @@ class SpeechResultListener(
             }
         }
         // 1 = POST
-        ApiRequest(ApiUrls.BASE_URL, param, 1, apiCallback, Response::class.java).execute()
+        ApiRequest(ApiUrls.VISIT_APPROVAL_URL, param, 1, apiCallback, Response::class.java).execute()
     }
 
     /**

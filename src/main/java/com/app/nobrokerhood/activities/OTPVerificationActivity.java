@@ -2,6 +2,8 @@ package com.app.nobrokerhood.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.app.nobrokerhood.models.Response;
 import com.app.nobrokerhood.models.SigninResponse;
 import com.app.nobrokerhood.models.UserDataWrapper;
 import com.app.nobrokerhood.onboarding.MultiProfileActivity;
+import com.app.nobrokerhood.receivers.MySMSBroadcastReceiver;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,6 +82,16 @@ public class OTPVerificationActivity extends BaseActivity {
         ((TextView) findViewById(R.id.otp_subtitle)).setText(getString(R.string.otp_sent_to, phone));
         findViewById(R.id.otp_verify_button).setOnClickListener(v -> verifyOtp());
         findViewById(R.id.otp_resend).setOnClickListener(v -> requestOtp());
+        // The OTP of the SMS that the SMS Retriever hands to MySMSBroadcastReceiver is entered and verified
+        MySMSBroadcastReceiver.smsHandler = new Handler(Looper.getMainLooper(), message -> {
+            String otp = message.getData().getString("otp");
+            if (!TextUtils.isEmpty(otp)) {
+                otpInput.setText(otp);
+                verifyOtp();
+            }
+            return true;
+        });
+        MySMSBroadcastReceiver.startSmsRetriever(this);
 
         // "bundle_key": the sign-in screen has already had the OTP sent
         if (!intent.getBooleanExtra("bundle_key", false)

@@ -31,7 +31,7 @@ import java.util.Map;
 import app.util2.ApiUrls;
 import server.BackendServer;
 
-/** The More menu, the web container, referring a society and the in-app review (jobs.md §10), from their screens. */
+/** The More menu, promotions, hood explore, the web container and hybrid deeplinks, referring a society, ratings, media and screenshot feedback (jobs.md §10), from their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementJobsTest {
     private BackendServer server;
@@ -166,6 +166,139 @@ public class EngagementJobsTest {
         String answer = (String) await(() -> server.table("npsAnswers").get("user1"));
         assertTrue(answer, answer.contains("\"rating\":5") && answer.contains("Gate entry is quick") && answer.contains("nps-1"));
         assertTrue(await(() -> nps.isFinishing() ? true : null));
+    }
+
+    @Test
+    public void jacketOfAScreenShowsAndItsAuditIsKept() {
+        Map<String, Object> jacket = new java.util.LinkedHashMap<>();
+        jacket.put("jid", "j1");
+        jacket.put("screen", "MoreActivity");
+        jacket.put("ga", "festival_offer");
+        jacket.put("jtype", "DIALOG");
+        jacket.put("mtype", "IMAGE");
+        // a picture that loads (a failed load closes the dialog)
+        jacket.put("murl", "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        server.table("jackets").put("j1", jacket);
+        prefs.PreferenceStore.getInstance().putString(org.robolectric.RuntimeEnvironment.getApplication(), "nudgesScreenList", "MoreActivity,HomeActivity");
+
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        DialogFragment shown = await(() -> (DialogFragment) more.getSupportFragmentManager().findFragmentByTag("genericAdvertisementDialogFragment"));
+        assertEquals("user1", await(() -> server.table("jacketAudit").get("j1:VIEWED")));
+        shown.getView().findViewById(R.id.primaryImage).performClick();
+        assertEquals("SKIPPED", await(() -> server.table("jacketDone").get("j1")));
+        server.table("jackets").remove("j1");
+    }
+
+    @Test
+    public void hoodExploreCardOpensItsPage() {
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.app.nobrokerhood.fragments.HoodExploreFragment()).commitNow();
+        androidx.viewpager.widget.ViewPager pager = await(() -> {
+            androidx.viewpager.widget.ViewPager p = host.findViewById(R.id.viewPager);
+            return p.getAdapter().getCount() == 2 && p.getChildCount() > 0 ? p : null;
+        });
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        pager.getChildAt(0).findViewById(R.id.seeAllBtn).performClick();
+        Intent open = nextStarted(host);
+        assertEquals("https://explore.portal.example/explore-page?openInHybrid=true", open.getStringExtra("url"));
+    }
+
+    @Test
+    public void referralTermsOpenInTheWebContainer() {
+        String url = ApiUrls.BASE_URL + "webview/referral-terms";
+        ReferralTermsAndConditionsActivity terms = Robolectric.buildActivity(ReferralTermsAndConditionsActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReferralTermsAndConditionsActivity.class)
+                        .putExtra("referralPageUrl", url)).create().start().get();
+        assertEquals(url, shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
+        terms.findViewById(R.id.back_btn_iv).performClick();
+        assertTrue(terms.isFinishing());
+    }
+
+    @Test
+    public void forumPicturesOpenInThePagerAndVideosInThePlayer() {
+        MoreActivity forum = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        String picture = server.baseUrl() + "files/notice.jpg", video = server.baseUrl() + "files/gate_vid.mp4";
+        app.forum.ForumImageAdapter post = new app.forum.ForumImageAdapter(new java.util.ArrayList<>(java.util.List.of(picture, video)), forum);
+        RecyclerView list = new RecyclerView(forum);
+        RecyclerView.ViewHolder[] tiles = {post.createViewHolder(list, 0), post.createViewHolder(list, 0)};
+        post.bindViewHolder((app.forum.ImageViewHolder) tiles[0], 0);
+        post.bindViewHolder((app.forum.ImageViewHolder) tiles[1], 1);
+        assertEquals(View.VISIBLE, tiles[1].itemView.findViewById(R.id.imgVideo).getVisibility());
+        tiles[1].itemView.findViewById(R.id.image_view).performClick();
+        ExoPlayerActivity player = Robolectric.buildActivity(ExoPlayerActivity.class, nextStarted(forum)).setup().get();
+        assertEquals(video, player.videoUrl);
+        assertTrue(((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.player_view)).getPlayer().getPlayWhenReady());
+        tiles[0].itemView.findViewById(R.id.image_view).performClick();
+        Intent pager = nextStarted(forum);
+        com.app.nobrokerhood.fragments.ViewPagerActivity images = Robolectric.buildActivity(com.app.nobrokerhood.fragments.ViewPagerActivity.class, pager).setup().get();
+        androidx.viewpager.widget.ViewPager shown = images.findViewById(R.id.viewPager);
+        assertEquals(2, shown.getAdapter().getCount());
+        assertEquals(0, shown.getCurrentItem());
+        images.findViewById(R.id.close_full_image_view).performClick();
+        assertTrue(images.isFinishing());
+        // A visitor's photo tapped on an approval screen opens enlarged in a dialog.
+        android.widget.ImageView photo = new android.widget.ImageView(forum);
+        forum.stretchImage(picture, photo, true);
+        photo.performClick();
+        assertTrue(await(() -> forum.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ImageDialogFragment && f.getView() != null) ? true : null));
+    }
+
+    @Test
+    public void cameraPhotoIsSavedAndReturned() {
+        ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        shadowOf(camera).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertTrue(camera.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        android.os.Parcelable[] saved = shadowOf(camera).getResultIntent().getParcelableArrayExtra("uri");
+        assertTrue(new java.io.File(((android.net.Uri) saved[0]).getPath()).length() > 0);
+    }
+
+    @Test
+    public void screenshotIsUploadedAndFeedbackAsked() throws IOException {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        prefs.PreferenceStore.getInstance().putBoolean(app, "enableScreenShot", true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        // The phone saves a screenshot among its pictures.
+        android.content.ContentValues picture = new android.content.ContentValues();
+        picture.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "Screenshot_1.png");
+        picture.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots");
+        picture.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        android.net.Uri shot = app.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        java.io.File file;
+        try (android.database.Cursor row = app.getContentResolver().query(shot, new String[] {android.provider.MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            file = new java.io.File(row.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), new byte[] {1, 2, 3});
+        app.getContentResolver().notifyChange(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+
+        DialogFragment feedback = await(() -> (DialogFragment) more.getSupportFragmentManager().findFragmentByTag("ScreenShotFeedbackDialog"));
+        assertEquals(file.getPath(), feedback.getArguments().getString("path"));
+        assertTrue(feedback.getArguments().getString("httpUrl").startsWith(server.baseUrl() + "files/"));
+        prefs.PreferenceStore.getInstance().putBoolean(app, "enableScreenShot", false);
+    }
+
+    @Test
+    public void hybridDeeplinkOpensItsWebPage() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        prefs.PreferenceStore.getInstance().putBoolean(app, "enable_hybrid_deeplink_support", true);
+        prefs.PreferenceStore.getInstance().putString(app, "hybrid_deeplink_keyword", "hood-webview");
+        String link = ApiUrls.BASE_URL + "hood-webview/pet-management";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(app, HomeActivity.class).putExtra("deeplink", link)).setup().get();
+        Intent open = await(() -> {
+            Intent next = shadowOf(home).getNextStartedActivity();
+            return next == null || HybridDeeplinkActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        HybridDeeplinkActivity web = Robolectric.buildActivity(HybridDeeplinkActivity.class, open).create().start().get();
+        assertEquals(link, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        prefs.PreferenceStore.getInstance().putBoolean(app, "enable_hybrid_deeplink_support", false);
     }
 
     private static RatingBar findRatingBar(View view) {

@@ -29,7 +29,7 @@ public class InviteGuestActivityTest {
 
     @Test
     public void invitedGuestIsExpectedWithAPasscode() throws IOException {
-        BackendServer server = GateFlow.signedIn();
+        BackendServer server = IntercomFlow.resident("guest-host");
         InviteGuestActivity screen = Robolectric.buildActivity(InviteGuestActivity.class).setup().get();
         Contact guest = new Contact();
         guest.setName("Neha Singh");

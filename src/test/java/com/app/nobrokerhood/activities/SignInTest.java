@@ -182,7 +182,7 @@ public class SignInTest {
     }
 
     /** Opens the picker of a field, types the query and takes the first result back to the screen. */
-    private static void pick(SelectLocalityActivity select, int field, String query) {
+    static void pick(SelectLocalityActivity select, int field, String query) {
         select.findViewById(field).performClick();
         Intent search = shadowOf(select).getNextStartedActivityForResult().intent;
         shadowOf(select).getNextStartedActivity();

@@ -21,4 +21,12 @@ public class WaitDialogFragment extends DialogFragment {
         }
         return new LoadingDialog(requireContext(), title);
     }
+
+    /** A hide that comes before its show was committed (both are posted from background threads) has nothing to dismiss. */
+    @Override
+    public void dismissAllowingStateLoss() {
+        if (isAdded()) {
+            super.dismissAllowingStateLoss();
+        }
+    }
 }

@@ -43,7 +43,8 @@ public class FacilityBookingTest {
 
     static void click(View root, String text) {
         View v = await(() -> find(root, text));
-        tap(v.hasOnClickListeners() ? v : (View) v.getParent());
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); // the touch goes to the row
+        tap(v);
     }
 
     /** Facility list, the facility's page, today, a unit, a morning slot, terms, pay: booked and sent to payment. */
@@ -66,7 +67,8 @@ public class FacilityBookingTest {
 
         Intent pay = nextStarted(screen);
         assertEquals(MaintenanceActivity.class.getName(), pay.getComponent().getClassName());
-        Map<?, ?> booking = (Map<?, ?>) server.table("bookings").values().iterator().next();
+        Map<?, ?> booking = (Map<?, ?>) server.table("bookings").values().stream()
+                .filter(b -> "person-amenity".equals(((Map<?, ?>) b).get("personId"))).findFirst().get();
         assertEquals("fac1", booking.get("facilityId"));
         assertEquals("06:00", booking.get("fromTime"));
         assertEquals(booking.get("billId"), pay.getStringExtra("invoice_id"));

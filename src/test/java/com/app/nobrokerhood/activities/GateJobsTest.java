@@ -1,0 +1,284 @@
+package com.app.nobrokerhood.activities;
+
+import static com.app.nobrokerhood.activities.StartFlow.await;
+import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.speech.SpeechRecognizer;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.features.preapprovalbanner.PreApprovalBannerActivity;
+import com.app.nobrokerhood.fragments.CollectCourierFragment;
+import com.app.nobrokerhood.models.MyEvent;
+import com.app.nobrokerhood.fragments.NotifyGateCabFragment;
+import com.app.nobrokerhood.fragments.NotifyGateFragmentFrequent;
+import com.app.nobrokerhood.fragments.NotifyGateOthersFragment;
+import com.app.nobrokerhood.fragments.PinLessBottomMessageDialog;
+import com.app.nobrokerhood.fragments.PinLessBottomScanningDialog;
+import com.app.nobrokerhood.fragments.PinLessBottomSuccessDialog;
+import com.app.nobrokerhood.services.CustomRecognitionService;
+import com.app.nobrokerhood.services.FloatingButtonService;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import app.util2.DoorUtilities;
+import prefs.PreferenceStore;
+import server.BackendServer;
+
+/** The gate jobs: pre-approvals from Notify Gate, gate pass and parcels from the log, voice and bubble approval, banner, pinless entry. */
+@RunWith(RobolectricTestRunner.class)
+public class GateJobsTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void preApprovedCabIsExpectedAtTheGate() throws IOException {
+        BackendServer server = GateFlow.signedIn();
+        PreferenceStore.getInstance().putString(app, "cab_companies", "[{\"id\":\"uber\",\"displayName\":\"Uber\",\"iconName\":\"uber.png\"}]");
+        View form = notifyGate(R.id.notify_gate_cab, NotifyGateCabFragment.class);
+        choose(form.findViewById(R.id.horizontalRecylcerView));
+        form.findViewById(R.id.textViewThirtyMinutes).performClick();
+        ((TextView) form.findViewById(R.id.pin_hidden_edittext)).setText("4821");
+        form.findViewById(R.id.notifyGate).performClick();
+
+        Map<?, ?> visit = await(() -> server.table("visits").values().stream().map(v -> (Map<?, ?>) v)
+                .filter(v -> "Uber".equals(v.get("company"))).findFirst().orElse(null));
+        assertEquals("CAB", visit.get("visitorType"));
+        assertEquals("EXPECTED", visit.get("status"));
+        assertEquals("4821", visit.get("vehicleNo"));
+    }
+
+    @Test
+    public void preApprovedOthersVisitorIsExpectedAtTheGate() throws IOException {
+        BackendServer server = GateFlow.signedIn();
+        PreferenceStore.getInstance().putString(app, "other_services", "[{\"id\":\"plumber\",\"displayName\":\"Plumber\",\"iconName\":\"plumber.png\"}]");
+        NotifyGateActivity home = Robolectric.buildActivity(NotifyGateActivity.class).setup().get();
+        home.findViewById(R.id.notify_gate_others).performClick();
+        NotifyGateSearchActivity search = Robolectric.buildActivity(NotifyGateSearchActivity.class, nextStarted(home)).setup().get();
+        ListView services = search.findViewById(R.id.lv_people);
+        services.getAdapter().getView(0, null, services).findViewById(R.id.rl_main).performClick();
+        View form = form(Robolectric.buildActivity(NotifyGateOptionActivity.class, nextStarted(search)).setup().get(), NotifyGateOthersFragment.class);
+        ((TextView) form.findViewById(R.id.editTextName)).setText("Mohan Lal");
+        ((TextView) form.findViewById(R.id.editTextNumber)).setText("9876543210");
+        form.findViewById(R.id.buttonNotifyGuard).performClick();
+
+        Map<?, ?> visit = await(() -> server.table("visits").values().stream().map(v -> (Map<?, ?>) v)
+                .filter(v -> "Mohan Lal".equals(v.get("visitorName"))).findFirst().orElse(null));
+        assertEquals("SERVICES", visit.get("visitorType"));
+        assertEquals("Plumber", visit.get("visitorSubType"));
+        assertEquals("EXPECTED", visit.get("status"));
+    }
+
+    @Test
+    public void frequentDeliveryIsExpectedAtTheGate() throws IOException {
+        BackendServer server = IntercomFlow.resident("gate-p1");
+        PreferenceStore.getInstance().putBoolean(app, "FREQUENT_VISIT", true);
+        PreferenceStore.getInstance().putString(app, "delivery_companies", "[{\"id\":\"milk\",\"displayName\":\"Milkbasket\",\"iconName\":\"milk.png\"}]");
+        View form = notifyGate(R.id.notify_gate_delivery, NotifyGateFragmentFrequent.class);
+        choose(form.findViewById(R.id.horizontal_recycler_view));
+        form.findViewById(R.id.iv15days).performClick();
+        form.findViewById(R.id.tvMonday).performClick();
+        form.findViewById(R.id.cbAnyTime).performClick();
+        form.findViewById(R.id.notifyGate).performClick();
+
+        Map<?, ?> frequent = await(() -> server.table("frequentVisits").values().stream().map(v -> (Map<?, ?>) v)
+                .filter(v -> "Milkbasket".equals(((Map<?, ?>) v.get("visitor")).get("company"))).findFirst().orElse(null));
+        assertEquals("soc1-A-101", frequent.get("apartmentId"));
+        assertEquals("Mon", frequent.get("days"));
+        assertEquals("DELIVERY", ((Map<?, ?>) frequent.get("visitor")).get("visitorType"));
+    }
+
+    @Test
+    public void gatePassIsIssuedFromTheVisitorLog() throws IOException {
+        BackendServer server = IntercomFlow.resident("gate-p2");
+        GateFlow.visit(server, "pass-1", "Kiran Shetty", "GUEST", "CURRENT");
+        VisitorsActivity log = visitorLog(new Intent(app, VisitorsActivity.class));
+        // as in VisitorsActivityTest: the first reply may come before the tabs are laid out; the gate's push reloads
+        log.visitorWrapper = null;
+        EventBus.getDefault().post(new MyEvent("GENERAL"));
+        await(() -> log.visitorWrapper);
+        RecyclerView current = log.findViewById(R.id.rv_current_visitors);
+        row(current, GateFlow.rowTexts(current, R.id.name_text).indexOf("Kiran Shetty")).findViewById(R.id.gate_pass_layout).performClick();
+        GatePassActivity pass = Robolectric.buildActivity(GatePassActivity.class, nextStarted(log)).setup().get();
+        assertEquals("Kiran Shetty", ((TextView) pass.findViewById(R.id.gate_pass_name)).getText().toString());
+        ((TextView) pass.findViewById(R.id.gate_pass_description)).setText("One suitcase");
+        pass.findViewById(R.id.gate_pass_issue).performClick();
+
+        Map<?, ?> issued = await(() -> server.table("gatePasses").values().stream().map(v -> (Map<?, ?>) v)
+                .filter(v -> "One suitcase".equals(v.get("description"))).findFirst().orElse(null));
+        assertEquals("soc1-A-101", issued.get("apartmentId"));
+        assertTrue(await(() -> pass.isFinishing() ? true : null));
+    }
+
+    @Test
+    public void parcelAtTheGateOpensWithItsOtp() throws IOException {
+        BackendServer server = GateFlow.signedIn();
+        PreferenceStore.getInstance().putBoolean(app, "pref_manage_courier", true);
+        server.table("couriers").put("c1", BackendServer.map("courierId", "c1", "apartmentId", "soc1-A-101", "companyName", "Amazon",
+                "status", "NOT_COLLECT_BY_RESIDENT", "otp", "5531", "collectedBy", "Gate 1", "collectedOn", System.currentTimeMillis(),
+                "items", List.of(BackendServer.map("status", "NOT_COLLECT_BY_RESIDENT", "receivedFrom", "Amazon"))));
+        VisitorsActivity log = visitorLog(new Intent(app, VisitorsActivity.class));
+        RecyclerView parcels = await(() -> {
+            View tab = fragmentView(log, CollectCourierFragment.class);
+            RecyclerView list = tab == null ? null : tab.findViewById(R.id.visitor_tab_list);
+            return list != null && list.getAdapter().getItemCount() > 0 ? list : null;
+        });
+        row(parcels, 0).performClick();
+        CourierDetailsActivity details = Robolectric.buildActivity(CourierDetailsActivity.class, nextStarted(log)).setup().get();
+        assertEquals("Amazon", ((TextView) details.findViewById(R.id.username)).getText().toString());
+        assertEquals("OTP - 5531", ((TextView) details.findViewById(R.id.otpStatus)).getText().toString());
+    }
+
+    @Test
+    public void spokenAnswerApprovesOrDeniesTheVisitor() throws IOException {
+        BackendServer server = GateFlow.signedIn();
+        Map<String, Object> allowed = GateFlow.visit(server, "voice-1", "Farhan", "GUEST", "WAITING");
+        Map<String, Object> denied = GateFlow.visit(server, "voice-2", "Tara", "GUEST", "WAITING");
+        speak("voice-1", "allow");
+        speak("voice-2", "deny");
+        assertEquals("CURRENT", await(() -> "WAITING".equals(allowed.get("status")) ? null : allowed.get("status")));
+        assertEquals("DENIED", await(() -> "WAITING".equals(denied.get("status")) ? null : denied.get("status")));
+    }
+
+    @Test
+    public void bubbleReopensTheApprovalScreen() throws IOException {
+        BackendServer server = GateFlow.signedIn();
+        Map<String, Object> visit = GateFlow.visit(server, "bubble-1", "Nisha", "GUEST", "WAITING");
+        Intent start = new Intent(app, FloatingButtonService.class).putExtra("visitId", "bubble-1").putExtra("notificationId", 8)
+                .putExtra("profileAndVisitJson", "{\"visitorName\":\"Nisha\",\"visitorType\":\"GUEST\"}");
+        Robolectric.buildService(FloatingButtonService.class, start).create().startCommand(0, 1);
+        List<View> overlays = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
+        View bubble = overlays.get(overlays.size() - 1);
+        long now = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        Intent reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NotificationActivityForApproval.class.getName(), reopened.getComponent().getClassName());
+        Robolectric.buildActivity(NotificationActivityForApproval.class, reopened).setup().get().findViewById(R.id.btn_btn_approve_max).performClick();
+        assertEquals("CURRENT", await(() -> "WAITING".equals(visit.get("status")) ? null : visit.get("status")));
+    }
+
+    @Test
+    public void preApprovalShowsItsBanner() throws IOException {
+        GateFlow.signedIn();
+        VisitorsActivity log = visitorLog(new Intent(app, VisitorsActivity.class).putExtra("bundleTitleKey", true)
+                .putExtra("toOpenPreApprovalBanner", true).putExtra("type", "cab").putExtra("company", "Uber"));
+        PreApprovalBannerActivity banner = Robolectric.buildActivity(PreApprovalBannerActivity.class, nextStarted(log)).setup().get();
+        assertTrue(((TextView) banner.findViewById(R.id.subtitle)).getText().toString().contains("Uber"));
+        RecyclerView cards = await(() -> {
+            RecyclerView list = banner.findViewById(R.id.video_card_recycler_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? list : null;
+        });
+        assertEquals(1, cards.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void beaconScreenAdvertisesThePasscodeForSixSeconds() {
+        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
+        PreferenceStore.getInstance().putString(app, "passcode_pref", "482913");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setIsMultipleAdvertisementSupported(true);
+        BeaconTransmitterActivity screen = Robolectric.buildActivity(BeaconTransmitterActivity.class).setup().get();
+        assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser()).getAdvertisementRequestCount());
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pinlessGateEntryEndsWhenTheGateSeesTheBeacon() throws IOException {
+        IntercomFlow.resident("gate-p3");
+        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
+        PreferenceStore.getInstance().putString(app, "passcode_pref", "482913");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setIsMultipleAdvertisementSupported(true);
+        AppCompatActivity more = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PinLessBottomMessageDialog.Companion.showMessageDialog(more.getSupportFragmentManager(), "PinLessBottomMessageDialog");
+        await(() -> fragmentView(more, PinLessBottomMessageDialog.class)).findViewById(R.id.tv_did_not_have_beacon).performClick();
+        await(() -> fragmentView(more, PinLessBottomScanningDialog.class));
+        assertEquals(1, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser()).getAdvertisementRequestCount());
+
+        FirebaseDatabase.getInstance().getReference().child("society").child("soc1").child("beacon")
+                .child(DoorUtilities.getInstance().getBeaconKey(app))
+                .setValue(BackendServer.map("updatedTime", System.currentTimeMillis(), "gateName", "Main Gate"));
+        assertTrue(await(() -> fragmentView(more, PinLessBottomSuccessDialog.class)) != null);
+    }
+
+    /** Opens Notify Gate, taps a kind of visitor and returns the view of its form. */
+    private static View notifyGate(int kind, Class<? extends Fragment> formClass) {
+        NotifyGateActivity home = Robolectric.buildActivity(NotifyGateActivity.class).setup().get();
+        home.findViewById(kind).performClick();
+        return form(Robolectric.buildActivity(NotifyGateOptionActivity.class, nextStarted(home)).setup().get(), formClass);
+    }
+
+    private static View form(FragmentActivity screen, Class<? extends Fragment> formClass) {
+        return await(() -> fragmentView(screen, formClass));
+    }
+
+    private static View fragmentView(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f.getView();
+        }
+        return null;
+    }
+
+    /** Taps the first company of a form's row of companies. */
+    private static void choose(RecyclerView companies) {
+        row(companies, 0).findViewById(R.id.notify_gate_container).performClick();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static VisitorsActivity visitorLog(Intent intent) {
+        VisitorsActivity log = Robolectric.buildActivity(VisitorsActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return log;
+    }
+
+    /** The visitor notification's voice service hears the resident say this about the visit. */
+    private void speak(String visitId, String words) {
+        Intent start = new Intent(app, CustomRecognitionService.class).putExtra("notificationID", 9)
+                .putExtra("notificationTAG", "visit").putExtra("visitId", visitId);
+        Robolectric.buildService(CustomRecognitionService.class, start).create().startCommand(0, 1);
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(words)));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+    }
+}
