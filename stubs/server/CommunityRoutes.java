@@ -132,6 +132,20 @@ final class CommunityRoutes {
             return BackendServer.ok(body);
         });
 
+        // The resident's own documents: the files they uploaded (api/v1/fileupload/add) with a document type, one row a type.
+        server.on("GET", "api/v1/secured/document/list", call -> {
+            Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> upload : server.table("uploads").entrySet()) {
+                String body = String.valueOf(upload.getValue());
+                String type = part(body, "name=\"type\"\r\n\r\n([^\r\n]*)");
+                if (type == null || UPLOAD_KINDS.contains(type) || !str(call.headers.get("x_da_user_auth")).equals(part(body, "name=\"x_da_user_auth\"\r\n\r\n([^\r\n]*)"))) continue;
+                Map<String, Object> row = rows.computeIfAbsent(type, t -> map("documentId", t, "docType", map("id", t), "childrens", new ArrayList<>()));
+                ((List<Object>) row.get("childrens")).add(map("documentId", upload.getKey(), "name", part(body, "filename=\"([^\"]*)\""),
+                        "docType", map("id", type), "fileUrl", server.baseUrl() + "files/" + upload.getKey()));
+            }
+            return ok("", new ArrayList<>(rows.values()));
+        });
+
         // ---------------------------------------------------------------- directory
         server.on("GET", "api/v1/secured/resident/directory/search", call -> {
             List<Object> rows = residents(call, call.param("societyId"), lower(call.param("query")));
@@ -274,6 +288,17 @@ final class CommunityRoutes {
     private static String userKey(BackendServer.Call call) {
         String user = call.headers.get("x_da_user_auth");
         return isEmpty(user) ? String.valueOf(call.token()) : user;
+    }
+
+    // ---------------------------------------------------------------- documents
+
+    /** The upload types that are not a resident's documents (gate pass, profile picture, ticket files). */
+    private static final Set<String> UPLOAD_KINDS = new HashSet<>(Arrays.asList("gatepass", "PROFILE_PIC", "SUPPORT_TICKET"));
+
+    /** The first group of the pattern in a multipart body, or null. */
+    private static String part(String body, String pattern) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(pattern).matcher(body);
+        return m.find() ? m.group(1) : null;
     }
 
     // ---------------------------------------------------------------- polls

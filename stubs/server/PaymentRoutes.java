@@ -5,7 +5,7 @@
 //   "invoices"     id -> invoice {id, invoiceNumber, apartmentId, title, amount, lineItems, paymentStatus, ...}
 //                  (bookings and subscriptions add theirs through addInvoice; the seeded flat has a maintenance bill)
 //   "transactions" id -> payment {id, transactionNumber, amount, paymentStatus {value, enumValue}, invoiceIds, kind, ...}
-//   "meters"       apartmentId -> prepaid meter {bill config, AB codes, balance}
+//   "meters"       apartmentId -> prepaid meter {bill config, AB codes (abCode, oldAbCode), balance, fault}
 //   "dues"         apartmentId -> ids of its unpaid invoices (counted on the home grid by SignInRoutes)
 //   "service_payments" id -> a payment to a daily help
 // A payment starts INITIATED. Only an acknowledgement whose status says paid (what the gateway or the UPI app
@@ -195,9 +195,10 @@ public final class PaymentRoutes {
             data.put("latestAbCodeMsg", "Enter the AB code of your latest bill");
             return ok("", data);
         });
-        server.on("POST", S + "meter/ab-code/payment/verify", call -> abCode(call));
-        server.on("POST", S + "meter/ab-code/old/verify", call -> abCode(call));
-        server.on("POST", S + "meter/ab-code/latest/verify", call -> abCode(call));
+        server.on("POST", S + "meter/ab-code/payment/verify", call -> abCode(call, "abCode"));
+        // the old code is that of the last bill before the latest one
+        server.on("POST", S + "meter/ab-code/old/verify", call -> abCode(call, "oldAbCode"));
+        server.on("POST", S + "meter/ab-code/latest/verify", call -> abCode(call, "abCode"));
         server.on("POST", S + "meter/bill/generate", call -> {
             Map<String, Object> meter = cast(server.table("meters").get(call.param("apartmentId")));
             if (meter == null || !String.valueOf(meter.get("abCode")).equals(call.param("abc_code"))) return fail("The AB code does not match");
@@ -242,7 +243,7 @@ public final class PaymentRoutes {
             data.put("receiptNumber", isPaid(txn) ? "RCPT-" + txn.get("id") : null);
             data.put("voucherId", null);
             data.put("transactionId", txn.get("id"));
-            data.put("errorDetails", "FAILED".equals(recharge.get("rechargeStatus"))
+            data.put("errorDetails", recharge.get("errorDetails") != null ? recharge.get("errorDetails") : "FAILED".equals(recharge.get("rechargeStatus"))
                     ? Map.of("title", "Recharge failed", "message", "The payment did not go through") : null);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("sts", 1);
@@ -396,7 +397,7 @@ public final class PaymentRoutes {
             }
             if ("RECHARGE".equals(txn.get("kind"))) {
                 Map<String, Object> meter = cast(server.table("meters").get(String.valueOf(txn.get("apartmentId"))));
-                if (meter != null) {
+                if (meter != null && meter.get("fault") == null) {
                     meter.put("balance", ((Number) meter.get("balance")).doubleValue() + ((Number) txn.get("amount")).doubleValue());
                     meter.put("lastRecharge", txn.get("amount"));
                     meter.put("lastRechargeDate", new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date()));
@@ -637,14 +638,17 @@ public final class PaymentRoutes {
         r.put("utilityServiceProvider", "METER");
         r.put("transaction", txn);
         r.put("amount", txn.get("amount"));
-        r.put("rechargeTokenNumber", "SUCCESS".equals(s) ? String.format(Locale.ROOT, "%016d", Math.abs(String.valueOf(txn.get("id")).hashCode())) : null);
-        r.put("showTokenNumber", "SUCCESS".equals(s));
-        r.put("rechargeStatus", "SUCCESS".equals(s) ? "SUCCESS" : "FAILED".equals(s) ? "FAILED" : "PENDING");
+        // a meter with a fault takes the payment but not the recharge
+        Object fault = meter != null ? meter.get("fault") : null;
+        boolean done = "SUCCESS".equals(s) && fault == null;
+        r.put("rechargeTokenNumber", done ? String.format(Locale.ROOT, "%016d", Math.abs(String.valueOf(txn.get("id")).hashCode())) : null);
+        r.put("showTokenNumber", done);
+        r.put("rechargeStatus", done ? "SUCCESS" : "SUCCESS".equals(s) ? "PAYMENT_SUCCESS_RECHARGE_IN_FAILED" : "FAILED".equals(s) ? "FAILED" : "PENDING");
         r.put("billId", meter != null ? meter.get("cnfg_id") : null);
         r.put("orderId", txn.get("orderId"));
         r.put("displayName", meter != null ? meter.get("display_name") : null);
         r.put("lastUpdatedOn", txn.get("approvalDate"));
-        r.put("errorDetails", null);
+        r.put("errorDetails", fault != null && "SUCCESS".equals(s) ? Map.of("title", "Meter not recharged", "message", fault) : null);
         return r;
     }
 
@@ -679,10 +683,10 @@ public final class PaymentRoutes {
         return row;
     }
 
-    private BackendServer.Reply abCode(BackendServer.Call call) {
+    private BackendServer.Reply abCode(BackendServer.Call call, String key) {
         Map<String, Object> meter = cast(server.table("meters").get(call.param("apartmentId")));
         if (meter == null) return fail("No meter for this flat");
-        return String.valueOf(meter.get("abCode")).equals(call.param("abc_code")) ? ok("AB code verified", null) : fail("The AB code does not match");
+        return String.valueOf(meter.get(key)).equals(call.param("abc_code")) ? ok("AB code verified", null) : fail("The AB code does not match");
     }
 
     // ---------------------------------------------------------------- seed

@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.app.nobrokerhood.inappreview.InAppReviewManager
 import com.app.nobrokerhood.inappreview.NbReviewFragment
 
 class NBReviewFragmentActivity : AppCompatActivity() {
@@ -14,6 +15,8 @@ class NBReviewFragmentActivity : AppCompatActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
+        // the categories a low rating is asked for
+        InAppReviewManager.preload()
         val dialogFragment = NbReviewFragment()
         dialogFragment.onDismissCallback = {
             finish()

@@ -210,7 +210,7 @@ public class CallLogFragment extends SuperFragment implements View.OnClickListen
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new ContactAdapter(callLogList, this);
+        adapter = new InviteContactAdapter(callLogList, this);
         recyclerView.setAdapter(adapter);
     }
 

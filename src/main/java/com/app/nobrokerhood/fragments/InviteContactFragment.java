@@ -132,7 +132,7 @@ public class InviteContactFragment extends SuperFragment implements View.OnClick
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (contactList != null) {
-            adapter = new ContactAdapter(contactList, this);
+            adapter = new InviteContactAdapter(contactList, this);
             recyclerView.setAdapter(adapter);
         }
     }

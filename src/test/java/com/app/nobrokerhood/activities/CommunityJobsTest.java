@@ -132,9 +132,11 @@ public class CommunityJobsTest {
         app.util2.PreferenceStore.INSTANCE.saveCached(ctx, "society_feature",
                 new Gson().fromJson("{\"data\":[{\"featureType\":\"CHAT_FEATURE\",\"enable\":true}]}", SocietyFeatureWrapper.class));
         Activity screen = Robolectric.buildActivity(ResidentDirectoryActivity.class).setup().get();
-        StartFlow.type(screen, R.id.directory_list_search, "B-201");
         RecyclerView list = screen.findViewById(R.id.directory_list_recycler);
-        StartFlow.await(() -> list.getChildCount() == 1 ? list : null);
+        // the whole directory first, so its answer cannot come after the search's; then the searched row
+        StartFlow.await(() -> list.getAdapter().getItemCount() > 1 ? list : null);
+        StartFlow.type(screen, R.id.directory_list_search, "B-201");
+        StartFlow.await(() -> list.getChildCount() == 1 && "B-201 (OWNER)".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.apartmentText)).getText()) ? list : null);
         menu(list, "Block");
         Set<?> blocked = (Set<?>) StartFlow.await(() -> server.table("resident_blocks").get("person-block"));
         StartFlow.await(() -> blocked.isEmpty() ? null : blocked);

@@ -113,6 +113,70 @@ public class EngagementJobsTest {
         assertTrue(!Boolean.TRUE.equals(saved.get("isCanceled")));
     }
 
+    @Test
+    public void lowRatingSendsWhatWentWrong() {
+        server.table("appReviews").remove("person1");
+        NBReviewFragmentActivity review = Robolectric.buildActivity(NBReviewFragmentActivity.class).setup().get();
+        View sheet = await(() -> {
+            Fragment shown = review.getSupportFragmentManager().findFragmentByTag("NbReviewFragment");
+            return shown == null ? null : shown.getView();
+        });
+        // the categories the screen loads as it opens
+        await(() -> new com.app.nobrokerhood.inappreview.NbWhatWentWrongFragment().getFeedbackCategories().isEmpty() ? null : true);
+        ((RatingBar) sheet.findViewById(R.id.rtb_review)).setRating(2);
+        sheet.findViewById(R.id.submit).performClick();
+        View wrong = await(() -> {
+            Fragment shown = review.getSupportFragmentManager().findFragmentByTag("NbWhatWentWrongFragment");
+            return shown == null ? null : shown.getView();
+        });
+        Spinner category = wrong.findViewById(R.id.sp_category);
+        assertEquals("I miss notifications", ((com.app.nobrokerhood.models.FeedbackCategory) category.getAdapter().getItem(1)).getValue());
+        category.setSelection(1);
+        ((EditText) wrong.findViewById(R.id.et_feedback)).setText("Gate alerts come late");
+        wrong.findViewById(R.id.submit).performClick();
+
+        Map<?, ?> saved = (Map<?, ?>) await(() -> server.table("appReviews").get("person1"));
+        assertEquals(2, ((Number) saved.get("ratingStars")).intValue());
+        assertEquals("NOTIFICATIONS", saved.get("ratingCategory"));
+        assertEquals("Gate alerts come late", saved.get("ratingDesc"));
+        assertTrue(review.isFinishing());
+    }
+
+    @Test
+    public void jacketKindDecidesWhatAppears() {
+        prefs.PreferenceStore.getInstance().putString(org.robolectric.RuntimeEnvironment.getApplication(), "nudgesScreenList", "MoreActivity,HomeActivity");
+        // A picture-in-picture card floats over the screen until it is closed.
+        MoreActivity more = withJacket("j2", "PIP", "IMAGE", "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", null);
+        await(() -> more.findViewById(R.id.multimediaCardView) != null && more.findViewById(R.id.multimediaCardView).getVisibility() == View.VISIBLE ? true : null);
+        assertEquals("user1", await(() -> server.table("jacketAudit").get("j2:VIEWED")));
+        more.findViewById(R.id.genericCloseImageView).performClick();
+        assertEquals("SKIPPED", await(() -> server.table("jacketDone").get("j2")));
+        // A bottom nudge of the second template opens its sheet once its page has loaded; no card.
+        Map<String, Object> text = Map.of("value", "Festival week offers", "color", "#222222");
+        MoreActivity nudged = withJacket("j3", "BOTTOM_NUDGE", "GENERIC", server.baseUrl() + "webview/offers",
+                Map.of("type", "TEMPLATE_2", "title", text, "subtitle", text, "promotionalText", text));
+        WebView page = await(nudged::getWebView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, server.baseUrl() + "webview/offers");
+        assertTrue(await(() -> nudged.getSupportFragmentManager().findFragmentByTag("template_jacket")) instanceof welrero.ui.WelreRoBottomSheet);
+        assertEquals("user1", await(() -> server.table("jacketAudit").get("j3:VIEWED")));
+        org.junit.Assert.assertNull(nudged.findViewById(R.id.multimediaCardView));
+        server.table("jackets").remove("j2");
+        server.table("jackets").remove("j3");
+    }
+
+    private MoreActivity withJacket(String jid, String kind, String media, String url, Map<String, Object> content) {
+        Map<String, Object> jacket = new java.util.LinkedHashMap<>();
+        jacket.put("jid", jid);
+        jacket.put("screen", "MoreActivity");
+        jacket.put("ga", "offer_" + jid);
+        jacket.put("jtype", kind);
+        jacket.put("mtype", media);
+        jacket.put("murl", url);
+        jacket.put("genericContent", content);
+        server.table("jackets").put(jid, jacket);
+        return Robolectric.buildActivity(MoreActivity.class).setup().get();
+    }
+
     private static storycore.ForumItem story(String id, String title) {
         storycore.ForumItem story = new storycore.ForumItem();
         story.storyId = id;

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,9 +37,12 @@ import com.app.nobrokerhood.fragments.NotifyGateOthersFragment;
 import com.app.nobrokerhood.fragments.PinLessBottomMessageDialog;
 import com.app.nobrokerhood.fragments.PinLessBottomScanningDialog;
 import com.app.nobrokerhood.fragments.PinLessBottomSuccessDialog;
+import com.app.nobrokerhood.notifications.DoorFirebaseMessagingService;
+import com.app.nobrokerhood.notifications.NotificationActionReceiver;
 import com.app.nobrokerhood.services.CustomRecognitionService;
 import com.app.nobrokerhood.services.FloatingButtonService;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -237,6 +244,39 @@ public class GateJobsTest {
         assertTrue(await(() -> fragmentView(more, PinLessBottomSuccessDialog.class)) != null);
     }
 
+    @Test
+    public void notificationButtonsApproveAndDenyTheVisitor() throws IOException {
+        BackendServer server = GateFlow.signedIn();
+        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
+        Map<String, Object> allowed = GateFlow.visit(server, "push-1", "Ravi", "GUEST", "WAITING");
+        Map<String, Object> denied = GateFlow.visit(server, "push-2", "Meena", "GUEST", "WAITING");
+        tapNotificationButton("push-1", "allow");
+        tapNotificationButton("push-2", "deny");
+        assertEquals("CURRENT", await(() -> "WAITING".equals(allowed.get("status")) ? null : allowed.get("status")));
+        assertEquals("DENIED", await(() -> "WAITING".equals(denied.get("status")) ? null : denied.get("status")));
+    }
+
+    @Test
+    public void chatQuickReplyReachesTheChat() throws IOException {
+        BackendServer server = IntercomFlow.resident("gate-p4");
+        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
+        Robolectric.setupService(DoorFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("resident")
+                .setMessageId("0:c1").addData("messageType", "GENERAL").addData("title", "Rahul").addData("bigMessage", "Are you home?")
+                .addData("smallMessage", "").addData("deepLink", "https://chat.communityapp.example/open?contextId=grp-7&userId=gate-p4").build());
+        Notification shown = await(() -> shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .filter(n -> "Rahul".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().orElse(null));
+        NotificationCompat.Action reply = NotificationCompat.getAction(shown, 0);
+        Intent typed = shadowOf(reply.getActionIntent()).getSavedIntent();
+        Bundle text = new Bundle();
+        text.putCharSequence("ExploreChatReply", "Yes, send him up");
+        androidx.core.app.RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
+        new NotificationActionReceiver().onReceive(app, typed);
+
+        String sent = (String) await(() -> server.table("quickReplies").values().stream().map(String::valueOf)
+                .filter(b -> b.contains("Yes, send him up")).findFirst().orElse(null));
+        assertTrue(sent.contains("grp-7") && sent.contains("gate-p4"));
+    }
+
     /** Opens Notify Gate, taps a kind of visitor and returns the view of its form. */
     private static View notifyGate(int kind, Class<? extends Fragment> formClass) {
         NotifyGateActivity home = Robolectric.buildActivity(NotifyGateActivity.class).setup().get();
@@ -270,6 +310,17 @@ public class GateJobsTest {
         VisitorsActivity log = Robolectric.buildActivity(VisitorsActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return log;
+    }
+
+    /** A visitor push for this visit; the resident taps its button (the broadcast its PendingIntent holds). */
+    private void tapNotificationButton(String visitId, String button) {
+        Robolectric.setupService(DoorFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("resident")
+                .setMessageId("0:" + visitId).addData("messageType", "BUTTON").addData("title", "Guest at the gate")
+                .addData("bigMessage", "A guest is waiting").addData("identifier", visitId).addData("uiData", "{}")
+                .addData("button1", "{\"show\":\"true\",\"title\":\"allow\"}").addData("button2", "{\"show\":\"true\",\"title\":\"deny\"}").build());
+        PendingIntent tapped = PendingIntent.getBroadcast(app, 0, new Intent(app, NotificationActionReceiver.class).setAction(button),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        new NotificationActionReceiver().onReceive(app, shadowOf(tapped).getSavedIntent());
     }
 
     /** The visitor notification's voice service hears the resident say this about the visit. */

@@ -24,6 +24,14 @@ public final class StartFlow {
         if (server == null) {
             server = BackendServer.start(0);
         }
+        // FileProvider keeps each authority's folders statically from the first test that shared a file; each test's differ
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 

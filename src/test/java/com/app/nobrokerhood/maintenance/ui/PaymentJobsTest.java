@@ -75,13 +75,8 @@ public class PaymentJobsTest {
         meter.put("show_AbCode_paymentPage", 1);
         meter.put("abCode", "12345678901234567890");
         server.table("meters").put("soc1-A-109", meter);
-        MaintenanceActivity screen = open("soc1-A-109", "RECHARGE", "{\"featureType\":\"prepaid_meter\",\"enable\":true}");
-        RecyclerView meters = await(() -> screen.findViewById(R.id.multiMeterRecycler));
-        RecyclerView.ViewHolder card = await(() -> {
-            meters.measure(0, 0);
-            meters.layout(0, 0, 1000, 2000);
-            return meters.findViewHolderForAdapterPosition(0);
-        });
+        MaintenanceActivity screen = open("soc1-A-109", "RECHARGE", PREPAID);
+        RecyclerView.ViewHolder card = meterCard(screen);
         assertEquals("Flat meter", ((TextView) card.itemView.findViewById(R.id.dashboard_card_action1)).getText().toString());
         ((TextView) card.itemView.findViewById(R.id.dashboard_card_input)).setText("500");
         Dialog before = ShadowDialog.getLatestDialog();
@@ -106,6 +101,67 @@ public class PaymentJobsTest {
             View status = screen.findViewById(R.id.title_text);
             return status instanceof TextView && ((TextView) status).getText().toString().startsWith("Meter") ? ((TextView) status).getText().toString() : null;
         }));
+    }
+
+    @Test
+    public void oldAbCodeIsVerifiedBeforeTheLatestBillIsGenerated() throws IOException {
+        BackendServer server = IntercomFlow.resident("person-meter-bill");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Map<Object, Object> meter = new LinkedHashMap<>((Map<?, ?>) server.table("meters").get("soc1-A-101"));
+        meter.put("generateBill_using_AbCode", 1);
+        meter.put("oldAbCode", "11111111111111111111");
+        meter.put("abCode", "22222222222222222222");
+        server.table("meters").put("soc1-A-110", meter);
+        MaintenanceActivity screen = open("soc1-A-110", "RECHARGE", PREPAID);
+        TextView generate = meterCard(screen).itemView.findViewById(R.id.dashboard_card_status);
+        assertEquals("Generate bill", generate.getText().toString());
+        tap(generate);
+        Dialog old = dialogWith(R.id.verify_old_ab_code_button, null);
+        assertEquals("Enter the AB code printed on your last bill", ((TextView) old.findViewById(R.id.ab_code_message_text_view)).getText().toString());
+        ((TextView) old.findViewById(R.id.ab_code_edit_text)).setText("22222222222222222222");
+        old.findViewById(R.id.verify_old_ab_code_button).performClick();
+        assertTrue(await(() -> "The AB code does not match".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+        ((TextView) old.findViewById(R.id.ab_code_edit_text)).setText("11111111111111111111");
+        old.findViewById(R.id.verify_old_ab_code_button).performClick();
+
+        Dialog latest = dialogWith(R.id.generate_bill_button, null);
+        assertEquals("Enter the AB code of your latest bill", ((TextView) latest.findViewById(R.id.ab_code_message_text_view)).getText().toString());
+        ((TextView) latest.findViewById(R.id.new_ab_code_edit_text)).setText("22222222222222222222");
+        latest.findViewById(R.id.generate_bill_button).performClick();
+        Dialog bill = dialogWith(R.id.generate_bill_button, latest);
+        assertEquals("11111111111111111111", ((TextView) bill.findViewById(R.id.old_ab_code_text_view)).getText().toString());
+        bill.findViewById(R.id.generate_bill_button).performClick();
+        assertTrue(await(() -> "PDF reader app not available".equals(ShadowToast.getTextOfLatestToast()) ? true : null));
+        File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "meter/meter_bill.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.UTF_8).contains("Meter bill bill-soc1-A-110"));
+    }
+
+    @Test
+    public void meterThatFailsAPaidRechargeShowsItsError() throws IOException {
+        BackendServer server = IntercomFlow.resident("person-meter-fault");
+        Map<Object, Object> meter = new LinkedHashMap<>((Map<?, ?>) server.table("meters").get("soc1-A-101"));
+        meter.put("fault", "The meter did not answer");
+        server.table("meters").put("soc1-A-111", meter);
+        MaintenanceActivity screen = open("soc1-A-111", "RECHARGE", PREPAID);
+        RecyclerView.ViewHolder card = meterCard(screen);
+        ((TextView) card.itemView.findViewById(R.id.dashboard_card_input)).setText("300");
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(card.itemView.findViewById(R.id.dashboard_card_text2));
+        tap(await(() -> MaintenanceBillTest.gatewaySheet(before)).findViewById(R.id.payButton));
+        Intent checkout = nextStarted(screen);
+        Object txn = server.table("transactions").values().stream().filter(t -> "soc1-A-111".equals(((Map<?, ?>) t).get("apartmentId"))).findFirst().get();
+        MaintenanceBillTest.post(server, "api/v1/secured/payment/acknowledge", "transactionId=" + ((Map<?, ?>) txn).get("id") + "&status=CAPTURED");
+        Robolectric.buildActivity(RazorPaySdkActivity.class, checkout).create().get().onPaymentSuccess("pay_2", null);
+
+        View report = await(() -> {
+            View button = screen.findViewById(R.id.error_report_button);
+            return button != null && button.getVisibility() == View.VISIBLE ? button : null;
+        });
+        assertEquals("Meter recharge failed", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
+        report.performClick();
+        Dialog error = dialogWith(R.id.tv_meterlist_error, null);
+        assertEquals("Meter not recharged", ((TextView) error.findViewById(R.id.tv_meterlist_error)).getText().toString());
+        assertEquals("The meter did not answer", ((TextView) error.findViewById(R.id.status_description)).getText().toString());
     }
 
     @Test
@@ -158,11 +214,7 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void ledgerEntryDownloadsItsPdf() throws Exception {
-        // FileProvider keeps each authority's folders statically from the first test that shared a file; this test's differ
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    public void ledgerEntryDownloadsItsPdf() throws IOException {
         BackendServer server = IntercomFlow.resident("person-ledger-pdf");
         PaymentRoutes.addInvoice(server, "soc1-A-107", "Maintenance Jul", 1300);
         Application app = RuntimeEnvironment.getApplication();
@@ -235,6 +287,25 @@ public class PaymentJobsTest {
         modes.layout(0, 0, 1000, 1000);
         await(() -> modes.findViewHolderForAdapterPosition(gateway)).itemView.performClick();
         tap(sheet.findViewById(R.id.payButton));
+    }
+
+    private static final String PREPAID = "{\"featureType\":\"prepaid_meter\",\"enable\":true}";
+
+    private static RecyclerView.ViewHolder meterCard(MaintenanceActivity screen) {
+        RecyclerView meters = await(() -> screen.findViewById(R.id.multiMeterRecycler));
+        return await(() -> {
+            meters.measure(0, 0);
+            meters.layout(0, 0, 1000, 2000);
+            return meters.findViewHolderForAdapterPosition(0);
+        });
+    }
+
+    /** The dialog now showing that has the given view, other than the one given. */
+    private static Dialog dialogWith(int id, Dialog other) {
+        return await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown != other && shown.isShowing() && shown.findViewById(id) != null ? shown : null;
+        });
     }
 
     /** The dues screen of the seeded flat on the given tab, with SOCIETY_CONNECT and the given features on (none: no tabs). */
