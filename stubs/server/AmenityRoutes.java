@@ -3,6 +3,8 @@
 // A booking or subscription with a price gets an invoice (PaymentRoutes) and shows paid only once that invoice is.
 package server;
 
+import static server.BackendServer.ok;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -518,13 +520,7 @@ final class AmenityRoutes {
         return m;
     }
 
-    private static BackendServer.Reply ok(String msg, Object data) {
-        Map<String, Object> m = reply(1, msg);
-        m.put("data", data);
-        return BackendServer.ok(m);
-    }
-
     private static BackendServer.Reply fail(String msg) {
-        return BackendServer.ok(reply(0, msg));
+        return BackendServer.status(0, msg);
     }
 }

@@ -138,6 +138,16 @@ public final class BackendServer {
         return new Reply(200, body);
     }
 
+    /** The app's usual answer: {sts: 1, msg, data}. */
+    public static Reply ok(String msg, Object data) {
+        return ok(map("sts", 1, "msg", msg, "data", data));
+    }
+
+    /** An answer without data: {sts, msg}; sts 0 is a refusal that the app shows. */
+    public static Reply status(int sts, String msg) {
+        return ok(map("sts", sts, "msg", msg));
+    }
+
     public static Reply error(int status, String message) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("sts", 0);

@@ -11,6 +11,8 @@
 package server;
 
 import static server.BackendServer.isEmpty;
+import static server.BackendServer.ok;
+import static server.BackendServer.status;
 
 import com.cometchat.pro.core.ChatServer;
 import com.cometchat.pro.exceptions.CometChatException;
@@ -218,18 +220,4 @@ final class ChatRoutes {
         return isEmpty(value) ? null : value.trim();
     }
 
-    private static BackendServer.Reply status(int sts, String msg) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("sts", sts);
-        body.put("msg", msg);
-        return BackendServer.ok(body);
-    }
-
-    private static BackendServer.Reply ok(String msg, Object data) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("sts", 1);
-        body.put("msg", msg);
-        body.put("data", data);
-        return BackendServer.ok(body);
-    }
 }

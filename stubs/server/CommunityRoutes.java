@@ -4,6 +4,8 @@ package server;
 import static server.BackendServer.map;
 import static server.BackendServer.isEmpty;
 import static server.BackendServer.intParam;
+import static server.BackendServer.ok;
+import static server.BackendServer.status;
 
 import com.google.gson.JsonObject;
 
@@ -436,20 +438,6 @@ final class CommunityRoutes {
         return s == null ? "" : s.trim().toLowerCase(Locale.ROOT);
     }
 
-    private static BackendServer.Reply status(int sts, String msg) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("sts", sts);
-        body.put("msg", msg);
-        return BackendServer.ok(body);
-    }
-
-    private static BackendServer.Reply ok(String msg, Object data) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("sts", 1);
-        body.put("msg", msg);
-        body.put("data", data);
-        return BackendServer.ok(body);
-    }
 
     private static List<Object> list(Object... items) {
         return new ArrayList<>(Arrays.asList(items));

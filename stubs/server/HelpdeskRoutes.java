@@ -416,15 +416,11 @@ final class HelpdeskRoutes {
     }
 
     static BackendServer.Reply ok(Object data) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("sts", 1);
-        body.put("msg", "");
-        body.put("data", data);
-        return BackendServer.ok(body);
+        return BackendServer.ok("", data);
     }
 
     static BackendServer.Reply fail(String message) {
-        return BackendServer.ok(Map.of("sts", 0, "msg", message));
+        return BackendServer.status(0, message);
     }
 
     private static BackendServer.Reply notFound() {

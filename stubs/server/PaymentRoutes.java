@@ -13,6 +13,8 @@
 // test says otherwise. A payment reported as made outside the app waits for approval (PENDING_APPROVAL).
 package server;
 
+import static server.BackendServer.ok;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -765,18 +767,7 @@ public final class PaymentRoutes {
         return (Map<String, Object>) o;
     }
 
-    private static BackendServer.Reply ok(String msg, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("sts", 1);
-        m.put("msg", msg);
-        m.put("data", data);
-        return BackendServer.ok(m);
-    }
-
     private static BackendServer.Reply fail(String msg) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("sts", 0);
-        m.put("msg", msg);
-        return BackendServer.ok(m);
+        return BackendServer.status(0, msg);
     }
 }

@@ -17,6 +17,8 @@ package server;
 
 import static server.BackendServer.map;
 import static server.BackendServer.isEmpty;
+import static server.BackendServer.ok;
+import static server.BackendServer.status;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -489,20 +491,6 @@ final class SignInRoutes {
         return value == null ? "" : value.replaceAll("[^0-9]", "");
     }
 
-    private static BackendServer.Reply status(int sts, String msg) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("sts", sts);
-        body.put("msg", msg);
-        return BackendServer.ok(body);
-    }
-
-    private static BackendServer.Reply ok(String msg, Object data) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("sts", 1);
-        body.put("msg", msg);
-        body.put("data", data);
-        return BackendServer.ok(body);
-    }
 
     private static List<Object> list(Object... items) {
         List<Object> list = new ArrayList<>();

@@ -272,14 +272,14 @@ public class CommunityJobsTest {
                 ? new HashSet<>(GateFlow.rowTexts(list, R.id.nameView)) : null);
     }
 
-    private static Fragment top(FragmentActivity screen) {
+    static Fragment top(FragmentActivity screen) {
         List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
-        fragments.removeIf(f -> f instanceof DialogFragment);
+        fragments.removeIf(f -> f instanceof DialogFragment || f.isHidden());
         return fragments.get(fragments.size() - 1);
     }
 
     /** The button of this title in the admin screen's front list of options. */
-    private static View option(FragmentActivity screen, int title) {
+    static View option(FragmentActivity screen, int title) {
         String text = screen.getString(title);
         return StartFlow.await(() -> {
             ViewGroup list = top(screen).getView() == null ? null : top(screen).requireView().findViewById(R.id.admin_options_list);

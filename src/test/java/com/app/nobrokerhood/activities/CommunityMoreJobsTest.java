@@ -1,5 +1,7 @@
 package com.app.nobrokerhood.activities;
 
+import static com.app.nobrokerhood.activities.CommunityJobsTest.option;
+import static com.app.nobrokerhood.activities.CommunityJobsTest.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -177,23 +177,5 @@ public class CommunityMoreJobsTest {
         assertEquals("Lakshmi", ((TextView) details.requireView().findViewById(R.id.staff_details_name)).getText().toString());
         assertEquals("Maid", ((TextView) details.requireView().findViewById(R.id.staff_details_type)).getText().toString());
         assertTrue(((TextView) details.requireView().findViewById(R.id.staff_details_info)).getText().toString().contains("A-101"));
-    }
-
-    private static Fragment top(FragmentActivity screen) {
-        List<Fragment> fragments = screen.getSupportFragmentManager().getFragments();
-        fragments.removeIf(f -> f instanceof DialogFragment || f.isHidden());
-        return fragments.get(fragments.size() - 1);
-    }
-
-    /** The button of this title in the admin screen's front list of options. */
-    private static View option(FragmentActivity screen, int title) {
-        String text = screen.getString(title);
-        return StartFlow.await(() -> {
-            ViewGroup list = top(screen).getView() == null ? null : top(screen).requireView().findViewById(R.id.admin_options_list);
-            for (int i = 0; list != null && i < list.getChildCount(); i++) {
-                if (((Button) list.getChildAt(i)).getText().toString().equals(text)) return list.getChildAt(i);
-            }
-            return null;
-        });
     }
 }

@@ -4,6 +4,7 @@ import static com.app.nobrokerhood.activities.AccountJobsTest.row;
 import static com.app.nobrokerhood.activities.StartFlow.await;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
 import static com.app.nobrokerhood.activities.StartFlow.tap;
+import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -55,22 +55,6 @@ public class HouseholdAndAmenityPartsTest {
     }
 
     /** The shown view with this text, or null. */
-    private static View shown(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shown(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static void click(View root, String text) {
-        View v = await(() -> shown(root, text));
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        tap(v);
-    }
-
     @Test
     public void familyMemberIsAddedFromContacts() throws Exception {
         BackendServer server = AccountJobsTest.resident();

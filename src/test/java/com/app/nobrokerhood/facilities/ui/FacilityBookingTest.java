@@ -31,7 +31,7 @@ import server.BackendServer;
 public class FacilityBookingTest {
 
     /** The shown view with this text, or null. */
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -41,7 +41,7 @@ public class FacilityBookingTest {
         return null;
     }
 
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View v = await(() -> find(root, text));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); // the touch goes to the row
         tap(v);
