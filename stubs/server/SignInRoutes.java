@@ -407,6 +407,9 @@ final class SignInRoutes {
         addAccount("Ravi Kumar", "9123456780", "soc2-Tower 1-301");
 
         Map<String, Object> config = server.table("config");
+        // the society's gate switches: frequent pre-approvals and parcels kept at the gate
+        config.put("FREQUENT_VISIT", true);
+        config.put("pref_manage_courier", true);
         config.put("onboarding_texts", list(
                 map("title", "Your society in your pocket", "subTitle", "Visitors, notices and payments in one place", "url", ""),
                 map("title", "Know who is at the gate", "subTitle", "Approve visitors and deliveries from your phone", "url", ""),

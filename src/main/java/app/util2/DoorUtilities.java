@@ -858,7 +858,12 @@ public class DoorUtilities {
                         JSONArray keys = data.names();
                         for (int i = 0; keys != null && i < keys.length(); i++) {
                             String key = keys.getString(i);
-                            SharedPrefsHelper.getInstance().putString(app(), key, data.get(key).toString());
+                            // a society's switch (true / false) is read with getBoolean
+                            if (data.get(key) instanceof Boolean) {
+                                prefs.PreferenceStore.getInstance().putBoolean(app(), key, data.getBoolean(key));
+                            } else {
+                                SharedPrefsHelper.getInstance().putString(app(), key, data.get(key).toString());
+                            }
                         }
                     }
                     AppUtils.setFirebaseConfigFetched(true);
@@ -2568,7 +2573,7 @@ public class DoorUtilities {
                 try {
                     JSONObject data = new JSONObject(gson.toJson(response)).optJSONObject("data");
                     String status = data != null ? data.optString("status") : "";
-                    if (!TextUtils.isEmpty(status) && !"PENDING".equalsIgnoreCase(status) && !activity.isFinishing()) {
+                    if (!TextUtils.isEmpty(status) && !"PENDING".equalsIgnoreCase(status) && !"WAITING".equalsIgnoreCase(status) && !activity.isFinishing()) {
                         activity.finish();
                     }
                 } catch (Exception e) {

@@ -21,6 +21,7 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,6 +52,7 @@ import com.app.nobrokerhood.models.Verified;
 import com.app.nobrokerhood.models.VisitUpdateResponse;
 import com.app.nobrokerhood.newnobrokerhood.postApprovalCard.PostApprovalViewModel;
 import com.app.nobrokerhood.newnobrokerhood.postApprovalCard.data.model.PostApprovalCardRequestModel;
+import com.app.nobrokerhood.services.FloatingButtonService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -1062,6 +1064,14 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
     @Override
     protected void onStop() {
         super.onStop();
+        // Left unanswered (not closed or answered): a bubble over other apps brings the approval back
+        if (isActive && !isFinishing() && Settings.canDrawOverlays(this)) {
+            try {
+                startService(new Intent(this, FloatingButtonService.class).putExtras(getIntent()));
+            } catch (Exception e) {
+                AppLogger.logError(e);
+            }
+        }
     }
 
     @Override

@@ -75,6 +75,7 @@ public class CurrentVisitorsFragment extends SuperFragment implements View.OnCli
     private int TOTAL_PAGES = 3;
     private int currentPage = 1;
     private LinearLayoutManager mLayoutManager;
+    private VisitorWrapper pendingResponse;
 
     @Nullable
     @Override
@@ -95,6 +96,8 @@ public class CurrentVisitorsFragment extends SuperFragment implements View.OnCli
                 startActivityForResult(inviteIntent,300);
             }
         });
+        // the log's reply may come before this tab's view is made: it is shown now
+        if (pendingResponse != null) getData(pendingResponse);
         return view;
     }
 
@@ -278,6 +281,8 @@ public class CurrentVisitorsFragment extends SuperFragment implements View.OnCli
      * so scrolling can load page 2 onward again.
      */
     public void getData(VisitorWrapper response) {
+        pendingResponse = recyclerView == null ? response : null;
+        if (pendingResponse != null) return;
 
         currentPage = 1;
         isLastPage = false;

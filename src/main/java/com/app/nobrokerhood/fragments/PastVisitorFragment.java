@@ -39,6 +39,7 @@ public class PastVisitorFragment extends SuperFragment implements UpcomingVisito
         recyclerView = view.findViewById(R.id.visitor_tab_list);
         emptyView = view.findViewById(R.id.visitor_tab_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (recyclerViewAdapter != null) show(); // the log's reply came before this view
         return view;
     }
 
@@ -54,10 +55,12 @@ public class PastVisitorFragment extends SuperFragment implements UpcomingVisito
         boolean denied = "denied".equalsIgnoreCase(type);
         list.addAll(denied ? response.getData().getDenied() : response.getData().getPast());
         recyclerViewAdapter = new VisitorListAdapter(this, list, denied ? 3 : 1);
-        if (recyclerView != null) {
-            recyclerView.setAdapter(recyclerViewAdapter);
-            emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-        }
+        if (recyclerView != null) show();
+    }
+
+    private void show() {
+        recyclerView.setAdapter(recyclerViewAdapter);
+        emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     public VisitorListAdapter getRecyclerViewAdapter() {

@@ -42,6 +42,7 @@ public class UpcomingVisitorFragment extends SuperFragment implements UpcomingVi
     private UpcomingVisitorAdapter recyclerViewAdapter;
     private final List<Object> list = new ArrayList<>();
     private String visitId = "";
+    private boolean loaded;
 
     @Nullable
     @Override
@@ -50,6 +51,7 @@ public class UpcomingVisitorFragment extends SuperFragment implements UpcomingVi
         recyclerView = view.findViewById(R.id.visitor_tab_list);
         emptyView = view.findViewById(R.id.visitor_tab_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (loaded) show(); // the reply came before this view
         return view;
     }
 
@@ -85,12 +87,11 @@ public class UpcomingVisitorFragment extends SuperFragment implements UpcomingVi
                 if (response != null && response.getData() != null && response.getData().getPending() != null) {
                     list.addAll(response.getData().getPending());
                 }
+                loaded = true;
                 if (getActivity() == null || recyclerView == null) {
                     return;
                 }
-                recyclerViewAdapter = new UpcomingVisitorAdapter(list, null, getActivity(), UpcomingVisitorFragment.this, visitId);
-                recyclerView.setAdapter(recyclerViewAdapter);
-                emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                show();
             }
 
             @Override
@@ -100,6 +101,12 @@ public class UpcomingVisitorFragment extends SuperFragment implements UpcomingVi
         };
         new ApiRequest<>(ApiUrls.BASE_URL + "api/v1/secured/visit/expected?" + DoorUtilities.getInstance().buildQueryString(params),
                 new HashMap<>(), Request.Method.GET, callback, FrequentVisitorResponse.class).execute();
+    }
+
+    private void show() {
+        recyclerViewAdapter = new UpcomingVisitorAdapter(list, null, getActivity(), UpcomingVisitorFragment.this, visitId);
+        recyclerView.setAdapter(recyclerViewAdapter);
+        emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

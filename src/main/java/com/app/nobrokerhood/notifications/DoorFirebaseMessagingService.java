@@ -1677,6 +1677,19 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         }
 
         notificationManager.notify(notificationId, notification);
+
+        // Voice approval: with the microphone allowed (and speech not turned off in the society's
+        // "pref_enable_speech"), the resident can answer aloud, as with the notification's buttons.
+        com.app.nobrokerhood.models.SpeechModel speech = DoorUtilities.getCachedObject(context, "pref_enable_speech", "speech_to_text", com.app.nobrokerhood.models.SpeechModel.class);
+        if (!isAutoApproved && (speech == null || !Boolean.FALSE.equals(speech.getEnabled()))
+                && ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            Intent voiceIntent = new Intent(context, com.app.nobrokerhood.services.CustomRecognitionService.class);
+            voiceIntent.putExtra("notificationID", notificationId);
+            voiceIntent.putExtra("notificationTAG", "" + uniqueCode);
+            voiceIntent.putExtra("visitId", visitId);
+            voiceIntent.putExtra("eventCategory", typeOfTransation + "-" + eventName);
+            ContextCompat.startForegroundService(context, voiceIntent);
+        }
     }
 
     static void onLargeIconLoaded(DoorFirebaseMessagingService service, Builder noti, int notiId, int eventCategory, String groupTag, String forumId, boolean isForum) {

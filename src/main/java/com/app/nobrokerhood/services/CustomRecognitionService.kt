@@ -23,6 +23,7 @@ import com.taltefen.utils.CometUtils
 import io.reactivex.disposables.CompositeDisposable
 import events.CallStateEvent
 import call.event.EventBus
+import call.event.stopSpeechService as StopSpeechService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -66,6 +67,12 @@ class CustomRecognitionService : Service() {
                     { throwable: Throwable -> AppLogger.error(throwable) }
                 )
         disposables.add(disposable)
+        // The listener asks for the stop once the resident has answered or recognition failed
+        disposables.add(
+            EventBus.observe(StopSpeechService::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ releaseResources() }, { throwable: Throwable -> AppLogger.error(throwable) })
+        )
         try {
             val telephonyManager =
                 this.getSystemService(TELEPHONY_SERVICE) as TelephonyManager

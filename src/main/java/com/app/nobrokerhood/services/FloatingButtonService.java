@@ -93,7 +93,7 @@ public class FloatingButtonService extends Service {
                                     Intent notificationIntent = new Intent(FloatingButtonService.this, NotificationActivityForApproval.class);
                                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     notificationIntent.putExtras(lastIntent.getExtras());
-                                    PendingIntent pendingIntent = PendingIntent.getActivity(FloatingButtonService.this, 0, notificationIntent, 0);
+                                    PendingIntent pendingIntent = PendingIntent.getActivity(FloatingButtonService.this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
                                     pendingIntent.send();
                                 } catch (PendingIntent.CanceledException e) {
                                     e.printStackTrace();

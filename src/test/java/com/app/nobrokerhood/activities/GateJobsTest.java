@@ -3,6 +3,7 @@ package com.app.nobrokerhood.activities;
 import static com.app.nobrokerhood.activities.StartFlow.await;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.features.preapprovalbanner.PreApprovalBannerActivity;
 import com.app.nobrokerhood.fragments.CollectCourierFragment;
-import com.app.nobrokerhood.models.MyEvent;
 import com.app.nobrokerhood.fragments.NotifyGateCabFragment;
 import com.app.nobrokerhood.fragments.NotifyGateFragmentFrequent;
 import com.app.nobrokerhood.fragments.NotifyGateOthersFragment;
@@ -44,14 +44,17 @@ import com.app.nobrokerhood.services.FloatingButtonService;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -61,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.util2.AppUtils;
 import app.util2.DoorUtilities;
 import prefs.PreferenceStore;
 import server.BackendServer;
@@ -112,7 +116,7 @@ public class GateJobsTest {
     @Test
     public void frequentDeliveryIsExpectedAtTheGate() throws IOException {
         BackendServer server = IntercomFlow.resident("gate-p1");
-        PreferenceStore.getInstance().putBoolean(app, "FREQUENT_VISIT", true);
+        societyConfigArrives();
         PreferenceStore.getInstance().putString(app, "delivery_companies", "[{\"id\":\"milk\",\"displayName\":\"Milkbasket\",\"iconName\":\"milk.png\"}]");
         View form = notifyGate(R.id.notify_gate_delivery, NotifyGateFragmentFrequent.class);
         choose(form.findViewById(R.id.horizontal_recycler_view));
@@ -133,9 +137,6 @@ public class GateJobsTest {
         BackendServer server = IntercomFlow.resident("gate-p2");
         GateFlow.visit(server, "pass-1", "Kiran Shetty", "GUEST", "CURRENT");
         VisitorsActivity log = visitorLog(new Intent(app, VisitorsActivity.class));
-        // as in VisitorsActivityTest: the first reply may come before the tabs are laid out; the gate's push reloads
-        log.visitorWrapper = null;
-        EventBus.getDefault().post(new MyEvent("GENERAL"));
         await(() -> log.visitorWrapper);
         RecyclerView current = log.findViewById(R.id.rv_current_visitors);
         row(current, GateFlow.rowTexts(current, R.id.name_text).indexOf("Kiran Shetty")).findViewById(R.id.gate_pass_layout).performClick();
@@ -152,8 +153,8 @@ public class GateJobsTest {
 
     @Test
     public void parcelAtTheGateOpensWithItsOtp() throws IOException {
-        BackendServer server = GateFlow.signedIn();
-        PreferenceStore.getInstance().putBoolean(app, "pref_manage_courier", true);
+        BackendServer server = IntercomFlow.resident("gate-p5");
+        societyConfigArrives();
         server.table("couriers").put("c1", BackendServer.map("courierId", "c1", "apartmentId", "soc1-A-101", "companyName", "Amazon",
                 "status", "NOT_COLLECT_BY_RESIDENT", "otp", "5531", "collectedBy", "Gate 1", "collectedOn", System.currentTimeMillis(),
                 "items", List.of(BackendServer.map("status", "NOT_COLLECT_BY_RESIDENT", "receivedFrom", "Amazon"))));
@@ -171,10 +172,11 @@ public class GateJobsTest {
 
     @Test
     public void spokenAnswerApprovesOrDeniesTheVisitor() throws IOException {
-        BackendServer server = GateFlow.signedIn();
+        BackendServer server = residentGettingPushes();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Map<String, Object> allowed = GateFlow.visit(server, "voice-1", "Farhan", "GUEST", "WAITING");
         Map<String, Object> denied = GateFlow.visit(server, "voice-2", "Tara", "GUEST", "WAITING");
-        speak("voice-1", "allow");
+        speak("voice-1", "approve");
         speak("voice-2", "deny");
         assertEquals("CURRENT", await(() -> "WAITING".equals(allowed.get("status")) ? null : allowed.get("status")));
         assertEquals("DENIED", await(() -> "WAITING".equals(denied.get("status")) ? null : denied.get("status")));
@@ -182,21 +184,41 @@ public class GateJobsTest {
 
     @Test
     public void bubbleReopensTheApprovalScreen() throws IOException {
-        BackendServer server = GateFlow.signedIn();
+        BackendServer server = residentGettingPushes();
+        ShadowSettings.setCanDrawOverlays(true);
         Map<String, Object> visit = GateFlow.visit(server, "bubble-1", "Nisha", "GUEST", "WAITING");
-        Intent start = new Intent(app, FloatingButtonService.class).putExtra("visitId", "bubble-1").putExtra("notificationId", 8)
-                .putExtra("profileAndVisitJson", "{\"visitorName\":\"Nisha\",\"visitorType\":\"GUEST\"}");
-        Robolectric.buildService(FloatingButtonService.class, start).create().startCommand(0, 1);
+        visitorPush("bubble-1", "{\"profile\":[{\"visitorType\":\"GUEST\",\"person\":{\"name\":\"Nisha\",\"phone\":\"9000000001\"}}],"
+                + "\"visit\":{\"visitorName\":\"Nisha\",\"visitingApartment\":{\"name\":\"A-101\"},\"visitor\":{\"photo\":\"\"},\"society\":{\"name\":\"Green Meadows\"}}}");
+        // the approval screen rings; the resident leaves it unanswered
+        Robolectric.buildActivity(NotificationActivityForApproval.class, started(NotificationActivityForApproval.class)).setup().pause().stop();
+        Robolectric.buildService(FloatingButtonService.class, started(FloatingButtonService.class)).create().startCommand(0, 1);
         List<View> overlays = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
         View bubble = overlays.get(overlays.size() - 1);
         long now = SystemClock.uptimeMillis();
         bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         bubble.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 
-        Intent reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NotificationActivityForApproval.class.getName(), reopened.getComponent().getClassName());
-        Robolectric.buildActivity(NotificationActivityForApproval.class, reopened).setup().get().findViewById(R.id.btn_btn_approve_max).performClick();
+        NotificationActivityForApproval approval = Robolectric.buildActivity(NotificationActivityForApproval.class, started(NotificationActivityForApproval.class)).setup().get();
+        assertEquals("Nisha", ((TextView) approval.findViewById(R.id.txt_visitor_name)).getText().toString());
+        approval.findViewById(R.id.btn_btn_approve_max).performClick();
         assertEquals("CURRENT", await(() -> "WAITING".equals(visit.get("status")) ? null : visit.get("status")));
+    }
+
+    @Test
+    public void answeredApprovalLeavesNoBubbleAndNoMicrophoneNoVoice() throws IOException {
+        BackendServer server = residentGettingPushes();
+        ShadowSettings.setCanDrawOverlays(true);
+        Map<String, Object> visit = GateFlow.visit(server, "quiet-1", "Irfan", "GUEST", "WAITING");
+        visitorPush("quiet-1", "{}");
+        ActivityController<NotificationActivityForApproval> screen = Robolectric.buildActivity(NotificationActivityForApproval.class,
+                started(NotificationActivityForApproval.class)).setup();
+        screen.get().findViewById(R.id.btn_btn_deny_max).performClick();
+        screen.pause().stop();
+        assertEquals("DENIED", await(() -> "WAITING".equals(visit.get("status")) ? null : visit.get("status")));
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertTrue(next.toString(), !next.getComponent().getClassName().endsWith("FloatingButtonService")
+                    && !next.getComponent().getClassName().endsWith("CustomRecognitionService"));
+        }
     }
 
     @Test
@@ -246,8 +268,7 @@ public class GateJobsTest {
 
     @Test
     public void notificationButtonsApproveAndDenyTheVisitor() throws IOException {
-        BackendServer server = GateFlow.signedIn();
-        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
+        BackendServer server = residentGettingPushes();
         Map<String, Object> allowed = GateFlow.visit(server, "push-1", "Ravi", "GUEST", "WAITING");
         Map<String, Object> denied = GateFlow.visit(server, "push-2", "Meena", "GUEST", "WAITING");
         tapNotificationButton("push-1", "allow");
@@ -312,22 +333,51 @@ public class GateJobsTest {
         return log;
     }
 
-    /** A visitor push for this visit; the resident taps its button (the broadcast its PendingIntent holds). */
-    private void tapNotificationButton(String visitId, String button) {
+    /** The signed-in resident, whose phone takes the gate's pushes. */
+    private BackendServer residentGettingPushes() throws IOException {
+        BackendServer server = GateFlow.signedIn();
+        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
+        return server;
+    }
+
+    /** The gate's push that a visitor waits for this flat's answer (the phone rings with the approval tone). */
+    private static void visitorPush(String visitId, String profile) {
+        ShadowMediaPlayer.setMediaInfoProvider(tone -> new ShadowMediaPlayer.MediaInfo());
         Robolectric.setupService(DoorFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("resident")
                 .setMessageId("0:" + visitId).addData("messageType", "BUTTON").addData("title", "Guest at the gate")
-                .addData("bigMessage", "A guest is waiting").addData("identifier", visitId).addData("uiData", "{}")
+                .addData("bigMessage", "A guest is waiting").addData("identifier", visitId).addData("uiData", "{}").addData("profile", profile)
                 .addData("button1", "{\"show\":\"true\",\"title\":\"allow\"}").addData("button2", "{\"show\":\"true\",\"title\":\"deny\"}").build());
+    }
+
+    /** The next screen or service of this class that the app started. */
+    private static Intent started(Class<?> type) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent started = await(() -> {
+            Intent next = android.app.Service.class.isAssignableFrom(type) ? app.getNextStartedService() : app.getNextStartedActivity();
+            return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        assertNotNull(type.getSimpleName() + " was not started", started);
+        return started;
+    }
+
+    /** Home opens, and the app reads the society's config (with its switches) as it does there. */
+    private static void societyConfigArrives() {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        await(() -> AppUtils.isFirebaseConfigFetched() ? true : null);
+    }
+
+    /** A visitor push for this visit; the resident taps its button (the broadcast its PendingIntent holds). */
+    private void tapNotificationButton(String visitId, String button) {
+        visitorPush(visitId, "{}");
         PendingIntent tapped = PendingIntent.getBroadcast(app, 0, new Intent(app, NotificationActionReceiver.class).setAction(button),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
         new NotificationActionReceiver().onReceive(app, shadowOf(tapped).getSavedIntent());
     }
 
-    /** The visitor notification's voice service hears the resident say this about the visit. */
+    /** The visitor's push starts the voice service, which hears the resident say this about the visit. */
     private void speak(String visitId, String words) {
-        Intent start = new Intent(app, CustomRecognitionService.class).putExtra("notificationID", 9)
-                .putExtra("notificationTAG", "visit").putExtra("visitId", visitId);
-        Robolectric.buildService(CustomRecognitionService.class, start).create().startCommand(0, 1);
+        visitorPush(visitId, "{}");
+        Robolectric.buildService(CustomRecognitionService.class, started(CustomRecognitionService.class)).create().startCommand(0, 1);
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(words)));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);

@@ -8,9 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.fragments.PastVisitorFragment;
-import com.app.nobrokerhood.models.MyEvent;
-
-import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +34,9 @@ public class VisitorsActivityTest {
         GateFlow.visit(server, "log-3", "Arun Das", "GUEST", "DENIED");
 
         VisitorsActivity screen = Robolectric.buildActivity(VisitorsActivity.class).setup().get();
+        // the log's reply may come before the first frame lays the tabs out; each tab shows it once made
         await(() -> screen.visitorWrapper);
-        // the first frame lays the tabs out (here the first reply may come before it); the gate's push then reloads
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        screen.visitorWrapper = null;
-        EventBus.getDefault().post(new MyEvent("GENERAL"));
-        await(() -> screen.visitorWrapper);
         RecyclerView current = screen.findViewById(R.id.rv_current_visitors);
         assertTrue(GateFlow.rowTexts(current, R.id.name_text).contains("Ravi Kumar"));
 
