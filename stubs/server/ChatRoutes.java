@@ -4,7 +4,6 @@
 //   "ivr_otp"       phone (last 10 digits) -> the last OTP sent to it for an intercom number, by SMS or by a call
 //   "ivr_verified"  phone -> true once its OTP was validated
 //   "intercom"      apartmentId -> {apartmentId, intercom, secondaryIntercom, countryCode}
-//   "call_logs"     apartmentId -> the intercom calls of the flat, newest first
 //   "call_feedback" sessionId -> {sessionId, rating, reasons}
 //   "chat_users"    uid -> {uid, name}: the users created on the chat service (its REST API v3/users)
 //   "sos"           sosId -> {sosId, societyId, apartmentId, apartmentName, name, raisedOn}: emergency alerts raised
@@ -14,16 +13,22 @@ import static server.BackendServer.isEmpty;
 import static server.BackendServer.ok;
 import static server.BackendServer.status;
 
+import com.cometchat.pro.core.Call;
 import com.cometchat.pro.core.ChatServer;
 import com.cometchat.pro.exceptions.CometChatException;
+import com.cometchat.pro.models.User;
 import com.google.gson.JsonObject;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 final class ChatRoutes {
 
@@ -164,42 +169,64 @@ final class ChatRoutes {
         return none;
     }
 
-    // A flat's log starts with the gate's calls of the last days: a guard's answered call, a missed one and a
-    // resident's call.
+    // A flat's log: the calls its residents placed and received through the chat service, newest first. The other
+    // party of a call is shown at their flat when they live in the society, else at the place the call names (the
+    // caller's, or the one the resident called to).
     @SuppressWarnings("unchecked")
     private List<Object> callLogs(String apartmentId) {
-        String key = apartmentId == null ? "" : apartmentId;
-        return (List<Object>) server.table("call_logs").computeIfAbsent(key, k -> {
-            List<Object> logs = new ArrayList<>();
-            long now = System.currentTimeMillis();
-            logs.add(callLog(key, "c1", "Gate guard", "Main gate", "INCOMING", "45", now - 3_600_000L));
-            logs.add(callLog(key, "c2", "Gate guard", "Main gate", "MISSED", "0", now - 86_400_000L));
-            logs.add(callLog(key, "c3", "Neighbour", null, "OUTGOING", "120", now - 2 * 86_400_000L));
-            return logs;
-        });
+        Set<String> residents = new HashSet<>();
+        for (Object user : server.table("users").values()) {
+            if (flatOf((Map<String, Object>) user, apartmentId) != null) {
+                residents.add(String.valueOf(((Map<?, ?>) user).get("personId")));
+            }
+        }
+        List<Call> calls = ChatServer.getInstance().getCalls();
+        List<Object> logs = new ArrayList<>();
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            Call call = calls.get(i);
+            boolean placed = residents.contains(call.getCallInitiator().getUid());
+            if (!placed && !residents.contains(call.getCallReceiver().getUid())) {
+                continue;
+            }
+            User other = placed ? call.getCallReceiver() : call.getCallInitiator();
+            boolean answered = "ongoing".equals(call.getCallStatus()) || "ended".equals(call.getCallStatus());
+            String type = placed ? "Outgoing Call" : answered ? "Incoming Call" : "Missed Call";
+            Map<String, Object> log = new LinkedHashMap<>();
+            log.put("callId", call.getSessionId());
+            log.put("person", BackendServer.map("id", other.getUid(), "name", other.getName()));
+            Map<String, Object> otherFlat = null;
+            for (Object user : server.table("users").values()) {
+                if (other.getUid().equals(((Map<?, ?>) user).get("personId"))) {
+                    otherFlat = flatOf((Map<String, Object>) user, null);
+                }
+            }
+            if (otherFlat != null) {
+                log.put("apartment", BackendServer.map("id", otherFlat.get("id"), "name", otherFlat.get("name")));
+            } else {
+                JSONObject metadata = call.getMetadata();
+                String place = metadata == null ? null : metadata.optString(placed ? "apartmentId" : "sourceApartment", null);
+                log.put("area", BackendServer.map("name", place == null ? "" : place));
+            }
+            log.put("callDetails", BackendServer.map("callType", type,
+                    "callDuration", String.valueOf(ChatServer.getInstance().getTalkSeconds(call.getSessionId())),
+                    "dateTime", call.getInitiatedAt() * 1000));
+            logs.add(log);
+        }
+        return logs;
     }
 
-    private static Map<String, Object> callLog(String apartmentId, String id, String name, String area, String type,
-                                               String duration, long time) {
-        Map<String, Object> log = new LinkedHashMap<>();
-        log.put("callId", apartmentId + "-" + id);
-        Map<String, Object> person = new LinkedHashMap<>();
-        person.put("name", name);
-        log.put("person", person);
-        if (area != null) {
-            Map<String, Object> gate = new LinkedHashMap<>();
-            gate.put("name", area);
-            log.put("area", gate);
+    // The user's flat of this id (any of their flats if null), or null.
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> flatOf(Map<String, Object> user, String apartmentId) {
+        for (Map<String, Object> residence : (List<Map<String, Object>>) user.get("apartments")) {
+            if (apartmentId == null || apartmentId.equals(residence.get("apartmentId"))) {
+                Map<String, Object> flat = (Map<String, Object>) server.table("apartments").get(residence.get("apartmentId"));
+                if (flat != null) {
+                    return flat;
+                }
+            }
         }
-        Map<String, Object> flat = new LinkedHashMap<>();
-        flat.put("id", apartmentId);
-        log.put("apartment", flat);
-        Map<String, Object> details = new LinkedHashMap<>();
-        details.put("callType", type);
-        details.put("callDuration", duration);
-        details.put("dateTime", time);
-        log.put("callDetails", details);
-        return log;
+        return null;
     }
 
     // The last ten digits of a number, whatever its country code, spaces or signs.

@@ -507,8 +507,11 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                                             // Both lookups trim the returned id because
                                             // loadFromDatabase keys the maps by trimmed ids. An
                                             // existing thread opens directly. A known contact with
-                                            // no thread asks before creating one. If neither is
-                                            // found, nothing opens.
+                                            // no thread asks before creating one; a resident met
+                                            // here first is kept as a contact before that.
+                                            if (!userContactMap.containsKey(data.trim())) {
+                                                saveContact(data.trim(), resident);
+                                            }
                                             ThreadDetails threadDetails = threadDetailsMap.getOrDefault(data.trim(), null);
                                             final UserContact userContact = userContactMap.getOrDefault(data.trim(), null);
                                             if (threadDetails != null) {
@@ -569,6 +572,17 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
         Intent intent = new Intent(this.activity, ChatActivity.class);
         intent.putExtra("user_details", threadDetails);
         this.activity.startActivity(intent);
+    }
+
+    /** Keeps the resident as a chat contact under their Firebase id, so chats can start with them. */
+    private void saveContact(String firebaseId, ResidentModel resident) {
+        UserContact contact = new UserContact();
+        contact.setFirebaseId(firebaseId);
+        contact.setName(resident.getPerson().getName());
+        contact.setPictureURL(resident.getPerson().getPhoto());
+        contact.setFlats(resident.getApartment() != null ? resident.getApartment().getName() : null);
+        contact.save();
+        userContactMap.put(firebaseId, contact);
     }
 
     private void startCometCall(String str, String str2, ResidentModel residentModel) {

@@ -593,12 +593,16 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             if (response.getSts() == 1) {
                                                 String dd = response.getData();
                                                 AppLogger.warning("Alex threadDetails", threadDetailsByUserId.size() + "");
+                                                // A resident met here first is kept as a contact,
+                                                // so that a chat can be offered below.
+                                                if (!userContactsByFirebaseId.containsKey(dd.trim())) {
+                                                    saveContact(dd.trim(), resident);
+                                                }
                                                 // HashMap.getOrDefault needs API 24.
                                                 ThreadDetails threadDetails = threadDetailsByUserId.getOrDefault(dd.trim(), null);
                                                 UserContact userContact = userContactsByFirebaseId.getOrDefault(dd.trim(), null);
                                                 // An existing thread opens at once. Without one, a
-                                                // new thread is offered only if the contact is
-                                                // stored locally; otherwise nothing visible happens.
+                                                // new thread is offered to the stored contact.
                                                 if (threadDetails != null) {
                                                     openChat(threadDetails);
                                                 }
@@ -717,6 +721,17 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
             AppLogger.error(e);
         }
+    }
+
+    /** Keeps the resident as a chat contact under their Firebase id, so chats can start with them. */
+    private void saveContact(String firebaseId, ResidentByBlockApartmentResident resident) {
+        UserContact contact = new UserContact();
+        contact.setFirebaseId(firebaseId);
+        contact.setName(resident.getName());
+        contact.setPictureURL(resident.getPhoto());
+        contact.setFlats(resident.getApartmentName());
+        contact.save();
+        userContactsByFirebaseId.put(firebaseId, contact);
     }
 
     /**

@@ -45,6 +45,9 @@ public final class ChatServer {
     private final Map<String, Call> activeCalls = new HashMap<>();
     // The uids that joined each call's media session, by session id.
     private final Map<String, Set<String>> participants = new HashMap<>();
+    // When each call was answered and when it was over (ms), by session id.
+    private final Map<String, Long> answeredAt = new HashMap<>();
+    private final Map<String, Long> endedAt = new HashMap<>();
 
     private ChatServer() {
     }
@@ -229,6 +232,7 @@ public final class ChatServer {
                 throw new CometChatException("ERR_CALL_IN_PROGRESS", uid + " is already in a call");
             }
             call.setCallStatus("ongoing");
+            answeredAt.put(sessionId, System.currentTimeMillis());
             activeCalls.put(uid, call);
         }
         CometChat.toCallListeners(call.getCallInitiator().getUid(), l -> l.onOutgoingCallAccepted(call));
@@ -344,6 +348,27 @@ public final class ChatServer {
         return found;
     }
 
+    // Every call placed through the service, in the order they were placed (the service's call log).
+    public synchronized List<Call> getCalls() {
+        List<Call> found = new ArrayList<>();
+        for (BaseMessage message : messages) {
+            if (message instanceof Call) {
+                found.add((Call) message);
+            }
+        }
+        return found;
+    }
+
+    // The seconds a call was talked: from its answer to its end (or to now while it goes on); 0 if never answered.
+    public synchronized long getTalkSeconds(String sessionId) {
+        Long answered = answeredAt.get(sessionId);
+        if (answered == null) {
+            return 0;
+        }
+        Long ended = endedAt.get(sessionId);
+        return ((ended != null ? ended : System.currentTimeMillis()) - answered) / 1000;
+    }
+
     synchronized List<GroupMember> getGroupMembers(String guid) {
         List<GroupMember> members = new ArrayList<>();
         for (String uid : requireGroup(guid)) {
@@ -442,6 +467,7 @@ public final class ChatServer {
 
     private void finish(Call call, String status) {
         call.setCallStatus(status);
+        endedAt.put(call.getSessionId(), System.currentTimeMillis());
         activeCalls.remove(call.getCallInitiator().getUid(), call);
         activeCalls.remove(call.getCallReceiver().getUid(), call);
     }

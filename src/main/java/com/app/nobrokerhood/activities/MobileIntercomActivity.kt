@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import app.util2.ApiRequest
 import app.util2.ApiUrls
 import app.util2.DoorUtilities
+import app.util2.PreferenceStore
 import ClickListeners.ApiCallback
 import com.android.volley.Request
 import com.android.volley.VolleyError
@@ -15,6 +16,7 @@ import com.app.nobrokerhood.fragments.FragmentDialogDeleteSecondaryIVR
 import com.app.nobrokerhood.fragments.FragmentDialogEditPrimaryIVR
 import com.app.nobrokerhood.fragments.FragmentDialogueAddSecondaryIVR
 import com.app.nobrokerhood.models.Response
+import com.app.nobrokerhood.models.UserDataWrapper
 
 /**
  * The flat's mobile intercom numbers: the primary one the gate calls first and a secondary one. Each is changed
@@ -49,10 +51,10 @@ class MobileIntercomActivity : BaseActivity() {
         save(number.trim(), secondaryNumber, countryCode)
     }
 
-    /** The secondary number dialog closed; a verified number is saved for the flat. */
+    /** The secondary number dialog closed; a verified number is saved for the flat (without the country code it may carry). */
     fun onSecondIVRUpdated(isAdded: Boolean, number: String, countryCode: String, numberType: String) {
         if (isAdded) {
-            save(primaryNumber, number.trim(), countryCode)
+            save(primaryNumber, number.trim().removePrefix("+$countryCode"), countryCode)
         }
     }
 
@@ -89,6 +91,13 @@ class MobileIntercomActivity : BaseActivity() {
                 if (response != null && response.sts == 1) {
                     primaryNumber = primary
                     secondaryNumber = secondary
+                    // The flat's numbers are kept with the user's data, which the IVR dialogs compare a new number with.
+                    val userData = PreferenceStore.loadCached(this@MobileIntercomActivity, "user_data", UserDataWrapper::class.java)
+                    DoorUtilities.getInstance().selectedApartment?.let {
+                        it.intercom = primary
+                        it.secondaryIntercom = secondary
+                        PreferenceStore.saveCached(this@MobileIntercomActivity, "user_data", userData)
+                    }
                     showNumbers()
                     DoorUtilities.getInstance().showToast2(getString(R.string.intercom_saved), this@MobileIntercomActivity)
                 } else {

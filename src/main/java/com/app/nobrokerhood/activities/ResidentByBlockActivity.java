@@ -16,6 +16,7 @@ import com.app.nobrokerhood.models.ResidentByBlockApartmentHeader;
 import com.app.nobrokerhood.models.ResidentByBlockApartmentResident;
 import com.app.nobrokerhood.models.ResidentByBlockHeader;
 import com.app.nobrokerhood.models.ResidentModel;
+import com.app.nobrokerhood.newnobrokerhood.notificationsettings.NotificationSettingsViewModel;
 import com.app.nobrokerhood.newnobrokerhood.residentDirectorySearch.ResidentDirectorySearchViewModel;
 
 import java.util.ArrayList;
@@ -56,8 +57,16 @@ public class ResidentByBlockActivity extends ResidentByBlockInjectableActivity i
         View emptyView = findViewById(R.id.directory_list_empty);
         RecyclerView recyclerView = findViewById(R.id.directory_list_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ResidentListAdapter(items, this, null, this);
-        recyclerView.setAdapter(adapter);
+        // The rows' call button follows the user's person-to-person calling setting, so the list
+        // is built once the settings are read (without them if they cannot be).
+        NotificationSettingsViewModel settingsViewModel = new ViewModelProvider(this).get(NotificationSettingsViewModel.class);
+        settingsViewModel.getSettings().observe(this, settings -> {
+            if (settings.getStatus() == ResourceStatus.LOADING) return;
+            adapter = new ResidentListAdapter(items, this, settings.getData(), this);
+            adapter.loadFromDatabase();
+            recyclerView.setAdapter(adapter);
+        });
+        settingsViewModel.getAllSettings(DoorUtilities.getInstance().getSocietyId(this), DoorUtilities.getInstance().getCurrentPersonId(this));
 
         ResidentDirectorySearchViewModel viewModel = new ViewModelProvider(this).get(ResidentDirectorySearchViewModel.class);
         viewModel.getResidentDirectory().observe(this, result -> {
@@ -78,7 +87,7 @@ public class ResidentByBlockActivity extends ResidentByBlockInjectableActivity i
                 }
             }
             emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         });
         progressBar.setVisibility(View.VISIBLE);
         String societyId = DoorUtilities.getInstance().getSocietyId(this);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.ResidentModel;
+import com.app.nobrokerhood.newnobrokerhood.notificationsettings.NotificationSettingsViewModel;
 import com.app.nobrokerhood.newnobrokerhood.residentDirectorySearch.ResidentDirectorySearchViewModel;
 
 import java.util.ArrayList;
@@ -58,8 +59,16 @@ public class ResidentDirectoryActivity extends ResidentDirectoryInjectableActivi
         emptyView = findViewById(R.id.directory_list_empty);
         RecyclerView recyclerView = findViewById(R.id.directory_list_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new ResidentDirectoryAdapter(residents, this, null, this);
-        recyclerView.setAdapter(adapter);
+        // The rows' call button follows the user's person-to-person calling setting, so the list
+        // is built once the settings are read (without them if they cannot be).
+        NotificationSettingsViewModel settingsViewModel = new ViewModelProvider(this).get(NotificationSettingsViewModel.class);
+        settingsViewModel.getSettings().observe(this, settings -> {
+            if (settings.getStatus() == ResourceStatus.LOADING) return;
+            adapter = new ResidentDirectoryAdapter(residents, this, settings.getData(), this);
+            adapter.loadFromDatabase();
+            recyclerView.setAdapter(adapter);
+        });
+        settingsViewModel.getAllSettings(DoorUtilities.getInstance().getSocietyId(this), DoorUtilities.getInstance().getCurrentPersonId(this));
 
         viewModel = new ViewModelProvider(this).get(ResidentDirectorySearchViewModel.class);
         viewModel.getResidentDirectory().observe(this, result -> {
@@ -69,7 +78,7 @@ public class ResidentDirectoryActivity extends ResidentDirectoryInjectableActivi
                 residents.addAll(result.getData().getData());
             }
             emptyView.setVisibility(residents.isEmpty() ? View.VISIBLE : View.GONE);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
         });
         ((EditText) findViewById(R.id.directory_list_search)).addTextChangedListener(new TextWatcher() {
             @Override

@@ -12,10 +12,14 @@ import com.cometchat.pro.exceptions.CometChatException;
 import com.cometchat.pro.models.User;
 import com.google.gson.Gson;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.util2.DoorUtilities;
 import app.util2.PreferenceStore;
 import server.BackendServer;
 
@@ -52,8 +56,32 @@ public final class IntercomFlow {
         return server;
     }
 
-    public static User chatUser(String uid, String name) {
-        return ChatServer.getInstance().createUser(uid, name);
+    /** A user of the chat service (kept from an earlier test if it is there already). */
+    public static void chatUser(String uid, String name) {
+        try {
+            ChatServer.getInstance().createUser(uid, name);
+        } catch (CometChatException e) {
+            if (!"ERR_UID_ALREADY_EXISTS".equals(e.getCode())) throw e;
+        }
+    }
+
+    /**
+     * The society lets its residents call and chat with each other and the person takes their calls (the server's
+     * society features and the person's settings); home reads the features as the app starts. Returns what undoes
+     * it: the society's features as they were, and the app's copies of them.
+     */
+    public static Runnable callingSociety(BackendServer server, String personId) {
+        Object features = server.table("features").get("soc1");
+        server.table("features").put("soc1", new ArrayList<>(List.of(
+                BackendServer.map("featureType", "P2P_CALLING", "enable", true),
+                BackendServer.map("featureType", "CHAT_FEATURE", "enable", true))));
+        server.table("notificationSettings").put(personId, BackendServer.map("personToPersonCalling", true));
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        StartFlow.await(() -> DoorUtilities.isP2PCallingEnabled() ? true : null);
+        return () -> {
+            server.table("features").put("soc1", features);
+            PreferenceStore.INSTANCE.clearCache(RuntimeEnvironment.getApplication());
+        };
     }
 
     private IntercomFlow() {

@@ -21,12 +21,12 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** A new primary intercom number is saved for the flat once the OTP sent to it is typed in. */
+/** A new primary intercom number, then a secondary one, is saved for the flat once the OTP sent to it is typed in. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileIntercomActivityTest {
 
     @Test
-    public void primaryNumberIsSavedAfterItsOtp() throws IOException {
+    public void primaryThenSecondaryNumberIsSavedAfterItsOtp() throws IOException {
         BackendServer server = IntercomFlow.resident("person-ivr");
         MobileIntercomActivity screen = Robolectric.buildActivity(MobileIntercomActivity.class).setup().get();
         screen.findViewById(R.id.intercomEditPrimary).performClick();
@@ -46,5 +46,19 @@ public class MobileIntercomActivityTest {
         assertEquals("9876543210", saved.get("intercom"));
         TextView shown = screen.findViewById(R.id.intercomPrimaryNumber);
         assertEquals("9876543210", await(() -> "9876543210".equals(shown.getText().toString()) ? "9876543210" : null));
+
+        screen.findViewById(R.id.intercomAddSecondary).performClick();
+        View second = await(() -> {
+            DialogFragment shown2 = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FragmentDialogueAddSecondaryIVR");
+            return shown2 == null ? null : shown2.getView();
+        });
+        ((EditText) second.findViewById(R.id.editEnterIVRNumber)).setText("9988776655");
+        second.findViewById(R.id.buttonUpdate).performClick();
+        String secondOtp = (String) await(() -> server.table("ivr_otp").get("9988776655"));
+        ((EditText) second.findViewById(R.id.editEnterOTP)).setText(secondOtp);
+        second.findViewById(R.id.buttonVerify).performClick();
+        assertEquals("9988776655", await(() -> ((Map<?, ?>) server.table("intercom").get("soc1-A-101")).get("secondaryIntercom")));
+        TextView secondShown = screen.findViewById(R.id.intercomSecondaryNumber);
+        assertEquals("9988776655", await(() -> "9988776655".equals(secondShown.getText().toString()) ? "9988776655" : null));
     }
 }

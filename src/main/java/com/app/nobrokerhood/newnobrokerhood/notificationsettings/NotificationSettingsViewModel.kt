@@ -83,6 +83,8 @@ class NotificationSettingsViewModel(private val notificationSettingRepository: N
 
             try {
                 val response = notificationSettingRepository.fetchSettings(societyId, personId)
+                // Kept for the intercom, which reads the person-to-person calling switch from it.
+                app.util2.PreferenceStore.saveCached(DoorAppController.getInstance(), "notification_settings_list", response)
                 _settings.postValue(Resource.success(response))
             } catch (e: Exception) {
                 AppLogger.logError(e)
