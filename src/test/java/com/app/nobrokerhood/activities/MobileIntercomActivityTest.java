@@ -29,11 +29,7 @@ public class MobileIntercomActivityTest {
     public void primaryThenSecondaryNumberIsSavedAfterItsOtp() throws IOException {
         BackendServer server = IntercomFlow.resident("person-ivr");
         MobileIntercomActivity screen = Robolectric.buildActivity(MobileIntercomActivity.class).setup().get();
-        screen.findViewById(R.id.intercomEditPrimary).performClick();
-        View dialog = await(() -> {
-            DialogFragment shown = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FragmentDialogEditPrimaryIVR");
-            return shown == null ? null : shown.getView();
-        });
+        View dialog = open(screen, R.id.intercomEditPrimary, "FragmentDialogEditPrimaryIVR");
         ((EditText) dialog.findViewById(R.id.edittext_enter_mobile_intercom_number)).setText("9876543210");
         dialog.findViewById(R.id.btn_update_intercom).performClick();
 
@@ -47,11 +43,7 @@ public class MobileIntercomActivityTest {
         TextView shown = screen.findViewById(R.id.intercomPrimaryNumber);
         assertEquals("9876543210", await(() -> "9876543210".equals(shown.getText().toString()) ? "9876543210" : null));
 
-        screen.findViewById(R.id.intercomAddSecondary).performClick();
-        View second = await(() -> {
-            DialogFragment shown2 = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FragmentDialogueAddSecondaryIVR");
-            return shown2 == null ? null : shown2.getView();
-        });
+        View second = open(screen, R.id.intercomAddSecondary, "FragmentDialogueAddSecondaryIVR");
         ((EditText) second.findViewById(R.id.editEnterIVRNumber)).setText("9988776655");
         second.findViewById(R.id.buttonUpdate).performClick();
         String secondOtp = (String) await(() -> server.table("ivr_otp").get("9988776655"));
@@ -60,5 +52,14 @@ public class MobileIntercomActivityTest {
         assertEquals("9988776655", await(() -> ((Map<?, ?>) server.table("intercom").get("soc1-A-101")).get("secondaryIntercom")));
         TextView secondShown = screen.findViewById(R.id.intercomSecondaryNumber);
         assertEquals("9988776655", await(() -> "9988776655".equals(secondShown.getText().toString()) ? "9988776655" : null));
+    }
+
+    /** Taps the button; the view of the dialog that it opens. */
+    private static View open(MobileIntercomActivity screen, int button, String dialog) {
+        screen.findViewById(button).performClick();
+        return await(() -> {
+            DialogFragment shown = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(dialog);
+            return shown == null ? null : shown.getView();
+        });
     }
 }
