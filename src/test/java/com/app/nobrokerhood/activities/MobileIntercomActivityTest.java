@@ -21,19 +21,15 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** A new primary intercom number is saved for the flat once the OTP sent to it is typed in. */
+/** A new primary intercom number, then a secondary one, is saved for the flat once the OTP sent to it is typed in. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileIntercomActivityTest {
 
     @Test
-    public void primaryNumberIsSavedAfterItsOtp() throws IOException {
+    public void primaryThenSecondaryNumberIsSavedAfterItsOtp() throws IOException {
         BackendServer server = IntercomFlow.resident("person-ivr");
         MobileIntercomActivity screen = Robolectric.buildActivity(MobileIntercomActivity.class).setup().get();
-        screen.findViewById(R.id.intercomEditPrimary).performClick();
-        View dialog = await(() -> {
-            DialogFragment shown = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FragmentDialogEditPrimaryIVR");
-            return shown == null ? null : shown.getView();
-        });
+        View dialog = open(screen, R.id.intercomEditPrimary, "FragmentDialogEditPrimaryIVR");
         ((EditText) dialog.findViewById(R.id.edittext_enter_mobile_intercom_number)).setText("9876543210");
         dialog.findViewById(R.id.btn_update_intercom).performClick();
 
@@ -46,5 +42,24 @@ public class MobileIntercomActivityTest {
         assertEquals("9876543210", saved.get("intercom"));
         TextView shown = screen.findViewById(R.id.intercomPrimaryNumber);
         assertEquals("9876543210", await(() -> "9876543210".equals(shown.getText().toString()) ? "9876543210" : null));
+
+        View second = open(screen, R.id.intercomAddSecondary, "FragmentDialogueAddSecondaryIVR");
+        ((EditText) second.findViewById(R.id.editEnterIVRNumber)).setText("9988776655");
+        second.findViewById(R.id.buttonUpdate).performClick();
+        String secondOtp = (String) await(() -> server.table("ivr_otp").get("9988776655"));
+        ((EditText) second.findViewById(R.id.editEnterOTP)).setText(secondOtp);
+        second.findViewById(R.id.buttonVerify).performClick();
+        assertEquals("9988776655", await(() -> ((Map<?, ?>) server.table("intercom").get("soc1-A-101")).get("secondaryIntercom")));
+        TextView secondShown = screen.findViewById(R.id.intercomSecondaryNumber);
+        assertEquals("9988776655", await(() -> "9988776655".equals(secondShown.getText().toString()) ? "9988776655" : null));
+    }
+
+    /** Taps the button; the view of the dialog that it opens. */
+    private static View open(MobileIntercomActivity screen, int button, String dialog) {
+        screen.findViewById(button).performClick();
+        return await(() -> {
+            DialogFragment shown = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(dialog);
+            return shown == null ? null : shown.getView();
+        });
     }
 }
