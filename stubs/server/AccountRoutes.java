@@ -22,12 +22,13 @@ final class AccountRoutes {
             profile.put("pic", call.param("pic"));
             return ok("Picture updated", profile);
         });
-        // An uploaded file: its bytes are kept and its link returned under the key "url".
+        // An uploaded file: its bytes are kept and its link, ending in the file's name, returned under the key "url".
         server.on("POST", "api/v1/fileupload/add", call -> {
             String id = "file" + (server.table("uploads").size() + 1);
             server.table("uploads").put(id, call.body);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(call.body);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("url", server.baseUrl() + "files/" + id);
+            data.put("url", server.baseUrl() + "files/" + id + (name.find() ? "/" + name.group(1) : ""));
             return ok("", data);
         });
         // Family members of the signed-in resident.

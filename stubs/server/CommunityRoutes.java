@@ -142,8 +142,9 @@ final class CommunityRoutes {
                 String type = part(body, "name=\"type\"\r\n\r\n([^\r\n]*)");
                 if (type == null || UPLOAD_KINDS.contains(type) || !str(call.headers.get("x_da_user_auth")).equals(part(body, "name=\"x_da_user_auth\"\r\n\r\n([^\r\n]*)"))) continue;
                 Map<String, Object> row = rows.computeIfAbsent(type, t -> map("documentId", t, "docType", map("id", t), "childrens", new ArrayList<>()));
-                ((List<Object>) row.get("childrens")).add(map("documentId", upload.getKey(), "name", part(body, "filename=\"([^\"]*)\""),
-                        "docType", map("id", type), "fileUrl", server.baseUrl() + "files/" + upload.getKey()));
+                String name = part(body, "filename=\"([^\"]*)\"");
+                ((List<Object>) row.get("childrens")).add(map("documentId", upload.getKey(), "name", name,
+                        "docType", map("id", type), "fileUrl", server.baseUrl() + "files/" + upload.getKey() + (isEmpty(name) ? "" : "/" + name)));
             }
             return ok("", new ArrayList<>(rows.values()));
         });

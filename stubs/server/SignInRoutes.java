@@ -287,7 +287,8 @@ final class SignInRoutes {
             resident.put("apartment", apartment);
             resident.put("society", society);
             resident.put("area", area);
-            resident.put("state", "ACTIVE");
+            // a flat whose request still waits for the society admin (CommunityRoutes' resident approvals) is pending
+            resident.put("state", server.table("resident_requests").containsKey(user.get("personId") + "|" + flat.get("id")) ? "PENDING" : "ACTIVE");
             resident.put("type", residence.get("type"));
             apartments.add(resident);
         }
@@ -405,6 +406,17 @@ final class SignInRoutes {
         // one phone with two accounts, in two societies: signing in asks which profile to use
         addAccount("Ravi Kumar", "9123456780", "soc1-B-201");
         addAccount("Ravi Kumar", "9123456780", "soc2-Tower 1-301");
+        // a resident of two flats, in two societies, under one account
+        Map<String, Object> twoFlats = createUser("Nikhil Jain", "9812345670", "nikhil@example.com");
+        ((List<Map<String, Object>>) twoFlats.get("apartments")).add(map("apartmentId", "soc1-A-201", "type", "OWNER", "occupancy", "SELF"));
+        ((List<Map<String, Object>>) twoFlats.get("apartments")).add(map("apartmentId", "soc2-Tower 1-302", "type", "OWNER", "occupancy", "LETOUT"));
+        // an office park: its members are the staff of its companies, who keep their attendance in the app
+        addSociety("soc4", "Orion Business Park", new String[]{"Tower A"}, 2);
+        ((Map<String, Object>) server.table("societies").get("soc4")).put("societyType", "COMMERCIAL");
+        for (String society : new String[]{"soc1", "soc2", "soc3", "soc4"}) {
+            ((List<Object>) server.table("features").get(society)).add(map("featureType", "MY_ATTENDANCE", "enable", "soc4".equals(society)));
+        }
+        addAccount("Kavya Menon", "9811122233", "soc4-Tower A-101");
 
         Map<String, Object> config = server.table("config");
         config.put("onboarding_texts", list(
@@ -423,6 +435,18 @@ final class SignInRoutes {
         tiles.put("INVITE", tile("INVITE", "Invite guest", "Pre-approve a visitor"));
         tiles.put("DIRECTORY", tile("DIRECTORY", "Directory", "Residents and staff"));
         config.put("home_tiles", tiles);
+        List<Object> options = new ArrayList<>();
+        for (String[] option : new String[][]{{"MY_DETAILS", "My details"}, {"MY_FLATS", "My flats"}, {"MY_FAMILY", "My family"},
+                {"MY_VEHICLE", "My vehicles"}, {"DOCUMENTS", "My documents"}, {"MY_ATTENDANCE", "My attendance"}, {"SETTINGS", "Settings"}, {"MORE", "More"}}) {
+            options.add(map("action", option[0], "title", option[1], "iconUrl", "", "url", "", "count", "", "isDisabled", false));
+        }
+        config.put("profile_option_v1", options);
+        List<Object> documentTypes = new ArrayList<>();
+        for (String[] type : new String[][]{{"AADHAR", "Aadhaar card"}, {"PAN", "PAN card"}, {"PASSPORT", "Passport"}, {"VOTER_ID", "Voter ID"},
+                {"DRIVING_LICENSE", "Driving license"}, {"RENTAL_AGREEMENT", "Rental Agreement"}, {"SALE_DEED", "Sale deed"}}) {
+            documentTypes.add(map("id", type[0], "displayName", type[1], "url", ""));
+        }
+        config.put("document_types", documentTypes);
     }
 
     @SuppressWarnings("unchecked")

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.fragments.ApprovalPendingFragment;
 import com.app.nobrokerhood.fragments.ChatFragment;
 import com.app.nobrokerhood.fragments.HomeScreenGridFragment;
 import com.app.nobrokerhood.fragments.HybridWebFragment;
@@ -114,7 +115,8 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
         if (!TextUtils.isEmpty(deeplink)) {
             DeeplinkRouter router = new DeeplinkRouter(this, deeplink, getIntent());
             router.setNavigator(this);
-            router.handleDeeplink();
+            // a link for another flat or society first asks to switch to it
+            router.switchSociety(getIntent().getStringExtra("societyId"), getIntent().getStringExtra("apartmentId"));
         }
     }
 
@@ -218,6 +220,19 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
             tab = "HOME";
         } else if ("SETTINGS".equals(tab)) {
             tab = "MORE";
+        }
+        ResidentApartment pending = (ResidentApartment) DoorUtilities.getInstance().getPendingApproval(this);
+        if ("HOME".equals(tab) && pending != null) {
+            // a flat that waits for the admin's approval: home is the card that reminds the admin
+            Bundle args = new Bundle();
+            args.putString("apartmentId", pending.getApartment().getId());
+            args.putString("personId", DoorUtilities.getInstance().getPersonId(this));
+            Fragment card = new ApprovalPendingFragment();
+            card.setArguments(args);
+            selectedTab = tab;
+            activeTab = tab;
+            getSupportFragmentManager().beginTransaction().replace(R.id.home_container, card, tab).commitAllowingStateLoss();
+            return;
         }
         Fragment fragment = tabFragments.get(tab);
         if (fragment == null) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.Apartment;
 import com.app.nobrokerhood.models.ResidentApartment;
 import com.app.nobrokerhood.models.Response;
+import com.app.nobrokerhood.viewmodels.HomeViewModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +26,7 @@ import app.adapters.FlatListAdapter;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.DoorUtilities;
+import kotlin.Unit;
 
 /**
  * The user's flats ("bundleListModel"): each can be edited, let out or removed, and a flat added.
@@ -58,15 +61,31 @@ public class MyFlatsActivity extends PromotionBaseActivity {
 
     /**
      * Whether the flat is the one selected now; only that one may be edited, the others removed.
-     * With showToast, says so when it is not.
+     * With showToast (a tap on the flat), another flat becomes the selected one and home opens for it.
      */
     public boolean checkNoActionFlat(String apartmentId, boolean showToast) {
         Apartment selected = DoorUtilities.getInstance().getSelectedApartment();
         boolean isSelected = selected != null && apartmentId != null && apartmentId.equals(selected.getId());
         if (!isSelected && showToast) {
-            DoorUtilities.getInstance().showDedupedToast(getString(R.string.my_flats_switch_first), this);
+            switchToFlat(apartmentId);
         }
         return isSelected;
+    }
+
+    private void switchToFlat(String apartmentId) {
+        for (ResidentApartment a : apartments) {
+            if (a.getViewType() == 0 && a.getApartment().getId().equals(apartmentId)) {
+                String area = a.getArea() == null || a.getArea().getName() == null ? "" : a.getArea().getName();
+                // the label HomeViewModel matches a flat by: "flat, block, society"
+                new ViewModelProvider(this).get(HomeViewModel.class).selectApartment(
+                        a.getApartment().getName() + ", " + area + ", " + a.getSociety().getName(), null, (flat, isAdmin) -> {
+                            startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            finish();
+                            return Unit.INSTANCE;
+                        });
+                return;
+            }
+        }
     }
 
     public void showDeleteFlatDialog(ResidentApartment apartment, String type, boolean finishAfter) {

@@ -1173,11 +1173,6 @@ class HomeViewModel(
                 }
                 if (check) {
                     selectedResidentApartment = residentApartment
-                    // The callback is posted to Main when a match is found. isSelectedAdmin is
-                    // captured there before it is updated from user data below.
-                    launch(Dispatchers.Main) {
-                        selectedResidentApartment?.let { block.invoke(it, isSelectedAdmin) }
-                    }
                     val currentApartment = AppState.getCurrentApartment()
 
                 if(currentApartment?.name == selectedApartment)
@@ -1222,6 +1217,11 @@ class HomeViewModel(
                     "is_admin",
                     isSelectedAdmin
                 )
+                // The callback is posted to Main once the flat is stored as the selected one, so
+                // what it reloads reads the new flat.
+                launch(Dispatchers.Main) {
+                    selectedResidentApartment?.let { block.invoke(it, isSelectedAdmin) }
+                }
             }
         }
         }

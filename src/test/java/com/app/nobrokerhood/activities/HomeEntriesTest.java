@@ -1,0 +1,184 @@
+package com.app.nobrokerhood.activities;
+
+import static com.app.nobrokerhood.activities.StartFlow.await;
+import static com.app.nobrokerhood.activities.StartFlow.enterOtp;
+import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
+import static com.app.nobrokerhood.activities.StartFlow.type;
+import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.click;
+import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.fragments.ApprovalPendingFragment;
+import com.app.nobrokerhood.fragments.ProfileDetail;
+import com.app.nobrokerhood.notifications.DoorFirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import server.BackendServer;
+
+/** Jobs reached from home after a real sign-in: the profile's options, switching flat or society, a flat awaiting approval. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeEntriesTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StartFlow.server();
+        // screens of earlier tests stay subscribed to the bus, and would answer this test's sign-in events too
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @Test
+    public void staffOpenTheirAttendanceFromProfile() throws IOException {
+        HomeActivity home = signIn("9811122233");
+        click(profile(home), "My attendance");
+        assertEquals(ActivityAttendanceEmployee.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void documentOfAChosenTypeIsUploadedAndOpensAsPdf() throws IOException {
+        HomeActivity home = signIn("9876543210");
+        View profile = profile(home);
+        assertNull("a resident keeps no attendance", find(profile, "My attendance"));
+        click(profile, "My documents");
+        MyDocumentActivity screen = Robolectric.buildActivity(MyDocumentActivity.class, nextStarted(home)).setup().get();
+        click(screen.findViewById(R.id.my_document_recycler), "Add a new document");
+        DialogFragment types = (DialogFragment) await(() -> screen.getSupportFragmentManager().findFragmentByTag("DocumentTypeFragment"));
+        click(types.requireView(), "PAN card");
+        Intent pick = nextStarted(screen);
+        File pdf = new File(screen.getFilesDir(), "pan.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(screen, "com.app.nobrokerhood.provider", pdf)));
+        await(() -> screen.getDocumentAdapter().getDocuments().get(0).getFileUrl());
+
+        MyDocumentActivity reopened = Robolectric.buildActivity(MyDocumentActivity.class).setup().get();
+        View row = await(() -> find(reopened.findViewById(R.id.my_document_recycler), "PAN card"));
+        View card = (View) row.getParent();
+        while (card.findViewById(R.id.imageView91) == null) card = (View) card.getParent();
+        card.findViewById(R.id.imageView91).performClick();
+        RecyclerView files = card.findViewById(R.id.rvDocument);
+        await(() -> files.getChildCount() > 0 ? true : null);
+        files.getChildAt(0).performClick();
+        Intent opened = nextStarted(reopened);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString(), opened.getDataString().endsWith(".pdf"));
+    }
+
+    @Test
+    public void anotherFlatIsChosenInMyFlats() throws IOException {
+        HomeActivity home = signIn("9812345670");
+        View profile = profile(home);
+        assertEquals("2 Flats", await(() -> {
+            TextView count = (TextView) ((View) find(profile, "My flats").getParent()).findViewById(R.id.count);
+            return count.getText().length() > 0 ? count.getText().toString() : null;
+        }));
+        click(profile, "My flats");
+        MyFlatsActivity flats = Robolectric.buildActivity(MyFlatsActivity.class, nextStarted(home)).setup().get();
+        click(flats.findViewById(R.id.my_flats_list), "Tower 1-302, Lake View Residency");
+        Intent again = nextStarted(flats);
+        assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
+        HomeActivity switched = Robolectric.buildActivity(HomeActivity.class, again).setup().get();
+        assertEquals("Tower 1-302, Lake View Residency", ((TextView) switched.findViewById(R.id.home_title)).getText().toString());
+    }
+
+    @Test
+    public void pushForTheOtherSocietyAsksToSwitchToIt() throws IOException {
+        signIn("9812345670");
+        DoorFirebaseMessagingService service = Robolectric.setupService(DoorFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("resident").setMessageId("0:lake").addData("messageType", "GENERAL")
+                .addData("title", "Lift service").addData("bigMessage", "Tower 1 lift is serviced today").addData("smallMessage", "")
+                .addData("deepLink", "tenant/notice").addData("societyId", "soc2").build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = await(() -> shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "Lift service".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().orElse(null));
+        Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                nextStarted(Robolectric.buildActivity(DoorSplashScreen.class, tap).setup().get())).setup().get();
+        View dialog = await(() -> {
+            DialogFragment shown = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ChangeSocietyDialog");
+            return shown == null ? null : shown.getView();
+        });
+        assertEquals("Tower 1-302, Lake View Residency", ((TextView) dialog.findViewById(R.id.societyNameTextView)).getText().toString());
+        dialog.findViewById(R.id.continueTextView).performClick();
+        assertEquals("Tower 1-302, Lake View Residency", await(() -> {
+            String title = ((TextView) home.findViewById(R.id.home_title)).getText().toString();
+            return title.startsWith("Tower") ? title : null;
+        }));
+    }
+
+    @Test
+    public void flatAwaitingApprovalShowsTheReminderCard() throws IOException {
+        String request = "person5|soc4-Tower A-101";
+        server.table("resident_requests").put(request, BackendServer.map("societyId", "soc4"));
+        try {
+            HomeActivity home = signIn("9811122233");
+            Fragment card = await(() -> {
+                Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+                return shown instanceof ApprovalPendingFragment && shown.getView() != null ? shown : null;
+            });
+            StartFlow.tap(card.requireView().findViewById(R.id.button));
+            assertEquals(1, await(() -> server.table("approvalReminders").get("soc4-Tower A-101:person5")));
+        } finally {
+            server.table("resident_requests").remove(request);
+        }
+    }
+
+    /** Signs in with the phone and the OTP the stand-in sent, as the start does, and opens home. */
+    static HomeActivity signIn(String phone) throws IOException {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.et_username, phone);
+        signIn.findViewById(R.id.txt_send_otp).performClick();
+        OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, nextStarted(signIn)).setup().get();
+        enterOtp(otp, phone);
+        return Robolectric.buildActivity(HomeActivity.class, nextStarted(otp)).setup().get();
+    }
+
+    /** Taps the Profile tab of home and gives the profile, once its options show. */
+    static View profile(HomeActivity home) {
+        int index = await(() -> {
+            for (int i = 0; i < home.bottomNavigationView.getMenu().size(); i++) {
+                if ("Profile".contentEquals(home.bottomNavigationView.getMenu().getItem(i).getTitle())) return i;
+            }
+            return null;
+        });
+        home.bottomNavigationView.setSelectedItemId(index);
+        return await(() -> {
+            Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+            return shown instanceof ProfileDetail && shown.getView() != null
+                    && ((RecyclerView) shown.getView().findViewById(R.id.rv_items)).getChildCount() > 0 ? shown.getView() : null;
+        });
+    }
+}
