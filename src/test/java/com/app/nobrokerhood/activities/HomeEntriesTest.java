@@ -68,7 +68,7 @@ public class HomeEntriesTest {
 
     @Test
     public void documentOfAChosenTypeIsUploadedAndOpensAsPdf() throws IOException {
-        HomeActivity home = signIn("9876543210");
+        HomeActivity home = signIn("9812345670");
         View profile = profile(home);
         assertNull("a resident keeps no attendance", find(profile, "My attendance"));
         click(profile, "My documents");
