@@ -57,6 +57,8 @@ public class HomeEntriesTest {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // a fresh start: no flat that an earlier test's user picked stays in memory
+        app.util2.PreferenceStore.INSTANCE.clearCache(RuntimeEnvironment.getApplication());
     }
 
     @Test
