@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the endpoints of sign-in, OTP, magic link, auto-login, society search and features, owner/tenant add, carousel, home grid (shared/jobs.md §0).
+// Part of the backend stand-in (BackendServer): the endpoints of sign-in, OTP, magic link, auto-login, society search and features, owner/tenant add, carousel, home grid, what's new (shared/jobs.md §0).
 //
 // State (server.table):
 //   "users"      id -> {id, personId, name, phone (10 digits), email, countryCode, admin, apartments: [{apartmentId, type}]}
@@ -11,6 +11,7 @@
 //   "config"     key -> value of the app settings sent by api/v1/secured/config/get (seeded below)
 //   "home_tags"  apartmentId -> {featureType: count} shown on the home tiles
 //   "dues"       apartmentId -> list of unpaid dues, counted on the home grid
+//   "whats_new"  "latest" -> the app's latest news, shown from More
 //   "family"     (AccountRoutes) member id -> {..., userId}: a user's details list the members the user added
 // A signed-in request names its user in the x_da_user_auth header (the user id).
 package server;
@@ -115,6 +116,7 @@ final class SignInRoutes {
             return ok("", data);
         });
         server.on("GET", "api/v3/secured/carousel/get", call -> carousel(call.param("apartmentId")));
+        server.on("GET", "api/v1/secured/whats-new", call -> status(1, String.valueOf(server.table("whats_new").get("latest"))));
         server.on("GET", "api/v1/secured/discover/cards", call -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("tickets", new ArrayList<>());
@@ -347,7 +349,7 @@ final class SignInRoutes {
         return status(1, type.equals("OWNER") ? "Added as owner" : "Added as tenant");
     }
 
-    /** The list card of home: the residents of the flat. */
+    /** The list card of home: the residents of the flat, each opening the household. */
     @SuppressWarnings("unchecked")
     private BackendServer.Reply carousel(String apartmentId) {
         List<Object> props = new ArrayList<>();
@@ -356,9 +358,9 @@ final class SignInRoutes {
             for (Map<String, Object> residence : (List<Map<String, Object>>) user.get("apartments")) {
                 if (residence.get("apartmentId").equals(apartmentId)) {
                     Map<String, Object> prop = new LinkedHashMap<>();
-                    prop.put("contentTitle", text(String.valueOf(user.get("name"))));
+                    prop.put("contentFooter", text(String.valueOf(user.get("name"))));
                     prop.put("contentDescription", text(String.valueOf(residence.get("type"))));
-                    prop.put("iconLabel", text(String.valueOf(user.get("name")).substring(0, 1)));
+                    prop.put("contentIcon", map("v", "", "act", map("andAct", "com.app.nobrokerhood.activities.MyFamilyMemberActivity")));
                     props.add(prop);
                 }
             }
@@ -369,7 +371,7 @@ final class SignInRoutes {
         List<Object> cards = new ArrayList<>();
         cards.add(card);
         Map<String, Object> carousel = new LinkedHashMap<>();
-        carousel.put("tn", "LIST_CARD");
+        carousel.put("tn", "LIST_CARD_TEMPLATE");
         carousel.put("ga", String.valueOf(props.size()));
         carousel.put("cd", cards);
         List<Object> data = new ArrayList<>();
@@ -382,6 +384,7 @@ final class SignInRoutes {
     private static Map<String, Object> text(String value) {
         Map<String, Object> text = new LinkedHashMap<>();
         text.put("v", value);
+        text.put("hide", false);
         return text;
     }
 
@@ -414,6 +417,8 @@ final class SignInRoutes {
         config.put("bottom_nav_config", list(
                 map("enum", "HOME", "title", "Home", "featureDisabled", "false", "shouldMerge", "false"),
                 map("enum", "FORUM", "title", "Community", "featureDisabled", "false", "shouldMerge", "false"),
+                map("enum", "CHATS", "title", "Chats", "featureType", "CHAT_FEATURE", "defaultFeatureValue", "false",
+                        "featureDisabled", "false", "shouldMerge", "false"),
                 map("enum", "PROFILE", "title", "Profile", "featureDisabled", "false", "shouldMerge", "false"),
                 map("enum", "MORE", "title", "More", "featureDisabled", "false", "shouldMerge", "false")));
         Map<String, Object> tiles = new LinkedHashMap<>();
@@ -423,6 +428,60 @@ final class SignInRoutes {
         tiles.put("INVITE", tile("INVITE", "Invite guest", "Pre-approve a visitor"));
         tiles.put("DIRECTORY", tile("DIRECTORY", "Directory", "Residents and staff"));
         config.put("home_tiles", tiles);
+        // the home grid: a row of gate jobs, the list card, a row of society jobs and one of the resident's own
+        config.put("home_grid_list_v10", list(
+                grid("Gate", gridTile("VISITORS", "Visitors", "See who came in", "activities.VisitorsActivity"),
+                        gridTile("INVITE", "Invite guest", "Pre-approve a visitor", "activities.InviteGuestActivity"),
+                        gridTile("NOTIFY", "Notify gate", "Cab, delivery or guest", "activities.NotifyGateActivity"),
+                        gridTile("SOS", "SOS", "Alert the guards", "activities.SosStep1Activity")),
+                map("type", "CAROUSEL", "spanCount", 1, "firstVisibleItemCount", 1, "heading", "", "headingType", "", "item", list()),
+                grid("Society", gridTile("NOTICE", "Notice board", "Notices from the committee", "newnobrokerhood.noticeboard.NoticeBoardActivity"),
+                        gridTile("SUPPORT_TICKET", "Helpdesk", "Raise a complaint", "activities.NewComplaintsActivity"),
+                        gridTile("DIRECTORY", "Directory", "Residents and staff", "activities.ActivityDynamicDirectory"),
+                        gridTile("FACILITY_FEATURE", "Amenities", "Book the clubhouse", "facilities.ui.FacilitiesActivity")),
+                grid("My home", gridTile("MAINTENANCE_FEATURE", "Payments", "Maintenance and dues", "maintenance.ui.MaintenanceActivity"),
+                        gridTile("MY_SERVICES", "Daily help", "Maids, cooks, drivers", "activities.MyDailyHelpActivity"),
+                        map("id", "SEARCH", "title", "Local services", "subTitle", "Find help nearby", "featureType", "SEARCH",
+                                "webUrl", "https://services.portal.example/local-services?openInHybrid=true"),
+                        gridTile("ADMIN_APP", "Admin", "Manage the society", "admin.ui.AdminActivity", "isAdminRequired", "true"))));
+        config.put("more_list_v6", list(
+                moreRow("Switch profile", "SWITCH_PROFILE", false), moreRow("Notifications", "NOTIFICATION", false),
+                moreRow("Settings", "SETTINGS", false), moreRow("Admin", "ADMIN", true),
+                moreRow("How it works", "HOW_IT_WORKS", false), moreRow("What's new", "WHATS_NEW", false),
+                moreRow("Support", "SUPPORT", false), moreRow("Fix notifications", "TROUBLESHOOT_APP", false),
+                moreRow("Rate staff training", "TRAINING_FEEDBACK", false), moreRow("Rate the app", "FEEDBACK", false),
+                moreRow("Pinless entry", "BEACON", false), moreRow("Share the app", "SHARE", false),
+                moreRow("Log out", "LOGOUT", false)));
+        // the quick actions button of home and the menu it opens
+        config.put("home_menu_fab_config_v3", map("enabled", true, "enabledForIHood", true, "enabledForClub", true,
+                "enabledForCommercial", true, "fabText", "Quick actions", "action", "open_menu", "gaPrefix", "home_fab",
+                "items", list(fabItem("Invite guest", "activities.InviteGuestActivity"),
+                        fabItem("Raise a complaint", "activities.NewComplaintsActivity"),
+                        fabItem("Book an amenity", "facilities.ui.FacilitiesActivity"),
+                        fabItem("Pay dues", "maintenance.ui.MaintenanceActivity"))));
+        server.table("whats_new").put("latest", "Book amenities, pay dues and chat with your neighbours from home.");
+    }
+
+    private static Map<String, Object> grid(String heading, Object... tiles) {
+        return map("type", "GRID", "spanCount", tiles.length, "firstVisibleItemCount", tiles.length, "heading", heading,
+                "headingType", "small", "item", list(tiles));
+    }
+
+    /** A home grid tile opening a screen of the app (its class under com.app.nobrokerhood), with more fields if given. */
+    private static Map<String, Object> gridTile(String id, String title, String subTitle, String screen, Object... more) {
+        Map<String, Object> tile = map("id", id, "title", title, "subTitle", subTitle, "featureType", id,
+                "activityToLaunch", "com.app.nobrokerhood." + screen);
+        tile.putAll(map(more));
+        return tile;
+    }
+
+    private static Map<String, Object> moreRow(String title, String action, boolean admin) {
+        return map("title", title, "iconUrl", "", "url", "", "action", action, "isAdminRequired", admin, "isDisabled", false);
+    }
+
+    private static Map<String, Object> fabItem(String name, String screen) {
+        return map("name", name, "iconUrl", "", "viewType", "native", "enabled", true, "enabledForClub", true,
+                "enabledForIHood", true, "enabledForCommercial", true, "activityToLaunch", "com.app.nobrokerhood." + screen);
     }
 
     @SuppressWarnings("unchecked")
@@ -448,7 +507,8 @@ final class SignInRoutes {
         server.table("features").put(id, list(
                 map("featureType", "FORUM_FEATURE", "enable", true),
                 map("featureType", "POLL_FEATURE", "enable", true),
-                map("featureType", "CHAT_FEATURE", "enable", false)));
+                map("featureType", "CHAT_FEATURE", "enable", true),
+                map("featureType", "FAQ_FEATURE", "enable", true)));
     }
 
     private static Map<String, Object> tile(String id, String name, String description) {

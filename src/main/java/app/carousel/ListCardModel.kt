@@ -68,6 +68,9 @@ class ListCardModel : EpoxyModel<CarouselCardView>() {
     override fun getDefaultLayout(): Int =
         throw UnsupportedOperationException("Layout resources are unsupported for views created programmatically.")
 
+    /** 0: Epoxy gives each model class without a layout a view type of its own. */
+    override fun getViewType(): Int = 0
+
     override fun bind(view: CarouselCardView) {
         super.bind(view)
         view.setPosition(position)

@@ -846,6 +846,9 @@ public class DoorUtilities {
         }
     }
 
+    /** Posted each time the society config is stored, so that home rebuilds its tiles and tabs from it. */
+    public static final androidx.lifecycle.MutableLiveData<Long> configStored = new androidx.lifecycle.MutableLiveData<>();
+
     /** Reads the society config from the server and saves it with the other cached config. */
     public void fetchSecuredConfig() {
         String url = ApiUrls.BASE_URL + "api/v1/secured/config/get?societyId=" + getSocietyId(app());
@@ -862,6 +865,7 @@ public class DoorUtilities {
                         }
                     }
                     AppUtils.setFirebaseConfigFetched(true);
+                    configStored.postValue(System.currentTimeMillis());
                 } catch (Exception e) {
                     AppLogger.e(e);
                 }

@@ -16,7 +16,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.fragments.ChatFragment;
-import com.app.nobrokerhood.fragments.HomeScreenGridFragment;
 import com.app.nobrokerhood.fragments.HybridWebFragment;
 import com.app.nobrokerhood.fragments.MoreFragmentNew;
 import com.app.nobrokerhood.fragments.ProfileDetail;
@@ -34,6 +33,7 @@ import java.util.Map;
 
 import ClickListeners.ApiCallback;
 import api.ApiRepository;
+import app.carousel.HomeGridMenuFragmentV2;
 import app.deeplink2.DeeplinkRouter;
 import app.forum.ForumFragment;
 import app.homemenu.HomeMenuDialogFragment;
@@ -125,11 +125,14 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
                 openTab(item);
             }
         });
-        homeViewModel.getHomeTilesLive().observe(this, tiles -> {
-            HomeScreenGridFragment grid = (HomeScreenGridFragment) tabFragments.get("HOME");
-            if (grid != null && tiles != null) {
-                grid.setList(tiles);
-                grid.updateView();
+        // The society config arrives after home is built from the stored or bundled one: build tabs and tiles again
+        Long storedBefore = DoorUtilities.configStored.getValue();
+        DoorUtilities.configStored.observe(this, stored -> {
+            if (stored != null && !stored.equals(storedBefore)) {
+                homeViewModel.getBottomNavConfig();
+                homeViewModel.setShouldFetch(true);
+                homeViewModel.getUpdatedData(true);
+                fetchSocietyFeatures();
             }
         });
         homeViewModel.getFabLive().observe(this, actionData -> {
@@ -193,6 +196,10 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
             if (item.getLocalUnselectedDrawable() != null) {
                 menuItem.setIcon(item.getLocalUnselectedDrawable());
             }
+            // built again when the society config arrives: the tab that shows stays the selected one
+            if (selectedTab.equals(item.getEnum())) {
+                menuItem.setChecked(true);
+            }
         }
     }
 
@@ -223,13 +230,9 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
         if (fragment == null) {
             switch (tab) {
                 case "HOME":
-                    HomeScreenGridFragment grid = new HomeScreenGridFragment();
-                    grid.setHandleGridClick(this);
-                    grid.setBottomNavBarSelection(this);
-                    if (homeViewModel.getHomeTilesLive().getValue() != null) {
-                        grid.setList(homeViewModel.getHomeTilesLive().getValue());
-                    }
-                    fragment = grid;
+                    HomeGridMenuFragmentV2 home = new HomeGridMenuFragmentV2();
+                    home.setHandleGridClick(this);
+                    fragment = home;
                     break;
                 case "FORUM":
                     fragment = new ForumFragment();

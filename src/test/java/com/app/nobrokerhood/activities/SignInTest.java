@@ -70,7 +70,7 @@ public class SignInTest {
         await(() -> homeScreen.bottomNavigationView.getMenu().size() > 0 ? true : null);
         assertEquals("Home", homeScreen.bottomNavigationView.getMenu().getItem(0).getTitle().toString());
 
-        String[] tabs = {"HomeScreenGridFragment", "ForumFragment", "ProfileDetail", "MoreFragmentNew"};
+        String[] tabs = {"HomeGridMenuFragmentV2", "ForumFragment", "ChatFragment", "ProfileDetail", "MoreFragmentNew"};
         for (int i = tabs.length - 1; i >= 0; i--) {
             String tab = tabs[i];
             homeScreen.bottomNavigationView.setSelectedItemId(i);
