@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.fragments.ApprovalPendingFragment;
 import com.app.nobrokerhood.fragments.ProfileDetail;
+import com.app.nobrokerhood.newnobrokerhood.document_repository.ui.SocietyDocumentsActivity;
 import com.app.nobrokerhood.notifications.DoorFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -156,6 +157,13 @@ public class HomeEntriesTest {
         } finally {
             server.table("resident_requests").remove(request);
         }
+    }
+
+    @Test
+    public void societyDocumentsOpenFromTheHomeGrid() throws IOException {
+        HomeActivity home = signIn("9876543210");
+        click(home.findViewById(R.id.home_container), "Documents");
+        assertEquals(SocietyDocumentsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     /** Signs in with the phone and the OTP the stand-in sent, as the start does, and opens home. */
