@@ -80,7 +80,8 @@ final class DailyHelpRoutes {
         return null;
     }
 
-    /** The caller's flat: the apartmentId the request names, or the one the caller last named. */
+    /** The caller's flat: the apartmentId the request names, or the one the caller last named, else the caller's first flat. */
+    @SuppressWarnings("unchecked")
     private static String flat(BackendServer server, BackendServer.Call call) {
         String user = call.headers.getOrDefault("x_da_user_auth", "");
         String apartmentId = call.param("apartmentId");
@@ -89,6 +90,10 @@ final class DailyHelpRoutes {
             return apartmentId;
         }
         Object remembered = server.table("user_flats").get(user);
+        Map<String, Object> account = (Map<String, Object>) server.table("users").get(user);
+        if (remembered == null && account != null && !((List<?>) account.get("apartments")).isEmpty()) {
+            remembered = ((Map<?, ?>) ((List<?>) account.get("apartments")).get(0)).get("apartmentId");
+        }
         return remembered == null ? "" : (String) remembered;
     }
 

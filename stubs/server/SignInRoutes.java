@@ -379,7 +379,43 @@ final class SignInRoutes {
         if (!props.isEmpty()) {
             data.add(carousel);
         }
+        data.addAll(invitations(apartmentId));
         return ok("", data);
+    }
+
+    /**
+     * Cards that invite the resident of the flat: to see the neighbours of the block, and to add to the flat a daily
+     * help of the society who does not work there yet. Each button opens its screen with the extras it needs.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Object> invitations(String apartmentId) {
+        List<Object> cards = new ArrayList<>();
+        Map<String, Object> flat = (Map<String, Object>) server.table("apartments").get(String.valueOf(apartmentId));
+        if (flat == null) {
+            return cards;
+        }
+        Map<String, Object> block = (Map<String, Object>) server.table("blocks").get(flat.get("blockId"));
+        cards.add(invitation("Your neighbours in block " + block.get("name"), "Who lives in the flats around you", "See residents",
+                "activities.ResidentByBlockActivity", map("key", "block", "className", "java.lang.String", "value", "\"" + block.get("name") + "\"")));
+        for (Object value : server.table("daily_helps").values()) {
+            Map<String, Object> help = (Map<String, Object>) value;
+            List<?> flats = (List<?>) server.table("help_flats").get(help.get("id"));
+            if (flats == null || !flats.contains(apartmentId)) {
+                Map<String, Object> person = (Map<String, Object>) help.get("person");
+                Map<String, Object> dailyHelp = map("id", help.get("id"), "person", person, "attributes", map("type", help.get("type")));
+                cards.add(invitation(person.get("name") + " works in your society", "Add " + person.get("name") + " to your flat with a time slot",
+                        "Add to my flat", "activities.AddToMyFlatActivity",
+                        map("key", "bundleItem", "className", "com.app.nobrokerhood.models.DailyHelps", "value", BackendServer.GSON.toJson(dailyHelp))));
+                break;
+            }
+        }
+        return cards;
+    }
+
+    private static Map<String, Object> invitation(String title, String description, String button, String screen, Map<String, Object> extra) {
+        Map<String, Object> prop = map("contentTitle", text(title), "contentDescription", text(description),
+                "contentButton", map("v", button, "hide", false, "act", map("andAct", "com.app.nobrokerhood." + screen, "andActParams", list(extra))));
+        return map("tn", "INVITATION_TEMPLATE", "ga", screen, "cd", list(map("props", list(prop))));
     }
 
     private static Map<String, Object> text(String value) {

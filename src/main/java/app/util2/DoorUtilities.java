@@ -2095,13 +2095,19 @@ public class DoorUtilities {
         openHybridUrl(url, activity);
     }
 
-    /** Starts the app screen of that class name; the four strings are not needed by any screen so opened. */
+    /**
+     * Starts the app screen of that class name with the extras a home tile or card gives it: a JSON list of
+     * {key, value, className}, what's new, fragment count and feature name (IntentFactory builds the intent).
+     */
     public void launchActivity(Context context, String activityName, String extra1, String extra2, String extra3, String extra4) {
         if (context == null || TextUtils.isEmpty(activityName)) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(context, activityName);
+        Intent intent = app.deeplink.IntentFactory.createActivityIntent(context, activityName, extra1, extra2, extra3, extra4);
+        if (intent == null) {
+            intent = new Intent();
+            intent.setClassName(context, activityName);
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

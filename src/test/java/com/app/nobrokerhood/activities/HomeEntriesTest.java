@@ -166,6 +166,34 @@ public class HomeEntriesTest {
         assertEquals(SocietyDocumentsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
+    @Test
+    public void neighboursOfTheBlockOpenFromAHomeCard() throws IOException {
+        HomeActivity home = signIn("9876543210");
+        click(home.findViewById(R.id.home_container), "See residents");
+        Intent neighbours = nextStarted(home);
+        assertEquals(ResidentByBlockActivity.class.getName(), neighbours.getComponent().getClassName());
+        assertEquals("A", neighbours.getStringExtra("block"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void dailyHelpIsAddedToTheFlatFromAHomeCard() throws IOException {
+        HomeActivity home = signIn("9812345670");
+        View cards = await(() -> find(home.findViewById(R.id.home_container), "See residents"));
+        while (!(cards instanceof RecyclerView)) cards = (View) cards.getParent();
+        ((RecyclerView) cards).scrollToPosition(((RecyclerView) cards).getAdapter().getItemCount() - 1); // swiped to the last card
+        click(home.findViewById(R.id.home_container), "Add to my flat");
+        AddToMyFlatActivity add = Robolectric.buildActivity(AddToMyFlatActivity.class, nextStarted(home)).setup().get();
+        add.findViewById(R.id.timeEditText).performClick();
+        DialogFragment picker = (DialogFragment) await(() -> add.getSupportFragmentManager().findFragmentByTag("TAG"));
+        ((android.app.TimePickerDialog) picker.getDialog()).updateTime(9, 30);
+        ((android.app.TimePickerDialog) picker.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("9:30AM - 10:30AM", ((TextView) add.findViewById(R.id.timeEditText)).getText().toString());
+        add.findViewById(R.id.submitButton).performClick();
+        assertEquals(true, await(() -> add.isFinishing() ? true : null));
+        assertTrue(server.table("help_flats").values().stream().anyMatch(flats -> ((java.util.List<String>) flats).contains("soc1-A-201")));
+    }
+
     /** Signs in with the phone and the OTP the stand-in sent, as the start does, and opens home. */
     static HomeActivity signIn(String phone) throws IOException {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
