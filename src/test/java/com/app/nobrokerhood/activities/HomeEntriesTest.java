@@ -43,10 +43,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 import server.BackendServer;
 
-/** Jobs reached from home after a real sign-in: the profile's options, switching flat or society, a flat awaiting approval. */
+/**
+ * Jobs reached from home after a real sign-in: the profile's options, switching flat or society, the home grid's and
+ * cards' screens, and the home of a flat awaiting approval.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
     private BackendServer server;
@@ -144,7 +149,9 @@ public class HomeEntriesTest {
 
     @Test
     public void flatAwaitingApprovalShowsTheReminderCard() throws IOException {
-        String request = "person5|soc4-Tower A-101";
+        String personId = (String) server.table("users").values().stream().map(user -> (Map<?, ?>) user)
+                .filter(user -> "9811122233".equals(user.get("phone"))).findFirst().get().get("personId");
+        String request = personId + "|soc4-Tower A-101";
         server.table("resident_requests").put(request, BackendServer.map("societyId", "soc4"));
         try {
             HomeActivity home = signIn("9811122233");
@@ -153,7 +160,7 @@ public class HomeEntriesTest {
                 return shown instanceof ApprovalPendingFragment && shown.getView() != null ? shown : null;
             });
             StartFlow.tap(card.requireView().findViewById(R.id.button));
-            assertEquals(1, await(() -> server.table("approvalReminders").get("soc4-Tower A-101:person5")));
+            assertEquals(1, await(() -> server.table("approvalReminders").get("soc4-Tower A-101:" + personId)));
         } finally {
             server.table("resident_requests").remove(request);
         }
@@ -176,8 +183,8 @@ public class HomeEntriesTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void dailyHelpIsAddedToTheFlatFromAHomeCard() throws IOException {
+        long helpsBefore = helpsOf("soc1-A-201");
         HomeActivity home = signIn("9812345670");
         View cards = await(() -> find(home.findViewById(R.id.home_container), "See residents"));
         while (!(cards instanceof RecyclerView)) cards = (View) cards.getParent();
@@ -191,7 +198,11 @@ public class HomeEntriesTest {
         assertEquals("9:30AM - 10:30AM", ((TextView) add.findViewById(R.id.timeEditText)).getText().toString());
         add.findViewById(R.id.submitButton).performClick();
         assertEquals(true, await(() -> add.isFinishing() ? true : null));
-        assertTrue(server.table("help_flats").values().stream().anyMatch(flats -> ((java.util.List<String>) flats).contains("soc1-A-201")));
+        assertEquals(helpsBefore + 1, helpsOf("soc1-A-201"));
+    }
+
+    private long helpsOf(String flat) {
+        return server.table("help_flats").values().stream().filter(flats -> ((List<?>) flats).contains(flat)).count();
     }
 
     /** Signs in with the phone and the OTP the stand-in sent, as the start does, and opens home. */
