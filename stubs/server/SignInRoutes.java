@@ -499,7 +499,7 @@ final class SignInRoutes {
                         gridTile("SUPPORT_TICKET", "Helpdesk", "Raise a complaint", "activities.NewComplaintsActivity"),
                         gridTile("DIRECTORY", "Directory", "Residents and staff", "activities.ActivityDynamicDirectory"),
                         gridTile("FACILITY_FEATURE", "Amenities", "Book the clubhouse", "facilities.ui.FacilitiesActivity"),
-                        gridTile("DOCUMENTS", "Documents", "Rules and plans of the society", "newnobrokerhood.document_repository.ui.SocietyDocumentsActivity")),
+                        gridTile("SOCIETY_DOCUMENTS", "Documents", "Rules and plans of the society", "newnobrokerhood.document_repository.ui.SocietyDocumentsActivity")),
                 grid("My home", gridTile("MAINTENANCE_FEATURE", "Payments", "Maintenance and dues", "maintenance.ui.MaintenanceActivity"),
                         gridTile("MY_SERVICES", "Daily help", "Maids, cooks, drivers", "activities.MyDailyHelpActivity"),
                         map("id", "SEARCH", "title", "Local services", "subTitle", "Find help nearby", "featureType", "SEARCH",
