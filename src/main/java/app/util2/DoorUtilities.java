@@ -846,6 +846,9 @@ public class DoorUtilities {
         }
     }
 
+    /** Posted each time the society config is stored, so that home rebuilds its tiles and tabs from it. */
+    public static final androidx.lifecycle.MutableLiveData<Long> configStored = new androidx.lifecycle.MutableLiveData<>();
+
     /** Reads the society config from the server and saves it with the other cached config. */
     public void fetchSecuredConfig() {
         String url = ApiUrls.BASE_URL + "api/v1/secured/config/get?societyId=" + getSocietyId(app());
@@ -867,6 +870,7 @@ public class DoorUtilities {
                         }
                     }
                     AppUtils.setFirebaseConfigFetched(true);
+                    configStored.postValue(System.currentTimeMillis());
                 } catch (Exception e) {
                     AppLogger.e(e);
                 }
@@ -2096,13 +2100,19 @@ public class DoorUtilities {
         openHybridUrl(url, activity);
     }
 
-    /** Starts the app screen of that class name; the four strings are not needed by any screen so opened. */
+    /**
+     * Starts the app screen of that class name with the extras a home tile or card gives it: a JSON list of
+     * {key, value, className}, what's new, fragment count and feature name (IntentFactory builds the intent).
+     */
     public void launchActivity(Context context, String activityName, String extra1, String extra2, String extra3, String extra4) {
         if (context == null || TextUtils.isEmpty(activityName)) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(context, activityName);
+        Intent intent = app.deeplink.IntentFactory.createActivityIntent(context, activityName, extra1, extra2, extra3, extra4);
+        if (intent == null) {
+            intent = new Intent();
+            intent.setClassName(context, activityName);
+        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.fragments.ApprovalPendingFragment;
 import com.app.nobrokerhood.fragments.ChatFragment;
-import com.app.nobrokerhood.fragments.HomeScreenGridFragment;
 import com.app.nobrokerhood.fragments.HybridWebFragment;
 import com.app.nobrokerhood.fragments.MoreFragmentNew;
 import com.app.nobrokerhood.fragments.ProfileDetail;
@@ -34,6 +34,7 @@ import java.util.Map;
 
 import ClickListeners.ApiCallback;
 import api.ApiRepository;
+import app.carousel.HomeGridMenuFragmentV2;
 import app.deeplink2.DeeplinkRouter;
 import app.forum.ForumFragment;
 import app.homemenu.HomeMenuDialogFragment;
@@ -114,7 +115,8 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
         if (!TextUtils.isEmpty(deeplink)) {
             DeeplinkRouter router = new DeeplinkRouter(this, deeplink, getIntent());
             router.setNavigator(this);
-            router.handleDeeplink();
+            // a link for another flat or society first asks to switch to it
+            router.switchSociety(getIntent().getStringExtra("societyId"), getIntent().getStringExtra("apartmentId"));
         }
     }
 
@@ -125,11 +127,14 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
                 openTab(item);
             }
         });
-        homeViewModel.getHomeTilesLive().observe(this, tiles -> {
-            HomeScreenGridFragment grid = (HomeScreenGridFragment) tabFragments.get("HOME");
-            if (grid != null && tiles != null) {
-                grid.setList(tiles);
-                grid.updateView();
+        // The society config arrives after home is built from the stored or bundled one: build tabs and tiles again
+        Long storedBefore = DoorUtilities.configStored.getValue();
+        DoorUtilities.configStored.observe(this, stored -> {
+            if (stored != null && !stored.equals(storedBefore)) {
+                homeViewModel.getBottomNavConfig();
+                homeViewModel.setShouldFetch(true);
+                homeViewModel.getUpdatedData(true);
+                fetchSocietyFeatures();
             }
         });
         homeViewModel.getFabLive().observe(this, actionData -> {
@@ -193,6 +198,10 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
             if (item.getLocalUnselectedDrawable() != null) {
                 menuItem.setIcon(item.getLocalUnselectedDrawable());
             }
+            // built again when the society config arrives: the tab that shows stays the selected one
+            if (selectedTab.equals(item.getEnum())) {
+                menuItem.setChecked(true);
+            }
         }
     }
 
@@ -219,17 +228,26 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
         } else if ("SETTINGS".equals(tab)) {
             tab = "MORE";
         }
+        ResidentApartment pending = (ResidentApartment) DoorUtilities.getInstance().getPendingApproval(this);
+        if ("HOME".equals(tab) && pending != null) {
+            // a flat that waits for the admin's approval: home is the card that reminds the admin
+            Bundle args = new Bundle();
+            args.putString("apartmentId", pending.getApartment().getId());
+            args.putString("personId", DoorUtilities.getInstance().getPersonId(this));
+            Fragment card = new ApprovalPendingFragment();
+            card.setArguments(args);
+            selectedTab = tab;
+            activeTab = tab;
+            getSupportFragmentManager().beginTransaction().replace(R.id.home_container, card, tab).commitAllowingStateLoss();
+            return;
+        }
         Fragment fragment = tabFragments.get(tab);
         if (fragment == null) {
             switch (tab) {
                 case "HOME":
-                    HomeScreenGridFragment grid = new HomeScreenGridFragment();
-                    grid.setHandleGridClick(this);
-                    grid.setBottomNavBarSelection(this);
-                    if (homeViewModel.getHomeTilesLive().getValue() != null) {
-                        grid.setList(homeViewModel.getHomeTilesLive().getValue());
-                    }
-                    fragment = grid;
+                    HomeGridMenuFragmentV2 home = new HomeGridMenuFragmentV2();
+                    home.setHandleGridClick(this);
+                    fragment = home;
                     break;
                 case "FORUM":
                     fragment = new ForumFragment();
