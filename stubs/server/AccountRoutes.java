@@ -26,6 +26,7 @@ final class AccountRoutes {
         server.on("POST", "api/v1/fileupload/add", call -> {
             String id = "file" + (server.table("uploads").size() + 1);
             server.table("uploads").put(id, call.body);
+            server.table("uploadBytes").put(id, call.raw); // served under files/<id> (BackendServer)
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("url", server.baseUrl() + "files/" + id);
             return ok("", data);

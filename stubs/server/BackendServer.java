@@ -90,6 +90,12 @@ public final class BackendServer {
             return param("token");
         }
 
+        /** The signed-in user, by the id that the app sends in its x_da_user_auth header; else the session token. */
+        public String user() {
+            String user = headers.get("x_da_user_auth");
+            return user != null && !user.isEmpty() ? user : token();
+        }
+
         private static void parseForm(String raw, Map<String, String> into) {
             if (raw == null || raw.isEmpty()) return;
             for (String pair : raw.split("&")) {
@@ -253,6 +259,12 @@ public final class BackendServer {
                 send(exchange, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes, "application/octet-stream");
                 return;
             }
+            if (path.startsWith("/files/")) { // an upload of api/v1/fileupload/add: the file it carried
+                String[] file = filePart((byte[]) table("uploadBytes").get(path.substring("/files/".length())));
+                send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file[0].getBytes(StandardCharsets.ISO_8859_1),
+                        file == null ? "application/octet-stream" : file[1]);
+                return;
+            }
             Map<String, String> headers = new LinkedHashMap<>();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
             Call call = new Call(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), headers, raw);
@@ -272,6 +284,17 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             send(exchange, 500, GSON.toJson(error(500, String.valueOf(e)).body).getBytes(StandardCharsets.UTF_8), "application/json");
         }
+    }
+
+    /** The first file of a multipart body (its bytes, one char a byte) and its content type; null when it has none. */
+    private static String[] filePart(byte[] body) {
+        String text = body == null ? "" : new String(body, StandardCharsets.ISO_8859_1);
+        int name = text.indexOf("; filename=\"");
+        int start = name < 0 ? -1 : text.indexOf("\r\n\r\n", name);
+        if (start < 0 || text.indexOf("\r\n") < 0) return null;
+        int end = text.indexOf("\r\n" + text.substring(0, text.indexOf("\r\n")), start + 4);
+        Matcher type = Pattern.compile("Content-Type: ([^\r\n]+)").matcher(text.substring(name, start));
+        return new String[] {text.substring(start + 4, end < 0 ? text.length() : end), type.find() ? type.group(1) : "application/octet-stream"};
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {

@@ -42,11 +42,12 @@ final class EngagementRoutes {
             server.table("viewedStories").put(String.valueOf(call.token()), call.body);
             return BackendServer.ok(NotificationRoutes.reply(null));
         });
-        // A token for the web pages, valid for an hour.
+        // A token for the web pages of the signed-in user, valid for an hour; the server knows whose it is.
         server.on("GET", "api/v1/secured/token/get", call -> {
             Map<String, Object> token = new LinkedHashMap<>();
-            token.put("token", "web-" + Math.abs(String.valueOf(call.token()).hashCode()) + "-" + System.currentTimeMillis());
+            token.put("token", "web-" + Math.abs(String.valueOf(call.user()).hashCode()) + "-" + System.currentTimeMillis());
             token.put("expTime", System.currentTimeMillis() + 3_600_000L);
+            server.table("webTokens").put((String) token.get("token"), String.valueOf(call.user()));
             return BackendServer.ok(NotificationRoutes.reply(token));
         });
         server.on("POST", "api/v1/secured/webview/token", call -> BackendServer.ok(NotificationRoutes.reply("transition-" + System.currentTimeMillis())));
@@ -152,10 +153,10 @@ final class EngagementRoutes {
     }
 
     private static Map<String, Object> consent(BackendServer server, BackendServer.Call call, String answer) {
-        String key = call.token() + ":" + call.param("brandId");
+        String key = call.user() + ":" + call.param("brandId");
         if (answer != null) server.table("consents").put(key, answer);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("supplierUserId", String.valueOf(call.token()));
+        m.put("supplierUserId", String.valueOf(call.user()));
         m.put("supplier", call.param("supplier"));
         m.put("consent", server.table("consents").getOrDefault(key, ""));
         m.put("brandName", call.param("brandId"));
