@@ -57,7 +57,7 @@ public final class PaymentRoutes {
             Map<String, Object> inv = cast(server.table("invoices").get(id));
             Map<String, Object> txn = transactionOfReceipt(id);
             if (inv == null && txn == null && !id.startsWith("bill-")) return BackendServer.error(404, "No such document");
-            String text = inv != null ? inv.get("title") + " " + inv.get("amount") : txn != null ? "Receipt " + id + " " + txn.get("amount") : "Meter bill " + id;
+            String text = inv != null ? inv.get("title") + " " + inv.get("totalAmount") : txn != null ? "Receipt " + id + " " + txn.get("amount") : "Meter bill " + id;
             return new BackendServer.Reply(200, "%PDF-1.4\n% " + text + "\n%%EOF\n");
         });
 
@@ -389,12 +389,17 @@ public final class PaymentRoutes {
             txn.put("canViewReceipt", true);
             txn.put("approvalDate", String.valueOf(System.currentTimeMillis()));
             txn.put("receiptId", "rcpt-" + txn.get("id"));
+            // The amount paid settles the invoices in turn; one it does not cover keeps the rest due.
+            double left = ((Number) txn.get("amount")).doubleValue();
             for (Object invoiceId : (List<?>) txn.get("invoiceIds")) {
                 Map<String, Object> inv = cast(server.table("invoices").get(String.valueOf(invoiceId)));
-                if (inv != null) {
-                    inv.put("paymentStatus", "PAID");
-                    inv.put("invoiceStatus", "PAID");
-                    dues(server, String.valueOf(inv.get("apartmentId"))).remove(invoiceId);
+                if (inv != null && left > 0) {
+                    double due = ((Number) inv.get("amount")).doubleValue();
+                    if (left < due) inv.put("amount", due - left);
+                    inv.put("paymentStatus", left >= due ? "PAID" : "PARTIALLY_PAID");
+                    inv.put("invoiceStatus", left >= due ? "PAID" : "DUE");
+                    if (left >= due) dues(server, String.valueOf(inv.get("apartmentId"))).remove(invoiceId);
+                    left -= due;
                 }
             }
             if ("RECHARGE".equals(txn.get("kind"))) {
@@ -566,7 +571,7 @@ public final class PaymentRoutes {
         for (Object o : server.table("invoices").values()) {
             Map<String, Object> inv = cast(o);
             if (apartmentId != null && !apartmentId.equals(inv.get("apartmentId"))) continue;
-            double amount = ((Number) inv.get("amount")).doubleValue();
+            double amount = ((Number) inv.get("totalAmount")).doubleValue();
             balance += amount;
             Map<String, Object> row = ledgerRow("Invoice", String.valueOf(inv.get("invoiceNumber")), iso.format(new Date((Long) inv.get("createdOn"))),
                     amount, String.valueOf(inv.get("title")), "D", inv.get("id"));

@@ -12,7 +12,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
-import com.app.nobrokerhood.fragments.DailyHelpPaymentOptionFragment;
+import com.app.nobrokerhood.utilities.views.HintSpinnerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,8 @@ public class DailyHelpPaymentTest {
         DailyHelpPaymentActivity screen = Robolectric.buildActivity(DailyHelpPaymentActivity.class,
                 new Intent().putExtra("service_id", "help-9").putExtra("person_name", "Lakshmi")).setup().get();
         type(screen, R.id.textAmountEditText, "700");
-        ((DailyHelpPaymentOptionFragment) screen.getSupportFragmentManager().findFragmentById(R.id.main_view)).onItemClick("Salary", null, 0);
+        ((HintSpinnerView) screen.findViewById(R.id.spinnerViewSelectReason)).getTextInputEditText().performClick();
+        HelpdeskTest.choose("Salary");
         screen.findViewById(R.id.btnContinue).performClick();
         await(() -> screen.findViewById(R.id.editUPIId));
         type(screen, R.id.editUPIId, "lakshmi@okbank");
@@ -53,6 +54,7 @@ public class DailyHelpPaymentTest {
                 new Intent().putExtra("response", "txnId=T1&txnRef=R1&Status=SUCCESS&responseCode=00"));
         assertTrue(await(() -> screen.isFinishing() ? true : null));
         assertEquals("PAID", status(server, paid));
+        assertEquals("Salary", ((Map<?, ?>) server.table("service_payments").get(paid)).get("description"));
 
         ServiceTransactionHistoryActivity history = Robolectric.buildActivity(ServiceTransactionHistoryActivity.class,
                 new Intent().putExtra("service_id", "help-9").putExtra("person_name", "Lakshmi")).setup().get();

@@ -15,11 +15,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.IntercomFlow;
+import com.app.nobrokerhood.fragments.AmenityBookingStatusFragment;
 import com.app.nobrokerhood.maintenance.ui.MaintenanceActivity;
 
 import org.junit.Test;
@@ -104,6 +107,30 @@ public class AmenityJobsTest {
         assertNotNull(await(() -> "ACCEPTED".equals(me.get("state")) ? true : null));
         assertNotNull(await(() -> find(root, "Accept") == null ? true : null));
         assertNull(find(root, "Reject"));
+    }
+
+    /** Tennis from the amenities list with a neighbour asked along: the booking waits for them, and its status lists them. */
+    @Test
+    public void coBookingStatusListsTheAskedNeighbour() throws Exception {
+        IntercomFlow.resident("person-cobooker");
+        FacilitiesActivity screen = Robolectric.buildActivity(FacilitiesActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        click(root, "Tennis Court");
+        await(() -> root.<View>findViewById(R.id.facility_detail_book)).performClick();
+        click(root, "Today");
+        click(root, "Unit 2");
+        click(root, "Evening");
+        RecyclerView slots = root.findViewById(R.id.timeSlotList);
+        await(() -> slots.getChildCount() > 1 ? slots : null).getChildAt(1).performClick();
+        await(() -> ((app.amenities.adapters.TimeSlotAdapter) slots.getAdapter()).getSelectedSlot());
+        ((TextView) root.findViewById(R.id.userInput)).setText("Kiran Das");
+        tap(root.findViewById(R.id.addUser));
+        ((CheckBox) root.findViewById(R.id.tnxCheckbox)).setChecked(true);
+        tap(root.findViewById(R.id.bookButton));
+        View status = await(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AmenityBookingStatusFragment).map(Fragment::getView).findFirst().orElse(null));
+        assertNotNull(await(() -> find(status, "Kiran Das")));
+        assertNotNull(find(status, "Pending"));
     }
 
     /** The Gym's monthly plan from the amenities list, a slot, terms: subscribed and sent to pay; back, it is in my subscriptions. */

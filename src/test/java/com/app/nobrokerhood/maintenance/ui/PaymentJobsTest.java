@@ -55,7 +55,7 @@ import server.BackendServer;
 import server.PaymentRoutes;
 
 /**
- * The payment jobs the dues tests leave: a prepaid meter recharge, a UPI app chosen for a bill, Razorpay's web checkout,
+ * The payment jobs the dues tests leave: a prepaid meter recharge, a UPI app chosen for a bill, part of a bill, Razorpay's web checkout,
  * a ledger entry's PDF, and a payment made outside the app in the transaction history. Gateways answer unpaid; only the
  * test's own call as the gateway (or UPI app) makes a payment paid.
  */
@@ -192,6 +192,41 @@ public class PaymentJobsTest {
         shadowOf(screen).receiveResult(upiPay.intent, Activity.RESULT_OK,
                 new Intent().putExtra("response", "txnId=T9&txnRef=" + upiPay.intent.getData().getQueryParameter("tr") + "&Status=SUCCESS&responseCode=00"));
         assertTrue(await(() -> PaymentRoutes.isPaid(server, invoice) ? true : null));
+    }
+
+    /** Part of a bill paid through the gateway: once the gateway says paid, the rest of the bill is still due. */
+    @Test
+    public void partPaymentLeavesTheRestOfTheBillDue() throws IOException {
+        BackendServer server = IntercomFlow.resident("person-part-pay");
+        String invoice = PaymentRoutes.addInvoice(server, "soc1-A-110", "Maintenance Sep", 4200);
+        MaintenanceActivity screen = open("soc1-A-110", "", "{\"featureType\":\"prepaid_meter\",\"enable\":false}");
+        RecyclerView list = await(() -> screen.findViewById(R.id.invoice_list));
+        await(() -> GateFlow.rowTexts(list, R.id.invoice_title).contains("Maintenance Sep") ? true : null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(screen.findViewById(R.id.issue_ticket));
+        View amount = await(() -> {
+            DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("payment mode");
+            return sheet == null ? null : sheet.getView();
+        });
+        amount.findViewById(R.id.cl_amount_other).performClick();
+        ((TextView) amount.findViewById(R.id.other_amount_edit_text)).setText("1500");
+        amount.findViewById(R.id.payAmountBT).performClick();
+        tap(await(() -> MaintenanceBillTest.gatewaySheet(before)).findViewById(R.id.payButton));
+        Intent checkout = nextStarted(screen);
+        Map<?, ?> txn = (Map<?, ?>) server.table("transactions").values().stream()
+                .filter(t -> ((java.util.List<?>) ((Map<?, ?>) t).get("invoiceIds")).contains(invoice)).findFirst().get();
+        assertEquals(1500.0, txn.get("amount"));
+        MaintenanceBillTest.post(server, "api/v1/secured/payment/acknowledge", "transactionId=" + txn.get("id") + "&status=CAPTURED");
+        Robolectric.buildActivity(RazorPaySdkActivity.class, checkout).create().get().onPaymentSuccess("pay_" + txn.get("orderId"), null);
+        assertFalse(PaymentRoutes.isPaid(server, invoice));
+
+        MaintenanceActivity again = open("soc1-A-110", "", null);
+        RecyclerView dues = await(() -> again.findViewById(R.id.invoice_list));
+        int row = await(() -> {
+            int at = GateFlow.rowTexts(dues, R.id.invoice_title).indexOf("Maintenance Sep");
+            return at < 0 ? null : at;
+        });
+        assertEquals(AmountFormatter.format(2700f, true), GateFlow.rowTexts(dues, R.id.invoice_amount).get(row));
     }
 
     @Test
