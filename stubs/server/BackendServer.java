@@ -190,6 +190,7 @@ public final class BackendServer {
 
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
+    private boolean stopped;
 
     public Map<String, Object> table(String name) {
         return store.computeIfAbsent(name, k -> new ConcurrentHashMap<>());
@@ -220,24 +221,39 @@ public final class BackendServer {
      * Starts a server on 127.0.0.1 and points the app's setting app.base.url at it. Port 0: the port that the setting
      * already names on this machine, else any free one.
      */
-    private static BackendServer running;
+    private static final java.util.logging.Logger RUNNING = java.util.logging.Logger.getLogger(BackendServer.class.getName());
 
     public static BackendServer start(int port) throws IOException {
         Matcher set = Pattern.compile("^http://127\\.0\\.0\\.1:(\\d+)/").matcher(System.getProperty("app.base.url", ""));
         if (port == 0 && set.find()) {
             port = Integer.parseInt(set.group(1));
         }
-        // One server a process: one that a test left running gives its port to the new one.
-        if (running != null) {
-            running.stop();
+        // One server a process: one that a test left running gives its port to the new one. Each Robolectric sandbox
+        // (a test in another graphics mode) loads this class anew, so the running server is kept where all of them see
+        // it: as the handler of one logger, which stops it when closed.
+        for (java.util.logging.Handler running : RUNNING.getHandlers()) {
+            RUNNING.removeHandler(running);
+            running.close();
         }
-        running = null;
         BackendServer server = new BackendServer();
         server.registerAll();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::handle);
         server.http.start();
-        running = server;
+        RUNNING.addHandler(new java.util.logging.Handler() {
+            @Override
+            public void publish(java.util.logging.LogRecord record) {
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+                server.stop();
+            }
+        });
         System.setProperty("app.base.url", server.baseUrl());
         return server;
     }
@@ -247,7 +263,13 @@ public final class BackendServer {
     }
 
     public void stop() {
-        http.stop(0);
+        if (!stopped) http.stop(0);
+        stopped = true;
+    }
+
+    /** True once stopped: by its test, or by a server started after it. */
+    public boolean isStopped() {
+        return stopped;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.facilities.ui.AmenityJobsTest;
 import com.app.nobrokerhood.facilities.ui.FacilitiesActivity;
 import com.app.nobrokerhood.fragments.SelectFamilyMemberBottomSheet;
 import com.app.nobrokerhood.models.Contact;
@@ -120,13 +121,7 @@ public class HouseholdAndAmenityPartsTest {
         server.table("family").put("fam900", new LinkedHashMap<>(Map.of("id", "fam900", "name", "Meena Rao", "status", "ACTIVE")));
         FacilitiesActivity screen = Robolectric.buildActivity(FacilitiesActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
-        click(root, "Tennis Court");
-        await(() -> root.<View>findViewById(R.id.facility_detail_book)).performClick();
-        click(root, "Today");
-        click(root, "Unit 2");
-        click(root, "Morning");
-        RecyclerView slots = root.findViewById(R.id.timeSlotList);
-        await(() -> slots.getChildCount() > 0 ? slots : null).getChildAt(0).performClick();
+        AmenityJobsTest.pickTennisSlot(root, "Unit 2", "Morning", 0);
         click(root, "My family");
         View sheet = await(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {

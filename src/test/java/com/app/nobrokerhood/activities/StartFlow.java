@@ -21,7 +21,7 @@ public final class StartFlow {
     private static BackendServer server;
 
     public static synchronized BackendServer server() throws IOException {
-        if (server == null) {
+        if (server == null || server.isStopped()) {
             server = BackendServer.start(0);
         }
         // FileProvider keeps each authority's folders statically from the first test that shared a file; each test's differ

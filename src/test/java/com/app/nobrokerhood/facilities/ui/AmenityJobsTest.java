@@ -70,6 +70,18 @@ public class AmenityJobsTest {
         return bk;
     }
 
+    /** From the amenities list: the Tennis Court's booking page, today, a unit, a session and its slot at this place, picked. */
+    public static void pickTennisSlot(View root, String unit, String session, int slot) {
+        click(root, "Tennis Court");
+        await(() -> root.<View>findViewById(R.id.facility_detail_book)).performClick();
+        click(root, "Today");
+        click(root, unit);
+        click(root, session);
+        RecyclerView slots = root.findViewById(R.id.timeSlotList);
+        await(() -> slots.getChildCount() > slot ? slots : null).getChildAt(slot).performClick();
+        await(() -> ((app.amenities.adapters.TimeSlotAdapter) slots.getAdapter()).getSelectedSlot());
+    }
+
     private static Dialog shownDialog() {
         return await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog() : null);
@@ -115,14 +127,7 @@ public class AmenityJobsTest {
         IntercomFlow.resident("person-cobooker");
         FacilitiesActivity screen = Robolectric.buildActivity(FacilitiesActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
-        click(root, "Tennis Court");
-        await(() -> root.<View>findViewById(R.id.facility_detail_book)).performClick();
-        click(root, "Today");
-        click(root, "Unit 2");
-        click(root, "Evening");
-        RecyclerView slots = root.findViewById(R.id.timeSlotList);
-        await(() -> slots.getChildCount() > 1 ? slots : null).getChildAt(1).performClick();
-        await(() -> ((app.amenities.adapters.TimeSlotAdapter) slots.getAdapter()).getSelectedSlot());
+        pickTennisSlot(root, "Unit 2", "Evening", 1);
         ((TextView) root.findViewById(R.id.userInput)).setText("Kiran Das");
         tap(root.findViewById(R.id.addUser));
         ((CheckBox) root.findViewById(R.id.tnxCheckbox)).setChecked(true);

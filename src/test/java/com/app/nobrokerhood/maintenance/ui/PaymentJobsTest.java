@@ -212,12 +212,12 @@ public class PaymentJobsTest {
         ((TextView) amount.findViewById(R.id.other_amount_edit_text)).setText("1500");
         amount.findViewById(R.id.payAmountBT).performClick();
         tap(await(() -> MaintenanceBillTest.gatewaySheet(before)).findViewById(R.id.payButton));
-        Intent checkout = nextStarted(screen);
+        assertEquals(RazorPaySdkActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         Map<?, ?> txn = (Map<?, ?>) server.table("transactions").values().stream()
                 .filter(t -> ((java.util.List<?>) ((Map<?, ?>) t).get("invoiceIds")).contains(invoice)).findFirst().get();
         assertEquals(1500.0, txn.get("amount"));
+        // the checkout's gateway captures the payment
         MaintenanceBillTest.post(server, "api/v1/secured/payment/acknowledge", "transactionId=" + txn.get("id") + "&status=CAPTURED");
-        Robolectric.buildActivity(RazorPaySdkActivity.class, checkout).create().get().onPaymentSuccess("pay_" + txn.get("orderId"), null);
         assertFalse(PaymentRoutes.isPaid(server, invoice));
 
         MaintenanceActivity again = open("soc1-A-110", "", null);
