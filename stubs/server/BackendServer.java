@@ -90,6 +90,12 @@ public final class BackendServer {
             return param("token");
         }
 
+        /** The signed-in user, by the id that the app sends in its x_da_user_auth header; else the session token. */
+        public String user() {
+            String user = headers.get("x_da_user_auth");
+            return user != null && !user.isEmpty() ? user : token();
+        }
+
         private static void parseForm(String raw, Map<String, String> into) {
             if (raw == null || raw.isEmpty()) return;
             for (String pair : raw.split("&")) {
@@ -184,6 +190,7 @@ public final class BackendServer {
 
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
+    private boolean stopped;
 
     public Map<String, Object> table(String name) {
         return store.computeIfAbsent(name, k -> new ConcurrentHashMap<>());
@@ -214,24 +221,39 @@ public final class BackendServer {
      * Starts a server on 127.0.0.1 and points the app's setting app.base.url at it. Port 0: the port that the setting
      * already names on this machine, else any free one.
      */
-    private static BackendServer running;
+    private static final java.util.logging.Logger RUNNING = java.util.logging.Logger.getLogger(BackendServer.class.getName());
 
     public static BackendServer start(int port) throws IOException {
         Matcher set = Pattern.compile("^http://127\\.0\\.0\\.1:(\\d+)/").matcher(System.getProperty("app.base.url", ""));
         if (port == 0 && set.find()) {
             port = Integer.parseInt(set.group(1));
         }
-        // One server a process: one that a test left running gives its port to the new one.
-        if (running != null) {
-            running.stop();
+        // One server a process: one that a test left running gives its port to the new one. Each Robolectric sandbox
+        // (a test in another graphics mode) loads this class anew, so the running server is kept where all of them see
+        // it: as the handler of one logger, which stops it when closed.
+        for (java.util.logging.Handler running : RUNNING.getHandlers()) {
+            RUNNING.removeHandler(running);
+            running.close();
         }
-        running = null;
         BackendServer server = new BackendServer();
         server.registerAll();
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::handle);
         server.http.start();
-        running = server;
+        RUNNING.addHandler(new java.util.logging.Handler() {
+            @Override
+            public void publish(java.util.logging.LogRecord record) {
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+                server.stop();
+            }
+        });
         System.setProperty("app.base.url", server.baseUrl());
         return server;
     }
@@ -241,7 +263,13 @@ public final class BackendServer {
     }
 
     public void stop() {
-        http.stop(0);
+        if (!stopped) http.stop(0);
+        stopped = true;
+    }
+
+    /** True once stopped: by its test, or by a server started after it. */
+    public boolean isStopped() {
+        return stopped;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -251,6 +279,12 @@ public final class BackendServer {
             if (path.startsWith("/storage/")) {
                 byte[] bytes = com.google.firebase.storage.FirebaseStorage.getStoredBytes(path.substring("/storage/".length()));
                 send(exchange, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes, "application/octet-stream");
+                return;
+            }
+            if (path.startsWith("/files/")) { // files/<id>[/<name>], an upload of api/v1/fileupload/add: the file it carried
+                String[] file = filePart((byte[]) table("uploadBytes").get(path.substring("/files/".length()).split("/")[0]));
+                send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file[0].getBytes(StandardCharsets.ISO_8859_1),
+                        file == null ? "application/octet-stream" : file[1]);
                 return;
             }
             Map<String, String> headers = new LinkedHashMap<>();
@@ -272,6 +306,17 @@ public final class BackendServer {
         } catch (RuntimeException e) {
             send(exchange, 500, GSON.toJson(error(500, String.valueOf(e)).body).getBytes(StandardCharsets.UTF_8), "application/json");
         }
+    }
+
+    /** The first file of a multipart body (its bytes, one char a byte) and its content type; null when it has none. */
+    private static String[] filePart(byte[] body) {
+        String text = body == null ? "" : new String(body, StandardCharsets.ISO_8859_1);
+        int name = text.indexOf("; filename=\"");
+        int start = name < 0 ? -1 : text.indexOf("\r\n\r\n", name);
+        if (start < 0 || text.indexOf("\r\n") < 0) return null;
+        int end = text.indexOf("\r\n" + text.substring(0, text.indexOf("\r\n")), start + 4);
+        Matcher type = Pattern.compile("Content-Type: ([^\r\n]+)").matcher(text.substring(name, start));
+        return new String[] {text.substring(start + 4, end < 0 ? text.length() : end), type.find() ? type.group(1) : "application/octet-stream"};
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {

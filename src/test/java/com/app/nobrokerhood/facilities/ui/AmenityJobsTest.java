@@ -15,11 +15,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.IntercomFlow;
+import com.app.nobrokerhood.fragments.AmenityBookingStatusFragment;
 import com.app.nobrokerhood.maintenance.ui.MaintenanceActivity;
 
 import org.junit.Test;
@@ -67,6 +70,18 @@ public class AmenityJobsTest {
         return bk;
     }
 
+    /** From the amenities list: the Tennis Court's booking page, today, a unit, a session and its slot at this place, picked. */
+    public static void pickTennisSlot(View root, String unit, String session, int slot) {
+        click(root, "Tennis Court");
+        await(() -> root.<View>findViewById(R.id.facility_detail_book)).performClick();
+        click(root, "Today");
+        click(root, unit);
+        click(root, session);
+        RecyclerView slots = root.findViewById(R.id.timeSlotList);
+        await(() -> slots.getChildCount() > slot ? slots : null).getChildAt(slot).performClick();
+        await(() -> ((app.amenities.adapters.TimeSlotAdapter) slots.getAdapter()).getSelectedSlot());
+    }
+
     private static Dialog shownDialog() {
         return await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog() : null);
@@ -104,6 +119,23 @@ public class AmenityJobsTest {
         assertNotNull(await(() -> "ACCEPTED".equals(me.get("state")) ? true : null));
         assertNotNull(await(() -> find(root, "Accept") == null ? true : null));
         assertNull(find(root, "Reject"));
+    }
+
+    /** Tennis from the amenities list with a neighbour asked along: the booking waits for them, and its status lists them. */
+    @Test
+    public void coBookingStatusListsTheAskedNeighbour() throws Exception {
+        IntercomFlow.resident("person-cobooker");
+        FacilitiesActivity screen = Robolectric.buildActivity(FacilitiesActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        pickTennisSlot(root, "Unit 2", "Evening", 1);
+        ((TextView) root.findViewById(R.id.userInput)).setText("Kiran Das");
+        tap(root.findViewById(R.id.addUser));
+        ((CheckBox) root.findViewById(R.id.tnxCheckbox)).setChecked(true);
+        tap(root.findViewById(R.id.bookButton));
+        View status = await(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AmenityBookingStatusFragment).map(Fragment::getView).findFirst().orElse(null));
+        assertNotNull(await(() -> find(status, "Kiran Das")));
+        assertNotNull(find(status, "Pending"));
     }
 
     /** The Gym's monthly plan from the amenities list, a slot, terms: subscribed and sent to pay; back, it is in my subscriptions. */
