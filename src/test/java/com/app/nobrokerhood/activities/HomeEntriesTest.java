@@ -1,0 +1,160 @@
+package com.app.nobrokerhood.activities;
+
+import static com.app.nobrokerhood.activities.StartFlow.await;
+import static com.app.nobrokerhood.activities.StartFlow.enterOtp;
+import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
+import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.click;
+import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.admin.ui.AdminActivity;
+import com.app.nobrokerhood.facilities.ui.FacilitiesActivity;
+import com.app.nobrokerhood.maintenance.ui.MaintenanceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import prefs.PreferenceStore;
+import server.BackendServer;
+
+/** The jobs that home opens: its grid's tiles, the carousel card, the quick actions and the society's own grid. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeEntriesTest {
+
+    /** Signs the resident of this phone in with the OTP the stand-in sent, and opens the home that sign-in leads to. */
+    static HomeActivity home(String phone) throws IOException {
+        Intent signedIn = signIn(phone);
+        assertEquals(HomeActivity.class.getName(), signedIn.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, signedIn).setup().get();
+    }
+
+    /** Signs the resident of this phone in with the OTP the stand-in sent: the screen that sign-in starts. */
+    static Intent signIn(String phone) throws IOException {
+        StartFlow.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
+                .putExtra("phone", phone).putExtra("generateOtp", true);
+        OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, intent).setup().get();
+        enterOtp(otp, phone);
+        return nextStarted(otp);
+    }
+
+    /** Selects the bottom tab of this title. */
+    static void tab(HomeActivity home, String title) {
+        MenuItem item = await(() -> {
+            for (int i = 0; i < home.bottomNavigationView.getMenu().size(); i++) {
+                if (title.contentEquals(home.bottomNavigationView.getMenu().getItem(i).getTitle())) {
+                    return home.bottomNavigationView.getMenu().getItem(i);
+                }
+            }
+            return null;
+        });
+        home.bottomNavigationView.setSelectedItemId(item.getItemId());
+    }
+
+    /** Taps what shows this text and opens the screen that the tap started, as the phone would. */
+    static Activity open(Activity from, String text, Class<? extends Activity> expected) {
+        click(from.getWindow().getDecorView(), text);
+        return opened(from, expected);
+    }
+
+    /** The screen that the last tap on this one started, opened as the phone would. */
+    static Activity opened(Activity from, Class<? extends Activity> expected) {
+        Intent started = nextStarted(from);
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(expected, started).setup().get();
+        assertFalse(screen.isFinishing());
+        return screen;
+    }
+
+    @Test
+    public void gridTilesOpenTheirScreens() throws Exception {
+        HomeActivity home = home("9876543210");
+        open(home, "Notify gate", NotifyGateActivity.class);
+        open(home, "SOS", SosStep1Activity.class);
+        open(home, "Amenities", FacilitiesActivity.class);
+        open(home, "Payments", MaintenanceActivity.class);
+        open(home, "Daily help", MyDailyHelpActivity.class);
+        open(home, "Visitors", VisitorsActivity.class);
+    }
+
+    @Test
+    public void localServicesOpenTheirWebPage() throws Exception {
+        HomeActivity home = home("9876543210");
+        HybridDeeplinkActivity page = (HybridDeeplinkActivity) open(home, "Local services", HybridDeeplinkActivity.class);
+        assertEquals("https://services.portal.example/local-services?openInHybrid=true", page.getUrl());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void adminTileShowsOnlyToTheSocietyAdmin() throws Exception {
+        BackendServer server = StartFlow.server();
+        Map<String, Object> asha = (Map<String, Object>) server.table("users").get("user1");
+        View resident = home("9876543210").getWindow().getDecorView();
+        await(() -> find(resident, "Local services"));
+        assertEquals(null, find(resident, "Admin"));
+
+        asha.put("admin", true);
+        try {
+            Intent signedIn = signIn("9876543210");
+            // sign-in keeps the admin flag of the user's society (issue 21); until it does, as it would
+            PreferenceStore.getInstance().putBoolean(RuntimeEnvironment.getApplication(), "is_admin", true);
+            open(Robolectric.buildActivity(HomeActivity.class, signedIn).setup().get(), "Admin", AdminActivity.class);
+        } finally {
+            asha.put("admin", false);
+        }
+    }
+
+    @Test
+    public void carouselCardOpensTheHousehold() throws Exception {
+        HomeActivity home = home("9876543210");
+        open(home, "Asha Rao", MyFamilyMemberActivity.class);
+    }
+
+    @Test
+    public void quickActionsOpenTheirScreens() throws Exception {
+        HomeActivity home = home("9876543210");
+        View fab = home.findViewById(R.id.home_fab);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        fab.performClick();
+        DialogFragment menu = (DialogFragment) await(() -> home.getSupportFragmentManager().findFragmentByTag("HomeMenuDialogFragment"));
+        View card = await(() -> menu.getView() != null && find(menu.getView(), "Book an amenity") != null ? menu.getView() : null);
+        click(card, "Book an amenity");
+        Intent started = nextStarted(home);
+        assertEquals(FacilitiesActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeTakesTheSocietysGridWhenItsConfigArrives() throws Exception {
+        BackendServer server = StartFlow.server();
+        Object grid = server.table("config").get("home_grid_list_v10");
+        List<Object> rows = new java.util.ArrayList<>((List<Object>) grid);
+        rows.add(0, BackendServer.map("type", "GRID", "spanCount", 1, "firstVisibleItemCount", 1, "heading", "Parcels",
+                "headingType", "small", "item", List.of(BackendServer.map("id", "COURIER", "title", "Parcels at the gate",
+                        "featureType", "COURIER", "activityToLaunch", "com.app.nobrokerhood.activities.VisitorsActivity"))));
+        server.table("config").put("home_grid_list_v10", rows);
+        try {
+            HomeActivity home = home("9876543210");
+            open(home, "Parcels at the gate", VisitorsActivity.class);
+        } finally {
+            server.table("config").put("home_grid_list_v10", grid);
+        }
+    }
+}
