@@ -51,7 +51,7 @@ public class AppStart {
             for (int step = 1; intent != null && step <= steps; step++) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-                ShadowLooper.idleMainLooper();
+                settle();
                 Activity activity = controller.get();
                 View root = activity.getWindow().getDecorView();
                 System.out.println("== Screen " + step + ": " + type.getName());
@@ -64,6 +64,14 @@ public class AppStart {
             }
         } finally {
             server.stop(); // this test runs in a sandbox of its own (graphics mode): its server goes with it
+        }
+    }
+
+    /** Lets the screen take the stand-in's replies for a moment (home builds its grid and cards from them). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
         }
     }
 
