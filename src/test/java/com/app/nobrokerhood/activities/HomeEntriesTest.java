@@ -7,7 +7,6 @@ import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.click;
 import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
