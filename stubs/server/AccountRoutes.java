@@ -20,6 +20,8 @@ final class AccountRoutes {
         server.on("POST", "api/v1/user/secured/profile/picture/update", call -> {
             Map<String, Object> profile = profileOf(server, call);
             profile.put("pic", call.param("pic"));
+            Map<String, Object> user = find(server, "users", call.headers.get("x_da_user_auth"));
+            if (user != null) user.put("photo", call.param("pic"));
             return ok("Picture updated", profile);
         });
         // An uploaded file: its bytes are kept and its link returned under the key "url".
@@ -66,15 +68,36 @@ final class AccountRoutes {
             value.put("enable", server.table("societySettings").getOrDefault(call.param("settingName"), false));
             return ok("", List.of(value));
         });
-        // Tenants of an owner's flat.
+        // Tenants of an owner's flat: names, phones and emails come comma-joined, one of each a tenant.
         server.on("POST", "api/v1/secured/owner/tenant/add", call -> {
-            String id = "ten" + (server.table("tenants").size() + 1);
-            Map<String, Object> t = new LinkedHashMap<>();
-            t.put("id", id);
-            for (String k : new String[] {"name", "phone", "email", "apartmentId"}) t.put(k, call.param(k));
-            t.put("status", "ACTIVE");
-            server.table("tenants").put(id, t);
-            return ok("Tenant added", t);
+            String[] names = String.valueOf(call.param("name")).split(",", -1);
+            String[] phones = String.valueOf(call.param("phone")).split(",", -1);
+            String[] emails = call.param("email") == null ? new String[0] : call.param("email").split(",", -1);
+            String apartmentId = call.param("apartmentId");
+            for (Object o : server.table("tenants").values()) {
+                Map<?, ?> t = (Map<?, ?>) o;
+                if (java.util.Objects.equals(apartmentId, t.get("apartmentId")) && "ACTIVE".equals(t.get("status"))
+                        && java.util.Arrays.asList(phones).contains(t.get("phone"))) return ok(0, "Already exists!", null);
+            }
+            List<Object> added = new ArrayList<>();
+            for (int i = 0; i < phones.length; i++) {
+                String id = "ten" + (server.table("tenants").size() + 1);
+                Map<String, Object> t = new LinkedHashMap<>();
+                t.put("id", id);
+                t.put("name", i < names.length ? names[i] : "");
+                t.put("phone", phones[i]);
+                t.put("email", i < emails.length ? emails[i] : "");
+                t.put("apartmentId", apartmentId);
+                t.put("status", "ACTIVE");
+                server.table("tenants").put(id, t);
+                added.add(t);
+            }
+            Map<String, Object> flat = new LinkedHashMap<>();
+            flat.put("apartmentId", apartmentId);
+            flat.put("data", added);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("tenants", List.of(flat));
+            return ok("Tenant added", data);
         });
         server.on("POST", "api/v1/secured/owner/tenant/update", call -> {
             Map<String, Object> t = find(server, "tenants", call.param("personId") != null ? call.param("personId") : call.param("id"));
@@ -93,7 +116,8 @@ final class AccountRoutes {
             flat.put("removed", call.pathParams.get("type"));
             return ok("Flat removed", flat);
         });
-        // Vehicles of a flat and their gate entries.
+        // Vehicles of a flat and their gate entries: the gate's RFID reader records each pass in "rfidAudits",
+        // id -> {vehicleId, gateName, action (ENTRY or EXIT), timestamp, ...}.
         server.on("POST", "api/v1/secured/vehicle/add", call -> {
             String no = call.param("no");
             if (no == null || no.trim().length() < 6) return ok(0, "Vehicle number is not valid", null);
@@ -115,21 +139,19 @@ final class AccountRoutes {
             return ok("", list);
         });
         server.on("GET", "api/v1/secured/vehicle/{id}/entries", call -> {
-            Map<String, Object> vehicle = find(server, "vehicles", call.pathParams.get("id"));
-            List<Object> entries = new ArrayList<>();
-            int page = BackendServer.intParam(call, "pageNo", BackendServer.intParam(call, "page", 1));
-            if (vehicle != null && page == 1) {
-                for (int i = 0; i < 2; i++) {
-                    Map<String, Object> e = new LinkedHashMap<>();
-                    e.put("id", vehicle.get("id") + "-" + i);
-                    e.put("vehicleId", vehicle.get("id"));
-                    e.put("vehicleNumber", vehicle.get("no"));
-                    e.put("gateName", i == 0 ? "Main gate" : "Back gate");
-                    e.put("action", i == 0 ? "ENTRY" : "EXIT");
-                    e.put("timestamp", System.currentTimeMillis() - i * 3_600_000L);
-                    entries.add(e);
-                }
+            String vehicleId = call.pathParams.get("id");
+            long from = Long.parseLong(call.param("startDate") == null ? "0" : call.param("startDate"));
+            long to = Long.parseLong(call.param("endDate") == null ? String.valueOf(Long.MAX_VALUE) : call.param("endDate"));
+            List<Map<?, ?>> passes = new ArrayList<>();
+            for (Object o : server.table("rfidAudits").values()) {
+                Map<?, ?> e = (Map<?, ?>) o;
+                long at = ((Number) e.get("timestamp")).longValue();
+                if (vehicleId.equals(e.get("vehicleId")) && at >= from && at <= to) passes.add(e);
             }
+            passes.sort((a, b) -> Long.compare(((Number) b.get("timestamp")).longValue(), ((Number) a.get("timestamp")).longValue()));
+            int page = BackendServer.intParam(call, "pageNo", BackendServer.intParam(call, "page", 1));
+            int size = BackendServer.intParam(call, "size", 10);
+            List<Object> entries = new ArrayList<>(passes.subList(Math.min(passes.size(), (page - 1) * size), Math.min(passes.size(), page * size)));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("time", 0);
             data.put("rfidUsageAuditList", entries);
@@ -151,11 +173,13 @@ final class AccountRoutes {
             server.table("approvalReminders").merge(key, 1, (a, b) -> (Integer) a + 1);
             return ok("Reminder sent to your society admin", null);
         });
-        // Password change: both entries must agree.
+        // Password change of the signed-in user, who then signs in with it (SignInRoutes): both entries must agree.
         server.on("POST", "api/v1/user/secured/password/reset", call -> {
             String p1 = call.param("password1");
             if (p1 == null || !p1.equals(call.param("password2"))) return ok(0, "Passwords do not match", null);
-            server.table("passwords").put(String.valueOf(call.token()), p1);
+            Map<String, Object> user = find(server, "users", call.headers.get("x_da_user_auth"));
+            if (user == null) return ok(0, "Please sign in again", null);
+            user.put("password", p1);
             return ok("Password changed", null);
         });
     }
@@ -189,7 +213,7 @@ final class AccountRoutes {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> profileOf(BackendServer server, BackendServer.Call call) {
-        return (Map<String, Object>) server.table("profiles").computeIfAbsent(String.valueOf(call.token()), k -> new LinkedHashMap<>());
+        return (Map<String, Object>) server.table("profiles").computeIfAbsent(String.valueOf(call.headers.get("x_da_user_auth")), k -> new LinkedHashMap<>());
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (BackendServer): the endpoints of sign-in, OTP, magic link, auto-login, society search and features, owner/tenant add, carousel, home grid (shared/jobs.md §0).
 //
 // State (server.table):
-//   "users"      id -> {id, personId, name, phone (10 digits), email, countryCode, admin, apartments: [{apartmentId, type}]}
+//   "users"      id -> {id, personId, name, phone (10 digits), email, countryCode, admin, apartments: [{apartmentId, type}],
+//                password and photo once the user sets them (AccountRoutes)}
 //   "otp"        phone or email -> the last OTP sent to it; login and verification accept only that one
 //   "magic"      sc1 -> {sc2, phone}: magic links and install-referrer codes, each signs one phone in
 //   "societies", "blocks", "apartments"  the society directory (seeded below), searched by name
@@ -51,7 +52,14 @@ final class SignInRoutes {
         });
         server.on("POST", "multiprofile/login", call -> login(findUser(call.param("username")), call.param("username"), call.param("password")));
         server.on("POST", "api/v1/user/login", call -> signIn(findUser(call.param("phone"))));
-        server.on("POST", "api/v1/user/truecaller/login", call -> signIn(findUser(call.param("phone"))));
+        // the access token is the one Truecaller gave when it verified the number (its stand-in, TruecallerSDK)
+        server.on("POST", "api/v1/user/truecaller/login", call -> {
+            String verified = com.truecaller.android.sdk.TruecallerSDK.verifiedPhone(call.param("accessToken"));
+            if (verified == null || !key(verified).equals(key(call.param("phone")))) {
+                return status(0, "Truecaller could not verify this number");
+            }
+            return signIn(findUser(call.param("phone")));
+        });
         server.on("POST", "api/v1/user/magic-link", call -> magicLink(call.param("sc1"), call.param("sc2")));
         server.on("POST", "api/v1/user/auto-login", call -> magicLink(call.param("sc1"), call.param("sc2")));
         server.on("POST", "api/v1/user/signup", call -> {
@@ -183,7 +191,8 @@ final class SignInRoutes {
         String email = String.valueOf(user.get("email"));
         boolean otp = checkOtp(phone, password) || (!email.isEmpty() && checkOtp(email, password));
         boolean passcode = password != null && password.equals(user.get("code"));
-        if (!otp && !passcode) {
+        boolean own = password != null && password.equals(user.get("password")); // set by password/reset (AccountRoutes)
+        if (!otp && !passcode && !own) {
             return status(0, "Invalid OTP");
         }
         return signIn(user);
@@ -257,6 +266,7 @@ final class SignInRoutes {
         person.put("phone", user.get("phone"));
         person.put("countryCode", user.get("countryCode"));
         person.put("email", user.get("email"));
+        person.put("photo", user.get("photo"));
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("id", user.get("id"));
         json.put("person", person);

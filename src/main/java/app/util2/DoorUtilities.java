@@ -1002,7 +1002,14 @@ public class DoorUtilities {
                             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, cameraPermissionCode);
                             return;
                         }
+                        // the camera writes the photo to a new file, whose Uri the profile screen keeps for the result
+                        File file = createMediaFile(1);
                         Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri(activity, file));
+                        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        if (activity instanceof com.app.nobrokerhood.activities.EditMyProfileActivity) {
+                            ((com.app.nobrokerhood.activities.EditMyProfileActivity) activity).setPhotoUri(Uri.fromFile(file));
+                        }
                         activity.startActivityForResult(intent, cameraRequestCode);
                     } else if (which == 1) {
                         if (needsStoragePermission(activity)) {
@@ -1530,7 +1537,8 @@ public class DoorUtilities {
             AppLogger.e(e);
             return null;
         }
-        return Uri.fromFile(file);
+        // through the file provider, so that the resolver knows its type (image/jpeg) for uploads
+        return contentUri(context, file);
     }
 
     /** Turns the bitmap upright as its file's EXIF orientation says. */
@@ -1582,7 +1590,7 @@ public class DoorUtilities {
                     shareText(text, activity);
                     return;
                 }
-                shareText(activity, text, "", "Share", true, contentUri(activity, new File(uri.getPath())).toString());
+                shareText(activity, text, "", "Share", true, uri.toString());
             }
 
             @Override

@@ -88,6 +88,14 @@ public class TruecallerSDK {
                 new VerificationDataBundle(Collections.singletonMap("accessToken", verified.accessToken), verified)));
     }
 
+    // Truecaller's side of a sign-in: the number verified under this access token, or null for a token it never gave.
+    public static String verifiedPhone(String accessToken) {
+        for (TrueProfile profile : INSTANCE.verifiedProfiles.values()) {
+            if (profile.accessToken != null && profile.accessToken.equals(accessToken)) return profile.phoneNumber;
+        }
+        return null;
+    }
+
     private static String digest(String payload) {
         try {
             byte[] hash = MessageDigest.getInstance("SHA-256").digest(payload.getBytes(StandardCharsets.UTF_8));

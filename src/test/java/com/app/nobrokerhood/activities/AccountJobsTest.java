@@ -6,6 +6,7 @@ import static com.app.nobrokerhood.activities.StartFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -45,12 +46,9 @@ public class AccountJobsTest {
         server = resident();
     }
 
-    /** The seeded resident (GateFlow) with their profile, flat and family as the app keeps them after sign-in. */
+    /** The seeded resident (GateFlow), signed in: the app keeps their profile, flat and family. */
     static BackendServer resident() throws IOException {
-        BackendServer server = GateFlow.signedIn();
-        saveUser(FLAT);
-        prefs.PreferenceStore.getInstance().putBoolean(RuntimeEnvironment.getApplication(), "userVerifiedPref", true);
-        return server;
+        return GateFlow.signedIn();
     }
 
     /** The resident's own flat, as the server's user details give it. */
@@ -124,6 +122,43 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void profilePhotoIsTakenWithTheCameraOrPickedFromTheGallery() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        EditMyProfileActivity edit = Robolectric.buildActivity(EditMyProfileActivity.class).setup().get();
+        Map<?, ?> user = (Map<?, ?>) server.table("users").get("user1");
+
+        Intent camera = photoOption(edit, 0);
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // the camera writes the photo where it was asked to (the descriptor left open: Robolectric can't close it on this JDK)
+        try (java.io.OutputStream out = new java.io.FileOutputStream(edit.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        String taken = (String) await(() -> user.get("photo"));
+        assertTrue(taken, taken.startsWith(server.baseUrl() + "files/"));
+        String updated = "Profile picture has been updated successfully";
+        assertEquals(updated, await(() -> updated.equals(ShadowToast.getTextOfLatestToast()) ? updated : null));
+
+        java.io.File picked = new java.io.File(edit.getFilesDir(), "picked.jpg");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(30, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(photoOption(edit, 1), android.app.Activity.RESULT_OK, new Intent().setData(
+                androidx.core.content.FileProvider.getUriForFile(edit, "com.app.nobrokerhood.provider", picked)));
+        String chosen = (String) await(() -> taken.equals(user.get("photo")) ? null : user.get("photo"));
+        assertTrue(chosen, chosen.startsWith(server.baseUrl() + "files/"));
+    }
+
+    /** Taps the profile photo's camera button and this option of its dialog; the screen it starts for a result. */
+    private static Intent photoOption(EditMyProfileActivity edit, int option) {
+        edit.findViewById(R.id.cameraButton).performClick();
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(option);
+        return shadowOf(edit).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
     public void familyMemberIsAdded() {
         server.table("societySettings").put("MC_CONTROLLED_FAMILY_MEMBER_ADDITION", true);
         MyFamilyMemberActivity family = Robolectric.buildActivity(MyFamilyMemberActivity.class).setup().get();
@@ -166,6 +201,10 @@ public class AccountJobsTest {
     @Test
     public void vehicleEntryLogsAreShown() {
         server.table("vehicles").put("vehLog", Map.of("id", "vehLog", "no", "KA05EF9999", "type", "TWO_WHEELER", "apartmentId", "soc1-A-101"));
+        long now = System.currentTimeMillis();
+        server.table("rfidAudits").put("pass1", Map.of("vehicleId", "vehLog", "gateName", "Main gate", "action", "Entry", "timestamp", now - 7_200_000L));
+        server.table("rfidAudits").put("pass2", Map.of("vehicleId", "vehLog", "gateName", "Back gate", "action", "Exit", "timestamp", now - 3_600_000L));
+        server.table("rfidAudits").put("pass3", Map.of("vehicleId", "vehOther", "gateName", "Side gate", "action", "Entry", "timestamp", now));
         VehicleListActivity vehicles = Robolectric.buildActivity(VehicleListActivity.class).setup().get();
         android.widget.ListView list = vehicles.findViewById(R.id.vehicles_list);
         int at = await(() -> {
@@ -181,10 +220,11 @@ public class AccountJobsTest {
         VehicleLogsActivity screen = Robolectric.buildActivity(VehicleLogsActivity.class, logs).setup().get();
         RecyclerView entries = screen.findViewById(R.id.logView);
         assertEquals(2, (int) await(() -> entries.getAdapter().getItemCount() == 2 ? 2 : null));
+        assertEquals(java.util.List.of("Back gate", "Main gate"), GateFlow.rowTexts(entries, R.id.vehicle_log_title_text));
     }
 
     @Test
-    public void passwordIsChangedOnlyWhenBothEntriesAgree() {
+    public void passwordIsChangedWhenBothEntriesAgreeAndSignsIn() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_password).performClick();
         View sheet = await(() -> {
@@ -198,8 +238,14 @@ public class AccountJobsTest {
 
         ((TextView) sheet.findViewById(R.id.etConfirmPassword)).setText("secret1");
         sheet.findViewById(R.id.btnReset).performClick();
-        assertEquals("secret1", await(() -> server.table("passwords").values().stream().findFirst().orElse(null)));
         assertEquals("Password changed", await(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()) ? "Password changed" : null));
+
+        com.app.nobrokerhood.app.AppState.INSTANCE.setAutoLoginModel(null); // no link of an earlier test signs in instead
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.et_username, "asha@example.com");
+        type(signIn, R.id.et_password, "secret1");
+        signIn.findViewById(R.id.btn_sign_in).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());
     }
 
     @Test
@@ -237,7 +283,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void tenantIsAddedToTheOwnersFlat() {
+    public void tenantsAreAddedToTheOwnersFlat() {
         com.app.nobrokerhood.models.ResidentApartment flat = app.util2.DoorUtilities.getInstance().getSelectedResidentApartment();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddNewFlatActivity.class)
                 .putExtra("SOCIETY", flat.getSociety()).putExtra("AREA", flat.getArea()).putExtra("APARTMENT", flat.getApartment());
@@ -249,11 +295,20 @@ public class AccountJobsTest {
         type(screen, R.id.nameEditText, "Neha Shah");
         type(screen, R.id.numberEditText, "9000033333");
         screen.findViewById(R.id.confirmRelativeLayout).performClick();
+        RecyclerView pending = await(() -> screen.findViewById(R.id.list));
+        RecyclerView.ViewHolder more = pending.getAdapter().createViewHolder(pending, 1); // the "add more" row after the tenants
+        pending.getAdapter().bindViewHolder(more, pending.getAdapter().getItemCount() - 1);
+        more.itemView.performClick();
+        await(() -> screen.findViewById(R.id.confirmRelativeLayout));
+        type(screen, R.id.nameEditText, "Ravi Shah");
+        type(screen, R.id.numberEditText, "9000044444");
+        screen.findViewById(R.id.confirmRelativeLayout).performClick();
         await(() -> (View) screen.findViewById(R.id.confirmTextView)).performClick();
 
         Map<?, ?> tenant = stored("tenants", "name", "Neha Shah");
         assertTrue(tenant.get("phone").toString().endsWith("9000033333"));
         assertEquals("soc1-A-101", tenant.get("apartmentId"));
+        assertTrue(stored("tenants", "name", "Ravi Shah").get("phone").toString().endsWith("9000044444"));
         assertEquals("LETOUT", ((Map<?, ?>) server.table("flats").get("soc1-A-101")).get("occupancy"));
         String added = screen.getString(R.string.tenants_added_successfully);
         assertEquals(added, await(() -> added.equals(ShadowToast.getTextOfLatestToast()) ? added : null));

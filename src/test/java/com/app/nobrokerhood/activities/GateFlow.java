@@ -1,10 +1,9 @@
 package com.app.nobrokerhood.activities;
 
-import com.app.nobrokerhood.app.AppState;
-import com.app.nobrokerhood.models.Apartment;
-
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,20 +14,22 @@ import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import prefs.PreferenceStore;
 import server.BackendServer;
 
 /** The seeded resident (user1 of flat soc1-A-101) signed in, and visits as the gate records them. */
 public final class GateFlow {
 
+    /** Signs the resident in by phone and the OTP the stand-in sent, as the app does: the app keeps the user, flat and role. */
     public static BackendServer signedIn() throws IOException {
         BackendServer server = StartFlow.server();
-        PreferenceStore.getInstance().putString(RuntimeEnvironment.getApplication(), "user_id", "user1");
-        PreferenceStore.getInstance().putString(RuntimeEnvironment.getApplication(), "society_id", "soc1");
-        Apartment flat = new Apartment();
-        flat.setId("soc1-A-101");
-        flat.setName("A-101");
-        AppState.INSTANCE.setCurrentApartment(flat);
+        server.table("otp").remove("9876543210"); // an OTP sent earlier and never entered
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
+                .putExtra("phone", "9876543210").putExtra("generateOtp", true);
+        OTPVerificationActivity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, intent).setup().get();
+        StartFlow.enterOtp(otpScreen, "9876543210");
+        if (StartFlow.nextStarted(otpScreen) == null) {
+            throw new AssertionError("the resident was not signed in");
+        }
         return server;
     }
 

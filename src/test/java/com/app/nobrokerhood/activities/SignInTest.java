@@ -5,6 +5,7 @@ import static com.app.nobrokerhood.activities.StartFlow.enterOtp;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
 import static com.app.nobrokerhood.activities.StartFlow.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.admin.ui.AdminActivity;
 import com.app.nobrokerhood.app.AppState;
 import com.app.nobrokerhood.receivers.NBAppInstallReferrerReceiver;
 
@@ -126,7 +128,10 @@ public class SignInTest {
         pick(select, R.id.societyInputField, "Lake");
         pick(select, R.id.blockInputField, "");
         pick(select, R.id.apartmentInputField, "301");
-        select.findViewById(R.id.tenant).performClick();
+        select.findViewById(R.id.owner).performClick();
+        select.findViewById(R.id.proceedButton).performClick();
+        assertEquals("Please select occupancy status", ShadowToast.getTextOfLatestToast()); // an owner says who lives there
+        select.findViewById(R.id.self_layout).performClick();
         select.findViewById(R.id.proceedButton).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(select).getComponent().getClassName());
 
@@ -138,7 +143,24 @@ public class SignInTest {
         }
         Map<String, Object> residence = ((List<Map<String, Object>>) user.get("apartments")).get(0);
         assertEquals("soc2-Tower 1-301", residence.get("apartmentId"));
-        assertEquals("TENANT", residence.get("type"));
+        assertEquals("OWNER", residence.get("type"));
+        assertEquals("SELF", residence.get("occupancy"));
+    }
+
+    @Test
+    public void adminWhoSignsInOpensTheAdminScreen() throws IOException {
+        server.table("users").put("admin9", BackendServer.map("id", "admin9", "personId", "person-admin9", "name", "Vikram Shah",
+                "phone", "9000000090", "email", "", "countryCode", "91", "admin", true,
+                "apartments", new java.util.ArrayList<>(List.of(BackendServer.map("apartmentId", "soc1-B-102", "type", "OWNER", "occupancy", "SELF")))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
+                .putExtra("phone", "9000000090").putExtra("generateOtp", true);
+        OTPVerificationActivity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, intent).setup().get();
+        enterOtp(otpScreen, "9000000090");
+        assertEquals(HomeActivity.class.getName(), nextStarted(otpScreen).getComponent().getClassName());
+
+        AdminActivity admin = Robolectric.buildActivity(AdminActivity.class).setup().get();
+        assertFalse(admin.isFinishing());
+        assertEquals("soc1-B-102", AppState.INSTANCE.getCurrentApartment().getId());
     }
 
     @Test
