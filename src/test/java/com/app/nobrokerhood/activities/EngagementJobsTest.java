@@ -95,7 +95,7 @@ public class EngagementJobsTest {
         org.junit.Assert.assertNotNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), sent);
         assertEquals("9000022222", sent.get("contactPhone"));
         assertEquals(city.getSelectedItem().toString(), sent.get("city"));
-        assertEquals("person1", sent.get("personId"));
+        assertEquals(app.util2.DoorUtilities.getInstance().getCurrentPersonId(refer), sent.get("personId"));
     }
 
     @Test
@@ -108,14 +108,14 @@ public class EngagementJobsTest {
         ((RatingBar) sheet.findViewById(R.id.rtb_review)).setRating(5);
         sheet.findViewById(R.id.submit).performClick();
 
-        Map<?, ?> saved = (Map<?, ?>) await(() -> server.table("appReviews").get("person1"));
+        Map<?, ?> saved = (Map<?, ?>) await(() -> server.table("appReviews").get(app.util2.DoorUtilities.getInstance().getCurrentPersonId(review)));
         assertEquals(5, ((Number) saved.get("ratingStars")).intValue());
         assertTrue(!Boolean.TRUE.equals(saved.get("isCanceled")));
     }
 
     @Test
     public void lowRatingSendsWhatWentWrong() {
-        server.table("appReviews").remove("person1");
+        server.table("appReviews").remove(app.util2.DoorUtilities.getInstance().getCurrentPersonId(null));
         NBReviewFragmentActivity review = Robolectric.buildActivity(NBReviewFragmentActivity.class).setup().get();
         View sheet = await(() -> {
             Fragment shown = review.getSupportFragmentManager().findFragmentByTag("NbReviewFragment");
@@ -135,7 +135,7 @@ public class EngagementJobsTest {
         ((EditText) wrong.findViewById(R.id.et_feedback)).setText("Gate alerts come late");
         wrong.findViewById(R.id.submit).performClick();
 
-        Map<?, ?> saved = (Map<?, ?>) await(() -> server.table("appReviews").get("person1"));
+        Map<?, ?> saved = (Map<?, ?>) await(() -> server.table("appReviews").get(app.util2.DoorUtilities.getInstance().getCurrentPersonId(review)));
         assertEquals(2, ((Number) saved.get("ratingStars")).intValue());
         assertEquals("NOTIFICATIONS", saved.get("ratingCategory"));
         assertEquals("Gate alerts come late", saved.get("ratingDesc"));
