@@ -30,6 +30,8 @@ public final class GateFlow {
         if (StartFlow.nextStarted(otpScreen) == null) {
             throw new AssertionError("the resident was not signed in");
         }
+        // home is listed among the screens started for a result too, where a test looks for what its own screen starts
+        org.robolectric.Shadows.shadowOf(otpScreen).getNextStartedActivityForResult();
         return server;
     }
 
