@@ -117,7 +117,7 @@ final class AccountRoutes {
             return ok("Flat removed", flat);
         });
         // Vehicles of a flat and their gate entries: the gate's RFID reader records each pass in "rfidAudits",
-        // id -> {vehicleId, gateName, action (ENTRY or EXIT), timestamp, ...}.
+        // id -> {vehicleId, gateName, action (Entry or Exit), timestamp, ...}, listed newest first within the dates asked for.
         server.on("POST", "api/v1/secured/vehicle/add", call -> {
             String no = call.param("no");
             if (no == null || no.trim().length() < 6) return ok(0, "Vehicle number is not valid", null);

@@ -1,5 +1,6 @@
 // Stand-in for the Truecaller SDK's TruecallerSDK (not served): a sign-in service in memory. A number is verified
-// by a missed call that arrives at once; the verified profile is then shared with getUserProfile.
+// by a missed call that arrives at once; the verified profile is then shared with getUserProfile. The backend stand-in
+// asks it which number an access token verified (verifiedPhone), as the app's server asks Truecaller.
 package com.truecaller.android.sdk;
 
 import android.app.Activity;

@@ -149,18 +149,23 @@ public class SignInTest {
 
     @Test
     public void adminWhoSignsInOpensTheAdminScreen() throws IOException {
+        // the committee member of a flat of Palm Grove, for this test only: other tests list the residents of a society
         server.table("users").put("admin9", BackendServer.map("id", "admin9", "personId", "person-admin9", "name", "Vikram Shah",
                 "phone", "9000000090", "email", "", "countryCode", "91", "admin", true,
-                "apartments", new java.util.ArrayList<>(List.of(BackendServer.map("apartmentId", "soc1-B-102", "type", "OWNER", "occupancy", "SELF")))));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
-                .putExtra("phone", "9000000090").putExtra("generateOtp", true);
-        OTPVerificationActivity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, intent).setup().get();
-        enterOtp(otpScreen, "9000000090");
-        assertEquals(HomeActivity.class.getName(), nextStarted(otpScreen).getComponent().getClassName());
+                "apartments", new java.util.ArrayList<>(List.of(BackendServer.map("apartmentId", "soc3-South-102", "type", "OWNER", "occupancy", "SELF")))));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
+                    .putExtra("phone", "9000000090").putExtra("generateOtp", true);
+            OTPVerificationActivity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, intent).setup().get();
+            enterOtp(otpScreen, "9000000090");
+            assertEquals(HomeActivity.class.getName(), nextStarted(otpScreen).getComponent().getClassName());
 
-        AdminActivity admin = Robolectric.buildActivity(AdminActivity.class).setup().get();
-        assertFalse(admin.isFinishing());
-        assertEquals("soc1-B-102", AppState.INSTANCE.getCurrentApartment().getId());
+            AdminActivity admin = Robolectric.buildActivity(AdminActivity.class).setup().get();
+            assertFalse(admin.isFinishing());
+            assertEquals("soc3-South-102", AppState.INSTANCE.getCurrentApartment().getId());
+        } finally {
+            server.table("users").remove("admin9");
+        }
     }
 
     @Test
