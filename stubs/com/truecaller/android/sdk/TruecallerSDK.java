@@ -1,5 +1,6 @@
 // Stand-in for the Truecaller SDK's TruecallerSDK (not served): a sign-in service in memory. A number is verified
-// by a missed call that arrives at once; the verified profile is then shared with getUserProfile.
+// by a missed call that arrives at once; the verified profile is then shared with getUserProfile. The backend stand-in
+// asks it which number an access token verified (verifiedPhone), as the app's server asks Truecaller.
 package com.truecaller.android.sdk;
 
 import android.app.Activity;
@@ -86,6 +87,14 @@ public class TruecallerSDK {
         missedCallPhone = null;
         post(() -> callback.onRequestSuccess(VerificationCallback.TYPE_VERIFICATION_COMPLETE,
                 new VerificationDataBundle(Collections.singletonMap("accessToken", verified.accessToken), verified)));
+    }
+
+    // Truecaller's side of a sign-in: the number verified under this access token, or null for a token it never gave.
+    public static String verifiedPhone(String accessToken) {
+        for (TrueProfile profile : INSTANCE.verifiedProfiles.values()) {
+            if (profile.accessToken != null && profile.accessToken.equals(accessToken)) return profile.phoneNumber;
+        }
+        return null;
     }
 
     private static String digest(String payload) {
