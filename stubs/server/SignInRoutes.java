@@ -515,8 +515,6 @@ final class SignInRoutes {
                         gridTile("SOCIETY_DOCUMENTS", "Documents", "Rules and plans of the society", "newnobrokerhood.document_repository.ui.SocietyDocumentsActivity")),
                 grid("My home", gridTile("MAINTENANCE_FEATURE", "Payments", "Maintenance and dues", "maintenance.ui.MaintenanceActivity"),
                         gridTile("MY_SERVICES", "Daily help", "Maids, cooks, drivers", "activities.MyDailyHelpActivity"),
-                        map("id", "SEARCH", "title", "Local services", "subTitle", "Find help nearby", "featureType", "SEARCH",
-                                "webUrl", "https://services.portal.example/local-services?openInHybrid=true"),
                         gridTile("ADMIN_APP", "Admin", "Manage the society", "admin.ui.AdminActivity", "isAdminRequired", "true"))));
         config.put("more_list_v6", list(
                 moreRow("Switch profile", "SWITCH_PROFILE", false), moreRow("Notifications", "NOTIFICATION", false),

@@ -2427,8 +2427,12 @@ public class DoorUtilities {
                 if (response != null && response.getSts() == 1 && response.getData() != null) {
                     keepSelection(context, response);
                     PreferenceStore.INSTANCE.saveCached(context, "user_data", response);
+                    // the signed-in flat is the one that every screen after sign-in works for
+                    com.app.nobrokerhood.app.AppState.INSTANCE.setCurrentApartment(getSelectedApartment());
                     if (response.getData().getUser() != null) {
                         SharedPrefsHelper.getInstance().putString(app(), "user_id", response.getData().getUser().getId());
+                        // whether the user administers the selected society, as a society switch keeps it
+                        prefs.PreferenceStore.getInstance().putBoolean(app(), "is_admin", response.getData().getUser().isAdminOfSelectedSociety());
                     }
                     if (visitorsListener != null) {
                         visitorsListener.onDismiss();

@@ -103,6 +103,8 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
         if (DoorUtilities.getInstance().getSelectedApartment() != null) {
             homeViewModel.setApartmentId(DoorUtilities.getInstance().getSelectedApartment().getId());
         }
+        // the flat that every screen after sign-in (or a cold start) works for
+        AppState.INSTANCE.setCurrentApartment(DoorUtilities.getInstance().getSelectedApartment());
         fab.setVisibility(app.homemenu.HomeMenuConfig.INSTANCE.isFabEnabled() ? View.VISIBLE : View.GONE);
         showUser();
         initObservers();

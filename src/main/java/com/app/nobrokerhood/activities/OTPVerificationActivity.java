@@ -206,11 +206,6 @@ public class OTPVerificationActivity extends BaseActivity {
         }
         DoorUtilities.getInstance().fetchAndSaveUserData(this, () -> {
             UserDataWrapper userData = ObjectStore.INSTANCE.getObject(getApplicationContext(), "user_data", UserDataWrapper.class);
-            // the signed-in flat and whether the user administers its society, as a society switch keeps them
-            if (userData != null && userData.getData() != null && userData.getData().getUser() != null) {
-                PreferenceStore.getInstance().putBoolean(this, "is_admin", userData.getData().getUser().isAdminOfSelectedSociety());
-            }
-            AppState.INSTANCE.setCurrentApartment(DoorUtilities.getInstance().getSelectedApartment());
             Intent next;
             if (userData != null && userData.getData() != null && userData.getData().getApartments() != null
                     && !userData.getData().getApartments().isEmpty()) {

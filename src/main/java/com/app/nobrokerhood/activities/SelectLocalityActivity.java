@@ -262,7 +262,6 @@ public class SelectLocalityActivity extends PromotionBaseActivity implements Vie
                     final SaveUserDataHelper saveUserDataHelper = new SaveUserDataHelper() {
                         @Override
                         public void codeToExecute() {
-                            AppState.INSTANCE.setCurrentApartment(DoorUtilities.getInstance().getSelectedApartment());
                             Intent home = new Intent(SelectLocalityActivity.this, HomeActivity.class);
                             home.putExtra("bundleTitleKey", true);
                             SelectLocalityActivity.this.startActivity(home);

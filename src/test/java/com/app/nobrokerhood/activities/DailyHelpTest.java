@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
-import com.app.nobrokerhood.app.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import app.util2.DoorUtilities;
 import server.BackendServer;
 
 /** Daily help: adding a maid to the flat and rating her, and her attendance. */
@@ -48,8 +46,6 @@ public class DailyHelpTest {
         OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, nextStarted(signIn)).setup().get();
         enterOtp(otp, "9876543210");
         nextStarted(otp);
-        // the home screen makes the selected flat the current one
-        AppState.INSTANCE.setCurrentApartment(DoorUtilities.getInstance().getSelectedApartment());
     }
 
     @Test

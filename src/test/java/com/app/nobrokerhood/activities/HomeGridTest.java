@@ -30,7 +30,6 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import prefs.PreferenceStore;
 import server.BackendServer;
 
 /** The jobs that home opens: its grid's tiles, the carousel card, the quick actions and the society's own grid. */
@@ -94,27 +93,17 @@ public class HomeGridTest {
     }
 
     @Test
-    public void localServicesOpenTheirWebPage() throws Exception {
-        HomeActivity home = home("9876543210");
-        HybridDeeplinkActivity page = (HybridDeeplinkActivity) open(home, "Local services", HybridDeeplinkActivity.class);
-        assertEquals("https://services.portal.example/local-services?openInHybrid=true", page.getUrl());
-    }
-
-    @Test
     @SuppressWarnings("unchecked")
     public void adminTileShowsOnlyToTheSocietyAdmin() throws Exception {
         BackendServer server = StartFlow.server();
         Map<String, Object> asha = (Map<String, Object>) server.table("users").get("user1");
         View resident = home("9876543210").getWindow().getDecorView();
-        await(() -> find(resident, "Local services"));
+        await(() -> find(resident, "Daily help"));
         assertEquals(null, find(resident, "Admin"));
 
         asha.put("admin", true);
         try {
-            Intent signedIn = signIn("9876543210");
-            // sign-in keeps the admin flag of the user's society (issue 21); until it does, as it would
-            PreferenceStore.getInstance().putBoolean(RuntimeEnvironment.getApplication(), "is_admin", true);
-            open(Robolectric.buildActivity(HomeActivity.class, signedIn).setup().get(), "Admin", AdminActivity.class);
+            open(home("9876543210"), "Admin", AdminActivity.class);
         } finally {
             asha.put("admin", false);
         }

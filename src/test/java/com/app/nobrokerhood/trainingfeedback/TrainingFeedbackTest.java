@@ -12,7 +12,6 @@ import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.OTPVerificationActivity;
 import com.app.nobrokerhood.activities.SignInActivity;
 import com.app.nobrokerhood.activities.StartFlow;
-import com.app.nobrokerhood.app.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.util.Map;
 
-import app.util2.DoorUtilities;
 import server.BackendServer;
 
 /** Staff training feedback: the trainer's code is read, the resident rates the training and it is saved. */
@@ -38,8 +36,6 @@ public class TrainingFeedbackTest {
         OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, nextStarted(signIn)).setup().get();
         enterOtp(otp, "9876543210");
         nextStarted(otp);
-        // the home screen makes the selected flat the current one
-        AppState.INSTANCE.setCurrentApartment(DoorUtilities.getInstance().getSelectedApartment());
 
         ScannedBarcodeActivity scanner = Robolectric.buildActivity(ScannedBarcodeActivity.class).create().start().get();
         scanner.getViewModel().getBarcodeResult("TRAINER-001"); // the code the camera's detector reads
