@@ -104,7 +104,7 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
             homeViewModel.setApartmentId(DoorUtilities.getInstance().getSelectedApartment().getId());
         }
         // the flat that every screen after sign-in (or a cold start) works for
-        AppState.INSTANCE.setCurrentApartment(DoorUtilities.getInstance().getSelectedApartment());
+        com.app.nobrokerhood.app.AppState.INSTANCE.setCurrentApartment(DoorUtilities.getInstance().getSelectedApartment());
         fab.setVisibility(app.homemenu.HomeMenuConfig.INSTANCE.isFabEnabled() ? View.VISIBLE : View.GONE);
         showUser();
         initObservers();
