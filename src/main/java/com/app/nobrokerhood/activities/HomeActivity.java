@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.app.AppState;
 import com.app.nobrokerhood.fragments.ApprovalPendingFragment;
 import com.app.nobrokerhood.fragments.ChatFragment;
 import com.app.nobrokerhood.fragments.HybridWebFragment;
@@ -104,7 +105,7 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
             homeViewModel.setApartmentId(DoorUtilities.getInstance().getSelectedApartment().getId());
         }
         // the flat that every screen after sign-in (or a cold start) works for
-        com.app.nobrokerhood.app.AppState.INSTANCE.setCurrentApartment(DoorUtilities.getInstance().getSelectedApartment());
+        AppState.INSTANCE.setCurrentApartment(DoorUtilities.getInstance().getSelectedApartment());
         fab.setVisibility(app.homemenu.HomeMenuConfig.INSTANCE.isFabEnabled() ? View.VISIBLE : View.GONE);
         showUser();
         initObservers();
