@@ -1,7 +1,6 @@
 package com.app.nobrokerhood.activities;
 
 import static com.app.nobrokerhood.activities.StartFlow.await;
-import static com.app.nobrokerhood.activities.StartFlow.enterOtp;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
 import static com.app.nobrokerhood.activities.StartFlow.type;
 import static org.junit.Assert.assertEquals;
@@ -39,13 +38,7 @@ public class DailyHelpTest {
 
     @Before
     public void signIn() throws IOException {
-        server = StartFlow.server();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        type(signIn, R.id.et_username, "9876543210");
-        signIn.findViewById(R.id.txt_send_otp).performClick();
-        OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, nextStarted(signIn)).setup().get();
-        enterOtp(otp, "9876543210");
-        nextStarted(otp);
+        server = GateFlow.signedIn();
     }
 
     @Test

@@ -22,17 +22,31 @@ public final class GateFlow {
     /** Signs the resident in by phone and the OTP the stand-in sent, as the app does: the app keeps the user, flat and role. */
     public static BackendServer signedIn() throws IOException {
         BackendServer server = StartFlow.server();
-        server.table("otp").remove("9876543210"); // an OTP sent earlier and never entered
+        signIn("9876543210");
+        return server;
+    }
+
+    /** Signs the user of this phone in on the OTP screen, as sign-in opens it, with the OTP the stand-in sent: the screen that sign-in starts. */
+    public static Intent signIn(String phone) throws IOException {
+        StartFlow.server().table("otp").remove(phone); // an OTP sent earlier and never entered
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
-                .putExtra("phone", "9876543210").putExtra("generateOtp", true);
+                .putExtra("phone", phone).putExtra("generateOtp", true);
         OTPVerificationActivity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, intent).setup().get();
-        StartFlow.enterOtp(otpScreen, "9876543210");
-        if (StartFlow.nextStarted(otpScreen) == null) {
-            throw new AssertionError("the resident was not signed in");
+        StartFlow.enterOtp(otpScreen, phone);
+        Intent next = StartFlow.nextStarted(otpScreen);
+        if (next == null) {
+            throw new AssertionError(phone + " was not signed in");
         }
         // home is listed among the screens started for a result too, where a test looks for what its own screen starts
         org.robolectric.Shadows.shadowOf(otpScreen).getNextStartedActivityForResult();
-        return server;
+        return next;
+    }
+
+    /** Signs the user of this phone in and opens the home that sign-in leads to. */
+    public static HomeActivity home(String phone) throws IOException {
+        Intent signedIn = signIn(phone);
+        org.junit.Assert.assertEquals(HomeActivity.class.getName(), signedIn.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, signedIn).setup().get();
     }
 
     /** A visit of the flat in the given state (WAITING at the gate, CURRENT, PAST, DENIED). */

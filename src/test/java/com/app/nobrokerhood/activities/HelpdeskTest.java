@@ -234,10 +234,7 @@ public class HelpdeskTest {
         server.table("users").put("user-web", new java.util.LinkedHashMap<>(Map.of("id", "user-web", "personId", "person-web",
                 "name", "Kiran Das", "phone", "9000011111", "email", "", "countryCode", "91", "admin", false, "apartments",
                 new java.util.ArrayList<>(List.of(Map.of("apartmentId", "soc1-A-102", "type", "OWNER", "occupancy", "SELF"))))));
-        OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                OTPVerificationActivity.class).putExtra("phone", "9000011111").putExtra("generateOtp", true)).setup().get();
-        StartFlow.enterOtp(otp, "9000011111");
-        nextStarted(otp);
+        GateFlow.signIn("9000011111");
         String second = webToken();
         assertEquals("user1", server.table("webTokens").get(first));
         assertEquals("user-web", server.table("webTokens").get(second));

@@ -1,9 +1,8 @@
 package com.app.nobrokerhood.activities;
 
+import static com.app.nobrokerhood.activities.GateFlow.home;
 import static com.app.nobrokerhood.activities.StartFlow.await;
-import static com.app.nobrokerhood.activities.StartFlow.enterOtp;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
-import static com.app.nobrokerhood.activities.StartFlow.type;
 import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.click;
 import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.find;
 import static org.junit.Assert.assertEquals;
@@ -28,11 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.fragments.ApprovalPendingFragment;
 import com.app.nobrokerhood.fragments.ProfileDetail;
-import com.app.nobrokerhood.newnobrokerhood.document_repository.ui.SocietyDocumentsActivity;
 import com.app.nobrokerhood.notifications.DoorFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,24 +56,21 @@ public class HomeEntriesTest {
     @Before
     public void startServer() throws Exception {
         server = StartFlow.server();
-        // screens of earlier tests stay subscribed to the bus, and would answer this test's sign-in events too
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        StartFlow.newEventBus();
         // a fresh start: no flat that an earlier test's user picked stays in memory
         app.util2.PreferenceStore.INSTANCE.clearCache(RuntimeEnvironment.getApplication());
     }
 
     @Test
     public void staffOpenTheirAttendanceFromProfile() throws IOException {
-        HomeActivity home = signIn("9811122233");
+        HomeActivity home = home("9811122233");
         click(profile(home), "My attendance");
         assertEquals(ActivityAttendanceEmployee.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     @Test
     public void documentOfAChosenTypeIsUploadedAndOpensAsPdf() throws IOException {
-        HomeActivity home = signIn("9812345670");
+        HomeActivity home = home("9812345670");
         View profile = profile(home);
         assertNull("a resident keeps no attendance", find(profile, "My attendance"));
         click(profile, "My documents");
@@ -107,7 +101,7 @@ public class HomeEntriesTest {
 
     @Test
     public void anotherFlatIsChosenInMyFlats() throws IOException {
-        HomeActivity home = signIn("9812345670");
+        HomeActivity home = home("9812345670");
         View profile = profile(home);
         assertEquals("2 Flats", await(() -> {
             TextView count = (TextView) ((View) find(profile, "My flats").getParent()).findViewById(R.id.count);
@@ -124,7 +118,7 @@ public class HomeEntriesTest {
 
     @Test
     public void pushForTheOtherSocietyAsksToSwitchToIt() throws IOException {
-        signIn("9812345670");
+        home("9812345670");
         DoorFirebaseMessagingService service = Robolectric.setupService(DoorFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("resident").setMessageId("0:lake").addData("messageType", "GENERAL")
                 .addData("title", "Lift service").addData("bigMessage", "Tower 1 lift is serviced today").addData("smallMessage", "")
@@ -154,7 +148,7 @@ public class HomeEntriesTest {
         String request = personId + "|soc4-Tower A-101";
         server.table("resident_requests").put(request, BackendServer.map("societyId", "soc4"));
         try {
-            HomeActivity home = signIn("9811122233");
+            HomeActivity home = home("9811122233");
             Fragment card = await(() -> {
                 Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
                 return shown instanceof ApprovalPendingFragment && shown.getView() != null ? shown : null;
@@ -167,15 +161,8 @@ public class HomeEntriesTest {
     }
 
     @Test
-    public void societyDocumentsOpenFromTheHomeGrid() throws IOException {
-        HomeActivity home = signIn("9876543210");
-        click(home.findViewById(R.id.home_container), "Documents");
-        assertEquals(SocietyDocumentsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-    }
-
-    @Test
     public void neighboursOfTheBlockOpenFromAHomeCard() throws IOException {
-        HomeActivity home = signIn("9876543210");
+        HomeActivity home = home("9876543210");
         click(home.findViewById(R.id.home_container), "See residents");
         Intent neighbours = nextStarted(home);
         assertEquals(ResidentByBlockActivity.class.getName(), neighbours.getComponent().getClassName());
@@ -185,7 +172,7 @@ public class HomeEntriesTest {
     @Test
     public void dailyHelpIsAddedToTheFlatFromAHomeCard() throws IOException {
         long helpsBefore = helpsOf("soc1-A-201");
-        HomeActivity home = signIn("9812345670");
+        HomeActivity home = home("9812345670");
         View cards = await(() -> find(home.findViewById(R.id.home_container), "See residents"));
         while (!(cards instanceof RecyclerView)) cards = (View) cards.getParent();
         ((RecyclerView) cards).scrollToPosition(((RecyclerView) cards).getAdapter().getItemCount() - 1); // swiped to the last card
@@ -205,25 +192,9 @@ public class HomeEntriesTest {
         return server.table("help_flats").values().stream().filter(flats -> ((List<?>) flats).contains(flat)).count();
     }
 
-    /** Signs in with the phone and the OTP the stand-in sent, as the start does, and opens home. */
-    static HomeActivity signIn(String phone) throws IOException {
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        type(signIn, R.id.et_username, phone);
-        signIn.findViewById(R.id.txt_send_otp).performClick();
-        OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, nextStarted(signIn)).setup().get();
-        enterOtp(otp, phone);
-        return Robolectric.buildActivity(HomeActivity.class, nextStarted(otp)).setup().get();
-    }
-
     /** Taps the Profile tab of home and gives the profile, once its options show. */
     static View profile(HomeActivity home) {
-        int index = await(() -> {
-            for (int i = 0; i < home.bottomNavigationView.getMenu().size(); i++) {
-                if ("Profile".contentEquals(home.bottomNavigationView.getMenu().getItem(i).getTitle())) return i;
-            }
-            return null;
-        });
-        home.bottomNavigationView.setSelectedItemId(index);
+        HomeGridTest.tab(home, "Profile");
         return await(() -> {
             Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
             return shown instanceof ProfileDetail && shown.getView() != null

@@ -1,7 +1,7 @@
 package com.app.nobrokerhood.activities;
 
+import static com.app.nobrokerhood.activities.GateFlow.home;
 import static com.app.nobrokerhood.activities.StartFlow.await;
-import static com.app.nobrokerhood.activities.StartFlow.enterOtp;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
 import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.click;
 import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.find;
@@ -19,14 +19,13 @@ import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.admin.ui.AdminActivity;
 import com.app.nobrokerhood.facilities.ui.FacilitiesActivity;
 import com.app.nobrokerhood.maintenance.ui.MaintenanceActivity;
+import com.app.nobrokerhood.newnobrokerhood.document_repository.ui.SocietyDocumentsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -35,23 +34,6 @@ import server.BackendServer;
 /** The jobs that home opens: its grid's tiles, the carousel card, the quick actions and the society's own grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGridTest {
-
-    /** Signs the resident of this phone in with the OTP the stand-in sent, and opens the home that sign-in leads to. */
-    static HomeActivity home(String phone) throws IOException {
-        Intent signedIn = signIn(phone);
-        assertEquals(HomeActivity.class.getName(), signedIn.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, signedIn).setup().get();
-    }
-
-    /** Signs the resident of this phone in with the OTP the stand-in sent: the screen that sign-in starts. */
-    static Intent signIn(String phone) throws IOException {
-        StartFlow.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
-                .putExtra("phone", phone).putExtra("generateOtp", true);
-        OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, intent).setup().get();
-        enterOtp(otp, phone);
-        return nextStarted(otp);
-    }
 
     /** Selects the bottom tab of this title. */
     static void tab(HomeActivity home, String title) {
@@ -90,6 +72,7 @@ public class HomeGridTest {
         open(home, "Payments", MaintenanceActivity.class);
         open(home, "Daily help", MyDailyHelpActivity.class);
         open(home, "Visitors", VisitorsActivity.class);
+        open(home, "Documents", SocietyDocumentsActivity.class);
     }
 
     @Test

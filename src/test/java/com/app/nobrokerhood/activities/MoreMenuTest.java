@@ -1,8 +1,8 @@
 package com.app.nobrokerhood.activities;
 
-import static com.app.nobrokerhood.activities.HomeGridTest.home;
+import static com.app.nobrokerhood.activities.GateFlow.home;
+import static com.app.nobrokerhood.activities.GateFlow.signIn;
 import static com.app.nobrokerhood.activities.HomeGridTest.opened;
-import static com.app.nobrokerhood.activities.HomeGridTest.signIn;
 import static com.app.nobrokerhood.activities.HomeGridTest.tab;
 import static com.app.nobrokerhood.activities.StartFlow.await;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;

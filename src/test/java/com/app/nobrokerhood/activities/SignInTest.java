@@ -38,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 
 import server.BackendServer;
-import org.greenrobot.eventbus.EventBus;
 
 /** The start of the app: signing in with phone and OTP, and a new resident joining a flat. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +47,7 @@ public class SignInTest {
     @Before
     public void startServer() throws Exception {
         server = StartFlow.server();
-        // screens of earlier tests stay subscribed to the bus, and would answer this test's auto-login events too
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        StartFlow.newEventBus();
     }
 
     @Test
@@ -88,11 +84,7 @@ public class SignInTest {
         DoorSplashScreen first = Robolectric.buildActivity(DoorSplashScreen.class).setup().get();
         assertEquals(OnBoardingActivity.class.getName(), nextStarted(first).getComponent().getClassName());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
-                .putExtra("phone", "9876543210").putExtra("generateOtp", true);
-        OTPVerificationActivity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, intent).setup().get();
-        enterOtp(otpScreen, "9876543210");
-        nextStarted(otpScreen);
+        GateFlow.signIn("9876543210");
 
         DoorSplashScreen again = Robolectric.buildActivity(DoorSplashScreen.class).setup().get();
         assertEquals(HomeActivity.class.getName(), nextStarted(again).getComponent().getClassName());
@@ -154,11 +146,7 @@ public class SignInTest {
                 "phone", "9000000090", "email", "", "countryCode", "91", "admin", true,
                 "apartments", new java.util.ArrayList<>(List.of(BackendServer.map("apartmentId", "soc3-South-102", "type", "OWNER", "occupancy", "SELF")))));
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
-                    .putExtra("phone", "9000000090").putExtra("generateOtp", true);
-            OTPVerificationActivity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, intent).setup().get();
-            enterOtp(otpScreen, "9000000090");
-            assertEquals(HomeActivity.class.getName(), nextStarted(otpScreen).getComponent().getClassName());
+            assertEquals(HomeActivity.class.getName(), GateFlow.signIn("9000000090").getComponent().getClassName());
 
             AdminActivity admin = Robolectric.buildActivity(AdminActivity.class).setup().get();
             assertFalse(admin.isFinishing());

@@ -78,6 +78,13 @@ public final class StartFlow {
         otpScreen.findViewById(com.app.nobrokerhood.R.id.otp_verify_button).performClick();
     }
 
+    /** A new default event bus: screens of earlier tests stay subscribed to the old one, and would answer this test's events too. */
+    public static void newEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     private StartFlow() {
     }
 }

@@ -1,7 +1,6 @@
 package com.app.nobrokerhood.onboarding;
 
 import static com.app.nobrokerhood.activities.StartFlow.await;
-import static com.app.nobrokerhood.activities.StartFlow.enterOtp;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
 
@@ -11,8 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.nobrokerhood.activities.HomeActivity;
-import com.app.nobrokerhood.activities.OTPVerificationActivity;
-import com.app.nobrokerhood.activities.StartFlow;
+import com.app.nobrokerhood.activities.GateFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +28,7 @@ public class MultiProfileActivityTest {
 
     @Test
     public void switchingProfileOpensHomeOfThePickedAccount() throws IOException {
-        StartFlow.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
-                .putExtra("phone", "9123456780").putExtra("generateOtp", true);
-        OTPVerificationActivity otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class, intent).setup().get();
-        enterOtp(otpScreen, "9123456780");
-        Intent picker = nextStarted(otpScreen);
+        Intent picker = GateFlow.signIn("9123456780");
         assertEquals(MultiProfileActivity.class.getName(), picker.getComponent().getClassName());
 
         MultiProfileActivity profiles = Robolectric.buildActivity(MultiProfileActivity.class, picker).setup().get();

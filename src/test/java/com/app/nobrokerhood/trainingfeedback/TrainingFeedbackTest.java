@@ -1,7 +1,6 @@
 package com.app.nobrokerhood.trainingfeedback;
 
 import static com.app.nobrokerhood.activities.StartFlow.await;
-import static com.app.nobrokerhood.activities.StartFlow.enterOtp;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
 import static com.app.nobrokerhood.activities.StartFlow.type;
 import static org.junit.Assert.assertEquals;
@@ -9,9 +8,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.RatingBar;
 
 import com.app.nobrokerhood.R;
-import com.app.nobrokerhood.activities.OTPVerificationActivity;
-import com.app.nobrokerhood.activities.SignInActivity;
-import com.app.nobrokerhood.activities.StartFlow;
+import com.app.nobrokerhood.activities.GateFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +26,7 @@ public class TrainingFeedbackTest {
 
     @Test
     public void scannedTrainerGetsFeedback() throws IOException {
-        BackendServer server = StartFlow.server();
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        type(signIn, R.id.et_username, "9876543210");
-        signIn.findViewById(R.id.txt_send_otp).performClick();
-        OTPVerificationActivity otp = Robolectric.buildActivity(OTPVerificationActivity.class, nextStarted(signIn)).setup().get();
-        enterOtp(otp, "9876543210");
-        nextStarted(otp);
+        BackendServer server = GateFlow.signedIn();
 
         ScannedBarcodeActivity scanner = Robolectric.buildActivity(ScannedBarcodeActivity.class).create().start().get();
         scanner.getViewModel().getBarcodeResult("TRAINER-001"); // the code the camera's detector reads
