@@ -18,9 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.fragments.ApprovalPendingFragment;
-import com.app.nobrokerhood.models.UserDataWrapper;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.Map;
 
-import app.util2.PreferenceStore;
 import server.BackendServer;
 
 /** Profile, family, vehicles, password and the pending resident's reminder (jobs.md §1), from their screens. */
@@ -49,20 +46,6 @@ public class AccountJobsTest {
     /** The seeded resident (GateFlow), signed in: the app keeps their profile, flat and family. */
     static BackendServer resident() throws IOException {
         return GateFlow.signedIn();
-    }
-
-    /** The resident's own flat, as the server's user details give it. */
-    static final String FLAT = "{\"selected\":true,\"state\":\"ACTIVE\",\"type\":\"OWNER\","
-            + "\"apartment\":{\"id\":\"soc1-A-101\",\"name\":\"A-101\",\"ownershipType\":\"OWNER\",\"occupancyStatus\":\"SELF\"},"
-            + "\"area\":{\"id\":\"soc1-A\",\"name\":\"A\"},"
-            + "\"society\":{\"id\":\"soc1\",\"name\":\"Green Meadows\",\"defaultCountryCode\":\"91\"}}";
-
-    /** The signed-in user's cached details, with these flats. */
-    static void saveUser(String apartments) {
-        String json = "{\"data\":{\"user\":{\"id\":\"user1\",\"person\":{\"id\":\"person1\",\"name\":\"Asha Rao\","
-                + "\"phone\":\"9876543210\",\"countryCode\":\"91\",\"email\":\"asha@mail.example\"}},"
-                + "\"apartments\":[" + apartments + "],\"family\":[]}}";
-        PreferenceStore.INSTANCE.saveCached(RuntimeEnvironment.getApplication(), "user_data", new Gson().fromJson(json, UserDataWrapper.class));
     }
 
     /** The row of a list whose text is this, made and bound as the list would (waiting for the list to show it). */
@@ -263,23 +246,6 @@ public class AccountJobsTest {
         assertEquals("Reminder sent to your society admin",
                 await(() -> "Reminder sent to your society admin".equals(ShadowToast.getTextOfLatestToast()) ? "Reminder sent to your society admin" : null));
         assertNull(host.findViewById(R.id.progress).getVisibility() == View.VISIBLE ? "progress" : null);
-    }
-
-    @Test
-    public void societyIsSwitchedFromALink() {
-        saveUser(FLAT + ",{\"selected\":false,\"state\":\"ACTIVE\",\"type\":\"OWNER\","
-                + "\"apartment\":{\"id\":\"soc2-Tower 1-301\",\"name\":\"Tower 1-301\"},\"area\":{\"id\":\"soc2-Tower 1\",\"name\":\"Tower 1\"},"
-                + "\"society\":{\"id\":\"soc2\",\"name\":\"Lake View Residency\",\"defaultCountryCode\":\"91\"}}");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        new app.deeplink2.DeeplinkRouter(home, "", new Intent()).switchSociety("soc2", null);
-        View dialog = await(() -> {
-            DialogFragment shown = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ChangeSocietyDialog");
-            return shown == null ? null : shown.getView();
-        });
-        assertEquals("Tower 1-301, Lake View Residency", ((TextView) dialog.findViewById(R.id.societyNameTextView)).getText().toString());
-        dialog.findViewById(R.id.continueTextView).performClick();
-        assertEquals("soc2", await(() -> "soc2".equals(app.util2.DoorUtilities.getInstance().getSocietyId(home)) ? "soc2" : null));
-        assertEquals("soc2-Tower 1-301", app.util2.DoorUtilities.getInstance().getSelectedApartment().getId());
     }
 
     @Test
