@@ -116,7 +116,6 @@ public class CommunityJobsTest {
     @Test
     public void staffCommitteeAndEmergencyNumbersAreListed() throws Exception {
         IntercomFlow.resident("person-dir2");
-        PreferenceStore.getInstance().putBoolean(RuntimeEnvironment.getApplication(), "userVerifiedPref", true);
         Activity hub = Robolectric.buildActivity(DirectoryActivity.class).setup().get();
         assertEquals(Set.of("Suresh Nair", "Gopal Singh", "Imran Khan"), names(hub, R.id.staff_tab, StaffDirectoryActivity.class, R.id.directory_list_recycler));
         assertEquals(Set.of("Meena Iyer", "Arjun Mehta"), names(hub, R.id.committee_tab, SocietyCommiteeActivity.class, R.id.directory_list_recycler));
@@ -256,10 +255,16 @@ public class CommunityJobsTest {
                 "noticeType", type, "createdOn", System.currentTimeMillis(), "status", true, "attachments", List.of(), "audience", List.of("soc1-A")));
     }
 
-    private static BackendServer admin(String personId) throws Exception {
-        BackendServer server = IntercomFlow.resident(personId);
-        PreferenceStore.getInstance().putBoolean(RuntimeEnvironment.getApplication(), "is_admin", true);
-        return server;
+    /** The resident, a committee member of the society while signing in: the app keeps the admin flag that sign-in gives. */
+    @SuppressWarnings("unchecked")
+    static BackendServer admin(String personId) throws Exception {
+        Map<String, Object> asha = (Map<String, Object>) StartFlow.server().table("users").get("user1");
+        asha.put("admin", true);
+        try {
+            return IntercomFlow.resident(personId);
+        } finally {
+            asha.put("admin", false);
+        }
     }
 
     /** The names a directory tab of the hub lists in the screen that it opens. */

@@ -48,7 +48,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import gallery.Carousel3BindingModel;
-import prefs.PreferenceStore;
 import prefs.SharedPrefsHelper;
 import server.BackendServer;
 
@@ -99,7 +98,6 @@ public class CommunityMoreJobsTest {
     public void directoryHubOpensResidentDirectory() throws Exception {
         IntercomFlow.resident("person-hub");
         Context app = RuntimeEnvironment.getApplication();
-        PreferenceStore.getInstance().putBoolean(app, "userVerifiedPref", true);
         SharedPrefsHelper.getInstance().putString(app, "directory_item", "[{\"title\":\"Residents\",\"iconUrl\":\"\",\"url\":\"\","
                 + "\"action\":\"RESIDENT_DIRECTORY\",\"isDisabled\":false},{\"title\":\"Old list\",\"iconUrl\":\"\",\"url\":\"\","
                 + "\"action\":\"SERVICE_DIRECTORY\",\"isDisabled\":true}]");
@@ -160,8 +158,7 @@ public class CommunityMoreJobsTest {
 
     @Test
     public void staffApprovalShowsStaffDetails() throws Exception {
-        IntercomFlow.resident("person-admin3");
-        PreferenceStore.getInstance().putBoolean(RuntimeEnvironment.getApplication(), "is_admin", true);
+        CommunityJobsTest.admin("person-admin3");
         AdminActivity screen = Robolectric.buildActivity(AdminActivity.class).setup().get();
         StartFlow.tap(option(screen, R.string.admin_approvals));
         StartFlow.tap(option(screen, R.string.admin_service_approvals));

@@ -172,7 +172,7 @@ public class GateJobsTest {
 
     @Test
     public void spokenAnswerApprovesOrDeniesTheVisitor() throws IOException {
-        BackendServer server = residentGettingPushes();
+        BackendServer server = GateFlow.signedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         Map<String, Object> allowed = GateFlow.visit(server, "voice-1", "Farhan", "GUEST", "WAITING");
         Map<String, Object> denied = GateFlow.visit(server, "voice-2", "Tara", "GUEST", "WAITING");
@@ -184,7 +184,7 @@ public class GateJobsTest {
 
     @Test
     public void bubbleReopensTheApprovalScreen() throws IOException {
-        BackendServer server = residentGettingPushes();
+        BackendServer server = GateFlow.signedIn();
         ShadowSettings.setCanDrawOverlays(true);
         Map<String, Object> visit = GateFlow.visit(server, "bubble-1", "Nisha", "GUEST", "WAITING");
         visitorPush("bubble-1", "{\"profile\":[{\"visitorType\":\"GUEST\",\"person\":{\"name\":\"Nisha\",\"phone\":\"9000000001\"}}],"
@@ -206,7 +206,7 @@ public class GateJobsTest {
 
     @Test
     public void answeredApprovalLeavesNoBubbleAndNoMicrophoneNoVoice() throws IOException {
-        BackendServer server = residentGettingPushes();
+        BackendServer server = GateFlow.signedIn();
         ShadowSettings.setCanDrawOverlays(true);
         Map<String, Object> visit = GateFlow.visit(server, "quiet-1", "Irfan", "GUEST", "WAITING");
         visitorPush("quiet-1", "{}");
@@ -236,9 +236,8 @@ public class GateJobsTest {
     }
 
     @Test
-    public void beaconScreenAdvertisesThePasscodeForSixSeconds() {
-        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
-        PreferenceStore.getInstance().putString(app, "passcode_pref", "482913");
+    public void beaconScreenAdvertisesThePasscodeForSixSeconds() throws IOException {
+        GateFlow.signedIn();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setIsMultipleAdvertisementSupported(true);
         BeaconTransmitterActivity screen = Robolectric.buildActivity(BeaconTransmitterActivity.class).setup().get();
@@ -250,8 +249,6 @@ public class GateJobsTest {
     @Test
     public void pinlessGateEntryEndsWhenTheGateSeesTheBeacon() throws IOException {
         IntercomFlow.resident("gate-p3");
-        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
-        PreferenceStore.getInstance().putString(app, "passcode_pref", "482913");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setIsMultipleAdvertisementSupported(true);
         AppCompatActivity more = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -268,7 +265,7 @@ public class GateJobsTest {
 
     @Test
     public void notificationButtonsApproveAndDenyTheVisitor() throws IOException {
-        BackendServer server = residentGettingPushes();
+        BackendServer server = GateFlow.signedIn();
         Map<String, Object> allowed = GateFlow.visit(server, "push-1", "Ravi", "GUEST", "WAITING");
         Map<String, Object> denied = GateFlow.visit(server, "push-2", "Meena", "GUEST", "WAITING");
         tapNotificationButton("push-1", "allow");
@@ -280,7 +277,6 @@ public class GateJobsTest {
     @Test
     public void chatQuickReplyReachesTheChat() throws IOException {
         BackendServer server = IntercomFlow.resident("gate-p4");
-        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
         Robolectric.setupService(DoorFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("resident")
                 .setMessageId("0:c1").addData("messageType", "GENERAL").addData("title", "Rahul").addData("bigMessage", "Are you home?")
                 .addData("smallMessage", "").addData("deepLink", "https://chat.communityapp.example/open?contextId=grp-7&userId=gate-p4").build());
@@ -331,13 +327,6 @@ public class GateJobsTest {
         VisitorsActivity log = Robolectric.buildActivity(VisitorsActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return log;
-    }
-
-    /** The signed-in resident, whose phone takes the gate's pushes. */
-    private BackendServer residentGettingPushes() throws IOException {
-        BackendServer server = GateFlow.signedIn();
-        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
-        return server;
     }
 
     /** The gate's push that a visitor waits for this flat's answer (the phone rings with the approval tone). */

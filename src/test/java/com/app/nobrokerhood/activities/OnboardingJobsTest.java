@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.app.AppState;
-import com.app.nobrokerhood.models.CoTenants;
-import com.app.nobrokerhood.models.UserDataWrapper;
 import com.app.nobrokerhood.receivers.MySMSBroadcastReceiver;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.Map;
 
-import app.util2.PreferenceStore;
 import server.BackendServer;
 
 /** Sign-in by Truecaller and by the OTP read from the SMS, move-in from the society picker, and a family member re-invited and renamed (jobs.md §0-§1). */
@@ -101,15 +98,8 @@ public class OnboardingJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void familyMemberIsReinvitedAndRenamed() throws IOException {
-        BackendServer server = AccountJobsTest.resident();
-        server.table("family").put("fam90", BackendServer.map("id", "fam90", "name", "Meena Rao", "phone", "9000022222", "status", "INVITED", "userId", "user1"));
-        UserDataWrapper user = PreferenceStore.INSTANCE.loadCached(RuntimeEnvironment.getApplication(), "user_data", UserDataWrapper.class);
-        CoTenants member = new CoTenants();
-        member.setId("fam90");
-        member.setName("Meena Rao");
-        member.setPhone("9000022222");
-        user.getData().getFamily().add(member);
-        PreferenceStore.INSTANCE.saveCached(RuntimeEnvironment.getApplication(), "user_data", user);
+        StartFlow.server().table("family").put("fam90", BackendServer.map("id", "fam90", "name", "Meena Rao", "phone", "9000022222", "status", "INVITED", "userId", "user1"));
+        BackendServer server = AccountJobsTest.resident(); // the app keeps the family that sign-in gives
 
         MyFamilyMemberActivity family = Robolectric.buildActivity(MyFamilyMemberActivity.class).setup().get();
         View row = AccountJobsTest.row(family.findViewById(R.id.nbh_recv), "Meena Rao");
