@@ -249,7 +249,12 @@ public class DoorUtilities {
 
     /** A flag kept by saveFlag or sent in the society config ("true" / "false"). */
     public static boolean getBooleanFlag(String key, boolean defaultValue) {
-        String value = pref(key, "");
+        String value;
+        try {
+            value = pref(key, "");
+        } catch (ClassCastException storedAsBoolean) { // the config keeps a JSON true/false as a boolean
+            return SharedPrefsHelper.getInstance().getBoolean(app(), key, defaultValue);
+        }
         return TextUtils.isEmpty(value) ? defaultValue : Boolean.parseBoolean(value.trim());
     }
 

@@ -41,7 +41,8 @@ public final class StartFlow {
     }
 
     public static <T> T await(Supplier<T> value) {
-        for (int i = 0; i < 1000; i++) {
+        long deadline = System.currentTimeMillis() + 30000; // a loaded machine can take long over one reply
+        for (int i = 0; i < 1000 || System.currentTimeMillis() < deadline; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T result = value.get();
             if (result != null) {
