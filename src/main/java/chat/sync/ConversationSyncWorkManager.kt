@@ -7,6 +7,7 @@ import com.cometchat.pro.core.CometChat
 import com.cometchat.pro.core.MessagesRequest
 import com.cometchat.pro.exceptions.CometChatException
 import com.cometchat.pro.models.BaseMessage
+import com.cometchat.pro.models.Group
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -15,7 +16,8 @@ import kotlin.coroutines.suspendCoroutine
 
 /**
  * Stores a room for every conversation of the logged-in user on the chat server (one user or one group, known from
- * the user's text messages, newest first), and answers the ids of the groups among them.
+ * the user's text messages, newest first) with the group's name or the other user's, and answers the ids of the
+ * groups among them.
  */
 class ConversationSyncWorkManager(private val chatRoomDbHelper: ChatLocalDataSource) {
 
@@ -37,6 +39,7 @@ class ConversationSyncWorkManager(private val chatRoomDbHelper: ChatLocalDataSou
                         chatRoomDbHelper.insertRoom(room)
                         if (room.type == RoomType.GROUP) {
                             groups.add(room.roomId)
+                            chatRoomDbHelper.insertMessage(ChatMessageConverter.toGroupContact(message.receiver as Group))
                         }
                     }
                     if (room.type == RoomType.INDIVIDUAL && message.sender.uid == room.roomId) {

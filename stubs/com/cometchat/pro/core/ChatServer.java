@@ -1,12 +1,14 @@
 // Stands in for the CometChat service itself: the users, groups, messages, receipts and calls of this process, held
 // in memory. The SDK stand-in (CometChat) acts through it as the logged-in user; its public methods are also the
-// service's own side: creating users and group members (as its REST API does), and acting as another user, the other
-// party of a chat or a call. Events for a user go to the SDK, which passes them on when that user is logged in.
+// service's own side: creating users, groups and group members (as its REST API does), and acting as another user,
+// the other party of a chat or a call. Events for a user go to the SDK, which passes them on when that user is logged
+// in.
 package com.cometchat.pro.core;
 
 import com.cometchat.pro.exceptions.CometChatException;
 import com.cometchat.pro.models.Attachment;
 import com.cometchat.pro.models.BaseMessage;
+import com.cometchat.pro.models.Group;
 import com.cometchat.pro.models.GroupMember;
 import com.cometchat.pro.models.MediaMessage;
 import com.cometchat.pro.models.MessageReceipt;
@@ -35,6 +37,8 @@ public final class ChatServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     // Member uids by group id, in the order they joined.
     private final Map<String, Set<String>> groups = new LinkedHashMap<>();
+    // Group names by group id, for the groups created with one.
+    private final Map<String, String> groupNames = new HashMap<>();
     // The uids each user has blocked.
     private final Map<String, Set<String>> blocked = new HashMap<>();
     private final Map<String, String> pushTokens = new HashMap<>();
@@ -65,7 +69,16 @@ public final class ChatServer {
         return user;
     }
 
-    // A group comes into being with its first member.
+    // A group with a name, as the REST API creates it; members join it later.
+    public synchronized void createGroup(String guid, String name) {
+        if (groups.containsKey(guid)) {
+            throw new CometChatException("ERR_GUID_ALREADY_EXISTS", "A group with guid " + guid + " already exists");
+        }
+        groups.put(guid, new LinkedHashSet<>());
+        groupNames.put(guid, name);
+    }
+
+    // A group comes into being with its first member, if it was not created before.
     public synchronized void addGroupMember(String guid, String uid) {
         requireUser(uid);
         groups.computeIfAbsent(guid, g -> new LinkedHashSet<>()).add(uid);
@@ -436,6 +449,8 @@ public final class ChatServer {
         message.setSender(sender);
         message.setSentAt(now());
         String receiver = message.getReceiverUid();
+        message.setReceiver("group".equals(message.getReceiverType()) ? new Group(receiver, groupNames.get(receiver))
+                : users.get(receiver));
         String senderUid = sender.getUid();
         message.setConversationId("group".equals(message.getReceiverType()) ? "group_" + receiver
                 : senderUid.compareTo(receiver) < 0 ? senderUid + "_user_" + receiver : receiver + "_user_" + senderUid);

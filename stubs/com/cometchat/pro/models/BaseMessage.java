@@ -11,6 +11,7 @@ public class BaseMessage {
     private String conversationId;
     private User sender;
     private String receiverUid;
+    private AppEntity receiver;
     private String receiverType;
     private String type;
     private String category;
@@ -52,6 +53,15 @@ public class BaseMessage {
 
     public String getReceiverUid() {
         return receiverUid;
+    }
+
+    // The user or group the message was sent to, as the service knows them.
+    public AppEntity getReceiver() {
+        return receiver;
+    }
+
+    public void setReceiver(AppEntity receiver) {
+        this.receiver = receiver;
     }
 
     public String getReceiverType() {

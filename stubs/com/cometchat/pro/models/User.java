@@ -3,7 +3,7 @@ package com.cometchat.pro.models;
 
 import java.util.List;
 
-public class User {
+public class User implements AppEntity {
     private String uid;
     private String name;
     private List<String> tags;

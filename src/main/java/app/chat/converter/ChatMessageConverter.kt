@@ -8,6 +8,7 @@ import app.chat.util.ClockUtils
 import app.message.db.ChatMessageEntity
 import app.message.model.MessageType
 import com.cometchat.pro.models.BaseMessage
+import com.cometchat.pro.models.Group
 import com.cometchat.pro.models.User
 import helper.ChatHelper
 import message.ChatMessage
@@ -36,6 +37,8 @@ object ChatMessageConverter {
     }
 
     fun toSenderMessage(user: User): ChatMessage = ChatMessage(user.uid, user.name ?: user.uid)
+
+    fun toGroupContact(group: Group): ChatMessage = ChatMessage(group.guid, group.name ?: group.guid)
 
     fun toEntities(messages: List<BaseMessage?>): List<ChatMessageEntity> =
         messages.filterNotNull().map { ChatMessageMapper(it).toChatMessage() }
