@@ -79,7 +79,7 @@ public class MoreMenuTest {
     @Test
     public void whatsNewShowsTheLatestNews() throws Exception {
         row(more(), "What's new");
-        AlertDialog news = await(() -> (AlertDialog) ShadowAlertDialog.getLatestDialog());
+        AlertDialog news = await(ShadowAlertDialog::getLatestAlertDialog);
         assertEquals("Book amenities, pay dues and chat with your neighbours from home.",
                 ((TextView) news.findViewById(android.R.id.message)).getText().toString());
     }
