@@ -31,6 +31,7 @@ class ChatDetailMainRepositoryImpl(
      */
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.IO + job)
+    private val handedOver = HashSet<Long>()
 
     init {
         // This repository registers itself as the listener, so the callbacks below fire on
@@ -103,13 +104,11 @@ class ChatDetailMainRepositoryImpl(
     }
 
     override fun deleteCampaigns(messgages: List<ChatMessageEntity>) {
+        // The unsent rows come again on every change until each is marked sent; a row already
+        // handed to the chat service is not sent again.
+        val unsent = messgages.filter { handedOver.add(it.rowId) }
         scope.launch {
-
-            // The local messages are cleared before the incoming list is replayed, so anything not
-            // in the list is gone afterwards.
-            localDataSource.clearCampaigns()
-
-            messgages.forEach {
+            unsent.forEach {
                 // The room status is looked up for each message, so messages from different rooms
                 // in one list are handled independently.
                 val roomType = localDataSource.getCampaignStatus(it.localRoomId)

@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import app.message.db.ChatMessageEntity;
 import app.message.model.MessageType;
 import chatmodules.CampaignCacheDaoModule;
 import chatmodules.CampaignCacheHelper;
@@ -37,10 +40,8 @@ public class ChatDetailMainRepositoryImplTest {
     public void messagesAreReceivedAndSent() throws IOException {
         IntercomFlow.resident("person-sdk");
         IntercomFlow.chatUser("neighbour-sdk", "Ravi");
-        AppDatabase database = ChatDatabaseModule.provide(new ChatModule(), "http://127.0.0.1/", RuntimeEnvironment.getApplication());
-        CampaignModule module = new CampaignModule();
-        CampaignCacheDao chat = CampaignCacheDaoModule.provide(module, CampaignCacheHelper.provide(module),
-                CampaignDaoModule.provide(module, database));
+        AppDatabase database = database();
+        CampaignCacheDao chat = chat(database);
         chat.clearCampaigns();
         chat.getLiveAllCampaigns().observeForever(unsent -> {
             if (!unsent.isEmpty()) {
@@ -55,6 +56,33 @@ public class ChatDetailMainRepositoryImplTest {
         chat.insertCampaign("neighbour-sdk", "neighbour-sdk", "Thanks, coming", MessageType.TEXT);
         assertEquals("SENT", await(() -> row(database,
                 "SELECT deliveryStatus FROM MessageTable WHERE messageData = 'Thanks, coming' AND messageId IS NOT NULL")));
+    }
+
+    /** The unsent rows come again on every change of the store until they are sent: each goes to the service once. */
+    @Test
+    public void anUnsentMessageIsSentOnce() throws IOException {
+        IntercomFlow.resident("person-once");
+        IntercomFlow.chatUser("neighbour-once", "Ravi");
+        AppDatabase database = database();
+        CampaignCacheDao chat = chat(database);
+        AtomicReference<List<ChatMessageEntity>> unsent = new AtomicReference<>();
+        chat.getLiveAllCampaigns().observeForever(rows -> unsent.set(rows.isEmpty() ? null : rows));
+
+        chat.insertCampaign("neighbour-once", "neighbour-once", "On my way", MessageType.TEXT);
+        List<ChatMessageEntity> rows = await(unsent::get);
+        chat.deleteCampaigns(rows);
+        chat.deleteCampaigns(rows);
+        assertEquals("SENT", await(() -> row(database, "SELECT deliveryStatus FROM MessageTable WHERE messageData = 'On my way' AND messageId IS NOT NULL")));
+        assertEquals(List.of("On my way"), IntercomFlow.texts("neighbour-once", null));
+    }
+
+    private static AppDatabase database() {
+        return ChatDatabaseModule.provide(new ChatModule(), "http://127.0.0.1/", RuntimeEnvironment.getApplication());
+    }
+
+    private static CampaignCacheDao chat(AppDatabase database) {
+        CampaignModule module = new CampaignModule();
+        return CampaignCacheDaoModule.provide(module, CampaignCacheHelper.provide(module), CampaignDaoModule.provide(module, database));
     }
 
     private static String row(AppDatabase database, String sql) {

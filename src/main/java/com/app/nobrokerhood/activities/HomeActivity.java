@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.app.AppState;
 import com.app.nobrokerhood.fragments.ApprovalPendingFragment;
 import com.app.nobrokerhood.fragments.ChatFragment;
 import com.app.nobrokerhood.fragments.HybridWebFragment;

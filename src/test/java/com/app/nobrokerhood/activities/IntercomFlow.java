@@ -8,7 +8,10 @@ import android.os.Looper;
 import com.app.nobrokerhood.models.UserDataWrapper;
 import com.cometchat.pro.core.ChatServer;
 import com.cometchat.pro.core.CometChat;
+import com.cometchat.pro.core.MessagesRequest;
 import com.cometchat.pro.exceptions.CometChatException;
+import com.cometchat.pro.models.BaseMessage;
+import com.cometchat.pro.models.TextMessage;
 import com.cometchat.pro.models.User;
 import com.google.gson.Gson;
 
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.util2.DoorUtilities;
 import app.util2.PreferenceStore;
@@ -63,6 +67,26 @@ public final class IntercomFlow {
         } catch (CometChatException e) {
             if (!"ERR_UID_ALREADY_EXISTS".equals(e.getCode())) throw e;
         }
+    }
+
+    /** The texts with one user (uid) or in one group (guid) on the chat service, oldest first, as the logged-in user reads them. */
+    public static List<String> texts(String uid, String guid) {
+        AtomicReference<List<String>> texts = new AtomicReference<>();
+        new MessagesRequest.MessagesRequestBuilder().setUID(uid).setGUID(guid).setTypes(List.of("text")).setLimit(100).build()
+                .fetchPrevious(new CometChat.CallbackListener<List<BaseMessage>>() {
+                    @Override
+                    public void onSuccess(List<BaseMessage> result) {
+                        List<String> list = new ArrayList<>();
+                        for (BaseMessage message : result) list.add(((TextMessage) message).getText());
+                        texts.set(list);
+                    }
+
+                    @Override
+                    public void onError(CometChatException e) {
+                        throw e;
+                    }
+                });
+        return StartFlow.await(texts::get);
     }
 
     /**

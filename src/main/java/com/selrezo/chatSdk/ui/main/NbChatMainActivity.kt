@@ -109,6 +109,8 @@ internal class NbChatMainActivity : BaseActivity(R.layout.nb_chat_activity_main)
         // The listener is stored under a fixed tag, so registering again under the same tag
         // targets one entry.
         CometChat.addConnectionListener("MyListener", listener)
+        // The app's sign-in may have connected already, and connect() then reports nothing.
+        if (CometChat.getConnectionStatus().equals("connected", ignoreCase = true)) listener.onConnected()
     }
 
     private fun registerConnectivityReceiver() {

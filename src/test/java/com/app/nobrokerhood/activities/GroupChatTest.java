@@ -1,0 +1,83 @@
+package com.app.nobrokerhood.activities;
+
+import static com.app.nobrokerhood.activities.StartFlow.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.app.DoorAppController;
+import com.cometchat.pro.core.ChatServer;
+import com.cometchat.pro.core.CometChat;
+import com.cometchat.pro.models.TextMessage;
+import com.google.android.material.tabs.TabLayout;
+import com.selrezo.chatSdk.ui.main.NbChatMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import api.ApiRepository;
+import app.util2.DoorUtilities;
+import server.BackendServer;
+
+/** From home's Chats tab a resident opens the society's chat, writes twice to a group and reads a member's reply. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    @Test
+    public void residentWritesToAGroupAndSeesTheReply() throws Exception {
+        BackendServer server = StartFlow.server();
+        Object features = server.table("features").get("soc1");
+        List<Object> chatSdk = new ArrayList<>((List<?>) features);
+        chatSdk.add(BackendServer.map("featureType", "ENABLE_CHAT_SDK", "enable", true));
+        server.table("features").put("soc1", chatSdk);
+        try {
+            HomeActivity home = HomeGridTest.home("9876543210");
+            await(() -> DoorUtilities.isFeatureEnabled("ENABLE_CHAT_SDK", false) ? true : null);
+            // the app's own sign-in to the chat service (home does not start it yet)
+            new ApiRepository().registerCometChatUser2();
+            String me = DoorUtilities.getInstance().getCurrentPersonId(home);
+            await(() -> CometChat.getLoggedInUser() != null && me.equals(CometChat.getLoggedInUser().getUid())
+                    && "connected".equals(CometChat.getConnectionStatus()) ? true : null);
+            IntercomFlow.chatUser("member-27", "Ravi");
+            ChatServer.getInstance().addGroupMember("block-a-27", me);
+            ChatServer.getInstance().addGroupMember("block-a-27", "member-27");
+            ChatServer.getInstance().sendMessage("member-27", new TextMessage("block-a-27", "Welcome to block A", "group"));
+
+            HomeGridTest.tab(home, "Chats");
+            TabLayout tabs = await(() -> home.findViewById(R.id.sliding_tabs));
+            String chats = DoorUtilities.getInstance().getChatTabTitle(DoorAppController.getInstance());
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (chats.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+            }
+            Activity chat = HomeGridTest.opened(home, NbChatMainActivity.class);
+
+            RecyclerView rooms = chat.findViewById(R.id.chatRoomRv);
+            assertEquals(true, await(() -> rooms.getChildCount() > 0 ? true : null));
+            rooms.getChildAt(0).performClick();
+            for (String text : new String[]{"Lift is fixed", "Water at 7"}) {
+                EditText input = await(() -> chat.findViewById(R.id.messageEt));
+                input.setText(text);
+                chat.findViewById(R.id.sendBtn).performClick();
+            }
+            assertEquals("[Welcome to block A, Lift is fixed, Water at 7]", await(() -> {
+                List<String> sent = IntercomFlow.texts(null, "block-a-27");
+                return sent.size() >= 3 ? sent.toString() : null;
+            }));
+            ChatServer.getInstance().sendMessage("member-27", new TextMessage("block-a-27", "Thanks, noted", "group"));
+            RecyclerView messages = chat.findViewById(R.id.messagesRv);
+            assertTrue(await(() -> GateFlow.rowTexts(messages, R.id.incomingText).contains("Thanks, noted") ? true : null));
+            assertEquals("[Welcome to block A, Lift is fixed, Water at 7, Thanks, noted]", IntercomFlow.texts(null, "block-a-27").toString());
+        } finally {
+            server.table("features").put("soc1", features);
+        }
+    }
+}
