@@ -2,7 +2,6 @@ package com.app.nobrokerhood.activities;
 
 import static com.app.nobrokerhood.activities.StartFlow.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -20,12 +19,14 @@ import com.selrezo.chatSdk.ui.main.NbChatMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiRepository;
 import app.util2.DoorUtilities;
+import app.util2.PreferenceStore;
 import server.BackendServer;
 
 /** From home's Chats tab a resident opens the society's chat, writes twice to a group and reads a member's reply. */
@@ -74,10 +75,11 @@ public class GroupChatTest {
             }));
             ChatServer.getInstance().sendMessage("member-27", new TextMessage("block-a-27", "Thanks, noted", "group"));
             RecyclerView messages = chat.findViewById(R.id.messagesRv);
-            assertTrue(await(() -> GateFlow.rowTexts(messages, R.id.incomingText).contains("Thanks, noted") ? true : null));
+            assertEquals(true, await(() -> GateFlow.rowTexts(messages, R.id.incomingText).contains("Thanks, noted") ? true : null));
             assertEquals("[Welcome to block A, Lift is fixed, Water at 7, Thanks, noted]", IntercomFlow.texts(null, "block-a-27").toString());
         } finally {
             server.table("features").put("soc1", features);
+            PreferenceStore.INSTANCE.clearCache(RuntimeEnvironment.getApplication());
         }
     }
 }
