@@ -2,78 +2,81 @@ package com.app.nobrokerhood.activities;
 
 import static com.app.nobrokerhood.activities.StartFlow.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.app.DoorAppController;
 import com.cometchat.pro.core.ChatServer;
+import com.cometchat.pro.core.CometChat;
 import com.cometchat.pro.models.TextMessage;
 import com.google.android.material.tabs.TabLayout;
 import com.selrezo.chatSdk.ui.main.NbChatMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import api.ApiRepository;
 import app.util2.DoorUtilities;
 import app.util2.PreferenceStore;
 import server.BackendServer;
 
-/** A group of the society's chat, opened from the chat screen's room list, shows its name in the header. */
+/** From home's Chats tab a resident opens the society's chat, writes twice to a group and reads a member's reply. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
     @Test
-    public void groupOpenedFromTheRoomListShowsItsName() throws Exception {
-        BackendServer server = IntercomFlow.resident("person-group");
-        IntercomFlow.chatUser("neighbour-group", "Ravi Kumar");
-        ChatServer chat = ChatServer.getInstance();
-        chat.createGroup("block-a", "Block A residents");
-        chat.addGroupMember("block-a", "neighbour-group");
-        chat.addGroupMember("block-a", "person-group");
-        chat.sendMessage("neighbour-group", new TextMessage("block-a", "Water is off at 3", "group"));
+    public void residentWritesToAGroupAndSeesTheReply() throws Exception {
+        BackendServer server = StartFlow.server();
         Object features = server.table("features").get("soc1");
-        server.table("features").put("soc1", new ArrayList<>(List.of(
-                BackendServer.map("featureType", "CHAT_FEATURE", "enable", true),
-                BackendServer.map("featureType", "ENABLE_CHAT_SDK", "enable", true))));
+        List<Object> chatSdk = new ArrayList<>((List<?>) features);
+        chatSdk.add(BackendServer.map("featureType", "ENABLE_CHAT_SDK", "enable", true));
+        server.table("features").put("soc1", chatSdk);
         try {
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            HomeActivity home = HomeGridTest.home("9876543210");
             await(() -> DoorUtilities.isFeatureEnabled("ENABLE_CHAT_SDK", false) ? true : null);
+            // the app's own sign-in to the chat service (home does not start it yet)
+            new ApiRepository().registerCometChatUser2();
+            String me = DoorUtilities.getInstance().getCurrentPersonId(home);
+            await(() -> CometChat.getLoggedInUser() != null && me.equals(CometChat.getLoggedInUser().getUid())
+                    && "connected".equals(CometChat.getConnectionStatus()) ? true : null);
+            IntercomFlow.chatUser("member-27", "Ravi");
+            ChatServer.getInstance().addGroupMember("block-a-27", me);
+            ChatServer.getInstance().addGroupMember("block-a-27", "member-27");
+            ChatServer.getInstance().sendMessage("member-27", new TextMessage("block-a-27", "Welcome to block A", "group"));
+
             HomeGridTest.tab(home, "Chats");
             TabLayout tabs = await(() -> home.findViewById(R.id.sliding_tabs));
-            await(() -> {
-                for (int i = 0; i < tabs.getTabCount(); i++) {
-                    if ("Chats".contentEquals(tabs.getTabAt(i).getText())) {
-                        tabs.getTabAt(i).select();
-                        return true;
-                    }
-                }
-                return null;
-            });
-            Intent started = StartFlow.nextStarted(home);
-            assertEquals(NbChatMainActivity.class.getName(), started.getComponent().getClassName());
-            // the network the phone is on, as the system's sticky broadcast tells a receiver that registers for it
-            RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            Activity screen = Robolectric.buildActivity(NbChatMainActivity.class, started).setup().get();
+            String chats = DoorUtilities.getInstance().getChatTabTitle(DoorAppController.getInstance());
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                if (chats.contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+            }
+            Activity chat = HomeGridTest.opened(home, NbChatMainActivity.class);
 
-            RecyclerView rooms = screen.findViewById(com.selrezo.chatSdk.R.id.chatRoomRv);
-            await(() -> rooms.getChildCount() == 1 ? true : null);
-            StartFlow.tap(rooms.getChildAt(0));
-            TextView header = await(() -> screen.findViewById(com.selrezo.chatSdk.R.id.headerTv));
-            assertEquals("Block A residents", await(() -> header.getText().length() > 0 ? header.getText().toString() : null));
-            assertNotEquals("No user found", ShadowToast.getTextOfLatestToast());
+            RecyclerView rooms = chat.findViewById(R.id.chatRoomRv);
+            assertEquals(true, await(() -> rooms.getChildCount() > 0 ? true : null));
+            rooms.getChildAt(0).performClick();
+            for (String text : new String[]{"Lift is fixed", "Water at 7"}) {
+                EditText input = await(() -> chat.findViewById(R.id.messageEt));
+                input.setText(text);
+                chat.findViewById(R.id.sendBtn).performClick();
+            }
+            assertEquals("[Welcome to block A, Lift is fixed, Water at 7]", await(() -> {
+                List<String> sent = IntercomFlow.texts(null, "block-a-27");
+                return sent.size() >= 3 ? sent.toString() : null;
+            }));
+            ChatServer.getInstance().sendMessage("member-27", new TextMessage("block-a-27", "Thanks, noted", "group"));
+            RecyclerView messages = chat.findViewById(R.id.messagesRv);
+            assertEquals(true, await(() -> GateFlow.rowTexts(messages, R.id.incomingText).contains("Thanks, noted") ? true : null));
+            assertEquals("[Welcome to block A, Lift is fixed, Water at 7, Thanks, noted]", IntercomFlow.texts(null, "block-a-27").toString());
         } finally {
             server.table("features").put("soc1", features);
             PreferenceStore.INSTANCE.clearCache(RuntimeEnvironment.getApplication());
