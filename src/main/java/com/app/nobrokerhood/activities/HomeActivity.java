@@ -1,5 +1,6 @@
 package com.app.nobrokerhood.activities;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.app.AppState;
 import com.app.nobrokerhood.fragments.ApprovalPendingFragment;
 import com.app.nobrokerhood.fragments.ChatFragment;
 import com.app.nobrokerhood.fragments.HybridWebFragment;
@@ -23,6 +25,7 @@ import com.app.nobrokerhood.fragments.ProfileDetail;
 import com.app.nobrokerhood.models.BottomNavConfigItem;
 import com.app.nobrokerhood.models.ResidentApartment;
 import com.app.nobrokerhood.models.ShortUrlResponse;
+import com.app.nobrokerhood.models.ThreadDetails;
 import com.app.nobrokerhood.models.SocietyFeature;
 import com.app.nobrokerhood.models.SocietyFeatureWrapper;
 import com.app.nobrokerhood.viewmodels.HomeViewModel;
@@ -112,6 +115,8 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
         homeViewModel.getOldHomeTilesUpdatedData();
         fetchSocietyFeatures();
         showTab("HOME");
+        // signed in: the user is on the chat service too, so that calls to them ring
+        new ApiRepository().registerCometChatUser2();
 
         String deeplink = getIntent() != null ? getIntent().getStringExtra("deeplink") : null;
         if (!TextUtils.isEmpty(deeplink)) {
@@ -119,6 +124,13 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
             router.setNavigator(this);
             // a link for another flat or society first asks to switch to it
             router.switchSociety(getIntent().getStringExtra("societyId"), getIntent().getStringExtra("apartmentId"));
+        }
+        // a chat push opens its thread
+        String chatThreadId = getIntent() != null ? getIntent().getStringExtra("chatThreadId") : null;
+        if (!TextUtils.isEmpty(chatThreadId)) {
+            ThreadDetails thread = new ThreadDetails();
+            thread.setFirebaseKey(chatThreadId);
+            startActivity(new Intent(this, ChatActivity.class).putExtra("user_details", thread));
         }
     }
 

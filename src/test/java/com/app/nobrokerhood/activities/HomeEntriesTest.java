@@ -30,7 +30,12 @@ import com.app.nobrokerhood.fragments.ApprovalPendingFragment;
 import com.app.nobrokerhood.fragments.ProfileDetail;
 import com.app.nobrokerhood.newnobrokerhood.document_repository.ui.SocietyDocumentsActivity;
 import com.app.nobrokerhood.notifications.DoorFirebaseMessagingService;
+import com.cometchat.pro.core.Call;
+import com.cometchat.pro.core.ChatServer;
+import com.cometchat.pro.core.CometChat;
 import com.google.firebase.messaging.RemoteMessage;
+import com.taltefen.service.CometRingingService;
+import com.taltefen.utils.CometUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -163,6 +168,35 @@ public class HomeEntriesTest {
             assertEquals(1, await(() -> server.table("approvalReminders").get("soc4-Tower A-101:" + personId)));
         } finally {
             server.table("resident_requests").remove(request);
+        }
+    }
+
+    @Test
+    public void callRingsOnceSignedIn() throws IOException {
+        String personId = (String) server.table("users").values().stream().map(user -> (Map<?, ?>) user)
+                .filter(user -> "9811122233".equals(user.get("phone"))).findFirst().get().get("personId");
+        // the resident takes calls from neighbours (their setting on the server), and the gate is on the chat service
+        server.table("notificationSettings").put(personId, BackendServer.map("personToPersonCalling", true));
+        IntercomFlow.chatUser("guard-signin", "Gate guard");
+        try {
+            signIn("9811122233");
+            await(() -> CometChat.getLoggedInUser() != null && personId.equals(CometChat.getLoggedInUser().getUid()) ? true : null);
+            // the residents' directory reads that setting
+            Robolectric.buildActivity(ResidentDirectoryActivity.class).setup();
+            await(() -> CometUtils.Companion.getInstance().getP2PIntercomStatus() ? true : null);
+
+            Call call = ChatServer.getInstance().initiateCall("guard-signin", new Call(personId, "user", "audio"));
+            Intent ringing = await(() -> {
+                for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                    if (CometRingingService.class.getName().equals(started.getComponent().getClassName())) return started;
+                }
+                return null;
+            });
+            ChatServer.getInstance().endCall("guard-signin", call.getSessionId());
+            assertEquals(CometRingingService.class.getName(), ringing == null ? null : ringing.getComponent().getClassName());
+        } finally {
+            server.table("notificationSettings").remove(personId);
+            app.util2.PreferenceStore.INSTANCE.clearCache(RuntimeEnvironment.getApplication());
         }
     }
 

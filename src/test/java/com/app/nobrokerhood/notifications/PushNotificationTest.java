@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.activities.ChatActivity;
 import com.app.nobrokerhood.activities.DoorSplashScreen;
 import com.app.nobrokerhood.activities.HomeActivity;
 import com.app.nobrokerhood.activities.IntercomFlow;
@@ -18,6 +20,7 @@ import com.app.nobrokerhood.activities.NewComplaintsActivity;
 import com.app.nobrokerhood.activities.NotifyGateActivity;
 import com.app.nobrokerhood.activities.VisitorsActivity;
 import com.app.nobrokerhood.newnobrokerhood.noticeboard.NoticeBoardActivity;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -29,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.deeplink2.DeeplinkRouter;
 import prefs.PreferenceStore;
@@ -57,6 +63,31 @@ public class PushNotificationTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         HomeActivity homeScreen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         assertEquals(NoticeBoardActivity.class.getName(), nextStarted(homeScreen).getComponent().getClassName());
+    }
+
+    /** A chat push's notification, tapped, opens the app on its chat thread. */
+    @Test
+    public void chatPushOpensItsThread() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        IntercomFlow.resident("person-chatpush");
+        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
+        ChatActivity.chatVisible = false; // a chat screen that an earlier test left on screen
+        FirebaseDatabase.getInstance().getReference().child("chat/soc1/threads/thread-push/messages").push()
+                .setValue(Map.of("payload", "Parcel at the gate", "userName", "Ravi Kumar"));
+        DoorFirebaseMessagingService service = Robolectric.setupService(DoorFirebaseMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("resident").setMessageId("0:m2")
+                .addData("messageType", "NEW_CHAT").addData("title", "Ravi Kumar").addData("bigMessage", "Parcel at the gate")
+                .addData("threadId", "thread-push").addData("societyId", "soc1").build());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = await(() -> shadowOf(manager).getAllNotifications().stream().filter(n -> n.contentIntent != null)
+                .map(n -> shadowOf(n.contentIntent).getSavedIntent())
+                .filter(i -> "thread-push".equals(i.getStringExtra("chatThreadId"))).findFirst().orElse(null));
+        Intent home = nextStarted(Robolectric.buildActivity(DoorSplashScreen.class, tap).setup().get());
+        Intent chat = nextStarted(Robolectric.buildActivity(HomeActivity.class, home).setup().get());
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        RecyclerView messages = Robolectric.buildActivity(ChatActivity.class, chat).setup().pause().get().findViewById(R.id.chatThreadMessages);
+        assertEquals(1, (int) await(() -> messages.getAdapter().getItemCount() == 1 ? 1 : null));
     }
 
     /** Each keyword of a push or link opens its screen. */
