@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,12 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiRepository;
 import app.util2.DoorUtilities;
 import app.util2.PreferenceStore;
 import server.BackendServer;
 
-/** From home's Chats tab a resident opens the society's chat, writes twice to a group and reads a member's reply. */
+/** From home's Chats tab a resident opens the society's chat, a group under its name, writes twice to it and reads a member's reply. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 
@@ -43,12 +43,11 @@ public class GroupChatTest {
         try {
             HomeActivity home = HomeGridTest.home("9876543210");
             await(() -> DoorUtilities.isFeatureEnabled("ENABLE_CHAT_SDK", false) ? true : null);
-            // the app's own sign-in to the chat service (home does not start it yet)
-            new ApiRepository().registerCometChatUser2();
             String me = DoorUtilities.getInstance().getCurrentPersonId(home);
             await(() -> CometChat.getLoggedInUser() != null && me.equals(CometChat.getLoggedInUser().getUid())
                     && "connected".equals(CometChat.getConnectionStatus()) ? true : null);
             IntercomFlow.chatUser("member-27", "Ravi");
+            ChatServer.getInstance().createGroup("block-a-27", "Block A residents");
             ChatServer.getInstance().addGroupMember("block-a-27", me);
             ChatServer.getInstance().addGroupMember("block-a-27", "member-27");
             ChatServer.getInstance().sendMessage("member-27", new TextMessage("block-a-27", "Welcome to block A", "group"));
@@ -64,6 +63,8 @@ public class GroupChatTest {
             RecyclerView rooms = chat.findViewById(R.id.chatRoomRv);
             assertEquals(true, await(() -> rooms.getChildCount() > 0 ? true : null));
             rooms.getChildAt(0).performClick();
+            TextView header = await(() -> chat.findViewById(R.id.headerTv));
+            assertEquals("Block A residents", await(() -> header.getText().length() > 0 ? header.getText().toString() : null));
             for (String text : new String[]{"Lift is fixed", "Water at 7"}) {
                 EditText input = await(() -> chat.findViewById(R.id.messageEt));
                 input.setText(text);
