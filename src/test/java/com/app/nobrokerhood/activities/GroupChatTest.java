@@ -41,7 +41,7 @@ public class GroupChatTest {
         chatSdk.add(BackendServer.map("featureType", "ENABLE_CHAT_SDK", "enable", true));
         server.table("features").put("soc1", chatSdk);
         try {
-            HomeActivity home = HomeGridTest.home("9876543210");
+            HomeActivity home = GateFlow.home("9876543210");
             await(() -> DoorUtilities.isFeatureEnabled("ENABLE_CHAT_SDK", false) ? true : null);
             String me = DoorUtilities.getInstance().getCurrentPersonId(home);
             await(() -> CometChat.getLoggedInUser() != null && me.equals(CometChat.getLoggedInUser().getUid())
