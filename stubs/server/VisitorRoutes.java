@@ -112,6 +112,7 @@ final class VisitorRoutes {
     private BackendServer.Reply request(BackendServer.Call call) {
         long in = time(call.param("expectedInTime"), System.currentTimeMillis());
         long out = time(call.param("expectedOutTime"), in + 3600000L);
+        if (out < in && in - out < 86400000L) out += 86400000L; // a window past midnight comes as two times of one day
         if (out < in) return reply(0, "The visit must end after it starts", null);
         List<String> created = new ArrayList<>();
         for (Map<String, Object> info : people(call.param("visitorInfo"))) {

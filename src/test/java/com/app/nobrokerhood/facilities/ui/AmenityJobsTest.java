@@ -76,9 +76,8 @@ public class AmenityJobsTest {
         await(() -> root.<View>findViewById(R.id.facility_detail_book)).performClick();
         click(root, "Today");
         click(root, unit);
-        click(root, session);
-        RecyclerView slots = root.findViewById(R.id.timeSlotList);
-        await(() -> slots.getChildCount() > slot ? slots : null).getChildAt(slot).performClick();
+        RecyclerView slots = FacilityBookingTest.sessionSlots(root, session, slot);
+        slots.getChildAt(slot).performClick();
         await(() -> ((app.amenities.adapters.TimeSlotAdapter) slots.getAdapter()).getSelectedSlot());
     }
 
@@ -151,9 +150,7 @@ public class AmenityJobsTest {
         View subscribe = root.findViewById(R.id.amenity_sub_description_label);
         tap(await(() -> subscribe.isEnabled() ? subscribe : null));
         click(root, "Today");
-        click(root, "Morning");
-        RecyclerView slots = root.findViewById(R.id.timeSlotList);
-        await(() -> slots.getChildCount() > 0 ? slots : null).getChildAt(0).performClick();
+        FacilityBookingTest.sessionSlots(root, "Morning", 0).getChildAt(0).performClick();
         ((CheckBox) await(() -> root.findViewById(R.id.tnxCheckbox))).setChecked(true);
         tap(root.findViewById(R.id.bookButton));
         Intent pay = nextStarted(screen);

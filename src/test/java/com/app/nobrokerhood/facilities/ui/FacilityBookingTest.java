@@ -47,6 +47,21 @@ public class FacilityBookingTest {
         tap(v);
     }
 
+    /**
+     * The slots of a session of the day, with more than count rows. The day's slots coming in after the session was
+     * picked hide the list until a session is picked again, as the user then does.
+     */
+    public static RecyclerView sessionSlots(View root, String session, int count) {
+        RecyclerView slots = root.findViewById(R.id.timeSlotList);
+        for (int i = 0; i < 3; i++) {
+            click(root, session);
+            Boolean shown = await(() -> slots.isShown() && slots.getChildCount() > count ? Boolean.TRUE
+                    : slots.getVisibility() == View.GONE ? Boolean.FALSE : null);
+            if (Boolean.TRUE.equals(shown)) return slots;
+        }
+        return slots;
+    }
+
     /** Facility list, the facility's page, today, a unit, a morning slot, terms, pay: booked and sent to payment. */
     @Test
     public void bookSlotAndPay() throws Exception {
@@ -57,9 +72,7 @@ public class FacilityBookingTest {
         await(() -> root.<View>findViewById(R.id.facility_detail_book)).performClick();
         click(root, "Today");
         click(root, "Unit 1");
-        click(root, "Morning");
-        RecyclerView slots = root.findViewById(R.id.timeSlotList);
-        await(() -> slots.getChildCount() > 0 ? slots : null).getChildAt(0).performClick();
+        sessionSlots(root, "Morning", 0).getChildAt(0).performClick();
         // the slot shows picked (next layout pass) and its price once the server gave the slot's capacity
         await(() -> root.<View>findViewById(R.id.totalPrice).isShown() ? true : null);
         ((CheckBox) root.findViewById(R.id.tnxCheckbox)).setChecked(true);

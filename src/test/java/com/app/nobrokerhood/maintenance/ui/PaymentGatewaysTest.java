@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Map;
@@ -55,6 +56,8 @@ public class PaymentGatewaysTest {
         await(() -> GateFlow.rowTexts(list, R.id.invoice_title).contains("Maintenance Mar") ? true : null);
 
         payByPaytm(screen);
+        // the gateway's answer reaches the app before the user pays again
+        await(() -> "Transaction cancelled".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertFalse(PaymentRoutes.isPaid(server, invoice));
 
         PaytmPGService.setPaidByTest(true);
