@@ -6,7 +6,6 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.selrezo.chatSdk.R
 import com.selrezo.chatSdk.ui.chat_room.ChatRoomViewModel
 import com.selrezo.chatSdk.ui.main.NbChatMainActivity
@@ -89,7 +88,6 @@ class ChatRoomFragment : BaseFragment(R.layout.chat_room_fragment) {
      */
     override fun setupViews() {
         binding = FragmentChatRoomBinding.bind(rootView)
-        binding.chatRoomRv.layoutManager = LinearLayoutManager(requireContext())
         binding.chatRoomRv.adapter = adapter
 
         observeConversationData()

@@ -133,7 +133,7 @@ public class CommunityJobsTest {
         Activity screen = Robolectric.buildActivity(ResidentDirectoryActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.directory_list_recycler);
         // the whole directory first, so its answer cannot come after the search's; then the searched row
-        StartFlow.await(() -> list.getAdapter().getItemCount() > 1 ? list : null);
+        StartFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 ? list : null);
         StartFlow.type(screen, R.id.directory_list_search, "B-201");
         StartFlow.await(() -> list.getChildCount() == 1 && "B-201 (OWNER)".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.apartmentText)).getText()) ? list : null);
         menu(list, "Block");

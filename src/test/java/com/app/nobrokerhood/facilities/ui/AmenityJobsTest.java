@@ -18,12 +18,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.IntercomFlow;
 import com.app.nobrokerhood.fragments.AmenityBookingStatusFragment;
 import com.app.nobrokerhood.maintenance.ui.MaintenanceActivity;
+import com.app.nobrokerhood.maintenance.ui.WaitDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +81,13 @@ public class AmenityJobsTest {
         RecyclerView slots = FacilityBookingTest.sessionSlots(root, session, slot);
         slots.getChildAt(slot).performClick();
         await(() -> ((app.amenities.adapters.TimeSlotAdapter) slots.getAdapter()).getSelectedSlot());
+    }
+
+    private static boolean waiting(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            if (f instanceof WaitDialogFragment || waiting(f.getChildFragmentManager())) return true;
+        }
+        return false;
     }
 
     private static Dialog shownDialog() {
@@ -180,6 +189,8 @@ public class AmenityJobsTest {
         tap(root.findViewById(R.id.class_book_button));
         Intent pay = nextStarted(screen);
         assertEquals(MaintenanceActivity.class.getName(), pay.getComponent().getClassName());
+        // the booking's page is loaded (no wait dialog) before the payment comes back, as it is for a user who pays
+        await(() -> waiting(screen.getSupportFragmentManager()) ? null : true);
         shadowOf(screen).receiveResult(pay, Activity.RESULT_OK, null);
         click(root, "Cancel");
         tap(shownDialog().findViewById(R.id.class_confirm_yes));
