@@ -181,7 +181,11 @@ public class DoorUtilities {
     }
 
     private static String pref(String key, String defaultValue) {
-        return SharedPrefsHelper.getInstance().getString(app(), key, defaultValue);
+        try {
+            return SharedPrefsHelper.getInstance().getString(app(), key, defaultValue);
+        } catch (ClassCastException storedAsBoolean) { // the society config keeps a JSON true/false as a boolean
+            return String.valueOf(SharedPrefsHelper.getInstance().getBoolean(app(), key, false));
+        }
     }
 
     /**
@@ -249,12 +253,7 @@ public class DoorUtilities {
 
     /** A flag kept by saveFlag or sent in the society config ("true" / "false"). */
     public static boolean getBooleanFlag(String key, boolean defaultValue) {
-        String value;
-        try {
-            value = pref(key, "");
-        } catch (ClassCastException storedAsBoolean) { // the config keeps a JSON true/false as a boolean
-            return SharedPrefsHelper.getInstance().getBoolean(app(), key, defaultValue);
-        }
+        String value = pref(key, "");
         return TextUtils.isEmpty(value) ? defaultValue : Boolean.parseBoolean(value.trim());
     }
 
