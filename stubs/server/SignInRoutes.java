@@ -491,7 +491,8 @@ final class SignInRoutes {
         config.put("home_tiles", tiles);
         List<Object> options = new ArrayList<>();
         for (String[] option : new String[][]{{"MY_DETAILS", "My details"}, {"MY_FLATS", "My flats"}, {"MY_FAMILY", "My family"},
-                {"MY_VEHICLE", "My vehicles"}, {"DOCUMENTS", "My documents"}, {"MY_ATTENDANCE", "My attendance"}, {"SETTINGS", "Settings"}, {"MORE", "More"}}) {
+                {"MY_VEHICLE", "My vehicles"}, {"DOCUMENTS", "My documents"}, {"MY_ATTENDANCE", "My attendance"},
+                {"MOBILE_INTERCOM", "Intercom numbers"}, {"PAY_RENT", "Pay rent"}, {"BEACON", "Pinless entry"}, {"SETTINGS", "Settings"}, {"MORE", "More"}}) {
             options.add(map("action", option[0], "title", option[1], "iconUrl", "", "url", "", "count", "", "isDisabled", false));
         }
         config.put("profile_option_v1", options);
@@ -503,19 +504,19 @@ final class SignInRoutes {
         config.put("document_types", documentTypes);
         // the home grid: a row of gate jobs, the list card, a row of society jobs and one of the resident's own
         config.put("home_grid_list_v10", list(
-                grid("Gate", gridTile("VISITORS", "Visitors", "See who came in", "activities.VisitorsActivity"),
-                        gridTile("INVITE", "Invite guest", "Pre-approve a visitor", "activities.InviteGuestActivity"),
-                        gridTile("NOTIFY", "Notify gate", "Cab, delivery or guest", "activities.NotifyGateActivity"),
-                        gridTile("SOS", "SOS", "Alert the guards", "activities.SosStep1Activity")),
+                grid("Gate", gridTile("VISITORS", "Visitors", "See who came in", "activities.VisitorsActivity", "iconUrl", "ic_new_gate_updates"),
+                        gridTile("INVITE", "Invite guest", "Pre-approve a visitor", "activities.InviteGuestActivity", "iconUrl", "ic_new_gate_updates"),
+                        gridTile("NOTIFY", "Notify gate", "Cab, delivery or guest", "activities.NotifyGateActivity", "iconUrl", "ic_new_gate_updates"),
+                        gridTile("SOS", "SOS", "Alert the guards", "activities.SosStep1Activity", "iconUrl", "ic_new_gate_updates")),
                 map("type", "CAROUSEL", "spanCount", 1, "firstVisibleItemCount", 1, "heading", "", "headingType", "", "item", list()),
-                grid("Society", gridTile("NOTICE", "Notice board", "Notices from the committee", "newnobrokerhood.noticeboard.NoticeBoardActivity"),
-                        gridTile("SUPPORT_TICKET", "Helpdesk", "Raise a complaint", "activities.NewComplaintsActivity"),
-                        gridTile("DIRECTORY", "Directory", "Residents and staff", "activities.ActivityDynamicDirectory"),
-                        gridTile("FACILITY_FEATURE", "Amenities", "Book the clubhouse", "facilities.ui.FacilitiesActivity"),
-                        gridTile("SOCIETY_DOCUMENTS", "Documents", "Rules and plans of the society", "newnobrokerhood.document_repository.ui.SocietyDocumentsActivity")),
-                grid("My home", gridTile("MAINTENANCE_FEATURE", "Payments", "Maintenance and dues", "maintenance.ui.MaintenanceActivity"),
-                        gridTile("MY_SERVICES", "Daily help", "Maids, cooks, drivers", "activities.MyDailyHelpActivity"),
-                        gridTile("ADMIN_APP", "Admin", "Manage the society", "admin.ui.AdminActivity", "isAdminRequired", "true"))));
+                grid("Society", gridTile("NOTICE", "Notice board", "Notices from the committee", "newnobrokerhood.noticeboard.NoticeBoardActivity", "iconUrl", "ic_new_my_society"),
+                        gridTile("SUPPORT_TICKET", "Helpdesk", "Raise a complaint", "activities.NewComplaintsActivity", "iconUrl", "ic_new_my_society"),
+                        gridTile("DIRECTORY", "Directory", "Residents and staff", "activities.ActivityDynamicDirectory", "iconUrl", "ic_new_my_society"),
+                        gridTile("FACILITY_FEATURE", "Amenities", "Book the clubhouse", "facilities.ui.FacilitiesActivity", "iconUrl", "ic_new_amenities"),
+                        gridTile("SOCIETY_DOCUMENTS", "Documents", "Rules and plans of the society", "newnobrokerhood.document_repository.ui.SocietyDocumentsActivity", "iconUrl", "ic_new_my_society")),
+                grid("My home", gridTile("MAINTENANCE_FEATURE", "Payments", "Maintenance and dues", "maintenance.ui.MaintenanceActivity", "iconUrl", "ic_new_home_services"),
+                        gridTile("MY_SERVICES", "Daily help", "Maids, cooks, drivers", "activities.MyDailyHelpActivity", "iconUrl", "ic_new_home_services"),
+                        gridTile("ADMIN_APP", "Admin", "Manage the society", "admin.ui.AdminActivity", "iconUrl", "ic_new_home_services", "isAdminRequired", "true"))));
         config.put("more_list_v6", list(
                 moreRow("Switch profile", "SWITCH_PROFILE", false), moreRow("Notifications", "NOTIFICATION", false),
                 moreRow("Settings", "SETTINGS", false), moreRow("Admin", "ADMIN", true),

@@ -19,6 +19,7 @@ import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,6 +73,22 @@ public class HomeEntriesTest {
         HomeActivity home = home("9811122233");
         click(profile(home), "My attendance");
         assertEquals(ActivityAttendanceEmployee.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void intercomNumbersPinlessEntryAndRentOpenFromProfile() throws IOException {
+        HomeActivity home = home("9876543210");
+        View profile = profile(home);
+        click(profile, "Intercom numbers");
+        HomeGridTest.opened(home, MobileIntercomActivity.class);
+        click(profile, "Pinless entry");
+        HomeGridTest.opened(home, BeaconTransmitterActivity.class);
+        click(profile, "Pay rent");
+        AlertDialog rent = (AlertDialog) await(ShadowDialog::getLatestDialog);
+        ((TextView) rent.findViewById(R.id.edt_free_text)).setText("2500");
+        rent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent upi = nextStarted(home);
+        assertTrue(upi.getDataString(), upi.getDataString().startsWith("upi://pay?") && upi.getDataString().contains("&am=2500&"));
     }
 
     @Test

@@ -7,11 +7,14 @@ import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.click;
 import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -73,6 +76,16 @@ public class HomeGridTest {
         open(home, "Daily help", MyDailyHelpActivity.class);
         open(home, "Visitors", VisitorsActivity.class);
         open(home, "Documents", SocietyDocumentsActivity.class);
+    }
+
+    @Test
+    public void gridTilesShowTheirIcons() throws Exception {
+        View home = home("9876543210").getWindow().getDecorView();
+        for (Object[] tile : new Object[][]{{"Visitors", R.drawable.ic_new_gate_updates}, {"Amenities", R.drawable.ic_new_amenities}}) {
+            View title = await(() -> find(home, (String) tile[0]));
+            ImageView icon = (ImageView) ((ViewGroup) title.getParent()).getChildAt(0);
+            assertEquals(tile[1], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
