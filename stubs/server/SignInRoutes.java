@@ -532,6 +532,10 @@ final class SignInRoutes {
                         fabItem("Book an amenity", "facilities.ui.FacilitiesActivity"),
                         fabItem("Pay dues", "maintenance.ui.MaintenanceActivity"))));
         server.table("whats_new").put("latest", "Book amenities, pay dues and chat with your neighbours from home.");
+        // what an admin's notice may be (the notice board's types) and whom it may be sent to
+        config.put("notice_type", map("noticeTypeMap", map("GENERAL", "General", "EVENT", "Event", "MAINTENANCE", "Maintenance",
+                "MEETING", "Meeting", "EMERGENCY", "Emergency")));
+        config.put("notice_recipient", map("noticeTypeMap", map("RESIDENT", "All residents", "OWNER", "Owners", "TENANT", "Tenants")));
     }
 
     private static Map<String, Object> grid(String heading, Object... tiles) {

@@ -50,7 +50,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import prefs.PreferenceStore;
 import server.BackendServer;
 
 /** The community jobs: the admin posts notices to chosen flats and approves; directories, blocking, notice filter, forum thread. */
@@ -61,8 +60,7 @@ public class CommunityJobsTest {
     public void adminPostsNoticeToChosenFlats() throws Exception {
         BackendServer server = admin("person-admin1");
         Context app = RuntimeEnvironment.getApplication();
-        PreferenceStore.getInstance().putString(app, "notice_type", "{\"noticeTypeMap\":{\"EVENT\":\"Event\"}}");
-        PreferenceStore.getInstance().putString(app, "notice_recipient", "{\"noticeTypeMap\":{\"SELECTED\":\"Chosen residents\"}}");
+        GateJobsTest.societyConfigArrives();
         ActivityController<AdminActivity> controller = Robolectric.buildActivity(AdminActivity.class,
                 new Intent(app, AdminActivity.class).putExtra("title", "Admin")).setup();
         AdminActivity screen = controller.get();
@@ -88,7 +86,7 @@ public class CommunityJobsTest {
         Map<?, ?> notice = (Map<?, ?>) StartFlow.await(() -> server.table("notices").values().stream()
                 .filter(n -> "Water cut".equals(((Map<?, ?>) n).get("subject"))).findFirst().orElse(null));
         assertNotNull(notice);
-        assertEquals("EVENT", notice.get("noticeType"));
+        assertEquals("GENERAL", notice.get("noticeType"));
         assertEquals(Set.of("soc1-A-101", "soc1-A-102"), new HashSet<>((List<?>) notice.get("audience")));
     }
 

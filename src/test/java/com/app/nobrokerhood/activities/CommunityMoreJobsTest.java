@@ -96,16 +96,10 @@ public class CommunityMoreJobsTest {
 
     @Test
     public void directoryHubOpensResidentDirectory() throws Exception {
-        IntercomFlow.resident("person-hub");
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPrefsHelper.getInstance().putString(app, "directory_item", "[{\"title\":\"Residents\",\"iconUrl\":\"\",\"url\":\"\","
-                + "\"action\":\"RESIDENT_DIRECTORY\",\"isDisabled\":false},{\"title\":\"Old list\",\"iconUrl\":\"\",\"url\":\"\","
-                + "\"action\":\"SERVICE_DIRECTORY\",\"isDisabled\":true}]");
-        Activity hub = Robolectric.buildActivity(ActivityDynamicDirectory.class,
-                new Intent(app, ActivityDynamicDirectory.class).putExtra("title", "Directory")).setup().get();
-        assertEquals("Directory", ((TextView) hub.findViewById(R.id.textViewTitle)).getText().toString());
+        Activity hub = HomeGridTest.open(GateFlow.home("9876543210"), "Directory", ActivityDynamicDirectory.class);
         RecyclerView items = hub.findViewById(R.id.rv_directory);
-        assertEquals(List.of("Residents"), StartFlow.await(() -> items.getChildCount() > 0 ? GateFlow.rowTexts(items, R.id.title_view) : null));
+        assertEquals(List.of("Residents", "Staff", "Committee", "Guards", "Emergency numbers"),
+                StartFlow.await(() -> items.getChildCount() > 0 ? GateFlow.rowTexts(items, R.id.title_view) : null));
         StartFlow.tap(items.getChildAt(0).findViewById(R.id.card_view));
         Intent opened = StartFlow.nextStarted(hub);
         assertEquals(ResidentDirectoryActivity.class.getName(), opened.getComponent().getClassName());

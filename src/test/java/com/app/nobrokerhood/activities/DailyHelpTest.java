@@ -2,6 +2,7 @@ package com.app.nobrokerhood.activities;
 
 import static com.app.nobrokerhood.activities.StartFlow.await;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
+import static com.app.nobrokerhood.activities.StartFlow.tap;
 import static com.app.nobrokerhood.activities.StartFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +16,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.facilities.ui.FacilityBookingTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -37,12 +38,12 @@ public class DailyHelpTest {
     private BackendServer server;
 
     @Before
-    public void signIn() throws IOException {
-        server = GateFlow.signedIn();
+    public void backend() throws IOException {
+        server = StartFlow.server();
     }
 
     @Test
-    public void maidAddedToFlatThenRated() {
+    public void maidAddedToFlatThenRated() throws IOException {
         Intent profileIntent = maidProfile();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, profileIntent).setup().get();
         profile.findViewById(R.id.add_help_layout).performClick();
@@ -66,7 +67,7 @@ public class DailyHelpTest {
     }
 
     @Test
-    public void markedVisitShowsInTodaysAttendance() {
+    public void markedVisitShowsInTodaysAttendance() throws IOException {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, maidProfile()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         profile.findViewById(R.id.tv_mark_as_present).performClick();
@@ -79,10 +80,16 @@ public class DailyHelpTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
-    /** The maids of the society, as the add-help list opens them, and the first one's profile. */
-    private static Intent maidProfile() {
-        Intent maids = new Intent(RuntimeEnvironment.getApplication(), MyDailyHelpActivity.class).putExtra("type", "MAID");
-        MyDailyHelpActivity list = Robolectric.buildActivity(MyDailyHelpActivity.class, maids).setup().get();
+    /** The maids of the society, as home's Daily help opens them (its add row, then the kind Maid), and the first one's profile. */
+    private static Intent maidProfile() throws IOException {
+        MyDailyHelpActivity mine = (MyDailyHelpActivity) HomeGridTest.open(GateFlow.home("9876543210"), "Daily help", MyDailyHelpActivity.class);
+        RecyclerView helps = mine.findViewById(R.id.daily_help_list);
+        int footer = await(() -> helps.getAdapter().getItemCount() > 0 ? helps.getAdapter().getItemCount() - 1 : null);
+        helps.scrollToPosition(footer);
+        tap(await(() -> helps.findViewHolderForAdapterPosition(footer)).itemView);
+        DialogFragment kinds = await(() -> (DialogFragment) mine.getSupportFragmentManager().findFragmentByTag("AddNewHelpDialogFragment"));
+        FacilityBookingTest.click(await(kinds::getView), "Maid");
+        MyDailyHelpActivity list = Robolectric.buildActivity(MyDailyHelpActivity.class, nextStarted(mine)).setup().get();
         RecyclerView rows = list.findViewById(R.id.daily_help_list);
         await(() -> rows.findViewHolderForAdapterPosition(0)).itemView.findViewById(R.id.profile_layout).performClick();
         return nextStarted(list);

@@ -66,7 +66,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.util2.AppUtils;
 import app.util2.DoorUtilities;
-import prefs.PreferenceStore;
 import server.BackendServer;
 
 /** The gate jobs: pre-approvals from Notify Gate, gate pass and parcels from the log, voice and bubble approval, banner, pinless entry. */
@@ -78,7 +77,6 @@ public class GateJobsTest {
     @Test
     public void preApprovedCabIsExpectedAtTheGate() throws IOException {
         BackendServer server = GateFlow.signedIn();
-        PreferenceStore.getInstance().putString(app, "cab_companies", "[{\"id\":\"uber\",\"displayName\":\"Uber\",\"iconName\":\"uber.png\"}]");
         View form = notifyGate(R.id.notify_gate_cab, NotifyGateCabFragment.class);
         choose(form.findViewById(R.id.horizontalRecylcerView));
         form.findViewById(R.id.textViewThirtyMinutes).performClick();
@@ -95,7 +93,6 @@ public class GateJobsTest {
     @Test
     public void preApprovedOthersVisitorIsExpectedAtTheGate() throws IOException {
         BackendServer server = GateFlow.signedIn();
-        PreferenceStore.getInstance().putString(app, "other_services", "[{\"id\":\"plumber\",\"displayName\":\"Plumber\",\"iconName\":\"plumber.png\"}]");
         NotifyGateActivity home = Robolectric.buildActivity(NotifyGateActivity.class).setup().get();
         home.findViewById(R.id.notify_gate_others).performClick();
         NotifyGateSearchActivity search = Robolectric.buildActivity(NotifyGateSearchActivity.class, nextStarted(home)).setup().get();
@@ -117,7 +114,6 @@ public class GateJobsTest {
     public void frequentDeliveryIsExpectedAtTheGate() throws IOException {
         BackendServer server = IntercomFlow.resident("gate-p1");
         societyConfigArrives();
-        PreferenceStore.getInstance().putString(app, "delivery_companies", "[{\"id\":\"milk\",\"displayName\":\"Milkbasket\",\"iconName\":\"milk.png\"}]");
         View form = notifyGate(R.id.notify_gate_delivery, NotifyGateFragmentFrequent.class);
         choose(form.findViewById(R.id.horizontal_recycler_view));
         form.findViewById(R.id.iv15days).performClick();
@@ -126,7 +122,7 @@ public class GateJobsTest {
         form.findViewById(R.id.notifyGate).performClick();
 
         Map<?, ?> frequent = await(() -> server.table("frequentVisits").values().stream().map(v -> (Map<?, ?>) v)
-                .filter(v -> "Milkbasket".equals(((Map<?, ?>) v.get("visitor")).get("company"))).findFirst().orElse(null));
+                .filter(v -> "Amazon".equals(((Map<?, ?>) v.get("visitor")).get("company"))).findFirst().orElse(null));
         assertEquals("soc1-A-101", frequent.get("apartmentId"));
         assertEquals("Mon", frequent.get("days"));
         assertEquals("DELIVERY", ((Map<?, ?>) frequent.get("visitor")).get("visitorType"));
@@ -350,7 +346,7 @@ public class GateJobsTest {
     }
 
     /** Home opens, and the app reads the society's config (with its switches) as it does there. */
-    private static void societyConfigArrives() {
+    static void societyConfigArrives() {
         Robolectric.buildActivity(HomeActivity.class).setup();
         await(() -> AppUtils.isFirebaseConfigFetched() ? true : null);
     }

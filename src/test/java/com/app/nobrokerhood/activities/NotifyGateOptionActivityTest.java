@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.util.Map;
 
-import prefs.PreferenceStore;
 import server.BackendServer;
 
 /** Pre-approving a delivery: the gate then expects it, with a passcode. */
@@ -32,8 +31,6 @@ public class NotifyGateOptionActivityTest {
     @Test
     public void preApprovedDeliveryIsExpectedAtTheGate() throws IOException {
         BackendServer server = GateFlow.signedIn();
-        PreferenceStore.getInstance().putString(RuntimeEnvironment.getApplication(), "delivery_companies",
-                "[{\"id\":\"amazon\",\"displayName\":\"Amazon\",\"iconName\":\"amazon.png\"}]");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotifyGateOptionActivity.class).putExtra("bundleTitleKey", "delivery");
         NotifyGateOptionActivity screen = Robolectric.buildActivity(NotifyGateOptionActivity.class, intent).setup().get();
