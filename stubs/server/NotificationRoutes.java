@@ -101,6 +101,7 @@ final class NotificationRoutes {
             s.put("NOTICE", true);
             s.put("FORUM", true);
             s.put("PAYMENT_REMINDER", true);
+            s.put("personToPersonCalling", true); // neighbours' calls ring until the person turns them off
             return s;
         });
     }

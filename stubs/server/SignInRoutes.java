@@ -292,6 +292,9 @@ final class SignInRoutes {
             apartment.put("name", flat.get("name"));
             apartment.put("ownershipType", residence.get("type"));
             apartment.put("occupancyStatus", residence.get("occupancy"));
+            Map<?, ?> intercom = (Map<?, ?>) server.table("intercom").getOrDefault(flat.get("id"), map());
+            apartment.put("intercom", intercom.get("intercom"));
+            apartment.put("secondaryIntercom", intercom.get("secondaryIntercom"));
             Map<String, Object> area = new LinkedHashMap<>();
             area.put("id", block == null ? "" : block.get("id"));
             area.put("name", block == null ? "" : block.get("name"));
@@ -491,7 +494,7 @@ final class SignInRoutes {
         config.put("home_tiles", tiles);
         List<Object> options = new ArrayList<>();
         for (String[] option : new String[][]{{"MY_DETAILS", "My details"}, {"MY_FLATS", "My flats"}, {"MY_FAMILY", "My family"},
-                {"MY_VEHICLE", "My vehicles"}, {"DOCUMENTS", "My documents"}, {"MY_ATTENDANCE", "My attendance"}, {"SETTINGS", "Settings"}, {"MORE", "More"}}) {
+                {"MY_VEHICLE", "My vehicles"}, {"DOCUMENTS", "My documents"}, {"MOBILE_INTERCOM", "Mobile intercom"}, {"MY_ATTENDANCE", "My attendance"}, {"SETTINGS", "Settings"}, {"MORE", "More"}}) {
             options.add(map("action", option[0], "title", option[1], "iconUrl", "", "url", "", "count", "", "isDisabled", false));
         }
         config.put("profile_option_v1", options);

@@ -22,6 +22,7 @@ import com.app.nobrokerhood.models.ShortUrlNoticeResponse;
 import com.app.nobrokerhood.models.ShortUrlResponse;
 import com.app.nobrokerhood.models.User;
 import com.app.nobrokerhood.models.WhatsNewResponse;
+import com.app.nobrokerhood.newnobrokerhood.notificationsettings.data.model.NotificationSettingsWrapper;
 import com.app.nobrokerhood.retrofit.ApiService;
 import com.cometchat.pro.core.Call;
 import com.cometchat.pro.core.CometChat;
@@ -396,6 +397,12 @@ public class ApiRepository {
                 CometChat.connect();
                 CometUtils cometUtils = CometUtils.Companion.getInstance();
                 cometUtils.addCometChatCallListeners(app());
+                // the person's settings, whose person-to-person calling switch lets incoming calls ring
+                get(ApiUrls.BASE_URL + "api/v1/user/secured/notification-setting?societyId=" + societyId() + "&personId=" + uid,
+                        NotificationSettingsWrapper.class, null, r -> {
+                            app.util2.PreferenceStore.INSTANCE.saveCached(app(), "notification_settings_list", r.getData());
+                            return r;
+                        });
                 cometUtils.pushFcmToCometchat();
                 cometUtils.updateUser(societyId());
             }

@@ -2551,7 +2551,7 @@ public class DoorUtilities {
 
     /** Forgets the session and the user's data and goes back to the start screen. */
     public void logout(Context context) {
-        for (String key : new String[]{"JSESSIONID", "user_id", "society_id", "user_data", "society_feature"}) {
+        for (String key : new String[]{"JSESSIONID", "user_id", "society_id", "user_data", "society_feature", "user_email"}) {
             SharedPrefsHelper.getInstance().putString(app(), key, "");
         }
         PreferenceStore.INSTANCE.clearCache(context);

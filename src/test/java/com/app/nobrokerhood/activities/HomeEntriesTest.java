@@ -170,13 +170,11 @@ public class HomeEntriesTest {
         String personId = (String) server.table("users").values().stream().map(user -> (Map<?, ?>) user)
                 .filter(user -> "9811122233".equals(user.get("phone"))).findFirst().get().get("personId");
         // the resident takes calls from neighbours (their setting on the server), and the gate is on the chat service
-        server.table("notificationSettings").put(personId, BackendServer.map("personToPersonCalling", true));
         IntercomFlow.chatUser("guard-signin", "Gate guard");
+        app.util2.PreferenceStore.INSTANCE.clearCache(RuntimeEnvironment.getApplication()); // no settings read by earlier tests
         try {
             home("9811122233");
             await(() -> CometChat.getLoggedInUser() != null && personId.equals(CometChat.getLoggedInUser().getUid()) ? true : null);
-            // the residents' directory reads that setting
-            Robolectric.buildActivity(ResidentDirectoryActivity.class).setup();
             await(() -> CometUtils.Companion.getInstance().getP2PIntercomStatus() ? true : null);
 
             Call call = ChatServer.getInstance().initiateCall("guard-signin", new Call(personId, "user", "audio"));
@@ -189,7 +187,6 @@ public class HomeEntriesTest {
             ChatServer.getInstance().endCall("guard-signin", call.getSessionId());
             assertEquals(CometRingingService.class.getName(), ringing == null ? null : ringing.getComponent().getClassName());
         } finally {
-            server.table("notificationSettings").remove(personId);
             app.util2.PreferenceStore.INSTANCE.clearCache(RuntimeEnvironment.getApplication());
         }
     }

@@ -1,6 +1,7 @@
 package com.app.nobrokerhood.activities;
 
 import static com.app.nobrokerhood.activities.StartFlow.await;
+import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.click;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.Map;
 
 import server.BackendServer;
 
-/** A new primary intercom number, then a secondary one, is saved for the flat once the OTP sent to it is typed in. */
+/** A new primary intercom number, then a secondary one, is saved for the flat once the OTP sent to it is typed in; saved numbers show after sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileIntercomActivityTest {
 
@@ -52,6 +53,35 @@ public class MobileIntercomActivityTest {
         assertEquals("9988776655", await(() -> ((Map<?, ?>) server.table("intercom").get("soc1-A-101")).get("secondaryIntercom")));
         TextView secondShown = screen.findViewById(R.id.intercomSecondaryNumber);
         assertEquals("9988776655", await(() -> "9988776655".equals(secondShown.getText().toString()) ? "9988776655" : null));
+    }
+
+    @Test
+    public void storedNumbersShowAfterSignInAndDeletingTheSecondaryKeepsThePrimary() throws IOException {
+        BackendServer server = StartFlow.server();
+        // the flat's numbers, saved on the server before this sign-in
+        server.table("intercom").put("soc1-A-101", BackendServer.map("apartmentId", "soc1-A-101",
+                "intercom", "9845012377", "secondaryIntercom", "9731104466", "countryCode", "91"));
+        try {
+            HomeActivity home = GateFlow.home("9876543210");
+            click(HomeEntriesTest.profile(home), "Mobile intercom");
+            MobileIntercomActivity screen = (MobileIntercomActivity) HomeGridTest.opened(home, MobileIntercomActivity.class);
+            TextView primary = screen.findViewById(R.id.intercomPrimaryNumber);
+            TextView secondary = screen.findViewById(R.id.intercomSecondaryNumber);
+            assertEquals("9845012377", primary.getText().toString());
+            assertEquals("9731104466", secondary.getText().toString());
+
+            open(screen, R.id.intercomDeleteSecondary, "FragmentDialogDeleteSecondaryIVR").findViewById(R.id.buttonDelete).performClick();
+            Map<?, ?> saved = await(() -> {
+                Map<?, ?> numbers = (Map<?, ?>) server.table("intercom").get("soc1-A-101");
+                return numbers.get("secondaryIntercom") == null ? numbers : null;
+            });
+            assertEquals("9845012377", saved.get("intercom"));
+            String none = screen.getString(R.string.intercom_none);
+            assertEquals(none, await(() -> none.contentEquals(secondary.getText()) ? none : null));
+            assertEquals("9845012377", primary.getText().toString());
+        } finally {
+            server.table("intercom").remove("soc1-A-101");
+        }
     }
 
     /** Taps the button; the view of the dialog that it opens. */

@@ -114,6 +114,14 @@ public class MoreMenuTest {
     }
 
     @Test
+    public void logOutLeadsTheLauncherToOnboarding() throws Exception {
+        HomeActivity home = more();
+        row(home, "Log out");
+        DoorSplashScreen launcher = Robolectric.buildActivity(DoorSplashScreen.class, nextStarted(home)).setup().get();
+        assertEquals(OnBoardingActivity.class.getName(), nextStarted(launcher).getComponent().getClassName());
+    }
+
+    @Test
     public void pinlessEntryOpensItsSheet() throws Exception {
         HomeActivity home = more();
         row(home, "Pinless entry");
