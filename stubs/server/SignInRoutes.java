@@ -292,6 +292,9 @@ final class SignInRoutes {
             apartment.put("name", flat.get("name"));
             apartment.put("ownershipType", residence.get("type"));
             apartment.put("occupancyStatus", residence.get("occupancy"));
+            Map<?, ?> intercom = (Map<?, ?>) server.table("intercom").getOrDefault(flat.get("id"), map());
+            apartment.put("intercom", intercom.get("intercom"));
+            apartment.put("secondaryIntercom", intercom.get("secondaryIntercom"));
             Map<String, Object> area = new LinkedHashMap<>();
             area.put("id", block == null ? "" : block.get("id"));
             area.put("name", block == null ? "" : block.get("name"));
