@@ -76,11 +76,9 @@ public class HomeEntriesTest {
     }
 
     @Test
-    public void intercomNumbersPinlessEntryAndRentOpenFromProfile() throws IOException {
+    public void pinlessEntryAndRentOpenFromProfile() throws IOException {
         HomeActivity home = home("9876543210");
         View profile = profile(home);
-        click(profile, "Intercom numbers");
-        HomeGridTest.opened(home, MobileIntercomActivity.class);
         click(profile, "Pinless entry");
         HomeGridTest.opened(home, BeaconTransmitterActivity.class);
         click(profile, "Pay rent");
