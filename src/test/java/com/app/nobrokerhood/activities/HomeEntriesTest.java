@@ -6,6 +6,7 @@ import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
 import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.click;
 import static com.app.nobrokerhood.facilities.ui.FacilityBookingTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -119,6 +121,7 @@ public class HomeEntriesTest {
         assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
         HomeActivity switched = Robolectric.buildActivity(HomeActivity.class, again).setup().get();
         assertEquals("Tower 1-302, Lake View Residency", ((TextView) switched.findViewById(R.id.home_title)).getText().toString());
+        assertFalse(ShadowToast.showedToast("null"));
     }
 
     @Test

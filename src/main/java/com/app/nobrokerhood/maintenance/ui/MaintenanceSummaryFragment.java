@@ -83,8 +83,7 @@ public class MaintenanceSummaryFragment extends BasePaymentFragment {
     private boolean fromBooking = false;
 
     /**
-     * The bundle keys here must match the ones read in onCreate. societyId and apartmentId are
-     * stored but never read back; onCreate takes them from the activity intent instead.
+     * The bundle keys here must match the ones read in onCreate.
      */
     public static MaintenanceSummaryFragment newInstance(String title, String societyId, String apartmentId, String invoiceId, String extraScreen, boolean fromBooking) {
         final Bundle args = new Bundle();
@@ -248,10 +247,10 @@ public class MaintenanceSummaryFragment extends BasePaymentFragment {
         progressDialog = new LoadingDialog(getActivity(), "Please wait...");
 
         initDependencies();
-        // The ids come from the activity intent, not from the fragment arguments. If either is
-        // null, onViewCreated skips loading the summary.
-        societyId = getActivity().getIntent().getStringExtra("societyId");
-        apartmentId = getActivity().getIntent().getStringExtra("apartmentId");
+        // The ids come from the fragment arguments (the activity's, or its stored ones). If either
+        // is null, onViewCreated skips loading the summary.
+        societyId = getArguments().getString("societyId");
+        apartmentId = getArguments().getString("apartmentId");
 
         if (getArguments() != null) {
             title = getArguments().getString("title");

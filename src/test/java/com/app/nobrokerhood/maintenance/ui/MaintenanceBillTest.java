@@ -17,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.GateFlow;
+import com.app.nobrokerhood.activities.HomeActivity;
 import com.app.nobrokerhood.activities.IntercomFlow;
+import com.app.nobrokerhood.activities.StartFlow;
+import com.app.nobrokerhood.facilities.ui.FacilityBookingTest;
 import com.app.nobrokerhood.models.SocietyFeatureWrapper;
 import com.app.nobrokerhood.models.UserDataWrapper;
 import com.app.nobrokerhood.utilities.RazorPaySdkActivity;
@@ -35,6 +38,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 import app.util2.AmountFormatter;
@@ -82,6 +86,27 @@ public class MaintenanceBillTest {
         TextView status = await(() -> screen.findViewById(R.id.payment_status_text));
         assertEquals("Payment Successful", await(() -> "Payment Successful".contentEquals(status.getText()) ? status.getText().toString() : null));
         assertTrue(PaymentRoutes.isPaid(server, invoice));
+    }
+
+    /** Home's Payments tile opens the dues of the signed-in resident's flat: its bills listed, and the button to pay them. */
+    @Test
+    public void paymentsTileListsTheFlatsDues() throws IOException {
+        BackendServer server = StartFlow.server();
+        PaymentRoutes.addInvoice(server, "soc1-A-101", "Water Oct", 640);
+        PaymentRoutes.addInvoice(server, "soc1-A-101", "Maintenance Oct", 1250);
+        HomeActivity home = GateFlow.home("9876543210");
+        FacilityBookingTest.click(home.getWindow().getDecorView(), "Payments");
+        MaintenanceActivity screen = Robolectric.buildActivity(MaintenanceActivity.class, nextStarted(home)).setup().get();
+        RecyclerView dues = await(() -> screen.findViewById(R.id.invoice_list));
+        List<String> titles = await(() -> {
+            List<String> rows = GateFlow.rowTexts(dues, R.id.invoice_title);
+            return rows.contains("Water Oct") && rows.contains("Maintenance Oct") ? rows : null;
+        });
+        List<String> amounts = GateFlow.rowTexts(dues, R.id.invoice_amount);
+        assertEquals(AmountFormatter.format(640f, true), amounts.get(titles.indexOf("Water Oct")));
+        assertEquals(AmountFormatter.format(1250f, true), amounts.get(titles.indexOf("Maintenance Oct")));
+        TextView pay = screen.findViewById(R.id.issue_ticket);
+        assertTrue(pay.isShown() && pay.isEnabled() && pay.getText().toString().startsWith("Pay "));
     }
 
     @Test
