@@ -48,7 +48,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import gallery.Carousel3BindingModel;
-import prefs.SharedPrefsHelper;
 import server.BackendServer;
 
 /** Community jobs beside CommunityJobsTest: own documents and the document sheet, the directory hub, a forum post with a picture, staff details. */
@@ -59,7 +58,6 @@ public class CommunityMoreJobsTest {
     public void documentIsAddedListedAndDownloaded() throws Exception {
         BackendServer server = IntercomFlow.resident("person-mydocs");
         Context app = RuntimeEnvironment.getApplication();
-        SharedPrefsHelper.getInstance().putString(app, "document_types", "[{\"id\":\"ID_PROOF\",\"displayName\":\"ID proof\"}]");
         MyDocumentActivity screen = Robolectric.buildActivity(MyDocumentActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.my_document_recycler);
         StartFlow.tap(StartFlow.await(() -> list.getChildAt(0)));
@@ -76,7 +74,7 @@ public class CommunityMoreJobsTest {
         assertNotNull(StartFlow.await(() -> screen.getDocumentAdapter().getDocuments().get(0).getFileUrl()));
 
         RecyclerView reopened = Robolectric.buildActivity(MyDocumentActivity.class).setup().get().findViewById(R.id.my_document_recycler);
-        assertEquals("ID proof", StartFlow.await(() -> reopened.getAdapter().getItemCount() == 2
+        assertEquals("Aadhaar card", StartFlow.await(() -> reopened.getAdapter().getItemCount() == 2
                 ? GateFlow.rowTexts(reopened, R.id.typeNameText).get(0) : null));
         assertEquals("1 File", GateFlow.rowTexts(reopened, R.id.fileCountText).get(0));
 
