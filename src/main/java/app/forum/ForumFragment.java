@@ -550,6 +550,9 @@ public class ForumFragment extends AppBaseFragment {
      * Loads the first data and then starts listening for live updates, in that order.
      */
     private void loadForumData() {
+        // Each page starts from the newest posts, not from the paging key that another page of
+        // the host left in the shared model.
+        forumViewModel.setEarliestUpdateTime(null);
         forumViewModel.loadLocalData();
         forumViewModel.loadWebBannerConfig();
     }
@@ -962,7 +965,11 @@ public class ForumFragment extends AppBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        forumViewModel.detachListener();
+        // The Community tab and the Chats tab's forum page share the activity's view model and its
+        // one listener: while another page still shows the list, the listener is that page's.
+        if (!forumViewModel.getAnalyzeAdapterVisible().hasObservers()) {
+            forumViewModel.detachListener();
+        }
         try {
             DoorUtilities.getInstance().getCachedHelper().clear();
             forumListener = null;

@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
@@ -248,6 +249,54 @@ public class CommunityJobsTest {
             }
         });
         assertNotNull(StartFlow.await(() -> reaction[0]));
+    }
+
+    /** Both forum pages of home share one list: after the Chats tab's page, the Community tab still follows the newest posts. */
+    @Test
+    public void communityTabShowsReactionAfterChatsTab() throws Exception {
+        forumPost("Older post", System.currentTimeMillis() - 3600000L);
+        forumPost("Holi colours", ServerValue.TIMESTAMP);
+        HomeActivity home = GateFlow.home("9876543210");
+        HomeGridTest.tab(home, "Community");
+        StartFlow.await(() -> home.findViewById(R.id.forum_recycler));
+        HomeGridTest.tab(home, "Chats");
+        StartFlow.await(() -> home.findViewById(R.id.sliding_tabs) != null ? home.findViewById(R.id.forum_recycler) : null);
+        HomeGridTest.tab(home, "Community");
+        StartFlow.await(() -> home.findViewById(R.id.sliding_tabs) == null ? home.findViewById(R.id.forum_recycler) : null);
+        View row = StartFlow.await(() -> forumRow(home, "Holi colours"));
+        StartFlow.tap(row.findViewById(R.id.llLikeForum));
+        // the row is bound again with its picker open
+        StartFlow.tap(StartFlow.await(() -> {
+            View shown = forumRow(home, "Holi colours");
+            return shown == null ? null : ((RecyclerView) shown.findViewById(R.id.rvEmojis)).getChildAt(1);
+        }));
+        assertEquals("Love", StartFlow.await(() -> {
+            View shown = forumRow(home, "Holi colours");
+            return shown != null && "Love".contentEquals(((TextView) shown.findViewById(R.id.tvLikeText)).getText()) ? "Love" : null;
+        }));
+    }
+
+    /** A resident's post in the society's forum, as the test's input. */
+    private static void forumPost(String title, Object updatedOn) {
+        ForumQuestionModel post = new ForumQuestionModel();
+        post.setTitle(title);
+        post.setDescription(title);
+        post.setUserId("user2");
+        post.setUserName("Ravi Kumar");
+        post.setStatus("{\"status\":\"ACTIVE\"}");
+        post.setUpdatedOn(updatedOn);
+        DatabaseReference forum = FirebaseDatabase.getInstance().getReference().child("chat/soc1").child("forum");
+        forum.child(forum.push().getKey()).setValue(post);
+    }
+
+    /** The row of the shown forum list with this title. */
+    private static View forumRow(HomeActivity home, String title) {
+        RecyclerView list = home.findViewById(R.id.forum_recycler);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.titleTextView);
+            if (text != null && title.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     private static void notice(BackendServer server, String id, String subject, String type) {
