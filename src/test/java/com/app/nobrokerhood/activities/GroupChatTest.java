@@ -69,11 +69,10 @@ public class GroupChatTest {
                 EditText input = await(() -> chat.findViewById(R.id.messageEt));
                 input.setText(text);
                 chat.findViewById(R.id.sendBtn).performClick();
+                // the next text is typed once this one has reached the chat service, as a person types it
+                await(() -> IntercomFlow.texts(null, "block-a-27").contains(text) ? true : null);
             }
-            assertEquals("[Welcome to block A, Lift is fixed, Water at 7]", await(() -> {
-                List<String> sent = IntercomFlow.texts(null, "block-a-27");
-                return sent.size() >= 3 ? sent.toString() : null;
-            }));
+            assertEquals("[Welcome to block A, Lift is fixed, Water at 7]", IntercomFlow.texts(null, "block-a-27").toString());
             ChatServer.getInstance().sendMessage("member-27", new TextMessage("block-a-27", "Thanks, noted", "group"));
             RecyclerView messages = chat.findViewById(R.id.messagesRv);
             assertEquals(true, await(() -> GateFlow.rowTexts(messages, R.id.incomingText).contains("Thanks, noted") ? true : null));
