@@ -398,7 +398,7 @@ public class ApiRepository {
                 CometUtils cometUtils = CometUtils.Companion.getInstance();
                 cometUtils.addCometChatCallListeners(app());
                 // the person's settings, whose person-to-person calling switch lets incoming calls ring
-                get(ApiUrls.BASE_URL + "api/v1/user/secured/notification-setting?societyId=" + societyId() + "&personId=" + uid,
+                get(ApiUrls.notificationSettingUrl + "?societyId=" + societyId() + "&personId=" + uid,
                         NotificationSettingsWrapper.class, null, r -> {
                             app.util2.PreferenceStore.INSTANCE.saveCached(app(), "notification_settings_list", r.getData());
                             return r;
