@@ -892,9 +892,9 @@ class NotifyGateFragmentFrequent : SuperFragment(), FragmentNameProvider, View.O
                 notifyFrequentRequest.visitorType = screen
                 notifyFrequentRequest.personId = DoorUtilities.getInstance().getPersonId(activity)
 
-                // The selected entry is moved to the front and the list is saved, so the most
-                // recent company shows first next time. This happens before validation, so it is
-                // saved even when the request is rejected.
+                // The selected entry is moved to the front, stays selected there, and the list is
+                // saved, so the most recent company shows first next time. This happens before
+                // validation, so it is saved even when the request is rejected.
                 val position = horizontalNotifyGateAdapter!!.selectedPosition
                 if (cbAnyTime!!.isChecked) {
                     notifyFrequentRequest.timeSlot = "00:00 - 23:59"
@@ -922,6 +922,8 @@ class NotifyGateFragmentFrequent : SuperFragment(), FragmentNameProvider, View.O
                         visitorInfoNotify.company = _config.displayName
                     }
                     horizontalFrequentCompanyList.add(0, _config)
+                    horizontalNotifyGateAdapter!!.selectedPosition = 0
+                    horizontalNotifyGateAdapter!!.notifyDataSetChanged()
                     saveFrequentCompanyListToCache(horizontalFrequentCompanyList, "pre_approval_company_frequent")
                 }
                 notifyFrequentRequest.visitorInfo = visitorInfoNotify

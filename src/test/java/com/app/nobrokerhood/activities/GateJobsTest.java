@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.IOException;
@@ -115,16 +116,19 @@ public class GateJobsTest {
         BackendServer server = IntercomFlow.resident("gate-p1");
         societyConfigArrives();
         View form = notifyGate(R.id.notify_gate_delivery, NotifyGateFragmentFrequent.class);
-        choose(form.findViewById(R.id.horizontal_recycler_view));
+        row(form.findViewById(R.id.horizontal_recycler_view), 2).findViewById(R.id.notify_gate_container).performClick();
         form.findViewById(R.id.iv15days).performClick();
-        form.findViewById(R.id.tvMonday).performClick();
         form.findViewById(R.id.cbAnyTime).performClick();
         form.findViewById(R.id.notifyGate).performClick();
+        assertEquals("Select days", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tvTuesday).performClick();
+        form.findViewById(R.id.tvFriday).performClick();
+        form.findViewById(R.id.notifyGate).performClick();
 
-        Map<?, ?> frequent = await(() -> server.table("frequentVisits").values().stream().map(v -> (Map<?, ?>) v)
-                .filter(v -> "Amazon".equals(((Map<?, ?>) v.get("visitor")).get("company"))).findFirst().orElse(null));
+        Map<?, ?> frequent = await(() -> server.table("frequentVisits").values().stream().map(v -> (Map<?, ?>) v).findFirst().orElse(null));
+        assertEquals("Swiggy", ((Map<?, ?>) frequent.get("visitor")).get("company"));
         assertEquals("soc1-A-101", frequent.get("apartmentId"));
-        assertEquals("Mon", frequent.get("days"));
+        assertEquals("Fri, Tue", frequent.get("days"));
         assertEquals("DELIVERY", ((Map<?, ?>) frequent.get("visitor")).get("visitorType"));
     }
 
