@@ -48,8 +48,27 @@ final class CommunityRoutes {
         server.on("GET", "api/v1/notice-board/secured/blocks", call -> audience(call, "blocks", "blockName"));
         server.on("GET", "api/v1/notice-board/secured/apartments", call -> audience(call, "apartments", "apartmentName"));
 
-        server.on("POST", "api/v1/secured/short-url/create", call -> ok("",
-                map("message", server.baseUrl() + str(call.param("path")) + "?id=" + str(call.param("id")))));
+        // Short links: each share gets https://short.example/<path>/<n>, kept with what the app sent, so a tap on it
+        // resolves to the shared notice, or to the long link (<base><path without g/>?id=<id>) that the router opens.
+        server.on("POST", "api/v1/secured/short-url/create", call -> {
+            String path = str(call.param("path"));
+            String key = path.substring(path.indexOf('/') + 1) + "/" + (server.table("short_urls").size() + 1);
+            server.table("short_urls").put(key, new LinkedHashMap<>(call.form));
+            return ok("", map("message", "https://short.example/g/" + key));
+        });
+        server.on("GET", "api/v1/secured/short-url/resolve", call -> {
+            Map<?, ?> link = (Map<?, ?>) server.table("short_urls").get(str(call.param("url")));
+            if (link == null) return status(0, "No such link");
+            String path = String.valueOf(link.get("path"));
+            return ok("", map("message", server.baseUrl() + path.substring(path.indexOf('/') + 1) + "?id=" + link.get("id")));
+        });
+        server.on("GET", "api/v1/notice-board/secured/short-url/notice", call -> {
+            Map<?, ?> link = (Map<?, ?>) server.table("short_urls").get("notice/" + str(call.param("url")));
+            if (link == null) return status(0, "No such notice link");
+            Map<?, ?> society = (Map<?, ?>) server.table("societies").get(link.get("societyId"));
+            return ok("", map("noticeId", link.get("id"), "societyId", link.get("societyId"), "apartmentId", link.get("apartmentId"),
+                    "societyName", society == null ? null : society.get("name"), "title", link.get("title"), "type", link.get("type")));
+        });
 
         // ---------------------------------------------------------------- admin approvals
         server.on("GET", "api/v1/secured/admin/service/approvals", call -> {

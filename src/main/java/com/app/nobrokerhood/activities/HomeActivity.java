@@ -24,6 +24,7 @@ import com.app.nobrokerhood.fragments.MoreFragmentNew;
 import com.app.nobrokerhood.fragments.ProfileDetail;
 import com.app.nobrokerhood.models.BottomNavConfigItem;
 import com.app.nobrokerhood.models.ResidentApartment;
+import com.app.nobrokerhood.models.ShortUrlNoticeResponse;
 import com.app.nobrokerhood.models.ShortUrlResponse;
 import com.app.nobrokerhood.models.ThreadDetails;
 import com.app.nobrokerhood.models.SocietyFeature;
@@ -412,6 +413,9 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
             DeeplinkRouter router = new DeeplinkRouter(this, ((ShortUrlResponse) result).getData().getMessage(), getIntent());
             router.setNavigator(this);
             router.handleDeeplink();
+        } else if (result instanceof ShortUrlNoticeResponse && ((ShortUrlNoticeResponse) result).getData() != null
+                && ((ShortUrlNoticeResponse) result).getData().getNoticeId() != null) {
+            new DeeplinkRouter(this, "", getIntent()).openNoticeDetails(((ShortUrlNoticeResponse) result).getData().getNoticeId());
         }
     }
 }

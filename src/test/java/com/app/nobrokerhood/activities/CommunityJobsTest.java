@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -272,6 +273,59 @@ public class CommunityJobsTest {
             View shown = forumRow(home, "Holi colours");
             return shown != null && "Love".contentEquals(((TextView) shown.findViewById(R.id.tvLikeText)).getText()) ? "Love" : null;
         }));
+    }
+
+    @Test
+    public void sharedNoticeAndForumLinksOpenForAnotherResident() throws Exception {
+        BackendServer server = StartFlow.server();
+        server.table("notices").put("notice-share", BackendServer.map("id", "notice-share", "societyId", "soc1", "subject", "Diwali party",
+                "text", "Clubhouse at 7 pm", "noticeType", "EVENT", "createdOn", System.currentTimeMillis(), "status", true,
+                "attachments", List.of(), "audience", List.of()));
+        forumPost("Car pool to school", ServerValue.TIMESTAMP);
+        HomeActivity sharer = GateFlow.home("9876543210");
+        Activity board = Robolectric.buildActivity(NoticeBoardActivity.class).setup().get();
+        RecyclerView notices = board.findViewById(R.id.notice_board_recycler);
+        View notice = StartFlow.await(() -> {
+            for (int i = 0; i < notices.getChildCount(); i++) {
+                TextView subject = notices.getChildAt(i).findViewById(R.id.tv_notice_header);
+                if ("Diwali party".contentEquals(subject.getText())) return notices.getChildAt(i);
+            }
+            return null;
+        });
+        StartFlow.tap(notice.findViewById(R.id.img_share));
+        String noticeLink = sharedText(board);
+        HomeGridTest.tab(sharer, "Community");
+        StartFlow.tap(StartFlow.await(() -> forumRow(sharer, "Car pool to school")).findViewById(R.id.llForumShare));
+        String forumLink = sharedText(sharer);
+
+        GateFlow.signIn("9812345670");
+        HomeActivity reader = openLink(noticeLink);
+        Intent details = StartFlow.await(() -> {
+            Intent started = shadowOf(reader).getNextStartedActivity();
+            return started == null || started.getComponent().getClassName().equals(NoticeBoardDetailsActivity.class.getName()) ? started : null;
+        });
+        Activity shown = Robolectric.buildActivity(NoticeBoardDetailsActivity.class, details).setup().get();
+        assertEquals("Diwali party", StartFlow.await(() -> {
+            CharSequence subject = ((TextView) shown.findViewById(R.id.notice_detail_subject)).getText();
+            return subject.length() > 0 ? subject.toString() : null;
+        }));
+        HomeActivity forumReader = openLink(forumLink);
+        assertNotNull(StartFlow.await(() -> forumReader.findViewById(R.id.forum_recycler)));
+    }
+
+    /** The link tapped outside the app: the launcher opens with it, and the home that it leads to. */
+    private static HomeActivity openLink(String link) {
+        Activity launcher = Robolectric.buildActivity(DoorSplashScreen.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, StartFlow.nextStarted(launcher)).setup().get();
+    }
+
+    /** The text that the activity hands to the share sheet. */
+    private static String sharedText(Activity activity) {
+        Intent chooser = StartFlow.await(() -> {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            return started == null || Intent.ACTION_CHOOSER.equals(started.getAction()) ? started : null;
+        });
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** A resident's post in the society's forum, as the test's input. */
