@@ -13,8 +13,8 @@ import prefs.PreferenceStore;
 /**
  * The launcher. A signed-out user goes to onboarding and sign-in; a signed-in user without a flat
  * to the society picker; everyone else to home, with the extras this screen was opened with
- * (notifications open the app here with a deeplink, a visit id and the like) and, for a tapped
- * link, that link as the deeplink.
+ * (notifications open the app here with a deeplink, a visit id and the like) and, for a link
+ * tapped outside the app, that link as the deeplink.
  */
 public class DoorSplashScreen extends DoorSplashActivityBase {
 
@@ -50,7 +50,7 @@ public class DoorSplashScreen extends DoorSplashActivityBase {
                 if (getIntent() != null && getIntent().getExtras() != null) {
                     next.putExtras(getIntent().getExtras());
                 }
-                if (getIntent() != null && getIntent().getData() != null) {
+                if (getIntent() != null && Intent.ACTION_VIEW.equals(getIntent().getAction()) && getIntent().getData() != null) {
                     next.putExtra("deeplink", getIntent().getDataString());
                 }
             }
