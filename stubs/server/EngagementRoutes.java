@@ -9,6 +9,7 @@ import java.util.Map;
 final class EngagementRoutes {
 
     void register(BackendServer server) {
+        seed(server);
         // Promotions ("jackets") of a screen: those stored for that screenName and not yet clicked or skipped.
         server.on("POST", "api/v1/jacket/get", call -> {
             String screen = String.valueOf(call.param("screenName"));
@@ -80,21 +81,25 @@ final class EngagementRoutes {
             server.table("appReviews").put(String.valueOf(call.param("personId")), review);
             return BackendServer.ok(NotificationRoutes.reply(review));
         });
-        // NPS survey: the pending survey of a user, and the answers.
+        // NPS survey: the surveys pending for a user of a flat (seeded below), and the answers; an answer ends its survey.
         server.on("GET", "api/v1/secured/feedback_service/survey/getInfo", call -> {
             Map<String, Object> data = new LinkedHashMap<>();
             List<Object> surveys = new ArrayList<>();
-            if (!server.table("npsAnswers").containsKey(String.valueOf(call.param("userId")))) {
-                Map<String, Object> survey = new LinkedHashMap<>();
-                survey.put("surveyId", "nps-1");
-                survey.put("userId", call.param("userId"));
-                surveys.add(survey);
+            for (Object o : server.table("npsSurveys").values()) {
+                Map<?, ?> survey = (Map<?, ?>) o;
+                if (survey.get("userId").equals(call.param("userId")) && survey.get("apartmentId").equals(call.param("apartmentId"))) {
+                    surveys.add(survey);
+                }
             }
             data.put("surveyDetailsList", surveys);
             return BackendServer.ok(NotificationRoutes.reply(data));
         });
         server.on("POST", "api/v1/secured/feedback_service/survey/recordResponse", call -> {
             server.table("npsAnswers").put(String.valueOf(call.param("userId")), call.body);
+            Map<?, ?> survey = (Map<?, ?>) server.table("npsSurveys").get(String.valueOf(call.param("surveyId")));
+            if (survey != null && survey.get("userId").equals(call.param("userId"))) {
+                server.table("npsSurveys").remove(String.valueOf(call.param("surveyId")));
+            }
             return BackendServer.ok(NotificationRoutes.reply(null));
         });
         // States and cities of the refer form.
@@ -139,6 +144,27 @@ final class EngagementRoutes {
             server.table("quickReplies").put(String.valueOf(server.table("quickReplies").size() + 1), call.body);
             return BackendServer.ok(NotificationRoutes.reply(null));
         });
+    }
+
+    /** One pending survey: Ravi Kumar's account of flat soc2-Tower 1-301 (user3 of SignInRoutes' seed) is asked how likely he is to recommend the app. */
+    private static void seed(BackendServer server) {
+        Map<String, Object> question = new LinkedHashMap<>();
+        question.put("questionNumber", "1");
+        question.put("description", "How likely are you to recommend the app to a neighbour?");
+        question.put("ratingBarScale", 10);
+        question.put("goodFeedbackThreshold", 6);
+        Map<String, Object> template = new LinkedHashMap<>();
+        template.put("title", "Tell us how we are doing");
+        template.put("submitButtonText", "Submit");
+        template.put("questionList", List.of(question));
+        Map<String, Object> survey = new LinkedHashMap<>();
+        survey.put("surveyId", "nps-1");
+        survey.put("appId", "resident");
+        survey.put("userId", "user3");
+        survey.put("societyId", "soc2");
+        survey.put("apartmentId", "soc2-Tower 1-301");
+        survey.put("templateDetails", template);
+        server.table("npsSurveys").put("nps-1", survey);
     }
 
     private static Map<String, Object> card(String event, String title, String description, String url) {

@@ -1053,7 +1053,7 @@ public final class DaggerAppComponent {
           return (T) new ForumViewModel(viewModelComponentImpl.referRepository());
 
           case 12: // com.app.nobrokerhood.viewmodels.HomeViewModel
-          return (T) new HomeViewModel(viewModelComponentImpl.tagCountRepository(), viewModelComponentImpl.homeActivityRepository(), viewModelComponentImpl.moveInConfigurationRepository(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.applicationContextModule));
+          return (T) new HomeViewModel(viewModelComponentImpl.tagCountRepository(), viewModelComponentImpl.homeActivityRepository(), viewModelComponentImpl.moveInConfigurationRepository(), viewModelComponentImpl.npsRepository(), ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponentImpl.applicationContextModule));
 
           case 13: // com.selrezo.chatSdk.ui.main.MainViewModel
           // Each sync manager gets its own ChatLocalDataSourceImpl. All of them read the shared

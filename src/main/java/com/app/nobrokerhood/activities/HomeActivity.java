@@ -28,6 +28,7 @@ import com.app.nobrokerhood.models.ShortUrlResponse;
 import com.app.nobrokerhood.models.ThreadDetails;
 import com.app.nobrokerhood.models.SocietyFeature;
 import com.app.nobrokerhood.models.SocietyFeatureWrapper;
+import com.app.nobrokerhood.newnobrokerhood.nps.NPSActivity;
 import com.app.nobrokerhood.viewmodels.HomeViewModel;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -38,6 +39,7 @@ import java.util.Map;
 import ClickListeners.ApiCallback;
 import api.ApiRepository;
 import app.carousel.HomeGridMenuFragmentV2;
+import app.deeplink.HomeAction;
 import app.deeplink2.DeeplinkRouter;
 import app.forum.ForumFragment;
 import app.homemenu.HomeMenuDialogFragment;
@@ -115,6 +117,7 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
         homeViewModel.getOldHomeTilesUpdatedData();
         fetchSocietyFeatures();
         showTab("HOME");
+        homeViewModel.fetchPendingSurvey();
         // signed in: the user is on the chat service too, so that calls to them ring
         new ApiRepository().registerCometChatUser2();
 
@@ -154,6 +157,11 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
         homeViewModel.getFabLive().observe(this, actionData -> {
             if (actionData != null && !getSupportFragmentManager().isStateSaved()) {
                 new HomeMenuDialogFragment().show(getSupportFragmentManager(), "HomeMenuDialogFragment");
+            }
+        });
+        homeViewModel.getHomeActionLive().observe(this, action -> {
+            if (action.getFirst() == HomeAction.SHOW_NPS_SHEET) {
+                startActivity(new Intent(this, NPSActivity.class).putExtra("NPSData", action.getSecond()));
             }
         });
     }

@@ -52,6 +52,9 @@ import com.orm.SugarRecord
 import discover.DiscoverRepository
 import app.homemenu.HomeMenuConfig
 import app.repository.HomeActivityRepository
+import app.deeplink.HomeAction
+import app.nps.NpsRepository
+import com.app.nobrokerhood.newnobrokerhood.nps.data.model.NPS
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -77,6 +80,7 @@ class HomeViewModel(
     homeOldScreenRepository : OldHomeRepository,
     homeScreenRepository: HomeActivityRepository,
     moveInConfigurationRepository: MoveInConfigurationRepository,
+    private val npsRepository: NpsRepository,
     application: Application
 ) : AndroidViewModel(application) {
     private val oldHomeRepository : OldHomeRepository = homeOldScreenRepository
@@ -1061,6 +1065,23 @@ class HomeViewModel(
 
     fun getApartmentId(): String {
         return apartmentId
+    }
+
+    private val homeActionLiveData = MutableLiveData<Pair<HomeAction, NPS>>()
+
+    fun getHomeActionLive(): LiveData<Pair<HomeAction, NPS>> = homeActionLiveData
+
+    /** Asks for the flat's pending survey; when there is one, home is told to show it. */
+    fun fetchPendingSurvey() {
+        viewModelScope.launch {
+            try {
+                npsRepository.getSurveyInfo(societyId, apartmentId, userId)?.data
+                    ?.takeIf { !it.surveyDetailsList.isNullOrEmpty() }
+                    ?.let { homeActionLiveData.value = Pair(HomeAction.SHOW_NPS_SHEET, it) }
+            } catch (e: Exception) {
+                AppLogger.e(e)
+            }
+        }
     }
 
     fun getFabLive(): LiveData<ActionData> {

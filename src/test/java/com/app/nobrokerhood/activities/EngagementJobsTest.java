@@ -3,6 +3,7 @@ package com.app.nobrokerhood.activities;
 import static com.app.nobrokerhood.activities.StartFlow.await;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
+import com.app.nobrokerhood.newnobrokerhood.nps.NPSActivity;
+import com.app.nobrokerhood.onboarding.MultiProfileActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -230,6 +233,42 @@ public class EngagementJobsTest {
         String answer = (String) await(() -> server.table("npsAnswers").get("user1"));
         assertTrue(answer, answer.contains("\"rating\":5") && answer.contains("Gate entry is quick") && answer.contains("nps-1"));
         assertTrue(await(() -> nps.isFinishing() ? true : null));
+    }
+
+    @Test
+    public void pendingSurveyIsAskedFromHomeOnce() throws IOException {
+        // the stand-in keeps a survey pending for Ravi Kumar's account in Lake View Residency
+        MultiProfileActivity profiles = Robolectric.buildActivity(MultiProfileActivity.class, GateFlow.signIn("9123456780")).setup().get();
+        com.app.nobrokerhood.facilities.ui.FacilityBookingTest.click(profiles.getWindow().getDecorView(), "Tower 1-301, Lake View Residency");
+        Intent asked = nextStarted(Robolectric.buildActivity(HomeActivity.class, nextStarted(profiles)).setup().get());
+        assertEquals(NPSActivity.class.getName(), asked.getComponent().getClassName());
+        NPSActivity nps = Robolectric.buildActivity(NPSActivity.class, asked).setup().get();
+        View sheet = await(() -> {
+            DialogFragment shown = (DialogFragment) nps.getSupportFragmentManager().findFragmentByTag("NPSRatingFragment");
+            return shown == null ? null : shown.getView();
+        });
+        findRatingBar(sheet).setRating(9);
+        ((EditText) sheet.findViewById(R.id.comment_input)).setText("Visitors are approved in a tap");
+        findButton(sheet).performClick();
+        String answer = (String) await(() -> server.table("npsAnswers").values().stream()
+                .filter(a -> ((String) a).contains("Visitors are approved in a tap")).findFirst().orElse(null));
+        assertTrue(answer, answer.contains("\"rating\":9") && answer.contains("nps-1"));
+
+        // the next start of the app opens home without the survey, and another resident is not asked
+        Intent restarted = nextStarted(Robolectric.buildActivity(DoorSplashScreen.class).setup().get());
+        assertNull(surveyOpened(Robolectric.buildActivity(HomeActivity.class, restarted).setup().get()));
+        assertNull(surveyOpened(GateFlow.home("9876543210")));
+    }
+
+    /** The survey that home opens within a few seconds of showing, or null. */
+    private static Intent surveyOpened(HomeActivity home) {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            if (started != null && NPSActivity.class.getName().equals(started.getComponent().getClassName())) return started;
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000L);
+        }
+        return null;
     }
 
     @Test
