@@ -178,7 +178,6 @@ public class NpsRatingFormBinding extends NpsRatingBinding implements RatingList
         String descriptionTextValue = null;
         String submitButtonValue = null;
         String iconValue = null;
-        int ratingBarScale = 0;
         boolean titleTextColorMissing = false;
         boolean descriptionTextColorMissing = false;
         boolean iconMissing = false;
@@ -231,14 +230,13 @@ public class NpsRatingFormBinding extends NpsRatingBinding implements RatingList
 
             NPSQuestion mQuestion = null;
             if (questionList != null) {
-                // Only the first question feeds the description text, its colour and the rating scale.
+                // Only the first question feeds the description text and its colour.
                 mQuestion = ViewDataBinding.getFromList(questionList, 0);
             }
 
             if (mQuestion != null) {
                 descriptionTextValue = mQuestion.getDescription();
                 descriptionTextColorValue = mQuestion.getDescriptionTextColor();
-                ratingBarScale = mQuestion.getRatingBarScale();
             }
 
             if (descriptionTextColorValue == null) {
@@ -282,8 +280,6 @@ public class NpsRatingFormBinding extends NpsRatingBinding implements RatingList
             this.titleText.setTextColor(titleTextColor);
             TextViewBindingAdapter.setText(this.descriptionText, descriptionTextValue);
             this.descriptionText.setTextColor(descriptionColor);
-            // the question's scale is the number of stars (a scale of 0 leaves the bar as it is)
-            this.ratingBar.setNumStars(ratingBarScale);
         }
         if ((dirtyFlags & 0x8l) != 0) {
 
