@@ -213,29 +213,6 @@ public class EngagementJobsTest {
     }
 
     @Test
-    public void npsAnswerIsRecordedFromItsScreen() {
-        server.table("npsAnswers").remove("user1");
-        String survey = "{\"surveyDetailsList\":[{\"surveyId\":\"nps-1\",\"userId\":\"user1\",\"templateDetails\":{"
-                + "\"title\":\"How likely are you to recommend us?\",\"submitButtonText\":\"Submit\",\"questionList\":[{"
-                + "\"questionNumber\":\"1\",\"description\":\"Rate the app\",\"ratingBarScale\":5,\"goodFeedbackThreshold\":4}]}}]}";
-        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.app.nobrokerhood.newnobrokerhood.nps.NPSActivity.class)
-                .putExtra("NPSData", new com.google.gson.Gson().fromJson(survey, com.app.nobrokerhood.newnobrokerhood.nps.data.model.NPS.class));
-        com.app.nobrokerhood.newnobrokerhood.nps.NPSActivity nps =
-                Robolectric.buildActivity(com.app.nobrokerhood.newnobrokerhood.nps.NPSActivity.class, open).setup().get();
-        View sheet = await(() -> {
-            DialogFragment shown = (DialogFragment) nps.getSupportFragmentManager().findFragmentByTag("NPSRatingFragment");
-            return shown == null ? null : shown.getView();
-        });
-        findRatingBar(sheet).setRating(5);
-        ((EditText) sheet.findViewById(R.id.comment_input)).setText("Gate entry is quick");
-        findButton(sheet).performClick();
-
-        String answer = (String) await(() -> server.table("npsAnswers").get("user1"));
-        assertTrue(answer, answer.contains("\"rating\":5") && answer.contains("Gate entry is quick") && answer.contains("nps-1"));
-        assertTrue(await(() -> nps.isFinishing() ? true : null));
-    }
-
-    @Test
     public void pendingSurveyIsAskedFromHomeOnce() throws IOException {
         // the stand-in keeps a survey pending for Ravi Kumar's account in Lake View Residency
         MultiProfileActivity profiles = Robolectric.buildActivity(MultiProfileActivity.class, GateFlow.signIn("9123456780")).setup().get();
@@ -253,6 +230,7 @@ public class EngagementJobsTest {
         String answer = (String) await(() -> server.table("npsAnswers").values().stream()
                 .filter(a -> ((String) a).contains("Visitors are approved in a tap")).findFirst().orElse(null));
         assertTrue(answer, answer.contains("\"rating\":9") && answer.contains("nps-1"));
+        assertTrue(await(() -> nps.isFinishing() ? true : null));
 
         // the next start of the app opens home without the survey, and another resident is not asked
         Intent restarted = nextStarted(Robolectric.buildActivity(DoorSplashScreen.class).setup().get());
