@@ -398,7 +398,10 @@ public class ApiRepository {
                 CometUtils cometUtils = CometUtils.Companion.getInstance();
                 cometUtils.addCometChatCallListeners(app());
                 // the person's settings, whose person-to-person calling switch lets incoming calls ring
-                get(ApiUrls.notificationSettingUrl + "?societyId=" + societyId() + "&personId=" + uid,
+                Map<String, String> params = new LinkedHashMap<>();
+                params.put("societyId", societyId());
+                params.put("personId", uid);
+                get(DoorUtilities.buildUrl(ApiUrls.notificationSettingUrl, params),
                         NotificationSettingsWrapper.class, null, r -> {
                             app.util2.PreferenceStore.INSTANCE.saveCached(app(), "notification_settings_list", r.getData());
                             return r;
