@@ -148,23 +148,12 @@ final class EngagementRoutes {
 
     /** One pending survey: Ravi Kumar's account of flat soc2-Tower 1-301 (user3 of SignInRoutes' seed) is asked how likely he is to recommend the app. */
     private static void seed(BackendServer server) {
-        Map<String, Object> question = new LinkedHashMap<>();
-        question.put("questionNumber", "1");
-        question.put("description", "How likely are you to recommend the app to a neighbour?");
-        question.put("ratingBarScale", 10);
-        question.put("goodFeedbackThreshold", 6);
-        Map<String, Object> template = new LinkedHashMap<>();
-        template.put("title", "Tell us how we are doing");
-        template.put("submitButtonText", "Submit");
-        template.put("questionList", List.of(question));
-        Map<String, Object> survey = new LinkedHashMap<>();
-        survey.put("surveyId", "nps-1");
-        survey.put("appId", "resident");
-        survey.put("userId", "user3");
-        survey.put("societyId", "soc2");
-        survey.put("apartmentId", "soc2-Tower 1-301");
-        survey.put("templateDetails", template);
-        server.table("npsSurveys").put("nps-1", survey);
+        Map<String, Object> question = BackendServer.map("questionNumber", "1",
+                "description", "How likely are you to recommend the app to a neighbour?", "ratingBarScale", 10, "goodFeedbackThreshold", 6);
+        Map<String, Object> template = BackendServer.map("title", "Tell us how we are doing", "submitButtonText", "Submit",
+                "questionList", List.of(question));
+        server.table("npsSurveys").put("nps-1", BackendServer.map("surveyId", "nps-1", "appId", "resident", "userId", "user3",
+                "societyId", "soc2", "apartmentId", "soc2-Tower 1-301", "templateDetails", template));
     }
 
     private static Map<String, Object> card(String event, String title, String description, String url) {
