@@ -29,6 +29,7 @@ class AdminRecipientAdapter(
         try {
             val item = adminRecipientOptionItems[position]
             holder.binding.radioButton.text = item.title
+            holder.binding.radioButton.setOnCheckedChangeListener(null)
             holder.binding.radioButton.isChecked = item.isSelected
             // Registered after isChecked is set, so the state restored from the model does not
             // fire this listener for the new item.
