@@ -85,8 +85,8 @@ class CallLogAdapter(private var context: Context, callLogsItem: ArrayList<CallL
                     wrapped,
                     DoorUtilities.getRoleColor(role, context)
                 )
-                // Only non-blank http(s) links are loaded; otherwise the image and click listener
-                // are left as they were.
+                // Only non-blank http(s) links are loaded; otherwise the placeholder is shown and
+                // the click listener is removed.
                 if (callLogData.person.photo != null && !callLogData.person.photo.isBlank() && callLogData.person.photo.startsWith("http")) {
                     val options = RequestOptions()
                         .placeholder(R.drawable.profile_icon_logo)
@@ -99,6 +99,10 @@ class CallLogAdapter(private var context: Context, callLogsItem: ArrayList<CallL
                     holder.binding.profileImage.setOnClickListener {
                         openProfilePic(callLogData)
                     }
+                } else {
+                    Glide.with(holder.itemView.context).clear(holder.binding.profileImage)
+                    holder.binding.profileImage.setImageResource(R.drawable.profile_icon_logo)
+                    holder.binding.profileImage.setOnClickListener(null)
                 }
 
                 // An unknown call type gives null here; the non-null assertion then throws and the
