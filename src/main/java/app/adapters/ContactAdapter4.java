@@ -155,11 +155,11 @@ public class ContactAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v)
             {
                 // Opens a WhatsApp conversation through an explicit component. The target number
-                // is a fixed literal, not this row's contact.
+                // is this row's contact's first phone, with the country code added.
                 if (DoorUtilities.isPackageInstalled2(helper.getActivityInstance(), "com.whatsapp")) {
                     Intent sendIntent = new Intent("android.intent.action.MAIN");
                     sendIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
-                    final String formattedNumber = PhoneNumberUtils.stripSeparators("919000000000");
+                    final String formattedNumber = PhoneNumberUtils.stripSeparators(DoorUtilities.getInstance().addCountryCode((String) ((Contact) contacts.get(i)).getPhoneList().get(0))).replace("+", "");
 
                     sendIntent.putExtra("jid", formattedNumber + "@s.whatsapp.net");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "hello");
