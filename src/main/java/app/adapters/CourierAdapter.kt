@@ -127,7 +127,7 @@ class CourierAdapter(
                 if (!TextUtils.isEmpty(status)) {
                     if ((status.contains(
                             collectedStatus
-                        ))
+                        ) && !status.contains(partiallyCollectedStatus))
                     ) {
                         binding.layoutPartiallyCollected.root.visibility = View.GONE
                         binding.layoutNotCollected.root.visibility = View.GONE
