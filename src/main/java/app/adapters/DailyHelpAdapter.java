@@ -600,6 +600,12 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
      * created, not when it is reused.
      */
     private void addBannerView(final String bannerUuid, final LinearLayoutCompat bannerLayout, final WebBannerItem bannerItem) {
+        // clear any banner web view left in this container by an earlier row
+        for (int i = bannerLayout.getChildCount() - 1; i >= 0; i--) {
+            if (bannerLayout.getChildAt(i) instanceof CallbackWebView) {
+                bannerLayout.removeViewAt(i);
+            }
+        }
         // reuse the cached web view for this banner, detaching it from its old parent first
         if (webViewCache.containsKey(bannerUuid)) {
             CallbackWebView cachedWebView = webViewCache.get(bannerUuid);
