@@ -45,7 +45,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
      * so a name like "report.pdf.jpg" still takes the first branch because it contains ".pdf".
      */
     private void openDocument(DocumentModel model, View view) {
-        if (model.getFileUrl() != null) {
+        if (model.getFileUrl() != null && model.getName() != null) {
             // The ".doc" test already matches ".docx", and ".xls" and ".ppt" match their longer
             // forms too, so the longer entries never change the outcome here.
             if ((model.getFileUrl() != null && model.getName().toLowerCase().contains(".pdf"))
@@ -83,8 +83,8 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
     @Override
     public void onBindViewHolder(DocumentViewHolder holder, int position) {
-        // Nothing is bound when the file URL is null, so a recycled holder keeps the thumbnail and
-        // click listeners of the previous row.
+        // When the file URL is null, the thumbnail and click listeners left from a previous row
+        // are cleared.
         DocumentModel documentModel = this.documents.get(position);
         try {
             if (documentModel.getFileUrl() != null) {
@@ -127,6 +127,10 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                     }
                 });
                 holder.thumbnail.setOnClickListener((View.OnClickListener) view -> openDocument(documentModel, view));
+            } else {
+                Glide.with(context).clear(holder.thumbnail);
+                holder.removeButton.setOnClickListener(null);
+                holder.thumbnail.setOnClickListener(null);
             }
         } catch (Exception e) {
             // Any bind failure is only logged. Note that Log.e throws if the exception message is
