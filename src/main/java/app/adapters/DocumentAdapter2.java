@@ -108,9 +108,8 @@ public class DocumentAdapter2 extends RecyclerView.Adapter<DocumentAdapter2.Docu
                 }
             });
         } else {
-            // The grid adapter and validity text are only set up when files exist. On a recycled
-            // holder, a row without files keeps the previous row's validity text and child
-            // adapter.
+            // The grid adapter and validity text are only set up when files exist. A row without
+            // files clears the validity text and child adapter left by a recycled holder.
             if (document.getChildrens() != null && document.getChildrens().size() > 0) {
                 GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
                 holder.childList.setLayoutManager(layoutManager);
@@ -125,6 +124,10 @@ public class DocumentAdapter2 extends RecyclerView.Adapter<DocumentAdapter2.Docu
                 } else {
                     holder.validityText.setVisibility(View.GONE);
                 }
+            } else {
+                holder.validityText.setVisibility(View.GONE);
+                holder.childList.setAdapter(null);
+                holder.childList.setVisibility(View.GONE);
             }
             holder.expandIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -181,7 +184,7 @@ public class DocumentAdapter2 extends RecyclerView.Adapter<DocumentAdapter2.Docu
                         // existing document is only passed along when it already has files, so an
                         // empty one starts as a fresh agreement.
                         Intent intent = new Intent(activity, ActivityAddRentalAgreement.class);
-                        if (document.getChildrens().size() > 0) {
+                        if (document.getChildrens() != null && document.getChildrens().size() > 0) {
                             intent.putExtra("model", document);
                         }
                         activity.startActivityForResult(intent, 1111);
