@@ -283,6 +283,7 @@ class DrawerAdapter(
                     // into this holder's frame after that frame is cleared.
                     if (webViewCache[drawerModel.group!!.webUrl!!] != null) {
                         itemBinding.webViewFrameLayout.removeAllViews()
+                        (webViewCache[drawerModel.group!!.webUrl!!]?.parent as? ViewGroup)?.removeView(webViewCache[drawerModel.group!!.webUrl!!])
                         itemBinding.webViewFrameLayout.addView(webViewCache[drawerModel.group!!.webUrl!!])
                     } else {
                         val webViewContainer = itemBinding.webViewFrameLayout
@@ -290,6 +291,7 @@ class DrawerAdapter(
                         // Created once per url and stored below; the cache is never cleared, so
                         // every distinct url keeps its web view for as long as the adapter exists.
                         val callbackWebview = createWebView(webViewContainer, webViewUrl, webCallBackListener)
+                        itemBinding.webViewFrameLayout.removeAllViews()
                         itemBinding.webViewFrameLayout.addView(callbackWebview)
                         webViewCache[drawerModel.group!!.webUrl!!] =callbackWebview
                     }
