@@ -199,8 +199,7 @@ object FacilityBookingBindings {
 
     @JvmStatic
     fun bindBookingEndDate(textView: TextView, facilityBooking: FacilityBookingWrapper?) {
-        // A zero or negative endDate counts as no end date. In that case visibility is not changed
-        // here, so the layout default applies.
+        // A zero or negative endDate counts as no end date. In that case the view is hidden.
         if (facilityBooking?.booking?.endDate != null &&
             facilityBooking.booking?.endDate!! > 0 &&
             facilityBooking.facility != null &&
@@ -209,6 +208,8 @@ object FacilityBookingBindings {
             textView.visibility = View.VISIBLE
             val simpleDateFormat: Format = SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH)
             textView.text = "- " + simpleDateFormat.format(facilityBooking.booking!!.endDate)
+        } else {
+            textView.visibility = View.GONE
         }
     }
 
@@ -239,6 +240,7 @@ object FacilityBookingBindings {
         if (facilityBooking != null && facilityBooking.booking != null && facilityBooking.facility != null &&
             facilityBooking.facility?.facilityAdditionalConfig != null
         ) {
+            textView.visibility = View.VISIBLE
             // The booker's own booking is labelled only by the approval countdown, and the return
             // skips the additionalState labels below.
             if (facilityBooking.booking!!.party?.id == DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance()) &&
@@ -266,8 +268,7 @@ object FacilityBookingBindings {
                 }
             }
         } else {
-            // Without facility config, the view is hidden. When it is present, visibility is never
-            // set back here, so only the text is changed.
+            // Without facility config, the view is hidden. When it is present, the view is shown.
             textView.visibility = View.GONE
         }
     }
