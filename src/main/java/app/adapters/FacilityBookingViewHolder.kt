@@ -10,11 +10,20 @@ class FacilityBookingViewHolder(private val binding: FacilityBookingItemBinding)
     RecyclerView.ViewHolder(binding.root) {
 
     /**
-     * Binds nothing when the transform yields null, so a recycled holder keeps the previous row's
+     * Clears the row when the transform yields null, so a recycled holder drops the previous row's
      * views and click handlers.
      */
     fun bind(item: ClassBookingWrapper?, position: Int?, listner: FacilityBookingActionListener?) {
         val wrapper = FacilityBookingWrapper.transform(item)
+        if (wrapper == null) {
+            binding.setWrapper(null)
+            binding.setListener(null)
+            binding.setIsCancellable(false)
+            binding.setClassDetails(null)
+            binding.amenityBooking.viewBillButton.setOnClickListener(null)
+            binding.amenityBooking.cancelButton.setOnClickListener(null)
+            return
+        }
         wrapper?.let {
             binding.setWrapper(wrapper)
             binding.setListener(listner)
