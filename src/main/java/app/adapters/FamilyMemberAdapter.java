@@ -288,9 +288,8 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapte
         try {
             this.members = fetchedMembers;
             int indexAdd = -1;
-            // A list of more than one element is not searched for an existing add row, so one
-            // already present stays and a second is appended.
-            if (fetchedMembers.size() > 1) {
+            // An empty list has no add row to search for.
+            if (fetchedMembers.isEmpty()) {
 
 
             } else {
