@@ -96,10 +96,9 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                     holder.title.setText("NA");
                 }
 
-                // The title checks above allow a null apartment, but this line dereferences it, so
-                // a null apartment throws here and the rest of the row is skipped by the outer
-                // catch.
-                if (!TextUtils.isEmpty(apartment.getApartment().getOwnershipType())) {
+                // The title checks above allow a null apartment, so it is checked here before its
+                // ownership type is read.
+                if (apartment.getApartment() != null && !TextUtils.isEmpty(apartment.getApartment().getOwnershipType())) {
                     if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("Tenant")) {
                         holder.status.setText("Residing as Tenant");
                     } else if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("Owner")) {
@@ -163,7 +162,8 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                 // Only Tenant and Owner rows can show the delete layout, and only when
                 // checkNoActionFlat returns false. This call passes false while the click handler
                 // passes true.
-                if ((apartment.getApartment().getOwnershipType().equalsIgnoreCase("Tenant") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("Owner"))) {
+                if (apartment.getApartment() == null || TextUtils.isEmpty(apartment.getApartment().getOwnershipType())) {
+                } else if ((apartment.getApartment().getOwnershipType().equalsIgnoreCase("Tenant") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("Owner"))) {
                     // The adapter must be attached to a MyFlatsActivity, because the activity is
                     // cast to that type here and in every click handler.
                     if (!((MyFlatsActivity) activity).checkNoActionFlat(apartment.getApartment().getId(), false)) {
@@ -208,7 +208,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                     @Override
                     public void onClick(View view) {
 
-                        if (!TextUtils.isEmpty(apartment.getApartment().getOwnershipType())) {
+                        if (apartment.getApartment() != null && !TextUtils.isEmpty(apartment.getApartment().getOwnershipType())) {
                             if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("Tenant") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("Owner")) {
                                 // Despite the field name, Tenant rows open the delete dialog while
                                 // Owner rows go through updateOwnerApartment instead.
@@ -232,7 +232,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
 
                 List<String> parkings = new ArrayList<>();
 
-                if (userDataWrapper != null) {
+                if (userDataWrapper != null && apartment.getApartment() != null) {
                     // Assumes getData() and getParkings() are non-null whenever the wrapper
                     // exists. A null apartment id on a wrapper would throw here.
                     for (ParkingWrapper parkingWrapper : userDataWrapper.getData().getParkings()) {
@@ -270,7 +270,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                                     // handled even for items other than remove.
                                     if (id == R.id.remove) {
                                         DoorUtilities.getInstance().logEventAsync("MyFlats", "RemoveFlats", new HashMap<>());
-                                        if (!TextUtils.isEmpty(apartment.getApartment().getOwnershipType())) {
+                                        if (apartment.getApartment() != null && !TextUtils.isEmpty(apartment.getApartment().getOwnershipType())) {
                                             if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("Tenant") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("Owner")) {
                                                 if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("Tenant")) {
                                                     ((MyFlatsActivity) activity).showDeleteFlatDialog(apartment, "tenant", false);
