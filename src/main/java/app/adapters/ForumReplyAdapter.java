@@ -510,12 +510,12 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                     Glide
                             .with(DoorAppController.getInstance().getApplicationContext())
                             .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.ic_person_black_24dp).error(R.drawable.ic_person_black_24dp))
-                            .load(reply.getUserContact().getPictureURL().replace("https", "http"))
+                            .load(reply.getUserContact().getPictureURL())
                             .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(holder.profileImage);
                     holder.profileImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DoorUtilities.getInstance().showFullScreenImage(holder.attachmentImage.getContext(), reply.getUserContact().getPictureURL().replace("https", "http"));
+                            DoorUtilities.getInstance().showFullScreenImage(holder.attachmentImage.getContext(), reply.getUserContact().getPictureURL());
                         }
                     });
                 } else {
