@@ -55,8 +55,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the root's layout params.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_banner_layout, null);
+        // Inflating against the parent keeps the root's layout params.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_banner_layout, parent, false);
         return new ImageViewHolder(view);
     }
 
