@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.R
@@ -67,10 +68,16 @@ class MyFacilityBookingAdapter(private val lifecycleOwner: LifecycleOwner) :
         RecyclerView.ViewHolder(
             binding.root
         ) {
+        private var timerData: LiveData<String>? = null
+        private var timerObserver: Observer<String>? = null
+
         fun bind(list: List<FacilityBookingView>?, position: Int, listener: BookingActionListener?) {
+            timerObserver?.let { timerData?.removeObserver(it) }
+            timerObserver = null
+            timerData = null
             // A non-wrapper item or a null list leaves the recycled views showing whatever they
             // held before.
-            val info = list?.get(position) as FacilityBookingWrapper? ?: return
+            val info = list?.get(position) as? FacilityBookingWrapper ?: return
             var dateText: String? = ""
             // Amount 0 counts as "no amount" and leaves the text empty rather than showing a
             // formatted zero.
@@ -136,11 +143,9 @@ class MyFacilityBookingAdapter(private val lifecycleOwner: LifecycleOwner) :
                     info.myTimer!!.start(0, true)
                 }
                 val liveData = info.myTimer!!.text
-                // A new observer is added on every bind and lives as long as lifecycleOwner, so
-                // one LiveData can collect several observers over repeated binds.
-                liveData.observe(
-                    lifecycleOwner,
-                    Observer<String> { s ->
+                // The observer added here is removed when this holder is bound again, so one
+                // holder keeps at most one observer.
+                val observer = Observer<String> { s ->
                         if (s.toString() == "00:00") {
                             if (info.booking != null && info.booking!!.party != null) {
                                 val pId = info.booking!!.party!!.id
@@ -161,6 +166,11 @@ class MyFacilityBookingAdapter(private val lifecycleOwner: LifecycleOwner) :
                             notifyItemChanged(position)
                         }
                     }
+                timerData = liveData
+                timerObserver = observer
+                liveData.observe(
+                    lifecycleOwner,
+                    observer
                 )
             }
             binding.root.setOnClickListener(View.OnClickListener { v -> onCardClick(info, listener, v) })
@@ -215,12 +225,12 @@ class MyFacilityBookingAdapter(private val lifecycleOwner: LifecycleOwner) :
 
     @SuppressLint("NotifyDataSetChanged")
     fun replaceItems(newItems: List<FacilityBookingView>?) {
-        // A fresh scope is created on every call and is never cancelled, so calls made close
-        // together can overlap.
-        val scope = CoroutineScope(Dispatchers.Default)
+        // A fresh scope is created on every call; its work runs on the main thread, so calls
+        // made close together run one after another.
+        val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
-            // The list is changed off the main thread before notifyDataSetChanged runs, so a
-            // layout pass in between can read a list of a different size.
+            // The list is changed on the main thread and notifyDataSetChanged follows at once,
+            // so no layout pass sees the list between the two.
             items.clear()
             newItems?.let { items.addAll(it) }
             withContext(Dispatchers.Main) {
