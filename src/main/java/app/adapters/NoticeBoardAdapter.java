@@ -179,9 +179,8 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
                 }
 
 
-                // Unlike the regular branch, the subject is not null-checked here, so a null
-                // subject throws.
-                if(currentItem.getSubject().length()>0) {
+                // As in the regular branch, a null or empty subject hides the subject view.
+                if(currentItem.getSubject()!=null&&currentItem.getSubject().length()>0) {
                     holder.subjectText.setText(currentItem.getSubject());
                     holder.subjectText.setVisibility(View.VISIBLE);
                 }
@@ -189,6 +188,12 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
                     holder.subjectText.setVisibility(View.GONE);
                 }
 
+                if(currentItem.getSave()){
+                    holder.saveButton.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_bookmark_blue));
+                }
+                else{
+                    holder.saveButton.setBackground(ContextCompat.getDrawable(activity, R.drawable.ic_bookmark));
+                }
                 holder.saveButton.setOnClickListener(view -> toggleSaveFullScreen(currentItem,holder,view));
                 holder.saveButton.setVisibility(View.VISIBLE);
                 holder.shareIcon.setVisibility(View.VISIBLE);
