@@ -89,10 +89,10 @@ class NoticeSelectionAdapter(private var context: Context, postNoticeBlocks: Mut
                     onCheckedChangeListener?.onSelectionChanged(selectedMap.filter { it.value })
                 }
 
-                // A stored true only ever sets isSelected; a stored false never clears it, so an
-                // item already marked selected stays checked.
-                if (selectedMap.isNotEmpty() && true == selectedMap[data.id]) {
-                    data.isSelected = true
+                // A stored value sets or clears isSelected; an id missing from the map keeps the
+                // item's own isSelected.
+                if (selectedMap.isNotEmpty() && selectedMap.containsKey(data.id)) {
+                    data.isSelected = true == selectedMap[data.id]
                 }
                 holder.binding.checkBox.isChecked = data.isSelected
             } else if (type == "APARTMENT") {
@@ -102,8 +102,8 @@ class NoticeSelectionAdapter(private var context: Context, postNoticeBlocks: Mut
                     selectedMap[data.id] = isChecked
                     onCheckedChangeListener?.onSelectionChanged(selectedMap.filter { it.value })
                 }
-                if (selectedMap.isNotEmpty() && true == (selectedMap[data.id])) {
-                    data.isSelected = true
+                if (selectedMap.isNotEmpty() && selectedMap.containsKey(data.id)) {
+                    data.isSelected = true == (selectedMap[data.id])
                 }
                 holder.binding.checkBox.isChecked = data.isSelected
             }
