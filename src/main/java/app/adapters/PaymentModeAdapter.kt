@@ -96,6 +96,7 @@ class PaymentModeAdapter(
                     .load(paymentMode.iconUrl)
                     .into(holder.binding.icon)
             }
+            holder.binding.radioButton.setOnCheckedChangeListener(null)
             holder.binding.radioButton.isChecked = paymentMode.isSelected
             holder.binding.root.setOnClickListener { v: View? ->
                 holder.binding.radioButton.isChecked = true
