@@ -82,7 +82,7 @@ class PollOptionsAdapter(
             var consumed = false
             if (event.action == MotionEvent.ACTION_UP) {
                 if (holder.binding.searchInput.compoundDrawables[2] != null) {
-                    if (event.rawX >= (holder.binding.searchInput.right - holder.binding.searchInput.compoundDrawables[2].bounds.width())) {
+                    if (event.x >= (holder.binding.searchInput.width - holder.binding.searchInput.compoundDrawables[2].bounds.width())) {
                         // Uses the position captured at bind time. The full refresh rebinds every
                         // row, so watchers and touch handlers pick up the shifted positions.
                         options.removeAt(position)
