@@ -94,9 +94,9 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     /**
-     * Every video player created while binding is appended here and never removed by the adapter.
-     * onCardClick stops and releases all of them, so entries can be released players and must not
-     * be reused.
+     * Every video player created while binding is appended here. A holder releases and removes its
+     * own player when it is bound again. onCardClick stops and releases all of them, so entries can
+     * be released players and must not be reused.
      */
     public List<SimpleExoPlayer> players = new ArrayList<>();
 
@@ -127,6 +127,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         // nothing is bound for an unsupported cardType.
         PostApprovalCardResponseData data = items.get(position);
         if (holder instanceof CardViewHolder) {
+            ((CardViewHolder) holder).resetLoadState();
             if(data != null) {
                 // Only "Half" cards are bound inline here. Every other card type goes through
                 // CardViewHolder.bindCard.
@@ -341,9 +342,10 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         String fullText = title + " " + subtitle;
         SpannableString spannable = new SpannableString(fullText);
 
-        // With no comma, indexOf gives -1. titleEnd becomes 0, so an empty title span is set and
-        // the subtitle span starts at 1, covering almost the whole text.
+        // When the title itself has no comma, the split falls at the space between title and
+        // subtitle.
         int commaIndex = fullText.indexOf(',');
+        if (commaIndex < 0 || commaIndex >= title.length()) commaIndex = title.length() - 1;
         int titleEnd = commaIndex + 1;
 
         if (data.getCardPersonalizeData().getTitleTextColor() != null) {
@@ -563,6 +565,16 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
          * clicks to timeoutCard.
          */
         Boolean hasLoaded = false;
+        private CustomTarget<?> mediaTarget;
+        private SimpleExoPlayer currentPlayer;
+
+        private void resetLoadState() {
+            Glide.with(mediaImage).clear(mediaTarget);
+            mediaTarget = null;
+            isRendered = false;
+            isMediaLoaded = false;
+            hasLoaded = false;
+        }
 
 
         // New method to uniformly set visibility
@@ -645,7 +657,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
         private void loadGifCard(PostApprovalCardResponseData data) {
-            Glide.with(mediaImage)
+            mediaTarget = Glide.with(mediaImage)
                     .asGif()
                     .load(data.getCardMediaUrl())
                     .centerCrop()
@@ -672,7 +684,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Convert dp to pixels
             cardView.setRadius(DoorUtilities.dpToPx(12));
 
-            Glide.with(mediaImage)
+            mediaTarget = Glide.with(mediaImage)
                     .load(data.getCardMediaUrl())
                     .centerCrop()
                     .into(createMediaTarget());
@@ -708,7 +720,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         private void loadPersonalizedCard(PostApprovalCardResponseData data, boolean showChatShape) {
-            Glide.with(mediaImage)
+            mediaTarget = Glide.with(mediaImage)
                     .load(data.getCardMediaUrl())
                     .centerCrop()
                     .into(new CustomTarget<Drawable>() {
@@ -790,7 +802,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         private void bindVideoCard(PostApprovalCardResponseData data, VideoFinishedListener videoListener, List<SimpleExoPlayer> players) {
             cardView.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
             setSectionVisibilities(View.GONE, View.VISIBLE, View.VISIBLE, View.GONE);
-            Glide.with(mediaImage)
+            mediaTarget = Glide.with(mediaImage)
                     .load(data.getVideoThumbNail())
                     .centerCrop()
                     .into(createMediaTarget());
@@ -809,6 +821,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Added before the listener is attached so the adapter can stop and release this
             // player on a video card click.
             players.add(player);
+            currentPlayer = player;
             player.addListener(new Player.Listener() {
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
@@ -893,6 +906,11 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
          */
         public void bindCard(PostApprovalCardResponseData data, VideoFinishedListener videoListener, List<SimpleExoPlayer> players, int position) {
             if (data == null) return;
+            if (currentPlayer != null) {
+                currentPlayer.release();
+                players.remove(currentPlayer);
+                currentPlayer = null;
+            }
             viewCardType = MediaType.Companion.fromString(data.getCardType());
 
             if (TextUtils.isEmpty(data.getCardMediaUrl()) && viewCardType != MediaType.TIMEOUT) {
@@ -928,10 +946,9 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case PERSONALIZED_IMAGE:
                     if (data.getCardPersonalizeData() == null) return;
 
-                    // A ViewStub can inflate only once and is detached from the layout afterwards.
-                    // Rebinding this holder as a personalised card calls inflate again, which then
-                    // fails.
-                    if (personalizedStub != null) {
+                    // A ViewStub can inflate only once and is detached from the layout afterwards,
+                    // so a rebound holder reuses the views found on the first inflate.
+                    if (personalizedStub != null && personalizedContainer == null) {
                         View personalizedView = personalizedStub.inflate();
                         personalizedContainer = personalizedView.findViewById(R.id.gradient_constraint_layout);
                         personalizedContainer = personalizedView.findViewById(R.id.gradient_constraint_layout);
