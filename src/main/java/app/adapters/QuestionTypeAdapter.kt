@@ -24,7 +24,7 @@ class QuestionTypeAdapter(
     }
 
     override fun getItem(position: Int): Any {
-        return questions.size
+        return questions[position]
     }
 
     override fun getItemId(position: Int): Long {
