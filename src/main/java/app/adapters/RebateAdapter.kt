@@ -37,6 +37,7 @@ class RebateAdapter(
         // data.
         items[position]?.let { data ->
             holder.binding.tvMessage.text = data.getUiTextMessage()
+            holder.binding.radioButton.setOnCheckedChangeListener(null)
             holder.binding.radioButton.isChecked = data.isSelected()
             // A tap anywhere on the row checks its radio button, which runs the same selection
             // path as tapping the button itself.
