@@ -422,7 +422,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                 }
                 // The action area (visibility 0 shows, 8 hides) appears only when there is an
                 // extension or at least one parking entry.
-                if ((resident.getApartment().getExt() != null && !resident.getApartment().getExt().isEmpty()) || (resident.getParkings() != null && resident.getParkings().size() != 0)) {
+                if ((resident.getApartment() != null && resident.getApartment().getExt() != null && !resident.getApartment().getExt().isEmpty()) || (resident.getParkings() != null && resident.getParkings().size() != 0)) {
                     holder.getActionDivider().setVisibility(0);
                     holder.getActionLayout().setVisibility(0);
                 } else {
@@ -444,6 +444,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                 } else if (this.blockedUserIds.contains(resident.getPerson().getId())) {
                     holder.callButton.setVisibility(8);
                     holder.statusBadge.setVisibility(8);
+                    holder.menuButton.setVisibility(8);
                 } else if (this.unblockedUserIds.contains(resident.getPerson().getId()) || (resident.getBlocked() != null && resident.getBlocked().booleanValue())) {
                     holder.callButton.setVisibility(8);
                     holder.statusBadge.setVisibility(0);
