@@ -502,6 +502,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((ResidentHolder) viewHolder).chatButton.setVisibility(View.GONE);
                         ((ResidentHolder) viewHolder).callButton.setVisibility(View.VISIBLE);
                         ((ResidentHolder) viewHolder).statusView.setVisibility(View.GONE);
+                        ((ResidentHolder) viewHolder).callButton.setOnClickListener(null);
                     } else if (contactIds.contains(resident.getId()) || (resident.getBlocked() != null && resident.getBlocked())) {
                         ((ResidentHolder) viewHolder).chatButton.setVisibility(View.GONE);
                         ((ResidentHolder) viewHolder).callButton.setVisibility(View.VISIBLE);
