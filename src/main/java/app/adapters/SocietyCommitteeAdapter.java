@@ -80,9 +80,8 @@ public class SocietyCommitteeAdapter extends RecyclerView.Adapter<SocietyCommitt
 
                     }
                 }
-                // Unlike the name check above, getPerson() is not null-checked here. A null person
-                // throws, and the catch skips the rest of the row.
-                if(item.getPerson().getPhoto()!=null)
+                // A null person is treated like a person without a photo.
+                if(item.getPerson()!=null&&item.getPerson().getPhoto()!=null)
                 {
                     Glide.with(activity).applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(item.getPerson().getPhoto()).apply(ImageRequestOptions.defaultOptions()).into(holder.photoView);
                     DoorUtilities.getInstance().bindDoorClick(item.getPerson().getPhoto(),activity,holder.photoView,true);
@@ -93,7 +92,10 @@ public class SocietyCommitteeAdapter extends RecyclerView.Adapter<SocietyCommitt
                     DoorUtilities.getInstance().bindDoorClick(null,activity,holder.photoView,false);
                     // The initial is shown only when there is no photo. It is the first letter of
                     // the name, upper-cased.
-                    holder.initialView.setText(item.getPerson().getName().substring(0,1).toUpperCase());
+                    if(item.getPerson()!=null&&item.getPerson().getName()!=null)
+                        holder.initialView.setText(item.getPerson().getName().substring(0,1).toUpperCase());
+                    else
+                        holder.initialView.setText("");
                     holder.initialView.setVisibility(View.VISIBLE);
                 }
                 // The phone row appears only for a non-empty phone. The else branch clears the
