@@ -94,8 +94,8 @@ public class StaffDirectoryAdapter extends RecyclerView.Adapter<StaffDirectoryAd
 
 
                 if(residentModel.getPerson().getPhoto()!=null) {
-                    Glide.with(activity).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.default_male_avatar).error(R.drawable.default_male_avatar)).load(residentModel.getPerson().getPhoto().replace("https","http")).apply(ImageRequestOptions.defaultOptions()).into(staffDirectoryViewHolder.photoView);
-                    DoorUtilities.getInstance().bindDoorClick(residentModel.getPerson().getPhoto().replace("https","http"),activity,staffDirectoryViewHolder.photoView,true);
+                    Glide.with(activity).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.default_male_avatar).error(R.drawable.default_male_avatar)).load(residentModel.getPerson().getPhoto()).apply(ImageRequestOptions.defaultOptions()).into(staffDirectoryViewHolder.photoView);
+                    DoorUtilities.getInstance().bindDoorClick(residentModel.getPerson().getPhoto(),activity,staffDirectoryViewHolder.photoView,true);
                 }
                 else {
                     // Without a photo the avatar is set directly, and the click handler gets null
