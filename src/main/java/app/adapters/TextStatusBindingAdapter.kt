@@ -14,6 +14,7 @@ object TextStatusBindingAdapter {
         when (status) {
             "PENDING" -> {
                 view.text = "Pending"
+                view.visibility = View.VISIBLE
                 view.background =
                     ContextCompat.getDrawable(DoorAppController.getAppContext(), R.drawable.ic_padding_pending)
                 view.setTextColor(ContextCompat.getColor(DoorAppController.getAppContext(), R.color.orange))
@@ -21,6 +22,7 @@ object TextStatusBindingAdapter {
 
             "ACCEPTED" -> {
                 view.text = "Accepted"
+                view.visibility = View.VISIBLE
                 view.background =
                     ContextCompat.getDrawable(DoorAppController.getAppContext(), R.drawable.ic_padding_accepted)
                 view.setTextColor(ContextCompat.getColor(DoorAppController.getAppContext(), R.color.green))
@@ -30,6 +32,7 @@ object TextStatusBindingAdapter {
                 // TIMED_OUT uses the same background and grey text as REJECTED, with its own
                 // label.
                 view.text = "No Response"
+                view.visibility = View.VISIBLE
                 view.background =
                     ContextCompat.getDrawable(DoorAppController.getAppContext(), R.drawable.ic_padding_rejected)
                 view.setTextColor(ContextCompat.getColor(DoorAppController.getAppContext(), R.color.body_text_2))
@@ -37,6 +40,7 @@ object TextStatusBindingAdapter {
 
             "REJECTED" -> {
                 view.text = "Rejected"
+                view.visibility = View.VISIBLE
                 view.background =
                     ContextCompat.getDrawable(DoorAppController.getAppContext(), R.drawable.ic_padding_rejected)
                 view.setTextColor(ContextCompat.getColor(DoorAppController.getAppContext(), R.color.body_text_2))
