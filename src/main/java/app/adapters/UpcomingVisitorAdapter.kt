@@ -678,7 +678,7 @@ class UpcomingVisitorAdapter(
                                 notifyGateOptionActivity.putExtra("cab_number", visitor.vehicleNo)
                                 notifyGateOptionActivity.putExtra(
                                     "selected_cab",
-                                    visitor.visitorName
+                                    visitor.company
                                 )
                                 notifyGateOptionActivity.putExtra(
                                     "cab_in_time",
