@@ -67,8 +67,9 @@ public class VerificationAdapter extends RecyclerView.Adapter<VerificationAdapte
         if (null != model) {
             try {
                 holder.titleView.setText(model.getTitle());
-                // Photo views are appended to the container on every bind and never removed first,
-                // so a recycled holder keeps the views of the rows it showed earlier.
+                // Photo views from an earlier bind are removed before this row's photos are
+                // appended, so a recycled holder shows only the current row's photos.
+                holder.photoContainer.removeAllViews();
                 for (String s : model.getPhotoUrl()) {
 
                         LayoutInflater layoutInflater =
