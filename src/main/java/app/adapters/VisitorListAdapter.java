@@ -477,7 +477,9 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Contact contact = new Contact();
                     contact.setName(visitor.getVisitorName());
                     ArrayList<String> phones = new ArrayList<>();
-                    phones.add(visitor.getVisitor().getPhone());
+                    if (visitor.getVisitor() != null) {
+                        phones.add(visitor.getVisitor().getPhone());
+                    }
                     contact.setPhoneList(phones);
                     ((VisitorsActivity) fragment.getActivity()).selectedContact = contact;
                     InviteGuestFragment inviteGuestFragment = new InviteGuestFragment();
@@ -589,6 +591,8 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // reinvite/feedback button even though a guest row has just set up its listener.
         if (!visitor.isAskFeedback()) {
             holder.reinviteLayout.setVisibility(View.GONE);
+        } else if (1 == viewType) {
+            holder.reinviteLayout.setVisibility(View.VISIBLE);
         }
 
         holder.callLayout.setOnClickListener(new View.OnClickListener() {
@@ -615,12 +619,12 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Security approvals and DENIED_FINAL append " (Security)" to the approver name. The
         // Zomato-delivery case blanks the name. Only the final fallback uses "--" when no approver
         // name exists.
-        if (visitor.getApprovalType().equalsIgnoreCase("Security") || (visitor.getApprovalType() != null && visitor.getApprovalType().equalsIgnoreCase("DENIED_FINAL"))) {
+        if (visitor.getApprovedBy() != null && (visitor.getApprovalType().equalsIgnoreCase("Security") || (visitor.getApprovalType() != null && visitor.getApprovalType().equalsIgnoreCase("DENIED_FINAL")))) {
             holder.approvedByText.setText(visitor.getApprovedBy().getName().trim() + " (Security)");
         } else if (visitor.getVisitorAttributes() != null && visitor.getVisitorAttributes().getZomatoDeliveryId() != null) {
             holder.approvedByText.setText("");
         } else {
-            if (visitor.getApprovalType().equalsIgnoreCase("Pre_Approved")) {
+            if (visitor.getApprovalType().equalsIgnoreCase("Pre_Approved") && visitor.getApprovedBy() != null) {
                 holder.approvedByText.setText(visitor.getApprovedBy().getName());
             } else {
                 if (visitor.getApprovedBy() != null && visitor.getApprovedBy().getName() != null) {
@@ -1103,7 +1107,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // approvedLayout is made visible first because recycled holders may have hidden it. The
         // only branch that hides it again is the one with no approver name.
         holder.approvedLayout.setVisibility(View.VISIBLE);
-        if (visitor.getApprovalType().equalsIgnoreCase("Security")) {
+        if (visitor.getApprovalType().equalsIgnoreCase("Security") && visitor.getApprovedBy() != null) {
             holder.approvedLabel.setText("Approved By : ");
             Drawable drawable = holder.context.getResources().getDrawable(R.drawable.ic_fork);
             holder.approvedIcon.setImageDrawable(drawable);
@@ -1114,7 +1118,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Drawable drawable = holder.context.getResources().getDrawable(R.drawable.ic_fork);
             holder.approvedIcon.setImageDrawable(drawable);
         } else {
-            if (visitor.getApprovalType().equalsIgnoreCase("Pre_Approved")) {
+            if (visitor.getApprovalType().equalsIgnoreCase("Pre_Approved") && visitor.getApprovedBy() != null) {
                 holder.approvedLabel.setText("Pre-Approved By : ");
                 Drawable drawable = holder.context.getResources().getDrawable(R.drawable.ic_fork);
                 holder.approvedIcon.setImageDrawable(drawable);
