@@ -68,8 +68,8 @@ class CarouselAdapter(private var list: List<CarouselItemDomainModel>) :
         val triple = HomeCarouselHelper().getAndroidClickTarget(screenName, carouselItem)
         val clickTarget = triple.first
         val clickEvent = triple.second
-        // If third is null, toString gives "null", which counts as non-empty in the checks below.
-        val clickValue = triple.third.toString()
+        // If third is null, the click value is empty.
+        val clickValue = triple.third?.toString().orEmpty()
 
         // A non-blank otherAction takes over the click. Only "Call" does something, any other
         // value does nothing, and either way no navigation or event is sent.
