@@ -18,7 +18,7 @@ class SuggestedUserAdapter(
 ) :
     RecyclerView.Adapter<SuggestedUserAdapter.SuggestedUserViewHolder>() {
 
-    // Set once a row is clicked; from then on the checkbox listener ignores changes
+    // Set while a row click changes the checkbox so the checkbox listener ignores that change
     private var suppress = false
     private val familyUsers = familyUsersList
     val selectedMembers = selectedFamilyMembers
@@ -47,7 +47,7 @@ class SuggestedUserAdapter(
         }
         holder.itemView.setOnClickListener {
             // Set before changing isChecked so the checkbox listener skips the change and the user
-            // is not added or removed twice. It is never reset to false.
+            // is not added or removed twice. It is reset to false once the change is done.
             suppress = true
             if (holder.checkBox.isChecked) {
                 selectedMembers.remove(familyUsers[position])
@@ -57,6 +57,7 @@ class SuggestedUserAdapter(
                 selectedMembers.add(familyUsers[position])
                 holder.checkBox.isChecked = true
             }
+            suppress = false
 
         }
     }
