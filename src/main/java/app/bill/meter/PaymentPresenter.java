@@ -110,6 +110,14 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
         return invoiceIdsBuilder.toString();
     }
 
+    private static Float parseAmount(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /**
      * True if any attachment is still uploading. A null status counts as not in progress.
      */
@@ -185,19 +193,19 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
         }
         boolean invalidInput = false;
         view.clearErrors();
-        if(billPaidAmount==null || billPaidAmount.isEmpty()){
+        if(billPaidAmount==null || billPaidAmount.isEmpty() || parseAmount(billPaidAmount)==null){
             view.showAmountError();
             invalidInput = true;
         }
         // With the society-connect feature on and exactly one invoice, a separate amount
-        // (mm_editTxt) is required and must be at least 1. Float.parseFloat throws
-        // NumberFormatException on non-numeric text.
+        // (mm_editTxt) is required and must be at least 1. Non-numeric text is treated
+        // as an invalid amount.
         if(DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(),false)&&selectedInvoices!=null&&selectedInvoices.size()==1&&TextUtils.isEmpty(mm_editTxt)) {
             view.showMessage("Please enter amount");
             invalidInput=true;
 
         }
-        else if(DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(),false)&&selectedInvoices!=null&&selectedInvoices.size()==1&&!TextUtils.isEmpty(mm_editTxt)&& Float.parseFloat(mm_editTxt)<1) {
+        else if(DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(),false)&&selectedInvoices!=null&&selectedInvoices.size()==1&&!TextUtils.isEmpty(mm_editTxt)&& (parseAmount(mm_editTxt)==null||parseAmount(mm_editTxt)<1)) {
             view.showMessage("Please enter valid amount");
             invalidInput=true;
 
@@ -212,7 +220,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
         }
         // In the same single-invoice case, the paid amount may not exceed total, e.g. 1500 against
         // a total of 1200 is rejected.
-        if(billPaidAmount!=null && !billPaidAmount.isEmpty()&&Float.parseFloat(billPaidAmount)>total&&DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(),false)&&selectedInvoices!=null&&selectedInvoices.size()==1){
+        if(billPaidAmount!=null && !billPaidAmount.isEmpty()&&parseAmount(billPaidAmount)!=null&&parseAmount(billPaidAmount)>total&&DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(),false)&&selectedInvoices!=null&&selectedInvoices.size()==1){
 
             view.showMessage("Please enter amount less than "+total);
             invalidInput=true;
