@@ -192,7 +192,7 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
                                 if (gw.getPaymentGateways().size() > 1) {
                                     view.showPaymentGateways(totalPayableAmount,
                                             maxPayableAmount, null, gw.getPaymentGateways());
-                                } else {
+                                } else if (gw.getPaymentGateways().size() == 1) {
                                     handlePaymentMode(gw.getPaymentGateways().get(0),
                                             invoices, totalPayableAmount, null);
                                 }
@@ -434,10 +434,12 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
                     }
                     return;
                 }
-                // Unlike the null branch, this path uses view without a null check, so it depends
-                // on the view still being bound.
+                // A view unbound while the request ran gets no error or receipt.
                 if (response.getSts() != 1) {
                     String error = response.getMsg();
+                    if (view == null) {
+                        return;
+                    }
                     if (error != null && !error.isEmpty()) {
                         view.showGatewayError(error);
                     } else {
@@ -448,6 +450,9 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
                 // The refresh is posted before the outcome is read, so balances reload for both
                 // successful and failed transactions.
                 EventBus.getDefault().post(new MaintenanceSummaryRefreshEvent());
+                if (view == null) {
+                    return;
+                }
 
                 TransactionDetails details = new TransactionDetails();
                 details.setTransaction(response.getData().getTransaction());
@@ -551,6 +556,9 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
                         }
                         if (response.getSts() != 1) {
                             String error = response.getMsg();
+                            if (view == null) {
+                                return;
+                            }
                             if (error != null && !error.isEmpty()) {
                                 view.showGatewayError(error);
                             } else {
@@ -562,6 +570,9 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
                             return;
                         }
                         EventBus.getDefault().post(new MaintenanceSummaryRefreshEvent());
+                        if (view == null) {
+                            return;
+                        }
                         // Only the exact, case-sensitive "TXN_SUCCESS" from the SDK counts as
                         // success. A null status throws at this point.
                         if (status.equals("TXN_SUCCESS")) {
@@ -655,6 +666,9 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
                 }
                 if (response.getSts() != 1) {
                     String error = response.getMsg();
+                    if (view == null) {
+                        return;
+                    }
                     if (error != null && !error.isEmpty()) {
                         view.showGatewayError(error);
                     } else {
@@ -663,6 +677,9 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
                     return;
                 }
                 EventBus.getDefault().post(new MaintenanceSummaryRefreshEvent());
+                if (view == null) {
+                    return;
+                }
 
                 TransactionDetails details = new TransactionDetails();
                 details.setTransaction(response.getData().getTransaction());
@@ -770,6 +787,9 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
                         }
                         if(response.getSts() != 1){
                             String error = response.getMsg();
+                            if (view == null){
+                                return;
+                            }
                             if (error != null && !error.isEmpty()){
                                 view.showGatewayError(error);
                             }else{
@@ -778,6 +798,9 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
                             return;
                         }
                         EventBus.getDefault().post(new MaintenanceSummaryRefreshEvent());
+                        if (view == null){
+                            return;
+                        }
                         // The outcome is read from txnId. "SUBMITTED" shows the payment receipt
                         // without a success event, and anything else is treated as a failure.
                         if (txnId.equalsIgnoreCase("SUCCESS")){
