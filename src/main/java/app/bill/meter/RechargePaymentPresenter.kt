@@ -178,10 +178,10 @@ internal class RechargePaymentPresenter(
     // typo from throwing.
     val value = amount.toIntOrNull() ?: 0
     // The parameter names are crossed: minAmount feeds the multiple-of rule and multipleUsing
-    // feeds the minimum. A non-numeric limit throws here, unlike the amount itself.
-    val multipleOfValue = minAmount?.toInt() ?: 0
-    val maxAmountValue = maxAmount?.toInt() ?: 0
-    val minAmountValue = multipleUsing?.toInt() ?: 0
+    // feeds the minimum. A blank or non-numeric limit counts as 0, so that rule is skipped.
+    val multipleOfValue = minAmount?.toIntOrNull() ?: 0
+    val maxAmountValue = maxAmount?.toIntOrNull() ?: 0
+    val minAmountValue = multipleUsing?.toIntOrNull() ?: 0
     if (value == 0) {
       view?.showDialogMessage("Please enter valid amount")
       return
