@@ -180,7 +180,9 @@ class CarouselView @JvmOverloads constructor(
     }
 
     private fun loadIcon(iconType: String, target: ImageView) {
-        Glide.with(context).load(iconForType(iconType))
+        Glide.with(context).load(
+            context.resources.getIdentifier(iconForType(iconType), "drawable", context.packageName)
+        )
             .override(32.dpToPx.toInt(), 32.dpToPx.toInt()).fitCenter().into(target)
     }
 
@@ -243,8 +245,8 @@ class CarouselView @JvmOverloads constructor(
                     }
                 }
 
-                // Load the image with Glide; the shape options are handed to the request manager first
-                Glide.with(context).applyDefaultRequestOptions(transformation).load(imageUrl)
+                // Load the image with Glide; the shape options are applied to this request
+                Glide.with(context).load(imageUrl).apply(transformation)
                     .override(32.dpToPx.toInt(), 32.dpToPx.toInt()) // Resize to fit in the ImageView
                     .placeholder(getPlaceHolder()) // Use the placeholder to show before the image loads
                     .into(target) // Set the image to the target ImageView
