@@ -554,7 +554,7 @@ class HomeGridMenuFragmentV2 :
             discoverContainer?.visibility = View.GONE
         }
         // The section is marked initialized even when the preference hides it, so the preference
-        // is not read again until resetDiscoverInitialized is called.
+        // is not read again until resetDiscoverInitialized is called or a new view is created.
         discoverInitialized = true
     }
 
@@ -1202,6 +1202,9 @@ class HomeGridMenuFragmentV2 :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A new view sets the discover section up again; a model build still pending for the old
+        // view keeps seeing it as set up.
+        discoverInitialized = false
 
         mainScrollView = view.findViewById(R.id.nestedScrollView)
         discoverContainer = view.findViewById(R.id.discoverContainer)
