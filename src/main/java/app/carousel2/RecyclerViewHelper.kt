@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 object RecyclerViewHelper {
 
       /**
-       * Created from the first layout manager passed in and reused for every later call.
+       * Created for the layout manager passed in and reused while later calls pass the same one.
        */
       private var layoutHelper: OrientationHelper? = null
       const val VISIBLE_PAGE_COUNT = 8
@@ -27,7 +27,7 @@ object RecyclerViewHelper {
       private var scrollListener: RecyclerView.OnScrollListener? = null
 
       fun getLayoutHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper? {
-            if (layoutHelper == null) {
+            if (layoutHelper?.layoutManager !== layoutManager) {
                   layoutHelper = OrientationHelper.createHorizontalHelper(layoutManager)
             }
             return layoutHelper
