@@ -64,7 +64,7 @@ class ChatDetailLocalRepoImpl(private val database: AppDatabase) : CampaignDao {
             scope.launch {
                 val entity = ChatMessageConverter.buildMessage(
                     receiverId,
-                    receiverId,
+                    localRoomId,
                     data,
                     messageType
                 )
