@@ -36,10 +36,9 @@ class OfferPagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val offer = offers[position]
 
-        // The layout is chosen by an exact, case-sensitive "IMAGE", but bindOffer ignores case. A
-        // value like "image" therefore inflates the banner layout and then binds it as an image
-        // card.
-        val view = if (offer.cardType == "IMAGE") {
+        // The layout is chosen by "IMAGE" ignoring case, the same test bindOffer uses, so a
+        // value like "image" inflates and binds the image card.
+        val view = if ("IMAGE".equals(offer.cardType, ignoreCase = true)) {
             LayoutInflater.from(container.context).inflate(R.layout.only_image_item, container, false)
         } else {
             LayoutInflater.from(container.context).inflate(R.layout.newoffers_item, container, false)
