@@ -193,8 +193,10 @@ public class GroupDrawerBinding extends DrawerItemBinding2 implements ClickListe
             if (drawerModelGroup != null) {
                 groupSubTitle = drawerModelGroup.getSubTitle();
             }
-            // the group's subtitle is a format pattern filled in with the title
-            stringValueOfGroupSubTitleStringGroupWithOutJoinedTitle = String.format(groupSubTitle, title);
+            if (groupSubTitle != null) {
+                // the group's subtitle is a format pattern filled in with the title
+                stringValueOfGroupSubTitleStringGroupWithOutJoinedTitle = String.format(groupSubTitle, title);
+            }
         }
 
         if ((dirtyFlags & 0x8L) != 0) {
