@@ -190,7 +190,7 @@ public class HomeGridBindingImpl extends HomeGridBaseBinding implements ClickLis
         if ((dirtyFlags & 0x28L) != 0) {
             lottieImageUrlIsEmpty = lottieImageUrl != null ? lottieImageUrl.isEmpty() : false;
             if ((dirtyFlags & 0x20L) != 0) {
-                lottieImageUrlIsEmpty1 = !lottieImageUrlIsEmpty;
+                lottieImageUrlIsEmpty1 = false;
             } else {
                 lottieImageUrlIsEmpty1 = false;
             }
