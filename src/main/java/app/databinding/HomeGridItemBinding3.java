@@ -183,9 +183,8 @@ public class HomeGridItemBinding3 extends BaseHomeGridItemBinding implements Cli
                 hideLottie = false;
             }
             if ((0x20L & dirtyFlags) != 0L) {
-                // With a non-empty icon url the icon is hidden only if the lottie url is
-                // non-empty.
-                hideIcon = !hideLottie;
+                // With a non-empty icon url the icon is never hidden.
+                hideIcon = false;
             } else {
                 hideIcon = false;
             }
