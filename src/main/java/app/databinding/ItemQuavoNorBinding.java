@@ -19,6 +19,7 @@ public class ItemQuavoNorBinding extends FacilityBookingItemBinding {
     @NonNull
     private final CardView mboundView0;
     private long mDirtyFlags = -1L;
+    private boolean mCancellableSet;
 
     public ItemQuavoNorBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, null));
@@ -98,9 +99,9 @@ public class ItemQuavoNorBinding extends FacilityBookingItemBinding {
         this.titleText.setText(facility != null ? facility.getName() : null);
         FacilityBookingBindings.setBookingDate(this.dateText, wrapper);
         FacilityBookingBindings.setBookingSlot(this.slotText, wrapper);
-        // A booking shows its cancel until it is cancelled (the booking-done screen sets no cancellable flag).
+        // Without a cancellable flag, a booking shows its cancel until it is cancelled (the booking-done screen sets no cancellable flag).
         boolean live = wrapper != null && wrapper.getBooking() != null && !"CANCELLED".equals(wrapper.getBooking().getBookingStatus());
-        this.amenityBooking.cancelButton.setVisibility(isCancellable || live ? View.VISIBLE : View.GONE);
+        this.amenityBooking.cancelButton.setVisibility((mCancellableSet ? isCancellable : live) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -115,6 +116,7 @@ public class ItemQuavoNorBinding extends FacilityBookingItemBinding {
     @Override
     public void setIsCancellable(boolean isCancellable) {
         this.isCancellable = isCancellable;
+        this.mCancellableSet = true;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
