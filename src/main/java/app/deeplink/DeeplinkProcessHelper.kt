@@ -225,7 +225,7 @@ class DeeplinkProcessHelper(
                     "subscriptions"
                 )
 
-            matchesKeyword("classes") ->
+            matchesKeyword("classes") && !matchesKeyword("classes-unsubscribe") ->
                 openFacilities(societyId, apartmentId, "classes")
 
             matchesKeyword("classes-unsubscribe") ->
@@ -240,7 +240,7 @@ class DeeplinkProcessHelper(
             matchesKeyword("FORUM") ->
                 openForum()
 
-            matchesKeyword("CHAT") ->
+            matchesKeyword("CHAT") && !matchesKeyword("CHAT_MESSAGE") ->
                 openChats()
 
             matchesKeyword("AMENITIES") ->
@@ -340,6 +340,7 @@ class DeeplinkProcessHelper(
                     }
                     else -> {
                         dispatchEvent(HomeAction.NONE)
+                        return
                     }
                 }
             } else {
@@ -667,7 +668,7 @@ class DeeplinkProcessHelper(
         logDeeplinkAnalytics(isHybrid)
         listener?.let {
             it.onDeeplinkEvent(extras ?: mutableMapOf(), activity, fromHome, finishActivity)
-        } ?: dispatchEvent(HomeAction.NONE)}
+        } ?: run { if (fromHome) dispatchEvent(HomeAction.NONE) }}
 
 
     private fun openVisitApproval(approvalData: String, visitId: String) {
