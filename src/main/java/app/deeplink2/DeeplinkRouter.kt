@@ -212,7 +212,8 @@ class DeeplinkRouter(
                 )
                 if (hybridDeeplinkEnabled) {
 
-                    if (deeplink.contains(PreferenceStore.getInstance().readString(activity, "hybrid_deeplink_keyword", ""))) {
+                    val hybridKeyword = PreferenceStore.getInstance().readString(activity, "hybrid_deeplink_keyword", "")
+                    if (hybridKeyword.isNotEmpty() && deeplink.contains(hybridKeyword)) {
                         HybridDeeplinkActivity.open(activity, deeplink)
                         return
                     }
@@ -282,7 +283,7 @@ class DeeplinkRouter(
                 DoorUtilities.containsIgnoreCase(deeplinkResult, "VISITOR_DENIED") ->
                     openVisitors("4", deeplinkResult)
 
-                DoorUtilities.containsIgnoreCase(deeplinkResult, "NOTICE") -> {
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "NOTICE") && !DoorUtilities.containsIgnoreCase(deeplinkResult, "admin_post_notice") -> {
                     if (noticeId.isNotEmpty()) {
                         openNoticeDetails(noticeId)
                     } else {
@@ -323,7 +324,7 @@ class DeeplinkRouter(
                 DoorUtilities.containsIgnoreCase(deeplinkResult, "subscriptions") ->
                     openFacilities(societyId, apartmentId, "subscriptions")
 
-                DoorUtilities.containsIgnoreCase(deeplinkResult, "classes") && !DoorUtilities.isFeatureEnabled("DISABLE_CLASS_RESIDENT_APP", false) ->
+                DoorUtilities.containsIgnoreCase(deeplinkResult, "classes") && !DoorUtilities.containsIgnoreCase(deeplinkResult, "classes-unsubscribe") && !DoorUtilities.isFeatureEnabled("DISABLE_CLASS_RESIDENT_APP", false) ->
                     openFacilities(societyId, apartmentId, "classes")
 
                 DoorUtilities.containsIgnoreCase(deeplinkResult, "classes-unsubscribe") ->
