@@ -120,6 +120,7 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
                             break;
                         case AudioManager.RINGER_MODE_NORMAL:
                             // prepare is synchronous and loads the sound on the calling thread.
+                            player.reset();
                             player.setDataSource(DoorAppController.getInstance2(), alertUri);
                             player.prepare();
                             player.setLooping(true);
@@ -156,7 +157,11 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
             DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "APPROVAL_RING_FAILED", attributes);
 
             AppLogger.error(e);
-            player.start();
+            try {
+                player.start();
+            } catch (IllegalStateException ise) {
+                AppLogger.error(ise);
+            }
         }
     }
 
