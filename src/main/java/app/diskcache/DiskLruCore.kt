@@ -21,10 +21,15 @@ class DiskLruCore(
 ) {
     private val lruKeys = LinkedHashMap<String, Boolean>(0, 0.75f, true)
     private val editing = HashSet<String>()
+    private val readers = HashMap<String, Int>()
     private val cleanupScope = CoroutineScope(dispatcher)
 
     init {
         fileSystem.createDirectories(directory)
+        fileSystem.list(directory)
+            .map { it.name }
+            .filter { !it.endsWith(".tmp") }
+            .forEach { lruKeys[it.substringBeforeLast('.')] = true }
     }
 
     private fun clean(key: String, index: Int) = directory / "$key.$index"
@@ -35,7 +40,14 @@ class DiskLruCore(
     fun get(key: String): CoreSnapshot? {
         if ((0 until valueCount).any { !fileSystem.exists(clean(key, it)) }) return null
         lruKeys[key] = true
+        readers[key] = (readers[key] ?: 0) + 1
         return CoreSnapshot(key)
+    }
+
+    @Synchronized
+    private fun release(key: String) {
+        val count = (readers[key] ?: 1) - 1
+        if (count > 0) readers[key] = count else readers.remove(key)
     }
 
     @Synchronized
@@ -66,7 +78,7 @@ class DiskLruCore(
         val iterator = lruKeys.keys.iterator()
         while (size > maxSize && iterator.hasNext()) {
             val key = iterator.next()
-            if (key in editing) continue
+            if (key in editing || (readers[key] ?: 0) > 0) continue
             size -= entrySize(key)
             for (i in 0 until valueCount) fileSystem.delete(clean(key, i))
             iterator.remove()
@@ -81,7 +93,13 @@ class DiskLruCore(
 
         fun edit(): CoreEditor? = edit(key)
 
-        fun close() = Unit
+        private var closed = false
+
+        fun close() {
+            if (closed) return
+            closed = true
+            release(key)
+        }
     }
 
     inner class CoreEditor(private val key: String) {
