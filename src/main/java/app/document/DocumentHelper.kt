@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.database.Cursor
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
@@ -80,8 +81,7 @@ object DocumentHelper {
                                     .getColumnIndex(DownloadManager.COLUMN_STATUS)
                             )
                         ) {
-                            LocalBroadcastManager.getInstance(context)
-                                .unregisterReceiver(this)
+                            context.unregisterReceiver(this)
                             val mimeType = manager.getMimeTypeForDownloadedFile(id)
                             val fileUri =
                                 cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
@@ -184,8 +184,7 @@ object DocumentHelper {
                                 DoorUtilities.getInstance()
                                     .showToast2(context.getString(R.string.no_application_available_to_open), context)
                             }
-                            LocalBroadcastManager.getInstance(context)
-                                .unregisterReceiver(this)
+                            context.unregisterReceiver(this)
                         }
                     }
                 }
@@ -231,11 +230,12 @@ object DocumentHelper {
                     DoorUtilities.getInstance()
                         .showDedupedToast(toastMsg, context)
                     val receiver: BroadcastReceiver = DownloadViewReceiver(downloadId, manager)
-                    LocalBroadcastManager.getInstance(context)
-                        .registerReceiver(
-                            receiver,
-                            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                        )
+                    // Android 13 and above require an explicit export flag; the download manager sends this broadcast.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        context.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
+                    } else {
+                        context.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                    }
                 }
             }
         }catch (e: Exception){
@@ -274,11 +274,12 @@ object DocumentHelper {
                     DoorUtilities.getInstance()
                         .showDedupedToast(toastMsg, context)
                     val receiver: BroadcastReceiver = DownloadShareReceiver(downloadId, manager, fileName)
-                    LocalBroadcastManager.getInstance(context)
-                        .registerReceiver(
-                            receiver,
-                            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                        )
+                    // Android 13 and above require an explicit export flag; the download manager sends this broadcast.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        context.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
+                    } else {
+                        context.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                    }
                 }
             }
         }catch (e: Exception){
