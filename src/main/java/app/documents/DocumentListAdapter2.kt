@@ -219,11 +219,11 @@ class DocumentListAdapter2(
     private fun showOptionsSheet(holder: DocumentViewHolder, document: DocumentList?, view: View) {
 
 
-        // Checks WRITE_EXTERNAL_STORAGE on every SDK level, unlike openDocument, which switches to
-        // media permissions on Android 13 and above.
+        // Like openDocument, checks media permissions on Android 13 and above and
+        // WRITE_EXTERNAL_STORAGE below.
         if (DoorUtilities.hasPermission(
                 DoorAppController.appContext(),
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {
             // The row's context has to be a FragmentActivity to host the bottom sheet; any other
@@ -240,7 +240,7 @@ class DocumentListAdapter2(
 
             DoorUtilities.requestPermission(
                 activity as SuperActivity,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 requestCode
             )
 

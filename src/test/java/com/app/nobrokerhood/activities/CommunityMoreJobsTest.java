@@ -79,7 +79,7 @@ public class CommunityMoreJobsTest {
         assertEquals("1 File", GateFlow.rowTexts(reopened, R.id.fileCountText).get(0));
 
         // the society's file: its sheet downloads it from its link
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         SocietyDocumentsActivity documents = Robolectric.buildActivity(SocietyDocumentsActivity.class).setup().get();
         RecyclerView files = documents.findViewById(R.id.resultsList);
         View parking = StartFlow.await(() -> files.getChildCount() == 2 ? files.getChildAt(0) : null);
