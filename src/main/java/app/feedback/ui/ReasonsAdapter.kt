@@ -54,7 +54,8 @@ class ReasonsAdapter(
             (item as? FeedbackReason)?.let { reason ->
                 (holder as? CheckboxViewHolder)?.let { checkboxHolder ->
                     checkboxHolder.binding.reasonCheckBox.text = reason.getTitle()
-                    checkboxHolder.binding.reasonCheckBox.isSelected = reason.isChecked()
+                    checkboxHolder.binding.reasonCheckBox.setOnCheckedChangeListener(null)
+                    checkboxHolder.binding.reasonCheckBox.isChecked = reason.isChecked()
                     checkboxHolder.binding.reasonCheckBox.setOnCheckedChangeListener { compoundButton, isChecked ->
                         onCheckChanged(holder, compoundButton, isChecked)
                     }
