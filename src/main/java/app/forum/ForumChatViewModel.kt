@@ -234,15 +234,17 @@ class ForumChatViewModel : ViewModel() {
      * sortQuestions call that follows.
      */
     fun upsertQuestion(value: ForumQuestionModel) {
-        val (exists, existing) = allQuestions.any { it.firebaseKey == value.firebaseKey }
-            .let { exists ->
-                exists to allQuestions.lastOrNull { it.firebaseKey == value.firebaseKey }
+        synchronized(allQuestions) {
+            val (exists, existing) = allQuestions.any { it.firebaseKey == value.firebaseKey }
+                .let { exists ->
+                    exists to allQuestions.lastOrNull { it.firebaseKey == value.firebaseKey }
+                }
+            if (exists && existing != null) {
+                allQuestions.remove(existing)
+                allQuestions.add(value)
+            } else {
+                allQuestions.add(value)
             }
-        if (exists && existing != null) {
-            allQuestions.remove(existing)
-            allQuestions.add(value)
-        } else {
-            allQuestions.add(value)
         }
         sortQuestions()
     }
@@ -260,8 +262,8 @@ class ForumChatViewModel : ViewModel() {
             // Short pause so that bursts of updates are sorted only once
             delay(300L)
             try {
-                allQuestions.iterator().forEach {
-                    dummy.add(it)
+                synchronized(allQuestions) {
+                    dummy.addAll(allQuestions)
                 }
                 Collections.sort(dummy, ForumQuestionModel.Comparator())
             } catch (e: IllegalArgumentException) {
@@ -337,7 +339,7 @@ class ForumChatViewModel : ViewModel() {
      */
     fun loadLocalData() {
         viewModelScope.launch(Dispatchers.IO) {
-            allQuestions.clear()
+            synchronized(allQuestions) { allQuestions.clear() }
             val allQuestions1 = SugarRecord.findAll(ForumQuestionModel::class.java)
 
             while (allQuestions1.hasNext()) {
@@ -351,7 +353,7 @@ class ForumChatViewModel : ViewModel() {
                 if (questionModel.updatedDate != null) {
                     questionModel.updatedOn = questionModel.updatedDate
                 }
-                allQuestions.add(questionModel)
+                synchronized(allQuestions) { allQuestions.add(questionModel) }
             }
 
             if (allQuestions.isNotEmpty()) {
@@ -363,7 +365,7 @@ class ForumChatViewModel : ViewModel() {
             }
 
             displayedQuestions.clear()
-            displayedQuestions.addAll(allQuestions)
+            synchronized(allQuestions) { displayedQuestions.addAll(allQuestions) }
             setAdapterNotifyDatasetChanged(true)
 
             val chatEligibilityChecker =
@@ -769,7 +771,7 @@ class ForumChatViewModel : ViewModel() {
             searchText.postValue(str)
             if (str != "") {
                 displayedQuestions.clear()
-                allQuestions.forEach {
+                synchronized(allQuestions) { ArrayList(allQuestions) }.forEach {
                     if (it.userContact != null && it.userContact!!.name.lowercase(Locale.ROOT)
                             .trim().contains(str.lowercase(Locale.ROOT).trim())
                     ) {
@@ -794,7 +796,7 @@ class ForumChatViewModel : ViewModel() {
                 // fewer items than allQuestions.
                 if (allQuestions.size > displayedQuestions.size) {
                     displayedQuestions.clear()
-                    displayedQuestions.addAll(allQuestions)
+                    synchronized(allQuestions) { displayedQuestions.addAll(allQuestions) }
                     setAdapterNotifyDatasetChanged(true)
                 }
             }
