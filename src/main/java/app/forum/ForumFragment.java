@@ -186,6 +186,7 @@ public class ForumFragment extends AppBaseFragment {
         super.onResume();
         // Each return to this screen marks the data for refresh.
         forumViewModel.setRefreshRequired(true);
+        isNavigating = false;
         DoorUtilities.hideKeyboard(requireActivity());
     }
 
