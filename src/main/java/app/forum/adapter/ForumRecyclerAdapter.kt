@@ -194,6 +194,7 @@ class ForumRecyclerAdapter(
                         }
 
                         webBannerItem != null && !TextUtils.isEmpty(webBannerItem.url) -> {
+                            forumWebContainer.visibility = View.GONE
                             webContainer.visibility = View.VISIBLE
                             // A height of -1 or null keeps the container's layout height from the
                             // XML.
@@ -225,6 +226,7 @@ class ForumRecyclerAdapter(
     }
 
     private fun attachWebBanner(uuid: String, webContainer: LinearLayoutCompat, webBannerItem: WebBannerItem) {
+        webContainer.removeAllViews()
 
         // A cached web view is reused for the same key, so its page is not reloaded on rebind. A
         // view can have only one parent, so it must leave the old container before it is added
