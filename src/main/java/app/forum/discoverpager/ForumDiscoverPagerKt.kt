@@ -100,7 +100,8 @@ fun ComposeViewBanner( list: List<NativeBannerItem>, forumChatViewModel: ForumCh
         // Declared only while not dragging, so a drag drops this state and auto-advance restarts
         // from index 0 when the drag ends.
         var page by remember { mutableStateOf(0) }
-        LaunchedEffect(key1 = page) {
+        var step by remember { mutableStateOf(0) }
+        LaunchedEffect(key1 = step) {
             launch {
                 // Indexes by the remembered page, not pagerState.currentPage, so the event is sent
                 // for the page this loop last moved to.
@@ -134,6 +135,7 @@ fun ComposeViewBanner( list: List<NativeBannerItem>, forumChatViewModel: ForumCh
                 // Changing the key restarts the effect, which sends the next view event and
                 // schedules the next advance; this is what keeps the loop going.
                 page = nextPage
+                step++
             }
         }
 
