@@ -158,14 +158,18 @@ class ForumStatusViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 .thumbnail(0.1f)
                 .into(profileImage)
         }
-        // updatedOn is cast to Long without a null check, so a question with no updatedOn throws
-        // here.
-        timeText.setText(
-            DoorUtilities.getInstance().formatTime(
-                DoorAppController.getInstance(),
-                forumQuestionModel.updatedOn as Long
+        // A question with no updatedOn shows no time.
+        val updatedOn = forumQuestionModel.updatedOn
+        if (updatedOn != null) {
+            timeText.setText(
+                DoorUtilities.getInstance().formatTime(
+                    DoorAppController.getInstance(),
+                    updatedOn as Long
+                )
             )
-        )
+        } else {
+            timeText.setText("")
+        }
         // Any status other than REJECTED, including "" from missing or bad JSON, is shown as
         // pending.
         if (status == "REJECTED") {
