@@ -147,11 +147,11 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             FirebaseDatabase.getInstance().reference.child("chat" + "/" + mChatSocieyId)
         }
         val userId = AppState.getUserId()
-        // A blank or whitespace-only user id is treated as absent, and the path then falls back to
-        // the post's Firebase key.
+        // A blank or whitespace-only user id is treated as absent; either way the path uses the
+        // post's Firebase key.
         val mForumReference: DatabaseReference = if (userId != null && !userId.trim { it <= ' ' }
                 .isEmpty()) {
-            chatDatabaseReference.child("forum").child(userId).child("following")
+            chatDatabaseReference.child("forum").child(modelll.firebaseKey).child("following")
         } else {
             chatDatabaseReference.child("forum").child(modelll.firebaseKey)
                 .child("following")
@@ -297,7 +297,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     TypeToken<List<String>>() {}.type
             )
 
-            imgUrl1 = imgList[0]
+            imgUrl1 = imgList.getOrNull(0)
         }
 
         ApiRepository(object : ApiRepository.ResultCallback {
@@ -478,8 +478,8 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             if (model.userContact!!.name != null) {
                 val bigUser1 = model.userContact!!.name
                 // This upper-cases the first letter of the contact name, so "ravi" becomes "Ravi".
-                // An empty name would throw at substring.
-                val value = bigUser1.substring(0, 1).uppercase(Locale.ROOT) + bigUser1.substring(1)
+                // An empty name is kept as it is.
+                val value = bigUser1.replaceFirstChar { it.uppercase(Locale.ROOT) }
                 if (!TextUtils.isEmpty(model.userContact!!.flats) &&
                     "Past Resident".equals(model.userContact!!.flats, ignoreCase = true)
                 ) {
@@ -505,12 +505,10 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 }
             }
             // The contact picture is used only when the model has no profile picture of its own.
-            // Its scheme is rewritten from https to http before loading.
+            // Its URL is loaded as given.
             if (model.userContact!!.pictureURL != null && TextUtils.isEmpty(model.userProfilePic)) {
                 var pictureURL = model.userContact!!.pictureURL
-                // The same rewrite is repeated in onUserPicClick, so the full-screen view loads
-                // the same URL.
-                pictureURL = pictureURL.replace("https", "http")
+                // onUserPicClick uses the same URL, so the full-screen view loads the same image.
                 Glide.with(DoorAppController.getInstance().applicationContext)
                     .applyDefaultRequestOptions(
                         RequestOptions()
@@ -990,7 +988,6 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun onUserPicClick(activity: Activity, model: ForumQuestionModel, it: View) {
         var pictureURL = model.userContact!!.pictureURL
-        pictureURL = pictureURL.replace("https", "http")
         DoorUtilities.getInstance().showFullScreenImage(activity, pictureURL)
     }
 
