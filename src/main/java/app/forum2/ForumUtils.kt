@@ -54,7 +54,8 @@ private fun getOldLikeReactions(likes: List<String>): HashMap<String, Reaction?>
     try {
         for (like in likes) {
             val cont: UserContact =
-                    SugarRecord.find(UserContact::class.java, "FIREBASE_ID = ?", "" + like).get(0)
+                    SugarRecord.find(UserContact::class.java, "FIREBASE_ID = ?", "" + like).firstOrNull()
+                            ?: continue
             var profile: String? = cont.pictureURL
             // Reaction gets an empty string rather than null when the contact has no picture.
             if (profile == null) {
@@ -98,7 +99,7 @@ fun loadImage(context: Context, guardPic: String?, imageView: ImageView) {
                     .error(R.drawable.ic_profile_pic)
     )
             .load(
-                    guardPic.replace("https", "http")
+                    guardPic
             )
             .apply(RequestOptions.circleCropTransform())
             .thumbnail(0.1f)
