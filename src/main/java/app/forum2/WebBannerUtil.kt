@@ -75,10 +75,10 @@ object WebBannerUtil {
         bannerCache[screenName]?.let {
             return it
         }
-        val list = getWebBannerItems(screenName)
+        val list = getWebBannerItems(screenName).toMutableList()
         if (list.isEmpty()) return mutableListOf()
-        // This list is the model's own bannerItems list, so dropping items with indexToAdd of zero
-        // or less and sorting also change the loaded model.
+        // This list is a copy of the model's bannerItems list, so dropping items with indexToAdd of
+        // zero or less and sorting leave the loaded model's list as it is.
         list.removeAll { it.indexToAdd <= 0 }
         if (list.size > 1) list.sortBy { it.indexToAdd }
         bannerCache[screenName] = list
