@@ -167,14 +167,14 @@ class HomeMenuAdapter(
             val labelColor = if (menuItem.headerItem) screenDetails.headerColor else screenDetails.textColor
             val labelSize  = if (menuItem.headerItem) screenDetails.headerTextSize else screenDetails.textSize
 
+            // The style is applied before the explicit color and size, so the configured color
+            // and size replace any that the style defines.
+            TextViewCompat.setTextAppearance(holder.binding.menuText, if (menuItem.headerItem) R.style.small_11_black_bold else R.style.small_10_grey_medium)
+
             // A missing or invalid configured color falls back to black before parsing, so
             // parseColor is not handed an empty value.
             holder.binding.menuText.setTextColor(Color.parseColor(DoorUtilities.colorOrDefault(labelColor, "#000000")))
             holder.binding.menuText.setTextSizeSp(labelSize.toFloat())
-
-            // The style is applied after the explicit color and size, so any color or size that
-            // the style defines replaces the configured ones.
-            TextViewCompat.setTextAppearance(holder.binding.menuText, if (menuItem.headerItem) R.style.small_11_black_bold else R.style.small_10_grey_medium)
             when {
                 // Both checks match any value beginning with "http", so "https" URLs are already
                 // covered by the first test.
@@ -263,15 +263,17 @@ class HomeMenuAdapter(
                 if (item.height != null) layoutParam.height = item.height.toInt()
                 if (item.width != null) layoutParam.width = item.width.toInt()
                 itemBinding.webViewFrameLayout.background = ContextCompat.getDrawable(itemBinding.root.context, R.drawable.gradient_pink_white)
-                // A cached web view may still be attached to another frame; addView throws if the
-                // cached view already has a parent.
+                // A cached web view may still be attached to another frame, so it is detached from
+                // its old parent before being added here.
                 if (webViews[url] != null) {
                     itemBinding.webViewFrameLayout.removeAllViews()
+                    (webViews[url]?.parent as? ViewGroup)?.removeView(webViews[url])
                     itemBinding.webViewFrameLayout.addView(webViews[url])
                 } else {
                     // Only the first bind for a URL creates and loads a web view; later binds
                     // reuse it, so the page is not reloaded on scroll.
                     val wv: CallbackWebView = buildWebView(itemBinding.webViewFrameLayout, url, callback)
+                    itemBinding.webViewFrameLayout.removeAllViews()
                     itemBinding.webViewFrameLayout.addView(wv)
                     webViews[url] = wv
                 }
