@@ -3,6 +3,7 @@ package app.math;
 import androidx.constraintlayout.core.motion.utils.CurveFit;
 
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 /**
  * Each point carries three channels (value, value2, offset) plus a waveform mode used by shape.
@@ -34,7 +35,7 @@ public abstract class WaveformCurve {
   protected float shape(float phase) {
     switch (mode) {
       case 1:
-        return Math.signum(phase * TWO_PI);
+        return Math.signum(0.5f - phase % 1);
       case 2:
         return 1 - Math.abs(phase);
       case 3:
@@ -60,7 +61,14 @@ public abstract class WaveformCurve {
    * @param value    value stored at the given position
    */
   public void addPoint(int position, float value, float value2, int mode, float offset) {
-    // Capacity stays at 10 points. An 11th call indexes past the array and throws.
+    // Capacity doubles whenever the arrays are full.
+    if (pointCount >= positions.length) {
+      positions = Arrays.copyOf(positions, positions.length * 2);
+      values = Arrays.copyOf(values, values.length * 2);
+      for (int i = pointCount; i < values.length; i++) {
+        values[i] = new float[3];
+      }
+    }
     positions[pointCount] = position;
     values[pointCount][0] = value;
     values[pointCount][1] = value2;
@@ -94,9 +102,9 @@ public abstract class WaveformCurve {
     PointSorter.sort(positions, values, 0, pointCount - 1);
 
     // build function from points
-    int b = 0; // Number of points in the profile. In case of same positions counted as single
+    int b = 1; // Number of points in the profile. In case of same positions counted as single
                // point
-    for (int i = 1; i < positions.length; i++) {
+    for (int i = 1; i < pointCount; i++) {
       if (positions[i] != positions[i - 1]) {
         b++;
       }
@@ -125,7 +133,8 @@ public abstract class WaveformCurve {
     String str = label;
     DecimalFormat df = new DecimalFormat("##.##");
     for (int i = 0; i < pointCount; i++) {
-      str += "[" + positions[i] + " , " + df.format(values[i]) + "] ";
+      str += "[" + positions[i] + " , " + df.format(values[i][0]) + " , "
+          + df.format(values[i][1]) + " , " + df.format(values[i][2]) + "] ";
     }
     return str;
   }
