@@ -9,9 +9,9 @@ import android.net.Uri
 
 class ResourceIdLoader : ModelLoader<Any, Uri> {
     override fun load(model: Any, loaderContext: LoaderContext): Uri? {
-        // Throws ClassCastException unless the model is a Number; toInt truncates fractional
+        // Models that are not a Number give null; toInt truncates fractional
         // values.
-        return resolveResourceUri((model as Number).toInt(), loaderContext)
+        return resolveResourceUri((model as? Number ?: return null).toInt(), loaderContext)
     }
 
     private fun hasResourceEntry(id: Int, context: Context): Boolean {
