@@ -147,7 +147,7 @@ fun View?.setSize(height: Int? = -2, width: Int? = -1) {
 }
 
 fun View?.setHeight(height: Int?) {
-    setSize(height)
+    setSize(height, null)
 }
 
 fun Drawable?.applyTint(color: Int) {
