@@ -27,6 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import java.util.Collections
 import org.json.JSONObject
 import prefs.PreferenceStore
 
@@ -56,7 +57,7 @@ class DefaultGroupRepository {
                 // When addDelay is set, the query waits 1000 ms before it starts.
                 delay(if (addDelay) 1000L else 0L)
 
-                val tempAllThreads = mutableListOf<ThreadDetails>()
+                val tempAllThreads = Collections.synchronizedList(mutableListOf<ThreadDetails>())
                 queryThreadSnapshot(isDefaultGroup)?.let { json ->
                     json.children.map { snapshot ->
                         async(SupervisorJob()) {
@@ -191,10 +192,10 @@ class DefaultGroupRepository {
                         AppLogger.logError(exception)
                     }
             } catch (e: Throwable) {
-                // If an exception is thrown before the update is sent, onResult gets false but the
-                // continuation is never resumed.
-                onResult?.invoke(false, threadDetails.details.getName())
+                // If an exception is thrown before the update is sent, the call ends with false.
                 AppLogger.logError(e)
+                continuation.resume(false to (threadDetails.details?.getName() ?: ""))
+                onResult?.invoke(false, threadDetails.details.getName())
             }
         }
 
@@ -250,7 +251,7 @@ class DefaultGroupRepository {
             }
 
             valueListener = listener
-            prepareQuery.addValueEventListener(listener)
+            prepareQuery.addListenerForSingleValueEvent(listener)
         }
 
     private fun prepareQuery(isDefaultGroup: Boolean): Query {
