@@ -127,8 +127,15 @@ class ThreadAdapter :
         // Recycled holders may still show the loader from a previous join, so it is hidden first.
         setAnimationVisible(b.animationView, false)
         val group = item.details
-        // Without group details, the text, image and button bindings keep whatever a recycled
-        // holder last showed.
+        // Without group details, the text and image are cleared, while the button bindings keep
+        // whatever a recycled holder last showed.
+        if (group == null) {
+            b.primaryText.text = ""
+            b.subtitleText.text = ""
+            Glide.with(context).clear(b.iconImage)
+            b.iconImage.setImageResource(R.drawable.group_placeholder)
+            b.iconImage.setOnClickListener(null)
+        }
         group?.let {
             b.primaryText.text = it.name.orEmpty()
             b.subtitleText.text = it.groupDescription.orEmpty()
@@ -155,7 +162,7 @@ class ThreadAdapter :
                             it.pictureURL.takeIf { u -> !u.isNullOrBlank() }
                                 ?.let { u ->
                                     listener?.onProfileClick(
-                                        u.replace("https", "http")
+                                        u
                                     )
                                 }
                         }
