@@ -102,6 +102,7 @@ class TicketAdapter(private val requestManager: RequestManager) :
 				// A preloaded bitmap is used directly; otherwise the image is fetched from the
 				// ticket url.
 				if (ticket.cached_image != null) {
+					requestManager.clear(holder.binding.ticketImage)
 					runCatchingException {
 						holder.binding.ticketImage.setImageBitmap(ticket.cached_image)
 					}
