@@ -14,13 +14,13 @@ class QueuedLiveData<T> : MutableLiveData<T>() {
     private var active = false
 
     /**
-     * Sets the flag before draining, so postValue passes each queued value straight to super
-     * instead of queueing it again.
+     * Sets the flag before draining, and hands each queued value to super.setValue in turn so
+     * every one is delivered instead of being merged.
      */
     override fun onActive() {
         active = true
         while (!pendingValues.isEmpty()) {
-            postValue(pendingValues.poll())
+            super.setValue(pendingValues.poll())
         }
     }
 
