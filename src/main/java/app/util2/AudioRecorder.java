@@ -145,7 +145,8 @@ public class AudioRecorder {
     public void startRecording() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (!((BaseActivity) activity).checkPermission(Manifest.permission.READ_MEDIA_AUDIO)) {
+                if (!((BaseActivity) activity).checkPermission(Manifest.permission.READ_MEDIA_AUDIO)
+                        || !((BaseActivity) activity).checkPermission(Manifest.permission.RECORD_AUDIO)) {
 
                     ((BaseActivity) activity).requestPermission(new String[]{Manifest.permission.READ_MEDIA_AUDIO,
                             Manifest.permission.RECORD_AUDIO}, 2207);
@@ -215,7 +216,11 @@ public class AudioRecorder {
             recording = false;
             try {
                 if (recorder != null && started) {
-                    recorder.stop();
+                    try {
+                        recorder.stop();
+                    } catch (Exception e) {
+                        AppLogger.logException(e);
+                    }
                     recorder.reset();
                     recorder.release();
                 }
