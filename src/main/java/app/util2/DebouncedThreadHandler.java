@@ -44,7 +44,7 @@ class DebouncedThreadHandler implements Consumer<List<Observable<ThreadDetails>>
                 .map(new ThreadUsersFilter(this))
                 .map(new ThreadMatchFunction(this))
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ChatThreadObserver(this));
     }
 }
