@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
@@ -178,10 +179,12 @@ class FileDownloader {
                             }
                         }
                     }
-                    LocalBroadcastManager.getInstance(context).registerReceiver(
-                        completeReceiver as BroadcastReceiver,
-                        IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                    )
+                    // Android 13 and above require an explicit export flag; the download manager sends this broadcast.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        context.registerReceiver(completeReceiver as BroadcastReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
+                    } else {
+                        context.registerReceiver(completeReceiver as BroadcastReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                    }
                 }
             }
         } catch (e: Exception) {
