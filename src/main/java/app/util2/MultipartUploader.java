@@ -286,6 +286,15 @@ public class MultipartUploader {
                     } else if(context instanceof CreateTicketActivity){
                         ((CreateTicketActivity) context).getImageAdapter().getItems().remove(gatePassPhoto);
                         ((CreateTicketActivity) context).getImageAdapter().notifyDataSetChanged();
+                        if(((CreateTicketActivity) context).uploadDialog !=null && ((CreateTicketActivity) context).uploadDialog.isShowing())
+                        {
+                            ((CreateTicketActivity) context).uploadDialog.dismiss();
+                        }
+                    } else if (context instanceof TicketDetailsActivity) {
+                        if(((TicketDetailsActivity) context).progressDialog !=null && ((TicketDetailsActivity) context).progressDialog.isShowing())
+                        {
+                            ((TicketDetailsActivity) context).progressDialog.dismiss();
+                        }
                     }
                 }
             }
@@ -372,7 +381,7 @@ public class MultipartUploader {
                     mMimeType = cr.getType(document.getUri());
                 } else if (contact != null) {
                     mMimeType = cr.getType(contact.getPhotoUri());
-                } else if(uris!=null){
+                } else if(uris!=null && !uris.isEmpty()){
                     mMimeType="";
                     String file="file";
 
@@ -408,10 +417,10 @@ public class MultipartUploader {
                 } else {
                     mMimeType = "";
                 }
-                // The null-type fallback exists only for gatePassPhoto. It picks audio when the
-                // path contains ".mp3", and otherwise JPEG.
-                if (mMimeType == null && gatePassPhoto != null) {
-                    if (gatePassPhoto.getUri().toString().toLowerCase().contains(".mp3")) {
+                // The null-type fallback picks audio when the gatePassPhoto path contains ".mp3",
+                // and otherwise JPEG.
+                if (mMimeType == null) {
+                    if (gatePassPhoto != null && gatePassPhoto.getUri().toString().toLowerCase().contains(".mp3")) {
                         mMimeType = "audio/mpeg";
                     } else {
                         mMimeType = "image/jpeg";
