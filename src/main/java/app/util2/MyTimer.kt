@@ -17,8 +17,7 @@ import kotlinx.coroutines.launch
  */
 class MyTimer {
     /**
-     * Each start replaces this scope without cancelling the previous one, so an earlier timer
-     * keeps running unless stopTimer was called first.
+     * Each start cancels the previous scope before replacing it, so only one timer runs at a time.
      */
     private var timerJob: CoroutineScope? = null
 
@@ -46,7 +45,7 @@ class MyTimer {
     private fun startTimer(seconds: Int, listener: (count: Int) -> Unit) {
 
         // start coroutine using the listener
-        timerJob?.launch(Dispatchers.Default) {
+        timerJob?.launch(Dispatchers.Main) {
             buildCountDownFlow(seconds).collect {
                 // Skips delivery once the scope is cancelled between emissions.
                 if (isActive) {
@@ -65,11 +64,11 @@ class MyTimer {
     // whenever we call start , it builds the flow
     // and starts the coroutine
     fun start(seconds: Int, hrsMins: Boolean) {
+        timerJob?.cancel()
         timerJob = CoroutineScope(Dispatchers.Default)
         startTimer(seconds) {
             val countdown = seconds - it
-            // setValue runs on a Default-dispatcher thread here, while LiveData requires the main
-            // thread for setValue.
+            // The listener is collected on the main thread, as LiveData requires for setValue.
             countSource.setValue(countdown)
             // For 125 remaining seconds this yields mins 2 and secs "05", shown as 2m:05s or 2:05.
             val secs = "%02d".format(countdown % 60)
