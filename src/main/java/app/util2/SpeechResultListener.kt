@@ -87,12 +87,13 @@ class SpeechResultListener(
                     val allowList = speechModel?.allow ?: listOf("allow", "approve", "ok", "yes")
                     val denyList = speechModel?.deny ?: listOf("deny", "no")
 
-                    // Compute similarity scores for allow/deny keywords
-                    val allowScore = maxSimilarity(str2, allowList)
-                    val denyScore = maxSimilarity(str2, denyList)
+                    // Compute similarity scores for allow/deny keywords, scoring each alternative
+                    // on its own and keeping the best one
+                    val allowScore = matches.maxOfOrNull { maxSimilarity(it, allowList) } ?: 0.0
+                    val denyScore = matches.maxOfOrNull { maxSimilarity(it, denyList) } ?: 0.0
                     // "Collect Parcel" competes with both lists, so speech closest to it triggers
                     // neither action and listening restarts.
-                    val collectParcelScore = similarity(str2, "Collect Parcel")
+                    val collectParcelScore = matches.maxOfOrNull { similarity(it, "Collect Parcel") } ?: 0.0
 
                     // Determine user intent and trigger corresponding action
                     when {
