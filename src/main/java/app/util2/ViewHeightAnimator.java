@@ -30,9 +30,9 @@ public class ViewHeightAnimator {
                 }
                 else
                 {
-                    // Starts at newHeight plus previousHeight and shrinks by previousHeight; e.g.
-                    // 300 to 100 goes 400, 250 at 0.5, then snaps to 100 at the end.
-                    v.getLayoutParams().height = previousHeight+newHeight-(int)(previousHeight* interpolatedTime);
+                    // Starts at previousHeight and moves toward newHeight; e.g.
+                    // 300 to 100 goes 300, 200 at 0.5, then 100 at the end.
+                    v.getLayoutParams().height = previousHeight+(int)((newHeight-previousHeight)* interpolatedTime);
                 }
                 v.requestLayout();
 
