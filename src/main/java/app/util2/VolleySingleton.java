@@ -21,7 +21,7 @@ public class VolleySingleton {
 
     private VolleySingleton(Context context) {
         // Stored statically so the image cache created below can read it during construction.
-        VolleySingleton.context = context;
+        VolleySingleton.context = context.getApplicationContext();
         requestQueue = getRequestQueue();
 
         imageLoader = new ImageLoader(requestQueue,
