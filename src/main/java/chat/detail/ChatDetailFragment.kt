@@ -36,10 +36,10 @@ class ChatDetailFragment : BaseChatFragment(R.layout.fragment_chat_detail) {
     companion object {
         fun create(localRoomId: String, receiverId: String, userName: String, roomType: RoomType): ChatDetailFragment {
             val args = bundleOf(
-                "receiverId" to localRoomId,
-                "localRoomId" to receiverId,
+                "localRoomId" to localRoomId,
+                "receiverId" to receiverId,
                 "username" to userName,
-                "username" to roomType.name
+                "roomType" to roomType.name
             )
             val fragment = ChatDetailFragment()
             fragment.arguments = args
@@ -54,7 +54,7 @@ class ChatDetailFragment : BaseChatFragment(R.layout.fragment_chat_detail) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         arguments?.let {
-            val roomTypeStr = it.getString("username", RoomType.GROUP.name)
+            val roomTypeStr = it.getString("roomType", RoomType.GROUP.name)
             roomType = RoomType.valueOf(roomTypeStr)
         }
     }
@@ -166,9 +166,8 @@ class ChatDetailFragment : BaseChatFragment(R.layout.fragment_chat_detail) {
     }
 
     private fun stopObservingMessages() {
-        // The check is on messages, not seenMessages, so nothing is removed while messages is
-        // uninitialised.
-        if (::messages.isInitialized) {
+        // Nothing is removed while there is no view; observers on the view owner end with it.
+        if (view != null) {
             viewModel.messages.removeObservers(viewLifecycleOwner)
         }
     }

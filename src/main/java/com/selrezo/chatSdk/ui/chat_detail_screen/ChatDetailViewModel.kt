@@ -31,7 +31,7 @@ class ChatDetailViewModel(
     private val receiverId: String = state["receiverId"] ?: ""
     private val localRoomId: String = state["localRoomId"] ?: ""
     private val username: String = state["username"] ?: ""
-    private val roomType: RoomType = RoomType.valueOf(state["username"] ?: RoomType.GROUP.name)
+    private val roomType: RoomType = RoomType.valueOf(state["roomType"] ?: RoomType.GROUP.name)
     private val mutableName = MutableLiveData<String>()
     val name: LiveData<String> = mutableName
     private val mutableImage = MutableLiveData<String>()
