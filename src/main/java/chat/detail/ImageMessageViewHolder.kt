@@ -12,7 +12,7 @@ class ImageMessageViewHolder(private val binding: ImageItemBinding) :
      * their last bind.
      */
     override fun bind(messageItem: MessageViewData) {
-        if (!messageItem.isSelfMessage) {
+        if (messageItem.isSelfMessage) {
             binding.myLayout.visibility = View.VISIBLE
             binding.hisLayout.visibility = View.GONE
             ImageLoader.load(
