@@ -47,7 +47,7 @@ class MessagesSyncWorkManager(private val chatRoomDbHelper: ChatLocalDataSource,
                 lastMessageId = chatMessageDbHelper.getLastMessageId(room.userOrGroupId) ?: 0
             } else {
                 messagesRequest.setGUID(room.userOrGroupId)
-                lastMessageId = chatMessageDbHelper.getMessageCount(ChatHelper.getCurrentUser().uid)
+                lastMessageId = chatMessageDbHelper.getLastMessageId(room.userOrGroupId) ?: 0
             }
 
             // With a positive stored id, only newer messages after it are fetched. With zero or
