@@ -131,7 +131,7 @@ public class DoubleWidthGridItemNewBindingModel extends DataBindingEpoxyModel
       return;
     }
     DoubleWidthGridItemNewBindingModel that = (DoubleWidthGridItemNewBindingModel) previousModel;
-    if ((model == null) != (that.model == null)) {
+    if (model != that.model) {
       binding.setVariable(31, model);
     }
     if ((onItemClick == null) != (that.onItemClick == null)) {
