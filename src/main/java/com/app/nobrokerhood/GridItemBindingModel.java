@@ -83,8 +83,8 @@ public class GridItemBindingModel extends DataBindingEpoxyModel
   public boolean equals(Object o) {
     if (this == o) return true;
     if (!(o instanceof GridItemBindingModel)) return false;
-    // Ids, layout and shown state are compared by the superclass. The fields below are compared
-    // only by whether they are null.
+    // Ids, layout and shown state are compared by the superclass. The listeners below are compared
+    // only by whether they are null; the item is compared by value.
     if (!super.equals(o)) return false;
     GridItemBindingModel that = (GridItemBindingModel) o;
     if ((postBindListener == null) != (that.postBindListener == null)) {
@@ -93,9 +93,8 @@ public class GridItemBindingModel extends DataBindingEpoxyModel
     if ((visibilityStateChangedListener == null) != (that.visibilityStateChangedListener == null)) {
       return false;
     }
-    // A different non-null HomeGridItem still compares equal, so the diff treats two models
-    // holding different items as unchanged.
-    if ((model == null) != (that.model == null)) {
+    // A different HomeGridItem compares unequal, so the diff rebinds the cell.
+    if (model != null ? !model.equals(that.model) : that.model != null) {
       return false;
     }
     if ((onItemClick == null) != (that.onItemClick == null)) {
@@ -113,10 +112,10 @@ public class GridItemBindingModel extends DataBindingEpoxyModel
   public int hashCode() {
     int result = super.hashCode();
     result = 31 * result + (postBindListener != null ? 1 : 0);
-    // 961 is 31 * 31. These steps must stay in step with equals(), which only looks at nullness,
-    // so two equal models always hash the same.
+    // 961 is 31 * 31. These steps must stay in step with equals(), so two equal models always
+    // hash the same.
     result = 961 * result + (visibilityStateChangedListener != null ? 1 : 0);
-    result = 961 * result + (model != null ? 1 : 0);
+    result = 961 * result + (model != null ? model.hashCode() : 0);
     result = 31 * result + (onItemClick != null ? 1 : 0);
     return result;
   }
@@ -142,9 +141,9 @@ public class GridItemBindingModel extends DataBindingEpoxyModel
       return;
     }
     GridItemBindingModel that = (GridItemBindingModel) previousModel;
-    // A variable is rewritten only when its nullness changed. Swapping one non-null item for
-    // another leaves the old binding in place.
-    if ((model == null) != (that.model == null)) {
+    // The item is rewritten when it differs from the previous one; the click handler only when
+    // its nullness changed.
+    if (model != null ? !model.equals(that.model) : that.model != null) {
       dataBinding.setVariable(31, model);
     }
     if ((onItemClick == null) != (that.onItemClick == null)) {
