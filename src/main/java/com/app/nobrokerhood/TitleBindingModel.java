@@ -112,7 +112,7 @@ public class TitleBindingModel extends DataBindingEpoxyModel implements Generate
                 return false;
             } else if ((this.onVisibilityStateChangedListener == null) != (that.onVisibilityStateChangedListener == null)) {
                 return false;
-            } else if ((this.model == null) != (that.model == null)) {
+            } else if (this.model != null ? !this.model.equals(that.model) : that.model != null) {
                 return false;
             } else if (this.btnModel != null) {
                 if (!this.btnModel.equals(that.btnModel)) {
@@ -167,9 +167,8 @@ public class TitleBindingModel extends DataBindingEpoxyModel implements Generate
         } else {
             TitleBindingModel that = (TitleBindingModel)previousModel;
 
-            // Pushed only when nullness flips, in line with equals; a different non-null model is
-            // never pushed on this partial path.
-            if ((this.model == null) != (that.model == null)) {
+            // Pushed only when the model differs, in line with equals.
+            if (this.model != null ? !this.model.equals(that.model) : that.model != null) {
                 binding.setVariable(31, this.model);
             }
 
