@@ -107,8 +107,8 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
    private var capturedImageUri: Uri? = null
     private fun onActivityResultCameraImageOnly() {
 
-        // The capture URI is set only in openCamera before the camera starts. If it is null here,
-        // there is no file to attach.
+        // The capture URI is set in openCamera before the camera starts and is kept across
+        // recreation. If it is null here, there is no file to attach.
         if (capturedImageUri !=null) {
 
             AppLogger.log("jordan", "uri is not null in onCapture")
@@ -308,8 +308,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                         false
                     )
                     // The stored storage flag picks the "denied" dialog over a fresh request. The
-                    // request below always asks for write storage, even on API 33 and up, where
-                    // the check above looks at media images.
+                    // request below asks for the same permission that the check above looks at.
                     if (appPrefStorage)
                     {// showDialog Go to settings
 
@@ -328,7 +327,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                         // showDialog Allow  Gallery
                         val permissionDialogFragementt =  PermissionDialogFragment()
                         permissionDialogFragementt.setPermissionHelper {
-                            DoorUtilities.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, storageRequestCode)
+                            DoorUtilities.requestPermission(this, if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE, storageRequestCode)
                         }
                         val bundleval = Bundle()
                         bundleval.putString("bundle_key","permission")
@@ -523,7 +522,20 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
         // lateinit field.
         progressBar = ProgressDialog(this)
         progressBar.setMessage("Please wait...")
+        if (savedInstanceState != null) {
+            capturedImageUri = savedInstanceState.getParcelable("captured_image_uri")
+            savedInstanceState.getParcelableArrayList<Uri>("selected_uris")?.let { selectedUris.addAll(it) }
+        }
         setupViews()
+        if (selectedUris.isNotEmpty()) {
+            photosRecyclerView.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("captured_image_uri", capturedImageUri)
+        outState.putParcelableArrayList("selected_uris", selectedUris)
     }
 
 
@@ -609,7 +621,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                         "allowed", permission)
                     if (permission == Manifest.permission.CAMERA) {
                         allowPermissionPhoto = true
-                    } else if (permission == Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+                    } else if (permission == Manifest.permission.WRITE_EXTERNAL_STORAGE || permission == Manifest.permission.READ_MEDIA_IMAGES) {
                         allowPermissionStorage = true
                     }
                 } else {
@@ -623,7 +635,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                         PreferenceStore.getInstance().setBoolean(this,
                             "permission_camera",true)
                     }
-                    else if(permission==Manifest.permission.WRITE_EXTERNAL_STORAGE){
+                    else if(permission==Manifest.permission.WRITE_EXTERNAL_STORAGE || permission==Manifest.permission.READ_MEDIA_IMAGES){
                         PreferenceStore.getInstance().setBoolean(this,
                             "permission_gallery",true)
                     }
