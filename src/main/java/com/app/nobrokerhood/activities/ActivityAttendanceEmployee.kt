@@ -84,6 +84,8 @@ class ActivityAttendanceEmployee : PromotionBaseActivity() {
         }
 
         attendanceFragment = AttendanceFragment2()
+        this.month = 0
+        this.year = 0
 
         val calendar = Calendar.getInstance()
         val daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
