@@ -64,8 +64,9 @@ class ActivityCallLogs : PromotionBaseActivity(), ApiRepository.ResultCallback {
 
     override fun onStart() {
         super.onStart()
-        // onStart runs again each time the activity returns to the foreground, so it reloads
-        // whichever page number is current, not always page 1.
+        // onStart runs again each time the activity returns to the foreground, so it starts
+        // again from page 1, which replaces the rows already shown.
+        page = 1
         loadPage(page)
     }
 
@@ -165,18 +166,27 @@ class ActivityCallLogs : PromotionBaseActivity(), ApiRepository.ResultCallback {
                         }
                     }
                 } else {
-                    // Any result that is not a CallLogResponse hides the list, and isLoading is
-                    // left unchanged.
-                    rvCallLogs.visibility = View.GONE
-                    rlPlaceholder.visibility = View.VISIBLE
+                    // Any result that is not a CallLogResponse ends the load. Only a first page
+                    // hides the list.
+                    onPageFailed()
                 }
             } else {
-                rvCallLogs.visibility = View.GONE
-                rlPlaceholder.visibility = View.VISIBLE
+                onPageFailed()
             }
         } catch (e: Exception) {
             bottomProgressBar.visibility = View.GONE
             AppLogger.e(e)
+        }
+    }
+
+    private fun onPageFailed() {
+        bottomProgressBar.visibility = View.GONE
+        isLoading = false
+        if (page > 1) {
+            page = page - 1
+        } else {
+            rvCallLogs.visibility = View.GONE
+            rlPlaceholder.visibility = View.VISIBLE
         }
     }
 
