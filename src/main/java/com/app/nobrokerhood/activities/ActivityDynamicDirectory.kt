@@ -71,6 +71,9 @@ class ActivityDynamicDirectory : PromotionBaseActivity(), DirectoryAdapter.Direc
     var threadDetailsList: ArrayList<ThreadDetails> = ArrayList()
     var childAdded = false
 
+    private var queryListener: ChildEventListener? = null
+    private val attachHandler = Handler(Looper.getMainLooper())
+
 
     override fun getLayoutResourceId(): Int {
         return R.layout.activity_dynamic_directory
@@ -111,6 +114,18 @@ class ActivityDynamicDirectory : PromotionBaseActivity(), DirectoryAdapter.Direc
 
     private var saveOnPause = true
 
+    override fun onDestroy() {
+        attachHandler.removeCallbacksAndMessages(null)
+        queryListener?.let { listener ->
+            query.removeEventListener(listener)
+            if (ChatListFragment.childEventListener === listener) {
+                ChatListFragment.childEventListener = null
+            }
+        }
+        queryListener = null
+        super.onDestroy()
+    }
+
 
     private fun saveThreadDetails() {
         // The table is wiped and rewritten only when there is data, or when the listener received
@@ -136,9 +151,10 @@ class ActivityDynamicDirectory : PromotionBaseActivity(), DirectoryAdapter.Direc
         query = databaseReference.child("chat/" + societyId + "/threads")
             .orderByChild("users/" + authuserId + "/status")
             .startAt("member").endAt("owner")
-        // The listener is kept in a static field on ChatListFragment, so it outlives this activity
-        // instance.
-        ChatListFragment.childEventListener = createChildEventListener()
+        // The listener is kept in a static field on ChatListFragment, and is removed and cleared
+        // when this activity is destroyed.
+        queryListener = createChildEventListener()
+        ChatListFragment.childEventListener = queryListener
         val appState = AppState
         if (TextUtils.isEmpty(appState.getNotificationThreadId()) && TextUtils.isEmpty(appState.getNotificationType()) && TextUtils.isEmpty(
                 appState.getNotificationUrl()
@@ -147,9 +163,9 @@ class ActivityDynamicDirectory : PromotionBaseActivity(), DirectoryAdapter.Direc
             attachQueryListener()
         } else {
             AppLogger.debug(TAG, "came from push notification so don't attach listener")
-            // After opening from a push notification, attaching is delayed by 3500 ms. No handle
-            // is kept, so it still runs after the activity finishes.
-            Handler(Looper.getMainLooper()).postDelayed({ attachQueryListener() }, 3500)
+            // After opening from a push notification, attaching is delayed by 3500 ms. The pending
+            // attach is dropped when the activity is destroyed.
+            attachHandler.postDelayed({ attachQueryListener() }, 3500)
         }
     }
 
