@@ -78,10 +78,12 @@ public class AddToMyFlatActivity extends PromotionBaseActivity implements View.O
 		}
 
 		params.put("helpId", dailyHelp.getId());
-		// inTime and outTime are null until a time is picked, so submitting first throws; the
+		// inTime and outTime are null until a time is picked, and are sent only after that; the
 		// AM/PM suffix is dropped, e.g. "9:05AM" becomes "9:05".
-		params.put("inTime", inTime.replace("PM","").replace("AM",""));
-		params.put("outTime", outTime.replace("PM","").replace("AM",""));
+		if (inTime != null) {
+			params.put("inTime", inTime.replace("PM","").replace("AM",""));
+			params.put("outTime", outTime.replace("PM","").replace("AM",""));
+		}
 
 
 		ApiRequest<Response> apiRequest = new ApiRequest<>(ApiUrls.BASE_URL + "api/v1/secured/loggedin/daily-help/save",
