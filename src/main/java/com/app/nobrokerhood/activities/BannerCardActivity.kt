@@ -172,7 +172,7 @@ class BannerCardActivity : BannerCardActivityBase() {
             notificationId = intent.getIntExtra("notificationId", 0)
             if (intent.hasExtra("fromCheckIN")) {
                 // The check-in path checks only name, flat and status. If visitorSociety or
-                // visitorImage is missing, the !! below throws a NullPointerException.
+                // visitorImage is missing, an empty string is passed in its place.
                 if (!TextUtils.isEmpty(intent.getStringExtra("visitorName"))
                     && !TextUtils.isEmpty(intent.getStringExtra("visitorFlat"))
                     && !TextUtils.isEmpty(
@@ -182,8 +182,8 @@ class BannerCardActivity : BannerCardActivityBase() {
                     val visitorName = intent.getStringExtra("visitorName")!!
                     val visitorFlat = intent.getStringExtra("visitorFlat")!!
                     val visitorSociety =
-                        intent.getStringExtra("visitorSociety")!!
-                    val visitorImage = intent.getStringExtra("visitorImage")!!
+                        intent.getStringExtra("visitorSociety") ?: ""
+                    val visitorImage = intent.getStringExtra("visitorImage") ?: ""
                     val notificationStatus =
                         intent.getStringExtra("notificationStatus")!!
                     displayBannerFragment(
