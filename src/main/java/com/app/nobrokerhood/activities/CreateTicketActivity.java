@@ -314,10 +314,12 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 }
             }
 
-            // Both this callback and onSuccess attach the file at destFile.
+            // Only onSuccess attaches the file at destFile; a failed compression closes the dialog.
             @Override
             public void onFailure(String message) {
-                addVideoFile(destFile);
+                if (uploadDialog != null && uploadDialog.isShowing()) {
+                    uploadDialog.dismiss();
+                }
             }
 
             @Override
@@ -342,9 +344,8 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     private void submitTicket() {
         if (category != null && "WORK_PERMIT".equals(category.getName())) {
             Map<String, String> queryMap = new HashMap<>();
-            // subCategory is dereferenced before its own null check below, so this branch expects
-            // a sub-category to have been chosen.
-            if (subCategory.getId() != null) {
+            // The sub-category id is sent only when a sub-category has been chosen.
+            if (subCategory != null && subCategory.getId() != null) {
                 queryMap.put("customCategoryId", subCategory.getId());
             }
             if (issueArea != null && issueArea.getId() != null) {
@@ -522,16 +523,16 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 DoorUtilities.getInstance().showToast2(getString(2132017637), getApplicationContext());
                 return false;
             }
-        } else if (viewModel.getSlotRequiredFlag()) {
+        }
+        if (viewModel.getSlotRequiredFlag()) {
 
             // Briefly marks the slot list when no slot has been picked
             if (viewModel.getSelectedIndex() == -1) {
                 timeslotView.setBackground(ContextCompat.getDrawable(timeslotView.getContext(), 2131231129));
                 // The highlight on the slot list is cleared after 500 ms.
                 timeslotView.postDelayed(() -> CreateTicketActivity.this.resetAttachmentBackground(), 500);
+                return false;
             }
-
-            return false;
         }
 
         return true;
@@ -985,6 +986,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                                 // document link. If the category has sub-categories, the
                                 // sub-category picker opens right away.
                                 category = data.getParcelableExtra("selected_category");
+                                subCategory = null;
                                 categoryValue.setText(category.getDisplayName());
                                 subCategoryLayout.setVisibility(View.VISIBLE);
                                 setCategoryState(1);
@@ -1645,7 +1647,8 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                             || type.toLowerCase().contains(getResources().getString(2132018207))) {
                         GatePassPhotoNVoiceModel mediaFile = new GatePassPhotoNVoiceModel();
                         mediaFile.setUri(data.getData());
-                        mediaFile.setName(data.getData().getEncodedUserInfo());
+                        String docExt = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
+                        mediaFile.setName(docExt != null ? "document." + docExt : data.getData().getEncodedUserInfo());
                         mediaFile.setFileType("document_type");
                         photoList.add(mediaFile);
                         uploadFile(mediaFile);
@@ -1745,10 +1748,12 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     void addVideoFile(File destFile) {
         long sizeMb = destFile.length() / 1024 / 1024;
         if (sizeMb > MAX_SIZE_ALLOWED) {
+            if (uploadDialog != null && uploadDialog.isShowing()) uploadDialog.dismiss();
             DoorUtilities.getInstance().showToast2(getResources().getString(2132017712, MAX_SIZE_ALLOWED), getApplicationContext());
             return;
         }
         if (totalSizeWith(sizeMb) > MAX_SIZE_ALLOWED) {
+            if (uploadDialog != null && uploadDialog.isShowing()) uploadDialog.dismiss();
             DoorUtilities.getInstance().showToast2(getResources().getString(2132018610, MAX_SIZE_ALLOWED), getApplicationContext());
             return;
         }
