@@ -201,7 +201,7 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
                 // With FREEZE_USER_NAME_EMAIL on, name edits are refused and logged; the flag
                 // defaults to off.
                 if (!DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.FREEZE_USER_NAME_EMAIL.name(),false))
-                    showNameEditDialog(nameView.getText().toString().trim());
+                    showNameEditDialog(nameWithoutApartmentSuffix(nameView.getText().toString().trim()));
                 else {
                     DoorUtilities.getInstance().showToast2(getString(R.string.access_denied) + " to change name", this);
                     DoorUtilities.getInstance().logEventAsync("EditName", "edit_name_clicked_access_denied", new HashMap<>());
@@ -246,10 +246,9 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
                 startActivity(intent);
                 break;
             case R.id.saveButton:
-                // The name is read from the display label, so it carries whatever text
-                // populateSessionDetails placed there, such as the apartment suffix in commercial
-                // societies.
-                updatedName = nameView.getText().toString().trim();
+                // The name is read from the display label, without the apartment suffix that
+                // populateSessionDetails adds in commercial societies.
+                updatedName = nameWithoutApartmentSuffix(nameView.getText().toString().trim());
                 updatedEmail = emailField.getText().toString().trim();
                 updatedPhone = phoneField.getText().toString().trim();
                 updatedAddress = addressField.getText().toString().trim();
@@ -365,10 +364,10 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
 
 
                         Uri resizedUri = DoorUtilities.resizeImageUri(data.getData(), 1200, this);
-                        // If resizing the gallery image fails, photoUri from an earlier camera
-                        // request is used in its place.
+                        // If resizing the gallery image fails, the original picked image is used
+                        // in its place.
                         if (resizedUri == null) {
-                            resizedUri = getPhotoUri();
+                            resizedUri = data.getData();
                         }
                         documentModel.setUri(resizedUri);
                         documentModel.setUploading(1);
@@ -735,6 +734,18 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
                 DoorUtilities.getInstance().showFragmentDialog(user.getPerson().getPhoto(), EditMyProfileActivity.this, 0);
             }
         });
+    }
+
+    /**
+     * The name shown in the label without the apartment suffix that populateSessionDetails adds in
+     * commercial societies.
+     */
+    private String nameWithoutApartmentSuffix(String name) {
+        String nameSuffix = residentApartment != null && residentApartment.getApartment() != null && residentApartment.getApartment().getName() != null
+                ? " (" + residentApartment.getApartment().getName() + " )" : null;
+        if (DoorUtilities.isCommercialSociety() && nameSuffix != null && name.endsWith(nameSuffix))
+            return name.substring(0, name.length() - nameSuffix.length()).trim();
+        return name;
     }
 
     private void populateSessionDetails() {
