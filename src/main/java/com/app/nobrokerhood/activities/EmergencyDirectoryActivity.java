@@ -69,6 +69,8 @@ public class EmergencyDirectoryActivity extends PromotionBaseActivity implements
     // A response with fewer residents than this marks the last page.
     private final int minResidentsPerPage = 5;
     private List residents;
+    // Incremented per request; only the response to the latest request is applied.
+    private int latestRequestId = 0;
 
 
     private String screenTitle = "Emergency Contacts";
@@ -377,6 +379,7 @@ public class EmergencyDirectoryActivity extends PromotionBaseActivity implements
         }
 
         loading = true;
+        final int requestId = ++latestRequestId;
 
         if (societyId == null) {
             loadSocietyId();
@@ -386,6 +389,10 @@ public class EmergencyDirectoryActivity extends PromotionBaseActivity implements
 
             @Override
             public void onSuccess(ResidentResponse response) {
+
+                if (requestId != latestRequestId) {
+                    return;
+                }
 
                 try {
                     // A missing or short page ends paging. When data is null, the size call below
@@ -438,6 +445,15 @@ public class EmergencyDirectoryActivity extends PromotionBaseActivity implements
 
             @Override
             public void onError(VolleyError error) {
+
+                if (requestId != latestRequestId) {
+                    return;
+                }
+
+                loading = false;
+                if (pageNumber > 1) {
+                    EmergencyDirectoryActivity.this.pageNumber = pageNumber - 1;
+                }
 
                 if (EmergencyDirectoryActivity.this.residents != null && EmergencyDirectoryActivity.this.residents.size() == 0 && pageNumber == 1) {
                     recyclerView.setVisibility(View.GONE);
