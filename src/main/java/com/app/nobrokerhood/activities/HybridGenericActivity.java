@@ -70,9 +70,18 @@ public class HybridGenericActivity extends BaseHybridWebActivity implements ApiR
                     .getObject(thisContext, "token_data", new Gson().toJson(new TokenData()), TokenData.class);
             // A missing or expired token is fetched first; the page opens from the callback
             if(data == null || data.getExpTime() == 0 || System.currentTimeMillis() > data.getExpTime()) {
-                // The callback is the listener stored by the last onCreate, so the result goes to
-                // an already created instance, or to null if none has been created yet.
-                ApiRepository apiRepository = new ApiRepository(thisContext, callbackListener, "GetToken");
+                // The callback keeps the URL requested here and opens it once the token arrives.
+                final String requestedUrl = url;
+                ApiRepository.ResultCallback tokenCallback = new ApiRepository.ResultCallback() {
+                    @Override
+                    public void onCallBack(Object result, String serviceType) {
+                        if ("GetToken".equalsIgnoreCase(serviceType) && result instanceof TokenData
+                                && ((TokenData) result).getToken() != null) {
+                            startWebView(requestedUrl);
+                        }
+                    }
+                };
+                ApiRepository apiRepository = new ApiRepository(thisContext, tokenCallback, "GetToken");
                 apiRepository.getToken(ApiUrls.GET_TOKEN_URL);
             } else {
                 startWebView(url);
