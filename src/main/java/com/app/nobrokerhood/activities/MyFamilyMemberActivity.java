@@ -173,26 +173,32 @@ public class MyFamilyMemberActivity extends PromotionBaseActivity implements Dia
         // code falls through to super untouched.
         if (resultCode == RESULT_OK) {
             try {
-                // Results go to an open AddFamilyContactFragment first. If the loop reaches a
-                // Glide SupportRequestManagerFragment before any other match, the activity handles
-                // the photo itself for the selected tenant and returns early, skipping super.
+                // Results go to an open AddFamilyContactFragment first. If there is none but a
+                // Glide SupportRequestManagerFragment is present, the activity handles the photo
+                // itself for the selected tenant and returns early, skipping super.
                 List<Fragment> fragments = getSupportFragmentManager().getFragments();
                 if (fragments != null && fragments.size() > 0) {
+                    boolean sentToContact = false;
+                    boolean hasGlideFragment = false;
                     for (Fragment fragment : fragments) {
                         if (fragment instanceof AddFamilyContactFragment) {
+                            sentToContact = true;
                             if (requestCode == 1203)
                                 ((AddFamilyContactFragment) fragment).onSelectFromGalleryResult(data);
                             else if (requestCode == 1202) {
                                 ((AddFamilyContactFragment) fragment).onCaptureImageResult(data);
                             }
                         } else if (fragment instanceof SupportRequestManagerFragment) {
-                            if (requestCode == 1203) {
-                                handleGalleryResult(data);
-                            } else if (requestCode == 1202) {
-                                handleCameraResult(data);
-                            }
-                            return;
+                            hasGlideFragment = true;
                         }
+                    }
+                    if (hasGlideFragment && !sentToContact) {
+                        if (requestCode == 1203) {
+                            handleGalleryResult(data);
+                        } else if (requestCode == 1202) {
+                            handleCameraResult(data);
+                        }
+                        return;
                     }
                 } else {
                     if (requestCode == 1203)
