@@ -377,12 +377,12 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
 
     private void onCreatedByMeToggled(View view) {
 
-        // Does nothing when the community tab is disabled. Otherwise the adapter's page 1 is
-        // refetched, which means both tabs must be present.
+        // Does nothing when the community tab is disabled. Otherwise the community page is
+        // refetched, whichever adapter index it holds.
         if (communityFragment != null) {
             createdByMe = createdByMeSwitch.isChecked();
             createdByMeChanged = true;
-            ComplaintsFragment fragment = (ComplaintsFragment) pagerAdapter.getFragments().get(1);
+            ComplaintsFragment fragment = communityFragment;
             fragment.setTabIndex();
 
 
