@@ -299,7 +299,8 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
                 public void run() {
                     try {
                         // The delayed close is skipped if the user has started navigating home or
-                        // the activity is paused when the timer fires.
+                        // the activity is paused when the timer fires; a close skipped for a pause
+                        // is queued again on resume.
                         if (!NotificationActivityForApproval.this.isNavigatingHome &&
                                 !NotificationActivityForApproval.this.isPaused) {
                             // When this activity is the only one in its task, the splash screen is
@@ -314,6 +315,8 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
                                 startActivity(intent);
                             }
                             finish();
+                        } else if (!NotificationActivityForApproval.this.isNavigatingHome) {
+                            pendingClose = this;
                         }
                     } catch (Exception e) {
                         AppLogger.logError(e);
@@ -1016,10 +1019,12 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
     }
 
     boolean isPaused = false;
+    private Runnable pendingClose;
 
     @Override
     protected void onPause() {
         super.onPause();
+        isPaused = true;
 
         try {
             // Paired with the registration in onResume. The catch covers an unregister when
@@ -1040,6 +1045,10 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
         super.onResume();
         isPaused = false;
         isNavigatingHome = false;
+        if (pendingClose != null) {
+            new Handler().postDelayed(pendingClose, closeDelayMillis);
+            pendingClose = null;
+        }
         // Register the screen state receiver
        try {
            screenReceiver = new ScreenStateReceiver();
