@@ -32,7 +32,7 @@ import app.support.PaginationScrollListener;
 
 /**
  * Shows notifications one page at a time, loading the next page when the list scrolls near its
- * end. The empty view is shown when nothing loads or a request fails.
+ * end. The empty view is shown when nothing loads or a request fails before any item loads.
  */
 public class NotificationsActivity extends PromotionBaseActivity implements View.OnClickListener {
     LinearLayoutManager layoutManager;
@@ -166,8 +166,14 @@ public class NotificationsActivity extends PromotionBaseActivity implements View
 
             @Override
             public void onError(VolleyError error) {
-                notificationsList.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
+                if (isLoading) {
+                    isLoading = false;
+                    currentPage -= 1;
+                }
+                if (notifications.isEmpty()) {
+                    notificationsList.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
         };
 
