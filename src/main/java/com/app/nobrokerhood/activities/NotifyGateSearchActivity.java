@@ -65,8 +65,8 @@ public class NotifyGateSearchActivity extends PromotionBaseActivity implements V
 
         int id = view.getId();
         // The add button always takes the last loaded config, so it relies on that entry being the
-        // "add new" choice; an empty list throws here.
-        if(id == R.id.btn_add) {
+        // "add new" choice; with an empty list the tap does nothing.
+        if(id == R.id.btn_add && !allItems.isEmpty()) {
             adapter.setSelectedId(((NotifyGateRemoteConfig) allItems.get(allItems.size()-1)).getId());
             // OTHERS opens the option screen and closes this one; other types hand the item back
             // as a result.
