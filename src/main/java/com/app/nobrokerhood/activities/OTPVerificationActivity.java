@@ -1,6 +1,7 @@
 package com.app.nobrokerhood.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -101,7 +102,7 @@ public class OTPVerificationActivity extends BaseActivity {
     }
 
     private void requestOtp() {
-        String url = ApiUrls.REQUEST_OTP_URL + "?phone=" + phone;
+        String url = ApiUrls.REQUEST_OTP_URL + "?phone=" + Uri.encode(phone);
         new ApiRequest<>(url, null, Request.Method.GET, new ApiCallback<OtpFromResponse>() {
             @Override
             public void onSuccess(OtpFromResponse response) {
