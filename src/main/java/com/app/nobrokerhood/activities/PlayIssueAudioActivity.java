@@ -88,8 +88,10 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
     @Override
     protected void onPause(){
         super.onPause();
-        // Pausing the screen pauses playback; with no extra, player is null and this throws.
-        setPlaying(false);
+        // Pausing the screen pauses playback; skipped when there is no player or it was released.
+        if (player != null) {
+            setPlaying(false);
+        }
     }
 
     private void initViews(){
@@ -168,6 +170,8 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
         public void onPlayerError(ExoPlaybackException error){
             Log.i("PlayIssueAudioActivity","onPlaybackError: "
                     + error.getMessage());
+            DeviceIdentity.getInstance().hideLoader();
+            setPlaying(false);
         }
         @Override
         public void onLoadingChanged(boolean isLoading){
@@ -233,7 +237,9 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
     private void releasePlayer(){
         if(player !=null){
             player.stop();
-
+            player.removeListener(playerListener);
+            player.release();
+            player = null;
         }
     }
     /**
