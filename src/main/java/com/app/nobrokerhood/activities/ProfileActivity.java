@@ -578,7 +578,7 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
                         int finalRating  = (int) res.getData().getRating().getCurr().getRating();
                         if (finalRating > 0){
                             reviewsFragment.setRatingVisiblity();
-                            currentRating = dailyHelp.getRating().getCurrentRating();
+                            currentRating = finalRating;
                             updateRatingVisibility(false);
                             if (isInviteHelp) {
                                 ratingLayout.setVisibility(View.GONE);
@@ -1173,7 +1173,7 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
                             helps.getAttributes().setNotificationLevel(null);
                         else
                             helps.getAttributes().setNotificationLevel("APARTMENT");
-                        DoorUtilities.getInstance().showMessage(res.getMsg(), ProfileActivity.this);
+                        DoorUtilities.getInstance().showMessage("Something went wrong", ProfileActivity.this);
 
                     }
                 }
