@@ -44,8 +44,8 @@ class ProfileActivityNew : PromotionBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Locate the hosted ProfileDetail fragment before dispatching the result
         val fragments = supportFragmentManager.fragments
-        // The field is reassigned from the fragment manager on each result, because onCreate
-        // stores the fragment in a local of the same name, never in the field.
+        // The field is reassigned from the fragment manager on each result, so it refers to the
+        // fragment instance currently attached.
         if (fragments.size > 0) {
             for (frag in fragments) {
                 if (frag is ProfileDetail) {
@@ -53,8 +53,7 @@ class ProfileActivityNew : PromotionBaseActivity() {
                 }
             }
         }
-        // If no ProfileDetail fragment was found, the lateinit field is unset and an OK result for
-        // these codes throws.
+        // If no ProfileDetail fragment was found, the field keeps the fragment created in onCreate.
         if (resultCode == RESULT_OK) {
             if (requestCode == galleryRequestCode) {
                 profileDetail.onSelectFromGalleryResult(data)
@@ -66,8 +65,8 @@ class ProfileActivityNew : PromotionBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Local variable; it shadows the profileDetail field.
-        var profileDetail: Fragment = ProfileDetail()
+        // Stored in the profileDetail field.
+        profileDetail = ProfileDetail()
         val args = Bundle()
         args.putBoolean(
             "fromActivity",
