@@ -32,7 +32,9 @@ public class ReferSocietyActivity extends PromotionBaseActivity {
         setCallPromotionNudges(false);
         // Referral data fetch starts before the fragment is added; no callback is passed.
         new ApiRepository().fetchReferralData(null);
-        showReferFragment();
+        if (savedInstanceState == null) {
+            showReferFragment();
+        }
     }
     private void showReferFragment(){
         try{
