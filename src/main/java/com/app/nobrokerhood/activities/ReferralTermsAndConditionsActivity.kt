@@ -27,9 +27,11 @@ class ReferralTermsAndConditionsActivity : AppCompatActivity(), View.OnClickList
                 val mHybridWebFragment = HybridWebFragment.getInstance(mReferralTNCURL)
                 try {
                     val mFragmentTransaction = supportFragmentManager.beginTransaction()
-                    // Adds the web fragment on each onCreate, so a recreated activity can hold
-                    // more than one copy in the container.
-                    mFragmentTransaction.add(R.id.main_fragment_container, mHybridWebFragment)
+                    // Adds the web fragment only when the container is empty, so a recreated
+                    // activity keeps the restored copy.
+                    if (supportFragmentManager.findFragmentById(R.id.main_fragment_container) == null) {
+                        mFragmentTransaction.add(R.id.main_fragment_container, mHybridWebFragment)
+                    }
                     mFragmentTransaction.commit()
                 } catch (exception: Exception) {
                     exception.printStackTrace()
