@@ -185,6 +185,7 @@ class ResidentDirectorySearchActivity : ResidentDirectorySearchInjectableActivit
      * Always requests page 1; subsequent pages come from the scroll listener.
      */
     private fun loadFirstPage() {
+        page = firstPage
         fetchResidents(1)
     }
 
@@ -284,6 +285,8 @@ class ResidentDirectorySearchActivity : ResidentDirectorySearchInjectableActivit
                     } else {
                         // A response without data shows a retry message and leaves the current
                         // list as is.
+                        loading = false
+                        setProgressVisibility(View.GONE)
                         DoorUtilities.getInstance().showToast2(
                             resources.getString(R.string.try_again_later), applicationContext
                         )
