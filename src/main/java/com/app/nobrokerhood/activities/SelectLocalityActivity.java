@@ -179,7 +179,7 @@ public class SelectLocalityActivity extends PromotionBaseActivity implements Vie
             } else {
                 // With no option tapped, movementType is still empty and the web view is not
                 // opened.
-                if(!movementType.isEmpty()){
+                if(!movementType.isEmpty() && apartment != null){
                     // Example: with a config URL ending in "initialLoader=false", flags
                     // false/true/false and movementType "HOUSE_VACANT", the URL gains
                     // "&redirectToMyFlats=false&isDocumentConfigured=true&isTermsConfigured=false&movementType=HOUSE_VACANT";
@@ -201,12 +201,13 @@ public class SelectLocalityActivity extends PromotionBaseActivity implements Vie
 
     /**
      * Opens the move-in web view with the plain URL, without the server flags used in
-     * onMoveInConfigLoaded; it returns when the URL is null or empty or no society is chosen.
+     * onMoveInConfigLoaded; it returns when the URL is null or empty or no society or apartment is
+     * chosen.
      */
     private void openMoveInWebview(){
         if(moveInUrl == null || moveInUrl.isEmpty()) return;
 
-        if(society != null) {
+        if(society != null && apartment != null) {
             HybridGenericActivity.openWithParams(
                     SelectLocalityActivity.this,
                     moveInUrl,
