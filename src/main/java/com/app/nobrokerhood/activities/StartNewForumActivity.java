@@ -613,9 +613,11 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
     private void handleGalleryResult(Intent data) {
 
         if (data != null) {
-            // This detects video by checking whether the Intent's string form contains "/video".
-            // Anything else is treated as a single image.
-            if (data.toString().contains("/video")) {
+            // This detects video by the content's MIME type, or by "/video" in the Intent's
+            // string form. Anything else is treated as a single image.
+            Uri pickedUri = data.getData();
+            String mimeType = pickedUri != null ? getContentResolver().getType(pickedUri) : null;
+            if ((mimeType != null && mimeType.startsWith("video/")) || data.toString().contains("/video")) {
                 compressAndUploadVideo(data.getData(), DoorUtilities.createMediaFile(3));
             } else {
                 try {
