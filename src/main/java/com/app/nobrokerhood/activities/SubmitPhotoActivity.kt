@@ -96,6 +96,7 @@ class SubmitPhotoActivity : FragmentActivity() {
     private var isTrimmable: Boolean = false
 
     private var videoDurationSec: Int = -1
+    private var videoDurationMs: Long = 0L
 
     private var trimStartMs: Long = 0
     private var trimEndMs: Long = 0
@@ -259,6 +260,7 @@ class SubmitPhotoActivity : FragmentActivity() {
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0"
         )
         videoDurationSec = durationMs / 1000
+        videoDurationMs = durationMs.toLong()
 
         if (isVideoTaken && videoDurationSec >= (ActivityCamera.videoConfig?.max_video_duration_sec
                 ?: 90)
@@ -305,12 +307,16 @@ class SubmitPhotoActivity : FragmentActivity() {
             rangeSeekBar.getMax(), videoConfig?.trim_max_range ?: 90
         )
 
-        // Set range values
-        rangeSeekBar.setThumbValues(defaultMin, defaultMax)
-        updateRangeLabel(defaultMin, defaultMax)
-        trimStartMs = defaultMin * 1_000L
-        trimEndMs = defaultMax * 1_000L
-        seekPositionMs = trimStartMs
+        // Set range values, keeping a selection made earlier in this activity
+        if (trimEndMs == 0L) {
+            trimStartMs = defaultMin * 1_000L
+            trimEndMs = defaultMax * 1_000L
+            seekPositionMs = trimStartMs
+        }
+        val thumbMin = (trimStartMs / 1_000L).toInt()
+        val thumbMax = (trimEndMs / 1_000L).toInt()
+        rangeSeekBar.setThumbValues(thumbMin, thumbMax)
+        updateRangeLabel(thumbMin, thumbMax)
 
         // Extract frames
         extractFrames(retriever, videoDurationSec * 1_000L)
@@ -448,6 +454,11 @@ class SubmitPhotoActivity : FragmentActivity() {
         }
 
         override fun onTranscodeFailed(exception: Throwable) {
+            grpProgress.visibility = View.GONE
+            progressBg.visibility = View.GONE
+            DoorUtilities.instance.showToast2("Unable to process video", this@SubmitPhotoActivity)
+            setResult(RESULT_CANCELED)
+            finish()
 
         }
 
@@ -461,7 +472,7 @@ class SubmitPhotoActivity : FragmentActivity() {
         val trimmedSource = TrimDataSource(
             inputDataSource,
             start * 1000,
-            end * 1000,
+            (videoDurationMs - end).coerceAtLeast(0L) * 1000,
         )
         // This directory is created but never used, since the output goes to trimmedVideoFile.
         File(
@@ -560,9 +571,9 @@ class SubmitPhotoActivity : FragmentActivity() {
 
     private fun pausePlayback() {
         player?.setPlayWhenReady(false)
-        // Reads the position through the view's player, which initPlayer binds to the same
-        // instance, then seeks there to hold the frame.
-        seekPositionMs = exoPlayerView.player!!.currentPosition
+        // Reads the position from the player, keeping the last known position when no player
+        // exists yet, then seeks there to hold the frame.
+        seekPositionMs = player?.currentPosition ?: seekPositionMs
         val trustedStart = seekPositionMs
         player?.seekTo(trustedStart)
         imgPlay.visibility = View.VISIBLE
