@@ -1773,10 +1773,10 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                 }
 
             } else if (requestCode == 1207) {
-                // The captured video comes from the result intent's data. Compression writes to a
-                // new output file.
+                // The captured video comes from the result intent's data, or from cameraUri when
+                // no data is returned. Compression writes to a new output file.
                 if (getCameraUri().getPath().split("/").length > 0) {
-                    uploadVideoFile(data.getData(), DoorUtilities.getOutputMediaFile(3));
+                    uploadVideoFile(data != null && data.getData() != null ? data.getData() : getCameraUri(), DoorUtilities.getOutputMediaFile(3));
                 }
             } else if (requestCode == 1203) {
                 handleFileResult(data);
@@ -2482,6 +2482,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                             isCameraGranted = true;
                             break;
                         case Manifest.permission.WRITE_EXTERNAL_STORAGE:
+                        case Manifest.permission.READ_MEDIA_IMAGES:
                             isGalleryGranted = true;
                             break;
                     }
@@ -2499,7 +2500,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
             }
         }
         // The camera launches automatically only for request code 2, and only when both camera and
-        // write-storage were granted.
+        // write-storage (media images from API 33) were granted.
         if (isCameraGranted && isGalleryGranted && requestCode == 2) {
             launchCamera();
         } else if (isGalleryGranted && requestCode == 1) {
