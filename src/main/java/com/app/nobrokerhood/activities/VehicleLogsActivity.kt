@@ -200,6 +200,7 @@ class VehicleLogsActivity : AppCompatActivity(), ApiCallback<VehicleLogModel> {
      */
     fun loadLogs() {
         isLoading = true
+        if (page == 1) isEndReached = false
         val params = HashMap<String, String>().apply {
             put("page", "" + page)
             put("size", "" + pageSize)
@@ -245,8 +246,8 @@ class VehicleLogsActivity : AppCompatActivity(), ApiCallback<VehicleLogModel> {
                 if (page == 1) logs.clear()
                 logs.addAll(it)
                 adapter.notifyDataSetChanged()
-                // An empty page marks the end. It is never reset, so after one empty page no
-                // further pages load even when the date range changes.
+                // An empty page marks the end. It is reset when a request for page 1 starts, so a
+                // new date range pages again.
                 if (it.size == 0)
                     isEndReached = true
             }
