@@ -167,6 +167,9 @@ public class AdminActivity extends PromotionBaseActivity implements MenuItem.OnM
             return;
         } else {
             readHybridUrl();
+            if (savedInstanceState != null) {
+                return;
+            }
             Fragment fragment;
             Intent intent = getIntent();
             if (intent != null) {
