@@ -302,10 +302,13 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
             @Override
             public void onError(VolleyError error) {
                 AppLogger.debug(TAG, "onError");
-                // Failures on later pages are ignored silently, and loading is not reset here, so
-                // scrolling will not request again after such an error.
+                // Failures on later pages are ignored silently; loading is reset and the page
+                // counter stepped back so scrolling can request the same page again.
+                loading = false;
                 if (page == 1) {
                     showErrorView();
+                } else if (currentPage == page) {
+                    currentPage = page - 1;
                 }
             }
         };
