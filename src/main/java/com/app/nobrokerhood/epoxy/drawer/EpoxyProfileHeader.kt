@@ -17,10 +17,10 @@ class EpoxyProfileHeader @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     /**
-     * Inflated without a parent or attaching, so the binding's root is not added to this layout
-     * here.
+     * Inflated with this layout as parent and attached, so the binding's root is added to this
+     * layout here.
      */
-    private var binding: DrawerBinding = DrawerBinding.inflate(LayoutInflater.from(context))
+    private var binding: DrawerBinding = DrawerBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * Only the username is shown; other User fields are not bound.
