@@ -37,4 +37,12 @@ class EpoxyProfileHeaderModel_ : EpoxyModel<EpoxyProfileHeader>(), EpoxyProfileH
         super.bind(view)
         userName?.let { view.setUserName(it) }
     }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is EpoxyProfileHeaderModel_ || !super.equals(other)) return false
+        return userName == other.userName
+    }
+
+    override fun hashCode(): Int = 31 * super.hashCode() + (userName?.hashCode() ?: 0)
 }
