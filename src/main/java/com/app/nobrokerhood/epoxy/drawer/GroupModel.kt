@@ -34,9 +34,9 @@ data class GroupModel(
     var defaultFeatureValue: String = "true"
 
 ) {
-    // True whenever the admin flag has been set, whatever its value.
+    // True only when the admin flag has been set to true.
     fun getIsAdminRequired(): Boolean? {
         // Never returns null, even though the return type allows it.
-        return isAdminRequired != null
+        return isAdminRequired == true
     }
 }
