@@ -88,9 +88,9 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
     private View divider;
 
     /**
-     * Builds and shows a bottom sheet summarising the booking before cancellation. The booking,
-     * its facility, area and unit details must be non-null, because all of them are dereferenced
-     * without checks.
+     * Builds and shows a bottom sheet summarising the booking before cancellation. A missing
+     * facility leaves its name, location and photo unset; when present, its area and the unit
+     * details must be non-null.
      */
     private void displayCancelBookingDialog(FacilityBookingWrapper booking) {
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
@@ -104,9 +104,8 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
         long endDate = booking.getBooking().getEndDate();
         String endDateStr = DATE_FORMAT.format(new Date(endDate));
 
-        boolean isMultiDayAmenity = booking.getFacility().isMultiDayAmenity();
+        boolean isMultiDayAmenity = booking.getFacility() != null && booking.getFacility().isMultiDayAmenity();
 
-        String location = booking.getFacility().getArea().getName() + ", " + booking.getUnitDetails().getUnitName();
         String totalUserCount = booking.getBooking().getTotalUserCount();
 
         // This reassigns the fragment field, so after the dialog opens, facilityNameView points
@@ -122,8 +121,10 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
 
         TextView membersView = dialog.findViewById(R.id.cancelBookingMembers);
 
-        facilityNameView.setText(booking.getFacility().getName());
-        locationView.setText(location);
+        if (booking.getFacility() != null) {
+            facilityNameView.setText(booking.getFacility().getName());
+            locationView.setText(booking.getFacility().getArea().getName() + ", " + booking.getUnitDetails().getUnitName());
+        }
 
         if (!isMultiDayAmenity) {
 
@@ -164,7 +165,8 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
             String totalMembers = String.valueOf(remainingSlot);
         }
         membersView.setText(booking.getBooking().getBookingMembersLabel());
-        com.bumptech.glide.Glide.with(this).load(booking.getFacility().getPhoto()).into(facilityImage);
+        if (booking.getFacility() != null)
+            com.bumptech.glide.Glide.with(this).load(booking.getFacility().getPhoto()).into(facilityImage);
 
         dialog.findViewById(R.id.rescheduleButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -332,8 +334,8 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
         String paymentState = BookingStatusHelper.statusMessage(approvalStatus, rejectCause);
         boolean isBookingExpired = booking1.isPastBooking();
 
-        // getFacility is not null-checked here, although it is guarded elsewhere in this method.
-        if (booking1.getUnitDetails() != null) {
+        // The location is shown only when both the facility and the unit details are present.
+        if (booking1.getUnitDetails() != null && booking1.getFacility() != null) {
             String location = booking1.getFacility().getArea().getName() + ", " + booking1.getUnitDetails().getUnitName();
             locationView.setText(location);
         }
@@ -435,14 +437,14 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
 
         // Runs after the button logic above, so for pending or confirmed bookings hideStatusViews
         // also hides the cancel button chosen earlier. Unlike the earlier checks, this uses
-        // case-sensitive equals on bookingStatus, which throws if the status is null.
-        if (bookingStatus.equals(ApprovalStatus.PENDING_APPROVAL.name()) || bookingStatus.equals(ApprovalStatus.INITIATED.name())) {
+        // case-sensitive equals on bookingStatus; a null status matches neither branch.
+        if (ApprovalStatus.PENDING_APPROVAL.name().equals(bookingStatus) || ApprovalStatus.INITIATED.name().equals(bookingStatus)) {
             hideStatusViews();
             statusTitleView.setText(R.string.text_booking_is_pending);
             statusSubtitleView.setText(R.string.text_booking_is_pending_desc);
             statusBanner.setBackgroundColor(getResources().getColor(R.color.colorOrangeLight));
             statusImage.setImageDrawable(getResources().getDrawable(R.drawable.status_pending));
-        } else if (bookingStatus.equals(ApprovalStatus.SUCCESSFUL.name()) || bookingStatus.equals(ApprovalStatus.APPROVED.name()) || bookingStatus.equals(ApprovalStatus.COMPLETED.name())) {
+        } else if (ApprovalStatus.SUCCESSFUL.name().equals(bookingStatus) || ApprovalStatus.APPROVED.name().equals(bookingStatus) || ApprovalStatus.COMPLETED.name().equals(bookingStatus)) {
             hideStatusViews();
             statusTitleView.setText(R.string.booking_confirmed);
             statusSubtitleView.setText(R.string.the_booking_has_been_completed);
