@@ -2045,13 +2045,15 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
                   .getBooking()
                   .getPaymentStatus()
                   .equals(FacilityBookingDoneFragment.PaymentState.PAYMENT_SUCCESSFULL.name())) {
-            // This branch is also reached when the booking or status is null, and getPaymentStatus
-            // is read here without a check.
-            String paymentStatus = wrapper.getBooking().getPaymentStatus();
-            if (paymentStatus.equalsIgnoreCase(
-                FacilityBookingDoneFragment.PaymentState.PAYMENT_PENDING.name())
+            // This branch is also reached when the booking or status is null, so the status is
+            // checked before it is compared.
+            String paymentStatus =
+                wrapper.getBooking() != null ? wrapper.getBooking().getPaymentStatus() : null;
+            if (paymentStatus != null
+                && (paymentStatus.equalsIgnoreCase(
+                    FacilityBookingDoneFragment.PaymentState.PAYMENT_PENDING.name())
                 || paymentStatus.equalsIgnoreCase(
-                    FacilityBookingDoneFragment.PaymentState.PAYMENT_PARTIAL_PENDING.name())) {
+                    FacilityBookingDoneFragment.PaymentState.PAYMENT_PARTIAL_PENDING.name()))) {
               ((FacilitiesActivity) activity)
                   .openMyBookings(false, false, MyBookingsFragment.FacilityTab.FACILITY);
               analytics.track("InstantPaymentPending");
@@ -2102,9 +2104,13 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
               bookedNonFamilyCount++;
             }
           }
-          // Unlike the other total calculations, this adds the single unit price whether or not a
-          // family member is in the list.
-          totalAmount = bookedNonFamilyCount * unitPrice + unitPrice;
+          // Like the other total calculations, the single unit price is added only when a family
+          // member is in the list.
+          if (hasFamilyMember(selectedUsers)) {
+            totalAmount = bookedNonFamilyCount * unitPrice + unitPrice;
+          } else {
+            totalAmount = bookedNonFamilyCount * unitPrice;
+          }
 
           updatePriceDisplay();
 
@@ -2220,8 +2226,8 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
 
     } else {
 
-      // Adding is refused once the list size equals maxBookings.
-      if (selectedUsers == null || selectedUsers.size() == maxBookings) {
+      // Adding is refused once the list size equals maxUsersPerSlot.
+      if (selectedUsers == null || selectedUsers.size() == maxUsersPerSlot) {
         new AlertDialog.Builder(getActivity())
             .setMessage("You have already exceed maximum booking limit")
             .setPositiveButton(
