@@ -41,6 +41,9 @@ class MyBookingsFragment : Fragment() {
         val tabs = view.findViewById<TabLayout>(R.id.my_bookings_tabs)
         tabs.addTab(tabs.newTab().setText(R.string.my_bookings_tab_bookings))
         tabs.addTab(tabs.newTab().setText(R.string.my_bookings_tab_subscriptions))
+        if (savedInstanceState != null && childFragmentManager.findFragmentById(R.id.my_bookings_content) is MySubscriptionsFragment) {
+            tabs.getTabAt(1)?.select()
+        }
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) {}
