@@ -253,14 +253,13 @@ public class AddFamilyContactFragment extends SuperFragment implements View.OnCl
                     }
 
 
-                    // A contact with no phone list is added right away and skips the settings
-                    // request and OTP.
-                    if (contact.getPhoneList() == null) {
+                    // A contact with no phone list, or an empty one, is added right away and skips
+                    // the settings request and OTP.
+                    if (contact.getPhoneList() == null || contact.getPhoneList().isEmpty()) {
                         processOTPSuccess();
                         break;
                     }
-                    // Only the first phone is used. Its length is not checked again here, so an
-                    // empty list still reaches get(0).
+                    // Only the first phone is used.
                     String phoneNumber = DoorUtilities.getInstance().formatPhoneNumber(contact.getPhoneList().get(0), contact.getCountryCode());
 
 
@@ -378,13 +377,13 @@ public class AddFamilyContactFragment extends SuperFragment implements View.OnCl
     }
 
     /**
-     * The photo URL is loaded with "https" changed to "http". Nothing is drawn without a URL.
+     * The photo URL is loaded as stored. Nothing is drawn without a URL.
      */
     public void refreshPhoto() {
         if (contact != null && contact.getPhotoUrl() != null) {
             Glide.with(getActivity())
                     .applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.progress_drawable).error(getResources().getDrawable(R.drawable.ic_default_user)))
-                    .load(contact.getPhotoUrl().replace("https", "http")).apply(RequestOptions.circleCropTransform()).into(imageViewUser);
+                    .load(contact.getPhotoUrl()).apply(RequestOptions.circleCropTransform()).into(imageViewUser);
         }
     }
 
