@@ -68,11 +68,11 @@ public class AddFamilyMemberFragment extends SuperFragment implements
                 // Strips a pasted country code prefix from the number
                 String number = numberEditText.getText().toString().trim().replace("+", "");
                 // Runs only past 10 digits and when the number begins with the selected code, e.g.
-                // "919876543210" with code 91 becomes "9876543210". The replace removes every
-                // occurrence of the code, not just the prefix. setText calls this watcher again,
+                // "919876543210" with code 91 becomes "9876543210". Only the leading code is
+                // removed. setText calls this watcher again,
                 // which is harmless once the length is 10 or less.
                 if (number.length() > 10 && number.substring(0, ccp.getSelectedCountryCode().length()).contains(ccp.getSelectedCountryCode())) {
-                    number = number.replace(" ", "").replace(ccp.getSelectedCountryCode(), "");
+                    number = number.replace(" ", "").substring(ccp.getSelectedCountryCode().length());
                     numberEditText.setText(number);
                 }
             }
