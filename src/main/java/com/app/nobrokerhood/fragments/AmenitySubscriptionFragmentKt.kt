@@ -30,9 +30,11 @@ fun setMaxCapacity(view: TextView, facility: Facility?) {
 @BindingAdapter("timings")
 fun setTimings(view: TextView, facility: FacilityListingResponse.Data?) {
     if (facility != null && facility.facility != null) {
-        // Only the first schedule is shown; an empty schedule list throws here.
-        val operationSchedule = facility.operationSchedules[0]
-        if (!facility.facility!!.isMultiDayAmenity) {
+        // Only the first schedule is shown; with no schedule the label is hidden.
+        val operationSchedule = facility.operationSchedules.firstOrNull()
+        if (operationSchedule == null) {
+            view.visibility = View.GONE
+        } else if (!facility.facility!!.isMultiDayAmenity) {
             view.text =
                 operationSchedule.openTimeString + " - " + operationSchedule.closeTimeString
         } else {
