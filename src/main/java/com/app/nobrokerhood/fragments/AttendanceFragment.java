@@ -279,7 +279,7 @@ public class AttendanceFragment extends SuperFragment implements View.OnClickLis
                                     // empty list.
                                     caldroidFragment.setDisabledDates(disabledDates);
                                     caldroidFragment.refreshView();
-                                    view_bottom.setVisibility(View.VISIBLE);
+                                    view_bottom.setVisibility(isProfile || isFromProfileDeepLink ? View.GONE : View.VISIBLE);
                                 }
                             }
                         }
@@ -398,7 +398,7 @@ public class AttendanceFragment extends SuperFragment implements View.OnClickLis
                         for (Map.Entry<Date, Drawable> entry : presentMap.entrySet()) {
                             // This is set inside the loop, so with an empty presentMap the bottom
                             // view is left unchanged.
-                            view_bottom.setVisibility(View.VISIBLE);
+                            view_bottom.setVisibility(isProfile || isFromProfileDeepLink ? View.GONE : View.VISIBLE);
                             String dateString = formatter.format(entry.getKey());
                             if (dateString.equalsIgnoreCase(dateInString)) { // selected date: highlight it and update the button for its type
                                 if (dateType == 0) {
