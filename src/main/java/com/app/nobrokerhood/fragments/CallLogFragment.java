@@ -166,6 +166,7 @@ public class CallLogFragment extends SuperFragment implements View.OnClickListen
 
             AppLogger.d(TAG, "Call Log Size " + callLogList.size());
         }
+        managedCursor.close();
         parentFragment.showFrequentVisitors(true);
         // An empty log shows the access prompt as well, even with permission granted.
         if (callLogList == null || callLogList.size() == 0) {
@@ -328,6 +329,7 @@ public class CallLogFragment extends SuperFragment implements View.OnClickListen
                 // requested, here.
                 parentFragment.showCallLogPermissionDialog = true;
                 getCallDetails();
+                adapter.notifyDataSetChanged();
                 return;
             case R.id.inviteByNumberTextView:
                 parentFragment.tabLayout.getTabAt(0).select();
