@@ -202,9 +202,10 @@ public class ChatFragment extends SuperFragment implements View.OnClickListener 
 
         if (tabLayout.getTabCount() == 1) {
             tabLayout.setVisibility(View.GONE);
-            // Title.valueOf needs the tab text to match an enum constant name exactly, e.g.
-            // "POLLS" or "FORUM"; any other single tab title throws IllegalArgumentException.
-            title.setText(Title.valueOf(tabLayout.getTabAt(0).getText().toString()).getValue());
+            // The tab texts "POLLS" and "FORUM" map to their Title values; any other single tab
+            // title is shown as it is.
+            String singleTabText = tabLayout.getTabAt(0).getText().toString();
+            title.setText("POLLS".equals(singleTabText) ? Title.POLLS.getValue() : "FORUM".equals(singleTabText) ? Title.FORUM.getValue() : singleTabText);
             if (title.getText().toString().equalsIgnoreCase("Polls")) {
                 floatingActionButton.setVisibility(View.GONE);
                 searchImageView.setVisibility(View.GONE);
@@ -422,7 +423,7 @@ public class ChatFragment extends SuperFragment implements View.OnClickListener 
             poll_id = bundle.getString("poll_id", poll_id);
             // Page 2 is chosen only when polls are enabled, where it is the polls page.
             if (!TextUtils.isEmpty(poll_id) && isPollsEnabledForSociety()) {
-                pollUrl = "https://www.residentportal.example/hood-webview/poll?id=?" + poll_id + "?openInHybrid=true";
+                pollUrl = "https://www.residentportal.example/hood-webview/poll?id=" + poll_id + "&openInHybrid=true";
                 viewPager.setCurrentItem(2);
                 // The poll URL is loaded into the existing page; if pollsFragment was never
                 // created, only pollUrl is updated.
