@@ -126,13 +126,13 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Restarts from page 1 and clears the activity's refresh flag. Unlike the scroll and
-     * activity-result paths, it passes createdByMe as false.
+     * Restarts from page 1 and clears the activity's refresh flag. Like the scroll and
+     * activity-result paths, it passes the activity's createdByMe flag.
      */
     private void getList() {
         ((NewComplaintsActivity) getActivity()).refreshNeeded = false;
         this.mPageNo = 1;
-        getTicketList(((NewComplaintsActivity) getActivity()).selectedFilter, false, false);
+        getTicketList(((NewComplaintsActivity) getActivity()).selectedFilter, false, ((NewComplaintsActivity) getActivity()).createdByMe);
         ((NewComplaintsActivity) getActivity()).filterLabel.setText(((NewComplaintsActivity) getActivity()).selectedFilter);
     }
 
@@ -419,6 +419,9 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         ClickListeners.ApiCallback<TicketsWrapper> apiCallbackTicketsApply = new ClickListeners.ApiCallback<TicketsWrapper>() {
             @Override
             public void onSuccess(TicketsWrapper successResponse) {
+                if (!ComplaintsFragment.this.isAdded()) {
+                    return;
+                }
                 int status = successResponse.getSts();
                 if (status == 1) {
                     // An empty page only shows the empty state on page 1 or after a filter click.
@@ -433,13 +436,21 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                     }
                 } else {
                     // A status other than 1 only shows a toast, and the list is left as it was.
-                    // Network errors are ignored entirely.
+                    // Network errors also show a toast, and the page counter is stepped back so
+                    // that page is not skipped.
                     DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(2132018400), ComplaintsFragment.this.getActivity());
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
+                if (!isFilterClick && ComplaintsFragment.this.mPageNo > 1) {
+                    ComplaintsFragment.this.mPageNo--;
+                }
+                if (!ComplaintsFragment.this.isAdded()) {
+                    return;
+                }
+                DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(2132018400), ComplaintsFragment.this.getActivity());
             }
         };
         // This must happen before the params are built, since "page" is read just below.
@@ -482,6 +493,9 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         ClickListeners.ApiCallback<TicketDetailsWrapper> apiCallbackTicketDetailsApply = new ClickListeners.ApiCallback<TicketDetailsWrapper>() {
             @Override
             public void onSuccess(TicketDetailsWrapper successResponse) {
+                if (!ComplaintsFragment.this.isAdded()) {
+                    return;
+                }
                 Log.v("complaint_list", "Details" + successResponse);
                 int status = successResponse.getSts();
                 // A status of 1 opens the details screen. Otherwise the server's message is shown,
