@@ -96,7 +96,7 @@ public class CurrentVisitorsFragment extends SuperFragment implements View.OnCli
                 startActivityForResult(inviteIntent,300);
             }
         });
-        // the log's reply may come before this tab's view is made: it is shown now
+        // the log's reply may come before this tab's view is made, or the view may be made again: it is shown now
         if (pendingResponse != null) getData(pendingResponse);
         return view;
     }
@@ -168,6 +168,7 @@ public class CurrentVisitorsFragment extends SuperFragment implements View.OnCli
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissions.length == 0) return;
         // Order matters here. A rationale means the user denied but can still be asked. Only when
         // there is no rationale and the permission is not granted is it treated as "never ask
         // again" and stored. Only the first permission in the result is checked.
@@ -211,6 +212,9 @@ public class CurrentVisitorsFragment extends SuperFragment implements View.OnCli
             @Override
             public void onError(VolleyError error) {
                 hideBottomProgressBar();
+                isLoading = false;
+                // the failed page is asked for again on the next scroll
+                if (currentPage > 1) currentPage--;
 
             }
 
@@ -219,8 +223,8 @@ public class CurrentVisitorsFragment extends SuperFragment implements View.OnCli
                 try{
 
                     hideBottomProgressBar();
-                    // isLoading is cleared only here on success, so the scroll listener holds off
-                    // further requests until a page arrives.
+                    // isLoading is cleared here and on error, so the scroll listener holds off
+                    // further requests until a reply arrives.
                     isLoading = false;
 
                     List<Visitor> mDetails = response.getData().getCurrent();
@@ -281,8 +285,8 @@ public class CurrentVisitorsFragment extends SuperFragment implements View.OnCli
      * so scrolling can load page 2 onward again.
      */
     public void getData(VisitorWrapper response) {
-        pendingResponse = recyclerView == null ? response : null;
-        if (pendingResponse != null) return;
+        pendingResponse = response;
+        if (recyclerView == null) return;
 
         currentPage = 1;
         isLastPage = false;
