@@ -182,7 +182,9 @@ public class DailyHelpPaymentUPIFragment extends SuperFragment implements View.O
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        upiPayment.onActivityResult(requestCode, resultCode, data);
+        if (upiPayment != null) {
+            upiPayment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -190,8 +192,7 @@ public class DailyHelpPaymentUPIFragment extends SuperFragment implements View.O
         try {
             if (calledFrom.equalsIgnoreCase("InitiatePayment")) {
                 // The launcher is created only once the server has returned a transaction id.
-                // onActivityResult uses it, so a result arriving before this point would hit a
-                // null launcher.
+                // onActivityResult uses it, so a result arriving before this point is ignored.
                 upiPayment = new UpiPaymentLauncher(this);
                 upiPayment.setListener(this);
 
