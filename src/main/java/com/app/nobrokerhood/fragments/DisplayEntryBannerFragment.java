@@ -126,6 +126,12 @@ public class DisplayEntryBannerFragment extends Hilt_DisplayEntryBannerFragment 
         isFragmentAlive.set(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        compositeDisposable.clear();
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -282,9 +288,9 @@ public class DisplayEntryBannerFragment extends Hilt_DisplayEntryBannerFragment 
         if (entryBannerCardsApiResponseArrayList != null && !entryBannerCardsApiResponseArrayList.isEmpty()) {
             boolean isVideo = false;
             for (PostApprovalCardResponseData data : entryBannerCardsApiResponseArrayList) {
-                // A ticket with a null card type throws here. One "Video" ticket anywhere in the
+                // A ticket with a null card type is not a video. One "Video" ticket anywhere in the
                 // list is enough to keep this screen open.
-                if (data.getCardType().equalsIgnoreCase("Video")) {
+                if ("Video".equalsIgnoreCase(data.getCardType())) {
                     isVideo = true;
                 }
             }
@@ -320,29 +326,28 @@ public class DisplayEntryBannerFragment extends Hilt_DisplayEntryBannerFragment 
         int type = entryBannerResponse.getType() != null ? entryBannerResponse.getType() : 1;
         int total = entryBannerResponse.getTotal() != null ? (int) entryBannerResponse.getTotal().doubleValue() : 0;
         List<PostApprovalCardResponseData> subtitleArrayList = new ArrayList<>();
-        // The slice sizes trust total, not the list's real size. With total 3, type 3 and only two
-        // tickets, subList(0, 3) throws, and with total > 0 and a null ticket list, subList throws
-        // on null.
-        if (total > 0) {
+        // The slice sizes are capped at the list's real size, and a null or empty ticket list is
+        // treated like a zero total.
+        if (total > 0 && entryBannerCardsApiResponseArrayList != null && !entryBannerCardsApiResponseArrayList.isEmpty()) {
             if (type == 1) {
                 subtitleArrayList = entryBannerCardsApiResponseArrayList.subList(0, 1);
             } else if (type == 2) {
                 if (total >= 2) {
                     // Type 2 shows at most two cards. When total is below 2, the whole ticket list
                     // is passed as is, not a copy.
-                    subtitleArrayList = entryBannerCardsApiResponseArrayList.subList(0, 2);
+                    subtitleArrayList = entryBannerCardsApiResponseArrayList.subList(0, Math.min(2, entryBannerCardsApiResponseArrayList.size()));
                 } else {
                     subtitleArrayList = entryBannerCardsApiResponseArrayList;
                 }
             } else if (type == 3) {
                 if (total >= 3) {
-                    subtitleArrayList = entryBannerCardsApiResponseArrayList.subList(0, 3);
+                    subtitleArrayList = entryBannerCardsApiResponseArrayList.subList(0, Math.min(3, entryBannerCardsApiResponseArrayList.size()));
                 } else {
                     subtitleArrayList = entryBannerCardsApiResponseArrayList;
                 }
             }
         } else {
-            // A zero total yields a one-element list holding null, so the adapter still gets one
+            // A zero total or no tickets yields a one-element list holding null, so the adapter still gets one
             // row, for the default card.
             subtitleArrayList.add(null);
         }
