@@ -140,7 +140,7 @@ class ForumNudgeBottomSheet : Hilt_ForumNudgeBottomSheet(), CallbackWebView.Nudg
     fun onMessageEvent(webUrl: String?) {
         if (webUrl != null) {
             this.webUrl = webUrl
-            hoodWebView?.reload()
+            hoodWebView?.loadUrl(webUrl)
         }
     }
 
