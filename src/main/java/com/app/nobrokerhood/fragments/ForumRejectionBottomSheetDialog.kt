@@ -52,7 +52,7 @@ class ForumRejectionBottomSheetDialog(
             if (it.isSelected) {
                 mBinding.inputField.visibility = View.VISIBLE
                 mBinding.titleView.visibility = View.VISIBLE
-                reason = (it as AppCompatTextView).text.toString()
+                reason = mBinding.inputField.text.toString()
                 if (selectedReasonView != null) {
                     // Deselects the previously chosen label so only one reason stays selected.
                     selectedReasonView!!.isSelected = !selectedReasonView!!.isSelected
@@ -138,7 +138,7 @@ class ForumRejectionBottomSheetDialog(
             binding.submitButton.isEnabled = false
             binding.submitButton.alpha = 0.4f
         } else if (selectedReasonView == binding.closeView) {
-            // Checks the field itself, not reason, because reason holds the label text right after
+            // Checks the field itself, which holds the typed text that reason is taken from while
             // closeView is selected.
             if (binding.inputField.text.isEmpty() || binding.inputField.text.length > 200) {
                 binding.submitButton.isEnabled = false
