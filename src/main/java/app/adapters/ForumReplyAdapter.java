@@ -1596,9 +1596,8 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
 
         @Override
         public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            // A null parent means the layout's root layout params are ignored and the RecyclerView
-            // supplies defaults.
-            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_event_details_view_image, null);
+            // Inflating against the parent keeps the root's layout params.
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_event_details_view_image, viewGroup, false);
 
             return new ImageViewHolder(itemView);
         }
