@@ -20,7 +20,7 @@ class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : Ch
         // The first added or changed event clears allQuestions once. The flag stops later events
         // from clearing it again.
         if (!viewModel.isFirstLoadDone()) {
-            viewModel.allQuestions.clear()
+            synchronized(viewModel.allQuestions) { viewModel.allQuestions.clear() }
             viewModel.setFirstLoadDone(true)
         }
         // A null previous key means this child sorts first. Resetting earliestUpdateTime lets the
@@ -55,7 +55,7 @@ class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : Ch
         val forumQuestionModel: ForumQuestionModel
         try {
             if (!viewModel.isFirstLoadDone()) {
-                viewModel.allQuestions.clear()
+                synchronized(viewModel.allQuestions) { viewModel.allQuestions.clear() }
                 viewModel.setFirstLoadDone(true)
             }
             // A snapshot that maps to null is ignored.
@@ -119,18 +119,20 @@ class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : Ch
 
             // Only questions already in the list are replaced. An unchanged updatedOn keeps the
             // position, otherwise the question moves to the front before sorting.
-            val indexOf = viewModel.allQuestions.indexOf(forumQuestionModel)
-            if (indexOf >= 0) {
-                // Both casts run before removeAt, so a non-Long value leaves the list untouched.
-                val prevUpdatedOn = viewModel.allQuestions[indexOf].updatedOn as Long
-                val currentUpdatedOn = forumQuestionModel.updatedOn as Long
-                viewModel.allQuestions.removeAt(indexOf)
-                if (prevUpdatedOn.toString().equals(currentUpdatedOn.toString(), ignoreCase = true)) {
-                    viewModel.allQuestions.add(indexOf, forumQuestionModel)
-                } else {
-                    viewModel.allQuestions.add(0, forumQuestionModel)
+            synchronized(viewModel.allQuestions) {
+                val indexOf = viewModel.allQuestions.indexOf(forumQuestionModel)
+                if (indexOf >= 0) {
+                    // Both casts run before removeAt, so a non-Long value leaves the list untouched.
+                    val prevUpdatedOn = viewModel.allQuestions[indexOf].updatedOn as Long
+                    val currentUpdatedOn = forumQuestionModel.updatedOn as Long
+                    viewModel.allQuestions.removeAt(indexOf)
+                    if (prevUpdatedOn.toString().equals(currentUpdatedOn.toString(), ignoreCase = true)) {
+                        viewModel.allQuestions.add(indexOf, forumQuestionModel)
+                    } else {
+                        viewModel.allQuestions.add(0, forumQuestionModel)
+                    }
+                    viewModel.sortQuestions()
                 }
-                viewModel.sortQuestions()
             }
         } catch (e: Exception) {
             AppLogger.logError(e)
