@@ -23,10 +23,10 @@ class RefreshQuestionsCoroutine(
             SugarRecord.deleteAll(ForumQuestionModel::class.java)
             // With 35 questions, only indices 0–19 are saved.
             if (viewModel.allQuestions.size > 20) {
-                val subList = viewModel.allQuestions.subList(0, 20)
+                val subList = synchronized(viewModel.allQuestions) { ArrayList(viewModel.allQuestions.subList(0, 20)) }
                 SugarRecord.saveInTx(subList)
             } else {
-                SugarRecord.saveInTx(viewModel.allQuestions)
+                SugarRecord.saveInTx(synchronized(viewModel.allQuestions) { ArrayList(viewModel.allQuestions) })
             }
             DoorUtilities.getInstance().logEventAsync("forum", "save_forum_success", HashMap())
         }
