@@ -155,6 +155,17 @@ public class AccountJobsTest {
         Map<?, ?> member = stored("family", "name", "Kiran Rao");
         assertTrue(member.get("phone").toString().endsWith("9000011111"));
         row(family.findViewById(R.id.nbh_recv), "Kiran Rao");
+
+        // a number typed with its country code keeps its own digits, though they hold the code again
+        family.findViewById(R.id.addMemberLayout).performClick();
+        add = await(() -> fragmentView(family, R.id.confirmRelativeLayout));
+        type(family, R.id.nameEditText, "Meera Rao");
+        type(family, R.id.numberEditText, "+919100091000");
+        assertEquals("9100091000", ((TextView) family.findViewById(R.id.numberEditText)).getText().toString());
+        add.findViewById(R.id.confirmRelativeLayout).performClick();
+        await(() -> fragmentView(family, R.id.next_image_view)).findViewById(R.id.next_image_view).performClick();
+        assertEquals("+919100091000", stored("family", "name", "Meera Rao").get("phone"));
+        row(family.findViewById(R.id.nbh_recv), "Meera Rao");
     }
 
     private static View fragmentView(androidx.fragment.app.FragmentActivity activity, int id) {
