@@ -221,12 +221,7 @@ public class HomeEntriesTest {
     @Test
     public void dailyHelpIsAddedToTheFlatFromAHomeCard() throws IOException {
         long helpsBefore = helpsOf("soc1-A-201");
-        HomeActivity home = home("9812345670");
-        View cards = await(() -> find(home.findViewById(R.id.home_container), "See residents"));
-        while (!(cards instanceof RecyclerView)) cards = (View) cards.getParent();
-        ((RecyclerView) cards).scrollToPosition(((RecyclerView) cards).getAdapter().getItemCount() - 1); // swiped to the last card
-        click(home.findViewById(R.id.home_container), "Add to my flat");
-        AddToMyFlatActivity add = Robolectric.buildActivity(AddToMyFlatActivity.class, nextStarted(home)).setup().get();
+        AddToMyFlatActivity add = addToMyFlatFromHomeCard();
         add.findViewById(R.id.timeEditText).performClick();
         DialogFragment picker = (DialogFragment) await(() -> add.getSupportFragmentManager().findFragmentByTag("TAG"));
         ((android.app.TimePickerDialog) picker.getDialog()).updateTime(9, 30);
@@ -235,6 +230,26 @@ public class HomeEntriesTest {
         add.findViewById(R.id.submitButton).performClick();
         assertEquals(true, await(() -> add.isFinishing() ? true : null));
         assertEquals(helpsBefore + 1, helpsOf("soc1-A-201"));
+    }
+
+    @Test
+    public void dailyHelpIsAddedToTheFlatWithoutATimeSlot() throws IOException {
+        long helpsBefore = helpsOf("soc1-A-201");
+        AddToMyFlatActivity add = addToMyFlatFromHomeCard();
+        add.findViewById(R.id.submitButton).performClick(); // no in/out time picked
+        assertEquals(true, await(() -> add.isFinishing() ? true : null));
+        assertEquals(helpsBefore + 1, helpsOf("soc1-A-201"));
+    }
+
+    /** Nikhil's home: swipes its cards to the last one and taps Add to my flat. */
+    private AddToMyFlatActivity addToMyFlatFromHomeCard() throws IOException {
+        HomeActivity home = home("9812345670");
+        View cards = await(() -> find(home.findViewById(R.id.home_container), "See residents"));
+        while (!(cards instanceof RecyclerView)) cards = (View) cards.getParent();
+        ((RecyclerView) cards).scrollToPosition(((RecyclerView) cards).getAdapter().getItemCount() - 1); // swiped to the last card
+        click(home.findViewById(R.id.home_container), "Add to my flat");
+        AddToMyFlatActivity add = Robolectric.buildActivity(AddToMyFlatActivity.class, nextStarted(home)).setup().get();
+        return add;
     }
 
     private long helpsOf(String flat) {
