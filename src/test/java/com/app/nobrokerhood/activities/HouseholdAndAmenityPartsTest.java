@@ -123,12 +123,7 @@ public class HouseholdAndAmenityPartsTest {
         View root = screen.getWindow().getDecorView();
         AmenityJobsTest.pickTennisSlot(root, "Unit 2", "Morning", 0);
         click(root, "My family");
-        View sheet = await(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SelectFamilyMemberBottomSheet) return f.getView();
-            }
-            return null;
-        });
+        View sheet = familySheet(screen);
         row(sheet.findViewById(R.id.rvFamilyUsers), "Meena Rao").performClick();
         sheet.findViewById(R.id.confirmBtn).performClick();
         ((CheckBox) root.findViewById(R.id.tnxCheckbox)).setChecked(true);
@@ -140,5 +135,32 @@ public class HouseholdAndAmenityPartsTest {
                 .filter(u -> "Meena Rao".equals(u.get("name"))).findFirst().orElse(Map.of());
         assertEquals("fam900", coUser.get("personId"));
         assertEquals("APPROVED", coUser.get("state"));
+
+        // Booked again: her row ticks her, then her checkbox unticks her; she is not sent along.
+        FacilitiesActivity again = Robolectric.buildActivity(FacilitiesActivity.class).setup().get();
+        View root2 = again.getWindow().getDecorView();
+        AmenityJobsTest.pickTennisSlot(root2, "Unit 2", "Morning", 1);
+        click(root2, "My family");
+        View sheet2 = familySheet(again);
+        View meena = row(sheet2.findViewById(R.id.rvFamilyUsers), "Meena Rao");
+        meena.performClick();
+        tap(meena.findViewById(R.id.checkBox));
+        sheet2.findViewById(R.id.confirmBtn).performClick();
+        ((CheckBox) root2.findViewById(R.id.tnxCheckbox)).setChecked(true);
+        tap(root2.findViewById(R.id.bookButton));
+        nextStarted(again);
+        Map<?, ?> second = (Map<?, ?>) server.table("bookings").values().stream()
+                .filter(b -> "person-cobook".equals(((Map<?, ?>) b).get("personId")) && b != booking).findFirst().get();
+        assertTrue(((List<?>) second.get("additionalUsers")).stream().noneMatch(u -> "Meena Rao".equals(((Map<?, ?>) u).get("name"))));
+    }
+
+    /** The open family-member sheet's view. */
+    private static View familySheet(FacilitiesActivity screen) {
+        return await(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SelectFamilyMemberBottomSheet) return f.getView();
+            }
+            return null;
+        });
     }
 }
