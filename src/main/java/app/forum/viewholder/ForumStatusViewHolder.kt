@@ -129,12 +129,12 @@ class ForumStatusViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 var url = forumQuestionModel.userContact!!.pictureURL
                 if (url != null) {
                     Glide.with(DoorAppController.getInstance().getApplicationContext())
-                        .applyDefaultRequestOptions(
-                            RequestOptions().placeholder(R.drawable.ic_placeholder_failed_1)
-                                .error(R.drawable.ic_placeholder_failed_1)
-                        )
                         .load(
                             forumQuestionModel.userContact!!.pictureURL
+                        )
+                        .apply(
+                            RequestOptions().placeholder(R.drawable.ic_placeholder_failed_1)
+                                .error(R.drawable.ic_placeholder_failed_1)
                         )
                         .apply(
                             RequestOptions
@@ -146,11 +146,11 @@ class ForumStatusViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
             }
         } else {
             Glide.with(DoorAppController.getInstance().getApplicationContext())
-                .applyDefaultRequestOptions(
+                .load(forumQuestionModel.userProfilePic)
+                .apply(
                     RequestOptions().placeholder(R.drawable.ic_placeholder_failed_1)
                         .error(R.drawable.ic_placeholder_failed_1)
                 )
-                .load(forumQuestionModel.userProfilePic)
                 .apply(
                     RequestOptions
                         .circleCropTransform()
