@@ -144,12 +144,12 @@ class ForumApprovalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 var url = forumQuestionModel.userContact!!.pictureURL
                 if (url != null) {
                     Glide.with(DoorAppController.getInstance().getApplicationContext())
-                        .applyDefaultRequestOptions(
-                            RequestOptions().placeholder(R.drawable.ic_placeholder_failed_1)
-                                .error(R.drawable.ic_placeholder_failed_1)
-                        )
                         .load(
                             forumQuestionModel.userContact!!.pictureURL
+                        )
+                        .apply(
+                            RequestOptions().placeholder(R.drawable.ic_placeholder_failed_1)
+                                .error(R.drawable.ic_placeholder_failed_1)
                         )
                         .apply(
                             RequestOptions
