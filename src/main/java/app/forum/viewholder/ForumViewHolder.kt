@@ -463,12 +463,12 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         if (!TextUtils.isEmpty(model.userProfilePic)) {
             Glide.with(DoorAppController.getInstance().applicationContext)
-                .applyDefaultRequestOptions(
+                .load(model.userProfilePic)
+                .apply(
                     RequestOptions()
                         .placeholder(R.drawable.ic_profile_default)
                         .error(R.drawable.ic_profile_default)
                 )
-                .load(model.userProfilePic)
                 .apply(RequestOptions.circleCropTransform())
                 .thumbnail(0.1f)
                 .into(profileImageView)
@@ -510,24 +510,24 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 var pictureURL = model.userContact!!.pictureURL
                 // onUserPicClick uses the same URL, so the full-screen view loads the same image.
                 Glide.with(DoorAppController.getInstance().applicationContext)
-                    .applyDefaultRequestOptions(
+                    .load(pictureURL)
+                    .apply(
                         RequestOptions()
                             .placeholder(R.drawable.ic_profile_default)
                             .error(R.drawable.ic_profile_default)
                     )
-                    .load(pictureURL)
                     .apply(RequestOptions.circleCropTransform())
                     .thumbnail(0.1f)
                     .into(profileImageView)
                 profileImageView.setOnClickListener { onUserPicClick(activity, model, it) }
             } else if (TextUtils.isEmpty(model.userProfilePic)) {
                 Glide.with(DoorAppController.getInstance().applicationContext)
-                    .applyDefaultRequestOptions(
+                    .load(R.drawable.ic_profile_default)
+                    .apply(
                         RequestOptions()
                             .placeholder(R.drawable.ic_profile_default)
                             .error(R.drawable.ic_profile_default)
                     )
-                    .load(R.drawable.ic_profile_default)
                     .apply(RequestOptions.circleCropTransform())
                     .thumbnail(0.1f)
                     .into(profileImageView)
@@ -543,12 +543,12 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             flatNameView.text = model.userFlat
             Glide.with(DoorAppController.getInstance().applicationContext)
-                .applyDefaultRequestOptions(
+                .load(model.userProfilePic)
+                .apply(
                     RequestOptions()
                         .placeholder(R.drawable.ic_profile_default)
                         .error(R.drawable.ic_profile_default)
                 )
-                .load(model.userProfilePic)
                 .apply(RequestOptions.circleCropTransform())
                 .thumbnail(0.1f)
                 .into(profileImageView)
@@ -596,12 +596,12 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (model.imageUrl != null) {
             forumImageView.visibility = View.VISIBLE
             Glide.with(forumImageView.context)
-                .applyDefaultRequestOptions(
+                .load(model.imageUrl)
+                .apply(
                     RequestOptions()
                         .placeholder(R.drawable.ic_bg_grey_radius_8)
                         .error(R.drawable.ic_bg_grey_radius_4)
                 )
-                .load(model.imageUrl)
                 .thumbnail(0.1f)
                 .apply(RequestOptions().centerCrop())
                 .into(forumImageView)
