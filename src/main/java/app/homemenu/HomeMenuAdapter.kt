@@ -180,15 +180,13 @@ class HomeMenuAdapter(
                 // covered by the first test.
                 menuItem.iconUrl?.startsWith("http") == true ||
                         menuItem.iconUrl?.startsWith("https") == true -> {
-                    val placeholder = Glide.with(DoorAppController.getInstance()).applyDefaultRequestOptions(
-                        RequestOptions().transform(IconTransformation())
-                            .error(R.drawable.ic_placeholder_icon)
-                            .placeholder(R.drawable.ic_placeholder_icon)
-                    )
+                    val placeholder = RequestOptions().transform(IconTransformation())
+                        .error(R.drawable.ic_placeholder_icon)
+                        .placeholder(R.drawable.ic_placeholder_icon)
                     // This branch only runs for URLs, so the blank fallback is never reached here;
                     // load errors show the placeholder icon.
-                    placeholder.load(menuItem.iconUrl?.takeUnless { it.isBlank() } ?: R.drawable.ic_placeholder_image)
-                        .into(holder.binding.menuIcon)
+                    Glide.with(DoorAppController.getInstance()).load(menuItem.iconUrl?.takeUnless { it.isBlank() } ?: R.drawable.ic_placeholder_image)
+                        .apply(placeholder).into(holder.binding.menuIcon)
                 }
 
                 else -> {
