@@ -181,9 +181,8 @@ public class InviteByNumberFragment extends SuperFragment implements View.OnClic
                 // "+44 7911123456" becomes "7911123456".
                 if (num.length() > 10 && num.substring(0, ccp.getSelectedCountryCode().length()).contains(ccp.getSelectedCountryCode())) {
                     // Spaces are removed first so a prefix split by spaces still matches.
-                    // replace() removes every occurrence of the code, including any inside the
-                    // local number.
-                    num = num.replace(" ", "").replace(ccp.getSelectedCountryCode(), "");
+                    // Only the leading code is removed.
+                    num = num.replace(" ", "").substring(ccp.getSelectedCountryCode().length());
                     // setText triggers this watcher again. The text is then at most 10 characters
                     // or no longer starts with the code, so the loop stops.
                     numberEditText.setText(num);
