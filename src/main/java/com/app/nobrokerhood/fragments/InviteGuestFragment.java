@@ -245,8 +245,8 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
         List<VisitorInfo> visitorList = new ArrayList<>();
         for (Contact contact : contacts) {
             // Only the first phone number of each contact is sent. A contact with an empty phone
-            // list would throw here.
-            String phone = DoorUtilities.getInstance().formatPhoneNumber(contact.getPhoneList().get(0),contact.getCountryCode());
+            // list (a reinvited visitor without visitor details) is sent like one without a number.
+            String phone = DoorUtilities.getInstance().formatPhoneNumber(contact.getPhoneList().isEmpty() ? null : contact.getPhoneList().get(0),contact.getCountryCode());
             visitorList.add(new VisitorInfo(NameFormatter.formatName(contact.getName()), phone, contact.getCountryCode()));
         }
         if (isNewFlag) {
