@@ -152,10 +152,9 @@ class CourierDetailsActivity : PromotionBaseActivity() {
 
                 val status = courierData!!.status.orEmpty()
 
-                // The checks use contains, not equality, and run in order. If the collected status
-                // string appears inside the partially collected one, such a status would match the
-                // first branch.
-                if (status.contains(CourierAdapter.collectedStatus)) {
+                // The checks use contains, not equality, and run in order. The collected status
+                // string appears inside the partially collected one, so the first branch excludes it.
+                if (status.contains(CourierAdapter.collectedStatus) && !status.contains(CourierAdapter.partiallyCollectedStatus)) {
                     pendingStatus.setVisibility(View.GONE)
                     collectedStatus.setVisibility(View.VISIBLE)
                     partiallyCollectedStatus.setVisibility(View.GONE)
