@@ -5,6 +5,7 @@ import ClickListeners.ApiCallback;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -459,7 +460,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
             }
         };
 
-        String url = ApiUrls.REQUEST_OTP_URL + "?phone=" + formattedPhone;
+        String url = ApiUrls.REQUEST_OTP_URL + "?phone=" + Uri.encode(formattedPhone);
         new ApiRequest<>(url, null, Request.Method.GET, otpCallBack, OtpFromResponse.class).execute("Please wait...", getSupportFragmentManager());
     }
 
