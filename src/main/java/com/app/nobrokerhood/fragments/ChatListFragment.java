@@ -39,7 +39,7 @@ import app.util2.DoorUtilities;
  */
 public class ChatListFragment extends Hilt_ChatListFragment {
 
-    /** The thread listener of the directory's chat list; it outlives the screen that set it. */
+    /** The thread listener of the directory's chat list; the screen that set it removes and clears it when destroyed. */
     public static ChildEventListener childEventListener;
 
     private final List<ThreadDetails> threads = new ArrayList<>();
