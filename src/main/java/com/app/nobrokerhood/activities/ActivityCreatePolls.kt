@@ -314,11 +314,11 @@ class ActivityCreatePolls : PromotionBaseActivity(),
 
     // A tap released on the end drawable opens the date picker
     private fun onCalendarTouched(view: View?, event: MotionEvent): Boolean {
-        // compoundDrawables[2] is the end drawable. Only an ACTION_UP whose rawX lies within that
+        // compoundDrawables[2] is the end drawable. Only an ACTION_UP whose x lies within that
         // drawable's width of the field's right edge opens the picker. Returning true consumes the
         // event.
         if (event.action == MotionEvent.ACTION_UP &&
-            event.rawX >= edtCalender.right -
+            event.x >= edtCalender.width -
             edtCalender.compoundDrawables[2].bounds.width()
         ) {
             showDatePicker()
