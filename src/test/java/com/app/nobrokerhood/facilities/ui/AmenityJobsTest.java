@@ -90,9 +90,13 @@ public class AmenityJobsTest {
         return false;
     }
 
+    /** The last dialog shown that is still showing: one that another screen opened and closed after it is passed over. */
     private static Dialog shownDialog() {
-        return await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                ? ShadowDialog.getLatestDialog() : null);
+        return await(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+            return null;
+        });
     }
 
     /** The bookings deeplink lists my booking; I cancel it, then book the same slot again and am sent to pay. */
