@@ -223,7 +223,7 @@ class DocumentListAdapter2(
         // WRITE_EXTERNAL_STORAGE below.
         if (DoorUtilities.hasPermission(
                 DoorAppController.appContext(),
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE
+                DoorUtilities.storagePermission()
             )
         ) {
             // The row's context has to be a FragmentActivity to host the bottom sheet; any other
@@ -240,7 +240,7 @@ class DocumentListAdapter2(
 
             DoorUtilities.requestPermission(
                 activity as SuperActivity,
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                DoorUtilities.storagePermission(),
                 requestCode
             )
 

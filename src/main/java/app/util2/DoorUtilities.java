@@ -1634,6 +1634,15 @@ public class DoorUtilities {
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
+    /**
+     * The permission for reaching the user's pictures and files: images on Android 13 and above,
+     * where storage writes can no longer be granted, and storage writes below.
+     */
+    public static String storagePermission() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
+                : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    }
+
     public boolean needsStoragePermission(Context context) {
         return !hasPermission(context, mediaPermission());
     }

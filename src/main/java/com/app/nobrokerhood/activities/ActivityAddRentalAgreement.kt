@@ -327,7 +327,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                         // showDialog Allow  Gallery
                         val permissionDialogFragementt =  PermissionDialogFragment()
                         permissionDialogFragementt.setPermissionHelper {
-                            DoorUtilities.requestPermission(this, if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE, storageRequestCode)
+                            DoorUtilities.requestPermission(this, DoorUtilities.storagePermission(), storageRequestCode)
                         }
                         val bundleval = Bundle()
                         bundleval.putString("bundle_key","permission")

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -259,7 +258,7 @@ public class TenantListFragment extends SuperFragment implements View.OnClickLis
                     isCall = false;
                     isCamera = false;
                     isGallery = true;
-                    doorCoreRunTP.requestPermission(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    doorCoreRunTP.requestPermission(DoorUtilities.storagePermission());
                 } else if (items[which].equals("Cancel")) {
                     dialog.dismiss();
                 }

@@ -168,7 +168,7 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
         // If the storage permission was granted, the download click is replayed so the user does
         // not have to tap again. If not, a toast explains why nothing was saved.
         if (requestCode == REQUEST_CODE) {
-            if (DoorUtilities.hasPermission(DoorAppController.getInstance(), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (DoorUtilities.hasPermission(DoorAppController.getInstance(), DoorUtilities.storagePermission())) {
                 binding.downloadImageView.performClick()
             } else {
                 DoorUtilities.getInstance().showToast2(getString(R.string.allow_notice_storage_permission_error), DoorAppController.getInstance())
@@ -356,7 +356,7 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
 
     private fun bindClickListeners() {
         binding.downloadImageView.setOnClickListener {
-            if (DoorUtilities.hasPermission(DoorAppController.getInstance(), if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (DoorUtilities.hasPermission(DoorAppController.getInstance(), DoorUtilities.storagePermission())) {
                 // The file name is the last path segment of the URL. For example, ".../img/a.png"
                 // gives "a.png". imageClickedUrl is lateinit, so it must be set, when an image is
                 // opened full screen, before this button is tapped.
@@ -369,7 +369,7 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
                 manager.enqueue(request)
                 DoorUtilities.getInstance().showDedupedToast(resources.getString(R.string.downloaded_success_message), DoorAppController.getInstance())
             } else {
-                DoorUtilities.requestPermission(this, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE)
+                DoorUtilities.requestPermission(this, DoorUtilities.storagePermission(), REQUEST_CODE)
             }
         }
 
