@@ -4,10 +4,8 @@ import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.database.Cursor
 import android.net.Uri
-import android.os.Build
 import android.os.Environment
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
@@ -18,7 +16,6 @@ import com.app.nobrokerhood.activities.BaseActivity
 import com.app.nobrokerhood.app.DoorAppController
 import java.io.File
 import com.app.nobrokerhood.R
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Downloads through DownloadManager into the public Downloads folder, then opens or shares the
@@ -116,8 +113,6 @@ object DocumentHelper {
                                 DoorUtilities.getInstance()
                                     .showToast2(context.getString(R.string.no_application_available_to_open), context)
                             }
-                            LocalBroadcastManager.getInstance(context)
-                                .unregisterReceiver(this)
                         }
                     }
                 }
@@ -230,12 +225,7 @@ object DocumentHelper {
                     DoorUtilities.getInstance()
                         .showDedupedToast(toastMsg, context)
                     val receiver: BroadcastReceiver = DownloadViewReceiver(downloadId, manager)
-                    // Android 13 and above require an explicit export flag; the download manager sends this broadcast.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        context.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
-                    } else {
-                        context.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
-                    }
+                    DoorUtilities.registerDownloadCompleteReceiver(context, receiver)
                 }
             }
         }catch (e: Exception){
@@ -274,12 +264,7 @@ object DocumentHelper {
                     DoorUtilities.getInstance()
                         .showDedupedToast(toastMsg, context)
                     val receiver: BroadcastReceiver = DownloadShareReceiver(downloadId, manager, fileName)
-                    // Android 13 and above require an explicit export flag; the download manager sends this broadcast.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        context.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
-                    } else {
-                        context.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
-                    }
+                    DoorUtilities.registerDownloadCompleteReceiver(context, receiver)
                 }
             }
         }catch (e: Exception){

@@ -5,13 +5,10 @@ import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
-import android.os.Build
 import android.os.Environment
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.BaseActivity
 import com.app.nobrokerhood.app.DoorAppController
@@ -179,12 +176,7 @@ class FileDownloader {
                             }
                         }
                     }
-                    // Android 13 and above require an explicit export flag; the download manager sends this broadcast.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        context.registerReceiver(completeReceiver as BroadcastReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED)
-                    } else {
-                        context.registerReceiver(completeReceiver as BroadcastReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
-                    }
+                    DoorUtilities.registerDownloadCompleteReceiver(context, completeReceiver as BroadcastReceiver)
                 }
             }
         } catch (e: Exception) {
