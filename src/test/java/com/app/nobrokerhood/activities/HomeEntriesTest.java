@@ -248,8 +248,7 @@ public class HomeEntriesTest {
         while (!(cards instanceof RecyclerView)) cards = (View) cards.getParent();
         ((RecyclerView) cards).scrollToPosition(((RecyclerView) cards).getAdapter().getItemCount() - 1); // swiped to the last card
         click(home.findViewById(R.id.home_container), "Add to my flat");
-        AddToMyFlatActivity add = Robolectric.buildActivity(AddToMyFlatActivity.class, nextStarted(home)).setup().get();
-        return add;
+        return Robolectric.buildActivity(AddToMyFlatActivity.class, nextStarted(home)).setup().get();
     }
 
     private long helpsOf(String flat) {
