@@ -503,10 +503,10 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                 }
             }
             val map = HashMap<String, String?>()
-            // The "+91 " removed here includes a trailing space, unlike the "+91" removed in
-            // getTextOTP. The result is written back to secondIVRNumber, so the activity receives
-            // the stripped number. A null number still throws at the map assignment below.
-            val sendingNumber = if(secondIVRNumber!=null) secondIVRNumber!!.replace("+91 ", "", false) else null
+            // The "+91" removed here is the same text removed in getTextOTP. The result is
+            // written back to secondIVRNumber, so the activity receives the stripped number. A
+            // null number still throws at the map assignment below.
+            val sendingNumber = if(secondIVRNumber!=null) secondIVRNumber!!.replace("+91", "", false) else null
             secondIVRNumber = sendingNumber
             map["phone"] = sendingNumber!!
             map["otp"] = mEditTextEnterOTP?.text.toString()
