@@ -120,8 +120,8 @@ class FragmentWriteToUs : SuperFragment(), ItemClickListener<Any>, ApiRepository
     }
 
     private fun showCloseDialog() {
-        val builder = androidx.appcompat.app.AlertDialog.Builder(context!!)
-        val inflater = activity?.layoutInflater!!
+        val builder = androidx.appcompat.app.AlertDialog.Builder(context ?: return)
+        val inflater = activity?.layoutInflater ?: return
         val dialogLayout = inflater.inflate(R.layout.layout_fb_submitted_dialog, null)
         builder.setView(dialogLayout)
         val alertDialog: androidx.appcompat.app.AlertDialog = builder.create()
