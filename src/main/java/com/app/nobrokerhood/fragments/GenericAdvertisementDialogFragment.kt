@@ -176,8 +176,11 @@ class GenericAdvertisementDialogFragment : Hilt_GenericAdvertisementDialogFragme
                         .addFailureListener {
                             Logger.log(
                                 TAG,
-                                it.message!!
+                                it.message ?: ""
                             )
+                            if (isAdded) {
+                                dismiss()
+                            }
                         }
                     // With no lottiePlayCnt the animation repeats 2 times after its first play,
                     // which makes 3 plays in all; when it ends the dialog closes by itself.
