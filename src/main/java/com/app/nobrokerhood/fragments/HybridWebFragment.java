@@ -1226,7 +1226,7 @@ public class HybridWebFragment extends SuperFragment implements
             } else if (getActivity() instanceof RazorPayPaymentActivity) {
                 getActivity().finish();
             } else {
-                backPressed();
+                getActivity().finish();
             }
         }
     }
@@ -1462,7 +1462,7 @@ public class HybridWebFragment extends SuperFragment implements
     @JavascriptInterface
     public void hideToolbar() {
         if (actionBarView != null) {
-            actionBarView.setVisibility(View.GONE);
+            actionBarView.post(() -> actionBarView.setVisibility(View.GONE));
         }
     }
 
@@ -1472,7 +1472,7 @@ public class HybridWebFragment extends SuperFragment implements
     @JavascriptInterface
     public void showToolbar() {
         if (actionBarView != null) {
-            actionBarView.setVisibility(View.VISIBLE);
+            actionBarView.post(() -> actionBarView.setVisibility(View.VISIBLE));
         }
     }
 
@@ -2543,7 +2543,7 @@ public class HybridWebFragment extends SuperFragment implements
         final String fileName = url.substring(url.lastIndexOf('/') + 1);
         AppLogger.debug("HybridWebFragment", "fileName extension" + fileName + " " + extension);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_EXTERNAL_STORAGE_DOWNLOAD_FILE);
             } else {
