@@ -64,7 +64,7 @@ public class InviteContactFragment extends SuperFragment implements View.OnClick
      * after one dialog, so the prompt is not repeated until the user taps allow access again.
      */
     private boolean checkIfAlreadyhavePermission() {
-        if (isFragmentVisible && parentFragment.showPermissionDialogForContact) {
+        if (isFragmentVisible && parentFragment != null && parentFragment.showPermissionDialogForContact) {
             int result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
             if (result == PackageManager.PERMISSION_GRANTED) {
                 DoorUtilities.getInstance().logEventName("InviteGuest_has_permission");
