@@ -151,6 +151,10 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
 
             @Override
             public void onSuccess(Response response) {
+                if (response == null || response.getSts() != 1) {
+                    DoorUtilities.getInstance().showToast2("Something went wrong",getContext());
+                    return;
+                }
                 if (getActivity() instanceof VisitorsActivity) {
                     ((VisitorsActivity) getActivity()).hideFragmentContainer();
                     DoorUtilities.getInstance().showDedupedToast(getString(R.string.visitor_updated),getContext());
