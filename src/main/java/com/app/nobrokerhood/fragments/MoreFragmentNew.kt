@@ -89,7 +89,7 @@ class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiR
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposeBag.dispose()
+        disposeBag.clear()
     }
 
     private fun updateMoreItem() {
