@@ -38,6 +38,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
+import java.util.Locale
 import java.util.TimeZone
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
@@ -397,9 +398,9 @@ class NotifyGateFragmentFrequent : SuperFragment(), FragmentNameProvider, View.O
             AppLogger.log("Tagg", "Start time -> $start")
             AppLogger.log("Tagg", "Start time -> $end")
 
-            // The "E" pattern yields short day names in the default locale, and getDayNumber only
-            // knows the English names, so an unknown name maps to -1.
-            val sdf = SimpleDateFormat("E")
+            // The "E" pattern yields short English day names, which are the names getDayNumber
+            // knows; an unknown name maps to -1.
+            val sdf = SimpleDateFormat("E", Locale.ENGLISH)
             val startDay: String = sdf.format(Date(start))
             var dayNo_start: Int = getDayNumber(startDay)
 
@@ -525,12 +526,11 @@ class NotifyGateFragmentFrequent : SuperFragment(), FragmentNameProvider, View.O
             cachedFrequentCompanyList = getFrequentCompanyListFromCache("pre_approval_company_frequent")
             for (i in companyList.indices) {
                 // The loop runs over companyList's indices but reads from the cache at the same
-                // index. A cache with fewer than three entries, when companyList has more, throws;
-                // the exception is caught and logged, and no adapter is set.
+                // index. Indices beyond the cache's size are skipped.
                 if (i < 3) {
                     if (cachedFrequentCompanyList == null || cachedFrequentCompanyList!!.isEmpty()) {
                         horizontalFrequentCompanyList.add(companyList[i])
-                    } else {
+                    } else if (i < cachedFrequentCompanyList!!.size) {
                         horizontalFrequentCompanyList.add(cachedFrequentCompanyList!![i])
                     }
                 }
