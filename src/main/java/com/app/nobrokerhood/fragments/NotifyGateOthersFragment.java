@@ -716,13 +716,21 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
 
     /**
      * Updates the visit named by visitID and sends visitorType unchanged. It shares the date and
-     * time format with notifyGuard but does not check the response status. Result 300 tells the
+     * time format and the response status check with notifyGuard. Result 300 tells the
      * calling screen the edit finished.
      */
     private void updateGuard() {
         ApiCallback<Response> apiCallback = new ApiCallback<Response>() {
             @Override
             public void onSuccess(Response response) {
+                if (response.getSts() != 1) {
+                    if (response.getMsg() != null && response.getMsg().length() > 0) {
+                        DoorUtilities.getInstance().showToast2(response.getMsg(), getActivity());
+                    } else {
+                        DoorUtilities.getInstance().showToast2("Something went wrong", getActivity());
+                    }
+                    return;
+                }
                 if (isNewFlag) {
                     getActivity().setResult(300);
                     getActivity().finish();
