@@ -305,6 +305,10 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
     override fun onDestroy() {
         super.onDestroy()
         stopHandler()
+        if (bluetoothReceiver != null) {
+            activity?.unregisterReceiver(bluetoothReceiver)
+            bluetoothReceiver = null
+        }
         // Removes the database listener so that a late onDataChange cannot act on a destroyed
         // fragment.
         destroyFirebaseListener()
