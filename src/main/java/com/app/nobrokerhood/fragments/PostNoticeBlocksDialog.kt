@@ -69,9 +69,9 @@ class PostNoticeBlocksDialog : BottomSheetDialogFragment() {
                 for (item in adapterAdminRecipientOption.adminRecipientOptionItems) {
                     if (item.isSelected) itemList.add(item)
                 }
-                // Throws when recipients exist but none is selected, because itemList is then
-                // empty. Only the first selected item is used.
-                val item = itemList[0]
+                // Does nothing when recipients exist but none is selected. Only the first selected
+                // item is used.
+                val item = itemList.firstOrNull() ?: return@setOnClickListener
                 subTitile = item.title
                 type = item.action
                 // a different recipient type invalidates the previously selected flats
