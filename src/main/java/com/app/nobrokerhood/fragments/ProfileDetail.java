@@ -223,14 +223,17 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
             // action.
             myOrder = PreferenceStore.getInstance().getString(getActivity(), "MY_ORDER", null);
             if (myOrder != null) {
-                // The stored value is wrapped in one extra character on each side
-                myOrder = myOrder.substring(1, myOrder.length() - 1);
-                // The trimmed text must be a JSON object with "webUrl" and "hide". If either is
-                // missing, the catch below also skips setProfileScreenList, and the options list
-                // is not shown.
-                JSONObject object = new JSONObject(myOrder);
-                url = object.getString("webUrl");
-                Boolean hideTileOnProfile = object.getBoolean("hide");
+                try {
+                    // The stored value is wrapped in one extra character on each side
+                    myOrder = myOrder.substring(1, myOrder.length() - 1);
+                    // The trimmed text must be a JSON object with "webUrl" and "hide". If either is
+                    // missing, the error is logged here and the options list is still built.
+                    JSONObject object = new JSONObject(myOrder);
+                    url = object.getString("webUrl");
+                    Boolean hideTileOnProfile = object.getBoolean("hide");
+                } catch (Exception e) {
+                    AppLogger.error(e);
+                }
             }
 
             SocietyFeatureWrapper featureWrapper = DoorUtilities.getInstance().getSocietyFeatures();
@@ -243,7 +246,7 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
                 }
             }
 
-            // This sits inside the try, so any earlier parse failure leaves the list unbuilt.
+            // A parse failure of the order configuration is caught above and does not stop this.
             setProfileScreenList();
 
         } catch (Exception e) {
@@ -1049,9 +1052,8 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
     @Override
     public void openHybrid(ProfileOptionItem object) {
         DoorUtilities.getInstance().logEventName("PageOpen_" + object.getAction());
-        // Either flag sends the URL to the hybrid screen. The null check covers only the first
-        // flag, so a null URL still reaches the second contains call.
-        if ((object.getUrl() != null && object.getUrl().contains("openInHybrid=true")) || object.getUrl().contains("isHybrid=true")) {
+        // Either flag sends the URL to the hybrid screen. The null check covers both flags.
+        if (object.getUrl() != null && (object.getUrl().contains("openInHybrid=true") || object.getUrl().contains("isHybrid=true"))) {
             AppState.INSTANCE.setLastSyncTime(System.currentTimeMillis());
             HybridGenericActivity.openFromActivity(getActivity(),object.getUrl());
         } else {
