@@ -34,8 +34,8 @@ class QuavoNorDoneFragment : BaseFragment() {
     private val viewModel: QuavoNorDoneViewModel by viewModels<QuavoNorDoneViewModel>()
     private var wrapper: FacilityBookingWrapper? = null
     /**
-     * One dialog instance is reused, so showProgress and hideProgress always act on the same
-     * fragment.
+     * One dialog instance is reused by showProgress; hideProgress also dismisses any copy the
+     * fragment manager restored.
      */
     private val progressDialogFragment = WaitDialogFragment()
 
@@ -213,6 +213,9 @@ class QuavoNorDoneFragment : BaseFragment() {
     private fun hideProgress(){
         // Allows state loss so hiding still works after onSaveInstanceState, matching the guarded
         // show.
+        parentFragmentManager.fragments.filterIsInstance<WaitDialogFragment>()
+            .filter { it.tag == WaitDialogFragment::class.java.simpleName }
+            .forEach { it.dismissAllowingStateLoss() }
         progressDialogFragment.dismissAllowingStateLoss()
     }
 
