@@ -182,8 +182,8 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
         }
         viewModel.getSelectedUsers().observe(viewLifecycleOwner) {
             // The adapter is created once, on the first emission, and given the fee read at that
-            // moment. Later emissions only replace its user list, so a later change to
-            // selectedPrice does not reach the adapter.
+            // moment. Later emissions replace its user list and refresh the fee from
+            // selectedPrice.
             if (additionalUsersAdapter == null) {
                 additionalUsersAdapter = SelectedUserAdapter(
                     ArrayList(),
@@ -201,6 +201,7 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
             } else {
                 additionalUsersAdapter?.run {
                     clearUsers()
+                    setChargeAmount(viewModel.getSelectedPrice().toFloat())
                     addUsers(it as ArrayList<SuggestedUser>)
                 }
             }
@@ -220,6 +221,8 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
             // The price arrives as text, so a free class is detected by comparing with the string
             // "0.0". In that case the payable and tax lines are hidden, not blanked.
             if (it.first != "0.0") {
+                binding.infoText6.visibility = View.VISIBLE
+                binding.infoText1.visibility = View.VISIBLE
                 binding.infoText6.setText(getString(R.string.total_payable_x, it.first))
                 // A blank or "0.0" tax value shows the zero-tax string; any other value is shown
                 // as a percentage next to the total.
@@ -583,7 +586,7 @@ fun setSlotOpensText(view: TextView, classDetails: ClassDetails?) {
     val config = classDetails?.classData?.classAdditionalConfig
     val limit = config?.futureBookingLimit
     view.visibility = if (limit == null) View.GONE else View.VISIBLE
-    view.text = if (limit == null) "" else "Slots open $limit ${config.futureBookingLimitType.orEmpty().lowercase()} ahead"
+    view.text = if (limit == null) "" else "Slots open $limit ${config?.futureBookingLimitType.orEmpty().lowercase()} ahead"
 }
 
 /** Binding adapter of the timings line: the class days and its date range. */
