@@ -18,11 +18,14 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.FirebaseDatabase
 import com.orm.SugarRecord
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ValueEventListener
 
 class ReactionsDialogueFragment : BottomSheetDialogFragment() {
 
     private lateinit var binding: ContentBinding
+    private var reactionRef: DatabaseReference? = null
+    private var reactionListener: ValueEventListener? = null
 
     private fun getEmojiCount(code: String, list: List<Reaction>): Int {
         // Matches the emoji code exactly and case-sensitively, so a reaction with any other code
@@ -117,11 +120,13 @@ class ReactionsDialogueFragment : BottomSheetDialogFragment() {
         val chatId = bundle.getString("chatId")
         val forumId = bundle.getString("forumId")
         // A null id becomes the text "null" inside the path rather than failing.
-        db.child("chat/$chatId").child("forum/$forumId").child("reply/$replyId")
-            .child("reaction").addValueEventListener(object : ValueEventListener {
+        val ref = db.child("chat/$chatId").child("forum/$forumId").child("reply/$replyId")
+            .child("reaction")
+        reactionRef = ref
+        reactionListener = ref.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    // Each callback appends to the same tempList, so a second update repeats every
-                    // reaction already in it and inflates the counts.
+                    // Each callback rebuilds tempList from the current snapshot.
+                    tempList.clear()
                     for (postSnapshot in dataSnapshot.children) {
                         val reaction: Reaction? = postSnapshot.getValue(Reaction::class.java)
                         if (reaction != null) {
@@ -148,6 +153,13 @@ class ReactionsDialogueFragment : BottomSheetDialogFragment() {
                     Log.e(TAG, "onCancelled: " + databaseError + ".")
                 }
             })
+    }
+
+    override fun onDestroyView() {
+        reactionListener?.let { reactionRef?.removeEventListener(it) }
+        reactionListener = null
+        reactionRef = null
+        super.onDestroyView()
     }
 
     companion object {
