@@ -44,7 +44,7 @@ public class ReferDetailsFragment extends SuperFragment {
             progressDialog.setMessage("Loading Data...");
             progressDialog.setCancelable(false);
             // The HTML from the stored referral data is rendered directly as the page.
-            web_view.loadData(data.getReferalDescText(), "text/html", "UTF-8");
+            web_view.loadDataWithBaseURL(null, data.getReferalDescText(), "text/html", "UTF-8", null);
 
             web_view.setWebChromeClient(new WebChromeClient() {
                 @Override
