@@ -2,6 +2,7 @@ package com.app.nobrokerhood.fragments;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,10 +105,14 @@ public class ReferSocietyFragment extends SuperFragment implements View.OnClickL
             if (data != null) {
                 tv1.setText(data.getReferalAdInnerBannerBigText());
                 tv2.setText(data.getReferalAdInnerBannerSmallText());
-                // Color.parseColor throws on a null or malformed hex value, so the stored colors
-                // must be valid, such as "#FF0000".
-                tv1.setTextColor(Color.parseColor(data.getReferalAdInnerBannerBigTextColorHex()));
-                tv2.setTextColor(Color.parseColor(data.getReferalAdInnerBannerSmallTextColorHex()));
+                // A missing or empty color keeps the layout default; a present color must be a
+                // valid hex value, such as "#FF0000".
+                if (!TextUtils.isEmpty(data.getReferalAdInnerBannerBigTextColorHex())) {
+                    tv1.setTextColor(Color.parseColor(data.getReferalAdInnerBannerBigTextColorHex()));
+                }
+                if (!TextUtils.isEmpty(data.getReferalAdInnerBannerSmallTextColorHex())) {
+                    tv2.setTextColor(Color.parseColor(data.getReferalAdInnerBannerSmallTextColorHex()));
+                }
             }
         }
 
