@@ -16,8 +16,8 @@ import com.app.nobrokerhood.newnobrokerhood.amenitysuggestedusers.data.model.Sug
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class SelectFamilyMemberBottomSheet(
-    private var selectedUserInterface: SelectedUserListener?,
-    private var sendSelectedList: ((MutableList<SuggestedUser>) -> Unit)?
+    private var selectedUserInterface: SelectedUserListener? = null,
+    private var sendSelectedList: ((MutableList<SuggestedUser>) -> Unit)? = null
 ) :
     BottomSheetDialogFragment(), SelectedUserListener {
 
