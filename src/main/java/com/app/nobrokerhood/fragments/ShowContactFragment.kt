@@ -24,8 +24,22 @@ class ShowContactFragment : SuperFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_show_contact, container, false)
         view.isClickable = true
+        showContacts(view.findViewById(R.id.show_contact_list))
+        return view
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val list = view?.findViewById<ListView>(R.id.show_contact_list)
+        if (requestCode == 1 && grantResults.isNotEmpty() &&
+            grantResults[0] == PackageManager.PERMISSION_GRANTED && list != null
+        ) {
+            showContacts(list)
+        }
+    }
+
+    private fun showContacts(list: ListView) {
         val contacts = readContacts()
-        val list = view.findViewById<ListView>(R.id.show_contact_list)
         list.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1,
             contacts.map { it.first + "\n" + it.second })
         list.setOnItemClickListener { _, _, position, _ ->
@@ -34,7 +48,6 @@ class ShowContactFragment : SuperFragment() {
             )
             parentFragmentManager.popBackStack()
         }
-        return view
     }
 
     private fun readContacts(): List<Pair<String, String>> {
