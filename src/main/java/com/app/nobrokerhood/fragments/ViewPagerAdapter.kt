@@ -71,6 +71,10 @@ class ViewPagerAdapter(fragmentManager: FragmentManager, private val onCrossClic
         return list.size
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        return POSITION_NONE
+    }
+
     /**
      * The backing list is replaced in place rather than reassigned, keeping the same instance
      * exposed through list.
@@ -78,8 +82,8 @@ class ViewPagerAdapter(fragmentManager: FragmentManager, private val onCrossClic
     fun updateList(dataList: ArrayList<HomeExploreResponse.Data>) {
         this@ViewPagerAdapter.list.clear()
         this@ViewPagerAdapter.list.addAll(dataList)
-        // PagerAdapter's default getItemPosition keeps existing pages, so already-instantiated
-        // views may keep showing old data after this call.
+        // getItemPosition returns POSITION_NONE, so already-instantiated pages are recreated
+        // with the new data after this call.
         notifyDataSetChanged()
     }
 
