@@ -86,7 +86,6 @@ class NbWhatWentWrongFragment : BottomSheetDialogFragment() {
                 InAppReviewEvents.AppFeedbackSubmit.sendEvent()
                 DoorUtilities.getInstance().showDedupedToast("Thank you for your feedback", activity)
                 dismiss()
-                onDismissCallback()
             }
         }
 
@@ -94,7 +93,6 @@ class NbWhatWentWrongFragment : BottomSheetDialogFragment() {
             InAppReviewEvents.AppFeedbackClose.sendEvent()
             InAppReviewManager.saveAppReviewIfDialogClosed()
             dismiss()
-            onDismissCallback()
         }
     }
 
