@@ -192,10 +192,11 @@ class AbCodeDialogFragment : DialogFragment() {
             newDgAbCodeTextView.visibility = View.GONE
         }
 
-        // The AB code edit field is filled even when it is hidden. Submit reads the field, not
-        // newAbCode, so a supplied code still passes validation. A null value leaves the field
-        // empty.
+        // Both edit fields are filled even when they are hidden. Submit reads the fields, not
+        // newAbCode and newDgAbCode, so supplied codes still pass validation. A null value leaves
+        // its field empty.
         newAbCodeEditText.setText(newAbCode)
+        newDgAbCodeEditTextView.setText(newDgAbCode)
 
         // In bill mode, the dialog only displays the existing codes and runs generateBillAction.
         // Old codes that are empty have their rows hidden instead of showing a blank value.
