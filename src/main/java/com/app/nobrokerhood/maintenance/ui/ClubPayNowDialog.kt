@@ -45,9 +45,9 @@ class ClubPayNowDialog /**
             fillAmount("10000")
         } else if (v?.id == processPaymentButton?.id) {
             val amount = amountInput?.text.toString()
-            // Rejects empty input and zero; toFloat throws on text that is not a number, such as
+            // Rejects empty input, zero and text that is not a number, such as
             // ".".
-            if (amount.length > 0 && amount.toFloat() > 0) {
+            if (amount.length > 0 && (amount.toFloatOrNull() ?: 0f) > 0) {
                 AppLogger.debug(logTag, "process with flow")
 
                 // Dismissed before the listener is wired; the bottom sheet below is built from the
