@@ -297,8 +297,8 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         amountDialog.setAmountListener(new AmountDialog.AmountListener() {
             @Override
             public void onAmountSelected(float selectedAmount, String pgcode) {
-                // The payment is requested for the dialog's initial amount
-                paymentPresenter.showPaymentStatus(societyId, amount + "", (pgcode == null) ? "" : pgcode,
+                // The payment is requested for the amount selected in the dialog
+                paymentPresenter.showPaymentStatus(societyId, selectedAmount + "", (pgcode == null) ? "" : pgcode,
                         true);
             }
         });
