@@ -401,7 +401,7 @@ class LedgerFragment : Fragment(), LedgerView {
             // Any layout manager that is not a LinearLayoutManager counts as the last page, so no
             // more pages are requested.
             val layoutManager = ledgerRecyclerView.layoutManager
-            return !(layoutManager is LinearLayoutManager) || layoutManager.itemCount >= totalCount
+            return !(layoutManager is LinearLayoutManager) || layoutManager.itemCount - 1 >= totalCount
         }
 
         override fun isLoading(): Boolean {
