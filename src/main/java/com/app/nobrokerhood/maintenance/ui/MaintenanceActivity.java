@@ -70,6 +70,9 @@ public class MaintenanceActivity extends BaseMaintenanceActivity {
             }
         }
 
+        // A recreated activity keeps the fragments restored by the fragment manager.
+        if (savedInstanceState != null) return;
+
         // Club societies get the club fragment. Others get the payment screen, with the
         // transaction list added when the caller asks for "TRANSACTION_LIST".
         if (DoorUtilities.isClubSociety(DoorUtilities.getInstance().getSelectedResidentApartment())) {
