@@ -91,7 +91,7 @@ class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoo
                         // webHeight are force-unwrapped, so a present entry must carry both.
                         val position = tabsLayout.selectedTabPosition
                         val multipleUrlDataList = headerFooterModel!!.multipleUrlDataList
-                        if (multipleUrlDataList != null && multipleUrlDataList[position] != null) {
+                        if (multipleUrlDataList != null && multipleUrlDataList.getOrNull(position) != null) {
                             val url = multipleUrlDataList[position]!!.webUrl!!
                             val height = multipleUrlDataList[position]!!.webHeight!!
                             loadHeaderWebView(url, height)
