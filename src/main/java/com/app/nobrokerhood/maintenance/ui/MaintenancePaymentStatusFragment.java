@@ -361,8 +361,8 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
                 dateText.setText(formatTimestamp(transaction.getTransactionDate(), "KK:mm aa  dd MMM"));
             }
             approvalDateText.setText(formatTimestamp(transaction.getApprovalDate(),"KK:mm aa  dd MMM"));
-            // Unlike the first switch, this one assumes the payment status is not null.
-            switch (paymentStatus.getEnumValue()) {
+            // Like the first switch, this one is skipped when the payment status is null.
+            if (paymentStatus != null) switch (paymentStatus.getEnumValue()) {
                 case "SUCCESS":
                     stepIcon1.setImageResource(R.drawable.ic_success);
                     stepIcon2.setImageResource(R.drawable.ic_success);
@@ -521,11 +521,11 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
     }
 
     /**
-     * This assumes the transaction and its payment status are not null. The comparison ignores
-     * case.
+     * This assumes the transaction is not null; a null payment status shows no dialog. The
+     * comparison ignores case.
      */
     private void showUpiSubmittedDialog() {
-        if (transactionDetails == null) return;
+        if (transactionDetails == null || transactionDetails.getTransaction().getPaymentStatus() == null) return;
         if(!transactionDetails.getTransaction().getPaymentStatus().getEnumValue().equalsIgnoreCase("UPI_SUBMITTED")){
             return;
         }
