@@ -587,9 +587,8 @@ public class MaintenanceSummaryFragment extends BasePaymentFragment {
         dialog.setAmountListener(new AmountDialog.AmountListener() {
             @Override
             public void onAmountSelected(float amountPaid, String referenceId) {
-                // Payment always uses totalAmount, whatever amountPaid the dialog reports. A null
-                // reference id is sent as "".
-                paymentController.startPayment(societyId, "" + totalAmount, referenceId == null ? "" : referenceId, true);
+                // Payment uses the amountPaid the dialog reports. A null reference id is sent as "".
+                paymentController.startPayment(societyId, "" + amountPaid, referenceId == null ? "" : referenceId, true);
             }
         });
         dialog.show(getActivity().getSupportFragmentManager(), "payment mode");
