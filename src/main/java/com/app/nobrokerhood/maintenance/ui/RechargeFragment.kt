@@ -807,9 +807,9 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 39305) {
-            // Reading grantResults[0] assumes a non-empty result array. The permission is checked
+            // An empty result array counts as not granted. The permission is checked
             // again against the app context before anything pending is replayed.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && DoorUtilities.hasPermission(
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && DoorUtilities.hasPermission(
                     DoorAppController.getInstance(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
