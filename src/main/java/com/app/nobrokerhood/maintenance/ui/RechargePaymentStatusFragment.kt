@@ -437,6 +437,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
         showLoadingAnimation()
         binding!!.processingLayout.visibility = View.VISIBLE
         binding!!.fetchButton.visibility = View.GONE
+        isPollingActive = true
         fetchPaymentStatus()
     }
 
@@ -529,10 +530,10 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
                 "SUCCESS" -> {
                     binding!!.statusLabel.text = getString(R.string.paid_on)
                     binding!!.dateIcon.setImageResource(R.drawable.ic_success)
-                    binding!!.dateLabel.text = formatApprovalDate(transaction.transactionDate, dateTimePattern)
+                    binding!!.dateLabel.text = formatApprovalDate(timestamp.toString(), dateTimePattern)
                     binding!!.timeLabel.text = getString(R.string.recharge_status_time)
                     binding!!.iconSecondary.setImageResource(R.drawable.ic_success)
-                    binding!!.secondaryDateLabel.text = formatApprovalDate(transaction.transactionDate,dateTimePattern)
+                    binding!!.secondaryDateLabel.text = formatApprovalDate(timestamp.toString(),dateTimePattern)
 
                     rechargeDetails?.let {
                         // A null rechargeStatus is treated as FAILED. An unknown name makes
@@ -621,7 +622,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
                                 binding!!.statusImage.setImageResource(R.drawable.ic_failed)
                                 // Falls back to the transaction date when the recharge has no
                                 // update time.
-                                binding!!.statusText.text = formatApprovalDate(it.lastUpdatedOn ?: transaction.transactionDate,dateTimePattern)
+                                binding!!.statusText.text = formatApprovalDate(it.lastUpdatedOn ?: timestamp.toString(),dateTimePattern)
                                 billTypeTextView.text = orDefault(it.displayName, getString(R.string.not_available_message))
 
                                 tokenNumberContainerLinearLayout.visibility = View.GONE
