@@ -96,13 +96,13 @@ class StatementRequestFragment : Fragment(), View.OnClickListener,
      */
     override fun onSuccess(response: Response?) {
         if(response!=null && response.sts==1){
-            val supportFragment = fragmentManager!!.fragments
+            val supportFragment = fragmentManager?.fragments ?: return
             for(f in supportFragment){
                 if(f is ClubMaintenanceFragment){
                     f.setPaidState();
                 }
             }
-            (activity as MaintenanceActivity).onBackPressed()
+            (activity as? MaintenanceActivity)?.onBackPressed()
         }else{
             // Shows the server message when it is non-empty, else the generic error string.
             if(response!=null && response.msg!=null && response.msg.length>0) DoorUtilities.getInstance().showToast2(response.msg,activity) else DoorUtilities.getInstance().showToast2(resources.getString(R.string.genaral_errer),activity)
