@@ -19,7 +19,10 @@ import ClickListeners.ApiCallback as ChatRefreshListener
 import app.util2.ApiRequest
 import app.util2.ApiUrls
 import app.util2.DoorUtilities
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.HashMap
+import java.util.Locale
 
 /**
  * Lists transactions for the selected apartment, loaded once every time the view is created.
@@ -29,7 +32,7 @@ class TransactionHistoryFragment : Fragment(), ChatRefreshListener<ClubTransacti
     private var backButton: ImageView? = null
     private var recyclerView: RecyclerView? = null
     /**
-     * Created with the fragment, so it outlives the view and survives view recreation.
+     * Replaced each time the view is created, so it holds only the list loaded for that view.
      */
     private var adapter: ClubTransactionAdapter = ClubTransactionAdapter()
     private var titleText: TextView? = null
@@ -54,6 +57,7 @@ class TransactionHistoryFragment : Fragment(), ChatRefreshListener<ClubTransacti
     }
 
     private fun setupRecyclerView() {
+        adapter = ClubTransactionAdapter()
         recyclerView?.adapter = adapter
         recyclerView?.layoutManager = LinearLayoutManager(context)
     }
@@ -63,11 +67,11 @@ class TransactionHistoryFragment : Fragment(), ChatRefreshListener<ClubTransacti
         queryParams["apartmentId"] = DoorUtilities.getInstance().selectedApartment.id
         queryParams["societyId"] = DoorUtilities.getInstance().getSocietyId(
             DoorAppController.getInstance())
-        // Fixed range and one page of up to 1000 items; anything past that is not loaded. The
+        // Range runs up to today, one page of up to 1000 items; anything past that is not loaded. The
         // dates here are day-first (dd/MM/yyyy), unlike the MM/dd/yyyy sent by the statement
         // request.
         queryParams["fromDate"] = "01/01/1999"
-        queryParams["toDate"] = "17/02/2025"
+        queryParams["toDate"] = SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Date())
         queryParams["page"] = "1"
         queryParams["size"] = "1000"
 
@@ -92,8 +96,8 @@ class TransactionHistoryFragment : Fragment(), ChatRefreshListener<ClubTransacti
 
     override fun onSuccess(response: ClubTransactionHistoryResponse?) {
         if (response != null&& response.sts == 1) {
-            // Adds on top of whatever the adapter already holds, so loading again without clearing
-            // shows duplicates.
+            // Adds on top of what the adapter holds; each view gets a new adapter, so a reload
+            // starts from an empty list.
             adapter.addItems(response.data)
         } else {
             if(response!=null && response.msg!=null && response.msg.length>0){
