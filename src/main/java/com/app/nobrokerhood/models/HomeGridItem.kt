@@ -276,13 +276,13 @@ class HomeGridItem(
         @JvmStatic
         @BindingAdapter("loadBackground")
         fun loadBackground(view: ImageView, model: HomeGridItem) {
-            // The !! throws a NullPointerException when childGridItem is null; loadCardBackground
-            // below handles the same field with isNullOrEmpty instead.
-            val childGridItem: ArrayList<HomeGridItem> = model.screen_details.childGridItem!!
+            // A null childGridItem is treated as empty, the same way loadCardBackground below
+            // handles the field with isNullOrEmpty.
+            val childGridItem: ArrayList<HomeGridItem>? = model.screen_details.childGridItem
 
             // The selected stroke color is used only when the tile has children and a non-empty
             // tagCount; otherwise the normal outer stroke color is used.
-            if (childGridItem.isNotEmpty() && model.tagCount.isNotEmpty()) {
+            if (!childGridItem.isNullOrEmpty() && model.tagCount.isNotEmpty()) {
                 view.setBackground(
                     HomeCarouselHelper().createDotsDrawable(
                         model.iconBackCenterColor,
