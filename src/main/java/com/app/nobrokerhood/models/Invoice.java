@@ -205,7 +205,7 @@ public class Invoice implements PaymentOffer, LineItem, Parcelable {
 
     /**
      * The read order must match writeToParcel exactly. totalAmount, rebateDetailsList and
-     * rebateApplicable are not written, so after a round trip they come back as 0, null and false.
+     * rebateApplicable are read after the line items.
      */
     protected Invoice(Parcel in) {
         isChecked = true;
@@ -231,6 +231,15 @@ public class Invoice implements PaymentOffer, LineItem, Parcelable {
         in.readTypedList(invoiceCharges, InvoiceCharge.CREATOR);
         lineItems = new ArrayList<>();
         in.readTypedList(lineItems, InvoiceLineItem.CREATOR);
+        totalAmount = in.readFloat();
+        int rebateCount = in.readInt();
+        if (rebateCount >= 0) {
+            rebateDetailsList = new ArrayList<>(rebateCount);
+            for (int i = 0; i < rebateCount; i++) {
+                rebateDetailsList.add(in.readInt() != 0 ? new RebateData(in) : null);
+            }
+        }
+        rebateApplicable = in.readByte() != 0;
     }
 
 
@@ -474,5 +483,8 @@ public class Invoice implements PaymentOffer, LineItem, Parcelable {
         dest.writeParcelable(apartment, flags);
         dest.writeTypedList(invoiceCharges);
         dest.writeTypedList(lineItems);
+        dest.writeFloat(totalAmount);
+        dest.writeTypedList(rebateDetailsList);
+        dest.writeByte((byte) (rebateApplicable ? 1 : 0));
     }
 }
