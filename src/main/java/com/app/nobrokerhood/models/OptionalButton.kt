@@ -39,7 +39,12 @@ data class OptionalButton(var text:String = "",
         @BindingAdapter("bgColor")
         @JvmStatic
         fun bgColor(view: TextView, color:String = "#ffffff"){
-            if(color.isNotEmpty()) view.setBackgroundColor(Color.parseColor(color))
+            if(color.isNotEmpty()) {
+                try {
+                    view.setBackgroundColor(Color.parseColor(color))
+                } catch (e: IllegalArgumentException) {
+                }
+            }
         }
 
         @BindingAdapter("cardBgColor")
@@ -53,6 +58,8 @@ data class OptionalButton(var text:String = "",
         @BindingAdapter("loadImage")
         @JvmStatic
         fun loadImage(view: TextView, resIcon:String?){
+            // Start each binding without an icon left by another view.
+            drawable = null
 
             // Only strings starting with "http" are fetched remotely; any other non-empty string
             // is looked up as a drawable resource name.
@@ -100,13 +107,12 @@ data class OptionalButton(var text:String = "",
                 setIconPosition(view, position)
             }else{
                 if(!resIcon.isNullOrEmpty()){
-                    // getIdentifier returns 0 for an unknown name, so the drawable lookup gets id
-                    // 0.
+                    // getIdentifier returns 0 for an unknown name, so the drawable lookup is
+                    // skipped for id 0.
                     val id = view.context.resources.getIdentifier(resIcon, "drawable", view.context.packageName)
-                    drawable = ContextCompat.getDrawable(view.context,id)
+                    if (id != 0) drawable = ContextCompat.getDrawable(view.context,id)
                 }
-                // With a null or empty name the drawable is left as is, so a value set within the
-                // last 200 ms can still appear.
+                // With a null or empty name no icon is shown.
                 setIconPosition(view, position)
             }
         }
