@@ -239,9 +239,7 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
      * and off calls may collapse into the last value.
      */
     fun showLoader(loading: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
-            _loading.postValue(loading)
-        }
+        _loading.postValue(loading)
     }
 
 }
