@@ -74,7 +74,7 @@ class CreateTicketViewModel(private val repository: CreateTicketRepository) : Vi
 
         viewModelScope.launch(Dispatchers.IO) {
             updateSelectedDate(date)
-            // Shows loading until the fetch completes; if the fetch throws, this flag stays true.
+            // Shows loading until the fetch completes or fails.
             mutableSlotsAvailability.postValue(true)
             val societyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getAppContext())
             val opt = try {
@@ -87,6 +87,7 @@ class CreateTicketViewModel(private val repository: CreateTicketRepository) : Vi
                 )
             } catch (e: Exception) {
                 AppLogger.e(e)
+                mutableSlotsAvailability.postValue(false)
                 return@launch
             }
             try {
@@ -121,9 +122,9 @@ class CreateTicketViewModel(private val repository: CreateTicketRepository) : Vi
                     }
 
                 } else {
-                    // Single-day requests read only the first date; an empty list throws and is
-                    // caught and logged below.
-                    val timeSlotDate = opt?.dates?.get(0)
+                    // Single-day requests read only the first date; an empty list shows no
+                    // slots.
+                    val timeSlotDate = opt?.dates?.getOrNull(0)
                     if (timeSlotDate?.timeSlots != null) {
                         mutableTimeSlots.postValue(timeSlotDate.timeSlots)
                     } else {
@@ -139,9 +140,8 @@ class CreateTicketViewModel(private val repository: CreateTicketRepository) : Vi
 
     fun getTimeSlotFromMap(key: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            // This size check assumes contiguous keys; with gaps, getValue can throw for a key
-            // under the size.
-            if (timeSlotsByIndex.size > key) {
+            // Keys can have gaps, so the key itself is looked up before getValue is called.
+            if (timeSlotsByIndex.containsKey(key)) {
                 mutableTimeSlots.postValue(timeSlotsByIndex.getValue(key).second)
                 selectedDate = timeSlotsByIndex.getValue(key).first
             } else {
@@ -157,7 +157,7 @@ class CreateTicketViewModel(private val repository: CreateTicketRepository) : Vi
             // posted so observers can refresh the old and new rows.
             if (mutableTimeSlots.value?.size!! > index) {
                 if (selectedIndex != -1) {
-                    mutableTimeSlots.value?.get(selectedIndex)?.isChecked = false
+                    mutableTimeSlots.value?.getOrNull(selectedIndex)?.isChecked = false
                 }
                 mutableTimeSlots.value?.get(index)?.isChecked = true
                 mutableSelectedSlot.postValue(Pair(selectedIndex, index))
