@@ -174,14 +174,19 @@ class SocietyDocumentsActivity : SocietyDocumentsActivityBase() {
                 }
                 ResourceStatus.ERROR -> {
                     binding.loadingBar.visibility = View.GONE
-                    binding.emptyText.visibility = View.VISIBLE
                     loading = false
                     // An error does not end pagination, so scrolling can request another page.
                     lastPage = false
-                    binding.resultsList.visibility = View.GONE
+                    if (currentPage == firstPage) {
+                        binding.emptyText.visibility = View.VISIBLE
+                        binding.resultsList.visibility = View.GONE
+                    }
                     if (documentListResponse.data?.size == 0 && currentPage == 1) {
                         binding.resultsList.visibility = View.GONE
                         binding.emptyText.visibility = View.VISIBLE
+                    }
+                    if (currentPage > firstPage) {
+                        currentPage--
                     }
                 }
                 ResourceStatus.LOADING -> {
