@@ -155,6 +155,7 @@ class MultiTabEpoxyCard @JvmOverloads constructor(
             binding.root.visibility = GONE
             return
         }
+        binding.root.visibility = VISIBLE
 
         // This layout manager returns false from both overrides so the label strip cannot be
         // scrolled on its own.
@@ -448,7 +449,10 @@ class MultiTabEpoxyCard @JvmOverloads constructor(
     }
 
     override fun onTabSelected(index: Int) {
-        setClickListeners(index)
+        val itemIndex = items?.withIndex()
+            ?.filter { !it.value.leftHeaderLabel.value.isNullOrEmpty() }
+            ?.getOrNull(index)?.index ?: index
+        setClickListeners(itemIndex)
     }
 
     @ModelProp
