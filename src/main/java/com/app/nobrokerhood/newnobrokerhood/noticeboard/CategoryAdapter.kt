@@ -68,7 +68,9 @@ class CategoryAdapter(
                     holder.rootLayout.setBackgroundResource(R.color.brandAccent)
                     // The selection is keyed by the row's title text, which is the notice type
                     // name.
-                    selectedNames.add(holder.titleView.text.toString())
+                    if (!selectedNames.contains(holder.titleView.text.toString())) {
+                        selectedNames.add(holder.titleView.text.toString())
+                    }
                 }
             }
         }
