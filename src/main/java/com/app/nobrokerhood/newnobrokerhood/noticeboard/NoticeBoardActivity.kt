@@ -417,10 +417,9 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
                 } else ""
                 // Debounce: query only after typing pauses
                 searchTimer?.schedule(object : TimerTask() {
-                    // This runs on the Timer's background thread, not the main thread. currentPage
-                    // and searchString are written here, and fetchNotices is called from this
-                    // thread.
-                    override fun run() {
+                    // This runs on the Timer's background thread, so the work is posted to the main
+                    // thread, where currentPage is written and fetchNotices is called.
+                    override fun run() = runOnUiThread {
                         currentPage = firstPage
 
                         val map: HashMap<String, String> = HashMap()
@@ -561,8 +560,12 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
                     lastPage = false
                     DoorUtilities.getInstance().showToast2(resources.getString(R.string.generic_error_message), this)
                     hideProgress()
-                    binding.noticeBoardRecyclerView.visibility = View.GONE
-                    binding.emptyLayout.root.visibility = View.VISIBLE
+                    if (currentPage > 1) {
+                        currentPage -= 1
+                    } else {
+                        binding.noticeBoardRecyclerView.visibility = View.GONE
+                        binding.emptyLayout.root.visibility = View.VISIBLE
+                    }
 
                 }
                 ResourceStatus.LOADING -> showProgress()
