@@ -64,8 +64,14 @@ class NotificationsViewModel(
                         DoorAppController.getInstance(),
                         "ringtone_uri"
                     )
-                   updateInSharedPref("vibration_enabled",true);
-                    updateInSharedPref("ringtone_enabled",true);
+                    PreferenceStore.getInstance().putBoolean(
+                        DoorAppController.getInstance(),
+                        "vibration_enabled", true
+                    )
+                    PreferenceStore.getInstance().putBoolean(
+                        DoorAppController.getInstance(),
+                        "ringtone_enabled", true
+                    )
                     RingtoneManager.getInstance().setLevel("medium")
                     val settingItems = list[index] ?: return@launch
 
