@@ -76,7 +76,7 @@ class TemplateDetails(
         fun loadImage(view: ImageView, imageUrl: String) {
             // Non-empty values go to Glide using the application context, so the request is not
             // tied to the hosting screen's lifecycle.
-            if (!TextUtils.isEmpty(imageUrl)) {
+            if (!TextUtils.isEmpty(imageUrl) && !imageUrl.startsWith("native")) {
                 Glide.with(DoorAppController.getAppContext())
                     .load(imageUrl)
                     .apply(
@@ -90,8 +90,8 @@ class TemplateDetails(
                     )
                     .into(view)
             } else {
-                // Reached only for an empty string, which never starts with "native", so the
-                // fallback drawable is not set here and the view keeps its previous image.
+                // Reached for an empty string, which keeps the view's image, or a value naming a
+                // native resource, which shows the fallback drawable.
                 if (imageUrl.startsWith("native")) {
                     view.setImageResource(R.drawable.nps_header_thankyou_icon)
                 }
