@@ -22,10 +22,13 @@ public class WaitDialogFragment extends DialogFragment {
         return new LoadingDialog(requireContext(), title);
     }
 
-    /** A hide that comes before its show was committed (both are posted from background threads) has nothing to dismiss. */
+    /**
+     * A hide that comes before its show has nothing to dismiss; one that comes right after a show
+     * not yet committed removes the dialog once it is added.
+     */
     @Override
     public void dismissAllowingStateLoss() {
-        if (isAdded()) {
+        if (getFragmentManager() != null) {
             super.dismissAllowingStateLoss();
         }
     }

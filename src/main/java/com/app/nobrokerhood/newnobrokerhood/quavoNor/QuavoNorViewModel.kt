@@ -647,9 +647,9 @@ class QuavoNorViewModel(
      * The loading value is posted only when it differs from the last value held.
      */
     fun showLoader(show: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.Main) {
             if (_loading.value != show) {
-                _loading.postValue(show)
+                _loading.value = show
             }
         }
     }
