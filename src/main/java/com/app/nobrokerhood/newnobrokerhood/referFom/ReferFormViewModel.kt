@@ -50,9 +50,7 @@ class ReferFormViewModel(private val repository: ReferFromRepo) : ViewModel() {
     }
 
     fun showLoader(value: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
-            mutableLoading.postValue(value)
-        }
+        mutableLoading.postValue(value)
     }
 
     fun getStates() {
