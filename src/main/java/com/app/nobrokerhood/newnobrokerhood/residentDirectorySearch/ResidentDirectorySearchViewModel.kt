@@ -42,7 +42,7 @@ class ResidentDirectorySearchViewModel(private val residentDirectorySearchRepo: 
                 _residentDirectory.postValue(toResource(menuResponseObservable))
             } catch (e: java.lang.Exception) {
                 AppLogger.e(e)
-                _residentDirectory.postValue(e.message?.let { Resource.error(null, it) })
+                _residentDirectory.postValue(Resource.error(null, "${e.message}"))
             }
         }
     }
