@@ -591,10 +591,12 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                         }.getType());
                 if (button1Map != null) {
                     button1title = button1Map.containsKey("title") ? button1Map.get("title").toString() : "";
-                    Map button1params = (Map) new Gson().fromJson(
-                            button1Map.get("params").toString(),
-                            new TypeToken<HashMap<String, Object>>() {
-                            }.getType());
+                    if (button1Map.containsKey("params")) {
+                        Map button1params = (Map) new Gson().fromJson(
+                                button1Map.get("params").toString(),
+                                new TypeToken<HashMap<String, Object>>() {
+                                }.getType());
+                    }
                 }
 
                 button2Map = (HashMap) new Gson().fromJson(
@@ -623,7 +625,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 btnIntent.putExtra("notification_id", generateNotificationId());
                 btnIntent.getSerializableExtra("action_body");
                 PendingIntent btnPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
-                        PendingIntent.getBroadcast(this, 0, btnIntent, PendingIntent.FLAG_MUTABLE) :
+                        PendingIntent.getBroadcast(this, 0, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) :
                         PendingIntent.getBroadcast(this, 0, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Intent btnIntent2 = new Intent(context, NotificationActionReceiver.class);
@@ -632,7 +634,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 btnIntent2.putExtra("action_body", button2Map);
                 btnIntent2.putExtra("notification_id", generateNotificationId());
                 PendingIntent btnPendingIntent2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
-                        PendingIntent.getBroadcast(this, 1, btnIntent2, PendingIntent.FLAG_MUTABLE) :
+                        PendingIntent.getBroadcast(this, 1, btnIntent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) :
                         PendingIntent.getBroadcast(this, 1, btnIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 Builder notificationBuilder = new Builder(context, channelId)
@@ -660,9 +662,9 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     notificationBuilder.addAction(R.drawable.ic_arrow_right, button2title, btnPendingIntent2);
                 }
 
-                // deepLink is null when the key is absent, which throws here; the outer catch then
-                // logs and drops the push.
-                if (!deepLink.isEmpty()) {
+                // deepLink is null when the key is absent; the notification is then posted without
+                // a content intent.
+                if (!TextUtils.isEmpty(deepLink)) {
                     DoorUtilities.getInstance().logEventName("cust_noti_opened");
                     Intent intent1 = new Intent(context, DoorSplashScreen.class);
                     intent1.setData(Uri.parse("content://" + Calendar.getInstance().getTimeInMillis()));
@@ -2446,9 +2448,14 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     String iconUrl = uiDataObject.getString("notification-icon");
                     AppLogger.info("DoorFirebaseMessagingService", "imageUrl : " + iconUrl);
                     if (!TextUtils.isEmpty(iconUrl)) {
-                        // Loads the icon synchronously at 60x60; an exception here is caught below
-                        // and then no notification is shown at all.
-                        Bitmap bitmap = Glide.with(context).asBitmap().load(iconUrl).submit(60, 60).get();
+                        // Loads the icon synchronously at 60x60; if loading fails, the notification
+                        // is shown with the default icon.
+                        Bitmap bitmap = null;
+                        try {
+                            bitmap = Glide.with(context).asBitmap().load(iconUrl).submit(60, 60).get();
+                        } catch (Exception e) {
+                            AppLogger.error(e);
+                        }
                         if (bitmap != null) {
                             showNotificationWithImage(context, notificationId, title, bigMessage, smallMessage, deepLink, messageType, eventName, uniqueCode, sosId, ticketId, bitmap, societyId, apartmentId, imageUrl, pollId, hybridUrl, noticeId, intermediateActivities);
                         } else {
@@ -2481,7 +2488,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         AppLogger.warning("chat_notification", "general message");
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         createNotificationChannel(channelId, channelName, channelDescription, false);
-        Builder notificationBuilder = new Builder(context)
+        Builder notificationBuilder = new Builder(context, channelId)
                 .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .setSmallIcon(R.drawable.logo_transparent_new)
                 .setContentTitle(title)
