@@ -617,12 +617,14 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 lastNotificationId = generateNotificationId();
                 createNotificationChannel(channelId, channelName, channelDescription, true);
+                // The buttons carry the id the notification is posted under, so a tap clears it.
+                int ctaNotificationId = generateNotificationId();
 
                 Intent btnIntent = new Intent(context, NotificationActionReceiver.class);
                 btnIntent.setAction("action_generic_cta");
                 btnIntent.putExtra("action_button_name", "action_button_1");
                 btnIntent.putExtra("action_body", button1Map);
-                btnIntent.putExtra("notification_id", generateNotificationId());
+                btnIntent.putExtra("notification_id", ctaNotificationId);
                 btnIntent.getSerializableExtra("action_body");
                 PendingIntent btnPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                         PendingIntent.getBroadcast(this, 0, btnIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) :
@@ -632,7 +634,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 btnIntent2.setAction("action_generic_cta");
                 btnIntent2.putExtra("action_button_name", "action_button_2");
                 btnIntent2.putExtra("action_body", button2Map);
-                btnIntent2.putExtra("notification_id", generateNotificationId());
+                btnIntent2.putExtra("notification_id", ctaNotificationId);
                 PendingIntent btnPendingIntent2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                         PendingIntent.getBroadcast(this, 1, btnIntent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) :
                         PendingIntent.getBroadcast(this, 1, btnIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -688,7 +690,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
 
                 Notification notification = notificationBuilder.build();
                 notificationBuilder.setAutoCancel(true);
-                notificationManager.notify(generateNotificationId(), notification);
+                notificationManager.notify(ctaNotificationId, notification);
             } else if (NotificationMessageType.REMOVE_NOTI_SCREEN.name().equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))) {
                 AppState appState = AppState.INSTANCE;
 

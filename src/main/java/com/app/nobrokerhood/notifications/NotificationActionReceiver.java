@@ -259,7 +259,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                         }
 
                         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager.cancelAll();
+                        notificationManager.cancel(notificationId);
                     } else {
                         AppLogger.debug(TAG, "No extras found");
                     }
