@@ -11,6 +11,7 @@ import android.view.View.VISIBLE
 import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.fragments.ProgressDialogFragment
 import com.google.android.gms.vision.CameraSource
@@ -106,9 +107,13 @@ class ScannedBarcodeActivity: Hilt_ScannedBarcodeActivity() {
             delay(3000)
             binding.captionView.visibility=GONE
             codeDetected = false
-            // Builds a new detector and camera source and adds another surface callback, so
-            // scanning resumes with fresh objects.
-            initialiseDetectorsAndSources()
+            // Releases the running camera source, then builds a new detector and camera source and
+            // adds another surface callback, so scanning resumes with fresh objects. While paused
+            // the source is already released, and onResume builds the next one.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+                cameraSource.release()
+                initialiseDetectorsAndSources()
+            }
         }
     }
     private fun showProgress() {
@@ -140,6 +145,7 @@ class ScannedBarcodeActivity: Hilt_ScannedBarcodeActivity() {
         }
     }
 
+    @SuppressLint("MissingPermission")
     fun initialiseDetectorsAndSources() {
         barcodeDetector = BarcodeDetector.Builder(this)
             .setBarcodeFormats(Barcode.ALL_FORMATS)
@@ -171,6 +177,14 @@ class ScannedBarcodeActivity: Hilt_ScannedBarcodeActivity() {
             }
 
         })
+        // surfaceCreated does not fire again for a surface that already exists, so start here.
+        if (surfaceView?.holder?.surface?.isValid == true) {
+            try {
+                cameraSource.start(surfaceView!!.holder)
+            } catch (ie: IOException) {
+                ie.printStackTrace()
+            }
+        }
 
         barcodeDetector.setProcessor(object : Detector.Processor<Barcode> {
             override fun release() {
