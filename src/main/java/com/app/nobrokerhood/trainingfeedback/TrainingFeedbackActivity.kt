@@ -113,13 +113,13 @@ class TrainingFeedbackActivity : Hilt_TrainingFeedbackActivity() {
         binding.submitButton.setOnClickListener( View.OnClickListener {
             // The rating is checked again on tap, and a toast is shown when it is still zero.
             if (givenRating > 0) {
-                showProgress()
                 DoorUtilities.getInstance().logEventName("ra_tf_form_submit")
                 // Without an apartment the request is never sent.
                 val apartment: Apartment? = CommonUtilties.apartment
                 if (apartment == null) {
                     return@OnClickListener
                 } else {
+                    showProgress()
                     // When the activity was opened without "barcode_result", user is null, so
                     // kamId, activityId, validationCode and emailId are all sent as null.
                     viewModel.submitFeedback(
@@ -189,7 +189,9 @@ class TrainingFeedbackActivity : Hilt_TrainingFeedbackActivity() {
     }
 
     private fun showProgress() {
-        progressDialogFragment.show(supportFragmentManager, TAG)
+        if (!progressDialogFragment.isAdded) {
+            progressDialogFragment.showNow(supportFragmentManager, TAG)
+        }
     }
 
 
