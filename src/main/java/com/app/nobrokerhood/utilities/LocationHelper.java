@@ -3,6 +3,7 @@ package com.app.nobrokerhood.utilities;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
@@ -36,8 +37,13 @@ public final class LocationHelper {
     public static void fetchLocation(Context context, boolean forceLocation, LocationCallback callback, int timeout) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // Without a rationale to show, the user has chosen not to be asked again.
-            boolean foreverDenied = context instanceof Activity
+            // Once asked before, without a rationale to show, the user has chosen not to be asked again.
+            SharedPreferences prefs = context.getSharedPreferences("location_helper", Context.MODE_PRIVATE);
+            boolean askedBefore = prefs.getBoolean("location_permission_asked", false);
+            if (!askedBefore) {
+                prefs.edit().putBoolean("location_permission_asked", true).apply();
+            }
+            boolean foreverDenied = askedBefore && context instanceof Activity
                     && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.ACCESS_FINE_LOCATION);
             callback.onDenied(foreverDenied);
             return;
