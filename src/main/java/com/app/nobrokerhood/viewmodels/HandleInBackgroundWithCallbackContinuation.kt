@@ -10,8 +10,8 @@ private class HandleInBackgroundWithCallbackContinuation(
     suspend fun run() {
         // The first block runs on the caller's context before the switch.
         callback()
-        // The second block is delivered on the main thread
-        withContext(Dispatchers.Main) {
+        // The second block runs off the main thread
+        withContext(Dispatchers.IO) {
             backgroundCallback()
         }
     }
