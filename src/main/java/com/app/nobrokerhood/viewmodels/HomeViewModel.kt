@@ -1192,7 +1192,7 @@ class HomeViewModel(
                             == residentApartment.apartment.name + " (" + residentApartment.society.name + ")" ||
                             selectedApartment == residentApartment.apartment.name + ", " + residentApartment.society.name )
                 }
-                if (check) {
+                if (check && selectedResidentApartment == null) {
                     selectedResidentApartment = residentApartment
                     val currentApartment = AppState.getCurrentApartment()
 
