@@ -57,7 +57,9 @@ abstract class BaseFragment(@LayoutRes private val layoutId: Int) : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Receivers are registered here but unregistered in onDestroy, so each registration spans
         // one fragment instance, not one view.
-        registerReceivers()
+        if (connectivityReceiver == null && cometChatReceiver == null) {
+            registerReceivers()
+        }
     }
 
     @CallSuper
@@ -109,8 +111,8 @@ abstract class BaseFragment(@LayoutRes private val layoutId: Int) : Fragment() {
     }
 
     /**
-     * Calling this twice replaces the fields, leaving the first pair registered with nothing to
-     * unregister them.
+     * onActivityCreated calls this only while no receivers are held, so the pair it registers is
+     * the one onDestroy unregisters.
      */
     fun registerReceivers() {
         // Connectivity change receiver
