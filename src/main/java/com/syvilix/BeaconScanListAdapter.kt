@@ -31,14 +31,15 @@ class BeaconScanListAdapter(
 
     override fun onBindViewHolder(holder: BeaconScanListViewHolder, position: Int) {
         holder.beacon_name.text = list[position].amenityName
+        holder.scanner_list_item_view.visibility = View.VISIBLE
 
         // A null or empty passcode means the row shows the amenity's own icon; any other passcode
         // always shows the key icon and no compound drawables.
         if ((list[position].passcode).isNullOrEmpty()) {
 
 
-            // A name of exactly one space hides the row. Nothing here sets it back to VISIBLE, so
-            // a recycled holder stays hidden after it is bound to a normal item.
+            // A name of exactly one space hides the row. Every other name keeps the VISIBLE set
+            // at the start of binding, so a recycled holder shows again for a normal item.
             if (list[position].amenityName == " ") {
                 holder.scanner_list_item_view.visibility = View.GONE
             }
