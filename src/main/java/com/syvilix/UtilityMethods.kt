@@ -123,9 +123,10 @@ object UtilityMethods {
             val beaconLayout = BeaconParser()
                 .setBeaconLayout("m:2-3=beac,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25")
 
-            // Each call replaces the shared transmitter; the delayed stop acts on whichever
-            // instance is stored when it fires.
-            beaconTransmitter = BeaconTransmitter(context, beaconLayout)
+            // Each call replaces the shared transmitter; the delayed stop acts on the instance
+            // this call created.
+            val transmitter = BeaconTransmitter(context, beaconLayout)
+            beaconTransmitter = transmitter
             beaconTransmitter.startAdvertising(beaconData, object : AdvertiseCallback() {
                 override fun onStartFailure(errorCode: Int) {
                     super.onStartFailure(errorCode)
@@ -139,7 +140,7 @@ object UtilityMethods {
             })
             // Advertising stops after 5 seconds; Handler() binds to the calling thread's looper,
             // so this must run on a thread that has one.
-            Handler().postDelayed({ beaconTransmitter.stopAdvertising() }, 5000)
+            Handler().postDelayed({ transmitter.stopAdvertising() }, 5000)
         } catch (e: Exception) {
             AppLogger.error(e)
         }
