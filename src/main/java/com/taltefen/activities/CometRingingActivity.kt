@@ -67,6 +67,7 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
     var callStatus: String = ""
         private set
     private var isActive: Boolean = true
+    private var pingTimer: Timer? = null
     private val logTag = Companion.javaClass.name
 
     companion object {
@@ -111,20 +112,21 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
         )
     }
 
-    // Fires at once and then every 1000 ms. Nothing stops it from onDestroy, so a closed screen
-    // can still hit the timeout path.
+    // Fires at once and then every 1000 ms. onDestroy cancels it, so a closed screen doesn't
+    // reach the timeout path.
     private fun startPingTimer() {
         // Check once a second; give up when the call is still not connected after 15 ticks
         var counter = 0
         val timer = Timer()
+        pingTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 // counter is captured by the TimerTask, so it keeps counting across ticks. The run
                 // that sees 16 is the first past 15, about 15 seconds after start.
                 counter++
                 if (callStatus == CallStatusConstants.CONNECTED) {
-                    // cancel() here ends only this TimerTask. The Timer thread itself is never
-                    // cancelled.
+                    // cancel() here ends only this TimerTask. The Timer thread itself is
+                    // cancelled in onDestroy.
                     cancel()
                 } else if (callStatus != CallStatusConstants.CONNECTED && counter > 15) {
                     // Stop the timer
@@ -370,6 +372,7 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
     override fun onDestroy() {
         super.onDestroy()
         isActive = false
+        pingTimer?.cancel()
         disposables.dispose()
     }
 
