@@ -107,6 +107,7 @@ class OngoingCallActivity : AppCompatActivity(), SensorEventListener {
         sensorManager!!.unregisterListener(
             this
         )
+        setProximityWakeLock(false)
     }
 
     /**
@@ -470,11 +471,12 @@ class OngoingCallActivity : AppCompatActivity(), SensorEventListener {
         if (event != null) {
             if (event.sensor != null && event.sensor.type == Sensor.TYPE_PROXIMITY) {
                 val values = event.values[0]
-                // Readings within ±proximityThreshold count as near. For example, 0.0 or 3.5 is
+                // Readings within ±proximityThreshold and below the sensor's maximum range count
+                // as near. For example, 0.0 or 3.5 is
                 // near and turns the screen off, while 5.0 is far and lets it back on. Many
                 // sensors report only 0 or their maximum range, so this check only splits those
                 // two values.
-                if (values >= -proximityThreshold && values <= proximityThreshold) {
+                if (values >= -proximityThreshold && values <= proximityThreshold && values < event.sensor.maximumRange) {
                     setProximityWakeLock(true)
                 } else {
                     setProximityWakeLock(false)
