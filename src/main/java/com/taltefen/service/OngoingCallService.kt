@@ -359,6 +359,7 @@ class OngoingCallService : Service() {
             detachPhoneStateListener()
             EventBus.post(ServiceStoppedEvent(true))
             CometChat.removeMessageListener("DoorAppControllerTransientListener")
+            compositeDisposable.clear()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -546,11 +547,11 @@ class OngoingCallService : Service() {
                              override fun onSuccess(p0: Int?) {
                                  if (p0 !=null && p0 >= 2) {
                                      if (isOutgoingCall) {
-                                         //Code to send onconnected status to receiver
-                                         sendConnectionStatus(receiver.uid, CallConstants.BACK_TO_ONLINE, currentCall.sessionId)
-                                     } else {
                                          //Code to send onconnected status to caller
                                          sendConnectionStatus(caller.uid, CallConstants.BACK_TO_ONLINE, currentCall.sessionId)
+                                     } else {
+                                         //Code to send onconnected status to receiver
+                                         sendConnectionStatus(receiver.uid, CallConstants.BACK_TO_ONLINE, currentCall.sessionId)
                                      }
                                      EventBus.post(ConnectionStatusEvent(CallConstants.CONNECTED, false,1500L))
                                  } else {
