@@ -597,7 +597,7 @@ class CometUtils {
     ) {
         try {
             val sessionId = (baseMessage as Call).sessionId
-            val apartmentName = baseMessage.metadata.getString(CallKeys.APARTMENT_NAME)
+            val apartmentName = baseMessage.metadata.optString(CallKeys.APARTMENT_NAME)
             var notificationTitle = ""
             val cometChatCallFullScreenIntent: PendingIntent?
             val notiTitle = cometChatCallJson.getString("alert")
@@ -621,7 +621,7 @@ class CometUtils {
                         DoorAppController.getInstance().applicationContext,
                         24,
                         getCallIntent("MissedCallIntent", baseMessage).putExtra("payload", message),
-                        PendingIntent.FLAG_MUTABLE)
+                        PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
                 } else {
                     PendingIntent.getBroadcast(
@@ -669,13 +669,15 @@ class CometUtils {
                         DoorAppController.getInstance().applicationContext,
                         13,
                         getCallIntent("Callback", baseMessage).putExtra("payload", message),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                        else PendingIntent.FLAG_UPDATE_CURRENT
                     ))
                     builder.addAction(0, "Cancel", PendingIntent.getBroadcast(
                         DoorAppController.getInstance().applicationContext,
                         14,
                         getCallIntent("Cancel", baseMessage),
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                        else PendingIntent.FLAG_UPDATE_CURRENT
                     ))
                     builder.setCategory(NotificationCompat.CATEGORY_MISSED_CALL)
                     notificationManager.notify(VoipNotificationAction.NOTIFICATION_ID, builder.build())
