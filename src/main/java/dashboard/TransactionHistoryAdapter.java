@@ -68,6 +68,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
             holder.binding.paidStatus.setText(transaction.getPaymentStatus().getValue());
             holder.binding.paidStatus.setTextColor(StatusColorResolver.getStatusColor(holder.itemView.getContext(),
                     transaction.getPaymentStatus().getEnumValue()));
+        } else {
+            holder.binding.paidStatus.setText("");
         }
         try {
             holder.binding.paidDate.setText(dateFormat.format(new Date(Long.parseLong(transaction.getTransactionDate()))));
