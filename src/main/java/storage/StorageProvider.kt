@@ -68,15 +68,13 @@ object StorageProvider {
     }
 
     /**
-     * The outer getOrPut skips the lock on a hit; the inner one, under the class lock, keeps two
-     * racing callers from both creating a Storage for the same name.
+     * The lookup and the getOrPut both run under the class lock, which keeps two racing callers
+     * from both creating a Storage for the same name.
      */
     fun getOrCreateStorage(context: Context, sdkInstance: SdkInstance): Storage {
-        return cachedStorages.getOrPut(sdkInstance.instanceMeta.instanceName) {
-            synchronized(StorageProvider::class.java) {
-                cachedStorages.getOrPut(sdkInstance.instanceMeta.instanceName) {
-                    createStorage(context, sdkInstance)
-                }
+        return synchronized(StorageProvider::class.java) {
+            cachedStorages.getOrPut(sdkInstance.instanceMeta.instanceName) {
+                createStorage(context, sdkInstance)
             }
         }
     }
