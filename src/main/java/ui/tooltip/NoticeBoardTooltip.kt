@@ -40,10 +40,10 @@ class NoticeBoardTooltip(
     }
 
     init {
-        // Any touch that reaches the popup closes it. Returning false still lets the touch pass
+        // Any touch outside the popup closes it. Returning false still lets the touch pass
         // through.
         popup.setTouchInterceptor { _, event ->
-            onTouchOutside(event)
+            if (event.action == MotionEvent.ACTION_OUTSIDE) onTouchOutside(event)
             false // touch is not consumed
         }
     }
@@ -68,8 +68,8 @@ class NoticeBoardTooltip(
         tooltipView.findViewById<TextView>(2131365172).text = text
         popup.contentView = tooltipView
 
-        // Only this button stores the dismissed-clicked preference. Timeout, touch and outside
-        // dismissal close the tooltip without recording it.
+        // Only this button stores the dismissed-clicked preference. Timeout and outside dismissal
+        // close the tooltip without recording it.
         tooltipView.findViewById<AppCompatTextView>(2131362483)
             .setOnClickListener {
                 PreferenceStore.getInstance()
