@@ -56,9 +56,9 @@ public abstract class WearableCallbacksStub extends zzb implements WearableCallb
                 onRpcResponse(capabilityEventParcel);
                 break;
             case 8:
-                FileDescriptorParcelable fileDescriptorParcelable = (FileDescriptorParcelable) zzc.zza(parcel, FileDescriptorParcelable.CREATOR);
+                ChannelFdData channelFdData2 = (ChannelFdData) zzc.zza(parcel, ChannelFdData.CREATOR);
                 zzc.zzb(parcel);
-                onChannelClosed(fileDescriptorParcelable);
+                onChannelClosed(channelFdData2);
                 break;
             case 9:
                 ObjectParcelable objectParcelable = (ObjectParcelable) zzc.zza(parcel, ObjectParcelable.CREATOR);
