@@ -628,7 +628,7 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
         binding.thumbnail.setOnClickListener { openThumbnailLink(it) }
         binding.container.setOnClickListener { openCardBackgroundLink(it) }
         binding.rightButton.setOnClickListener { onCloseClick(it) }
-        binding.thumbnail.setOnClickListener { openRedirection(it) }
+        binding.thumbnail.setOnClickListener { if (!useUrlImage && promotion.genericContent?.thumbnailIcon?.landingUrl != null) openThumbnailLink(it) else openRedirection(it) }
     }
 
     private var nudgeListener: NudgeListener? = null
