@@ -320,9 +320,8 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
             override fun onError(code: VolleyError) {}
         }
         val params: MutableMap<String, String?> = HashMap()
-        // This strips "+91 " with a trailing space, which differs from the "+91" stripped in
-        // `getOTP`.
-        primaryIVRNumber = primaryIVRNumber?.replace("+91 ", "")
+        // This strips the same "+91" that `getOTP` strips.
+        primaryIVRNumber = primaryIVRNumber?.replace("+91", "")
         params["phone"] = primaryIVRNumber!!
         params["otp"] = mEditTextEnterOTP?.text.toString()
         params["otpType"] = "IVR_CALL"
