@@ -579,7 +579,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
             }
             .addFailureListener { throwable ->
                 // When an error occurs while parsing the animation
-                AppLogger.log(getActivityName(), throwable.message!!)
+                AppLogger.log(getActivityName(), throwable.message ?: "")
             }
         cardLottieAnimationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
