@@ -114,6 +114,18 @@ public class MoreMenuTest {
     }
 
     @Test
+    public void rateTheAppOpensTheReviewAfterComingBackToMore() throws Exception {
+        HomeActivity home = more();
+        await(() -> home.findViewById(R.id.rv_more));
+        tab(home, "Home");
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("MORE") == null ? home : null);
+        tab(home, "More");
+        row(home, "Rate the app");
+        Intent review = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(NBReviewFragmentActivity.class.getName(), review.getComponent().getClassName());
+    }
+
+    @Test
     public void logOutLeadsTheLauncherToOnboarding() throws Exception {
         HomeActivity home = more();
         row(home, "Log out");
