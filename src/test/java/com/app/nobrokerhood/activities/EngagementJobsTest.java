@@ -271,6 +271,25 @@ public class EngagementJobsTest {
     }
 
     @Test
+    public void jacketWhoseAnimationFailsClosesAsSkipped() {
+        Map<String, Object> jacket = new java.util.LinkedHashMap<>();
+        jacket.put("jid", "j2");
+        jacket.put("screen", "MoreActivity");
+        jacket.put("jtype", "DIALOG");
+        jacket.put("mtype", "LOTTIE");
+        // an animation that the server does not have
+        jacket.put("murl", server.baseUrl() + "files/missing-animation");
+        server.table("jackets").put("j2", jacket);
+        prefs.PreferenceStore.getInstance().putString(org.robolectric.RuntimeEnvironment.getApplication(), "nudgesScreenList", "MoreActivity,HomeActivity");
+
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        await(() -> more.getSupportFragmentManager().findFragmentByTag("genericAdvertisementDialogFragment"));
+        assertEquals("SKIPPED", await(() -> server.table("jacketDone").get("j2")));
+        assertNull(more.getSupportFragmentManager().findFragmentByTag("genericAdvertisementDialogFragment"));
+        server.table("jackets").remove("j2");
+    }
+
+    @Test
     public void hoodExploreCardOpensItsPage() {
         androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new com.app.nobrokerhood.fragments.HoodExploreFragment()).commitNow();
