@@ -315,6 +315,18 @@ public class EngagementJobsTest {
     }
 
     @Test
+    public void referralTermsPageClosesItsScreen() {
+        String url = ApiUrls.BASE_URL + "webview/referral-terms";
+        ReferralTermsAndConditionsActivity terms = Robolectric.buildActivity(ReferralTermsAndConditionsActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ReferralTermsAndConditionsActivity.class)
+                        .putExtra("referralPageUrl", url)).create().start().get();
+        // the page's close, through the app's bridge
+        ((com.app.nobrokerhood.fragments.HybridWebFragment) shadowOf((WebView) terms.findViewById(R.id.webview))
+                .getJavascriptInterface("AndroidApp")).closeActivity();
+        assertTrue(terms.isFinishing());
+    }
+
+    @Test
     public void forumPicturesOpenInThePagerAndVideosInThePlayer() {
         MoreActivity forum = Robolectric.buildActivity(MoreActivity.class).setup().get();
         String picture = server.baseUrl() + "files/notice.jpg", video = server.baseUrl() + "files/gate_vid.mp4";
