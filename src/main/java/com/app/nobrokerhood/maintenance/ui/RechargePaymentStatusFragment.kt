@@ -508,7 +508,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
 
             // The recharge state is read only when the payment state is SUCCESS. Pending and
             // failed payments never produce a token.
-            when (transaction.paymentStatus.enumValue) {
+            when (transaction.paymentStatus?.enumValue) {
                 "INITIATED", "PENDING_APPROVAL", "IN_PROGRESS", "PENDING", "UPI_SUBMITTED" -> {
                     binding!!.titleText.text = getString(R.string.tv_recharge_status_pending_message)
                     binding!!.statusIcon.setImageResource(R.drawable.ic_payment_pending)
