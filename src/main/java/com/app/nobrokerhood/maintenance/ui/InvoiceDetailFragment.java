@@ -479,13 +479,13 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         // other request code is ignored here.
         if (requestCode != 34) {
             if (requestCode == 68) {
-                if (grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == 0) {
                     shareInvoice(invoice.getId(), societyId);
                 } else {
                     DoorUtilities.getInstance().showToast2("Permission denied", getActivity());
                 }
             }
-        } else if (grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == 0) {
             downloadInvoice(invoice.getId(), societyId);
         } else {
             DoorUtilities.getInstance().showToast2("Permission denied", getActivity());
