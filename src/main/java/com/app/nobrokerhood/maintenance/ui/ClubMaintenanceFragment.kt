@@ -160,9 +160,9 @@ class ClubMaintenanceFragment /**
     }
 
     // Any network error on loading the member leaves the screen through the activity's back
-    // handling; this cast assumes the host is MaintenanceActivity.
+    // handling; an error that arrives after the screen has left its activity does nothing.
     override fun onError(e: VolleyError?) {
-        (getActivity() as MaintenanceActivity).onBackPressed()
+        (getActivity() as? MaintenanceActivity)?.onBackPressed()
     }
 
     fun loadClubMembers() {
