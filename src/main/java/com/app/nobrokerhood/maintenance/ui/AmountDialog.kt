@@ -72,7 +72,7 @@ class AmountDialog(context: Context, private var totalAmount: Float) : BottomShe
             if (selectedAmount.toString().isBlank()) {
                 DoorUtilities.getInstance().showToast2(getString(R.string.payment_blank_error), activity)
                 isValid = false
-            } else if (java.lang.Float.parseFloat(selectedAmount.toString()) < 1) {
+            } else if ((selectedAmount.toString().toFloatOrNull() ?: 0f) < 1) {
                 DoorUtilities.getInstance().showToast2(getString(R.string.payment_error), activity)
                 isValid = false
             } else if (selectedAmount.toString().toFloat() > limit.toInt()) {
