@@ -244,13 +244,18 @@ public class DailyHelpPaymentOptionFragment extends SuperFragment implements Vie
         }
         if (!TextUtils.isEmpty(textAmountEditText.getText())) {
             amount = textAmountEditText.getText().toString().trim();
-            // Only the exact text "0" is caught here, so values such as "0.0" or "00" pass this
-            // check. Any text that Float cannot parse throws from parseFloat and is not caught in
-            // this method.
-            if ("0".equalsIgnoreCase(amount)) {
+            // Only the exact text "0" and text that Float cannot parse are caught here, so values
+            // such as "0.0" or "00" pass this check.
+            Float value;
+            try {
+                value = Float.parseFloat(amount);
+            } catch (NumberFormatException e) {
+                value = null;
+            }
+            if ("0".equalsIgnoreCase(amount) || value == null) {
                 textAmountLayout.setError(getString(R.string.text_msg_enter_valid_amount));
                 isValid = false;
-            } else if (Float.parseFloat(amount) > 100000) {
+            } else if (value > 100000) {
                 textAmountLayout.setError(getString(R.string.invalid_amount_max_limit));
                 isValid = false;
             }
@@ -276,9 +281,12 @@ public class DailyHelpPaymentOptionFragment extends SuperFragment implements Vie
         if (!TextUtils.isEmpty(textAmountEditText.getText())) {
             String amount = textAmountEditText.getText().toString().trim();
             if (!cash) {
-                // parseFloat throws on input it cannot parse, and nothing in this method catches
-                // it.
-                btnContinue.setText("Pay " + AmountFormatter.format(Float.parseFloat(amount), true));
+                // Text that parseFloat cannot parse leaves the label as it was.
+                try {
+                    btnContinue.setText("Pay " + AmountFormatter.format(Float.parseFloat(amount), true));
+                } catch (NumberFormatException e) {
+                    AppLogger.e(e);
+                }
             } else {
                 btnContinue.setText("Record Cash Payment");
             }
