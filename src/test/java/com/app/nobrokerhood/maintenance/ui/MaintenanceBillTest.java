@@ -157,6 +157,51 @@ public class MaintenanceBillTest {
         assertTrue(await(() -> GateFlow.rowTexts(history, R.id.paid_price).contains(AmountFormatter.formatAmount(750f, true)) ? true : null));
     }
 
+    /** A ledger longer than one page: scrolled to its end, it also lists the entries of the next page. */
+    @Test
+    public void ledgerScrolledToItsEndListsEveryEntry() throws IOException {
+        BackendServer server = IntercomFlow.resident("person-long-ledger");
+        List<String> entries = new java.util.ArrayList<>();
+        for (int i = 1; i <= 21; i++) {
+            entries.add("Maintenance " + i);
+            PaymentRoutes.addInvoice(server, "soc1-A-121", "Maintenance " + i, 100);
+        }
+        PreferenceStore.INSTANCE.saveCached(RuntimeEnvironment.getApplication(), "society_feature", BackendServer.GSON.fromJson(
+                "{\"data\":[{\"featureType\":\"SOCIETY_CONNECT\",\"enable\":true}]}", SocietyFeatureWrapper.class));
+        MaintenanceActivity screen = Robolectric.buildActivity(MaintenanceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MaintenanceActivity.class).putExtra("societyId", "soc1").putExtra("apartmentId", "soc1-A-121")
+                .putExtra("feature_name", "LEDGER")).setup().get();
+        RecyclerView ledger = await(() -> screen.findViewById(R.id.rv_ledger));
+        // the first page: the opening balance and 20 entries
+        await(() -> GateFlow.rowTexts(ledger, R.id.narrationText).size() > 20 ? true : null);
+        assertTrue(await(() -> {
+            ledger.measure(0, 0);
+            ledger.layout(0, 0, 1000, 20000);
+            return GateFlow.rowTexts(ledger, R.id.narrationText).containsAll(entries) ? true : null;
+        }));
+    }
+
+    /** Club dues with an amount that is not a number: the amount field asks for the amount. */
+    @Test
+    public void clubPaymentOfTextThatIsNotANumberAsksForTheAmount() throws IOException {
+        IntercomFlow.resident("person-club-amount");
+        PreferenceStore.INSTANCE.saveCached(RuntimeEnvironment.getApplication(), "user_data", BackendServer.GSON.fromJson(
+                "{\"data\":{\"user\":{\"id\":\"user1\",\"person\":{\"id\":\"person-club-amount\",\"name\":\"Asha Rao\"}},\"apartments\":[{\"selected\":true,"
+                + "\"state\":\"ACTIVE\",\"type\":\"OWNER\",\"apartment\":{\"id\":\"soc1-A-122\",\"name\":\"A-122\"},"
+                + "\"society\":{\"id\":\"soc1\",\"name\":\"Green Park\",\"societyType\":\"CLUB\"}}]}}", UserDataWrapper.class));
+        MaintenanceActivity screen = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
+
+        tap(await(() -> screen.findViewById(R.id.pay_now_button_cont)));
+        android.view.View sheet = await(() -> {
+            androidx.fragment.app.Fragment payNow = screen.getSupportFragmentManager().findFragmentByTag("ClubPayNowDialog");
+            return payNow == null ? null : payNow.getView();
+        });
+        TextView amount = sheet.findViewById(R.id.et_amount);
+        amount.setText(".");
+        sheet.findViewById(R.id.process_payment_button).performClick();
+        assertEquals("Amount is required", String.valueOf(amount.getError()));
+    }
+
     /** What the gateway tells the backend once a payment went through. */
     static void post(BackendServer server, String path, String form) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
