@@ -64,6 +64,20 @@ public class DailyHelpPaymentTest {
         assertTrue(rows.stream().anyMatch(row -> row.contains("PAID")));
     }
 
+    /** An amount that is not a number is refused with a message. */
+    @Test
+    public void amountThatIsNotANumberIsRefused() throws IOException {
+        IntercomFlow.resident("person-help-amount");
+        DailyHelpPaymentActivity screen = Robolectric.buildActivity(DailyHelpPaymentActivity.class,
+                new Intent().putExtra("service_id", "help-10").putExtra("person_name", "Lakshmi")).setup().get();
+        type(screen, R.id.textAmountEditText, ".");
+        ((HintSpinnerView) screen.findViewById(R.id.spinnerViewSelectReason)).getTextInputEditText().performClick();
+        HelpdeskTest.choose("Salary");
+        screen.findViewById(R.id.btnContinue).performClick();
+        assertEquals(screen.getString(R.string.text_msg_enter_valid_amount),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.textAmountLayout)).getError()));
+    }
+
     /** Pays with the UPI id typed in: the app records the payment and asks a UPI app for it. */
     private static Intent payByUpi(Activity screen) {
         screen.findViewById(R.id.buttonPay).performClick();
