@@ -157,6 +157,20 @@ public class MaintenanceBillTest {
         assertTrue(await(() -> GateFlow.rowTexts(history, R.id.paid_price).contains(AmountFormatter.formatAmount(750f, true)) ? true : null));
     }
 
+    /** The dues screen turned sideways shows its payment screen once, not the restored one and a new one. */
+    @Test
+    public void turnedDuesScreenShowsOnePaymentScreen() throws IOException {
+        IntercomFlow.resident("person-bill-turned");
+        org.robolectric.android.controller.ActivityController<MaintenanceActivity> screen = Robolectric.buildActivity(MaintenanceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaintenanceActivity.class).putExtra("societyId", "soc1")
+                        .putExtra("apartmentId", "soc1-A-101")).setup();
+        await(() -> screen.get().findViewById(R.id.invoice_list));
+        screen.recreate();
+        await(() -> screen.get().findViewById(R.id.invoice_list));
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MaintenancePaymentFragment).count());
+    }
+
     /** A ledger longer than one page: scrolled to its end, it also lists the entries of the next page. */
     @Test
     public void ledgerScrolledToItsEndListsEveryEntry() throws IOException {
