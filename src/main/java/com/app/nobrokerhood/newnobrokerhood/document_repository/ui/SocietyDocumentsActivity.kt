@@ -86,9 +86,9 @@ class SocietyDocumentsActivity : SocietyDocumentsActivityBase() {
             // Reload from the first page once typing pauses
             searchTimer?.schedule(
                 object : TimerTask() {
-                    override fun run() {
-                        // Runs on the timer's background thread, not the main thread; the page is
-                        // reset so results replace the list instead of being appended.
+                    override fun run() = runOnUiThread {
+                        // Posted from the timer's background thread to the main thread; the page
+                        // is reset so results replace the list instead of being appended.
                         currentPage = firstPage
                         fetchDocuments(currentPage)
                     }
