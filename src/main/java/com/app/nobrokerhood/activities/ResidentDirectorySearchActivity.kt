@@ -284,8 +284,9 @@ class ResidentDirectorySearchActivity : ResidentDirectorySearchInjectableActivit
                         }
                     } else {
                         // A response without data shows a retry message and leaves the current
-                        // list as is.
+                        // list as is; the failed page is asked for again on the next scroll.
                         loading = false
+                        if (page > firstPage) page -= 1
                         setProgressVisibility(View.GONE)
                         DoorUtilities.getInstance().showToast2(
                             resources.getString(R.string.try_again_later), applicationContext
