@@ -285,9 +285,7 @@ class ForumChatViewModel : ViewModel() {
     }
 
     fun setLoading(value: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
-            _loadingVisible.postValue(value)
-        }
+        _loadingVisible.postValue(value)
     }
 
     fun setShowProgressDialogFragment(value: Boolean) {
@@ -678,15 +676,11 @@ class ForumChatViewModel : ViewModel() {
     }
 
     fun setProgressBarVisible(value: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
-            _progressBarVisible.postValue(value)
-        }
+        _progressBarVisible.postValue(value)
     }
 
     fun setPaginationProgressBarVisible(value: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
-            _paginationProgressVisible.postValue(value)
-        }
+        _paginationProgressVisible.postValue(value)
     }
 
     fun getEarliestUpdateTimeValue(): Long? {
@@ -711,9 +705,7 @@ class ForumChatViewModel : ViewModel() {
     }
 
     fun setProgressDialogFragmentVisible(value: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
-            _progressDialogVisible.postValue(value)
-        }
+        _progressDialogVisible.postValue(value)
     }
 
     fun detachListener() {
