@@ -85,11 +85,7 @@ class SuggestedUsersViewModel(private val amenitySubscriptionRepository: Amenity
     }
 
     fun showProgress(show: Boolean) {
-        // Posting from a new coroutine means the order of rapid true/false updates is not strictly
-        // tied to the call order.
-        viewModelScope.launch(Dispatchers.IO) {
-            progressLiveData.postValue(show)
-        }
+        progressLiveData.postValue(show)
     }
     fun subscribe(subscribeRequestModel: SubscribeRequestModel?) {
         if (subscribeRequestModel!=null) {
