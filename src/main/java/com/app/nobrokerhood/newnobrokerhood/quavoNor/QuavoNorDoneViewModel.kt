@@ -153,9 +153,7 @@ class QuavoNorDoneViewModel(private val quavoNorRepository: QuavoNorRepository, 
     }
 
     fun showLoader(show: Boolean) {
-        viewModelScope.launch(Dispatchers.IO) {
-            _loaderVisible.postValue(show)
-        }
+        _loaderVisible.postValue(show)
     }
 
     private fun showRedToast(string: String) {
