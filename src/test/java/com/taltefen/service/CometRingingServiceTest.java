@@ -2,17 +2,24 @@ package com.taltefen.service;
 
 import static com.app.nobrokerhood.activities.StartFlow.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.RingtoneManager;
+import android.os.PowerManager;
 
 import com.app.nobrokerhood.activities.IntercomFlow;
 import com.cometchat.pro.core.Call;
 import com.cometchat.pro.core.ChatServer;
 import com.google.gson.Gson;
 import com.taltefen.activities.CometRingingActivity;
+import com.taltefen.activities.OngoingCallActivity;
 import com.taltefen.utils.CometUtils;
 
 import org.junit.Test;
@@ -20,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -60,5 +71,38 @@ public class CometRingingServiceTest {
         }));
         Intent ongoing = await(() -> shadowOf(app).getNextStartedService());
         assertEquals(OngoingCallService.class.getName(), ongoing.getComponent().getClassName());
+    }
+
+    /** The call screen goes dark while the phone is at the ear, and lights up again away from it or when left. */
+    @Test
+    public void callScreenIsDarkOnlyAtTheEar() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        // The phone's proximity sensor reads 0 (near) or its range of 1 cm (far).
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(1f);
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(proximity);
+        IntercomFlow.resident("person-ear");
+        IntercomFlow.chatUser("guard-ear", "Gate guard");
+        Call call = ChatServer.getInstance().initiateCall("guard-ear", new Call("person-ear", "user", "audio"));
+        OngoingCallActivity.Companion.startCall(app, call, true, "Gate guard", "Main gate", "", true);
+        Intent callScreen = await(() -> {
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (OngoingCallActivity.class.getName().equals(started.getComponent().getClassName())) return started;
+            }
+            return null;
+        });
+        ActivityController<OngoingCallActivity> screen = Robolectric.buildActivity(OngoingCallActivity.class, callScreen).setup();
+        PowerManager.WakeLock screenOff = ShadowPowerManager.getLatestWakeLock();
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {0f}).build());
+        assertTrue(screenOff.isHeld());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {1f}).build());
+        assertFalse(screenOff.isHeld());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[] {0f}).build());
+        screen.pause().stop();
+        assertFalse(screenOff.isHeld());
+        screen.destroy();
+        ChatServer.getInstance().endCall("guard-ear", call.getSessionId());
     }
 }
