@@ -233,10 +233,13 @@ fun setTextProperty(view: TextView?, data: TitleData?, hidden: Boolean? = false,
 }
 
 fun textColor(view: TextView, colorStateList: String? = "#000000") {
-    // toColorInt throws on strings it cannot parse; only null or blank values are screened here.
+    // Null or blank values, and strings toColorInt cannot parse, leave the colours as they are.
     if (colorStateList.isNullOrBlank()) return
-    view.setTextColor(colorStateList.toColorInt())
-    view.compoundDrawables.forEach { it?.setTint(colorStateList.toColorInt()) }
+    try {
+        view.setTextColor(colorStateList.toColorInt())
+        view.compoundDrawables.forEach { it?.setTint(colorStateList.toColorInt()) }
+    } catch (e: IllegalArgumentException) {
+    }
 }
 
 
@@ -244,5 +247,8 @@ fun tintColor(view: TextView, color: String = "#000000") {
     // compoundDrawableTintList exists only from API 23, so older versions skip tinting.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
     if (color.isEmpty()) return
-    view.compoundDrawableTintList = ColorStateList.valueOf(Color.parseColor(color))
+    try {
+        view.compoundDrawableTintList = ColorStateList.valueOf(Color.parseColor(color))
+    } catch (e: IllegalArgumentException) {
+    }
 }
