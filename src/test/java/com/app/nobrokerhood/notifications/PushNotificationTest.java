@@ -3,6 +3,7 @@ package com.app.nobrokerhood.notifications;
 import static com.app.nobrokerhood.activities.StartFlow.await;
 import static com.app.nobrokerhood.activities.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -88,6 +89,43 @@ public class PushNotificationTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         RecyclerView messages = Robolectric.buildActivity(ChatActivity.class, chat).setup().pause().get().findViewById(R.id.chatThreadMessages);
         assertEquals(1, (int) await(() -> messages.getAdapter().getItemCount() == 1 ? 1 : null));
+    }
+
+    /** A push with a call-to-action button and no link of its own is still shown, with its button. */
+    @Test
+    public void ctaPushWithoutLinkIsShown() throws IOException {
+        NotificationManager manager = ctaPush("person-cta", "0:m3", "Maintenance due");
+        Notification shown = await(() -> shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "Maintenance due".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().orElse(null));
+        assertEquals("Pay now", shown.actions[0].title.toString());
+    }
+
+    /** Tapping a push's button clears that push only; the others stay in the tray. */
+    @Test
+    public void ctaButtonClearsOnlyItsPush() throws IOException {
+        NotificationManager manager = ctaPush("person-cta2", "0:m4", "Water bill due");
+        Robolectric.setupService(DoorFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("resident").setMessageId("0:m5")
+                .addData("messageType", "GENERAL").addData("title", "Lift service").addData("bigMessage", "Lift B off till noon")
+                .addData("smallMessage", "").addData("deepLink", "tenant/notice").build());
+        Notification cta = await(() -> shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "Water bill due".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().orElse(null));
+
+        // the system hands the button's broadcast to the app's receiver
+        new NotificationActionReceiver().onReceive(RuntimeEnvironment.getApplication(), shadowOf(cta.actions[0].actionIntent).getSavedIntent());
+        assertEquals(Boolean.TRUE, await(() -> shadowOf(manager).getAllNotifications().stream()
+                .noneMatch(n -> "Water bill due".equals(n.extras.getString(Notification.EXTRA_TITLE))) ? true : null));
+        assertTrue(shadowOf(manager).getAllNotifications().stream()
+                .anyMatch(n -> "Lift service".equals(n.extras.getString(Notification.EXTRA_TITLE))));
+    }
+
+    private NotificationManager ctaPush(String personId, String messageId, String title) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        IntercomFlow.resident(personId);
+        PreferenceStore.getInstance().putString(app, "user_email", "asha@example.com");
+        Robolectric.setupService(DoorFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("resident").setMessageId(messageId)
+                .addData("messageType", "GenericCTANotification").addData("title", title).addData("bigMessage", "Pay by the 10th")
+                .addData("smallMessage", "").addData("button1", "{\"title\":\"Pay now\",\"openDeepLink\":\"true\",\"deepLink\":\"tenant/notice\"}").build());
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /** Each keyword of a push or link opens its screen. */
