@@ -200,7 +200,7 @@ public class InviteByNumberFragment extends SuperFragment implements View.OnClic
         });
 
         ResidentApartment apartment = DoorUtilities.getInstance().getSelectedResidentApartment();
-        Society society = DoorUtilities.getInstance().getSelectedResidentApartment().getSociety();
+        Society society = apartment != null ? apartment.getSociety() : null;
         // Falls back to country code 91 when the apartment, society or its default code is
         // missing. A non-numeric default code makes parseInt throw.
         ccp.setCountryForPhoneCode(apartment != null && society != null && !TextUtils.isEmpty(society.getDefaultCountryCode()) ? Integer.parseInt(society.getDefaultCountryCode()) : 91);
@@ -414,11 +414,9 @@ public class InviteByNumberFragment extends SuperFragment implements View.OnClic
             status = false;
         }
 
-        // This length check accepts 10 or 11 characters for every country code, then overwrites
-        // status from the earlier checks. validateMobile runs only on failure, to set the field
-        // error.
-        if (numberEditText.getText().toString().trim().length() >= 10
-                && numberEditText.getText().toString().trim().length() <= 11) {
+        // This check applies the same country rules as isValidNumber, then overwrites status from
+        // the earlier checks. validateMobile runs only on failure, to set the field error.
+        if (isValidNumber(numberEditText.getText().toString().trim())) {
             status = true;
         } else {
             focusView = numberEditText;
