@@ -92,6 +92,27 @@ public class CommunityJobsTest {
         assertEquals(Set.of("soc1-A-101", "soc1-A-102"), new HashSet<>((List<?>) notice.get("audience")));
     }
 
+    /** Submit before any recipient is picked keeps the sheet open; with one picked it goes on to the flats. */
+    @Test
+    public void recipientSheetWaitsForAPick() throws Exception {
+        admin("person-admin1");
+        Context app = RuntimeEnvironment.getApplication();
+        GateJobsTest.societyConfigArrives();
+        AdminActivity screen = Robolectric.buildActivity(AdminActivity.class,
+                new Intent(app, AdminActivity.class).putExtra("title", "Admin")).setup().get();
+        StartFlow.tap(option(screen, R.string.admin_post_notice));
+        pick(screen, R.id.pick_notice_type, 0);
+        pick(screen, R.id.pick_notice_recipient, 0);
+
+        DialogFragment recipients = (DialogFragment) StartFlow.await(() -> screen.getSupportFragmentManager().findFragmentByTag("PostNoticeBlocksDialog"));
+        StartFlow.tap(recipients.requireView().findViewById(R.id.tvSubmit));
+        assertTrue(recipients.isAdded());
+        RecyclerView options = recipients.requireView().findViewById(R.id.recyclerViewOptions);
+        options.getChildAt(2).findViewById(R.id.recipient_radio_button).performClick();
+        StartFlow.tap(recipients.requireView().findViewById(R.id.tvSubmit));
+        assertEquals(SelectApartmentActivity.class.getName(), StartFlow.nextStarted(screen).getComponent().getClassName());
+    }
+
     @Test
     public void adminSeesServiceApprovalsAndApprovesResident() throws Exception {
         BackendServer server = admin("person-admin2");
