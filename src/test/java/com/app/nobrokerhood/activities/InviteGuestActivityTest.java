@@ -110,6 +110,23 @@ public class InviteGuestActivityTest {
         assertNotNull(((BitmapDrawable) ((ImageView) share.findViewById(R.id.share_passcode_qr)).getDrawable()).getBitmap());
     }
 
+    /** Code 91 takes ten digits: an eleven-digit number is not added, a ten-digit one is. */
+    @Test
+    public void numberOfWrongLengthIsNotAdded() throws IOException {
+        IntercomFlow.resident("guest-host");
+        InviteGuestActivity screen = Robolectric.buildActivity(InviteGuestActivity.class).setup().get();
+        View tabs = await(() -> view(screen, InviteGuestTabFragment.class));
+        View byNumber = await(() -> view(screen, InviteByNumberFragment.class));
+        ((TextView) byNumber.findViewById(R.id.nameEditText)).setText("Neha Singh");
+        ((TextView) byNumber.findViewById(R.id.mobileEditText)).setText("98123456789");
+        byNumber.findViewById(R.id.addButton).performClick();
+        assertEquals(0, ((RecyclerView) byNumber.findViewById(R.id.selectedContactRecyclerView)).getAdapter().getItemCount());
+
+        ((TextView) byNumber.findViewById(R.id.mobileEditText)).setText("9812345678");
+        byNumber.findViewById(R.id.addButton).performClick();
+        assertEquals("Invite 1 Guest", ((TextView) tabs.findViewById(R.id.invite_tab_button)).getText().toString());
+    }
+
     private static View view(FragmentActivity screen, Class<? extends Fragment> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) return f.getView();
