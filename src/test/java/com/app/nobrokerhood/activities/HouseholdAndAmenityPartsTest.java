@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
@@ -152,6 +153,19 @@ public class HouseholdAndAmenityPartsTest {
         Map<?, ?> second = (Map<?, ?>) server.table("bookings").values().stream()
                 .filter(b -> "person-cobook".equals(((Map<?, ?>) b).get("personId")) && b != booking).findFirst().get();
         assertTrue(((List<?>) second.get("additionalUsers")).stream().noneMatch(u -> "Meena Rao".equals(((Map<?, ?>) u).get("name"))));
+    }
+
+    /** The family sheet is open when the phone turns: the screen comes back with the sheet. */
+    @Test
+    public void familySheetSurvivesATurn() throws Exception {
+        IntercomFlow.resident("person-cobook");
+        ActivityController<FacilitiesActivity> controller = Robolectric.buildActivity(FacilitiesActivity.class).setup();
+        View root = controller.get().getWindow().getDecorView();
+        AmenityJobsTest.pickTennisSlot(root, "Unit 2", "Morning", 0);
+        click(root, "My family");
+        familySheet(controller.get());
+        controller.recreate();
+        assertNotNull(familySheet(controller.get()));
     }
 
     /** The open family-member sheet's view. */
