@@ -67,7 +67,8 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
      */
     private val RESIDENT_DIRECTORY: Int = 100
     /**
-     * One dialog instance is reused for every loading cycle.
+     * One dialog instance is reused for every loading cycle; hideProgress also dismisses any copy
+     * the fragment manager restored.
      */
     private val progressDialogFragment = WaitDialogFragment()
 
@@ -545,6 +546,9 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
     private fun hideProgress() {
         // Dismissing while state may already be saved must not throw, so the state-loss variant is
         // used.
+        parentFragmentManager.fragments.filterIsInstance<WaitDialogFragment>()
+            .filter { it.tag == WaitDialogFragment::class.java.simpleName }
+            .forEach { it.dismissAllowingStateLoss() }
         progressDialogFragment.dismissAllowingStateLoss()
     }
 
