@@ -37,10 +37,16 @@ public class InviteGuestTabFragment extends SuperFragment {
     private int currentVisibleFragment;
     private Button inviteButton;
     private View frequentList;
+    private View tabsView;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The pages stay in the activity's manager while the invitation shows, with their views in
+        // this pager, so the view made first is given again on the way back.
+        if (tabsView != null) {
+            return tabsView;
+        }
         View view = inflater.inflate(R.layout.fragment_invite_guest_tab, container, false);
         if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("title"))) {
             ((TextView) view.findViewById(R.id.invite_tab_title)).setText(getArguments().getString("title"));
@@ -71,6 +77,7 @@ public class InviteGuestTabFragment extends SuperFragment {
             ((TextView) tab.findViewById(R.id.invite_tab_text)).setText(titles[i]);
             tabLayout.getTabAt(i).setCustomView(tab);
         }
+        tabsView = view;
         return view;
     }
 
