@@ -110,9 +110,12 @@ public class InviteGuestActivityTest {
         assertNotNull(((BitmapDrawable) ((ImageView) share.findViewById(R.id.share_passcode_qr)).getDrawable()).getBitmap());
     }
 
-    /** Code 91 takes ten digits: an eleven-digit number is not added, a ten-digit one is. */
+    /**
+     * Code 91 takes ten digits: an eleven-digit number is not added, a ten-digit one is. Back from
+     * the invitation, the tabs show their pages again.
+     */
     @Test
-    public void numberOfWrongLengthIsNotAdded() throws IOException {
+    public void numberOfWrongLengthIsNotAddedAndTheTabsShowAgainAfterTheInvitation() throws IOException {
         IntercomFlow.resident("guest-host");
         InviteGuestActivity screen = Robolectric.buildActivity(InviteGuestActivity.class).setup().get();
         View tabs = await(() -> view(screen, InviteGuestTabFragment.class));
@@ -125,6 +128,13 @@ public class InviteGuestActivityTest {
         ((TextView) byNumber.findViewById(R.id.mobileEditText)).setText("9812345678");
         byNumber.findViewById(R.id.addButton).performClick();
         assertEquals("Invite 1 Guest", ((TextView) tabs.findViewById(R.id.invite_tab_button)).getText().toString());
+
+        tabs.findViewById(R.id.invite_tab_button).performClick();
+        await(() -> view(screen, InviteGuestFragment.class));
+        screen.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        View pager = await(() -> view(screen, InviteGuestTabFragment.class)).findViewById(R.id.invite_tab_pager);
+        assertEquals(pager, view(screen, InviteByNumberFragment.class).getParent());
     }
 
     private static View view(FragmentActivity screen, Class<? extends Fragment> type) {
