@@ -33,12 +33,7 @@ public class DailyHelpPaymentTest {
     @Test
     public void upiPaymentIsPaidOnlyOnTheUpiAppsAnswer() throws IOException {
         BackendServer server = IntercomFlow.resident("person-help");
-        DailyHelpPaymentActivity screen = Robolectric.buildActivity(DailyHelpPaymentActivity.class,
-                new Intent().putExtra("service_id", "help-9").putExtra("person_name", "Lakshmi")).setup().get();
-        type(screen, R.id.textAmountEditText, "700");
-        ((HintSpinnerView) screen.findViewById(R.id.spinnerViewSelectReason)).getTextInputEditText().performClick();
-        HelpdeskTest.choose("Salary");
-        screen.findViewById(R.id.btnContinue).performClick();
+        DailyHelpPaymentActivity screen = continueWith("help-9", "700");
         await(() -> screen.findViewById(R.id.editUPIId));
         type(screen, R.id.editUPIId, "lakshmi@okbank");
         Intent upiApp = payByUpi(screen);
@@ -68,14 +63,20 @@ public class DailyHelpPaymentTest {
     @Test
     public void amountThatIsNotANumberIsRefused() throws IOException {
         IntercomFlow.resident("person-help-amount");
+        DailyHelpPaymentActivity screen = continueWith("help-10", ".");
+        assertEquals(screen.getString(R.string.text_msg_enter_valid_amount),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.textAmountLayout)).getError()));
+    }
+
+    /** Opens the payment screen of a daily help, types the amount, picks Salary as the reason and taps Continue. */
+    private static DailyHelpPaymentActivity continueWith(String serviceId, String amount) {
         DailyHelpPaymentActivity screen = Robolectric.buildActivity(DailyHelpPaymentActivity.class,
-                new Intent().putExtra("service_id", "help-10").putExtra("person_name", "Lakshmi")).setup().get();
-        type(screen, R.id.textAmountEditText, ".");
+                new Intent().putExtra("service_id", serviceId).putExtra("person_name", "Lakshmi")).setup().get();
+        type(screen, R.id.textAmountEditText, amount);
         ((HintSpinnerView) screen.findViewById(R.id.spinnerViewSelectReason)).getTextInputEditText().performClick();
         HelpdeskTest.choose("Salary");
         screen.findViewById(R.id.btnContinue).performClick();
-        assertEquals(screen.getString(R.string.text_msg_enter_valid_amount),
-                String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.textAmountLayout)).getError()));
+        return screen;
     }
 
     /** Pays with the UPI id typed in: the app records the payment and asks a UPI app for it. */

@@ -272,17 +272,9 @@ public class EngagementJobsTest {
 
     @Test
     public void jacketWhoseAnimationFailsClosesAsSkipped() {
-        Map<String, Object> jacket = new java.util.LinkedHashMap<>();
-        jacket.put("jid", "j2");
-        jacket.put("screen", "MoreActivity");
-        jacket.put("jtype", "DIALOG");
-        jacket.put("mtype", "LOTTIE");
-        // an animation that the server does not have
-        jacket.put("murl", server.baseUrl() + "files/missing-animation");
-        server.table("jackets").put("j2", jacket);
         prefs.PreferenceStore.getInstance().putString(org.robolectric.RuntimeEnvironment.getApplication(), "nudgesScreenList", "MoreActivity,HomeActivity");
-
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        // an animation that the server does not have
+        MoreActivity more = withJacket("j2", "DIALOG", "LOTTIE", server.baseUrl() + "files/missing-animation", null);
         await(() -> more.getSupportFragmentManager().findFragmentByTag("genericAdvertisementDialogFragment"));
         assertEquals("SKIPPED", await(() -> server.table("jacketDone").get("j2")));
         assertNull(more.getSupportFragmentManager().findFragmentByTag("genericAdvertisementDialogFragment"));

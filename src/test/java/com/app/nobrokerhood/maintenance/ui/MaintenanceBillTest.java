@@ -113,11 +113,7 @@ public class MaintenanceBillTest {
     public void ledgerTabListsTheFlatsInvoice() throws IOException {
         BackendServer server = IntercomFlow.resident("person-ledger");
         PaymentRoutes.addInvoice(server, "soc1-A-102", "Maintenance Apr", 1200);
-        PreferenceStore.INSTANCE.saveCached(RuntimeEnvironment.getApplication(), "society_feature", BackendServer.GSON.fromJson(
-                "{\"data\":[{\"featureType\":\"SOCIETY_CONNECT\",\"enable\":true}]}", SocietyFeatureWrapper.class));
-        MaintenanceActivity screen = Robolectric.buildActivity(MaintenanceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MaintenanceActivity.class).putExtra("societyId", "soc1").putExtra("apartmentId", "soc1-A-102")
-                .putExtra("feature_name", "LEDGER")).setup().get();
+        MaintenanceActivity screen = ledgerOf("soc1-A-102");
         RecyclerView ledger = await(() -> screen.findViewById(R.id.rv_ledger));
         assertTrue(await(() -> GateFlow.rowTexts(ledger, R.id.narrationText).contains("Maintenance Apr") ? true : null));
         assertEquals(AmountFormatter.formatAmount(1200f, true),
@@ -180,11 +176,7 @@ public class MaintenanceBillTest {
             entries.add("Maintenance " + i);
             PaymentRoutes.addInvoice(server, "soc1-A-121", "Maintenance " + i, 100);
         }
-        PreferenceStore.INSTANCE.saveCached(RuntimeEnvironment.getApplication(), "society_feature", BackendServer.GSON.fromJson(
-                "{\"data\":[{\"featureType\":\"SOCIETY_CONNECT\",\"enable\":true}]}", SocietyFeatureWrapper.class));
-        MaintenanceActivity screen = Robolectric.buildActivity(MaintenanceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MaintenanceActivity.class).putExtra("societyId", "soc1").putExtra("apartmentId", "soc1-A-121")
-                .putExtra("feature_name", "LEDGER")).setup().get();
+        MaintenanceActivity screen = ledgerOf("soc1-A-121");
         RecyclerView ledger = await(() -> screen.findViewById(R.id.rv_ledger));
         // the first page: the opening balance and 20 entries
         await(() -> GateFlow.rowTexts(ledger, R.id.narrationText).size() > 20 ? true : null);
@@ -230,5 +222,14 @@ public class MaintenanceBillTest {
     static Dialog gatewaySheet(Dialog before) {
         Dialog latest = ShadowDialog.getLatestDialog();
         return latest != null && latest != before && latest.findViewById(R.id.payButton) != null ? latest : null;
+    }
+
+    /** The dues screen of a flat, opened on its ledger tab. */
+    private static MaintenanceActivity ledgerOf(String apartmentId) {
+        PreferenceStore.INSTANCE.saveCached(RuntimeEnvironment.getApplication(), "society_feature", BackendServer.GSON.fromJson(
+                "{\"data\":[{\"featureType\":\"SOCIETY_CONNECT\",\"enable\":true}]}", SocietyFeatureWrapper.class));
+        return Robolectric.buildActivity(MaintenanceActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MaintenanceActivity.class).putExtra("societyId", "soc1").putExtra("apartmentId", apartmentId)
+                .putExtra("feature_name", "LEDGER")).setup().get();
     }
 }
