@@ -1,5 +1,6 @@
 package com.app.nobrokerhood.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ import adapters.SelectableListAdapter;
 
 /**
  * Lists issue areas for the user to pick; the chosen area is returned to the caller with the
- * result code -1 and the extra "selected_area_location".
+ * result code RESULT_OK and the extra "selected_area_location".
  */
 public class issueAreaActivity extends PromotionBaseActivity implements View.OnClickListener {
     private SelectableListAdapter<IssueArea> adapter;
@@ -76,8 +77,8 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
         this.searchInput = (EditText) findViewById(R.id.search_input);
         TextView textView = (TextView) findViewById(R.id.question_key);
         this.noResultsText = textView;
-        // 8 is View.GONE; the no-results text stays hidden until a search finds nothing.
-        textView.setVisibility(8);
+        // The no-results text stays hidden until a search finds nothing.
+        textView.setVisibility(View.GONE);
     }
 
     private void loadAreas() {
@@ -110,10 +111,10 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
      */
     private void resetSearch() {
         DoorUtilities.getInstance().hideKeyboardForView(this.searchInput);
-        this.searchInput.setVisibility(8);
-        this.clearIcon.setVisibility(8);
-        this.titleText.setVisibility(0);
-        this.searchIcon.setVisibility(0);
+        this.searchInput.setVisibility(View.GONE);
+        this.clearIcon.setVisibility(View.GONE);
+        this.titleText.setVisibility(View.VISIBLE);
+        this.searchIcon.setVisibility(View.VISIBLE);
         this.searchInput.setText("");
         this.searchInput.clearFocus();
     }
@@ -162,8 +163,7 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
                 IssueArea issueArea = (IssueArea) issueAreaActivity.this.adapter.getData().get(i);
                 Intent intent = new Intent();
                 intent.putExtra("selected_area_location", issueArea);
-                // -1 is Activity.RESULT_OK.
-                issueAreaActivity.this.setResult(-1, intent);
+                issueAreaActivity.this.setResult(Activity.RESULT_OK, intent);
                 issueAreaActivity.this.finish();
             }
         });
@@ -171,15 +171,15 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
     }
 
     /**
-     * 0 is View.VISIBLE; the title and search icon are swapped out for the input and clear icon.
+     * The title and search icon are swapped out for the input and clear icon.
      */
     private void showSearch() {
-        this.titleText.setVisibility(8);
-        this.searchIcon.setVisibility(8);
-        this.searchInput.setVisibility(0);
+        this.titleText.setVisibility(View.GONE);
+        this.searchIcon.setVisibility(View.GONE);
+        this.searchInput.setVisibility(View.VISIBLE);
         Animation animationLoadAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_error);
         this.searchInput.setAnimation(animationLoadAnimation);
-        this.clearIcon.setVisibility(0);
+        this.clearIcon.setVisibility(View.VISIBLE);
         this.searchInput.requestFocus();
         this.searchInput.setCursorVisible(true);
         // Toggles rather than forces the keyboard, so it relies on the keyboard being hidden
@@ -216,7 +216,7 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
         }
         // Back closes an open search first and only finishes the activity when the search input is
         // hidden.
-        if (this.searchInput.getVisibility() == 0) {
+        if (this.searchInput.getVisibility() == View.VISIBLE) {
             resetSearch();
         } else {
             finish();
@@ -270,10 +270,10 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
                             // An empty match list shows the no-results text while still installing
                             // an empty adapter.
                             if (arrayList.size() == 0) {
-                                issueAreaActivity.this.noResultsText.setVisibility(0);
+                                issueAreaActivity.this.noResultsText.setVisibility(View.VISIBLE);
                                 AppLogger.log("filter_issue", "notify filter visible::");
                             } else {
-                                issueAreaActivity.this.noResultsText.setVisibility(8);
+                                issueAreaActivity.this.noResultsText.setVisibility(View.GONE);
                                 AppLogger.log("filter_issue", "notify filter visible::");
                             }
                             issueAreaActivity.this.setupAdapter(arrayList);
@@ -283,8 +283,8 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
                 }
                 // Visibility is reset here because an empty query must always show the list and
                 // hide the no-results text.
-                issueAreaActivity.this.listView.setVisibility(0);
-                issueAreaActivity.this.noResultsText.setVisibility(8);
+                issueAreaActivity.this.listView.setVisibility(View.VISIBLE);
+                issueAreaActivity.this.noResultsText.setVisibility(View.GONE);
                 issueAreaActivity issueareaactivity = issueAreaActivity.this;
                 issueareaactivity.setupAdapter(issueareaactivity.areas);
             }
