@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -60,25 +59,23 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
          * list while a search is active.
          */
         public void bind(int i) {
-            IssueArea issueArea = (IssueArea) issueAreaActivity.this.adapter.getData().get(i);
+            IssueArea issueArea = issueAreaActivity.this.adapter.getData().get(i);
             this.nameText.setText(issueArea.getName());
             AppLogger.log("issueCategoryResponse", "ada area:" + issueArea.getName());
         }
     }
 
     private void initViews() {
-        View viewFindViewById = findViewById(R.id.toolbar);
-        this.headerView = viewFindViewById;
-        this.titleText = (TextView) viewFindViewById.findViewById(R.id.title_text);
+        this.headerView = findViewById(R.id.toolbar);
+        this.titleText = (TextView) this.headerView.findViewById(R.id.title_text);
         this.backIcon = (ImageView) this.headerView.findViewById(R.id.back_icon);
         this.listView = (RecyclerView) findViewById(R.id.recycler_issue_area);
         this.searchIcon = (ImageView) findViewById(R.id.search_toolbar);
         this.clearIcon = (ImageView) findViewById(R.id.iv_clear);
         this.searchInput = (EditText) findViewById(R.id.search_input);
-        TextView textView = (TextView) findViewById(R.id.question_key);
-        this.noResultsText = textView;
+        this.noResultsText = (TextView) findViewById(R.id.question_key);
         // The no-results text stays hidden until a search finds nothing.
-        textView.setVisibility(View.GONE);
+        this.noResultsText.setVisibility(View.GONE);
     }
 
     private void loadAreas() {
@@ -130,7 +127,7 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
      * updating it.
      */
     private void setupAdapter(final List<IssueArea> list) {
-        SelectableListAdapter<IssueArea> selectableListAdapter = new SelectableListAdapter<IssueArea>(list) {
+        this.adapter = new SelectableListAdapter<IssueArea>(list) {
             @Override
             public int getItemCountImpl(SelectableListAdapter<IssueArea> selectableListAdapter2) {
                 // The count comes from the captured list, which must be the same list passed to
@@ -153,14 +150,13 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
                 super.onViewAttachedToWindow(viewHolder);
             }
         };
-        this.adapter = selectableListAdapter;
         this.listView.setLayoutManager(new LinearLayoutManager(this));
         this.adapter.setData(list);
         this.adapter.setOnClickEvent(new SelectableListAdapter.OnItemClickListener() {
             @Override
             public void onClick(View view, int i) {
                 DoorUtilities.getInstance().hideKeyboardForView(issueAreaActivity.this.searchInput);
-                IssueArea issueArea = (IssueArea) issueAreaActivity.this.adapter.getData().get(i);
+                IssueArea issueArea = issueAreaActivity.this.adapter.getData().get(i);
                 Intent intent = new Intent();
                 intent.putExtra("selected_area_location", issueArea);
                 issueAreaActivity.this.setResult(Activity.RESULT_OK, intent);
@@ -177,8 +173,7 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
         this.titleText.setVisibility(View.GONE);
         this.searchIcon.setVisibility(View.GONE);
         this.searchInput.setVisibility(View.VISIBLE);
-        Animation animationLoadAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_error);
-        this.searchInput.setAnimation(animationLoadAnimation);
+        this.searchInput.setAnimation(AnimationUtils.loadAnimation(this, R.anim.shake_error));
         this.clearIcon.setVisibility(View.VISIBLE);
         this.searchInput.requestFocus();
         this.searchInput.setCursorVisible(true);
@@ -248,7 +243,7 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
                 AppLogger.log("filter_issue", "Typed::" + charSequence);
                 if (length > 0) {
                     for (int i4 = 0; i4 < issueAreaActivity.this.areas.size(); i4++) {
-                        String name = ((IssueArea) issueAreaActivity.this.areas.get(i4)).getName();
+                        String name = issueAreaActivity.this.areas.get(i4).getName();
                         int length2 = name.length();
                         String upperCase = name.toUpperCase();
                         // Only the first min(query, name) characters are compared, which makes
@@ -259,7 +254,7 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
                         }
                         if (upperCase.substring(0, length2).contains(charSequence.toString().toUpperCase())) {
                             AppLogger.log("filter_issue", "Match::" + charSequence);
-                            arrayList.add((IssueArea) issueAreaActivity.this.areas.get(i4));
+                            arrayList.add(issueAreaActivity.this.areas.get(i4));
                         }
                     }
                     // Posts the update back to the UI thread; this callback already runs there, so
@@ -285,8 +280,7 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
                 // hide the no-results text.
                 issueAreaActivity.this.listView.setVisibility(View.VISIBLE);
                 issueAreaActivity.this.noResultsText.setVisibility(View.GONE);
-                issueAreaActivity issueareaactivity = issueAreaActivity.this;
-                issueareaactivity.setupAdapter(issueareaactivity.areas);
+                issueAreaActivity.this.setupAdapter(issueAreaActivity.this.areas);
             }
         });
     }
