@@ -235,26 +235,26 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
 
             @Override
             public void onTextChanged(final CharSequence charSequence, int i, int i2, int i3) {
-                final ArrayList arrayList = new ArrayList();
-                arrayList.clear();
+                final ArrayList matches = new ArrayList();
+                matches.clear();
                 // An empty query shows the full list again; any other query rebuilds the adapter
                 // from the matches.
                 int length = charSequence.length();
                 AppLogger.log("filter_issue", "Typed::" + charSequence);
                 if (length > 0) {
-                    for (int i4 = 0; i4 < issueAreaActivity.this.areas.size(); i4++) {
-                        String name = issueAreaActivity.this.areas.get(i4).getName();
-                        int length2 = name.length();
+                    for (int index = 0; index < issueAreaActivity.this.areas.size(); index++) {
+                        String name = issueAreaActivity.this.areas.get(index).getName();
+                        int prefixLength = name.length();
                         String upperCase = name.toUpperCase();
                         // Only the first min(query, name) characters are compared, which makes
                         // this a case-insensitive prefix match. For example "KIT" matches
                         // "Kitchen", while a name shorter than the query cannot match.
-                        if (length <= length2) {
-                            length2 = length;
+                        if (length <= prefixLength) {
+                            prefixLength = length;
                         }
-                        if (upperCase.substring(0, length2).contains(charSequence.toString().toUpperCase())) {
+                        if (upperCase.substring(0, prefixLength).contains(charSequence.toString().toUpperCase())) {
                             AppLogger.log("filter_issue", "Match::" + charSequence);
-                            arrayList.add(issueAreaActivity.this.areas.get(i4));
+                            matches.add(issueAreaActivity.this.areas.get(index));
                         }
                     }
                     // Posts the update back to the UI thread; this callback already runs there, so
@@ -264,14 +264,14 @@ public class issueAreaActivity extends PromotionBaseActivity implements View.OnC
                         public void run() {
                             // An empty match list shows the no-results text while still installing
                             // an empty adapter.
-                            if (arrayList.size() == 0) {
+                            if (matches.size() == 0) {
                                 issueAreaActivity.this.noResultsText.setVisibility(View.VISIBLE);
                                 AppLogger.log("filter_issue", "notify filter visible::");
                             } else {
                                 issueAreaActivity.this.noResultsText.setVisibility(View.GONE);
                                 AppLogger.log("filter_issue", "notify filter visible::");
                             }
-                            issueAreaActivity.this.setupAdapter(arrayList);
+                            issueAreaActivity.this.setupAdapter(matches);
                         }
                     });
                     return;
