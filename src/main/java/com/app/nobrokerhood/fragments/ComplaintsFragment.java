@@ -87,12 +87,12 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DoorUtilities.getInstance().setStatusBarColor2(getActivity(), getResources().getColor(2131099900));
+        DoorUtilities.getInstance().setStatusBarColor2(getActivity(), getResources().getColor(R.color.ticket_status_bar));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.mView = inflater.inflate(2131558789, container, false);
+        this.mView = inflater.inflate(R.layout.fragment_complaints, container, false);
         String screenType = getArguments().getString("screenType");
         // The match is case-insensitive. Any screenType other than "personal", including a missing
         // one, selects the community tab.
@@ -174,7 +174,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         this.adapter = new SelectableListAdapter<TicketList>(this.complaintsArrayList) {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolderImpl(ViewGroup parent, SelectableListAdapter<TicketList> adapter, int viewType) {
-                return new ViewHolder(ComplaintsFragment.this.getLayoutInflater().inflate(2131558912, parent, false));
+                return new ViewHolder(ComplaintsFragment.this.getLayoutInflater().inflate(R.layout.item_complaint, parent, false));
             }
 
             @Override
@@ -299,7 +299,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                 }
             }
         });
-        holder.ticketIdtxt.setText(getString(2132018592) + complaintsList.getTicketId());
+        holder.ticketIdtxt.setText(getString(R.string.ticket_id_prefix) + complaintsList.getTicketId());
         TextView textView = holder.categoryTextView;
         DoorUtilities.getInstance();
         textView.setText(DoorUtilities.getInstance().capitalizeWords2(complaintsList.getCategoryUI()));
@@ -317,9 +317,9 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         // The area name takes priority over the apartment name. If there is neither, the location
         // line is hidden.
         if (complaintsList.getArea() != null) {
-            holder.issueLocationTextView.setText(getString(2132018581) + complaintsList.getArea().getName());
+            holder.issueLocationTextView.setText(getString(R.string.ticket_location_prefix) + complaintsList.getArea().getName());
         } else if (apart != null) {
-            holder.issueLocationTextView.setText(getString(2132018581) + complaintsList.getApartment().getName());
+            holder.issueLocationTextView.setText(getString(R.string.ticket_location_prefix) + complaintsList.getApartment().getName());
         } else {
             holder.issueLocationTextView.setVisibility(8);
         }
@@ -327,13 +327,13 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
             holder.preferredDateSlot.setVisibility(8);
         } else {
             holder.preferredDateSlot.setVisibility(0);
-            holder.preferredDateSlot.setText(getString(2132018585) + complaintsList.getPreferredSlotDate());
+            holder.preferredDateSlot.setText(getString(R.string.ticket_preferred_date_prefix) + complaintsList.getPreferredSlotDate());
         }
         if (complaintsList.getPreferredSlotTime() == null || complaintsList.getPreferredSlotTime().isEmpty()) {
             holder.preferredTimeSlot.setVisibility(8);
         } else {
             holder.preferredTimeSlot.setVisibility(0);
-            holder.preferredTimeSlot.setText(getString(2132018586) + complaintsList.getPreferredSlotTime());
+            holder.preferredTimeSlot.setText(getString(R.string.ticket_preferred_time_prefix) + complaintsList.getPreferredSlotTime());
         }
         holder.ticketStatus.setText(complaintsList.getStateUI());
         // The rating bar is hidden first so that only closed tickets with a rating above 0 show
@@ -348,7 +348,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                 if (this.filterMap != null && this.filterMap.get(complaintsList.getParentStateUI()) != null) {
                     holder.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(this.filterMap.get(complaintsList.getParentStateUI()).getBackground_color())));
                 } else {
-                    holder.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(DoorAppController.getInstance2().getResources().getColor(2131099907)));
+                    holder.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(DoorAppController.getInstance2().getResources().getColor(R.color.ticket_status_default)));
                 }
             } catch (Exception e) {
                 AppLogger.e(e);
@@ -388,7 +388,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         } else {
             holder.assigneeNametxt.setText(complaintsList.getAssignee().getName());
         }
-        holder.totalResponseCount.setText(complaintsList.getCommentsCount() + getString(2132018588));
+        holder.totalResponseCount.setText(complaintsList.getCommentsCount() + getString(R.string.ticket_responses_suffix));
     }
 
     @Override
@@ -438,7 +438,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                     // A status other than 1 only shows a toast, and the list is left as it was.
                     // Network errors also show a toast, and the page counter is stepped back so
                     // that page is not skipped.
-                    DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(2132018400), ComplaintsFragment.this.getActivity());
+                    DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(R.string.error_try_again), ComplaintsFragment.this.getActivity());
                 }
             }
 
@@ -450,7 +450,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                 if (!ComplaintsFragment.this.isAdded()) {
                     return;
                 }
-                DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(2132018400), ComplaintsFragment.this.getActivity());
+                DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(R.string.error_try_again), ComplaintsFragment.this.getActivity());
             }
         };
         // This must happen before the params are built, since "page" is read just below.
@@ -505,7 +505,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                 } else if (successResponse.getMsg() != null && successResponse.getMsg().length() > 0) {
                     DoorUtilities.getInstance().showToast2(successResponse.getMsg(), ComplaintsFragment.this.getActivity());
                 } else {
-                    DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(2132018400), ComplaintsFragment.this.getActivity());
+                    DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(R.string.error_try_again), ComplaintsFragment.this.getActivity());
                 }
             }
 
