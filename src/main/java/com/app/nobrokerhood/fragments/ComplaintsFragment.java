@@ -1,5 +1,6 @@
 package com.app.nobrokerhood.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -271,11 +272,11 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
      * a row would keep the state of the ticket it showed before.
      */
     public void bind(final ViewHolder holder, final int position, TicketList complaintsList) {
-        holder.rlViewType.setVisibility(8);
-        // -1 is MATCH_PARENT and unit 1 is dp. The separator is 1dp tall with a 22dp top margin
-        // and no other margin, converted to pixels for the screen density.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) TypedValue.applyDimension(1, 1.0f, getResources().getDisplayMetrics()));
-        params.setMargins((int) TypedValue.applyDimension(1, 0.0f, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 22.0f, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 0.0f, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 0.0f, getResources().getDisplayMetrics()));
+        holder.rlViewType.setVisibility(View.GONE);
+        // The separator is 1dp tall with a 22dp top margin and no other margin, converted to pixels
+        // for the screen density.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, getResources().getDisplayMetrics()));
+        params.setMargins((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22.0f, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, getResources().getDisplayMetrics()));
         holder.locationBottomLineView.setLayoutParams(params);
         // When the description is null the text is not reset, so a recycled row can keep the
         // previous ticket's description.
@@ -304,16 +305,16 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         DoorUtilities.getInstance();
         textView.setText(DoorUtilities.getInstance().capitalizeWords2(complaintsList.getCategoryUI()));
         if (TextUtils.isEmpty(complaintsList.getSubCategoryUI())) {
-            holder.subcategoryTextView.setVisibility(8);
+            holder.subcategoryTextView.setVisibility(View.GONE);
         } else {
             TextView textView2 = holder.subcategoryTextView;
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             DoorUtilities.getInstance();
             textView2.setText(DoorUtilities.getInstance().capitalizeWords2(complaintsList.getSubCategoryUI()));
         }
         holder.ticketOpenDataTime.setText(complaintsList.getCreatedByString());
         IssueApartment apart = complaintsList.getApartment();
-        holder.issueLocationTextView.setVisibility(0);
+        holder.issueLocationTextView.setVisibility(View.VISIBLE);
         // The area name takes priority over the apartment name. If there is neither, the location
         // line is hidden.
         if (complaintsList.getArea() != null) {
@@ -321,24 +322,24 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         } else if (apart != null) {
             holder.issueLocationTextView.setText(getString(R.string.ticket_location_prefix) + complaintsList.getApartment().getName());
         } else {
-            holder.issueLocationTextView.setVisibility(8);
+            holder.issueLocationTextView.setVisibility(View.GONE);
         }
         if (complaintsList.getPreferredSlotDate() == null || complaintsList.getPreferredSlotDate().isEmpty()) {
-            holder.preferredDateSlot.setVisibility(8);
+            holder.preferredDateSlot.setVisibility(View.GONE);
         } else {
-            holder.preferredDateSlot.setVisibility(0);
+            holder.preferredDateSlot.setVisibility(View.VISIBLE);
             holder.preferredDateSlot.setText(getString(R.string.ticket_preferred_date_prefix) + complaintsList.getPreferredSlotDate());
         }
         if (complaintsList.getPreferredSlotTime() == null || complaintsList.getPreferredSlotTime().isEmpty()) {
-            holder.preferredTimeSlot.setVisibility(8);
+            holder.preferredTimeSlot.setVisibility(View.GONE);
         } else {
-            holder.preferredTimeSlot.setVisibility(0);
+            holder.preferredTimeSlot.setVisibility(View.VISIBLE);
             holder.preferredTimeSlot.setText(getString(R.string.ticket_preferred_time_prefix) + complaintsList.getPreferredSlotTime());
         }
         holder.ticketStatus.setText(complaintsList.getStateUI());
         // The rating bar is hidden first so that only closed tickets with a rating above 0 show
         // it, e.g. a closed ticket rated 0 stays hidden.
-        holder.ratingBar.setVisibility(8);
+        holder.ratingBar.setVisibility(View.GONE);
         // The chip is not tinted for the "ALL" parent state, so it keeps whatever tint the
         // recycled view already had.
         if (!"ALL".equalsIgnoreCase(complaintsList.getParentState())) {
@@ -357,16 +358,16 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         if (ApiUrls.TicketStatus.CLOSED.toString().equalsIgnoreCase(complaintsList.getParentState())) {
             if (complaintsList.getRating() > 0) {
                 holder.ratingBar.setRating(complaintsList.getRating());
-                holder.ratingBar.setVisibility(0);
+                holder.ratingBar.setVisibility(View.VISIBLE);
             } else {
-                holder.ratingBar.setVisibility(8);
+                holder.ratingBar.setVisibility(View.GONE);
             }
         }
         ArrayList<ResidentList> list = complaintsList.getCreatedByResidentList();
         if (list == null || list.size() <= 0) {
-            holder.createdNameTxt.setVisibility(8);
+            holder.createdNameTxt.setVisibility(View.GONE);
         } else {
-            holder.createdNameTxt.setVisibility(0);
+            holder.createdNameTxt.setVisibility(View.VISIBLE);
             // Only the first creator is shown. ADMIN takes precedence over MC, and MC over the
             // apartment name; a blank apartment name falls back to the name alone.
             ResidentList residentList = complaintsList.getCreatedByResidentList().get(0);
@@ -396,9 +397,8 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         if (view.getId() == R.id.create_ticket_btn) {
             DoorUtilities.getInstance().logEventAsync("Ticketing", "AddTicket-emptyScreen", new HashMap());
             Intent intent = new Intent(getActivity(), CreateTicketActivity.class);
-            // The request code is the same value as reqCreateTicket. The result is handled in
-            // onActivityResult by extras, not by this code.
-            startActivityForResult(intent, 1211);
+            // The result is handled in onActivityResult by extras, not by this request code.
+            startActivityForResult(intent, this.reqCreateTicket);
         }
     }
 
@@ -557,7 +557,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK and 0 is RESULT_CANCELED. Only OK results with one of the two extras
         // trigger a reload.
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             Log.v("on_activity_res", "com fragment-req code:" + requestCode);
             if (data.hasExtra("new_ticket_created")) {
                 ((NewComplaintsActivity) getActivity()).refreshNeeded = false;
@@ -576,7 +576,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                 ((NewComplaintsActivity) getActivity()).filterLabel.setText(((NewComplaintsActivity) getActivity()).selectedFilter);
                 resetDataOnFilterClick();
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             Log.v("on_activity_res", "com fragment-req code: Back" + requestCode);
         }
     }
@@ -590,9 +590,9 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         Log.v("issue_refresg", "noTicktFilter");
         this.complaintsArrayList.clear();
         this.adapter.notifyDataSetChanged();
-        ((NewComplaintsActivity) getActivity()).filterButton.setVisibility(0);
-        this.mComplaintsExpList.setVisibility(8);
-        this.mNoComplaintsView.setVisibility(0);
+        ((NewComplaintsActivity) getActivity()).filterButton.setVisibility(View.VISIBLE);
+        this.mComplaintsExpList.setVisibility(View.GONE);
+        this.mNoComplaintsView.setVisibility(View.VISIBLE);
         int i = this.tabIndex;
         if (i == 0) {
             ((NewComplaintsActivity) getActivity()).personalCount = 0;
@@ -633,8 +633,8 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
     }
 
     private void hideNoTicketView() {
-        this.mComplaintsExpList.setVisibility(0);
-        this.mNoComplaintsView.setVisibility(8);
+        this.mComplaintsExpList.setVisibility(View.VISIBLE);
+        this.mNoComplaintsView.setVisibility(View.GONE);
     }
 
     /**
@@ -654,7 +654,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         DoorUtilities.getInstance().logEventAsync("Ticketing", "ViewTicket", new HashMap());
         Intent intent = new Intent(getActivity(), TicketDetailsActivity.class);
         intent.putExtra("ticket_details", successResponse.getData());
-        startActivityForResult(intent, 1132);
+        startActivityForResult(intent, this.REQ_TICKET_DETAILS);
     }
 
     /**
