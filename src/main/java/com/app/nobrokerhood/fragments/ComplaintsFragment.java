@@ -111,19 +111,17 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         this.mCreateTicketBtn.setOnClickListener(this);
         // The page number is incremented before the request goes out. The next request therefore
         // asks for the following page, e.g. after page 2 the scroll asks for page 3.
-        MessageSentEvent messageSentEvent = new MessageSentEvent(this.mLayoutManager) {
+        this.recyclerViewEndlessScrollListener = new MessageSentEvent(this.mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView mComplaintsExpList) {
                 Log.d("scroll_listener", "load_more:");
                 ComplaintsFragment.this.mPageNo++;
-                ComplaintsFragment complaintsFragment = ComplaintsFragment.this;
                 // This uses the activity's current filter and createdByMe flag, so appended pages
                 // match what the first page was loaded with only if those have not changed since.
-                complaintsFragment.getTicketList(((NewComplaintsActivity) complaintsFragment.getActivity()).selectedFilter, false, ((NewComplaintsActivity) ComplaintsFragment.this.getActivity()).createdByMe);
+                ComplaintsFragment.this.getTicketList(((NewComplaintsActivity) ComplaintsFragment.this.getActivity()).selectedFilter, false, ((NewComplaintsActivity) ComplaintsFragment.this.getActivity()).createdByMe);
             }
         };
-        this.recyclerViewEndlessScrollListener = messageSentEvent;
-        this.mComplaintsExpList.addOnScrollListener(messageSentEvent);
+        this.mComplaintsExpList.addOnScrollListener(this.recyclerViewEndlessScrollListener);
     }
 
     /**
@@ -301,16 +299,14 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
             }
         });
         holder.ticketIdtxt.setText(getString(R.string.ticket_id_prefix) + complaintsList.getTicketId());
-        TextView textView = holder.categoryTextView;
         DoorUtilities.getInstance();
-        textView.setText(DoorUtilities.getInstance().capitalizeWords2(complaintsList.getCategoryUI()));
+        holder.categoryTextView.setText(DoorUtilities.getInstance().capitalizeWords2(complaintsList.getCategoryUI()));
         if (TextUtils.isEmpty(complaintsList.getSubCategoryUI())) {
             holder.subcategoryTextView.setVisibility(View.GONE);
         } else {
-            TextView textView2 = holder.subcategoryTextView;
-            textView2.setVisibility(View.VISIBLE);
+            holder.subcategoryTextView.setVisibility(View.VISIBLE);
             DoorUtilities.getInstance();
-            textView2.setText(DoorUtilities.getInstance().capitalizeWords2(complaintsList.getSubCategoryUI()));
+            holder.subcategoryTextView.setText(DoorUtilities.getInstance().capitalizeWords2(complaintsList.getSubCategoryUI()));
         }
         holder.ticketOpenDataTime.setText(complaintsList.getCreatedByString());
         IssueApartment apart = complaintsList.getApartment();
@@ -643,9 +639,8 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
      */
     public void resetDataOnFilterClick() {
         this.complaintsArrayList.clear();
-        SelectableListAdapter<TicketList> selectableListAdapter = this.adapter;
-        if (selectableListAdapter != null) {
-            selectableListAdapter.setData(this.complaintsArrayList);
+        if (this.adapter != null) {
+            this.adapter.setData(this.complaintsArrayList);
             this.adapter.notifyDataSetChanged();
         }
     }
