@@ -42,6 +42,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.app.DoorAppController;
 import com.app.nobrokerhood.fragments.DatePickerFragment;
 import com.app.nobrokerhood.fragments.PermissionDialogFragment;
@@ -216,8 +217,8 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 personalComplaintDisabled = featureMap.get(SocietyFeatureEnum.DISABLE_PERSONAL_COMPLAINT.name());
         }
 
-        DoorUtilities.getInstance().setStatusBarColor2(this, getResources().getColor(2131099900));
-        uploadDialogView = getLayoutInflater().inflate(2131559282, null);
+        DoorUtilities.getInstance().setStatusBarColor2(this, getResources().getColor(R.color.ticket_status_bar));
+        uploadDialogView = getLayoutInflater().inflate(R.layout.progress_upload_dialog, null);
         // Views must be bound before observers, date buttons and defaults run, since all of them
         // touch the bound fields.
         initViews();
@@ -272,12 +273,12 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
      * chip appears chosen at a time.
      */
     private void resetCustomDateStyle() {
-        dateOneLabel.setTextColor(getResources().getColor(2131099793));
-        dateOneLabel.setBackground(getResources().getDrawable(2131231651));
-        dateTwoLabel.setTextColor(getResources().getColor(2131099793));
-        dateTwoLabel.setBackground(getResources().getDrawable(2131231651));
-        customDateLabel.setTextColor(getResources().getColor(2131099793));
-        customDateLabel.setBackground(getResources().getDrawable(2131231651));
+        dateOneLabel.setTextColor(getResources().getColor(R.color.date_chip_text));
+        dateOneLabel.setBackground(getResources().getDrawable(R.drawable.bg_date_chip));
+        dateTwoLabel.setTextColor(getResources().getColor(R.color.date_chip_text));
+        dateTwoLabel.setBackground(getResources().getDrawable(R.drawable.bg_date_chip));
+        customDateLabel.setTextColor(getResources().getColor(R.color.date_chip_text));
+        customDateLabel.setBackground(getResources().getDrawable(R.drawable.bg_date_chip));
         customDateLabel.setText("Custom");
         timeslotView.setVisibility(View.GONE);
     }
@@ -305,7 +306,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 if (uploadDialog == null) {
                     uploadDialog = new AlertDialog.Builder(CreateTicketActivity.this).create();
                     uploadDialog.setView(uploadDialogView);
-                    TextView tv = uploadDialogView.findViewById(2131364281);
+                    TextView tv = uploadDialogView.findViewById(R.id.upload_text);
                     tv.setText("Uploading...");
                 }
                 if (uploadDialog != null && !uploadDialog.isShowing()) {
@@ -392,7 +393,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
                         DoorUtilities.getInstance().showToast2(response.getMsg(), CreateTicketActivity.this);
                     } else {
-                        DoorUtilities.getInstance().showToast2(CreateTicketActivity.this.getResources().getString(2132018400), CreateTicketActivity.this);
+                        DoorUtilities.getInstance().showToast2(CreateTicketActivity.this.getResources().getString(R.string.error_try_again), CreateTicketActivity.this);
                     }
                 }
 
@@ -498,29 +499,29 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
      * area checks compare the shown text against the placeholder string.
      */
     private boolean validateForm() {
-        if (categoryValue.getText().toString().equalsIgnoreCase(getString(2132018590))) {
-            DoorUtilities.getInstance().showToast2(getString(2132017633), this);
+        if (categoryValue.getText().toString().equalsIgnoreCase(getString(R.string.ticket_select_category))) {
+            DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_category), this);
             return false;
         }
         if (TextUtils.isEmpty(description.getText().toString().trim())) {
-            DoorUtilities.getInstance().showToast2(getString(2132017640), this);
+            DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_description), this);
             return false;
         }
-        if (areaValue.getText().toString().equalsIgnoreCase(getString(2132018579))) {
-            DoorUtilities.getInstance().showToast2(getString(2132017636), this);
+        if (areaValue.getText().toString().equalsIgnoreCase(getString(R.string.ticket_select_area))) {
+            DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_area), this);
             return false;
         }
         // When the chosen category or sub-category has a document to fill, at least one attachment
         // is required.
         if (docUrl != null && !docUrl.equals("") && (photoList == null || photoList.size() == 0)) {
-            DoorUtilities.getInstance().showToast2(getString(2132017638), getApplicationContext());
+            DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_document), getApplicationContext());
             return false;
         }
 
         if (photoList != null && voiceNoteList != null) {
             // At most five attachments in total across photos and voice notes.
             if (photoList.size() + voiceNoteList.size() > 5) {
-                DoorUtilities.getInstance().showToast2(getString(2132017637), getApplicationContext());
+                DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_max_attachments), getApplicationContext());
                 return false;
             }
         }
@@ -528,7 +529,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
 
             // Briefly marks the slot list when no slot has been picked
             if (viewModel.getSelectedIndex() == -1) {
-                timeslotView.setBackground(ContextCompat.getDrawable(timeslotView.getContext(), 2131231129));
+                timeslotView.setBackground(ContextCompat.getDrawable(timeslotView.getContext(), R.drawable.bg_time_slot_error));
                 // The highlight on the slot list is cleared after 500 ms.
                 timeslotView.postDelayed(() -> CreateTicketActivity.this.resetAttachmentBackground(), 500);
                 return false;
@@ -597,7 +598,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     }
 
     private void hideWorkPermitFields() {
-        findViewById(2131362523).setVisibility(View.GONE);
+        findViewById(R.id.work_permit_group).setVisibility(View.GONE);
         visibilityGroup.setVisibility(View.GONE);
     }
 
@@ -624,19 +625,19 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
 
             resetCustomDateStyle();
 
-            if (i == 2131364172) {
+            if (i == R.id.category_radio) {
                 visibilityAll = false;
                 viewModel.setSlotsAvailableFlag(false);
                 refreshTimeSlots();
                 AppLogger.logInfo("issue_visibility", "personal ");
                 setDefaultArea();
 
-            } else if (i == 2131362521) {
+            } else if (i == R.id.all_radio) {
                 AppLogger.logInfo("issue_visibility", "All ");
                 visibilityAll = true;
                 viewModel.setSlotsAvailableFlag(true);
                 timeSlotLayout.setVisibility(View.GONE);
-                areaValue.setText(getString(2132018579));
+                areaValue.setText(getString(R.string.ticket_select_area));
             }
 
         });
@@ -649,8 +650,8 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
 
             resetCustomDateStyle();
 
-            customDateLabel.setTextColor(getResources().getColor(2131099780));
-            customDateLabel.setBackground(getResources().getDrawable(2131230938));
+            customDateLabel.setTextColor(getResources().getColor(R.color.date_chip_selected_text));
+            customDateLabel.setBackground(getResources().getDrawable(R.drawable.bg_date_chip_selected));
 
             DatePickerFragment datePickerFragment = new DatePickerFragment();
             DateSelectionListener listener = new DateSelectionListener(this);
@@ -742,8 +743,8 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                     viewModel.setSelectedDate(((TimeSlotDate) dates.get(0)).getDate());
                     viewModel.getAvailableDatesTimeSlots(((TimeSlotDate) dates.get(0)).getTimeSlots());
 
-                    dateOneLabel.setTextColor(getResources().getColor(2131099780));
-                    dateOneLabel.setBackground(getResources().getDrawable(2131230938));
+                    dateOneLabel.setTextColor(getResources().getColor(R.color.date_chip_selected_text));
+                    dateOneLabel.setBackground(getResources().getDrawable(R.drawable.bg_date_chip_selected));
 
                 } else {
                     dateOneLabel.setVisibility(View.GONE);
@@ -761,8 +762,8 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                     viewModel.setSelectedDate(((TimeSlotDate) dates.get(0)).getDate());
                     viewModel.getAvailableDatesTimeSlots(((TimeSlotDate) dates.get(0)).getTimeSlots());
 
-                    dateOneLabel.setTextColor(getResources().getColor(2131099780));
-                    dateOneLabel.setBackground(getResources().getDrawable(2131230938));
+                    dateOneLabel.setTextColor(getResources().getColor(R.color.date_chip_selected_text));
+                    dateOneLabel.setBackground(getResources().getDrawable(R.drawable.bg_date_chip_selected));
 
                 } else {
                     dateOneLabel.setVisibility(View.GONE);
@@ -833,81 +834,81 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
 
     private void initViews() {
 
-        toolbar = findViewById(2131361951);
+        toolbar = findViewById(R.id.ticket_toolbar);
 
-        toolbarTitle = toolbar.findViewById(2131365156);
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title_label);
 
-        backButton = toolbar.findViewById(2131362131);
+        backButton = toolbar.findViewById(R.id.toolbar_back_icon);
 
-        scrollView = findViewById(2131362568);
+        scrollView = findViewById(R.id.ticket_scroll_view);
 
-        categoryLayout = findViewById(2131364493);
+        categoryLayout = findViewById(R.id.category_layout);
 
-        subCategoryLayout = findViewById(2131364498);
+        subCategoryLayout = findViewById(R.id.sub_category_layout);
 
-        categoryLabel = findViewById(2131362374);
+        categoryLabel = findViewById(R.id.category_label);
 
-        subCategoryLabel = findViewById(2131364843);
+        subCategoryLabel = findViewById(R.id.sub_category_label);
 
-        categoryValue = findViewById(2131365322);
+        categoryValue = findViewById(R.id.category_value);
 
-        subCategoryValue = findViewById(2131365323);
+        subCategoryValue = findViewById(R.id.sub_category_value);
 
-        areaLabel = findViewById(2131363834);
+        areaLabel = findViewById(R.id.area_label);
 
-        areaValue = findViewById(2131365266);
+        areaValue = findViewById(R.id.area_value);
 
-        description = findViewById(2131363454);
+        description = findViewById(R.id.ticket_description);
         description.clearFocus();
         description.setCursorVisible(false);
 
-        areaLayout = findViewById(2131364481);
+        areaLayout = findViewById(R.id.area_layout);
 
-        attachmentList = findViewById(2131364187);
+        attachmentList = findViewById(R.id.ticket_attachment_list);
 
-        audioList = findViewById(2131362108);
+        audioList = findViewById(R.id.ticket_audio_list);
 
-        audioLayout = findViewById(2131364463);
+        audioLayout = findViewById(R.id.audio_layout);
 
-        cameraLayout = findViewById(2131364468);
+        cameraLayout = findViewById(R.id.camera_layout);
 
-        cameraButton = findViewById(2131362320);
+        cameraButton = findViewById(R.id.camera_button);
 
-        audioButton = findViewById(2131362104);
+        audioButton = findViewById(R.id.audio_button);
 
-        submitButton = findViewById(2131362233);
+        submitButton = findViewById(R.id.ticket_submit_button);
 
-        categoryRadio = findViewById(2131364172);
+        categoryRadio = findViewById(R.id.category_radio);
 
-        allRadio = findViewById(2131362521);
+        allRadio = findViewById(R.id.all_radio);
 
-        visibilityGroup = findViewById(2131364297);
+        visibilityGroup = findViewById(R.id.visibility_group);
 
-        urgentCheckbox = findViewById(2131365705);
+        urgentCheckbox = findViewById(R.id.urgent_checkbox);
 
-        docLabel = findViewById(2131365245);
+        docLabel = findViewById(R.id.doc_label);
 
-        docLayout = findViewById(2131363732);
+        docLayout = findViewById(R.id.doc_layout);
 
-        workPermitLabel = findViewById(2131365908);
+        workPermitLabel = findViewById(R.id.work_permit_label);
 
-        areaBlock = findViewById(2131365122);
+        areaBlock = findViewById(R.id.area_block);
 
-        dateOneLabel = findViewById(2131365160);
+        dateOneLabel = findViewById(R.id.date_one_label);
 
-        dateTwoLabel = findViewById(2131365165);
+        dateTwoLabel = findViewById(R.id.date_two_label);
 
-        customDateLabel = findViewById(2131362580);
+        customDateLabel = findViewById(R.id.custom_date_label);
 
-        timeSlotShimmer = findViewById(2131364712);
+        timeSlotShimmer = findViewById(R.id.loading_shimmer_layout);
 
-        timeslotView = findViewById(2131364737);
+        timeslotView = findViewById(R.id.timeslot_view);
 
-        timeSlotLayout = findViewById(2131365136);
+        timeSlotLayout = findViewById(R.id.time_slot_layout);
 
-        timeSlotEmptyView = findViewById(2131365845);
+        timeSlotEmptyView = findViewById(R.id.time_slot_empty_view);
 
-        timeSlotLabel = findViewById(2131364190);
+        timeSlotLabel = findViewById(R.id.time_slot_label);
 
         // With the personal option already checked, the area is pre-filled with the user's
         // apartment.
@@ -918,7 +919,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     }
 
     private void highlightDescription() {
-        description.setBackground(getResources().getDrawable(2131231013));
+        description.setBackground(getResources().getDrawable(R.drawable.bg_ticket_description));
     }
 
     /**
@@ -934,8 +935,8 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
 
         resetCustomDateStyle();
 
-        dateLabel.setTextColor(getResources().getColor(2131099780));
-        dateLabel.setBackground(getResources().getDrawable(2131230938));
+        dateLabel.setTextColor(getResources().getColor(R.color.date_chip_selected_text));
+        dateLabel.setBackground(getResources().getDrawable(R.drawable.bg_date_chip_selected));
 
         if (category != null && category.getId() != null) {
             viewModel.getTimeSlotFromMap(position);
@@ -943,7 +944,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     }
 
     private void resetAttachmentBackground() {
-        timeslotView.setBackground(ContextCompat.getDrawable(timeslotView.getContext(), 2131231130));
+        timeslotView.setBackground(ContextCompat.getDrawable(timeslotView.getContext(), R.drawable.bg_time_slot_normal));
     }
 
     @Override
@@ -1071,7 +1072,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                             // collects instead.
                             if (category.getName().equals("WORK_PERMIT")) {
                                 docLayout.setVisibility(View.GONE);
-                                submitButton.setText(getResources().getString(2132017490));
+                                submitButton.setText(getResources().getString(R.string.ticket_work_permit_submit));
                                 workPermitLabel.setVisibility(View.VISIBLE);
                                 description.setVisibility(View.GONE);
                                 areaBlock.setVisibility(View.GONE);
@@ -1103,34 +1104,34 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
             categoryRadio.setSelected(false);
             allRadio.setSelected(true);
             visibilityAll = true;
-            areaValue.setText(getString(2132018579));
-            toolbarTitle.setText(2132017495);
+            areaValue.setText(getString(R.string.ticket_select_area));
+            toolbarTitle.setText(R.string.ticket_title_community);
             hideWorkPermitFields();
         }
 
         if (!personalComplaintDisabled) {
             categoryRadio.setSelected(true);
             allRadio.setSelected(false);
-            toolbarTitle.setText(2132017497);
+            toolbarTitle.setText(R.string.ticket_title_personal);
             hideWorkPermitFields();
             visibilityAll = false;
             setDefaultArea();
         }
 
         if (!personalComplaintDisabled && !communityComplaintDisabled) {
-            findViewById(2131362523).setVisibility(View.VISIBLE);
+            findViewById(R.id.work_permit_group).setVisibility(View.VISIBLE);
             visibilityGroup.setVisibility(View.VISIBLE);
-            toolbarTitle.setText(2132018514);
+            toolbarTitle.setText(R.string.ticket_title_raise);
         }
         subCategoryLayout.setVisibility(View.GONE);
-        backButton.setColorFilter(ContextCompat.getColor(this, 2131101141), PorterDuff.Mode.SRC_IN);
+        backButton.setColorFilter(ContextCompat.getColor(this, R.color.ticket_back_icon_tint), PorterDuff.Mode.SRC_IN);
         attachmentList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         imageAdapter = new AttachmentAdapter(this, photoList, "imageAdapter");
         imageAdapter.setItemClickListener(this);
         imageAdapter.setRemoveListener(this);
         attachmentList.setAdapter(imageAdapter);
         audioAdapter = new AttachmentAdapter(this, voiceNoteList, "audioAdapter");
-        audioList = findViewById(2131362108);
+        audioList = findViewById(R.id.ticket_audio_list);
         audioList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         audioList.setAdapter(audioAdapter);
     }
@@ -1139,18 +1140,18 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     public void onClick(View view) {
         try {
             switch (view.getId()) {
-                case 2131362131:
+                case R.id.toolbar_back_icon:
                     finish();
                     break;
-                case 2131362104:
-                case 2131364463:
+                case R.id.audio_button:
+                case R.id.audio_layout:
                     DoorUtilities.getInstance().logEventName("help_desk_audio");
 
                     // The check uses >= because this tap would add one more item, keeping the
                     // total at five or fewer.
                     if (photoList != null && voiceNoteList != null) {
                         if (photoList.size() + voiceNoteList.size() >= 5) {
-                            DoorUtilities.getInstance().showToast2(getString(2132017637), getApplicationContext());
+                            DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_max_attachments), getApplicationContext());
                             return;
                         }
                     }
@@ -1197,14 +1198,14 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                         requestAudioAndOpen();
                     }
                     break;
-                case 2131362233:
+                case R.id.ticket_submit_button:
                     submitTicket();
                     break;
-                case 2131362320:
-                case 2131364468:
+                case R.id.camera_button:
+                case R.id.camera_layout:
                     if (photoList != null && voiceNoteList != null) {
                         if (photoList.size() + voiceNoteList.size() >= 5) {
-                            DoorUtilities.getInstance().showToast2(getString(2132017637), getApplicationContext());
+                            DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_max_attachments), getApplicationContext());
                             return;
                         }
                     }
@@ -1249,9 +1250,9 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
 
 
                     break;
-                case 2131362374:
-                case 2131364493:
-                case 2131365322:
+                case R.id.category_label:
+                case R.id.category_layout:
+                case R.id.category_value:
                     Intent categoryIntent = new Intent(this, IssueCategoryActivity.class);
                     // The category picker opens only after categories have loaded; before that,
                     // the tap does nothing.
@@ -1261,7 +1262,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                         return;
                     }
                     break;
-                case 2131363454:
+                case R.id.ticket_description:
                     description.setCursorVisible(true);
                     description.setFocusable(true);
                     description.setFocusableInTouchMode(true);
@@ -1270,7 +1271,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                     highlightDescription();
 
                     break;
-                case 2131364481:
+                case R.id.area_layout:
                     if (issueCategoryResponse != null && issueCategoryResponse.getData() != null
                             && issueCategoryResponse.getData().getAreas() != null) {
 
@@ -1285,9 +1286,9 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                         return;
                     }
                     break;
-                case 2131364498:
-                case 2131364843:
-                case 2131365323:
+                case R.id.sub_category_layout:
+                case R.id.sub_category_label:
+                case R.id.sub_category_value:
                     if (subCategories != null && subCategories.size() > 0) {
                         Intent intent = new Intent(this, SubCategoryActivity.class);
                         intent.putParcelableArrayListExtra("subcategory_list", subCategories);
@@ -1334,11 +1335,11 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
         }
 
         DoorUtilities.getInstance().logEventAsync("GatePass", "Attach-photo", new HashMap<>());
-        final CharSequence[] items = {getResources().getString(2132018466),
-                getResources().getString(2132018467),
-                getResources().getString(2132017205),
-                getResources().getString(2132017418),
-                getResources().getString(2132017353)};
+        final CharSequence[] items = {getResources().getString(R.string.option_take_photo),
+                getResources().getString(R.string.option_take_video),
+                getResources().getString(R.string.option_add_document),
+                getResources().getString(R.string.option_choose_from_library),
+                getResources().getString(R.string.option_cancel)};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Add Attachments!");
@@ -1348,29 +1349,29 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
             public void onClick(DialogInterface dialog, int item) {
                 // Options are matched by their label text, so two options with the same label
                 // would collide.
-                if (items[item].equals(getResources().getString(2132018466))) {
+                if (items[item].equals(getResources().getString(R.string.option_take_photo))) {
                     DoorUtilities.getInstance().logEventName("help_desk_take_photo");
-                    setSelectedAction(getResources().getString(2132018466));
+                    setSelectedAction(getResources().getString(R.string.option_take_photo));
                     dialog.dismiss();
                     openCamera();
-                } else if (items[item].equals(getResources().getString(2132018467))) {
+                } else if (items[item].equals(getResources().getString(R.string.option_take_video))) {
                     DoorUtilities.getInstance().logEventName("help_desk_take_video");
-                    setSelectedAction(getResources().getString(2132018467));
+                    setSelectedAction(getResources().getString(R.string.option_take_video));
                     dialog.dismiss();
                     startVideoCapture();
-                } else if (items[item].equals(getResources().getString(2132017205))) {
+                } else if (items[item].equals(getResources().getString(R.string.option_add_document))) {
                     DoorUtilities.getInstance().logEventName("help_desk_add_doc");
-                    setSelectedAction(getResources().getString(2132017205));
+                    setSelectedAction(getResources().getString(R.string.option_add_document));
                     dialog.dismiss();
                     openFilePicker("document_type");
 
-                } else if (items[item].equals(getResources().getString(2132017418))) {
+                } else if (items[item].equals(getResources().getString(R.string.option_choose_from_library))) {
                     DoorUtilities.getInstance().logEventName("help_desk_choose_from_lib");
-                    setSelectedAction(getResources().getString(2132017418));
+                    setSelectedAction(getResources().getString(R.string.option_choose_from_library));
                     dialog.dismiss();
                     openFilePicker("image_type");
 
-                } else if (items[item].equals(getResources().getString(2132017353))) {
+                } else if (items[item].equals(getResources().getString(R.string.option_cancel))) {
                     dialog.dismiss();
                 }
             }
@@ -1380,7 +1381,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
 
     @Override
     protected int getLayoutResourceId() {
-        return 2131558455;
+        return R.layout.activity_create_ticket;
     }
 
     /**
@@ -1391,15 +1392,15 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
         if (state == 0) {
             categoryLabel.setVisibility(View.INVISIBLE);
             if (Build.VERSION.SDK_INT < 23) {
-                categoryValue.setTextAppearance(this, 2132084044);
+                categoryValue.setTextAppearance(this, R.style.TicketValueHint);
             } else {
-                categoryValue.setTextAppearance(2132084044);
+                categoryValue.setTextAppearance(R.style.TicketValueHint);
             }
         } else {
             if (Build.VERSION.SDK_INT < 23) {
-                categoryValue.setTextAppearance(this, 2132084030);
+                categoryValue.setTextAppearance(this, R.style.TicketValueSelected);
             } else {
-                categoryValue.setTextAppearance(2132084030);
+                categoryValue.setTextAppearance(R.style.TicketValueSelected);
             }
             categoryLabel.setVisibility(View.VISIBLE);
         }
@@ -1409,15 +1410,15 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
         if (state == 0) {
             areaLabel.setVisibility(View.INVISIBLE);
             if (Build.VERSION.SDK_INT < 23) {
-                areaValue.setTextAppearance(this, 2132084044);
+                areaValue.setTextAppearance(this, R.style.TicketValueHint);
             } else {
-                areaValue.setTextAppearance(2132084044);
+                areaValue.setTextAppearance(R.style.TicketValueHint);
             }
         } else {
             if (Build.VERSION.SDK_INT < 23) {
-                areaValue.setTextAppearance(this, 2132084030);
+                areaValue.setTextAppearance(this, R.style.TicketValueSelected);
             } else {
-                areaValue.setTextAppearance(2132084030);
+                areaValue.setTextAppearance(R.style.TicketValueSelected);
             }
             areaLabel.setVisibility(View.VISIBLE);
         }
@@ -1513,15 +1514,15 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
         if (state == 0) {
             subCategoryLabel.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT < 23) {
-                subCategoryValue.setTextAppearance(this, 2132084044);
+                subCategoryValue.setTextAppearance(this, R.style.TicketValueHint);
             } else {
-                subCategoryValue.setTextAppearance(2132084044);
+                subCategoryValue.setTextAppearance(R.style.TicketValueHint);
             }
         } else {
             if (Build.VERSION.SDK_INT < 23) {
-                subCategoryValue.setTextAppearance(this, 2132084030);
+                subCategoryValue.setTextAppearance(this, R.style.TicketValueSelected);
             } else {
-                subCategoryValue.setTextAppearance(2132084030);
+                subCategoryValue.setTextAppearance(R.style.TicketValueSelected);
             }
             subCategoryLabel.setVisibility(View.VISIBLE);
         }
@@ -1544,11 +1545,11 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 // limit.
                 long sizeMb = destFile.length() / 1024 / 1024;
                 if (sizeMb > MAX_SIZE_ALLOWED) {
-                    DoorUtilities.getInstance().showToast2(getResources().getString(2132017712, MAX_SIZE_ALLOWED), getApplicationContext());
+                    DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_file_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
                     return;
                 }
                 if (totalSizeWith(sizeMb) > MAX_SIZE_ALLOWED) {
-                    DoorUtilities.getInstance().showToast2(getResources().getString(2132018610, MAX_SIZE_ALLOWED), getApplicationContext());
+                    DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_total_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
                     return;
                 }
                 fileSizesMb.add(sizeMb);
@@ -1623,28 +1624,28 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
 
                     long sizeMb = fileSize / 1024 / 1024;
                     if (sizeMb > MAX_SIZE_ALLOWED) {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(2132017712, MAX_SIZE_ALLOWED), getApplicationContext());
+                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_file_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
                         return;
                     }
                     if (totalSizeWith(sizeMb) > MAX_SIZE_ALLOWED) {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(2132018610, MAX_SIZE_ALLOWED), getApplicationContext());
+                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_total_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
                         return;
                     }
                     fileSizesMb.add(sizeMb);
 
                     // Types containing any of these resource strings are attached as documents;
                     // otherwise jpeg, png and jpg are attached as images and mp4 as video.
-                    if (type.toLowerCase().contains(getResources().getString(2132018144))
-                            || type.toLowerCase().contains(getResources().getString(2132017564))
-                            || type.toLowerCase().contains(getResources().getString(2132017572))
-                            || type.toLowerCase().contains(getResources().getString(2132018659))
-                            || type.toLowerCase().contains(getResources().getString(2132017647))
-                            || type.toLowerCase().contains(getResources().getString(2132018384))
-                            || type.toLowerCase().contains(getResources().getString(2132018206))
-                            || type.toLowerCase().contains(getResources().getString(2132018213))
-                            || type.toLowerCase().contains(getResources().getString(2132017462))
-                            || type.toLowerCase().contains(getResources().getString(2132017500))
-                            || type.toLowerCase().contains(getResources().getString(2132018207))) {
+                    if (type.toLowerCase().contains(getResources().getString(R.string.mime_pdf))
+                            || type.toLowerCase().contains(getResources().getString(R.string.mime_msword))
+                            || type.toLowerCase().contains(getResources().getString(R.string.mime_wordprocessing))
+                            || type.toLowerCase().contains(getResources().getString(R.string.mime_zip))
+                            || type.toLowerCase().contains(getResources().getString(R.string.mime_excel))
+                            || type.toLowerCase().contains(getResources().getString(R.string.mime_spreadsheet))
+                            || type.toLowerCase().contains(getResources().getString(R.string.mime_presentation))
+                            || type.toLowerCase().contains(getResources().getString(R.string.mime_powerpoint))
+                            || type.toLowerCase().contains(getResources().getString(R.string.mime_text_plain))
+                            || type.toLowerCase().contains(getResources().getString(R.string.mime_csv))
+                            || type.toLowerCase().contains(getResources().getString(R.string.mime_rtf))) {
                         GatePassPhotoNVoiceModel mediaFile = new GatePassPhotoNVoiceModel();
                         mediaFile.setUri(data.getData());
                         String docExt = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
@@ -1692,7 +1693,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
         if (uploadDialog == null) {
             uploadDialog = new AlertDialog.Builder(this).create();
             uploadDialog.setView(uploadDialogView);
-            TextView tv = uploadDialogView.findViewById(2131364281);
+            TextView tv = uploadDialogView.findViewById(R.id.upload_text);
             tv.setText("Uploading...");
         }
         if (uploadDialog != null && !uploadDialog.isShowing()) {
@@ -1749,12 +1750,12 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
         long sizeMb = destFile.length() / 1024 / 1024;
         if (sizeMb > MAX_SIZE_ALLOWED) {
             if (uploadDialog != null && uploadDialog.isShowing()) uploadDialog.dismiss();
-            DoorUtilities.getInstance().showToast2(getResources().getString(2132017712, MAX_SIZE_ALLOWED), getApplicationContext());
+            DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_file_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
             return;
         }
         if (totalSizeWith(sizeMb) > MAX_SIZE_ALLOWED) {
             if (uploadDialog != null && uploadDialog.isShowing()) uploadDialog.dismiss();
-            DoorUtilities.getInstance().showToast2(getResources().getString(2132018610, MAX_SIZE_ALLOWED), getApplicationContext());
+            DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_total_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
             return;
         }
         fileSizesMb.add(sizeMb);
