@@ -120,7 +120,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
 
     @Override
     protected int getLayoutResourceId() {
-        return 2131558534;
+        return R.layout.activity_start_new_forum;
     }
 
     /**
@@ -187,7 +187,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                     }
                     uploadImages(images);
                 } catch (Exception e) {
-                    DoorUtilities.getInstance().showToast2(getResources().getString(2132018400), this);
+                    DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_try_again), this);
                 }
             } else if (requestCode == 1207) {
 
@@ -208,9 +208,9 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                     // files from 1 to 100 MiB are accepted.
                     int fileSize = (int) (returnCursor.getLong(sizeIndex) / 1024 / 1024);
                     if (fileSize <= 0) {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(2132017829), this);
+                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.forum_file_too_small), this);
                     } else if (fileSize > 100) {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(2132017713), this);
+                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.forum_file_too_large), this);
                     } else {
                         DoorUtilities.getInstance().logEventName("forum_gallery_video");
                         compressAndUploadVideo(selectedImageUri, destination);
@@ -252,7 +252,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
 
             case R.id.layout_attach_image:
                 if (!DoorUtilities.getInstance().isWifiOrMobileConnected(this)) {
-                    DoorUtilities.getInstance().showToast2(StartNewForumActivity.this.getString(2132017825), this);
+                    DoorUtilities.getInstance().showToast2(StartNewForumActivity.this.getString(R.string.forum_no_internet), this);
                     return;
                 }
                 // Only the CAMERA permission is checked here. The stored "never ask again" flags
@@ -345,17 +345,17 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
     private void disablePostButton() {
         postButton.setClickable(false); //disables click
         postButton.setEnabled(false);
-        ((TextView) findViewById(R.id.text_new_forum_post)).setTextColor(StartNewForumActivity.this.getResources().getColor(2131099807));
-        postButton.setTextColor(StartNewForumActivity.this.getResources().getColor(2131101170));
-        postButton.setBackgroundColor(StartNewForumActivity.this.getResources().getColor(2131099807));
+        ((TextView) findViewById(R.id.text_new_forum_post)).setTextColor(StartNewForumActivity.this.getResources().getColor(R.color.post_button_disabled));
+        postButton.setTextColor(StartNewForumActivity.this.getResources().getColor(R.color.white));
+        postButton.setBackgroundColor(StartNewForumActivity.this.getResources().getColor(R.color.post_button_disabled));
     }
 
     private void enablePostButton() {
         postButton.setClickable(true);
         postButton.setEnabled(true);
-        ((TextView) findViewById(R.id.text_new_forum_post)).setTextColor(StartNewForumActivity.this.getResources().getColor(2131100047));
-        postButton.setTextColor(StartNewForumActivity.this.getResources().getColor(2131101170));
-        postButton.setBackgroundColor(StartNewForumActivity.this.getResources().getColor(2131099718));
+        ((TextView) findViewById(R.id.text_new_forum_post)).setTextColor(StartNewForumActivity.this.getResources().getColor(R.color.post_text_enabled));
+        postButton.setTextColor(StartNewForumActivity.this.getResources().getColor(R.color.white));
+        postButton.setBackgroundColor(StartNewForumActivity.this.getResources().getColor(R.color.post_button_enabled_bg));
     }
 
     @Override
@@ -406,7 +406,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
     private void submitForum() {
         try {
             if (!DoorUtilities.getInstance().isWifiOrMobileConnected(this)) {
-                DoorUtilities.getInstance().showToast2(StartNewForumActivity.this.getString(2132017825), StartNewForumActivity.this);
+                DoorUtilities.getInstance().showToast2(StartNewForumActivity.this.getString(R.string.forum_no_internet), StartNewForumActivity.this);
                 enablePostButton();
                 return;
             }
@@ -547,14 +547,14 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
     private void setupToolbar() {
         View root = findViewById(R.id.tb_s);
         ImageView backButton = (ImageView) root.findViewById(R.id.iv_back_button);
-        backButton.setImageResource(2131231833);
+        backButton.setImageResource(R.drawable.ic_forum_back);
         backButton.setOnClickListener(this);
         TextView toolbarTitleTextView = (TextView) root.findViewById(R.id.tv_toolbar_title);
         toolbarTitleTextView.setText("Start a new discussion");
         TextView postButton = (TextView) root.findViewById(R.id.text_new_forum_post);
         postButton.setText("POST");
         postButton.setTextSize(16);
-        postButton.setTextColor(this.getResources().getColor(2131100046));
+        postButton.setTextColor(this.getResources().getColor(R.color.accent_blue));
         postButton.setVisibility(View.VISIBLE);
         postButton.setAllCaps(true);
         postButton.setOnClickListener(this);
@@ -883,7 +883,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
         public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View notificationView = LayoutInflater.from(parent.getContext())
-                    .inflate(2131559328, parent, false);
+                    .inflate(R.layout.start_forum_media_item, parent, false);
             notificationView.setOnClickListener(StartNewForumActivity.this);
             return new MediaViewHolder(notificationView);
         }
@@ -897,13 +897,13 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                 holder.videoIcon.setVisibility(View.VISIBLE);
                 Glide.with(getApplicationContext())
                         .load(url)
-                        .apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(2131232311))
+                        .apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(R.drawable.forum_media_placeholder))
                         .into(holder.thumbnailView);
             } else {
                 holder.videoIcon.setVisibility(View.GONE);
                 Glide.with(getApplicationContext())
                         .load(url)
-                        .apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(2131232311))
+                        .apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(R.drawable.forum_media_placeholder))
                         .into(holder.thumbnailView);
             }
 
@@ -916,7 +916,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                         } else {
                             DoorUtilities.getInstance().showImageDialog(
                                     url, StartNewForumActivity.this,
-                                    2131231917);
+                                    R.drawable.image_dialog_placeholder);
                         }
                     } catch (Exception e) {
                         AppLogger.logException(e);
