@@ -48,25 +48,25 @@ import java.util.Date
 class ActivityCreatePolls : PromotionBaseActivity(),
     ApiRepository.ResultCallback,
     PollOptionsAdapter.OnOptionRemovedListener {
-    val backImageView: ImageView by lazy { findViewById<ImageView>(2131362131) }
-    val titleTextView: TextView by lazy { findViewById<TextView>(2131365156) }
-    val cbNonAnonymousPoll: CheckBox by lazy { findViewById<CheckBox>(2131362380) }
-    val spMax: Spinner by lazy { findViewById<Spinner>(2131364759) }
-    val titleEditText: EditText by lazy { findViewById<EditText>(2131365145) }
-    val spMinAnswer: Spinner by lazy { findViewById<Spinner>(2131364760) }
-    val spQuestionType: Spinner by lazy { findViewById<Spinner>(2131364761) }
-    val rvOption: RecyclerView by lazy { findViewById<RecyclerView>(2131364587) }
-    val groupMore: Group by lazy { findViewById<Group>(2131363114) }
-    val mainLayout: ConstraintLayout by lazy { findViewById<ConstraintLayout>(2131363859) }
-    val edtCalender: EditText by lazy { findViewById<EditText>(2131362815) }
-    val groupOptionsCount: Group by lazy { findViewById<Group>(2131363115) }
-    val spinnerVisiblityTarget: Spinner by lazy { findViewById<Spinner>(2131364771) }
-    val txtCreatePoll: TextView by lazy { findViewById<TextView>(2131365677) }
-    val viewAddMore: View by lazy { findViewById<View>(2131365811) }
+    val backImageView: ImageView by lazy { findViewById<ImageView>(R.id.toolbar_back_icon) }
+    val titleTextView: TextView by lazy { findViewById<TextView>(R.id.toolbar_title_label) }
+    val cbNonAnonymousPoll: CheckBox by lazy { findViewById<CheckBox>(R.id.cb_non_anonymous_poll) }
+    val spMax: Spinner by lazy { findViewById<Spinner>(R.id.sp_max) }
+    val titleEditText: EditText by lazy { findViewById<EditText>(R.id.title_edit_text) }
+    val spMinAnswer: Spinner by lazy { findViewById<Spinner>(R.id.sp_min_answer) }
+    val spQuestionType: Spinner by lazy { findViewById<Spinner>(R.id.sp_question_type) }
+    val rvOption: RecyclerView by lazy { findViewById<RecyclerView>(R.id.rv_option) }
+    val groupMore: Group by lazy { findViewById<Group>(R.id.group_more) }
+    val mainLayout: ConstraintLayout by lazy { findViewById<ConstraintLayout>(R.id.main_layout) }
+    val edtCalender: EditText by lazy { findViewById<EditText>(R.id.edt_calender) }
+    val groupOptionsCount: Group by lazy { findViewById<Group>(R.id.group_options_count) }
+    val spinnerVisiblityTarget: Spinner by lazy { findViewById<Spinner>(R.id.spinner_visiblity_target) }
+    val txtCreatePoll: TextView by lazy { findViewById<TextView>(R.id.txt_create_poll) }
+    val viewAddMore: View by lazy { findViewById<View>(R.id.view_add_more) }
     val descriptionEditText: EditText by lazy { findViewById<EditText>(R.id.et_description) }
-    val cbKeepPollResultSecret: CheckBox by lazy { findViewById<CheckBox>(2131362379) }
-    val cbResponsePerFlat: CheckBox by lazy { findViewById<CheckBox>(2131362381) }
-    val showResultsCreatorOnlyCheckBox: CheckBox by lazy { findViewById<CheckBox>(2131364726) }
+    val cbKeepPollResultSecret: CheckBox by lazy { findViewById<CheckBox>(R.id.cb_keep_poll_result_secret) }
+    val cbResponsePerFlat: CheckBox by lazy { findViewById<CheckBox>(R.id.cb_response_per_flat) }
+    val showResultsCreatorOnlyCheckBox: CheckBox by lazy { findViewById<CheckBox>(R.id.show_results_creator_only_check_box) }
     private lateinit var editPollresponse: EditPollresponse
     private lateinit var df: DateFormat
     lateinit var date: Calendar
