@@ -120,7 +120,7 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
         // one.
         intent.putParcelableArrayListExtra("selectedUsers", suggestions as ArrayList<SuggestedUser>)
         startActivityForResult(intent, RESIDENT_DIRECTORY)
-        requireActivity().overridePendingTransition(2132213761, 2132213763)
+        requireActivity().overridePendingTransition(R.anim.screen_fade_in, R.anim.screen_fade_out)
     }
 
     private fun initObservers() {
@@ -291,7 +291,7 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
         // while slots load. A null or blank value restores the "pick date" prompt.
         if (date != null && !date.isBlank()) {
             binding.descriptionText.background =
-                ContextCompat.getDrawable(DoorAppController.getInstance(), 2131231647)
+                ContextCompat.getDrawable(DoorAppController.getInstance(), R.drawable.bg_date_range_selected)
             binding.descriptionText.setTextColor(resources.getColor(R.color.green_color))
             binding.descriptionText.text = date
             binding.statusText.visibility = View.VISIBLE
@@ -361,7 +361,7 @@ class QuavoNorFragment : Hilt_QuavoNorFragment() {
                 disableBookButton()
                 val builder =
                     MaterialDatePicker.Builder.dateRangePicker()
-                builder.setTheme(2132083073)
+                builder.setTheme(R.style.DateRangePickerTheme)
 
                 val today = Calendar.getInstance()
                 today.time = Date()
