@@ -383,7 +383,7 @@ public class HybridWebFragment extends SuperFragment implements
             rlLoader.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             progressImageView.setVisibility(View.VISIBLE);
-            Glide.with(this).load(2131232490).into(progressImageView);
+            Glide.with(this).load(R.drawable.web_loading_image).into(progressImageView);
             rlLoader.setBackgroundColor(getResources().getColor(R.color.white));
         }
         if (loaderData != null) {
@@ -529,8 +529,8 @@ public class HybridWebFragment extends SuperFragment implements
     }
 
     private void showNoPermissionMsg() {
-        snackbar = Snackbar.make(webView.getRootView(), getResources().getString(2132017936), Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction(getResources().getString(2132018373), new View.OnClickListener() {
+        snackbar = Snackbar.make(webView.getRootView(), getResources().getString(R.string.web_permission_denied), Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction(getResources().getString(R.string.web_open_settings), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getActivity() == null) {
@@ -2130,7 +2130,7 @@ public class HybridWebFragment extends SuperFragment implements
                                     ((HomeActivity) getContext()).openFragment(fragmentCount);
                                 }
                             } catch (Exception e) {
-                                DoorUtilities.getInstance().showErrorToast(getString(2132018400), getContext());
+                                DoorUtilities.getInstance().showErrorToast(getString(R.string.error_try_again), getContext());
                                 e.printStackTrace();
                             }
                         } else if (finalActivityName.contains(StartNewForumActivity.class.getName())) {
