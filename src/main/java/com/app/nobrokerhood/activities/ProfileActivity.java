@@ -886,7 +886,7 @@ public class ProfileActivity extends PromotionBaseActivity implements View.OnCli
                         averageRatingBar.setRating((float) dailyHelp.getRating().getAvg());
                         currentRatingBar.setRating((float) dailyHelp.getRating().getCurrentRating());
                         hideOverlay();
-                        DoorUtilities.getInstance().showToast(getString(2132018481), ProfileActivity.this);
+                        DoorUtilities.getInstance().showToast(getString(R.string.rating_submitted), ProfileActivity.this);
                         if (dailyHelp.getRating().getCurrentRating() > 0) {
                             reviewsFragment.setRatingVisiblity();
                             currentRating = dailyHelp.getRating().getCurrentRating();
