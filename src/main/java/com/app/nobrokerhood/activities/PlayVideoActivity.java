@@ -27,7 +27,7 @@ public class PlayVideoActivity extends PromotionBaseActivity {
 
     @Override
     protected int getLayoutResourceId(){
-        return 2131558510;
+        return R.layout.activity_play_video;
     }
 
     @Override
