@@ -53,7 +53,7 @@ public class PlayIssueAudioActivity extends PromotionBaseActivity implements Vie
     }
     @Override
     protected int getLayoutResourceId(){
-        return 2131558509;
+        return R.layout.activity_play_issue_audio;
     }
 
     @Override
