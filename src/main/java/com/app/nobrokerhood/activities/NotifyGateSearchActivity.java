@@ -57,7 +57,7 @@ public class NotifyGateSearchActivity extends PromotionBaseActivity implements V
     }
     @Override
     protected int getLayoutResourceId(){
-        return 2131558504;
+        return R.layout.activity_notify_gate_search;
     }
 
     @Override
