@@ -89,7 +89,7 @@ abstract class BaseFragmentActivity : AppCompatActivity(), NetworkStateReceiver.
 
     open fun checkForNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 notificationPermission.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
@@ -153,7 +153,7 @@ abstract class BaseFragmentActivity : AppCompatActivity(), NetworkStateReceiver.
             // A fresh receiver per start, matched by the unregister in onStop.
             networkStateReceiver = NetworkStateReceiver()
             networkStateReceiver!!.addListener(this)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 registerReceiver(
                     networkStateReceiver,
                     IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"),
@@ -226,7 +226,7 @@ abstract class BaseFragmentActivity : AppCompatActivity(), NetworkStateReceiver.
                 }
                 // From API 23 reading screenshots needs the storage permission at runtime; without
                 // it no observer is made and screenshots are ignored.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     val permission = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     if (permission == PackageManager.PERMISSION_GRANTED) {
                         // A new observer is made on each start; onResume then registers it.
