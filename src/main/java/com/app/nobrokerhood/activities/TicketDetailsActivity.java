@@ -514,7 +514,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
      * earlier, the explanation dialog opens in "denied" mode, without a request callback.
      */
     private void requestCameraCapture() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             boolean imagesAllowed = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
             boolean cameraAllowed = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
@@ -649,7 +649,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
             ActivityCompat.requestPermissions(this, permissions, 200);
             return;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 String[] permissions = new String[1];
                 permissions[0] = Manifest.permission.READ_MEDIA_AUDIO;
@@ -688,7 +688,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
      * allows Excel, PDF and Word. Any other value opens no picker.
      */
     private void openFilePicker(String index) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkCallingOrSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_DENIED) {
                 String[] permissions = new String[2];
                 permissions[0] = Manifest.permission.READ_MEDIA_IMAGES;
@@ -2147,7 +2147,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                 }
                 boolean voiceAllowed = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
                 boolean storageAllowed;
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     storageAllowed = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED;
                 } else {
                     storageAllowed = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
@@ -2268,7 +2268,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
 
     private void requestVideoCapture() {
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             boolean videoAllowed = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED;
             boolean cameraAllowed = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
