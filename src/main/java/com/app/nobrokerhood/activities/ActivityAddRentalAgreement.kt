@@ -283,7 +283,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
             } else if (items[item] == "Choose from Library") {
                 dialog.dismiss()
                 val hasPermission =
-                    if (Build.VERSION.SDK_INT >= 33)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         DoorUtilities.hasPermission(
                             this,
                             Manifest.permission.READ_MEDIA_IMAGES
