@@ -1391,13 +1391,13 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     private void setCategoryState(int state) {
         if (state == 0) {
             categoryLabel.setVisibility(View.INVISIBLE);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 categoryValue.setTextAppearance(this, R.style.TicketValueHint);
             } else {
                 categoryValue.setTextAppearance(R.style.TicketValueHint);
             }
         } else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 categoryValue.setTextAppearance(this, R.style.TicketValueSelected);
             } else {
                 categoryValue.setTextAppearance(R.style.TicketValueSelected);
@@ -1409,13 +1409,13 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     private void setAreaState(int state) {
         if (state == 0) {
             areaLabel.setVisibility(View.INVISIBLE);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 areaValue.setTextAppearance(this, R.style.TicketValueHint);
             } else {
                 areaValue.setTextAppearance(R.style.TicketValueHint);
             }
         } else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 areaValue.setTextAppearance(this, R.style.TicketValueSelected);
             } else {
                 areaValue.setTextAppearance(R.style.TicketValueSelected);
@@ -1513,13 +1513,13 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
     private void setSubCategoryState(int state) {
         if (state == 0) {
             subCategoryLabel.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 subCategoryValue.setTextAppearance(this, R.style.TicketValueHint);
             } else {
                 subCategoryValue.setTextAppearance(R.style.TicketValueHint);
             }
         } else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 subCategoryValue.setTextAppearance(this, R.style.TicketValueSelected);
             } else {
                 subCategoryValue.setTextAppearance(R.style.TicketValueSelected);
