@@ -448,7 +448,7 @@ public class HybridWebFragment extends SuperFragment implements
     private void registerNetworkListener() {
         networkStateReceiver = new NetworkStateReceiver();
         networkStateReceiver.addListener(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getContext().registerReceiver(networkStateReceiver,
                     new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"), Context.RECEIVER_NOT_EXPORTED);
         } else {
