@@ -264,7 +264,7 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
         try {
             String packageName = getActivity().getPackageName();
             PowerManager pwrm = (PowerManager) getActivity().getSystemService(getActivity().POWER_SERVICE);
-            if (Build.VERSION.SDK_INT >= 23 && !pwrm.isIgnoringBatteryOptimizations(packageName)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !pwrm.isIgnoringBatteryOptimizations(packageName)) {
                 batteryOptimizeRelativeLayout.setVisibility(View.VISIBLE);
             } else {
                 batteryOptimizeRelativeLayout.setVisibility(View.GONE);
