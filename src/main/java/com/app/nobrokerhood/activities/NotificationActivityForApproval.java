@@ -25,6 +25,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -870,7 +871,8 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // show over the lock screen, turn the screen on and keep it on
-        getWindow().addFlags(6815872);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         DoorUtilities.getInstance().logEventAsync("Approval", "approval_screen_open", new HashMap<String, String>());
         initViews();
         try {
