@@ -1699,8 +1699,8 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is RESULT_CANCELED, so a cancelled capture or pick is ignored.
-        if (resultCode == 0) {
+        // A cancelled capture or pick is ignored.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         try {
