@@ -952,8 +952,8 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every branch runs only when the result code is -1 (RESULT_OK).
-        if (-1 == resultCode) {
+        // Every branch runs only when the result code is RESULT_OK.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 1202:
                     onCameraResult(data, "image_type");
