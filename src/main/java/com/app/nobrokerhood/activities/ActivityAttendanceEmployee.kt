@@ -151,7 +151,7 @@ class ActivityAttendanceEmployee : PromotionBaseActivity() {
             attendanceFragment!!.refresh()
             // Reload attendance whenever the shown month changes
             attendanceFragment!!.getCalendarView()
-                .addOnLayoutChangeListener(View.OnLayoutChangeListener { view: View, i: Int, i2: Int, i3: Int, i4: Int, i5: Int, i6: Int, i7: Int, i8: Int -> activity.onFragmentLayoutChanged(activity, view, i, i2, i3, i4, i5, i6, i7, i8) })
+                .addOnLayoutChangeListener(View.OnLayoutChangeListener { view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int -> activity.onFragmentLayoutChanged(activity, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) })
         } catch (e: Exception) {
             AppLogger.e(e)
         }
@@ -165,14 +165,14 @@ class ActivityAttendanceEmployee : PromotionBaseActivity() {
     private fun onFragmentLayoutChanged(
         activity: ActivityAttendanceEmployee,
         view: View,
-        i: Int,
-        i2: Int,
-        i3: Int,
-        i4: Int,
-        i5: Int,
-        i6: Int,
-        i7: Int,
-        i8: Int
+        left: Int,
+        top: Int,
+        right: Int,
+        bottom: Int,
+        oldLeft: Int,
+        oldTop: Int,
+        oldRight: Int,
+        oldBottom: Int
     ) {
         val month = attendanceFragment!!.getMonth()
         val year = attendanceFragment!!.getYear()
