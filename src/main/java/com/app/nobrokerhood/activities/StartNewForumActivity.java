@@ -897,13 +897,13 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                 holder.videoIcon.setVisibility(View.VISIBLE);
                 Glide.with(getApplicationContext())
                         .load(url)
-                        .apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(R.drawable.forum_media_placeholder))
+                        .apply(new RequestOptions().centerCrop().placeholder(R.drawable.forum_media_placeholder))
                         .into(holder.thumbnailView);
             } else {
                 holder.videoIcon.setVisibility(View.GONE);
                 Glide.with(getApplicationContext())
                         .load(url)
-                        .apply(((RequestOptions) new RequestOptions().centerCrop()).placeholder(R.drawable.forum_media_placeholder))
+                        .apply(new RequestOptions().centerCrop().placeholder(R.drawable.forum_media_placeholder))
                         .into(holder.thumbnailView);
             }
 
