@@ -41,6 +41,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.app.DoorAppController;
@@ -482,7 +483,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
             params.put("preferredStartTime", viewModel.getSelectedSlot().getStartTimeStr());
             params.put("preferredEndTime", viewModel.getSelectedSlot().getEndTimeStr());
         }
-        ApiRequest<Response> mReq = new ApiRequest<>(ApiUrls.CREATE_TICKET_URL, params, 1, apiCallback, Response.class);
+        ApiRequest<Response> mReq = new ApiRequest<>(ApiUrls.CREATE_TICKET_URL, params, Request.Method.POST, apiCallback, Response.class);
         mReq.execute("Please wait...", getSupportFragmentManager());
     }
 
@@ -593,7 +594,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
         params.put("societyId", DoorUtilities.getInstance().getSocietyId(this));
         String urlStr = ApiUrls.ISSUE_CATEGORY_URL + DoorUtilities.getInstance().buildQueryString(params);
 
-        ApiRequest<IssueCategoryResponse> mReq = new ApiRequest<>(urlStr, new HashMap<>(), 0, apiCallback, IssueCategoryResponse.class);
+        ApiRequest<IssueCategoryResponse> mReq = new ApiRequest<>(urlStr, new HashMap<>(), Request.Method.GET, apiCallback, IssueCategoryResponse.class);
         mReq.execute("Loading...", getSupportFragmentManager());
     }
 
