@@ -34,6 +34,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.app.AppState;
@@ -436,7 +437,7 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
 
         Map<String, String> params = new HashMap<>();
         params.put("pic", profilePic);
-        new ApiRequest<Response>(ApiUrls.profilePicUrl, params, 1, apiCallback,
+        new ApiRequest<Response>(ApiUrls.profilePicUrl, params, Request.Method.POST, apiCallback,
                 Response.class).show("Please wait...", getSupportFragmentManager());
     }
 
@@ -567,7 +568,7 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
         params.put("phone", updatedPhone);
         params.put("address", updatedAddress);
         AppLogger.log("jordan", "saveUserData param " + params.toString());
-        new ApiRequest<>(ApiUrls.baseUrl + "api/v1/user/secured/profile/update", params, 1, apiCallback,
+        new ApiRequest<>(ApiUrls.baseUrl + "api/v1/user/secured/profile/update", params, Request.Method.POST, apiCallback,
                 UserDataWrapper.class).show("Please wait...", getSupportFragmentManager());
     }
 
@@ -810,7 +811,7 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         // Same update endpoint as saveUserData, but only the name is sent.
-        new ApiRequest<>(ApiUrls.baseUrl + "api/v1/user/secured/profile/update", params, 1, apiCallback, UserDataWrapper.class)
+        new ApiRequest<>(ApiUrls.baseUrl + "api/v1/user/secured/profile/update", params, Request.Method.POST, apiCallback, UserDataWrapper.class)
                 .show("Please wait...", getSupportFragmentManager());
 
 
