@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.ResidentResponse;
@@ -481,7 +482,7 @@ public class EmergencyDirectoryActivity extends PromotionBaseActivity implements
         }
         query += DoorUtilities.getInstance().buildQueryString(queryItems);
 
-        ApiRequest apiRequest = new ApiRequest<>(ApiUrls.EMERGENCY_DIRECTORY + query, new HashMap<>(), 0, callback, ResidentResponse.class);
+        ApiRequest apiRequest = new ApiRequest<>(ApiUrls.EMERGENCY_DIRECTORY + query, new HashMap<>(), Request.Method.GET, callback, ResidentResponse.class);
 
 
         // The blocking loader appears only for the initial unfiltered load. Search and later pages
