@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.app.AppState;
@@ -184,7 +185,7 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
         Map<String, Object> query = new HashMap<>();
         query.put("societyId", DoorUtilities.getInstance().getSocietyId(this));
         String url = ApiUrls.GET_SOC_FEATURES + DoorUtilities.getInstance().buildQueryString(query);
-        new ApiRequest<>(url, new HashMap<>(), 0, new ApiCallback<SocietyFeatureWrapper>() {
+        new ApiRequest<>(url, new HashMap<>(), Request.Method.GET, new ApiCallback<SocietyFeatureWrapper>() {
             @Override
             public void onSuccess(SocietyFeatureWrapper response) {
                 boolean forum = false;
