@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.fragments.AddNewHelpDialogFragment;
@@ -128,7 +129,7 @@ public class MyDailyHelpActivity extends PromotionBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("notification", String.valueOf(notify));
         params.put("id", help.getId());
-        new ApiRequest<>(ApiUrls.notificationSettingUrl, params, 1, callback, Response.class).execute();
+        new ApiRequest<>(ApiUrls.notificationSettingUrl, params, Request.Method.POST, callback, Response.class).execute();
     }
 
     public void removeHelp(DailyHelps help) {
@@ -149,7 +150,7 @@ public class MyDailyHelpActivity extends PromotionBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("status", "false");
         params.put("id", help.getId());
-        new ApiRequest<>(ApiUrls.removeDailyHelpUrl, params, 1, callback, Response.class).execute("Please wait...", getSupportFragmentManager());
+        new ApiRequest<>(ApiUrls.removeDailyHelpUrl, params, Request.Method.POST, callback, Response.class).execute("Please wait...", getSupportFragmentManager());
     }
 
     @Override
