@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.app.AppState;
@@ -397,7 +398,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
                 AppLogger.log("OnBoardingActivity", error.getLocalizedMessage());
             }
         };
-        ApiRequest apiRequest = new ApiRequest(usernameValidUrl, new HashMap<>(), 0, callback, UserNameResponse.class);
+        ApiRequest apiRequest = new ApiRequest(usernameValidUrl, new HashMap<>(), Request.Method.GET, callback, UserNameResponse.class);
         apiRequest.execute("Verifying you...", getSupportFragmentManager());
     }
 
@@ -439,7 +440,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
         params.put("signature", trueProfile.signature);
         params.put("signatureAlgorithm", trueProfile.signatureAlgorithm);
         AppLogger.debug("dev_log", "loginUser params " + params);
-        ApiRequest apiRequest = new ApiRequest(ApiUrls.LOGIN, params, 1, callback, SigninResponse.class);
+        ApiRequest apiRequest = new ApiRequest(ApiUrls.LOGIN, params, Request.Method.POST, callback, SigninResponse.class);
         apiRequest.execute("Logging you in...", getSupportFragmentManager());
     }
 
@@ -631,7 +632,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
         // Only the parameter names are logged so the password stays out of the logs
         AppLogger.debug("dev_log", "loginUser params " + params.keySet());
         String url = ApiUrls.BASE_URL + "multiprofile/login";
-        ApiRequest apiRequest = new ApiRequest(url, params, 1, callback, SigninResponse.class);
+        ApiRequest apiRequest = new ApiRequest(url, params, Request.Method.POST, callback, SigninResponse.class);
         apiRequest.execute("Please wait...", getSupportFragmentManager());
     }
 
@@ -668,7 +669,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
             if (AppState.INSTANCE.getAutoLoginModel().getParam3() != null) {
                 params.put("sc3", AppState.INSTANCE.getAutoLoginModel().getParam3());
             }
-            ApiRequest apiRequest = new ApiRequest(ApiUrls.MAGIC_LINK, params, 1, callback, OtpFromResponse.class);
+            ApiRequest apiRequest = new ApiRequest(ApiUrls.MAGIC_LINK, params, Request.Method.POST, callback, OtpFromResponse.class);
             apiRequest.execute("Please wait...", getSupportFragmentManager());
             DoorUtilities.getInstance().logEvent("MagicLink", "MagicLink");
         }
