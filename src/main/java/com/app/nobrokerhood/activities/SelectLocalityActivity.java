@@ -27,6 +27,7 @@ import app.util2.ApiUrls;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.app.AppState;
@@ -411,7 +412,7 @@ public class SelectLocalityActivity extends PromotionBaseActivity implements Vie
         final String url = ApiUrls.GET_SOC_FEATURES
                 + DoorUtilities.getInstance().buildQueryString(queryParams);
 
-        new ApiRequest<>(url, new HashMap<>(), 0, callback, SocietyFeatureWrapper.class)
+        new ApiRequest<>(url, new HashMap<>(), Request.Method.GET, callback, SocietyFeatureWrapper.class)
                 .execute();
     }
 
