@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.ResidentModel;
@@ -55,7 +56,7 @@ public class SocietyCommiteeActivity extends PromotionBaseActivity {
 
         progressBar.setVisibility(View.VISIBLE);
         String url = ApiUrls.BASE_URL + "api/v1/secured/directory/committee?societyId=" + DoorUtilities.getInstance().getSocietyId(this);
-        new ApiRequest<>(url, new HashMap<>(), 0, new ApiCallback<ResidentResponse>() {
+        new ApiRequest<>(url, new HashMap<>(), Request.Method.GET, new ApiCallback<ResidentResponse>() {
             @Override
             public void onSuccess(ResidentResponse response) {
                 progressBar.setVisibility(View.GONE);
