@@ -52,6 +52,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.app.DoorAppController;
@@ -886,7 +887,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
         String data = DoorUtilities.getInstance().buildQueryString(map);
 
 
-        new ApiRequest<>(url + data, new HashMap<>(), 0, callback, TicketDetailsWrapper.class)
+        new ApiRequest<>(url + data, new HashMap<>(), Request.Method.GET, callback, TicketDetailsWrapper.class)
                 .execute("Loading...", getSupportFragmentManager());
 
     }
@@ -932,7 +933,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
         map.put("societyId", DoorUtilities.getInstance().getSocietyId(this));
 
 
-        new ApiRequest<>(ApiUrls.NOT_AN_ISSUE + ticketId + "/notAnIssue", map, 1, callback, Response.class)
+        new ApiRequest<>(ApiUrls.NOT_AN_ISSUE + ticketId + "/notAnIssue", map, Request.Method.POST, callback, Response.class)
                 .execute("Loading...", getSupportFragmentManager());
 
     }
@@ -969,7 +970,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
         map.put("ticketId", ticketId);
         map.put("visibilityAll", "" + isForAll);
 
-        new ApiRequest<>(ApiUrls.UPDATE_VISIBILITY + ticketId, map, 1, callback, Response.class)
+        new ApiRequest<>(ApiUrls.UPDATE_VISIBILITY + ticketId, map, Request.Method.POST, callback, Response.class)
                 .execute("Loading...", getSupportFragmentManager());
 
     }
@@ -1010,7 +1011,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
         map.put("reason", reason);
 
 
-        new ApiRequest<>(ApiUrls.REOPEN_TICKET + ticketId + "/reopen", map, 1, callback, Response.class)
+        new ApiRequest<>(ApiUrls.REOPEN_TICKET + ticketId + "/reopen", map, Request.Method.POST, callback, Response.class)
                 .execute("Loading...", getSupportFragmentManager());
 
     }
@@ -1067,7 +1068,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
             map.put("feedback", desc);
         }
 
-        new ApiRequest<>(url, map, 1, callback, Response.class)
+        new ApiRequest<>(url, map, Request.Method.POST, callback, Response.class)
                 .execute("Please wait...", getSupportFragmentManager());
     }
 
@@ -2459,7 +2460,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
             map.put("addCommentRequestStr", "{\"attachmentDetailsList\":" + json + "}");
         }
 
-        new ApiRequest<>(ApiUrls.ADD_COMMENT, map, 1, callback, AddCommentWrapper.class)
+        new ApiRequest<>(ApiUrls.ADD_COMMENT, map, Request.Method.POST, callback, AddCommentWrapper.class)
                 .execute("Please wait...", getSupportFragmentManager());
     }
 
