@@ -14,6 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.app.AppState;
@@ -517,7 +518,7 @@ public class VisitorsActivity extends PromotionBaseActivity implements View.OnCl
                     vistorUrl = "api/v2/secured/visit/all?apartmentId=" + AppState.INSTANCE.getCurrentApartment().getId() + "&query=" + search;
                 }
                 // 0 is the request method argument
-                ApiRequest apiRequest = new ApiRequest(ApiUrls.BASE_URL + vistorUrl, new HashMap<>(), 0, apiCallback, VisitorWrapper.class);
+                ApiRequest apiRequest = new ApiRequest(ApiUrls.BASE_URL + vistorUrl, new HashMap<>(), Request.Method.GET, apiCallback, VisitorWrapper.class);
                 // Searches run silently, while unfiltered loads show a blocking loader dialog.
                 if (!TextUtils.isEmpty(search)) {
                     apiRequest.execute();
