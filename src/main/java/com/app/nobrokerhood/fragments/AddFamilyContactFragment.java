@@ -24,6 +24,7 @@ import responses.SocietySettingResponse;
 
 import ClickListeners.ApiCallback;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.MyFamilyMemberActivity;
@@ -305,7 +306,7 @@ public class AddFamilyContactFragment extends SuperFragment implements View.OnCl
                     AppLogger.log("TAG", "onClick: " + societyId);
                     String url = ApiUrls.BASE_URL + "api/v1/secured/admin/society-settings/get/settings-byname?societyId="
                             + societyId + "&settingName=MC_CONTROLLED_FAMILY_MEMBER_ADDITION";
-                    ApiRequest request = new ApiRequest<SocietySettingResponse>(url, null, 0, listener, SocietySettingResponse.class);
+                    ApiRequest request = new ApiRequest<SocietySettingResponse>(url, null, Request.Method.GET, listener, SocietySettingResponse.class);
                     request.executeWithProgress("Please wait...", getChildFragmentManager());
                 }
                 break;
