@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.AddNewFlatActivity;
@@ -130,7 +131,7 @@ public class AddTenantListFragment extends SuperFragment {
         map.put("name", TextUtils.join(",", eNameList));
         map.put("apartmentId", ((AddNewFlatActivity)getActivity()).title);
 
-        ApiRequest<UserDataWrapper> req = new ApiRequest<>(ApiUrls.baseUrl + "api/v1/secured/owner/tenant/add", map, 1, callback, UserDataWrapper.class);
+        ApiRequest<UserDataWrapper> req = new ApiRequest<>(ApiUrls.baseUrl + "api/v1/secured/owner/tenant/add", map, Request.Method.POST, callback, UserDataWrapper.class);
         req.execute("Loading", getFragmentManager());
     }
 
@@ -229,7 +230,7 @@ public class AddTenantListFragment extends SuperFragment {
         map.put("apartmentId", ((AddNewFlatActivity)getActivity()).title);
         map.put("occupancy", status);
 
-        ApiRequest<Response> req = new ApiRequest<>(ApiUrls.baseUrl + "api/v1/secured/owner/update", map, 1, callback, Response.class);
+        ApiRequest<Response> req = new ApiRequest<>(ApiUrls.baseUrl + "api/v1/secured/owner/update", map, Request.Method.POST, callback, Response.class);
         req.execute("Loading", getFragmentManager());
     }
 
