@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.CreateTicketActivity;
@@ -468,7 +469,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
             params.put("visibilityAll", "true");
         }
         Log.v("not_refresh_data", "tabIndex:" + this.tabIndex);
-        ApiRequest<TicketsWrapper> request = new ApiRequest<>(ApiUrls.TICKETS_URL + DoorUtilities.getInstance().buildQueryString(params), new HashMap(), 0, apiCallbackTicketsApply, TicketsWrapper.class);
+        ApiRequest<TicketsWrapper> request = new ApiRequest<>(ApiUrls.TICKETS_URL + DoorUtilities.getInstance().buildQueryString(params), new HashMap(), Request.Method.GET, apiCallbackTicketsApply, TicketsWrapper.class);
         Log.v("fragment_visible", "isFragmentVisible status:" + this.isFragmentVisible);
         if (this.isFragmentVisible) {
             request.executeWithLoader("Loading...", getActivity().getSupportFragmentManager());
@@ -511,7 +512,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         };
         Map<String, String> params = new HashMap<>();
         params.put("societyId", DoorUtilities.getInstance().getSocietyId(getActivity()));
-        ApiRequest<TicketDetailsWrapper> request = new ApiRequest<>(ticketDetailsUrl + DoorUtilities.getInstance().buildQueryString(params), new HashMap(), 0, apiCallbackTicketDetailsApply, TicketDetailsWrapper.class);
+        ApiRequest<TicketDetailsWrapper> request = new ApiRequest<>(ticketDetailsUrl + DoorUtilities.getInstance().buildQueryString(params), new HashMap(), Request.Method.GET, apiCallbackTicketDetailsApply, TicketDetailsWrapper.class);
         // This always shows a blocking loader, even when the list tab is not visible.
         request.executeWithLoader("Loading...", getActivity().getSupportFragmentManager());
     }
