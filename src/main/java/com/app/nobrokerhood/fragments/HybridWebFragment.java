@@ -68,6 +68,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.content.PermissionChecker;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.ActivityCamera;
@@ -1907,7 +1908,7 @@ public class HybridWebFragment extends SuperFragment implements
                     loadWebViewData();
                 }
             };
-            new ApiRequest<>(ApiUrls.WEBVIEW_TOKEN, new HashMap<>(), 1, tokenApiCallback, WebViewTransitionToken.class).execute();
+            new ApiRequest<>(ApiUrls.WEBVIEW_TOKEN, new HashMap<>(), Request.Method.POST, tokenApiCallback, WebViewTransitionToken.class).execute();
         }
     }
 
