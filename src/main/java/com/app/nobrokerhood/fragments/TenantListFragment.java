@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.AddNewFlatActivity;
@@ -346,7 +347,7 @@ public class TenantListFragment extends SuperFragment implements View.OnClickLis
         object.put("apartmentId", ((AddNewFlatActivity) getActivity()).title);
         object.put("occupancy", occupancy);
 
-        ApiRequest<Response> request = new ApiRequest<>(ApiUrls.baseUrl + "api/v1/secured/owner/update", object, 1, callback, Response.class);
+        ApiRequest<Response> request = new ApiRequest<>(ApiUrls.baseUrl + "api/v1/secured/owner/update", object, Request.Method.POST, callback, Response.class);
         request.executeWithProgress("Loading", getFragmentManager());
     }
 
@@ -404,7 +405,7 @@ public class TenantListFragment extends SuperFragment implements View.OnClickLis
         map.put("email", TextUtils.join(",", email));
         map.put("name", TextUtils.join(",", name));
         map.put("apartmentId", ((AddNewFlatActivity) getActivity()).title);
-        ApiRequest<UserDataWrapper> request = new ApiRequest<UserDataWrapper>(ApiUrls.baseUrl + "api/v1/secured/owner/tenant/add", map, 1, callback, UserDataWrapper.class);
+        ApiRequest<UserDataWrapper> request = new ApiRequest<UserDataWrapper>(ApiUrls.baseUrl + "api/v1/secured/owner/tenant/add", map, Request.Method.POST, callback, UserDataWrapper.class);
         request.execute();
     }
 
@@ -466,7 +467,7 @@ public class TenantListFragment extends SuperFragment implements View.OnClickLis
             map.put("personId", personId);
             map.put("status", "false");
             map.put("apartmentId", ((AddNewFlatActivity) helper.getActivityInstance()).title);
-            ApiRequest request = new ApiRequest<Response>(ApiUrls.baseUrl + "api/v1/secured/owner/tenant/update", map, 1, responseApiCallback, Response.class);
+            ApiRequest request = new ApiRequest<Response>(ApiUrls.baseUrl + "api/v1/secured/owner/tenant/update", map, Request.Method.POST, responseApiCallback, Response.class);
             request.executeWithProgress("Removing tenant...", getActivity().getSupportFragmentManager());
         } else {
             // success
