@@ -18,9 +18,8 @@ public class CloseDialogFragment extends SuperDialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Passing false lets the dialog attach the view itself; attaching it here as well would
         // add it to a parent twice.
-        View viewInflate = layoutInflater.inflate(R.layout.close_delete_alert, viewGroup, false);
-        this.rootView = viewInflate;
-        viewInflate.findViewById(R.id.tv_done).setOnClickListener(new View.OnClickListener() {
+        this.rootView = layoutInflater.inflate(R.layout.close_delete_alert, viewGroup, false);
+        this.rootView.findViewById(R.id.tv_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CloseDialogFragment.this.dismiss();
