@@ -462,10 +462,9 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         params.put("state", filterType);
         // Personal asks for visibilityAll=false and community for true. Any other tabIndex sends
         // neither value.
-        int i = this.tabIndex;
-        if (i == 0) {
+        if (this.tabIndex == 0) {
             params.put("visibilityAll", "false");
-        } else if (i == 1) {
+        } else if (this.tabIndex == 1) {
             params.put("visibilityAll", "true");
         }
         Log.v("not_refresh_data", "tabIndex:" + this.tabIndex);
@@ -520,11 +519,10 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
     private void parseTicktFilterResponse(TicketsWrapper response, boolean showLoader) {
         // The response total is pushed to the activity's counter for this tab, so its tab labels
         // match what the server reports.
-        int i = this.tabIndex;
-        if (i == 0) {
+        if (this.tabIndex == 0) {
             Log.v("check_total_tickets", "Fragment mPersonalCount:" + response.getData().getTotal());
             ((NewComplaintsActivity) getActivity()).personalCount = response.getData().getTotal();
-        } else if (i == 1) {
+        } else if (this.tabIndex == 1) {
             Log.e("check_total_tickets", "Fragment mCommunityCount:" + response.getData().getTotal());
             ((NewComplaintsActivity) getActivity()).communityCount = response.getData().getTotal();
         }
@@ -590,10 +588,9 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         ((NewComplaintsActivity) getActivity()).filterButton.setVisibility(View.VISIBLE);
         this.mComplaintsExpList.setVisibility(View.GONE);
         this.mNoComplaintsView.setVisibility(View.VISIBLE);
-        int i = this.tabIndex;
-        if (i == 0) {
+        if (this.tabIndex == 0) {
             ((NewComplaintsActivity) getActivity()).personalCount = 0;
-        } else if (i == 1) {
+        } else if (this.tabIndex == 1) {
             ((NewComplaintsActivity) getActivity()).communityCount = 0;
         }
         ((NewComplaintsActivity) getActivity()).updateTabTitles();
