@@ -598,10 +598,10 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
 
     private void changeNoTicketText() {
         String title;
-        String str = ((NewComplaintsActivity) getActivity()).selectedFilter;
+        String selectedFilter = ((NewComplaintsActivity) getActivity()).selectedFilter;
         // Filters that are not listed, such as the all-tickets filter, get the generic "not raised
         // any" title.
-        switch (str) {
+        switch (selectedFilter) {
             case "IN_PROGRESS":
                 title = "No in progress tickets!";
                 break;
