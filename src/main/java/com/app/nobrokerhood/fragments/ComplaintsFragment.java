@@ -550,8 +550,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED. Only OK results with one of the two extras
-        // trigger a reload.
+        // Only OK results with one of the two extras trigger a reload.
         if (Activity.RESULT_OK == resultCode) {
             Log.v("on_activity_res", "com fragment-req code:" + requestCode);
             if (data.hasExtra("new_ticket_created")) {
