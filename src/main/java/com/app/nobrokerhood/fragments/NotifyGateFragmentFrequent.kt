@@ -1000,10 +1000,10 @@ class NotifyGateFragmentFrequent : SuperFragment(), FragmentNameProvider, View.O
             tvStartTime = view.findViewById<View>(R.id.tvStartTime) as TextView
             tvEndTime = view.findViewById<View>(R.id.tvEndTime) as TextView
             llStartTime = view.findViewById<View>(R.id.llStartTime) as LinearLayout
-            viewStartTime = view.findViewById<View>(R.id.viewStartTime) as View
+            viewStartTime = view.findViewById<View>(R.id.viewStartTime)
             ivStartTime = view.findViewById<View>(R.id.ivStartTime) as ImageView
             llEndTime = view.findViewById<View>(R.id.llEndTime) as LinearLayout
-            viewEndTime = view.findViewById<View>(R.id.viewEndTime) as View
+            viewEndTime = view.findViewById<View>(R.id.viewEndTime)
             iv_endTime = view.findViewById<View>(R.id.iv_endTime) as ImageView
             relativeLayoutCourier = view.findViewById<View>(R.id.relativeLayoutCourier) as RelativeLayout
             tv_company_name = view.findViewById<View>(R.id.tvCompantName) as TextView
