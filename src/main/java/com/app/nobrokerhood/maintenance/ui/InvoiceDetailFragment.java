@@ -88,7 +88,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
             // From API 33 (Android 13) the storage check uses READ_MEDIA_IMAGES. Older versions
             // check WRITE_EXTERNAL_STORAGE. The grant check and the request must use the same
             // branch, otherwise the prompt loops.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissionGranted = DoorUtilities.hasPermission(getActivity(), "android.permission" +
                         ".READ_MEDIA_IMAGES");
             } else {
@@ -98,7 +98,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
             if (permissionGranted) {
                 attachmentPresenter.deleteAttachment(invoiceId, societyId);
             } else {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // The request code 34 routes the result back to downloadInvoice in
                     // onRequestPermissionsResult. On API 33+ it also asks for READ_MEDIA_VIDEO,
                     // but only the first result is inspected.
@@ -208,7 +208,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         // path.
         if (invoiceId != null && societyId != null) {
             boolean permissionGranted;
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissionGranted = DoorUtilities.hasPermission(getActivity(), "android.permission" +
                         ".READ_MEDIA_IMAGES");
             } else {
@@ -218,7 +218,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
             if (permissionGranted) {
                 attachmentPresenter.uploadAttachment(invoiceId, societyId);
             } else {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // The request code 68 routes the result back to shareInvoice in
                     // onRequestPermissionsResult.
                     requestPermissions(new String[]{"android.permission" +
