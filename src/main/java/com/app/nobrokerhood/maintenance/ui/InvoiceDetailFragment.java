@@ -386,9 +386,9 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         Intent pdfIntent = new Intent("android.intent.action.VIEW");
         pdfIntent.setDataAndType(FileProvider.getUriForFile(getActivity(),
                 "com.app.nobrokerhood.provider", file), "application/pdf");
-        // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Without it, the receiving viewer cannot open
-        // the content URI.
-        pdfIntent.setFlags(1);
+        // Without Intent.FLAG_GRANT_READ_URI_PERMISSION, the receiving viewer cannot open the
+        // content URI.
+        pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // resolveActivity returns null when no installed app handles PDFs. That case shows a toast
         // instead of letting startActivity throw.
         if (pdfIntent.resolveActivity(getActivity().getPackageManager()) != null) {
