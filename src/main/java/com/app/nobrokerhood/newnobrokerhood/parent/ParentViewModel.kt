@@ -160,7 +160,7 @@ class ParentViewModel(private val parentRepository: ParentRepository) : ViewMode
                 DoorAppController.getInstance(), "prefBatteryShowCount", 0
             )
         var isChecked = false
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val packageName = DoorAppController.getInstance().packageName
             val pm =
                 DoorAppController.getInstance().getSystemService(Context.POWER_SERVICE) as PowerManager
