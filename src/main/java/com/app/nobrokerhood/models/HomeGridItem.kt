@@ -465,7 +465,7 @@ class HomeGridItem(
 
             // setOutlineSpotShadowColor exists only from API 28; on older devices the shadow keeps
             // its default color.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 view.setOutlineSpotShadowColor(Color.parseColor(cardShadowColor.trim()))
             }
         }
