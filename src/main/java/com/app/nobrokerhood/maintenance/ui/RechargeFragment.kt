@@ -830,7 +830,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
                 // The pending request is cleared on grant even if nothing was queued, so a later
                 // grant cannot replay a stale download.
                 pendingMeterBillDownload = null
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     val permissionDialogFragment = PermissionDialogFragment()
                     val bundle = Bundle()
