@@ -191,7 +191,7 @@ class LedgerFragment : Fragment(), LedgerView {
      * The end date can be no earlier than the chosen start and no later than one year from now.
      */
     private fun showEndDatePicker(startDateCalendar: Calendar) {
-        val datePickerFragment = DatePickerFragment2()
+        val datePickerFragment = TitledDatePickerFragment()
         datePickerFragment.setTitle("End Date")
         datePickerFragment.minDate = startDateCalendar.timeInMillis
         val calendar = Calendar.getInstance()
@@ -222,7 +222,7 @@ class LedgerFragment : Fragment(), LedgerView {
      * end picker with that day as its minimum.
      */
     private fun showStartDatePicker() {
-        val datePickerFragment = DatePickerFragment2()
+        val datePickerFragment = TitledDatePickerFragment()
         datePickerFragment.setTitle("Start Date")
         val minDateCal = Calendar.getInstance()
         minDateCal[Calendar.YEAR] = 1970

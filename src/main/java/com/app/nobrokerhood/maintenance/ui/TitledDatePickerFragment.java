@@ -12,7 +12,7 @@ import listeners.DateSetListener;
 /**
  * Date dialog whose limits come from minDate and maxDate; 0 means "use the default".
  */
-public class DatePickerFragment2 extends androidx.fragment.app.DialogFragment implements DatePickerDialog.OnDateSetListener {
+public class TitledDatePickerFragment extends androidx.fragment.app.DialogFragment implements DatePickerDialog.OnDateSetListener {
     public long minDate = 0;
     public long maxDate = 0;
     private DateSetListener datePickerListener;
