@@ -351,8 +351,8 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 String mealData = (String) map.get("uiData");
                 AppLogger.verbose("DoorFirebaseMessagingSe", mealData);
                 if (mealData != null) {
-                    String title = (String) remoteMessage.getData().get("title");
-                    String bigMessage = (String) remoteMessage.getData().get("bigMessage");
+                    String title = remoteMessage.getData().get("title");
+                    String bigMessage = remoteMessage.getData().get("bigMessage");
                     FoodOrder order = FoodOrderParser.parse(new JSONObject(mealData));
                     User storedUser = DoorUtilities.getInstance().getStoredUser(this);
                     if (order != null && storedUser != null) {
@@ -376,7 +376,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 logNotificationReceived(map, remoteMessage);
             }).start();
             AppLogger.verbose("chat_notification", "received ID:  chat message : " + remoteMessage);
-            AppLogger.warning("chat_notification", "messageType::" + (String) remoteMessage.getData().get("messageType"));
+            AppLogger.warning("chat_notification", "messageType::" + remoteMessage.getData().get("messageType"));
             Log.e("DoorFirebaseMessagingSe", "onMessageReceived: remoteMessage " + remoteMessage);
             AppLogger.verbose("DoorFirebaseMessagingSe", remoteMessage.getNotification() != null ? "notification available" : "notification NOT available");
             AppLogger.verbose("DoorFirebaseMessagingSe", "received ID: " + remoteMessage.getMessageId());
@@ -416,7 +416,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
 
             Map dataMap = null;
             if (remoteMessage.getData().containsKey("data")) {
-                dataMap = (Map) new Gson().fromJson((String) remoteMessage.getData().get("data"),
+                dataMap = (Map) new Gson().fromJson(remoteMessage.getData().get("data"),
                         new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                 AppLogger.debug("DoorFirebaseMessagingSe", "DoorFirebaseMessagingSe");
@@ -429,7 +429,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 dataMapMessageId = dataMap.get("messageType").toString();
             }
 
-            if ("GENERAL".equalsIgnoreCase((String) remoteMessage.getData().get("messageType")) ||
+            if ("GENERAL".equalsIgnoreCase(remoteMessage.getData().get("messageType")) ||
                     ("GENERAL").equalsIgnoreCase(dataMapMessageId)) {
                 AppLogger.verbose("DoorFirebaseMessagingSe", "received ID: messageType GENERAL");
 
@@ -534,7 +534,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                         generateNotificationId(), title, bigMessage,
                         smallMessage, deepLink, tempMap.get("messageType").toString(), eventName,
                         remoteMessage.getMessageId(), SosId, ticketId, uiData, societyId, apartmentId, imageUrl, pollId, hybridUrl, noticeID, intermediateActivities, intermediateScreenData, openHome);
-            } else if ("GenericCTANotification".equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))) {
+            } else if ("GenericCTANotification".equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
                 DoorUtilities.getInstance().logEventName("cust_noti_received");
                 Context context = DoorAppController.getInstance2().getApplicationContext();
                 HashMap tempMap = new HashMap();
@@ -586,7 +586,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 String button1title = "";
                 String button2title = "";
                 button1Map = (HashMap) new Gson().fromJson(
-                        (String) remoteMessage.getData().get("button1"),
+                        remoteMessage.getData().get("button1"),
                         new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                 if (button1Map != null) {
@@ -600,7 +600,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 }
 
                 button2Map = (HashMap) new Gson().fromJson(
-                        (String) remoteMessage.getData().get("button2"),
+                        remoteMessage.getData().get("button2"),
                         new TypeToken<HashMap<String, Object>>() {
                         }.getType());
                 if (button2Map != null) {
@@ -691,7 +691,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 Notification notification = notificationBuilder.build();
                 notificationBuilder.setAutoCancel(true);
                 notificationManager.notify(ctaNotificationId, notification);
-            } else if (NotificationMessageType.REMOVE_NOTI_SCREEN.name().equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))) {
+            } else if (NotificationMessageType.REMOVE_NOTI_SCREEN.name().equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
                 AppState appState = AppState.INSTANCE;
 
                 if (appState.getAuthResult() != null) {
@@ -700,10 +700,10 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
 
                 stopRingtone();
 
-                String channelIdFromPayload = (String) remoteMessage.getData().get("channelId");
+                String channelIdFromPayload = remoteMessage.getData().get("channelId");
                 if ("HOOD_FORUM".equalsIgnoreCase(channelIdFromPayload)) {
                     //clear forum Notification
-                    String forumId = (String) remoteMessage.getData().get("forumId");
+                    String forumId = remoteMessage.getData().get("forumId");
                     // From API 23, forum notifications are cleared by tag using the forum id;
                     // otherwise only the id check is used.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && forumId != null) {
@@ -722,26 +722,26 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                         clearNotification(DoorAppController.getInstance2().getApplicationContext(), "", lastNotificationId);
                     }
                 }
-            } else if ("CHECKIN_OUT".equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))) {
+            } else if ("CHECKIN_OUT".equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
                 AppLogger.verbose("DoorFirebaseMessagingSe", "received ID: messageType CHECKIN_OUT");
                 EventBus.getDefault().post(new MyEvent("CHECKIN_OUT"));
 
-                String title = (String) remoteMessage.getData().get("title");
+                String title = remoteMessage.getData().get("title");
                 if (TextUtils.isEmpty(title)) {
                     title = getString(R.string.app_name);
                 }
 
-                String bigMessage = (String) remoteMessage.getData().get("bigMessage");
-                String smallMessage = (String) remoteMessage.getData().get("smallMessage");
-                String deepLink = (String) remoteMessage.getData().get("deepLink");
-                String eventName = (String) remoteMessage.getData().get("eventName");
-                String imageUrl = (String) remoteMessage.getData().get("imageUrl");
+                String bigMessage = remoteMessage.getData().get("bigMessage");
+                String smallMessage = remoteMessage.getData().get("smallMessage");
+                String deepLink = remoteMessage.getData().get("deepLink");
+                String eventName = remoteMessage.getData().get("eventName");
+                String imageUrl = remoteMessage.getData().get("imageUrl");
 
                 showCheckInNotification(DoorAppController.getInstance2().getApplicationContext(),
                         generateNotificationId(), title, bigMessage,
-                        smallMessage, deepLink, (String) remoteMessage.getData().get("messageType"), eventName,
+                        smallMessage, deepLink, remoteMessage.getData().get("messageType"), eventName,
                         remoteMessage.getMessageId(), imageUrl);
-            } else if (("BUTTON").equalsIgnoreCase((String) remoteMessage.getData().get("messageType")) ||
+            } else if (("BUTTON").equalsIgnoreCase(remoteMessage.getData().get("messageType")) ||
                     ("BUTTON").equalsIgnoreCase(dataMapMessageId)) {
                 ((DoorAppController) getApplicationContext()).cacheLoaded = false;
                 HashMap tempMap = new HashMap();
@@ -866,7 +866,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     e.printStackTrace();
                     DoorUtilities.getInstance().logEventWithContext(this, "approval_notification_exception_1", null);
                 }
-            } else if (("CHECKIN_AUTO_APPROVED").equalsIgnoreCase((String) remoteMessage.getData().get("messageType")) ||
+            } else if (("CHECKIN_AUTO_APPROVED").equalsIgnoreCase(remoteMessage.getData().get("messageType")) ||
                     ("CHECKIN_AUTO_APPROVED").equalsIgnoreCase(dataMapMessageId)) {
                 DoorAppController appController = (DoorAppController) getApplicationContext();
                 String pushId = "";
@@ -942,7 +942,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                         smallMessage, deepLink, tempMap.get("messageType").toString(), eventName,
                         remoteMessage.getMessageId(), pushId, profile, societyId, apartmentId, hybridUrl, null, null, null,
                         null, null, null, null, null, Boolean.FALSE);
-            } else if (("AUTO_APPROVED").equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))) {
+            } else if (("AUTO_APPROVED").equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
                 ((DoorAppController) getApplicationContext()).cacheLoaded = false;
                 HashMap tempMap = new HashMap();
                 if (dataMap != null && dataMap.size() > 0) {
@@ -1065,19 +1065,19 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     e.printStackTrace();
                     DoorUtilities.getInstance().logEventWithContext(this, "approval_notification_exception_1", null);
                 }
-            } else if (("NEW_CHAT").equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))) {
+            } else if (("NEW_CHAT").equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
                 AppLogger.verbose("DoorFirebaseMessagingSe", "received ID: messageType GENERAL");
                 EventBus.getDefault().post(new MyEvent("CHAT"));
 
-                String title = (String) remoteMessage.getData().get("title");
+                String title = remoteMessage.getData().get("title");
                 if (TextUtils.isEmpty(title)) {
                     title = getString(R.string.app_name);
                 }
 
-                String bigMessage = (String) remoteMessage.getData().get("bigMessage");
-                String smallMessage = (String) remoteMessage.getData().get("smallMessage");
-                String threadId = (String) remoteMessage.getData().get("threadId");
-                String societyId = (String) remoteMessage.getData().get("societyId");
+                String bigMessage = remoteMessage.getData().get("bigMessage");
+                String smallMessage = remoteMessage.getData().get("smallMessage");
+                String threadId = remoteMessage.getData().get("threadId");
+                String societyId = remoteMessage.getData().get("societyId");
                 PreferenceStore.getInstance().putBoolean(DoorAppController.getInstance2().getApplicationContext(), "chatNotificationBadge", Boolean.TRUE);
                 Response response = new Response();
                 response.setSts(2023);
@@ -1085,31 +1085,31 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 showChatNotification(this, generateNotificationId(), title, bigMessage,
                         smallMessage, remoteMessage.getMessageId(), societyId, threadId);
                 trackNewMessage(societyId, threadId, "NEW_CHAT");
-            } else if (("FORUM_REPLY").equalsIgnoreCase((String) remoteMessage.getData().get("messageType")) || ("FORUM_CREATION").equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))
-                    || ("FORUM_LIKE").equalsIgnoreCase((String) remoteMessage.getData().get("messageType")) || ("FORUM_REPLY_LIKE").equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))) {
-                if (("FORUM_CREATION").equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))) {
+            } else if (("FORUM_REPLY").equalsIgnoreCase(remoteMessage.getData().get("messageType")) || ("FORUM_CREATION").equalsIgnoreCase(remoteMessage.getData().get("messageType"))
+                    || ("FORUM_LIKE").equalsIgnoreCase(remoteMessage.getData().get("messageType")) || ("FORUM_REPLY_LIKE").equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
+                if (("FORUM_CREATION").equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
                     DoorUtilities.getInstance().logEventName("notification_forum_created");
                 }
                 boolean isForumOrReplyLike = false;
-                if (("FORUM_LIKE").equalsIgnoreCase((String) remoteMessage.getData().get("messageType")) || ("FORUM_REPLY_LIKE").equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))) {
+                if (("FORUM_LIKE").equalsIgnoreCase(remoteMessage.getData().get("messageType")) || ("FORUM_REPLY_LIKE").equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
                     isForumOrReplyLike = true;
                 }
                 DoorUtilities.getInstance().logEventWithContext(this, "notification_forumlike_receive", null);
                 EventBus.getDefault().post(new MyEvent("FORUM_REPLY"));
                 DoorUtilities.getInstance().logEventWithContext(this, "notification_forumreply_receive", null);
 
-                String title = (String) remoteMessage.getData().get("title");
+                String title = remoteMessage.getData().get("title");
                 if (TextUtils.isEmpty(title)) {
                     title = getString(R.string.app_name);
                 }
 
-                String bigMessage = (String) remoteMessage.getData().get("bigMessage");
-                String smallMessage = (String) remoteMessage.getData().get("smallMessage");
-                String forumId = (String) remoteMessage.getData().get("forumId");
-                String replyId = (String) remoteMessage.getData().get("replyId");
-                String societyId = (String) remoteMessage.getData().get("societyId");
-                String forumData = (String) remoteMessage.getData().get("forumData");
-                String imageUrl = (String) remoteMessage.getData().get("imageUrl");
+                String bigMessage = remoteMessage.getData().get("bigMessage");
+                String smallMessage = remoteMessage.getData().get("smallMessage");
+                String forumId = remoteMessage.getData().get("forumId");
+                String replyId = remoteMessage.getData().get("replyId");
+                String societyId = remoteMessage.getData().get("societyId");
+                String forumData = remoteMessage.getData().get("forumData");
+                String imageUrl = remoteMessage.getData().get("imageUrl");
 
                 PreferenceStore.getInstance().putBoolean(DoorAppController.getInstance2().getApplicationContext(), "forumNotificationBadge", Boolean.TRUE);
                 Response response = new Response();
@@ -1120,11 +1120,11 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                         smallMessage, remoteMessage.getMessageId(), societyId, forumId, replyId, imageUrl, isForumOrReplyLike,
                         channelId, "FORUM" + DoorUtilities.getInstance().getSocietyName(societyId, "_"), forumData);
                 trackNewMessage(societyId, TextUtils.isEmpty(forumId) ? replyId : forumId, "FORUM_REPLY");
-            } else if (NotificationMessageType.SILENT_REFRESH_TOKEN.name().equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))) {
+            } else if (NotificationMessageType.SILENT_REFRESH_TOKEN.name().equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
                 // A silent token refresh logs the user in again without showing anything.
                 DoorUtilities.getInstance().loginUser(DoorAppController.getInstance2(), null, false, null);
-            } else if (NotificationMessageType.CLEAR_DATA.name().equalsIgnoreCase((String) remoteMessage.getData().get("messageType"))) {
-                String key = (String) remoteMessage.getData().get("key");
+            } else if (NotificationMessageType.CLEAR_DATA.name().equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
+                String key = remoteMessage.getData().get("key");
                 // With a key, only that preference is removed; without one, the whole user is
                 // logged out.
                 if (!TextUtils.isEmpty(key)) {
@@ -1134,23 +1134,23 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 }
             } else {
                 AppLogger.debug("DoorFirebaseMessagingSe", "notification in - else - condition");
-                if (!TextUtils.isEmpty((String) remoteMessage.getData().get("messageType"))) {
-                    String title = (String) remoteMessage.getData().get("title");
-                    String bigMessage = (String) remoteMessage.getData().get("bigMessage");
-                    String eventName = (String) remoteMessage.getData().get("eventName");
-                    String deepLink = (String) remoteMessage.getData().get("deepLink");
-                    String imageUrl = (String) remoteMessage.getData().get("imageUrl");
+                if (!TextUtils.isEmpty(remoteMessage.getData().get("messageType"))) {
+                    String title = remoteMessage.getData().get("title");
+                    String bigMessage = remoteMessage.getData().get("bigMessage");
+                    String eventName = remoteMessage.getData().get("eventName");
+                    String deepLink = remoteMessage.getData().get("deepLink");
+                    String imageUrl = remoteMessage.getData().get("imageUrl");
 
                     // Unknown types are shown only when title, bigMessage and deepLink are all
                     // non-empty.
                     if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(bigMessage) && !TextUtils.isEmpty(deepLink)) {
                         showGenericNotification(DoorAppController.getInstance2().getApplicationContext(),
                                 generateNotificationId(), title, bigMessage,
-                                deepLink, (String) remoteMessage.getData().get("messageType"), eventName,
+                                deepLink, remoteMessage.getData().get("messageType"), eventName,
                                 remoteMessage.getMessageId(), imageUrl);
                     } else {
                         HashMap analyticsMap = new HashMap();
-                        analyticsMap.put("messageType", (String) remoteMessage.getData().get("messageType"));
+                        analyticsMap.put("messageType", remoteMessage.getData().get("messageType"));
                     }
                 } else {
                     AppLogger.info("DoorFirebaseMessagingSe", "Unknown notification");
@@ -2529,22 +2529,22 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         String deeplink;
         if (message.getData() != null) {
             notificationType = map == null ? "" : map.get("messageType");
-            title = (String) message.getData().get("title");
-            initiatedDate = (String) message.getData().get("initiatedDate");
-            bigMessage = (String) message.getData().get("bigMessage");
-            smallMessage = (String) message.getData().get("smallMessage");
+            title = message.getData().get("title");
+            initiatedDate = message.getData().get("initiatedDate");
+            bigMessage = message.getData().get("bigMessage");
+            smallMessage = message.getData().get("smallMessage");
             // gaView and gaClick are shared fields written from this background thread and read by
             // the builders on the main path.
-            gaView = (String) message.getData().get("gaView");
-            gaClick = (String) message.getData().get("gaClick");
+            gaView = message.getData().get("gaView");
+            gaClick = message.getData().get("gaClick");
             String hybridUrl = null;
             if (message.getData().containsKey("deepLink")) {
-                deeplink = (String) message.getData().get("deepLink");
+                deeplink = message.getData().get("deepLink");
             } else {
                 deeplink = null;
             }
             if (message.getData().containsKey("hybridUrl")) {
-                hybridUrl = (String) message.getData().get("hybridUrl");
+                hybridUrl = message.getData().get("hybridUrl");
             }
             if (!TextUtils.isEmpty(hybridUrl)) {
                 deeplink = hybridUrl;
