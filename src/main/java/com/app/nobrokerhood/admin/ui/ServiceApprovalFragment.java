@@ -246,7 +246,7 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
         this.titleText = view.findViewById(R.id.title);
         this.searchIcon = (ImageView) view.findViewById(R.id.search_icon);
         this.searchEditText = (AppCompatAutoCompleteTextView) view.findViewById(R.id.search_edit_text);
-        this.emptyView = (View) view.findViewById(R.id.empty_view);
+        this.emptyView = view.findViewById(R.id.empty_view);
         this.errorTitle = (TextView) view.findViewById(R.id.error_title);
         this.errorMessage = (TextView) view.findViewById(R.id.error_message);
         this.errorImage = (ImageView) view.findViewById(R.id.error_view_image);
