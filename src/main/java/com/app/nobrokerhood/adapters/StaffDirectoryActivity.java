@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.PromotionBaseActivity;
@@ -58,7 +59,7 @@ public class StaffDirectoryActivity extends PromotionBaseActivity {
 
         progressBar.setVisibility(View.VISIBLE);
         String url = ApiUrls.BASE_URL + "api/v1/secured/directory/staff?societyId=" + DoorUtilities.getInstance().getSocietyId(this);
-        new ApiRequest<>(url, new HashMap<>(), 0, new ApiCallback<ResidentResponse>() {
+        new ApiRequest<>(url, new HashMap<>(), Request.Method.GET, new ApiCallback<ResidentResponse>() {
             @Override
             public void onSuccess(ResidentResponse response) {
                 progressBar.setVisibility(View.GONE);
