@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.BaseActivity;
@@ -325,7 +326,7 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
         String query = DoorUtilities.getInstance().buildQueryString(params);
         String params_url = ApiUrls.SERVICE_APPROVAL_URL + query;
         Map<String, String> params2 = new HashMap<>();
-        ApiRequest<ServiceApprovalResponse> apiRequest = new ApiRequest<>(params_url, params2, 0, approvalResponseListener, ServiceApprovalResponse.class);
+        ApiRequest<ServiceApprovalResponse> apiRequest = new ApiRequest<>(params_url, params2, Request.Method.GET, approvalResponseListener, ServiceApprovalResponse.class);
         apiRequest.executeWithProgress("Loading..", getFragmentManager());
     }
 
