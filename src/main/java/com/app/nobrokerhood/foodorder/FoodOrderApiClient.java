@@ -5,6 +5,7 @@ import ClickListeners.ApiCallback;
 import android.net.Uri;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.models.FoodOrderAcceptResponse;
 import com.app.nobrokerhood.models.FoodOrderRejectResponse;
@@ -45,7 +46,7 @@ public class FoodOrderApiClient {
         // The order's origin is sent as the Origin header on each request.
         headers.put("Origin", origin);
         // The null body and 0 are passed straight to ApiRequest; their meaning is defined there.
-        ApiRequest request = new ApiRequest(builder.build().toString(), null, 0, callback, FoodOrderAcceptResponse.class);
+        ApiRequest request = new ApiRequest(builder.build().toString(), null, Request.Method.GET, callback, FoodOrderAcceptResponse.class);
         request.execute(headers);
     }
 
@@ -70,7 +71,7 @@ public class FoodOrderApiClient {
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Origin", origin);
-        ApiRequest request = new ApiRequest(builder.build().toString(), null, 0, callback, FoodOrderRejectResponse.class);
+        ApiRequest request = new ApiRequest(builder.build().toString(), null, Request.Method.GET, callback, FoodOrderRejectResponse.class);
         request.execute(headers);
     }
 
