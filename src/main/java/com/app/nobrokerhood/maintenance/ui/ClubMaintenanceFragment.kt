@@ -18,6 +18,7 @@ import app.util2.ApiUrls
 import app.util2.DoorUtilities
 import app.util2.PaymentLauncher
 import ClickListeners.ApiCallback
+import com.android.volley.Request
 import com.android.volley.VolleyError
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.fragments.SuperFragment
@@ -174,7 +175,7 @@ class ClubMaintenanceFragment /**
         val queryString = DoorUtilities.getInstance().urlEncodeUTF8(param)
         val baseUrl = ApiUrls.CLUB_MEMBERS_URL
         val url = "$baseUrl?$queryString"
-        val request = ApiRequest(url, param, 0, this, ClubMemberResponseModel::class.java)
+        val request = ApiRequest(url, param, Request.Method.GET, this, ClubMemberResponseModel::class.java)
         request.execute(uiName, getFragmentManager())
     }
 
@@ -239,7 +240,7 @@ class ClubMaintenanceFragment /**
         val queryString = DoorUtilities.getInstance().urlEncodeUTF8(paramMap)
         val baseUrl = ApiUrls.PAYMENT_INITIATE_URL
         val url = "$baseUrl?$queryString"
-        val request = ApiRequest(url, paramMap, 0, callback, PaymentInitiatedResponse::class.java)
+        val request = ApiRequest(url, paramMap, Request.Method.GET, callback, PaymentInitiatedResponse::class.java)
         request.execute("Initiating payment...", fragmentManager)
     }
 
@@ -320,7 +321,7 @@ class ClubMaintenanceFragment /**
         }
 
         val callback = PaymentAcknowledgeCallback(queryMap)
-        val request = ApiRequest(ApiUrls.PAYMENT_ACKNOWLEDGE_URL, queryMap, 1, callback, Response::class.java)
+        val request = ApiRequest(ApiUrls.PAYMENT_ACKNOWLEDGE_URL, queryMap, Request.Method.POST, callback, Response::class.java)
         request.execute("Initiating payment...", fragmentManager)
     }
 
