@@ -16,6 +16,7 @@ import androidx.core.app.RemoteInput;
 import androidx.core.app.TaskStackBuilder;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.app.nobrokerhood.activities.ChatActivity;
 import com.app.nobrokerhood.activities.DoorSplashScreen;
@@ -82,7 +83,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 
         };
 
-        new ApiRequest<Response>(ApiUrls.VISIT_APPROVAL_URL, params, 1, callback, Response.class).send();
+        new ApiRequest<Response>(ApiUrls.VISIT_APPROVAL_URL, params, Request.Method.POST, callback, Response.class).send();
 
         stopRingtone();
 
@@ -121,7 +122,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 
         };
 
-        new ApiRequest<>(ApiUrls.BASE_URL + api, reqParams, 1, callback, Response.class).send();
+        new ApiRequest<>(ApiUrls.BASE_URL + api, reqParams, Request.Method.POST, callback, Response.class).send();
 
     }
 
@@ -218,7 +219,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
                 exploreChatNotificationModel.setBusiness("explore");
                 exploreChatNotificationModel.setReceiverType("group");
                 AppLogger.debug(TAG,"EXPLORE_CHAT_REPLY send clicked");
-                new ApiRequest<Response>(ApiUrls.BASE_URL + "cometChatMessage/v2/sendMessage", null, 1, null, Response.class)
+                new ApiRequest<Response>(ApiUrls.BASE_URL + "cometChatMessage/v2/sendMessage", null, Request.Method.POST, null, Response.class)
                         .sendJson(new JSONObject(new Gson().toJson(exploreChatNotificationModel)));
 
                 NotificationManagerCompat.from(context).cancel("General", intent.getIntExtra("notificationId", 0));
