@@ -1766,9 +1766,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
             // The forum group summary id is a fixed hash of the forum id plus 5, so every message
             // of one forum updates the same summary notification.
             HashCodeBuilder builder = new HashCodeBuilder(11, 5);
-            HashCodeBuilder build1 = builder.append(forumId);
-            HashCodeBuilder build2 = build1.append(5);
-            Integer hashValue = build2.build();
+            Integer hashValue = builder.append(forumId).append(5).build();
             groupId = hashValue.intValue();
         }
         showSimpleNotification(groupId, notificationManager, forumId, isForum);
