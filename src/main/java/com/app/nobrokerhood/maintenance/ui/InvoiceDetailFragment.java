@@ -406,8 +406,8 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         upiLauncher.onActivityResult(requestCode, resultCode, data);
         // Returning from the RazorPay web checkout
         if (requestCode == 23445) {
-            String societyId2 = DoorUtilities.getInstance().getSocietyId(getActivity());
-            paymentPresenter.verifyPayment(transactionId, societyId2);
+            String activeSocietyId = DoorUtilities.getInstance().getSocietyId(getActivity());
+            paymentPresenter.verifyPayment(transactionId, activeSocietyId);
         }
     }
 
