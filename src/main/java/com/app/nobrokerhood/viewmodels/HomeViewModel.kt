@@ -763,30 +763,30 @@ class HomeViewModel(
                         var filteredChildItems: ArrayList<HomeGridItem>? = null
                         if (childItems != null) {
                             filteredChildItems = ArrayList<HomeGridItem>()
-                            for (i2 in childItems) {
+                            for (childItem in childItems) {
                                 var showChild = true
                                 var featureEnabled = true
                                 var itemHidden = false
-                                if (i2.isAdminRequired.isNotEmpty() && i2.isAdminRequired.toBoolean()) {
+                                if (childItem.isAdminRequired.isNotEmpty() && childItem.isAdminRequired.toBoolean()) {
                                     showChild =
                                         PreferenceStore.getInstance()
                                             .readPreferenceBoolean(getApplication(), "is_admin", false)
                                 }
-                                if (featureMap.containsKey(i2.featureType)) {
+                                if (featureMap.containsKey(childItem.featureType)) {
                                     featureEnabled =
-                                        featureMap[i2.featureType] == true
+                                        featureMap[childItem.featureType] == true
                                 } else {
                                     featureEnabled =
-                                        i2.defaultFeatureValue.toBoolean()
+                                        childItem.defaultFeatureValue.toBoolean()
                                 }
                                 itemHidden = isVisitorHidden(
-                                    i2,
+                                    childItem,
                                     featureMap
                                 )
 
-                                if (!i2.isDisabled.toBoolean() && featureEnabled) {
+                                if (!childItem.isDisabled.toBoolean() && featureEnabled) {
                                     if (showChild && !itemHidden) {
-                                        filteredChildItems.add(i2)
+                                        filteredChildItems.add(childItem)
                                     }
                                 }
                             }
