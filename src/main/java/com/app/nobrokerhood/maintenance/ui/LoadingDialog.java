@@ -30,11 +30,11 @@ public class LoadingDialog extends Dialog {
      * Before onCreate the text view does not exist yet, so the message is kept and applied when
      * the dialog is created.
      */
-    public void setMessage(String str) {
-        message = str;
+    public void setMessage(String text) {
+        message = text;
         TextView tv = findViewById(R.id.description_tv);
         if (tv != null) {
-            tv.setText(str);
+            tv.setText(text);
         }
     }
 
