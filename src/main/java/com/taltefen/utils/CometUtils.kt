@@ -716,7 +716,7 @@ class CometUtils {
      * VoipNotificationAction distinguishes. Extras that fail to read are skipped, but the session
      * id is always set.
      */
-    private fun getCallIntent(str: String, baseMessage: Call):Intent {
+    private fun getCallIntent(action: String, baseMessage: Call):Intent {
         val intent = Intent(
             DoorAppController.getInstance().applicationContext,
             VoipNotificationAction::class.java)
@@ -737,7 +737,7 @@ class CometUtils {
             AppLogger.log("getCallIntent", "getCallIntent Error: ${e.message}")
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.action = str
+        intent.action = action
         return intent
     }
 
