@@ -1628,9 +1628,9 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
     }
   }
 
-  private boolean hasFamilyMember(ArrayList<SuggestedUser> arrayList) {
+  private boolean hasFamilyMember(ArrayList<SuggestedUser> users) {
     boolean isFamilyMember = false;
-    for (SuggestedUser user : arrayList) {
+    for (SuggestedUser user : users) {
       if (user.isFamilyMember()) {
         isFamilyMember = true;
         break;
