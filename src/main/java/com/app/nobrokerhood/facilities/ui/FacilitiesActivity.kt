@@ -151,7 +151,7 @@ class FacilitiesActivity : BaseActivity(), GeneratedComponentManager<Any> {
     }
 
     /** The details of a booking: a class booking or a facility booking. */
-    fun i0(wrapper: FacilityBookingWrapper, fromBooking: Boolean) {
+    fun openBookingDetails(wrapper: FacilityBookingWrapper, fromBooking: Boolean) {
         if (wrapper.classs != null) {
             show(QuavoNorDoneFragment.newInstance(wrapper), true)
         } else {

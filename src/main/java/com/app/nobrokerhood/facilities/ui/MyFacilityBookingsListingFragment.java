@@ -107,7 +107,7 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
                 // Accept or Reject is ignored.
                 if (status.equalsIgnoreCase("Details")) {
                     if (getActivity() instanceof FacilitiesActivity) {
-                        ((FacilitiesActivity) getActivity()).i0(wrapper, false);
+                        ((FacilitiesActivity) getActivity()).openBookingDetails(wrapper, false);
                         // The current user is the one who made the booking
                         if (wrapper.getBooking() != null && wrapper.getBooking().getParty() != null && wrapper.getBooking().getParty().getId() != null && wrapper.getBooking().getParty().getId().equals(DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance()))) {
                             viewModel.sendEvent("inviter_mybking_details");
@@ -152,7 +152,7 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
 
             @Override
             public void onInviteAccepted(FacilityBookingWrapper wrapper) {
-                ((FacilitiesActivity) getActivity()).i0(wrapper, false);
+                ((FacilitiesActivity) getActivity()).openBookingDetails(wrapper, false);
             }
         });
     }
