@@ -284,7 +284,7 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
                     getActivity().getSupportFragmentManager().popBackStack();
                 } else {
                     if (getActivity() instanceof FacilitiesActivity) {
-                        ((FacilitiesActivity) getActivity()).e0(classDetails);
+                        ((FacilitiesActivity) getActivity()).openClassBooking(classDetails);
                     }
                 }
             }

@@ -169,7 +169,7 @@ class FacilitiesActivity : BaseActivity(), GeneratedComponentManager<Any> {
     }
 
     /** Books a slot of the class. */
-    fun e0(classDetails: ClassDetails) {
+    fun openClassBooking(classDetails: ClassDetails) {
         show(QuavoNorFragment.newInstance(classDetails), true)
     }
 
