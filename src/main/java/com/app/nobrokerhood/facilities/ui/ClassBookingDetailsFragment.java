@@ -95,7 +95,7 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
         subscribeButton.setVisibility(View.GONE);
         unsubscribeButton.setVisibility(View.VISIBLE);
         if (getActivity() instanceof FacilitiesActivity) {
-            ((FacilitiesActivity) getActivity()).d0(classData);
+            ((FacilitiesActivity) getActivity()).onClassSubscribed(classData);
         }
         // Other screens are told through the event bus to reload their class listings.
         EventBus.getDefault().post(new ClassListingRefreshEvent());

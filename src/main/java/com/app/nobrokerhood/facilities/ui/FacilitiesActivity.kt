@@ -174,7 +174,7 @@ class FacilitiesActivity : BaseActivity(), GeneratedComponentManager<Any> {
     }
 
     /** The class was subscribed: the user lands on the class bookings. */
-    fun d0(classData: Class?) {
+    fun onClassSubscribed(classData: Class?) {
         openMyBookings(true, true, MyBookingsFragment.FacilityTab.CLASS)
     }
 
