@@ -294,7 +294,7 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
             if (getActivity() instanceof FacilitiesActivity) {
                 String personId = DoorUtilities.getInstance().getStoredUser(getActivity()).getPerson().getId();
                 String classId = classDetails.getClassData().getId();
-                String localitySocietyId = ((FacilitiesActivity) getActivity()).p0();
+                String localitySocietyId = ((FacilitiesActivity) getActivity()).localitySocietyId();
                 presenter.subscribe(personId, classId, localitySocietyId);
             }
             analytics.trackEvent("ClassSubscribeTap");
@@ -330,7 +330,7 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
         if (getActivity() instanceof FacilitiesActivity) {
             String personId = DoorUtilities.getInstance().getStoredUser(getActivity()).getPerson().getId();
             String classId = classDetails.getClassData().getId();
-            String localitySocietyId = ((FacilitiesActivity) getActivity()).p0();
+            String localitySocietyId = ((FacilitiesActivity) getActivity()).localitySocietyId();
             presenter.unsubscribe(personId, classId, localitySocietyId);
         }
         analytics.trackEvent("UnsubscribeTap");

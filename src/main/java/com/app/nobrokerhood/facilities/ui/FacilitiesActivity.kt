@@ -99,7 +99,7 @@ class FacilitiesActivity : BaseActivity(), GeneratedComponentManager<Any> {
         intent.getStringExtra(EXTRA_SOCIETY_ID)
             ?: app.util2.DoorUtilities.getInstance().getSocietyId(this)
 
-    fun p0(): String? = societyId()
+    fun localitySocietyId(): String? = societyId()
 
     fun r0(): String? = societyId()
 

@@ -53,7 +53,7 @@ class FacilityListFragment : Fragment() {
     }
 
     private fun load() {
-        val societyId = (activity as? FacilitiesActivity)?.p0() ?: DoorUtilities.getInstance().getSocietyId(activity)
+        val societyId = (activity as? FacilitiesActivity)?.localitySocietyId() ?: DoorUtilities.getInstance().getSocietyId(activity)
         items.clear()
         pending = 2
         statusText.setText(R.string.facilities_loading)
