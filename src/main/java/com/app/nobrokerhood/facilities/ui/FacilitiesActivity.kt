@@ -101,7 +101,7 @@ class FacilitiesActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     fun localitySocietyId(): String? = societyId()
 
-    fun r0(): String? = societyId()
+    fun bookingsSocietyId(): String? = societyId()
 
     private fun show(fragment: Fragment, addToBackStack: Boolean) {
         val transaction = supportFragmentManager.beginTransaction()

@@ -304,7 +304,7 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
         // Bookings load only when hosted by FacilitiesActivity, which supplies the locality
         // society id; elsewhere nothing is fetched.
         if (getActivity() instanceof FacilitiesActivity) {
-            String localitySocietyId = ((FacilitiesActivity) getActivity()).r0();
+            String localitySocietyId = ((FacilitiesActivity) getActivity()).bookingsSocietyId();
             String personId = DoorUtilities.getInstance().getStoredUser(getActivity()).getPerson().getId();
             bookingsPresenter.loadBookings(personId, "FACILITY", localitySocietyId);
         }
