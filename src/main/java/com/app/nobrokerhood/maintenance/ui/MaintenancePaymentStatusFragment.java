@@ -246,8 +246,7 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
         if (transactionDetails == null) return;
 
         Transaction transaction = transactionDetails.getTransaction();
-        long l=Long.parseLong(transaction.getTransactionDate());
-        Date date = new Date(l);
+        Date date = new Date(Long.parseLong(transaction.getTransactionDate()));
         // A date that falls exactly on local midnight is treated as date-only, so the time row and
         // its separator are hidden further down.
         boolean hasStartTimePassed=isMidnightTimestamp(transaction.getTransactionDate());
