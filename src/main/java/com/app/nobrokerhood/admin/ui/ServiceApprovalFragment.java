@@ -136,9 +136,9 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
         int i = 0;
         while (i < permissions.length) {
             final String permission = permissions[i];
-            final boolean b = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission);
+            final boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission);
             final String tag = "denied";
-            if (b) {
+            if (showRationale) {
                 AppLogger.debug(tag, permission);
             } else if (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED) {
                 if (permission.equals("android.permission.CALL_PHONE")) {
