@@ -332,15 +332,15 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
     }
 
     private void loadSavedPreferences() {
-        String s = PreferenceStore.getInstance().getString(getActivity(), "notice_type" ,"");
-        String s1 = PreferenceStore.getInstance().getString(getActivity(), "notice_recipient", "");
+        String noticeTypesJson = PreferenceStore.getInstance().getString(getActivity(), "notice_type" ,"");
+        String recipientTypesJson = PreferenceStore.getInstance().getString(getActivity(), "notice_recipient", "");
         // The limits fall back to 10 attachments and 50 MB when nothing has been stored.
         maxAttachmentCount = PreferenceStore.getInstance().getInt(DoorAppController.getInstance2(),"max_notice_attachment",10);
         maxAttachmentSizeMb = PreferenceStore.getInstance().getInt(DoorAppController.getInstance2(),"max_size_notice_attachment",50);
         // Both maps come from JSON stored in preferences. An empty or missing string makes Gson
         // return null, and the pickers check for that before using the maps.
-        noticeTypes = new Gson().fromJson(s, NoticeType.class);
-        recipientTypes = new Gson().fromJson(s1, NoticeType.class);
+        noticeTypes = new Gson().fromJson(noticeTypesJson, NoticeType.class);
+        recipientTypes = new Gson().fromJson(recipientTypesJson, NoticeType.class);
     }
 
 
