@@ -25,6 +25,7 @@ import app.util2.PaymentLauncher;
 import app.util2.UpiPaymentLauncher;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -479,13 +480,13 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         // other request code is ignored here.
         if (requestCode != 34) {
             if (requestCode == 68) {
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     shareInvoice(invoice.getId(), societyId);
                 } else {
                     DoorUtilities.getInstance().showToast2("Permission denied", getActivity());
                 }
             }
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downloadInvoice(invoice.getId(), societyId);
         } else {
             DoorUtilities.getInstance().showToast2("Permission denied", getActivity());
