@@ -297,8 +297,8 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
 
         // The source is built from currentIndex, so onStoryChanged must set currentIndex before
         // this runs.
-        ProgressiveMediaSource abc = new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.parse(stories.get(currentIndex).getVideoUrl()));
-        player.prepare(abc, false, false);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory).createMediaSource(Uri.parse(stories.get(currentIndex).getVideoUrl()));
+        player.prepare(mediaSource, false, false);
 
         // Autoplay starts only after onResume has run once. Before that, the player stays prepared
         // but idle.
