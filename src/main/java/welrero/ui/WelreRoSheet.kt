@@ -117,8 +117,8 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
         val contentLayout: ConstraintLayout? = view?.findViewById(R.id.coordinator_layout)
 
         contentLayout?.visibility = View.VISIBLE
-        val imageView: View? = view?.findViewById(R.id.container)
-        DoorUtilities.setViewHeight(imageView, context as Activity?, promotion.visDetails?.hfact ?: 0.5f, promotion.visDetails?.heightInDp ?: 0)
+        val container: View? = view?.findViewById(R.id.container)
+        DoorUtilities.setViewHeight(container, context as Activity?, promotion.visDetails?.hfact ?: 0.5f, promotion.visDetails?.heightInDp ?: 0)
 
         // The parent is the sheet container, and BottomSheetBehavior.from reads the behavior from
         // it. A null parent skips both the expand and the background steps.
