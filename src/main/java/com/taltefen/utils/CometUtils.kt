@@ -944,8 +944,8 @@ class CometUtils {
     fun createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = DoorAppController.getInstance().applicationContext.getString(R.string.app_name)
-            val nomalImportance = NotificationManager.IMPORTANCE_HIGH
-            val mChannel = NotificationChannel("2", name, nomalImportance)
+            val importance = NotificationManager.IMPORTANCE_HIGH
+            val mChannel = NotificationChannel("2", name, importance)
             mChannel.description = "Description"
             val notificationManager =
                 DoorAppController.getInstance().applicationContext.getSystemService(NotificationManager::class.java)
