@@ -475,8 +475,8 @@ class OngoingCallService : Service() {
     private fun showFeedbackDialog() {
         if (!feedbackShown) {
             feedbackShown = true
-            val i = FeedbackDialogActivity.createStateIntent(this, "RATING")
-            startActivity(i)
+            val ratingIntent = FeedbackDialogActivity.createStateIntent(this, "RATING")
+            startActivity(ratingIntent)
         }
     }
 
