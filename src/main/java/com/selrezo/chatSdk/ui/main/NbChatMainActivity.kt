@@ -27,7 +27,7 @@ internal class NbChatMainActivity : BaseActivity(R.layout.nb_chat_activity_main)
     lateinit var receivedObserver: Observer<List<ChatMessageEntity>>
     private val viewModel: MainViewModel by viewModels()
     private var connectivityReceiver: BroadcastReceiver? = null
-    lateinit var observer1: Observer<List<ChatMessageEntity>>
+    lateinit var messagesObserver: Observer<List<ChatMessageEntity>>
 
     override fun initViews() {
 
@@ -156,9 +156,9 @@ internal class NbChatMainActivity : BaseActivity(R.layout.nb_chat_activity_main)
 
     private fun observeMessages() {
         // Remove existing observers if they exist
-        if (::observer1.isInitialized) viewModel.messages.removeObservers(this)
+        if (::messagesObserver.isInitialized) viewModel.messages.removeObservers(this)
 
-        observer1 = Observer<List<ChatMessageEntity>> { message ->
+        messagesObserver = Observer<List<ChatMessageEntity>> { message ->
             if (NetworkUtil.isNetworkAvailable(this)) {
                 // Empty lists are skipped so no call is made for an empty change.
                 if (message.isNotEmpty()) {
@@ -166,12 +166,12 @@ internal class NbChatMainActivity : BaseActivity(R.layout.nb_chat_activity_main)
                 }
             }
         }
-        viewModel.messages.observe(this, observer1)
+        viewModel.messages.observe(this, messagesObserver)
     }
 
     private fun removeObservers() {
         if (::receivedObserver.isInitialized) viewModel.receivedMessagesLive.removeObservers(this)
-        if (::observer1.isInitialized) viewModel.messages.removeObservers(this)
+        if (::messagesObserver.isInitialized) viewModel.messages.removeObservers(this)
     }
 
     private fun broadcastConnectionState(isConnected: Boolean) {
