@@ -47,7 +47,7 @@ public class ChatSyncForegroundService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         AppLogger.d("ChatSyncForegroundServi", "onStartCommand: ");
         String input = intent.getStringExtra("inputExtra");
-        createNotificationChannel2();
+        createNotificationChannel();
         Intent notificationIntent = new Intent(this, DoorSplashScreen.class);
         PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_MUTABLE);
         Notification notification = new NotificationCompat.Builder(this, "ChatSyncForegroundService")
@@ -135,7 +135,7 @@ public class ChatSyncForegroundService extends Service {
         }
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel serviceChannel = new NotificationChannel(
                     "ChatSyncForegroundService",
