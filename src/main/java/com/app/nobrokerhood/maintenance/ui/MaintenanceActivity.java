@@ -111,7 +111,7 @@ public class MaintenanceActivity extends BaseMaintenanceActivity {
         boolean showCards = DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.SOCIETY_CONNECT.name(), false);
         boolean isShowMeter = DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.prepaid_meter.name(), false);
         Fragment fragment = MaintenancePaymentFragment.Companion
-                .newInstance2(title, showCards, isShowMeter, featureName, invoiceId, societyId, apartmentId, selectedInvoice, receiptId, extraScreen,fromBooking);
+                .newInstance(title, showCards, isShowMeter, featureName, invoiceId, societyId, apartmentId, selectedInvoice, receiptId, extraScreen,fromBooking);
         getSupportFragmentManager().beginTransaction().add(R.id.maintenance_layout_pip_holder, fragment).commit();
     }
 

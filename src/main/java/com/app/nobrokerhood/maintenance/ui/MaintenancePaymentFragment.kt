@@ -297,7 +297,7 @@ class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoo
     }
 
     companion object {
-        fun newInstance2(
+        fun newInstance(
             title: String,
             ledgerEnabled: Boolean,
             meterEnabled: Boolean,
