@@ -249,7 +249,7 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
         Date date = new Date(Long.parseLong(transaction.getTransactionDate()));
         // A date that falls exactly on local midnight is treated as date-only, so the time row and
         // its separator are hidden further down.
-        boolean hasStartTimePassed=isMidnightTimestamp(transaction.getTransactionDate());
+        boolean isDateOnly=isMidnightTimestamp(transaction.getTransactionDate());
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         SimpleDateFormat timeFormat = new SimpleDateFormat("KK:mm aa", Locale.ENGLISH);
@@ -337,7 +337,7 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
         }
         dateValueText.setText(dateString);
         timeValueText.setText(timeString);
-        if(hasStartTimePassed){
+        if(isDateOnly){
             timeValueText.setVisibility(View.GONE);
             timeSeparatorText.setVisibility(View.GONE);
         }
@@ -354,7 +354,7 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
         if(!transactionDetails.getTransaction().isOnlinePayment()){
             // A midnight timestamp is shown as day and month only, for example "12 Mar", instead
             // of "12:00 AM  12 Mar".
-            if(hasStartTimePassed){
+            if(isDateOnly){
                 dateText.setText(formatTimestamp(transaction.getTransactionDate(),"dd MMM"));
             } else{
                 dateText.setText(formatTimestamp(transaction.getTransactionDate(), "KK:mm aa  dd MMM"));
