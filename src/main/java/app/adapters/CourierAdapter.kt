@@ -161,7 +161,7 @@ class CourierAdapter(
                     DoorUtilities.getInstance().createBorderedDrawable(
                         binding.ivCourierIcon.root.context,
                         R.color.white,
-                        2131099856
+                        R.color.courier_icon_border
                     )
                 )
                 // The cast assumes the items list is present and holds Item values. If it does
