@@ -130,7 +130,7 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
             String message = mShareModel.getData().getMessage();
             DoorUtilities.getInstance().shareText(message, activity);
         } else {
-            DoorUtilities.getInstance().showToast2(activity.getString(2132017693), activity);
+            DoorUtilities.getInstance().showToast2(activity.getString(R.string.share_link_failed), activity);
         }
     }
 
@@ -223,11 +223,11 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
                 // row's action.
                 if (!showGatePass) {
                     holder.gatePassLayout.setOnClickListener(null);
-                    holder.gatePassText.setTextColor(activity.getResources().getColor(2131100049));
-                    holder.gatePassIcon.setColorFilter(activity.getResources().getColor(2131100049));
+                    holder.gatePassText.setTextColor(activity.getResources().getColor(R.color.gate_pass_disabled));
+                    holder.gatePassIcon.setColorFilter(activity.getResources().getColor(R.color.gate_pass_disabled));
                 } else {
-                    holder.gatePassText.setTextColor(activity.getResources().getColor(2131100046));
-                    holder.gatePassIcon.setColorFilter(activity.getResources().getColor(2131100046));
+                    holder.gatePassText.setTextColor(activity.getResources().getColor(R.color.accent_blue));
+                    holder.gatePassIcon.setColorFilter(activity.getResources().getColor(R.color.accent_blue));
                     holder.gatePassLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -260,7 +260,7 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
                 // replaces any listener left from a recycled row.
                 if (help.getPerson().getPhoto() != null) {
                     com.bumptech.glide.Glide.with(activity)
-                            .applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage().error(2131232209))
+                            .applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage().error(R.drawable.help_photo_placeholder))
                             .load(help.getPerson().getPhoto())
                             .apply(RequestOptions.circleCropTransform())
                             .into(holder.photoView);
@@ -274,7 +274,7 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
 
                 } else {
                     com.bumptech.glide.Glide.with(activity).
-                            applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(2131232209).
+                            applyDefaultRequestOptions(DoorUtilities.getInstance().getPlaceholderImage()).load(R.drawable.help_photo_placeholder).
                             apply(RequestOptions.circleCropTransform())
                             .into(holder.photoView);
 
@@ -479,14 +479,14 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
                         // other. With no flag at all, the icon is hidden and the text reads ":
                         // NA".
                         if (help.getVisitorWearMask()) {
-                            holder.maskIcon.setImageResource(2131231819);
+                            holder.maskIcon.setImageResource(R.drawable.ic_mask_on);
                             holder.maskIcon.setColorFilter(
-                                    ContextCompat.getColor(holder.itemView.getContext(), 2131100046),
+                                    ContextCompat.getColor(holder.itemView.getContext(), R.color.accent_blue),
                                     PorterDuff.Mode.SRC_IN);
                         } else {
-                            holder.maskIcon.setImageResource(2131231834);
+                            holder.maskIcon.setImageResource(R.drawable.ic_mask_off);
                             holder.maskIcon.setColorFilter(
-                                    ContextCompat.getColor(holder.itemView.getContext(), 2131101104),
+                                    ContextCompat.getColor(holder.itemView.getContext(), R.color.mask_off_tint),
                                     PorterDuff.Mode.SRC_IN);
                         }
                     } else {
@@ -527,15 +527,15 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
 
         if (useSimpleLayout) {
             view = LayoutInflater.from(parent.getContext())
-                    .inflate(2131558911, parent, false);
+                    .inflate(R.layout.item_daily_help_simple, parent, false);
         } else {
             // Any type other than 2 gets the full help card layout.
             if (viewType != 2) {
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(2131559058, parent, false);
+                        .inflate(R.layout.layout_daily_help_card, parent, false);
             } else {
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(2131558551, parent, false);
+                        .inflate(R.layout.adapter_daily_help_item, parent, false);
             }
         }
 
