@@ -51,7 +51,7 @@ class GuardOutsideAdapter(private val activity: BaseActivity) : RecyclerView.Ada
             // Without a photo a bundled image is loaded and the door click is bound with no image.
             Glide.with(holder.itemView.context)
                 .applyDefaultRequestOptions(placeholder)
-                .load(2131232209)
+                .load(R.drawable.help_photo_placeholder)
                 .apply(RequestOptions.circleCropTransform())
                 .into(holder.photoView)
 
