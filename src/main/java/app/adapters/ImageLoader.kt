@@ -3,6 +3,7 @@ package app.adapters
 import android.util.Log
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import com.app.nobrokerhood.R
 import com.bumptech.glide.Glide
 
 /**
@@ -21,7 +22,7 @@ object ImageLoader {
             Log.i("DebugDrawable", localRes.toString())
             view.setImageDrawable(ContextCompat.getDrawable(view.context, localRes))
         } else {
-            view.setImageDrawable(ContextCompat.getDrawable(view.context, 2131230986))
+            view.setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.image_loader_default))
         }
     }
 }
