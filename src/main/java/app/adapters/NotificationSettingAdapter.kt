@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.IconTextBinding
 import app.databinding.ToggleItemBinding
+import com.app.nobrokerhood.R
 import com.app.nobrokerhood.newnobrokerhood.notificationData.NotificationSettingModel
 
 /**
@@ -88,10 +89,10 @@ class NotificationSettingAdapter(
                 binding.enabled = iconVisible
 
                 val unselectedTextColor =
-                    ContextCompat.getColor(context, 2131099823)
+                    ContextCompat.getColor(context, R.color.level_text_unselected)
 
                 val selectedTextColor =
-                    ContextCompat.getColor(context, 2131100046)
+                    ContextCompat.getColor(context, R.color.accent_blue)
 
                 // The subtitle is matched ignoring case; any other value sets no styles, so a
                 // recycled view keeps its previous icons and colours.
@@ -103,9 +104,9 @@ class NotificationSettingAdapter(
                     ) -> {
 
                         setLevelStyles(
-                            lowIcon = ContextCompat.getDrawable(context, 2131232636),
-                            mediumIcon = ContextCompat.getDrawable(context, 2131232638),
-                            highIcon = ContextCompat.getDrawable(context, 2131232634),
+                            lowIcon = ContextCompat.getDrawable(context, R.drawable.ic_level_low_selected),
+                            mediumIcon = ContextCompat.getDrawable(context, R.drawable.ic_level_medium),
+                            highIcon = ContextCompat.getDrawable(context, R.drawable.ic_level_high),
                             lowTextColor = selectedTextColor,
                             mediumTextColor = unselectedTextColor,
                             highTextColor = unselectedTextColor
@@ -118,9 +119,9 @@ class NotificationSettingAdapter(
                     ) -> {
 
                         setLevelStyles(
-                            lowIcon = ContextCompat.getDrawable(context, 2131232635),
-                            mediumIcon = ContextCompat.getDrawable(context, 2131232637),
-                            highIcon = ContextCompat.getDrawable(context, 2131232634),
+                            lowIcon = ContextCompat.getDrawable(context, R.drawable.ic_level_low),
+                            mediumIcon = ContextCompat.getDrawable(context, R.drawable.ic_level_medium_selected),
+                            highIcon = ContextCompat.getDrawable(context, R.drawable.ic_level_high),
                             lowTextColor = unselectedTextColor,
                             mediumTextColor = selectedTextColor,
                             highTextColor = unselectedTextColor
@@ -133,9 +134,9 @@ class NotificationSettingAdapter(
                     ) -> {
 
                         setLevelStyles(
-                            lowIcon = ContextCompat.getDrawable(context, 2131232635),
-                            mediumIcon = ContextCompat.getDrawable(context, 2131232638),
-                            highIcon = ContextCompat.getDrawable(context, 2131231679),
+                            lowIcon = ContextCompat.getDrawable(context, R.drawable.ic_level_low),
+                            mediumIcon = ContextCompat.getDrawable(context, R.drawable.ic_level_medium),
+                            highIcon = ContextCompat.getDrawable(context, R.drawable.ic_level_high_selected),
                             lowTextColor = unselectedTextColor,
                             mediumTextColor = unselectedTextColor,
                             highTextColor = selectedTextColor
@@ -217,9 +218,9 @@ class NotificationSettingAdapter(
                     ContextCompat.getDrawable(context, toggleIcon!!)
                 } else {
                     if (enabled == true) {
-                        ContextCompat.getDrawable(context, 2131232713)
+                        ContextCompat.getDrawable(context, R.drawable.ic_toggle_on)
                     } else {
-                        ContextCompat.getDrawable(context, 2131232718)
+                        ContextCompat.getDrawable(context, R.drawable.ic_toggle_off)
                     }
                 }
                 binding.icon = icon?.let {
