@@ -269,17 +269,17 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         // RecyclerView does not accept.
         if (cardType == 3) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(2131558701, parent, false);
+                    .inflate(R.layout.post_approval_card_3, parent, false);
             DoorUtilities.getInstance().logEventName(cardType + "_card_layout_opened");
             return new CardViewHolder(view, defaultCard, placeholderBitmap, visibilityChecker, timeoutCard, useDefaultLayout, screenName);
         } else if (cardType == 2) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(2131558699, parent, false);
+                    .inflate(R.layout.post_approval_card_2, parent, false);
             DoorUtilities.getInstance().logEventName(cardType + "_card_layout_opened");
             return new CardViewHolder(view, defaultCard, placeholderBitmap, visibilityChecker, timeoutCard, useDefaultLayout, screenName);
         } else if (cardType == 1) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(2131558700, parent, false);
+                    .inflate(R.layout.post_approval_card_1, parent, false);
             DoorUtilities.getInstance().logEventName(cardType + "_card_layout_opened");
             // Only cardType 1 sizes the item from the parent's measured size, so its result
             // depends on the parent already being measured.
@@ -503,21 +503,21 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private void applyCardLayout(@NonNull ViewGroup parent, View view, int cardType) {
         int parentHeight = parent.getMeasuredHeight();
-        int heightInset = (int) view.getResources().getDimension(cardType == 1 ? 2131165305 : 2131165194);
+        int heightInset = (int) view.getResources().getDimension(cardType == 1 ? R.dimen.post_card_inset : R.dimen.post_card_margin);
         int itemHeight = (parentHeight / cardType) - heightInset;
 
         int itemWidth = parent.getMeasuredWidth();
 
-        int itemMargin = (int) view.getResources().getDimension(2131165194);
+        int itemMargin = (int) view.getResources().getDimension(R.dimen.post_card_margin);
 
-        itemWidth -= (int) view.getResources().getDimension(2131165305);
+        itemWidth -= (int) view.getResources().getDimension(R.dimen.post_card_inset);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
 
         params.setMarginEnd(itemMargin);
         params.setMarginStart(itemMargin);
-        params.topMargin = (int) view.getResources().getDimension(2131165738);
-        params.bottomMargin = (int) view.getResources().getDimension(cardType != 1 ? 2131165738 : 2131165194);
+        params.topMargin = (int) view.getResources().getDimension(R.dimen.post_card_vertical_margin);
+        params.bottomMargin = (int) view.getResources().getDimension(cardType != 1 ? R.dimen.post_card_vertical_margin : R.dimen.post_card_margin);
 
         if (useDefaultLayout == null || !useDefaultLayout) view.setLayoutParams(params);
     }
@@ -883,10 +883,10 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
                             public void onClick(View view) {
                                 if (player.getVolume()== 0f){
                                     player.setVolume(1f);
-                                    muteButton.setImageResource(2131232268);
+                                    muteButton.setImageResource(R.drawable.ic_speaker_loud);
                                 } else {
                                     player.setVolume(0f);
-                                    muteButton.setImageResource(2131232267);
+                                    muteButton.setImageResource(R.drawable.ic_speaker_normal);
                                 }
                             }
                         });
