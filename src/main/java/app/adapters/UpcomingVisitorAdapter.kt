@@ -485,7 +485,7 @@ class UpcomingVisitorAdapter(
                     intent.putExtra("SHARE_TEXT", shareText)
                     context.startActivity(intent)
                 } else {
-                    DoorUtilities.getInstance().showToast(context.resources.getString(2132018400), context)
+                    DoorUtilities.getInstance().showToast(context.resources.getString(R.string.error_try_again), context)
                 }
             }
 
@@ -860,7 +860,7 @@ class UpcomingVisitorAdapter(
                 if (frequentResponse.visitor != null) {
                     (upcomingVisitorFragment as UpcomingVisitorFragmentHelper).doCall(visitor.phone)
                 } else {
-                    DoorUtilities.getInstance().showToast(context.resources.getString(2132018400), context)
+                    DoorUtilities.getInstance().showToast(context.resources.getString(R.string.error_try_again), context)
                 }
             }
             // Tapping the frequent row toggles pause or resume directly, with no confirmation.
