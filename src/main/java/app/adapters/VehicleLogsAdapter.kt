@@ -9,6 +9,7 @@ import app.databinding.HeaderRowBinding
 import app.util2.AppLogger
 import app.util2.AppUtils
 import app.util2.DoorUtilities
+import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.VehicleLogsActivity
 import com.app.nobrokerhood.models.RfidListModel
 import com.bumptech.glide.Glide
@@ -37,11 +38,11 @@ class VehicleLogsAdapter(
         holder.binding.valueText.text = date
         // Only the exact action "Entry" shows IN. Any other value shows OUT.
         if (model.action.equals("Entry")) {
-            Glide.with(activity).load(2131232262)
+            Glide.with(activity).load(R.drawable.ic_vehicle_entry)
                 .into(holder.binding.endIcon)
             holder.binding.labelText.text = "IN"
         } else {
-            Glide.with(activity).load(2131232263)
+            Glide.with(activity).load(R.drawable.ic_vehicle_exit)
                 .into(holder.binding.endIcon)
 
             holder.binding.labelText.text = "OUT"
