@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.SubscriptionBookingDoneViewModel;
 
 /**
@@ -57,7 +58,7 @@ public abstract class AbstractSubscriptionDoneBinding extends ViewDataBinding {
     public static AbstractSubscriptionDoneBinding inflateWithComponent(
             LayoutInflater inflater, Object bindingComponent) {
         return ViewDataBinding
-                .inflateInternal(inflater, 2131558881, null, false, bindingComponent);
+                .inflateInternal(inflater, R.layout.fragment_subscription_booking_done, null, false, bindingComponent);
     }
 
     public static AbstractSubscriptionDoneBinding inflate(LayoutInflater inflater) {
