@@ -16,6 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.nobrokerhood.R;
+
 /**
  * View binding for an action card layout whose root is a ConstraintLayout; every field is a
  * required child, so binding fails fast if the layout lacks one.
@@ -80,7 +82,7 @@ public final class ActionCardBinding implements ViewBinding {
         // Inflates with attachToParent false even when attaching, so the parent's layout params
         // are applied without the inflater adding the view; the explicit addView below does that
         // instead.
-        View root = inflater.inflate(2131559332, parent, false);
+        View root = inflater.inflate(R.layout.welrero_bottom_sheet, parent, false);
         if (attachToParent) {
             // parent must be non-null when attachToParent is true, otherwise this throws;
             // inflate(inflater) avoids it by passing false.
@@ -95,18 +97,18 @@ public final class ActionCardBinding implements ViewBinding {
 
         // Each lookup throws with the resource name on the first missing view, so lookup order
         // only decides which missing id is reported.
-        AppCompatButton actionButton = requireView(rootView, 2131362251);
-        CardView cardView = requireView(rootView, 2131362351);
-        ConstraintLayout containerLayout = requireView(rootView, 2131362447);
-        ImageButton closeButton = requireView(rootView, 2131362574);
-        ImageView iconImage = requireView(rootView, 2131363547);
-        ImageView avatarImage = requireView(rootView, 2131363548);
+        AppCompatButton actionButton = requireView(rootView, R.id.action_card_action_button);
+        CardView cardView = requireView(rootView, R.id.card_view);
+        ConstraintLayout containerLayout = requireView(rootView, R.id.container_layout);
+        ImageButton closeButton = requireView(rootView, R.id.action_card_close_button);
+        ImageView iconImage = requireView(rootView, R.id.icon_image);
+        ImageView avatarImage = requireView(rootView, R.id.action_card_avatar_image);
 
-        LinearLayout footerLayout = requireView(rootView, 2131363766);
+        LinearLayout footerLayout = requireView(rootView, R.id.action_card_footer_layout);
 
-        TextView titleText = requireView(rootView, 2131365606);
-        TextView subtitleText = requireView(rootView, 2131365617);
-        TextView priceText = requireView(rootView, 2131365620);
+        TextView titleText = requireView(rootView, R.id.action_card_title_text);
+        TextView subtitleText = requireView(rootView, R.id.action_card_subtitle_text);
+        TextView priceText = requireView(rootView, R.id.price_text);
 
         // The root layout doubles as the content layout.
         return new ActionCardBinding(
