@@ -60,7 +60,7 @@ public final class ActionCardBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so bind() runs before any attach; passing true here would
     // return the parent instead of the card root.
-    View root = inflater.inflate(2131558768, parent, false);
+    View root = inflater.inflate(R.layout.fragment_approval_pending, parent, false);
     if (attachToParent) {
       // Reached only when attachToParent is true, so parent must then be non-null or this throws.
       parent.addView(root);
