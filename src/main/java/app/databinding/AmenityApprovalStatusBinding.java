@@ -15,6 +15,7 @@ import app.adapters.FacilityBookingBindings;
 import callback.ClickListener;
 import app.util2.MyTimer;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.fragments.AmenityBookingStatusFragmentKt;
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.Area;
 import com.app.nobrokerhood.models.Facility;
@@ -426,8 +427,8 @@ public class AmenityApprovalStatusBinding extends CompositeBinding implements Cl
             if ((dirtyFlags & 0xc0L) != 0L) {
                 // The icon and label pair switches on isClose: a close state shows cancel options,
                 // otherwise reject; with no view model isClose is false.
-                primaryIcon = AppCompatResources.getDrawable(getRoot().getContext(), isClose ? 2131231863 : 2131232533);
-                secondaryIcon = AppCompatResources.getDrawable(getRoot().getContext(), isClose ? 2131232213 : 2131232763);
+                primaryIcon = AppCompatResources.getDrawable(getRoot().getContext(), isClose ? R.drawable.ic_status_close : R.drawable.ic_status_open);
+                secondaryIcon = AppCompatResources.getDrawable(getRoot().getContext(), isClose ? R.drawable.ic_status_close_secondary : R.drawable.ic_status_open_secondary);
                 primaryText = isClose ? "Cancel Booking" : "Reject";
             } else {
                 primaryIcon = null;
@@ -963,11 +964,11 @@ public class AmenityApprovalStatusBinding extends CompositeBinding implements Cl
         // invalidation.
         if ((0x80L & dirtyFlags) != 0L) {
             this.primaryButton.getRoot().setOnClickListener(primaryClickListener);
-            this.primaryButton.setStartIcon(AppCompatResources.getDrawable(getRoot().getContext(), 2131231104));
-            this.primaryButton.setIconTint(getColorFromResource(getRoot(), 2131101125));
+            this.primaryButton.setStartIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_approval_primary_action));
+            this.primaryButton.setIconTint(getColorFromResource(getRoot(), R.color.primary_action_icon_tint));
             this.secondaryButton.getRoot().setOnClickListener(secondaryClickListener);
-            this.secondaryButton.setStartIcon(AppCompatResources.getDrawable(getRoot().getContext(), 2131231637));
-            this.secondaryButton.setIconTint(getColorFromResource(getRoot(), 2131101170));
+            this.secondaryButton.setStartIcon(AppCompatResources.getDrawable(getRoot().getContext(), R.drawable.ic_approval_secondary_action));
+            this.secondaryButton.setIconTint(getColorFromResource(getRoot(), R.color.white));
         }
         if ((dirtyFlags & 0xc0L) != 0L) {
                 this.primaryButton.setEndIcon(primaryIcon);
