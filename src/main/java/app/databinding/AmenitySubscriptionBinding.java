@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.adapters.FacilityBookingBindings;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.fragments.AmenitySubscriptionFragmentKt;
 import com.app.nobrokerhood.models.Facility;
 import com.app.nobrokerhood.models.FacilityListingResponse;
@@ -34,23 +35,23 @@ public class AmenitySubscriptionBinding extends FacilityListingBinding {
     private static final SparseIntArray viewIds;
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(2131362077, 5);
-        viewIds.put(2131364849, 7);
-        viewIds.put(2131362180, 8);
-        viewIds.put(2131365140, 9);
-        viewIds.put(2131363898, 10);
-        viewIds.put(2131365822, 11);
-        viewIds.put(2131363215, 12);
-        viewIds.put(2131364193, 13);
-        viewIds.put(2131364712, 14);
-        viewIds.put(2131362440, 15);
-        viewIds.put(2131364671, 16);
-        viewIds.put(2131364239, 17);
-        viewIds.put(2131365777, 18);
-        viewIds.put(2131362160, 19);
-        viewIds.put(2131365186, 20);
-        viewIds.put(2131364895, 21);
-        viewIds.put(2131364040, 22);
+        viewIds.put(R.id.included_toolbar, 5);
+        viewIds.put(R.id.scroll_container, 7);
+        viewIds.put(R.id.amenity_sub_bottom_divider, 8);
+        viewIds.put(R.id.amenity_sub_subtitle_label, 9);
+        viewIds.put(R.id.count_label, 10);
+        viewIds.put(R.id.amenity_sub_title_label, 11);
+        viewIds.put(R.id.top_barrier, 12);
+        viewIds.put(R.id.footer_label, 13);
+        viewIds.put(R.id.loading_shimmer_layout, 14);
+        viewIds.put(R.id.chip_group, 15);
+        viewIds.put(R.id.price_label, 16);
+        viewIds.put(R.id.facility_list, 17);
+        viewIds.put(R.id.amenity_sub_divider_view, 18);
+        viewIds.put(R.id.content_barrier, 19);
+        viewIds.put(R.id.time_label, 20);
+        viewIds.put(R.id.empty_label, 21);
+        viewIds.put(R.id.amenity_sub_description_label, 22);
     }
     
     /**
@@ -244,7 +245,7 @@ public class AmenitySubscriptionBinding extends FacilityListingBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             ImageView view = this.backIcon;
-            FacilityBookingBindings.loadImage(view, backIconUrl, AppCompatResources.getDrawable(view.getContext(), 2131232217));
+            FacilityBookingBindings.loadImage(view, backIconUrl, AppCompatResources.getDrawable(view.getContext(), R.drawable.amenity_image_placeholder));
             AmenitySubscriptionFragmentKt.setMaxCapacity(this.titleLabel, maxCapacityFacility);
             AmenitySubscriptionFragmentKt.setTimings(this.statusLabel, facilityData);
         }
