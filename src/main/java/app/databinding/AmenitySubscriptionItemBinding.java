@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.MySubscriptionModel;
 
 /*
@@ -151,7 +152,7 @@ public abstract class AmenitySubscriptionItemBinding extends ViewDataBinding {
     // The layout is chosen by this fixed resource id. The returned type relies on that layout
     // producing this binding class.
     return ViewDataBinding.inflateInternal(
-      inflater, 2131558964, root, attachToRoot, component
+      inflater, R.layout.item_my_subscription_booking, root, attachToRoot, component
     );
   }
 
