@@ -14,6 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.app.nobrokerhood.R;
+
 @SuppressWarnings("unchecked")
 public class AmenitySubscriptionItemBindingImpl extends IconTextItemBinding {
 
@@ -199,11 +201,11 @@ public class AmenitySubscriptionItemBindingImpl extends IconTextItemBinding {
     sViewsWithIds = new SparseIntArray();
     // Maps view ids to binding slots for views that have no expressions. Slots 1 to 3 are filled
     // from the layout tags.
-    sViewsWithIds.put(2131363849, 4);
-    sViewsWithIds.put(2131363850, 5);
-    sViewsWithIds.put(2131363900, 6);
-    sViewsWithIds.put(2131363901, 7);
-    sViewsWithIds.put(2131363165, 8);
-    sViewsWithIds.put(2131363166, 9);
+    sViewsWithIds.put(R.id.subscription_item_icon_one, 4);
+    sViewsWithIds.put(R.id.subscription_item_label_one, 5);
+    sViewsWithIds.put(R.id.subscription_item_icon_two, 6);
+    sViewsWithIds.put(R.id.subscription_item_label_two, 7);
+    sViewsWithIds.put(R.id.subscription_item_icon, 8);
+    sViewsWithIds.put(R.id.subscription_item_label, 9);
   }
 }
