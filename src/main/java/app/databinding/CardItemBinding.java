@@ -46,7 +46,7 @@ public final class CardItemBinding implements ViewBinding {
     public static CardItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // The view is inflated with attachToParent false and added by hand below, so parent may be
         // null only when attachToParent is false; otherwise addView throws.
-        View root = inflater.inflate(2131558441, parent, false);
+        View root = inflater.inflate(R.layout.activity_banner_card, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
