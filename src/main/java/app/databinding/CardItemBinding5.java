@@ -74,7 +74,7 @@ public final class CardItemBinding5 implements ViewBinding {
 
     public static CardItemBinding5 inflate(LayoutInflater inflater, ViewGroup parent,
                                             boolean attachToParent) {
-        View root = inflater.inflate(2131558591, parent, false);
+        View root = inflater.inflate(R.layout.card_group_thread, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
