@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.nobrokerhood.R;
+
 /**
  * View binding for a CardView root that must hold a RecyclerView child.
  */
@@ -20,13 +22,13 @@ public final class CardRecyclerViewBinding implements ViewBinding {
     }
 
     public static CardRecyclerViewBinding bind(final View view) {
-        final RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, 2131364559);
+        final RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, R.id.card_recycler_view);
         if (recyclerView != null) {
             return new CardRecyclerViewBinding((CardView)view, recyclerView);
         }
         // A missing child fails at bind time with the resource name in the message, not later as a
         // null field.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131364559)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.card_recycler_view)));
     }
 
     @Override
