@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.CarouselItemDetail;
 import com.app.nobrokerhood.models.CarouselItemDomainModel;
 import com.app.nobrokerhood.models.CarouselItemModel;
@@ -46,7 +47,7 @@ public class CarouselCardBinding extends CarouselItemBinding2
         sViewsWithIds = new SparseIntArray();
         // Only the overlay has an id-only slot (14); slots 0 to 13 come from views tagged in the
         // layout, giving 15 slots in total.
-        sViewsWithIds.put(2131365817, 14);
+        sViewsWithIds.put(R.id.overlay_view, 14);
     }
 
     // views
