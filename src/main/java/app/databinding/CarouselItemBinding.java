@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.CarouselItemDomainModel;
 
 import listeners.CarouselClickHandler;
@@ -89,7 +90,7 @@ public abstract class CarouselItemBinding extends ViewDataBinding {
       @Nullable Object component) {
     // A null parent means layout params on the root are not resolved against any container.
     return ViewDataBinding.inflateInternal(
-      inflater, 2131558703, null, false, component
+      inflater, R.layout.epoxy_carousel_item, null, false, component
     );
   }
 
