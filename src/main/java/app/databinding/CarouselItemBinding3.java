@@ -22,6 +22,7 @@ import callback.ClickListener;
 import app.carousel.HomeCarouselHelper;
 import listeners.CarouselClickHandler;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.CarouselItemDetail;
 import com.app.nobrokerhood.models.CarouselItemDomainModel;
 import com.app.nobrokerhood.models.HomeGridItem;
@@ -387,7 +388,7 @@ public class CarouselItemBinding3 extends CarouselItemBindingBase implements Cli
             // An empty background value falls back to white. An empty footer value falls back to a
             // string resource.
             backgroundColor = backgroundEmpty ? "#FFFFFF" : backgroundValue;
-            footerText = footerEmpty ? footerLabel.getResources().getString(2132018237) : footerValue;
+            footerText = footerEmpty ? footerLabel.getResources().getString(R.string.carousel_footer_default) : footerValue;
         } else {
             backgroundColor = null;
             footerText = null;
@@ -420,7 +421,7 @@ public class CarouselItemBinding3 extends CarouselItemBindingBase implements Cli
             // card.
             dividerVisibility = hideDivider ? View.GONE : View.VISIBLE;
             // The drawable is picked from dotLine and becomes iconView's background.
-            dividerDrawable = AppCompatResources.getDrawable(iconView.getContext(), dotLine ? 2131231224 : 2131232441);
+            dividerDrawable = AppCompatResources.getDrawable(iconView.getContext(), dotLine ? R.drawable.divider_dotted_line : R.drawable.divider_plain_line);
         } else {
             dividerDrawable = null;
             iconValue = null;
