@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import callback.ClickListener;
 import app.carousel.HomeCarouselHelper;
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.CarouselItemDomainModel;
 import com.app.nobrokerhood.models.HomeGridItem;
 import com.app.nobrokerhood.models.HomeScreenGridItemV2Kt;
@@ -244,8 +245,8 @@ public class CarouselItemBinding4 extends TitleBaseBinding implements ClickListe
 
         // A positive elevation picks one dimension resource, zero or negative picks the other; the
         // model's number itself is never applied.
-        cardImageViewResourcesGetDimensionBooleanTrue1008dp1007 = ((cardUiDataCardElevationGt0) ? (imageView.getResources().getDimension(2131166925)) : (imageView.getResources().getDimension(2131166055)));
-        cardViewResourcesGetDimensionBooleanTrue1010dp1009 = ((cardUiDataCardRadiusGt0) ? (cardView.getResources().getDimension(2131166057)) : (cardView.getResources().getDimension(2131166056)));
+        cardImageViewResourcesGetDimensionBooleanTrue1008dp1007 = ((cardUiDataCardElevationGt0) ? (imageView.getResources().getDimension(R.dimen.card_elevation_default)) : (imageView.getResources().getDimension(R.dimen.card_elevation_none)));
+        cardViewResourcesGetDimensionBooleanTrue1010dp1009 = ((cardUiDataCardRadiusGt0) ? (cardView.getResources().getDimension(R.dimen.card_radius_default)) : (cardView.getResources().getDimension(R.dimen.card_radius_none)));
 
 
         // read TextUtils.isEmpty(contentData.contentButton.value)
