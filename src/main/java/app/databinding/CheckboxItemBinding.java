@@ -56,7 +56,7 @@ public final class CheckboxItemBinding implements ViewBinding {
     public static CheckboxItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // The view is inflated unattached and added by hand, so bind always receives the inflated
         // root rather than the parent.
-        View view = layoutInflater.inflate(2131558554, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.adapter_suggested_user, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(view);
         }
