@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.nobrokerhood.R;
+
 /**
  * Binding for a LinearLayout-rooted row with five required text views.
  */
@@ -50,7 +52,7 @@ public final class ClubTransactionItemBinding implements ViewBinding {
     @NonNull
     public static ClubTransactionItemBinding inflate(@NonNull LayoutInflater inflater,
                                                      @Nullable ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(2131558991, parent, false);
+        View view = inflater.inflate(R.layout.item_club_transaction, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -61,31 +63,31 @@ public final class ClubTransactionItemBinding implements ViewBinding {
     public static ClubTransactionItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131365491;
+            id = R.id.member_name;
             TextView memberName = ViewBindings.findChildViewById(rootView, id);
             if (memberName == null) {
                 break missingId;
             }
 
-            id = 2131365574;
+            id = R.id.paid_date;
             TextView paidDate = ViewBindings.findChildViewById(rootView, id);
             if (paidDate == null) {
                 break missingId;
             }
 
-            id = 2131365628;
+            id = R.id.paid_price;
             TextView paidPrice = ViewBindings.findChildViewById(rootView, id);
             if (paidPrice == null) {
                 break missingId;
             }
 
-            id = 2131365634;
+            id = R.id.paid_status;
             TextView paidStatus = ViewBindings.findChildViewById(rootView, id);
             if (paidStatus == null) {
                 break missingId;
             }
 
-            id = 2131365648;
+            id = R.id.pening_visitors_high;
             TextView peningVisitorsHigh = ViewBindings.findChildViewById(rootView, id);
             if (peningVisitorsHigh == null) {
                 break missingId;
