@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.nobrokerhood.R;
+
 /**
  * Binding for a ConstraintLayout-rooted item with two image and two text children, all required.
  */
@@ -45,25 +47,25 @@ public final class ConstraintItemBinding implements ViewBinding {
     public static ConstraintItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131363241;
+            id = R.id.constraint_item_icon;
             ImageView itemIcon = ViewBindings.findChildViewById(rootView, id);
             if (itemIcon == null) {
                 break missingId;
             }
 
-            id = 2131364836;
+            id = R.id.constraint_item_title;
             TextView itemTitle = ViewBindings.findChildViewById(rootView, id);
             if (itemTitle == null) {
                 break missingId;
             }
 
-            id = 2131365143;
+            id = R.id.constraint_item_value;
             TextView itemValue = ViewBindings.findChildViewById(rootView, id);
             if (itemValue == null) {
                 break missingId;
             }
 
-            id = 2131365162;
+            id = R.id.txt_item_icon_left;
             ImageView txtItemIconLeft = ViewBindings.findChildViewById(rootView, id);
             if (txtItemIconLeft == null) {
                 break missingId;
