@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.DrawerModel;
 import com.app.nobrokerhood.models.Person;
 import app.binding.ViewBindingsKt;
@@ -351,35 +352,35 @@ public class DrawerItemBinding3 extends DrawerBinding implements ClickListener.C
             if (hasPhoto) {
                 accentColor = photoUrlColor;
             } else {
-                accentColor = ViewDataBinding.getColorFromResource(this.captionView, 2131101170);
+                accentColor = ViewDataBinding.getColorFromResource(this.captionView, R.color.white);
             }
             if (hasPhoto) {
                 cardColor = photoUrlColor;
             } else {
-                cardColor = ViewDataBinding.getColorFromResource(this.countView, 2131101170);
+                cardColor = ViewDataBinding.getColorFromResource(this.countView, R.color.white);
             }
             if (hasPhoto) {
                 colorAccent = photoUrlColor;
             } else {
-                colorAccent = ViewDataBinding.getColorFromResource(this.badgeView, 2131101170);
+                colorAccent = ViewDataBinding.getColorFromResource(this.badgeView, R.color.white);
             }
             if (hasPhoto) {
                 rightIconTint = photoUrlColor;
             } else {
-                rightIconTint = ViewDataBinding.getColorFromResource(this.rightIcon, 2131101170);
+                rightIconTint = ViewDataBinding.getColorFromResource(this.rightIcon, R.color.white);
             }
             if (!hasPhoto) {
-                titleTextColor = ViewDataBinding.getColorFromResource(this.subtitleView, 2131101170);
+                titleTextColor = ViewDataBinding.getColorFromResource(this.subtitleView, R.color.white);
             } else {
                 titleTextColor = photoUrlColor;
             }
             if (hasPhoto) {
                 iconTint = photoUrlColor;
             } else {
-                iconTint = ViewDataBinding.getColorFromResource(this.iconView, 2131101170);
+                iconTint = ViewDataBinding.getColorFromResource(this.iconView, R.color.white);
             }
             if (!hasPhoto) {
-                textColor = ViewDataBinding.getColorFromResource(this.titleView, 2131101170);
+                textColor = ViewDataBinding.getColorFromResource(this.titleView, R.color.white);
             } else {
                 textColor = photoUrlColor;
             }
