@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 
+import com.app.nobrokerhood.R;
+
 /**
  * Immutable view binding for a layout with a LinearLayout root and no bound children.
  */
@@ -25,7 +27,7 @@ public final class EmptyLayoutBinding2 implements ViewBinding {
 
     public static EmptyLayoutBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
                                               boolean attachToParent) {
-        View root = inflater.inflate(2131559169, parent, false);
+        View root = inflater.inflate(R.layout.more_items_empty, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
