@@ -59,7 +59,7 @@ public final class EmptyStateBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflated without attaching so that attachToParent decides; parent must be non-null when
         // it is true.
-        View root = inflater.inflate(2131559066, parent, false);
+        View root = inflater.inflate(R.layout.layout_carousel_card_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,8 +68,8 @@ public final class EmptyStateBinding implements ViewBinding {
 
     public static EmptyStateBinding bind(View rootView) {
         // id tracks the view being looked up so the exception names the first missing one.
-        int id = 2131362231;
-        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131362231);
+        int id = R.id.empty_state_title_text;
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.empty_state_title_text);
         if (titleText != null) {
             id = R.id.group;
             Group contentGroup = (Group) ViewBindings.findChildViewById(rootView, R.id.group);
