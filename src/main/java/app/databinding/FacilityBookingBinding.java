@@ -19,6 +19,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.adapters.MyFacilityBookingAdapter;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.FacilityBookingWrapper;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -257,6 +258,6 @@ public abstract class FacilityBookingBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The numeric argument is the layout resource to inflate; it must match the layout this
     // binding was generated for or the casts in the subclass fail.
-    return ViewDataBinding.<FacilityBookingBinding>inflateInternal(inflater, 2131558963, root, attachToRoot, component);
+    return ViewDataBinding.<FacilityBookingBinding>inflateInternal(inflater, R.layout.item_my_facility_booking, root, attachToRoot, component);
   }
 }
