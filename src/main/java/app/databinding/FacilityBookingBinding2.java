@@ -17,6 +17,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.adapters.MyFacilityBookingAdapter;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.FacilityBookingWrapper;
 
 /**
@@ -99,7 +100,7 @@ public abstract class FacilityBookingBinding2 extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates without a parent and unattached, so the caller must add the root to a hierarchy
     // itself.
-    return (FacilityBookingBinding2) ViewDataBinding.inflateInternal(inflater, 2131558799, null,
+    return (FacilityBookingBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_facility_booking_done, null,
         false, component);
   }
 }
