@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
+
 /**
  * Data-binding base for a facility booking card: fifteen views and the bindable booking, which the
  * generated implementation turns into view state.
@@ -103,6 +105,6 @@ public abstract class FacilityBookingBinding3 extends ViewDataBinding {
     public static FacilityBookingBinding3 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflated with no parent and not attached; the caller adds the root to a container
         // itself.
-        return (FacilityBookingBinding3)inflateInternal(inflater, 2131558638, null, false, bindingComponent);
+        return (FacilityBookingBinding3)inflateInternal(inflater, R.layout.dialog_cancel_booking_confirm, null, false, bindingComponent);
     }
 }
