@@ -18,6 +18,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.adapters.MyFacilityBookingAdapter;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.FacilityBookingWrapper;
 
 /**
@@ -36,16 +37,16 @@ public class FacilityBookingBindingImpl extends FacilityBookingBinding2 {
         sIncludes = new ViewDataBinding.IncludedLayouts(11);
         // The included layout sits inside view 1 and is stored at index 2, which is then cast to
         // FacilityBookingBinding.
-        sIncludes.setIncludes(1, new String[] {"item_my_facility_booking"}, new int[] {2}, new int[] {2131558963});
+        sIncludes.setIncludes(1, new String[] {"item_my_facility_booking"}, new int[] {2}, new int[] {R.layout.item_my_facility_booking});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362589, 3);
-        sViewsWithIds.put(2131363521, 4);
-        sViewsWithIds.put(2131365386, 5);
-        sViewsWithIds.put(2131362190, 6);
-        sViewsWithIds.put(2131362192, 7);
-        sViewsWithIds.put(2131362191, 8);
-        sViewsWithIds.put(2131363138, 9);
-        sViewsWithIds.put(2131365514, 10);
+        sViewsWithIds.put(R.id.booking_done_card, 3);
+        sViewsWithIds.put(R.id.booking_done_image_view, 4);
+        sViewsWithIds.put(R.id.range_text, 5);
+        sViewsWithIds.put(R.id.booking_done_icon, 6);
+        sViewsWithIds.put(R.id.booking_done_subtitle_text, 7);
+        sViewsWithIds.put(R.id.info_text, 8);
+        sViewsWithIds.put(R.id.booking_done_guideline, 9);
+        sViewsWithIds.put(R.id.description_text, 10);
     }
     // views
     @NonNull
