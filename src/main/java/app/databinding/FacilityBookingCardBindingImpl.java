@@ -454,7 +454,7 @@ public class FacilityBookingCardBindingImpl extends FacilityBookingCardBinding  
             ImageView facilityImageView = facilityImage;
             // Status, date and slot helpers get the whole wrapper, so they must accept a null
             // wrapper.
-            FacilityBookingBindings.loadImage(facilityImageView, photoUrl, androidx.appcompat.content.res.AppCompatResources.getDrawable(facilityImageView.getContext(), 2131232109));
+            FacilityBookingBindings.loadImage(facilityImageView, photoUrl, androidx.appcompat.content.res.AppCompatResources.getDrawable(facilityImageView.getContext(), R.drawable.facility_image_placeholder));
             FacilityBookingBindings.setBookingDate(bookingDateView, bookingWrapper);
             FacilityBookingBindings.setBookingSlot(bookingSlotView, bookingWrapper);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(areaUnitView, areaUnitText);
