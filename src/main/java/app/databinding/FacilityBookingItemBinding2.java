@@ -187,7 +187,7 @@ public class FacilityBookingItemBinding2 extends BaseFacilityBookingBinding impl
         String noWarning = null;
         // Recomputed only when the message or full-rebind bit (0xa) is set. The resource formats
         // the message into its text.
-        String creditsMessage = (dirtyFlags & 0xaL) != 0L ? creditsMessageView.getResources().getString(2132018131, message) : null;
+        String creditsMessage = (dirtyFlags & 0xaL) != 0L ? creditsMessageView.getResources().getString(R.string.facility_credits_message, message) : null;
         FacilityBooking booking;
         boolean hasBooking;
         boolean noBooking;
