@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.fragments.AmenitySubscriptionFragment;
 import com.app.nobrokerhood.models.FacilityListingResponse;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -190,7 +191,7 @@ public abstract class FacilityListingBinding extends ViewDataBinding {
         // which resolves the generated subclass for the layout.
         return ViewDataBinding.inflateInternal(
                 inflater,
-                2131558767,
+                R.layout.fragment_amenity_subscription,
                 root,
                 attachToRoot,
                 bindingComponent
