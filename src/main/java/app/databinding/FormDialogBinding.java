@@ -81,7 +81,7 @@ public final class FormDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated without attaching so the views can be bound first; attaching is done by hand
     // below.
-    View root = inflater.inflate(2131559296, parent, false);
+    View root = inflater.inflate(R.layout.forum_rejection_bottom_sheet, parent, false);
     if (attachToParent) {
       // When attachToParent is true the parent must not be null, or this throws.
       parent.addView(root);
