@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
+
 /**
  * Generated binding with no variables: setVariable accepts any id and executeBindings only clears
  * the dirty flag.
@@ -26,44 +28,44 @@ public class FormFragmentBindingImpl extends FragmentQuavoNorBinding {
         // Maps view resource ids to slots in the bindings array; indices 0 and 1 are not listed
         // and are filled from tagged views instead.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131363628, 2);
-        sViewsWithIds.put(2131361929, 3);
-        sViewsWithIds.put(2131362131, 4);
-        sViewsWithIds.put(2131365156, 5);
-        sViewsWithIds.put(2131365689, 6);
-        sViewsWithIds.put(2131362007, 7);
-        sViewsWithIds.put(2131362006, 8);
-        sViewsWithIds.put(2131364074, 9);
-        sViewsWithIds.put(2131364413, 10);
-        sViewsWithIds.put(2131363062, 11);
-        sViewsWithIds.put(2131363731, 12);
-        sViewsWithIds.put(2131363727, 13);
-        sViewsWithIds.put(2131363738, 14);
-        sViewsWithIds.put(2131363721, 15);
-        sViewsWithIds.put(2131363745, 16);
-        sViewsWithIds.put(2131363729, 17);
-        sViewsWithIds.put(2131362201, 18);
-        sViewsWithIds.put(2131364414, 19);
-        sViewsWithIds.put(2131364415, 20);
-        sViewsWithIds.put(2131362485, 21);
-        sViewsWithIds.put(2131363290, 22);
-        sViewsWithIds.put(2131363287, 23);
-        sViewsWithIds.put(2131364491, 24);
-        sViewsWithIds.put(2131364490, 25);
-        sViewsWithIds.put(2131362829, 26);
-        sViewsWithIds.put(2131363535, 27);
-        sViewsWithIds.put(2131362416, 28);
-        sViewsWithIds.put(2131363500, 29);
-        sViewsWithIds.put(2131365307, 30);
-        sViewsWithIds.put(2131363823, 31);
-        sViewsWithIds.put(2131364460, 32);
-        sViewsWithIds.put(2131363476, 33);
-        sViewsWithIds.put(2131362323, 34);
-        sViewsWithIds.put(2131362414, 35);
-        sViewsWithIds.put(2131363499, 36);
-        sViewsWithIds.put(2131362413, 37);
-        sViewsWithIds.put(2131363485, 38);
-        sViewsWithIds.put(2131364621, 39);
+        sViewsWithIds.put(R.id.time_slots_binding, 2);
+        sViewsWithIds.put(R.id.header_panel, 3);
+        sViewsWithIds.put(R.id.toolbar_back_icon, 4);
+        sViewsWithIds.put(R.id.toolbar_title_label, 5);
+        sViewsWithIds.put(R.id.class_sub_description_label, 6);
+        sViewsWithIds.put(R.id.class_sub_header_text, 7);
+        sViewsWithIds.put(R.id.class_photo, 8);
+        sViewsWithIds.put(R.id.content_scroll, 9);
+        sViewsWithIds.put(R.id.amenity_list, 10);
+        sViewsWithIds.put(R.id.slots_container, 11);
+        sViewsWithIds.put(R.id.slots_header_row, 12);
+        sViewsWithIds.put(R.id.tag_row, 13);
+        sViewsWithIds.put(R.id.session_row, 14);
+        sViewsWithIds.put(R.id.chip_row, 15);
+        sViewsWithIds.put(R.id.detail_row, 16);
+        sViewsWithIds.put(R.id.amount_row, 17);
+        sViewsWithIds.put(R.id.class_sub_footer_layout, 18);
+        sViewsWithIds.put(R.id.empty_panel, 19);
+        sViewsWithIds.put(R.id.footer_text, 20);
+        sViewsWithIds.put(R.id.class_sub_close_icon, 21);
+        sViewsWithIds.put(R.id.price_row, 22);
+        sViewsWithIds.put(R.id.slots_list, 23);
+        sViewsWithIds.put(R.id.disclaimer_panel, 24);
+        sViewsWithIds.put(R.id.review_panel, 25);
+        sViewsWithIds.put(R.id.bottom_panel, 26);
+        sViewsWithIds.put(R.id.calendar_icon, 27);
+        sViewsWithIds.put(R.id.description_edit, 28);
+        sViewsWithIds.put(R.id.user_icon, 29);
+        sViewsWithIds.put(R.id.class_sub_subtitle_label, 30);
+        sViewsWithIds.put(R.id.availability_row, 31);
+        sViewsWithIds.put(R.id.upcoming_slots_panel, 32);
+        sViewsWithIds.put(R.id.rating_icon, 33);
+        sViewsWithIds.put(R.id.book_button, 34);
+        sViewsWithIds.put(R.id.edit_icon, 35);
+        sViewsWithIds.put(R.id.clock_icon, 36);
+        sViewsWithIds.put(R.id.share_icon, 37);
+        sViewsWithIds.put(R.id.location_icon, 38);
+        sViewsWithIds.put(R.id.settings_icon, 39);
     }
 
     // views
