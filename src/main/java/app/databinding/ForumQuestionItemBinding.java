@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.features.forum.models.ForumQuestionModel;
 import com.app.nobrokerhood.models.CarouselItemDetail;
 import com.app.nobrokerhood.models.HomeGridItem;
@@ -30,7 +31,7 @@ public class ForumQuestionItemBinding extends ForumFragmentBinding {
         sViewsWithIds = new SparseIntArray();
         // This maps one view id to binding slot 13, the LinearLayout passed to the base class; the
         // other slots come from tags set on views in the layout.
-        sViewsWithIds.put(2131363752, 13);
+        sViewsWithIds.put(R.id.tag_container, 13);
     }
 
     /**
