@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
+
 /**
  * Binds a ConstraintLayout root holding one FrameLayout container. The layout has no variables.
  */
@@ -50,7 +52,7 @@ public abstract class FrameContainerBinding extends ViewDataBinding {
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // The layout is chosen by this fixed resource id.
     return ViewDataBinding.inflateInternal(
-      inflater, 2131558680, parent, attachToParent, component
+      inflater, R.layout.drawer_web_view, parent, attachToParent, component
     );
   }
 }
