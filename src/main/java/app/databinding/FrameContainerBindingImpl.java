@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
+
 @SuppressWarnings("unchecked")
 public class FrameContainerBindingImpl extends FrameContainerBinding {
   @Nullable
@@ -22,7 +24,7 @@ public class FrameContainerBindingImpl extends FrameContainerBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // The container gets slot 1, and the root takes slot 0.
-    sViewsWithIds.put(2131365892, 1);
+    sViewsWithIds.put(R.id.frame_container, 1);
   }
 
   /**
