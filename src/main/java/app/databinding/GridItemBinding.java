@@ -363,7 +363,7 @@ public final class GridItemBinding implements ViewBinding {
     ) {
         // Inflates with attachToRoot false so the returned view is the inflated root itself. With
         // true, inflate returns the parent instead, and bind would search the wrong view.
-        View root = inflater.inflate(2131559343, parent, false);
+        View root = inflater.inflate(R.layout.upcoming_visitor_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
