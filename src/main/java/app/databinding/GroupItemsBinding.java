@@ -12,6 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.epoxy.drawer.GroupItemsModel;
 
 /**
@@ -63,6 +64,6 @@ public abstract class GroupItemsBinding extends ViewDataBinding {
   public static GroupItemsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The numeric argument is the layout resource this binding inflates.
-    return ViewDataBinding.<GroupItemsBinding>inflateInternal(inflater, 2131558679, root, attachToRoot, component);
+    return ViewDataBinding.<GroupItemsBinding>inflateInternal(inflater, R.layout.drawer_sub_item, root, attachToRoot, component);
   }
 }
