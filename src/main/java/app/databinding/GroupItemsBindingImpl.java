@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.epoxy.drawer.GroupItemsModel;
 import com.app.nobrokerhood.models.DrawerModelKt;
 
@@ -150,7 +151,7 @@ public class GroupItemsBindingImpl extends GroupItemsBinding {
                 hintVisibility = 8;
             }
             // The background is picked from two drawables depending on whether the hint is hidden.
-            hintBackground = AppCompatResources.getDrawable(titleView.getContext(), hintHidden ? 2131232723 : 2131232532);
+            hintBackground = AppCompatResources.getDrawable(titleView.getContext(), hintHidden ? R.drawable.bg_hint_hidden : R.drawable.bg_hint_visible);
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // The title view receives the model's hint and the hint view its title; the visibility
