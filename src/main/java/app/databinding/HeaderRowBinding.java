@@ -14,6 +14,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.nobrokerhood.R;
+
 /**
  * View binding for a header row rooted in a LinearLayout; all seven children are required and
  * looked up by id.
@@ -58,7 +60,7 @@ public final class HeaderRowBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflated detached first so the parent supplies layout params; the attach, when
         // requested, happens separately below.
-        View root = inflater.inflate(2131558994, parent, false);
+        View root = inflater.inflate(R.layout.item_vehicle_log, parent, false);
         if (attachToParent) {
             // Requires a non-null parent whenever attachToParent is true.
             parent.addView(root);
@@ -67,13 +69,13 @@ public final class HeaderRowBinding implements ViewBinding {
     }
 
     public static @NonNull HeaderRowBinding bind(@NonNull View rootView) {
-        AppCompatTextView titleText = requireView(rootView, 2131362624);
-        TextView subtitleText = requireView(rootView, 2131363044);
-        AppCompatImageView startIcon = requireView(rootView, 2131363317);
-        ImageView endIcon = requireView(rootView, 2131363560);
-        TextView valueText = requireView(rootView, 2131365002);
-        TextView labelText = requireView(rootView, 2131365044);
-        AppCompatTextView actionText = requireView(rootView, 2131365051);
+        AppCompatTextView titleText = requireView(rootView, R.id.vehicle_log_title_text);
+        TextView subtitleText = requireView(rootView, R.id.vehicle_log_subtitle_text);
+        AppCompatImageView startIcon = requireView(rootView, R.id.start_icon);
+        ImageView endIcon = requireView(rootView, R.id.end_icon);
+        TextView valueText = requireView(rootView, R.id.value_text);
+        TextView labelText = requireView(rootView, R.id.label_text);
+        AppCompatTextView actionText = requireView(rootView, R.id.action_text);
 
         // Throws ClassCastException if the root view is not a LinearLayout.
         return new HeaderRowBinding(
