@@ -32,9 +32,9 @@ public class HomeGridBindingImpl extends HomeGridBaseBinding implements ClickLis
 
     static {
         // Only the three barriers are located by id; the other slots come from tagged views.
-        sViewsWithIds.put(2131363268, 6);
-        sViewsWithIds.put(2131363296, 7);
-        sViewsWithIds.put(2131363297, 8);
+        sViewsWithIds.put(R.id.barrier_start, 6);
+        sViewsWithIds.put(R.id.barrier_end, 7);
+        sViewsWithIds.put(R.id.barrier_bottom, 8);
     }
 
     private final ConstraintLayout rootLayout;
