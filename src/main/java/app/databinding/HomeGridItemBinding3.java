@@ -157,7 +157,7 @@ public class HomeGridItemBinding3 extends BaseHomeGridItemBinding implements Cli
                     dirtyFlags |= 0x20L;
                 }
             }
-            dimension = mboundView0.getResources().getDimension(2131166925);
+            dimension = mboundView0.getResources().getDimension(R.dimen.card_elevation_default);
             hasIconUrl = !iconUrlEmpty;
             if ((dirtyFlags & 5L) != 0L) {
                 dirtyFlags |= hasIconUrl ? 16L : 8L;
