@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.HomeScreenGridItemV2;
 import com.app.nobrokerhood.models.HomeScreenGridItemV2Kt;
 import com.app.nobrokerhood.models.OptionalButton;
@@ -36,7 +37,7 @@ public class HomeScreenGridItemBindingImpl2 extends HomeScreenGridItemBinding2 i
     sViewsWithIds = new SparseIntArray();
     // The barrier is found by id in slot 3. The title and button use slots 1 and 2 through their
     // tags.
-    sViewsWithIds.put(2131362159, 3);
+    sViewsWithIds.put(R.id.home_grid_item_barrier, 3);
   }
 
   @NonNull
