@@ -53,7 +53,7 @@ public final class IconLabelBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the parent's layout params are used; when attachToParent is
     // true, parent must not be null.
-    View root = inflater.inflate(2131558900, parent, false);
+    View root = inflater.inflate(R.layout.home_menu_icon_label, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
