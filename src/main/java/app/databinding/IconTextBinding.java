@@ -13,6 +13,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
+
 /**
  * Abstract data binding for a row of icons and labels; two texts, two drawables and an enabled
  * flag are its bindable state.
@@ -117,6 +119,6 @@ public abstract class IconTextBinding extends ViewDataBinding {
   public static IconTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The numeric argument is the layout resource this binding inflates.
-    return ViewDataBinding.<IconTextBinding>inflateInternal(inflater, 2131559304, root, attachToRoot, component);
+    return ViewDataBinding.<IconTextBinding>inflateInternal(inflater, R.layout.ringtone_level_item, root, attachToRoot, component);
   }
 }
