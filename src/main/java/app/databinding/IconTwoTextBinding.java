@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.nobrokerhood.R;
+
 public final class IconTwoTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -40,19 +42,19 @@ public final class IconTwoTextBinding implements ViewBinding {
   public static IconTwoTextBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131363280;
+      id = R.id.icon_two_text_icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131365458;
+      id = R.id.icon_two_text_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131365459;
+      id = R.id.icon_two_text_subtitle_text;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
