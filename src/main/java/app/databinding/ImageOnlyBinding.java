@@ -40,7 +40,7 @@ public final class ImageOnlyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached while inflating, so the parent's layout params still apply; when attachToParent
     // is true, parent must not be null.
-    View root = inflater.inflate(2131558901, parent, false);
+    View root = inflater.inflate(R.layout.home_menu_image, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
