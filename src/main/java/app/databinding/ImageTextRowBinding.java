@@ -42,7 +42,7 @@ public final class ImageTextRowBinding implements ViewBinding {
                                               boolean attachToParent) {
         // Always inflates with attachToParent false and attaches by hand afterward. The inflated
         // root is then the row itself, not the parent, which bind() needs.
-        View root = inflater.inflate(2131559168, parent, false);
+        View root = inflater.inflate(R.layout.more_item_row, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
