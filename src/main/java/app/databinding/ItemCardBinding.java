@@ -79,7 +79,7 @@ public final class ItemCardBinding implements ViewBinding {
         }
         // The inflated views are attached to parent, and the lookups below search parent, so
         // parent serves as the root.
-        inflater.inflate(2131559065, parent);
+        inflater.inflate(R.layout.layout_carousel_view, parent);
         return bind(parent);
     }
 
@@ -100,8 +100,8 @@ public final class ItemCardBinding implements ViewBinding {
                         id = R.id.bar;
                         Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, R.id.bar);
                         if (barrier != null) {
-                            id = 2131365664;
-                            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, 2131365664);
+                            id = R.id.carousel_title_text;
+                            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.carousel_title_text);
                             if (titleText != null) {
                                 id = R.id.subtitleText;
                                 TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitleText);
