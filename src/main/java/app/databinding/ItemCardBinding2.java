@@ -56,7 +56,7 @@ public final class ItemCardBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, then added when attachToParent is set; parent must then be
     // non-null.
-    View root = inflater.inflate(2131558604, parent, false);
+    View root = inflater.inflate(R.layout.create_group_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
