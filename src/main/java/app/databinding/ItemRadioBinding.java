@@ -14,6 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.nobrokerhood.R;
+
 /**
  * View binding without data binding. bind looks up every child by id and fails if any is missing.
  */
@@ -67,7 +69,7 @@ public final class ItemRadioBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, then adds the view by hand so bind gets the inflated root. If
     // attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(2131558969, parent, false);
+    View root = inflater.inflate(R.layout.item_payment_mode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,43 +82,43 @@ public final class ItemRadioBinding implements ViewBinding {
     int id;
     // Checks run in order, so only the first missing view is reported.
     missingId: {
-      id = 2131363565;
+      id = R.id.payment_mode_icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131363805;
+      id = R.id.payment_mode_container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131364324;
+      id = R.id.payment_mode_radio_button;
       RadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;
       }
 
-      id = 2131365551;
+      id = R.id.payment_mode_label1;
       TextView label1 = ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
-      id = 2131365552;
+      id = R.id.payment_mode_label2;
       TextView label2 = ViewBindings.findChildViewById(rootView, id);
       if (label2 == null) {
         break missingId;
       }
 
-      id = 2131365642;
+      id = R.id.payment_mode_label3;
       TextView label3 = ViewBindings.findChildViewById(rootView, id);
       if (label3 == null) {
         break missingId;
       }
 
-      id = 2131365824;
+      id = R.id.payment_mode_divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
