@@ -41,7 +41,7 @@ public final class LottieViewBinding implements ViewBinding {
     public static LottieViewBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                             boolean attachToParent) {
         // Attaches by hand after inflating, so bind() always receives the layout's own root view.
-        View root = inflater.inflate(2131558891, parent, false);
+        View root = inflater.inflate(R.layout.full_lottie_branding, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
