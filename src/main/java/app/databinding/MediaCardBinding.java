@@ -123,7 +123,7 @@ public final class MediaCardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated with attachToParent false and added by hand afterwards, so that
     // the parent's layout params still apply.
-    View root = inflater.inflate(2131558893, parent, false);
+    View root = inflater.inflate(R.layout.welrero_sheet, parent, false);
     if (attachToParent) {
       // parent must be non-null when attachToParent is true; otherwise this throws.
       parent.addView(root);
