@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.MySubscriptionsVewModel;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -35,9 +36,9 @@ public class MySubscriptionsBinding extends MySubscriptionsBaseBinding {
         // Nine view slots; slots 6 and 7 hold the included empty and error layouts, which are
         // attached under slot 0.
         includes = new ViewDataBinding.IncludedLayouts(9);
-        includes.setIncludes(0, new String[] { "layout_facility_empty_view", "layout_facility_error_view" }, new int[] { 6, 7 }, new int[] { 2131559011, 2131559012 });
+        includes.setIncludes(0, new String[] { "layout_facility_empty_view", "layout_facility_error_view" }, new int[] { 6, 7 }, new int[] { R.layout.layout_facility_empty_view, R.layout.layout_facility_error_view });
         viewsWithIds = new SparseIntArray();
-        viewsWithIds.put(2131364851, 8);
+        viewsWithIds.put(R.id.subscription_list, 8);
     }
 
     public MySubscriptionsBinding(final androidx.databinding.DataBindingComponent bindingComponent, final View view) {
