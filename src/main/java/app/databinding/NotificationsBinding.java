@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.newnobrokerhood.notificationData.NotificationsViewModel;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -27,8 +28,8 @@ public class NotificationsBinding extends ShimmerListBinding {
     static {
         // Keys are view ids, values are slots in the bindings array handed to the constructor; ids
         // must match the inflated layout.
-        sViewsWithIds.put(2131362077, 3);
-        sViewsWithIds.put(2131364712, 7);
+        sViewsWithIds.put(R.id.included_toolbar, 3);
+        sViewsWithIds.put(R.id.loading_shimmer_layout, 7);
     }
 
     private final ConstraintLayout rootLayout;
