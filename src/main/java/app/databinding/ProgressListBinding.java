@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.nobrokerhood.R;
+
 /**
  * View binding for a list with a progress bar, title texts, separators, a counter and an
  * empty-state view; every child is required.
@@ -39,24 +41,24 @@ public final class ProgressListBinding implements ViewBinding {
     }
 
     public static ProgressListBinding bind(final View view) {
-        final ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(view, 2131363824);
+        final ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(view, R.id.notice_board_progress_bar);
         int n;
         // Each check assigns the next ID to n before the lookup, so when a view is missing, n
         // holds that view's ID and the exception names it. The "!= 0" tests are always true.
-        if (progressBar != null && (n = 2131364561) != 0) {
-            final RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, 2131364561);
-            if (recyclerView != null && (n = 2131364622) != 0) {
-                final View topView = ViewBindings.findChildViewById(view, 2131364622);
-                if (topView != null && (n = 2131364623) != 0) {
-                    final View bottomView = ViewBindings.findChildViewById(view, 2131364623);
-                    if (bottomView != null && (n = 2131365211) != 0) {
-                        final AppCompatTextView appCompatTextView = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131365211);
-                        if (appCompatTextView != null && (n = 2131365227) != 0) {
-                            final AppCompatTextView appCompatTextView2 = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131365227);
-                            if (appCompatTextView2 != null && (n = 2131365229) != 0) {
-                                final AppCompatTextView appCompatTextView3 = (AppCompatTextView)ViewBindings.findChildViewById(view, 2131365229);
-                                if (appCompatTextView3 != null && (n = 2131365780) != 0) {
-                                    final View emptyView = ViewBindings.findChildViewById(view, 2131365780);
+        if (progressBar != null && (n = R.id.notice_board_recycler_view) != 0) {
+            final RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, R.id.notice_board_recycler_view);
+            if (recyclerView != null && (n = R.id.separator_top) != 0) {
+                final View topView = ViewBindings.findChildViewById(view, R.id.separator_top);
+                if (topView != null && (n = R.id.separator_bottom) != 0) {
+                    final View bottomView = ViewBindings.findChildViewById(view, R.id.separator_bottom);
+                    if (bottomView != null && (n = R.id.notice_board_title_text) != 0) {
+                        final AppCompatTextView appCompatTextView = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.notice_board_title_text);
+                        if (appCompatTextView != null && (n = R.id.notice_board_subtitle_text) != 0) {
+                            final AppCompatTextView appCompatTextView2 = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.notice_board_subtitle_text);
+                            if (appCompatTextView2 != null && (n = R.id.counter_text) != 0) {
+                                final AppCompatTextView appCompatTextView3 = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.counter_text);
+                                if (appCompatTextView3 != null && (n = R.id.empty_state_view) != 0) {
+                                    final View emptyView = ViewBindings.findChildViewById(view, R.id.empty_state_view);
                                     if (emptyView != null) {
                                         return new ProgressListBinding((ConstraintLayout)view, progressBar, recyclerView, topView, bottomView, appCompatTextView, appCompatTextView2, appCompatTextView3, emptyView);
                                     }
@@ -70,7 +72,7 @@ public final class ProgressListBinding implements ViewBinding {
         else {
             // Only reached when the first lookup fails; all later failures fall through with n
             // already set.
-            n = 2131363824;
+            n = R.id.notice_board_progress_bar;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
     }
@@ -78,7 +80,7 @@ public final class ProgressListBinding implements ViewBinding {
     public static ProgressListBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
         // Inflates without attaching so bind runs on the detached root; when b is true the root is
         // added to viewGroup by hand.
-        final View inflate = layoutInflater.inflate(2131558843, viewGroup, false);
+        final View inflate = layoutInflater.inflate(R.layout.fragment_notice_board, viewGroup, false);
         if (b) {
             // When b is true, viewGroup must not be null.
             viewGroup.addView(inflate);
