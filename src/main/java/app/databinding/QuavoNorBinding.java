@@ -157,6 +157,6 @@ public abstract class QuavoNorBinding extends ViewDataBinding {
         // The layout is inflated and bound by the data binding library, which builds a concrete
         // subclass; attaching follows the usual inflate rule, so parent must be non-null when
         // attachToParent is true.
-        return ViewDataBinding.inflateInternal(inflater, 2131558783, parent, attachToParent, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_class_subscription, parent, attachToParent, bindingComponent);
     }
 }
