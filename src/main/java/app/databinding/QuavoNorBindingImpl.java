@@ -483,7 +483,7 @@ public class QuavoNorBindingImpl extends QuavoNorBinding implements ClickListene
             // With no class data the image URL is null, leaving loadImage to show the placeholder
             // drawable.
             String imageUrl = showPhoto ? classPhoto : null;
-            FacilityBookingBindings.loadImage(this.contentGroup, imageUrl, AppCompatResources.getDrawable(this.contentGroup.getContext(), 2131232217));
+            FacilityBookingBindings.loadImage(this.contentGroup, imageUrl, AppCompatResources.getDrawable(this.contentGroup.getContext(), R.drawable.amenity_image_placeholder));
             // These setters receive the ClassDetails value directly and must accept null, since it
             // is null whenever the view model or LiveData is missing.
             QuavoNorFragmentKt.setPerSlotLimit(this.priceText, viewModelClassDetailsLiveGetValue);
