@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.newnobrokerhood.quavoNor.QuavoNorDoneViewModel;
 
 /**
@@ -86,7 +87,7 @@ public abstract class QuavoNorDoneBinding extends ViewDataBinding {
                                                        @Nullable ViewGroup root,
                                                        boolean attachToRoot,
                                                        @Nullable Object component) {
-        return inflateInternal(inflater, 2131558784, root, attachToRoot, component);
+        return inflateInternal(inflater, R.layout.fragment_class_subscription_done, root, attachToRoot, component);
     }
 
     /**
