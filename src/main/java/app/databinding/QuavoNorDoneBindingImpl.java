@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.FacilityBookingWrapper;
 import com.app.nobrokerhood.newnobrokerhood.quavoNor.QuavoNorDoneViewModel;
 
@@ -27,16 +28,16 @@ public class QuavoNorDoneBindingImpl extends QuavoNorDoneBinding {
                 1
                 , new String[]{"item_class_subscription"}
                 , new int[]{2}
-                , new int[]{2131558930});
+                , new int[]{R.layout.item_class_subscription});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362589, 3);
-        sViewsWithIds.put(2131363521, 4);
-        sViewsWithIds.put(2131365386, 5);
-        sViewsWithIds.put(2131362190, 6);
-        sViewsWithIds.put(2131362192, 7);
-        sViewsWithIds.put(2131362191, 8);
-        sViewsWithIds.put(2131363138, 9);
-        sViewsWithIds.put(2131365514, 10);
+        sViewsWithIds.put(R.id.booking_done_card, 3);
+        sViewsWithIds.put(R.id.booking_done_image_view, 4);
+        sViewsWithIds.put(R.id.range_text, 5);
+        sViewsWithIds.put(R.id.booking_done_icon, 6);
+        sViewsWithIds.put(R.id.booking_done_subtitle_text, 7);
+        sViewsWithIds.put(R.id.info_text, 8);
+        sViewsWithIds.put(R.id.booking_done_guideline, 9);
+        sViewsWithIds.put(R.id.description_text, 10);
     }
 
     // views
