@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.adapters.FacilityBookingBindings;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.newnobrokerhood.home_menu_floating_button.QuickData;
 
 import java.util.List;
@@ -278,14 +279,14 @@ public class QuickMenuBinding extends QuickMenuBaseBinding {
             // colour still draws the default.
             ViewColorBinderKt.applyBackgroundTint(this.bottomLayout, quickDataQuickBgColor, "#ffffff");
             ImageView icon1View = this.icon1;
-            FacilityBookingBindings.loadImage(icon1View, quickDataIconUrl, AppCompatResources.getDrawable(icon1View.getContext(), 2131232116));
+            FacilityBookingBindings.loadImage(icon1View, quickDataIconUrl, AppCompatResources.getDrawable(icon1View.getContext(), R.drawable.quick_menu_placeholder_1));
             ViewColorBinderKt.applyBackgroundTint(this.icon1, quickDataIconBgColor, "#fd3753");
             ImageView icon2View = this.icon2;
-            FacilityBookingBindings.loadImage(icon2View, icon2Url, AppCompatResources.getDrawable(icon2View.getContext(), 2131230937));
+            FacilityBookingBindings.loadImage(icon2View, icon2Url, AppCompatResources.getDrawable(icon2View.getContext(), R.drawable.quick_menu_placeholder_2));
             ImageView icon3View = this.icon3;
-            FacilityBookingBindings.loadImage(icon3View, icon3Url, AppCompatResources.getDrawable(icon3View.getContext(), 2131230984));
+            FacilityBookingBindings.loadImage(icon3View, icon3Url, AppCompatResources.getDrawable(icon3View.getContext(), R.drawable.quick_menu_placeholder_3));
             ImageView mboundView5View = this.mboundView5;
-            FacilityBookingBindings.loadImage(mboundView5View, mboundView5Url, AppCompatResources.getDrawable(mboundView5View.getContext(), 2131231677));
+            FacilityBookingBindings.loadImage(mboundView5View, mboundView5Url, AppCompatResources.getDrawable(mboundView5View.getContext(), R.drawable.quick_menu_placeholder_5));
         }
     }
 }
