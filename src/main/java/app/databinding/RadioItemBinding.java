@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.nobrokerhood.R;
+
 /**
  * View binding for a layout with a ConstraintLayout root and one RadioButton.
  */
@@ -37,7 +39,7 @@ public final class RadioItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached, then adds to parent only on request. If attachToParent is true, parent
     // must be non-null.
-    View root = inflater.inflate(2131558970, parent, false);
+    View root = inflater.inflate(R.layout.item_admin_recipient, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -46,7 +48,7 @@ public final class RadioItemBinding implements ViewBinding {
 
   @NonNull
   public static RadioItemBinding bind(@NonNull View rootView) {
-    int id = 2131364326;
+    int id = R.id.recipient_radio_button;
     RadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
     if (radioButton == null) {
       // A missing RadioButton throws with the resource name of its id.
