@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
+import com.app.nobrokerhood.R;
 
 /**
  * Data binding with no variables or observed fields; it only exposes the Epoxy recycler view.
@@ -20,7 +21,7 @@ public class RecyclerContentBinding extends EpoxyRecyclerBinding {
 
     static {
         // Maps the recycler's view id to slot 1; slot 0 is the root layout.
-        sViewsWithIds.put(2131362856, 1);
+        sViewsWithIds.put(R.id.content_recycler_view, 1);
     }
 
     private final ConstraintLayout rootLayout;
