@@ -49,7 +49,7 @@ public final class RecyclerListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the binding is built before the view joins a parent; attachToParent
     // then adds it by hand.
-    View root = inflater.inflate(2131558771, parent, false);
+    View root = inflater.inflate(R.layout.fragment_audio_call_feedback, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must not be null.
       parent.addView(root);
