@@ -116,7 +116,7 @@ public final class ScreenMainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is always passed with attachToParent false; attaching is done by hand below so
     // bind sees the detached root either way.
-    View root = inflater.inflate(2131558495, parent, false);
+    View root = inflater.inflate(R.layout.activity_notice_board, parent, false);
     // When attachToParent is true the parent must be non-null, otherwise addView throws a
     // NullPointerException.
     if (attachToParent) {
