@@ -61,7 +61,7 @@ public final class SearchLayoutBinding implements ViewBinding {
     public static SearchLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflates detached and adds by hand after, so parent must be non-null whenever
         // attachToParent is true.
-        View root = inflater.inflate(2131558460, parent, false);
+        View root = inflater.inflate(R.layout.activity_society_documents, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
