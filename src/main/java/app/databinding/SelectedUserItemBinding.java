@@ -12,6 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.nobrokerhood.R;
+
 /**
  * Binding for a layout whose root is a CardView with five required children.
  */
@@ -69,7 +71,7 @@ public final class SelectedUserItemBinding implements ViewBinding {
                                                   @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps inflate from attaching. Attachment happens below, once, if it was
         // requested.
-        View view = inflater.inflate(2131558982, parent, false);
+        View view = inflater.inflate(R.layout.item_selected_user, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -80,31 +82,31 @@ public final class SelectedUserItemBinding implements ViewBinding {
     public static SelectedUserItemBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131362399;
+            id = R.id.selected_user_item_subtitle;
             TextView itemSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (itemSubtitle == null) {
                 break missingId;
             }
 
-            id = 2131362400;
+            id = R.id.selected_user_item_title;
             TextView itemTitle = ViewBindings.findChildViewById(rootView, id);
             if (itemTitle == null) {
                 break missingId;
             }
 
-            id = 2131363483;
+            id = R.id.txt_item_close_icon;
             ImageView txtItemCloseIcon = ViewBindings.findChildViewById(rootView, id);
             if (txtItemCloseIcon == null) {
                 break missingId;
             }
 
-            id = 2131365348;
+            id = R.id.user_name_text;
             TextView txtItemSubTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtItemSubTitle == null) {
                 break missingId;
             }
 
-            id = 2131365349;
+            id = R.id.txt_item_title;
             TextView txtItemTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtItemTitle == null) {
                 break missingId;
