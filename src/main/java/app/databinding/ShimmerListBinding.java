@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.newnobrokerhood.notificationData.NotificationsViewModel;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -55,7 +56,7 @@ public abstract class ShimmerListBinding extends ViewDataBinding {
   public static ShimmerListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflated without a parent and unattached; the caller must add the root to its hierarchy.
-    return (ShimmerListBinding) ViewDataBinding.inflateInternal(inflater, 2131558499, null, false,
+    return (ShimmerListBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_notification_settings, null, false,
         component);
   }
 }
