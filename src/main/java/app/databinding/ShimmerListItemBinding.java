@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.nobrokerhood.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
@@ -138,7 +139,7 @@ public final class ShimmerListItemBinding implements ViewBinding {
                                                  boolean attachToParent) {
         // Always inflated detached, then added by hand, so the root is attached at most once and
         // bind sees the same view either way.
-        View root = inflater.inflate(2131559030, parent, false);
+        View root = inflater.inflate(R.layout.layout_dashboard_card, parent, false);
         if (attachToParent) {
             parent.addView(root);
 
@@ -158,55 +159,55 @@ public final class ShimmerListItemBinding implements ViewBinding {
         // missing, which the error message below reports.
         missingId:
         {
-            id = 2131362021;
+            id = R.id.dashboard_card_image;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) { break missingId; }
 
-            id = 2131362137;
+            id = R.id.dashboard_card_title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) { break missingId; }
 
-            id = 2131362136;
+            id = R.id.dashboard_card_header;
             RelativeLayout header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) { break missingId; }
 
-            id = 2131362138;
+            id = R.id.dashboard_card_row1;
             LinearLayout row1 = ViewBindings.findChildViewById(rootView, id);
             if (row1 == null) { break missingId; }
 
-            id = 2131362537;
+            id = R.id.dashboard_card_row2;
             LinearLayout row2 = ViewBindings.findChildViewById(rootView, id);
             if (row2 == null) { break missingId; }
 
-            id = 2131362538;
+            id = R.id.dashboard_card_subtitle;
             TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) { break missingId; }
 
-            id = 2131362549;
+            id = R.id.dashboard_card_footer;
             RelativeLayout footer = ViewBindings.findChildViewById(rootView, id);
             if (footer == null) { break missingId; }
 
-            id = 2131362584;
+            id = R.id.dashboard_card_caption;
             TextView caption = ViewBindings.findChildViewById(rootView, id);
             if (caption == null) { break missingId; }
 
-            id = 2131362585;
+            id = R.id.dashboard_card_amount;
             TextView amount = ViewBindings.findChildViewById(rootView, id);
             if (amount == null) { break missingId; }
 
-            id = 2131362662;
+            id = R.id.dashboard_card_date;
             TextView date = ViewBindings.findChildViewById(rootView, id);
             if (date == null) { break missingId; }
 
-            id = 2131362663;
+            id = R.id.dashboard_card_details;
             LinearLayout details = ViewBindings.findChildViewById(rootView, id);
             if (details == null) { break missingId; }
 
-            id = 2131362724;
+            id = R.id.dashboard_card_status;
             TextView status = ViewBindings.findChildViewById(rootView, id);
             if (status == null) { break missingId; }
 
-            id = 2131362869;
+            id = R.id.dashboard_card_status_layout;
             // The included layout is found as a plain View first and only wrapped once it exists,
             // so a missing include fails with its own id.
             View _statusBinding = ViewBindings.findChildViewById(rootView, id);
@@ -215,39 +216,39 @@ public final class ShimmerListItemBinding implements ViewBinding {
             }
             EmptyStateTextBinding statusBinding = EmptyStateTextBinding.bind(_statusBinding);
 
-            id = 2131362880;
+            id = R.id.dashboard_card_input;
             AppCompatEditText input = ViewBindings.findChildViewById(rootView, id);
             if (input == null) { break missingId; }
 
-            id = 2131363087;
+            id = R.id.dashboard_card_hint;
             TextView hint = ViewBindings.findChildViewById(rootView, id);
             if (hint == null) { break missingId; }
 
-            id = 2131363088;
+            id = R.id.dashboard_card_actions;
             LinearLayout actions = ViewBindings.findChildViewById(rootView, id);
             if (actions == null) { break missingId; }
 
-            id = 2131363421;
+            id = R.id.dashboard_card_action1;
             TextView action1 = ViewBindings.findChildViewById(rootView, id);
             if (action1 == null) { break missingId; }
 
-            id = 2131363619;
+            id = R.id.dashboard_card_action2;
             TextView action2 = ViewBindings.findChildViewById(rootView, id);
             if (action2 == null) { break missingId; }
 
-            id = 2131363620;
+            id = R.id.dashboard_card_action3;
             TextView action3 = ViewBindings.findChildViewById(rootView, id);
             if (action3 == null) { break missingId; }
 
-            id = 2131363621;
+            id = R.id.dashboard_card_section1;
             LinearLayout section1 = ViewBindings.findChildViewById(rootView, id);
             if (section1 == null) { break missingId; }
 
-            id = 2131363803;
+            id = R.id.dashboard_card_section2;
             LinearLayout section2 = ViewBindings.findChildViewById(rootView, id);
             if (section2 == null) { break missingId; }
 
-            id = 2131363924;
+            id = R.id.dashboard_card_section3;
             LinearLayout section3 = ViewBindings.findChildViewById(rootView, id);
             if (section3 == null) { break missingId; }
 
@@ -255,51 +256,51 @@ public final class ShimmerListItemBinding implements ViewBinding {
             // the layout root is a CardView.
             CardView cardFooter = (CardView) rootView;
 
-            id = 2131363926;
+            id = R.id.dashboard_card_note1;
             TextView note1 = ViewBindings.findChildViewById(rootView, id);
             if (note1 == null) { break missingId; }
 
-            id = 2131363927;
+            id = R.id.dashboard_card_note2;
             TextView note2 = ViewBindings.findChildViewById(rootView, id);
             if (note2 == null) { break missingId; }
 
-            id = 2131364335;
+            id = R.id.dashboard_card_section4;
             LinearLayout section4 = ViewBindings.findChildViewById(rootView, id);
             if (section4 == null) { break missingId; }
 
-            id = 2131364336;
+            id = R.id.dashboard_card_label;
             TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) { break missingId; }
 
-            id = 2131364364;
+            id = R.id.dashboard_card_thumbnail;
             ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) { break missingId; }
 
-            id = 2131364712;
+            id = R.id.loading_shimmer_layout;
             ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(rootView, id);
             if (shimmerLayout == null) { break missingId; }
 
-            id = 2131365121;
+            id = R.id.dashboard_card_divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) { break missingId; }
 
-            id = 2131365182;
+            id = R.id.dashboard_card_content;
             ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) { break missingId; }
 
-            id = 2131365508;
+            id = R.id.dashboard_card_text1;
             TextView text1 = ViewBindings.findChildViewById(rootView, id);
             if (text1 == null) { break missingId; }
 
-            id = 2131365576;
+            id = R.id.dashboard_card_text2;
             TextView text2 = ViewBindings.findChildViewById(rootView, id);
             if (text2 == null) { break missingId; }
 
-            id = 2131365674;
+            id = R.id.dashboard_card_text3;
             TextView text3 = ViewBindings.findChildViewById(rootView, id);
             if (text3 == null) { break missingId; }
 
-            id = 2131365675;
+            id = R.id.dashboard_card_text4;
             TextView text4 = ViewBindings.findChildViewById(rootView, id);
             if (text4 == null) { break missingId; }
 
