@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
@@ -33,23 +34,23 @@ public class SpinnerFormBinding extends FragmentMaintenanceAdvancePaymentBinding
         sViewsWithIds = new SparseIntArray();
         // Maps each view id to its slot in the bindings array; slot 0 is the root, so the array
         // passed to mapBindings has 18 slots.
-        sViewsWithIds.put(2131363137, 1);
-        sViewsWithIds.put(2131363132, 2);
-        sViewsWithIds.put(2131365321, 3);
-        sViewsWithIds.put(2131364754, 4);
-        sViewsWithIds.put(2131365692, 5);
-        sViewsWithIds.put(2131362181, 6);
-        sViewsWithIds.put(2131365128, 7);
-        sViewsWithIds.put(2131362871, 8);
-        sViewsWithIds.put(2131365693, 9);
-        sViewsWithIds.put(2131362234, 10);
-        sViewsWithIds.put(2131364143, 11);
-        sViewsWithIds.put(2131362863, 12);
-        sViewsWithIds.put(2131363131, 13);
-        sViewsWithIds.put(2131363487, 14);
-        sViewsWithIds.put(2131365248, 15);
-        sViewsWithIds.put(2131365249, 16);
-        sViewsWithIds.put(2131365589, 17);
+        sViewsWithIds.put(R.id.end_guide, 1);
+        sViewsWithIds.put(R.id.center_guide, 2);
+        sViewsWithIds.put(R.id.spinner_text, 3);
+        sViewsWithIds.put(R.id.advance_payment_spinner, 4);
+        sViewsWithIds.put(R.id.advance_payment_top_divider, 5);
+        sViewsWithIds.put(R.id.spinner_group, 6);
+        sViewsWithIds.put(R.id.input_layout, 7);
+        sViewsWithIds.put(R.id.input_text, 8);
+        sViewsWithIds.put(R.id.advance_payment_bottom_divider, 9);
+        sViewsWithIds.put(R.id.post_btn, 10);
+        sViewsWithIds.put(R.id.error_group, 11);
+        sViewsWithIds.put(R.id.input_group, 12);
+        sViewsWithIds.put(R.id.start_guide, 13);
+        sViewsWithIds.put(R.id.advance_payment_logo_image, 14);
+        sViewsWithIds.put(R.id.error_text, 15);
+        sViewsWithIds.put(R.id.advance_payment_hint_txt, 16);
+        sViewsWithIds.put(R.id.progress_txt, 17);
     }
 
     // views
