@@ -71,7 +71,7 @@ public final class StarRatingBinding implements ViewBinding {
   public static StarRatingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand only when attachToParent is true.
-    View root = inflater.inflate(2131558772, parent, false);
+    View root = inflater.inflate(R.layout.layout_star_rating, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
