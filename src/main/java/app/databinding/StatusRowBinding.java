@@ -59,7 +59,7 @@ public final class StatusRowBinding implements ViewBinding {
 
       // This id is given as a raw number rather than through R.id; it must still match the view's
       // id in the layout.
-      id = 2131365816;
+      id = R.id.subtitle_divider;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
