@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
+
 /**
  * Subscription header row with three text views and no bound variables.
  */
@@ -19,9 +21,9 @@ public class SubscriptionHeaderBinding extends TripleTextBinding {
         sViewsWithIds = new SparseIntArray();
         // These three ids fill slots 1 to 3; slot 0 is the root LinearLayout. 4 in mapBindings is
         // that slot count.
-        sViewsWithIds.put(2131365460, 1);
-        sViewsWithIds.put(2131365459, 2);
-        sViewsWithIds.put(2131365590, 3);
+        sViewsWithIds.put(R.id.subscription_header_text2, 1);
+        sViewsWithIds.put(R.id.icon_two_text_subtitle_text, 2);
+        sViewsWithIds.put(R.id.subscription_header_text3, 3);
     }
 
     private final LinearLayout rootLayout;
