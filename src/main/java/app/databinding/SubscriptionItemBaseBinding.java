@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.SubscriptionModel;
 
 /**
@@ -52,7 +53,7 @@ public abstract class SubscriptionItemBaseBinding extends ViewDataBinding {
     public static SubscriptionItemBaseBinding inflateWithComponent(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final Object o) {
         // The cast holds only if that layout is a data-binding layout whose binding class extends
         // this base.
-        return (SubscriptionItemBaseBinding)ViewDataBinding.inflateInternal(layoutInflater, 2131558555, viewGroup, b, o);
+        return (SubscriptionItemBaseBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.amenity_plan_item, viewGroup, b, o);
     }
 
     public abstract void setGstPercent(final Float p0);
