@@ -16,6 +16,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.SubscriptionModel;
 
 /**
@@ -235,7 +236,7 @@ public class SubscriptionItemBinding extends SubscriptionItemBaseBinding {
             }
             // The background drawable is picked by the selected state, one resource for selected
             // and one for not selected.
-            background = AppCompatResources.getDrawable(this.selectionBackground.getContext(), selected ? 2131230939 : 2131230940);
+            background = AppCompatResources.getDrawable(this.selectionBackground.getContext(), selected ? R.drawable.bg_subscription_selected : R.drawable.bg_subscription_unselected);
             tagVisibility = hasTag ? 0 : 8;
         }
         else {
@@ -287,7 +288,7 @@ public class SubscriptionItemBinding extends SubscriptionItemBaseBinding {
         String tagValue;
         if (viewFlags != 0L) {
             // Without a tag color, the tag falls back to a color from resources.
-            tagBackgroundColor = hasTagColor ? customTagColor : ViewDataBinding.getColorFromResource(this.tagText, 2131100046);
+            tagBackgroundColor = hasTagColor ? customTagColor : ViewDataBinding.getColorFromResource(this.tagText, R.color.accent_blue);
             priceValue = hasPrice ? priceLabel : "";
             tagValue = hasTag ? tag : "";
         }
