@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
+
 @SuppressWarnings("unchecked")
 public class TextOnlyBindingImpl extends TextOnlyBinding {
   @Nullable
@@ -22,7 +24,7 @@ public class TextOnlyBindingImpl extends TextOnlyBinding {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // The TextView gets slot 1 by id, and the root takes slot 0.
-    sViewsWithIds.put(2131365222, 1);
+    sViewsWithIds.put(R.id.text_only_text_view, 1);
   }
 
   @NonNull
