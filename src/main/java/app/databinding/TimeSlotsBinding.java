@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.app.nobrokerhood.R;
 
 /**
  * Holds the views of one layout whose root is a RelativeLayout. Every field is set once, by bind
@@ -268,302 +269,302 @@ public final class TimeSlotsBinding implements ViewBinding {
         missingId: {
             // Lookups run in field order. With several views missing, the message names the first
             // one in this order, not all of them.
-            id = 2131362224;
+            id = R.id.time_slots_btn1;
             Button btn1 = ViewBindings.findChildViewById(rootView, id);
             if (btn1 == null) {
                 break missingId;
             }
 
-            id = 2131362239;
+            id = R.id.time_slots_btn2;
             Button btn2 = ViewBindings.findChildViewById(rootView, id);
             if (btn2 == null) {
                 break missingId;
             }
 
-            id = 2131362642;
+            id = R.id.button_layout;
             LinearLayoutCompat buttonLayout = ViewBindings.findChildViewById(rootView, id);
             if (buttonLayout == null) {
                 break missingId;
             }
 
-            id = 2131362651;
+            id = R.id.child_layout;
             LinearLayout childLayout = ViewBindings.findChildViewById(rootView, id);
             if (childLayout == null) {
                 break missingId;
             }
 
-            id = 2131362652;
+            id = R.id.hd_txt;
             TextView hdTxt = ViewBindings.findChildViewById(rootView, id);
             if (hdTxt == null) {
                 break missingId;
             }
 
-            id = 2131362985;
+            id = R.id.time_slots_hint_txt;
             TextView hintTxt = ViewBindings.findChildViewById(rootView, id);
             if (hintTxt == null) {
                 break missingId;
             }
 
-            id = 2131363005;
+            id = R.id.main_recycler_view;
             RecyclerView mainRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if (mainRecyclerView == null) {
                 break missingId;
             }
 
-            id = 2131363006;
+            id = R.id.time_slots_txt1;
             ImageView txt1 = ViewBindings.findChildViewById(rootView, id);
             if (txt1 == null) {
                 break missingId;
             }
 
-            id = 2131363327;
+            id = R.id.time_slots_txt2;
             ImageView txt2 = ViewBindings.findChildViewById(rootView, id);
             if (txt2 == null) {
                 break missingId;
             }
 
-            id = 2131363389;
+            id = R.id.time_slots_txt3;
             ImageView txt3 = ViewBindings.findChildViewById(rootView, id);
             if (txt3 == null) {
                 break missingId;
             }
 
-            id = 2131363470;
+            id = R.id.time_slots_txt4;
             ImageView txt4 = ViewBindings.findChildViewById(rootView, id);
             if (txt4 == null) {
                 break missingId;
             }
 
-            id = 2131363471;
+            id = R.id.time_slots_txt5;
             ImageView txt5 = ViewBindings.findChildViewById(rootView, id);
             if (txt5 == null) {
                 break missingId;
             }
 
-            id = 2131363472;
+            id = R.id.time_slots_txt6;
             ImageView txt6 = ViewBindings.findChildViewById(rootView, id);
             if (txt6 == null) {
                 break missingId;
             }
 
-            id = 2131363473;
+            id = R.id.time_slots_txt7;
             ImageView txt7 = ViewBindings.findChildViewById(rootView, id);
             if (txt7 == null) {
                 break missingId;
             }
 
-            id = 2131363474;
+            id = R.id.time_slots_txt8;
             ImageView txt8 = ViewBindings.findChildViewById(rootView, id);
             if (txt8 == null) {
                 break missingId;
             }
 
-            id = 2131363491;
+            id = R.id.time_slots_txt9;
             ImageView txt9 = ViewBindings.findChildViewById(rootView, id);
             if (txt9 == null) {
                 break missingId;
             }
 
-            id = 2131363501;
+            id = R.id.time_slots_txt10;
             ImageView txt10 = ViewBindings.findChildViewById(rootView, id);
             if (txt10 == null) {
                 break missingId;
             }
 
-            id = 2131363623;
+            id = R.id.txt_down_arrow;
             LottieAnimationView txtDownArrow = ViewBindings.findChildViewById(rootView, id);
             if (txtDownArrow == null) {
                 break missingId;
             }
 
-            id = 2131363624;
+            id = R.id.txt_down_arrow_final;
             LottieAnimationView txtDownArrowFinal = ViewBindings.findChildViewById(rootView, id);
             if (txtDownArrowFinal == null) {
                 break missingId;
             }
 
-            id = 2131363716;
+            id = R.id.txt_final_transition;
             LinearLayout txtFinalTransition = ViewBindings.findChildViewById(rootView, id);
             if (txtFinalTransition == null) {
                 break missingId;
             }
 
-            id = 2131363720;
+            id = R.id.txt_icon_titled_row_tv;
             LinearLayoutCompat txtIconTitledRowTv = ViewBindings.findChildViewById(rootView, id);
             if (txtIconTitledRowTv == null) {
                 break missingId;
             }
 
-            id = 2131363724;
+            id = R.id.txt_icon_tv;
             LinearLayoutCompat txtIconTv = ViewBindings.findChildViewById(rootView, id);
             if (txtIconTv == null) {
                 break missingId;
             }
 
-            id = 2131363734;
+            id = R.id.txt_image_text_row;
             LinearLayout txtImageTextRow = ViewBindings.findChildViewById(rootView, id);
             if (txtImageTextRow == null) {
                 break missingId;
             }
 
-            id = 2131363735;
+            id = R.id.txt_image_text_row_vertical;
             LinearLayout txtImageTextRowVertical = ViewBindings.findChildViewById(rootView, id);
             if (txtImageTextRowVertical == null) {
                 break missingId;
             }
 
-            id = 2131363736;
+            id = R.id.txt_li_title_txt_desc;
             LinearLayout txtLITitleTxtDesc = ViewBindings.findChildViewById(rootView, id);
             if (txtLITitleTxtDesc == null) {
                 break missingId;
             }
 
-            id = 2131363737;
+            id = R.id.txt_li_title_txt_title;
             LinearLayout txtLITitleTxtTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtLITitleTxtTitle == null) {
                 break missingId;
             }
 
-            id = 2131363743;
+            id = R.id.txt_li_txt_title_txt_desc;
             LinearLayout txtLITxtTitleTxtDesc = ViewBindings.findChildViewById(rootView, id);
             if (txtLITxtTitleTxtDesc == null) {
                 break missingId;
             }
 
-            id = 2131363754;
+            id = R.id.txt_li_txt_title_txt_title;
             LinearLayoutCompat txtLITxtTitleTxtTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtLITxtTitleTxtTitle == null) {
                 break missingId;
             }
 
-            id = 2131363756;
+            id = R.id.txt_li_txt_title_txt_title_no_scale_no_wrap;
             LinearLayoutCompat txtLITxtTitleTxtTitleNoScaleNoWrap = ViewBindings.findChildViewById(rootView, id);
             if (txtLITxtTitleTxtTitleNoScaleNoWrap == null) {
                 break missingId;
             }
 
-            id = 2131364003;
+            id = R.id.txt_label_content;
             TextView txtLabelContent = ViewBindings.findChildViewById(rootView, id);
             if (txtLabelContent == null) {
                 break missingId;
             }
 
-            id = 2131364260;
+            id = R.id.txt_left_image;
             ImageView txtLeftImage = ViewBindings.findChildViewById(rootView, id);
             if (txtLeftImage == null) {
                 break missingId;
             }
 
-            id = 2131364406;
+            id = R.id.txt_multi_line_hint;
             TextView txtMultiLineHint = ViewBindings.findChildViewById(rootView, id);
             if (txtMultiLineHint == null) {
                 break missingId;
             }
 
-            id = 2131364500;
+            id = R.id.txt_progress_frame;
             RelativeLayout txtProgressFrame = ViewBindings.findChildViewById(rootView, id);
             if (txtProgressFrame == null) {
                 break missingId;
             }
 
-            id = 2131364707;
+            id = R.id.txt_progress_main;
             ProgressBar txtProgressMain = ViewBindings.findChildViewById(rootView, id);
             if (txtProgressMain == null) {
                 break missingId;
             }
 
-            id = 2131365134;
+            id = R.id.txt_right_action;
             TextView txtRightAction = ViewBindings.findChildViewById(rootView, id);
             if (txtRightAction == null) {
                 break missingId;
             }
 
-            id = 2131365150;
+            id = R.id.txt_right_desc;
             TextView txtRightDesc = ViewBindings.findChildViewById(rootView, id);
             if (txtRightDesc == null) {
                 break missingId;
             }
 
-            id = 2131365212;
+            id = R.id.txt_right_desc_big_green_text_size10;
             TextView txtRightDescBigGreenTextSize10 = ViewBindings.findChildViewById(rootView, id);
             if (txtRightDescBigGreenTextSize10 == null) {
                 break missingId;
             }
 
-            id = 2131365213;
+            id = R.id.txt_right_desc_loose;
             TextView txtRightDescLoose = ViewBindings.findChildViewById(rootView, id);
             if (txtRightDescLoose == null) {
                 break missingId;
             }
 
-            id = 2131365230;
+            id = R.id.txt_right_desc_medium_grey_text_size12;
             TextView txtRightDescMediumGreyTextSize12 = ViewBindings.findChildViewById(rootView, id);
             if (txtRightDescMediumGreyTextSize12 == null) {
                 break missingId;
             }
 
-            id = 2131365255;
+            id = R.id.txt_right_desc_text_size10;
             TextView txtRightDescTextSize10 = ViewBindings.findChildViewById(rootView, id);
             if (txtRightDescTextSize10 == null) {
                 break missingId;
             }
 
-            id = 2131365256;
+            id = R.id.txt_right_desc_text_size11;
             TextView txtRightDescTextSize11 = ViewBindings.findChildViewById(rootView, id);
             if (txtRightDescTextSize11 == null) {
                 break missingId;
             }
 
-            id = 2131365274;
+            id = R.id.txt_right_desc_thin_text_size11;
             TextView txtRightDescThinTextSize11 = ViewBindings.findChildViewById(rootView, id);
             if (txtRightDescThinTextSize11 == null) {
                 break missingId;
             }
 
-            id = 2131365308;
+            id = R.id.txt_right_desc_thin_text_size12;
             TextView txtRightDescThinTextSize12 = ViewBindings.findChildViewById(rootView, id);
             if (txtRightDescThinTextSize12 == null) {
                 break missingId;
             }
 
-            id = 2131365309;
+            id = R.id.txt_right_desc_thin_text_size13;
             TextView txtRightDescThinTextSize13 = ViewBindings.findChildViewById(rootView, id);
             if (txtRightDescThinTextSize13 == null) {
                 break missingId;
             }
 
-            id = 2131365310;
+            id = R.id.txt_right_desc_virtual_number;
             TextView txtRightDescVirtualNumber = ViewBindings.findChildViewById(rootView, id);
             if (txtRightDescVirtualNumber == null) {
                 break missingId;
             }
 
-            id = 2131365312;
+            id = R.id.txt_right_desc_wedding;
             TextView txtRightDescWedding = ViewBindings.findChildViewById(rootView, id);
             if (txtRightDescWedding == null) {
                 break missingId;
             }
 
-            id = 2131365313;
+            id = R.id.txt_right_image;
             TextView txtRightImage = ViewBindings.findChildViewById(rootView, id);
             if (txtRightImage == null) {
                 break missingId;
             }
 
-            id = 2131365679;
+            id = R.id.txt_sub_title;
             AppCompatTextView txtSubTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtSubTitle == null) {
                 break missingId;
             }
 
-            id = 2131365680;
+            id = R.id.time_slots_txt_title;
             AppCompatTextView txtTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtTitle == null) {
                 break missingId;
             }
 
             // The included layout's root must itself be present before its own binding is built.
-            id = 2131365785;
+            id = R.id.view_card_recycler;
             View viewCardRecycler = ViewBindings.findChildViewById(rootView, id);
             if (viewCardRecycler == null) {
                 break missingId;
@@ -571,14 +572,14 @@ public final class TimeSlotsBinding implements ViewBinding {
             // Runs only after the null check, so the nested bind always receives a non-null view.
             CardRecyclerBinding binding_viewCardRecycler = CardRecyclerBinding.bind(viewCardRecycler);
 
-            id = 2131365792;
+            id = R.id.time_slots_view_divider;
             // Looked up as plain View to match the field's type.
             View viewDivider = ViewBindings.findChildViewById(rootView, id);
             if (viewDivider == null) {
                 break missingId;
             }
 
-            id = 2131365807;
+            id = R.id.view_divider_recycler;
             View viewDividerRecycler = ViewBindings.findChildViewById(rootView, id);
             if (viewDividerRecycler == null) {
                 break missingId;
