@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.app.nobrokerhood.R;
+
 /**
  * View binding for a ConstraintLayout root holding a title, a subtitle and a divider under the
  * subtitle.
@@ -45,19 +47,19 @@ public final class TitleSubtitleBinding implements ViewBinding {
     // Each lookup stores its id before searching, so a failed lookup breaks out with id still
     // naming the view that was not found.
     missingId: {
-      id = 2131365536;
+      id = R.id.title_subtitle_subtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131365537;
+      id = R.id.title_subtitle_title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131365816;
+      id = R.id.subtitle_divider;
       View subtitleDivider = ViewBindings.findChildViewById(rootView, id);
       if (subtitleDivider == null) {
         break missingId;
