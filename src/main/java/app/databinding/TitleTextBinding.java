@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.app.nobrokerhood.R;
+
 /**
  * Shows one title string, set through setTitle.
  */
@@ -43,7 +45,7 @@ public abstract class TitleTextBinding extends ViewDataBinding {
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // The layout is chosen by this fixed resource id.
     return ViewDataBinding.inflateInternal(
-      inflater, 2131558729, parent, attachToParent, component
+      inflater, R.layout.epoxy_holder_version_drawer_layout, parent, attachToParent, component
     );
   }
 
