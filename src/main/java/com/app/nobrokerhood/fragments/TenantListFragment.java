@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.adapters.ContactAdapter4;
+import app.adapters.TenantContactAdapter;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
@@ -58,7 +58,7 @@ public class TenantListFragment extends SuperFragment implements View.OnClickLis
 
     private TextView addMemberTextView, dummyTextView;
     private RecyclerView recyclerView;
-    private ContactAdapter4 tenantRecyclerViewAdapter;
+    private TenantContactAdapter tenantRecyclerViewAdapter;
     private Helper helper;
     private boolean isCall, isGallery, isCamera, isTenantList;
     private Uri fileUri;
@@ -84,7 +84,7 @@ public class TenantListFragment extends SuperFragment implements View.OnClickLis
         recyclerView = view.findViewById(R.id.recycler_view_tenant_list);
         // The adapter and the activity share one list, so removals in deleteTenant must be
         // followed by notify calls on this adapter.
-        tenantRecyclerViewAdapter = new ContactAdapter4( ((AddNewFlatActivity) getActivity()).backStackNames,helper);
+        tenantRecyclerViewAdapter = new TenantContactAdapter( ((AddNewFlatActivity) getActivity()).backStackNames,helper);
         // A size above 1 means at least one entry besides the trailing "" marker that getBundle
         // appends.
         if (((AddNewFlatActivity) getActivity()).backStackNames != null && ((AddNewFlatActivity) getActivity()).backStackNames.size()>1){

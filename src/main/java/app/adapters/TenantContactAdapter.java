@@ -29,14 +29,14 @@ import app.util2.DoorUtilities;
  * Mixed list: Contact elements use view type 0. Any other element uses type 1, which is the "add
  * tenants" row.
  */
-public class ContactAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class TenantContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     final int viewTypeContact = 0;
     final int viewTypeAdd = 1;
     public List contacts;
     private Helper helper;
 
 
-    public ContactAdapter4(List contactList,Helper helper) {
+    public TenantContactAdapter(List contactList,Helper helper) {
         this.contacts = new ArrayList();
         this.contacts = contactList;
         this.helper = helper;
@@ -120,8 +120,8 @@ public class ContactAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         contactViewHolder.getDeleteButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (ContactAdapter4.this.contacts.get(i) instanceof Contact) {
-                    helper.doCall((String)((Contact) ContactAdapter4.this.contacts.get(i)).getPhoneList().get(0));
+                if (TenantContactAdapter.this.contacts.get(i) instanceof Contact) {
+                    helper.doCall((String)((Contact) TenantContactAdapter.this.contacts.get(i)).getPhoneList().get(0));
                 }
             }
         });
@@ -134,9 +134,9 @@ public class ContactAdapter4 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Log.e("tag","tag");
                     // The null check does not guard the index. A stale i past the end of the list
                     // still throws.
-                    if (ContactAdapter4.this.contacts != null && ContactAdapter4.this.contacts.get(i) != null)
+                    if (TenantContactAdapter.this.contacts != null && TenantContactAdapter.this.contacts.get(i) != null)
                     {
-                        if (ContactAdapter4.this.contacts.get(i) instanceof Contact)
+                        if (TenantContactAdapter.this.contacts.get(i) instanceof Contact)
                         {
                              ((TenantListFragment)helper.getFragmentInstance()).deleteTenant(i,((Contact) contacts.get(i)).getTimeAgo());
                         }
