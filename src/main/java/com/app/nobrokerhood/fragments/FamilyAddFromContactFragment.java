@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.ContactAdapter2;
+import app.adapters.FamilyContactAdapter;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
@@ -57,7 +57,7 @@ public class FamilyAddFromContactFragment extends SuperFragment implements View.
     private LinearLayout allowAccessLinearLayout;
     private TextView allowAccessTextView;
     private Contact contact;
-    private ContactAdapter2 adapter;
+    private FamilyContactAdapter adapter;
     private RecyclerView recyclerView;
     private EditText searchEditText;
     private ImageView searchImageView;
@@ -150,7 +150,7 @@ public class FamilyAddFromContactFragment extends SuperFragment implements View.
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // A null or empty list leaves no adapter set, and the search icon stays hidden.
         if (contactList != null && contactList.size() > 0) {
-            adapter = new ContactAdapter2(contactList, this);
+            adapter = new FamilyContactAdapter(contactList, this);
             recyclerView.setAdapter(adapter);
             searchImageView.setVisibility(View.VISIBLE);
         } else {

@@ -10,14 +10,14 @@ import java.util.List;
  * The contact list of FamilyAddFromContactFragment: a ContactAdapter3 whose rows hand the tapped
  * contact to the fragment, over a list the search can replace.
  */
-public class ContactAdapter2 extends ContactAdapter3 {
+public class FamilyContactAdapter extends ContactAdapter3 {
     private final List<Contact> shown;
 
-    public ContactAdapter2(List<Contact> contacts, FamilyAddFromContactFragment fragment) {
+    public FamilyContactAdapter(List<Contact> contacts, FamilyAddFromContactFragment fragment) {
         this(fragment, new ArrayList<>(contacts));
     }
 
-    private ContactAdapter2(FamilyAddFromContactFragment fragment, List<Contact> shown) {
+    private FamilyContactAdapter(FamilyAddFromContactFragment fragment, List<Contact> shown) {
         super(shown, fragment);
         this.shown = shown;
         setItemClickListener((item, view, position) -> fragment.itemClicked((Contact) item));
