@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The contact list of FamilyAddFromContactFragment: a ContactAdapter3 whose rows hand the tapped
+ * The contact list of FamilyAddFromContactFragment: a PhoneContactAdapter whose rows hand the tapped
  * contact to the fragment, over a list the search can replace.
  */
-public class FamilyContactAdapter extends ContactAdapter3 {
+public class FamilyContactAdapter extends PhoneContactAdapter {
     private final List<Contact> shown;
 
     public FamilyContactAdapter(List<Contact> contacts, FamilyAddFromContactFragment fragment) {

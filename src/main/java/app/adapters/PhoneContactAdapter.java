@@ -26,12 +26,12 @@ import java.util.List;
  * Lists contacts for picking a phone number. The click listener receives the contact only after
  * its first number normalises to 10 digits.
  */
-public class ContactAdapter3 extends RecyclerView.Adapter<ContactAdapter3.ContactViewHolder> {
+public class PhoneContactAdapter extends RecyclerView.Adapter<PhoneContactAdapter.ContactViewHolder> {
     private List<Contact> contacts;
     private SuperFragment fragment;
     private ItemClickListener<Object> itemClickListener;
 
-    public ContactAdapter3(List<Contact> contacts, SuperFragment fragment) {
+    public PhoneContactAdapter(List<Contact> contacts, SuperFragment fragment) {
         this.contacts = contacts;
         this.fragment = fragment;
         // Filtering happens in the constructor and changes the caller's list in place. Afterwards
