@@ -10,7 +10,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.CardItemBinding5
+import app.databinding.CardGroupThreadBinding
 import app.databinding.ItemCardBinding2
 import databinding.ViewAllCardBinding
 import app.support.SnackbarUtil
@@ -66,7 +66,7 @@ class ThreadAdapter :
                 ViewAllViewHolder(ViewAllCardBinding
                     .inflate(LayoutInflater.from(parent.context), parent, false))
             else ->
-                ThreadViewHolder(CardItemBinding5
+                ThreadViewHolder(CardGroupThreadBinding
                     .inflate(LayoutInflater.from(parent.context), parent, false))
         }
 
@@ -243,7 +243,7 @@ class ThreadAdapter :
      */
     fun getItems(): List<ThreadDetails> = currentList
 
-    inner class ThreadViewHolder(val binding: CardItemBinding5) :
+    inner class ThreadViewHolder(val binding: CardGroupThreadBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     inner class CreateGroupViewHolder(val binding: ItemCardBinding2) :

@@ -19,7 +19,7 @@ import com.app.nobrokerhood.R;
 /**
  * Immutable view binding for a card item with texts, progress and animation.
  */
-public final class CardItemBinding5 implements ViewBinding {
+public final class CardGroupThreadBinding implements ViewBinding {
 
     private final CardView rootView;
 
@@ -47,7 +47,7 @@ public final class CardItemBinding5 implements ViewBinding {
 
     public final TextView footerText;
 
-    private CardItemBinding5(CardView rootView, View divider, CardView card, TextView titleText,
+    private CardGroupThreadBinding(CardView rootView, View divider, CardView card, TextView titleText,
             TextView subtitleText, AppCompatImageView iconImage, TextView primaryText,
             TextView secondaryText, LinearLayout infoLayout, ProgressBar progressBar,
             LottieAnimationView animationView, RelativeLayout contentLayout,
@@ -72,7 +72,7 @@ public final class CardItemBinding5 implements ViewBinding {
         return rootView;
     }
 
-    public static CardItemBinding5 inflate(LayoutInflater inflater, ViewGroup parent,
+    public static CardGroupThreadBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                             boolean attachToParent) {
         View root = inflater.inflate(R.layout.card_group_thread, parent, false);
         if (attachToParent) {
@@ -85,7 +85,7 @@ public final class CardItemBinding5 implements ViewBinding {
      * Eleven children are checked in the order listed, and the first one missing is reported by
      * its resource name.
      */
-    public static CardItemBinding5 bind(View rootView) {
+    public static CardGroupThreadBinding bind(View rootView) {
         int id;
         missingId: {
             id = R.id.card_divider;
@@ -157,7 +157,7 @@ public final class CardItemBinding5 implements ViewBinding {
                 break missingId;
             }
 
-            return new CardItemBinding5((CardView) rootView, divider, card, titleText, subtitleText,
+            return new CardGroupThreadBinding((CardView) rootView, divider, card, titleText, subtitleText,
                     iconImage, primaryText, secondaryText, infoLayout, progressBar,
                     animationView, contentLayout, footerText);
         }
