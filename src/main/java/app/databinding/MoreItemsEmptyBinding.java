@@ -12,11 +12,11 @@ import com.app.nobrokerhood.R;
 /**
  * Immutable view binding for a layout with a LinearLayout root and no bound children.
  */
-public final class EmptyLayoutBinding2 implements ViewBinding {
+public final class MoreItemsEmptyBinding implements ViewBinding {
 
     private final LinearLayout rootView;
 
-    private EmptyLayoutBinding2(LinearLayout rootView) {
+    private MoreItemsEmptyBinding(LinearLayout rootView) {
         this.rootView = rootView;
     }
 
@@ -25,7 +25,7 @@ public final class EmptyLayoutBinding2 implements ViewBinding {
         return rootView;
     }
 
-    public static EmptyLayoutBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
+    public static MoreItemsEmptyBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                               boolean attachToParent) {
         View root = inflater.inflate(R.layout.more_items_empty, parent, false);
         if (attachToParent) {
@@ -37,13 +37,13 @@ public final class EmptyLayoutBinding2 implements ViewBinding {
     /**
      * This layout has no child views to look up. Validating the root is all the binding does.
      */
-    public static EmptyLayoutBinding2 bind(View rootView) {
+    public static MoreItemsEmptyBinding bind(View rootView) {
         // Rejects null up front, with a message naming the argument.
         if (rootView == null) {
             throw new NullPointerException("rootView");
         }
 
         // The root must be a LinearLayout, or this cast throws ClassCastException.
-        return new EmptyLayoutBinding2((LinearLayout) rootView);
+        return new MoreItemsEmptyBinding((LinearLayout) rootView);
     }
 }
