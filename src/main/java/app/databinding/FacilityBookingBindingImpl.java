@@ -25,7 +25,7 @@ import com.app.nobrokerhood.models.FacilityBookingWrapper;
  * Data binding that wraps an included booking layout and forwards its four variables to that inner
  * binding.
  */
-public class FacilityBookingBindingImpl extends FacilityBookingBinding2 {
+public class FacilityBookingBindingImpl extends FragmentFacilityBookingDoneBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.facilities.ui;
 
-import app.databinding.FacilityBookingBinding2;
+import app.databinding.FragmentFacilityBookingDoneBinding;
 
 import datasources.BookingDataSource;
 
@@ -82,7 +82,7 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
     private TextView statusSubtitleView;
     private ImageView statusImage;
 
-    public FacilityBookingBinding2 binding;
+    public FragmentFacilityBookingDoneBinding binding;
     private ImageView amountIcon, statusIcon;
     private Analytics analytics = new AnalyticsTracker("Amenities");
     private View divider;
@@ -573,7 +573,7 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FacilityBookingBinding2.inflate(getLayoutInflater());
+        binding = FragmentFacilityBookingDoneBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 

@@ -24,7 +24,7 @@ import com.app.nobrokerhood.models.FacilityBookingWrapper;
  * Abstract data binding for a facility booking card; the generated subclass supplies the setters
  * and pushes values into an included layout.
  */
-public abstract class FacilityBookingBinding2 extends ViewDataBinding {
+public abstract class FragmentFacilityBookingDoneBinding extends ViewDataBinding {
   @NonNull
   public final AppCompatImageView icon;
 
@@ -63,7 +63,7 @@ public abstract class FacilityBookingBinding2 extends ViewDataBinding {
 
   protected String mSubtitle;
 
-  protected FacilityBookingBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FragmentFacilityBookingDoneBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView icon, AppCompatTextView infoText, AppCompatTextView titleText,
       ConstraintLayout container, CardView card, Guideline guideline, ImageView iv,
       TextView range, TextView textText) {
@@ -89,18 +89,18 @@ public abstract class FacilityBookingBinding2 extends ViewDataBinding {
   public abstract void setSubtitle(@Nullable String subtitle);
 
   @NonNull
-  public static FacilityBookingBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static FragmentFacilityBookingDoneBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the app-wide default DataBindingComponent.
     return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
-  public static FacilityBookingBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentFacilityBookingDoneBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates without a parent and unattached, so the caller must add the root to a hierarchy
     // itself.
-    return (FacilityBookingBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_facility_booking_done, null,
+    return (FragmentFacilityBookingDoneBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_facility_booking_done, null,
         false, component);
   }
 }
