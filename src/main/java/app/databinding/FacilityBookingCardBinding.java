@@ -13,10 +13,10 @@ import com.app.nobrokerhood.models.FacilityBookingWrapper;
 
 /**
  * The booking card of dialog_cancel_booking_confirm as its generated implementation names the
- * views it binds: the same fifteen views as FacilityBookingBinding3, of which seven carry the
+ * views it binds: the same fifteen views as DialogCancelBookingConfirmBinding, of which seven carry the
  * booking's photo, date, slot, place, name, status and members.
  */
-public abstract class FacilityBookingCardBinding extends FacilityBookingBinding3 {
+public abstract class FacilityBookingCardBinding extends DialogCancelBookingConfirmBinding {
     @NonNull
     public final ImageView facilityImage;
     @NonNull

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import analytics.Analytics
 import analytics.AnalyticsTracker
 import app.databinding.CompositeBinding
-import app.databinding.FacilityBookingBinding3
+import app.databinding.DialogCancelBookingConfirmBinding
 import app.databinding.ProgressDialogBinding
 import app.util2.DoorUtilities
 import com.app.nobrokerhood.models.FacilityBookingWrapper
@@ -40,7 +40,7 @@ class AmenityBookingStatusFragment : Hilt_AmenityBookingStatusFragment() {
     private fun displayCancelBookingDialog(wrapper: FacilityBookingWrapper) {
         val dialog = BottomSheetDialog(requireActivity())
         dialog.setCancelable(true)
-        val dialogBinding: FacilityBookingBinding3 = FacilityBookingBinding3.inflate(LayoutInflater.from(activity))
+        val dialogBinding: DialogCancelBookingConfirmBinding = DialogCancelBookingConfirmBinding.inflate(LayoutInflater.from(activity))
         dialogBinding.booking = wrapper
         dialog.setContentView(dialogBinding.root)
         dialogBinding.statusIcon.setOnClickListener {

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.facilities.ui;
 
-import app.databinding.FacilityBookingBinding3;
+import app.databinding.DialogCancelBookingConfirmBinding;
 
 import datasources.BookingDataSource;
 
@@ -333,7 +333,7 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
     public void displayCancelBookingDialog(FacilityBookingWrapper wrapper) {
         BottomSheetDialog dialog = new BottomSheetDialog(getActivity());
         dialog.setCancelable(true);
-        FacilityBookingBinding3 binding = FacilityBookingBinding3.inflate(LayoutInflater.from(getActivity()));
+        DialogCancelBookingConfirmBinding binding = DialogCancelBookingConfirmBinding.inflate(LayoutInflater.from(getActivity()));
         binding.setBooking(wrapper);
         dialog.setContentView(binding.getRoot());
         // Tapping the icon or the title closes the sheet without cancelling, and each tap counts

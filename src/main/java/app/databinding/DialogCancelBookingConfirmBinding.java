@@ -13,7 +13,7 @@ import com.app.nobrokerhood.R;
  * Data-binding base for a facility booking card: fifteen views and the bindable booking, which the
  * generated implementation turns into view state.
  */
-public abstract class FacilityBookingBinding3 extends ViewDataBinding {
+public abstract class DialogCancelBookingConfirmBinding extends ViewDataBinding {
 
     @NonNull
     public final android.widget.TextView titleText;
@@ -50,7 +50,7 @@ public abstract class FacilityBookingBinding3 extends ViewDataBinding {
      */
     @Bindable
     protected com.app.nobrokerhood.models.FacilityBookingWrapper booking;
-    protected FacilityBookingBinding3(Object _bindingComponent, View _root, int _localFieldCount
+    protected DialogCancelBookingConfirmBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView titleText
         , androidx.appcompat.widget.AppCompatButton actionButton
         , androidx.cardview.widget.CardView card
@@ -95,16 +95,16 @@ public abstract class FacilityBookingBinding3 extends ViewDataBinding {
     }
 
     @NonNull
-    public static FacilityBookingBinding3 inflate(@NonNull android.view.LayoutInflater inflater) {
+    public static DialogCancelBookingConfirmBinding inflate(@NonNull android.view.LayoutInflater inflater) {
         // Uses the app-wide default binding component; the overload below takes it directly and is
         // deprecated.
         return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
     @Deprecated
-    public static FacilityBookingBinding3 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static DialogCancelBookingConfirmBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflated with no parent and not attached; the caller adds the root to a container
         // itself.
-        return (FacilityBookingBinding3)inflateInternal(inflater, R.layout.dialog_cancel_booking_confirm, null, false, bindingComponent);
+        return (DialogCancelBookingConfirmBinding)inflateInternal(inflater, R.layout.dialog_cancel_booking_confirm, null, false, bindingComponent);
     }
 }
