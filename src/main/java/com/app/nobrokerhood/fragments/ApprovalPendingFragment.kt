@@ -13,13 +13,13 @@ import com.app.nobrokerhood.app.DoorAppController
 import com.app.nobrokerhood.newnobrokerhood.approval_pending.ApprovalPendingViewModel
 import com.app.nobrokerhood.newnobrokerhood.approval_pending.data.model.ApprovalReminderRequestModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.databinding.ActionCardBinding2
+import app.databinding.FragmentApprovalPendingBinding
 import app.util2.DoorUtilities
 
 @AndroidEntryPoint
 class ApprovalPendingFragment :
     CoreBaseFragment() {
-    private lateinit var binding: ActionCardBinding2
+    private lateinit var binding: FragmentApprovalPendingBinding
     override fun getFragmentName(): String {
         return "ApprovalPending"
     }
@@ -37,7 +37,7 @@ class ApprovalPendingFragment :
         // click path shows the error toast instead of posting.
         apartmentId = arguments?.getString("apartmentId")
         personId = arguments?.getString("personId")
-        binding = ActionCardBinding2.inflate(inflater, container, false)
+        binding = FragmentApprovalPendingBinding.inflate(inflater, container, false)
         return binding.root
     }
 

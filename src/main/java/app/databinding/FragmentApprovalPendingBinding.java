@@ -19,7 +19,7 @@ import com.app.nobrokerhood.R;
 /**
  * Holds one view per required child of the card layout; bind() guarantees none of them is null.
  */
-public final class ActionCardBinding2 implements ViewBinding {
+public final class FragmentApprovalPendingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -38,7 +38,7 @@ public final class ActionCardBinding2 implements ViewBinding {
   @NonNull
   public final AppCompatTextView subtitle;
 
-  private ActionCardBinding2(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton button,
+  private FragmentApprovalPendingBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatButton button,
       @NonNull AppCompatImageView image, @NonNull ProgressBar progress,
       @NonNull AppCompatTextView title, @NonNull AppCompatTextView subtitle) {
     this.rootView = rootView;
@@ -56,7 +56,7 @@ public final class ActionCardBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ActionCardBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentApprovalPendingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so bind() runs before any attach; passing true here would
     // return the parent instead of the card root.
@@ -69,7 +69,7 @@ public final class ActionCardBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ActionCardBinding2 bind(@NonNull View rootView) {
+  public static FragmentApprovalPendingBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup records its id first, so a break leaves id naming the first missing view.
     missingId: {
@@ -105,7 +105,7 @@ public final class ActionCardBinding2 implements ViewBinding {
 
       // The cast assumes the layout root is a ConstraintLayout; any other root type throws
       // ClassCastException.
-      return new ActionCardBinding2((ConstraintLayout) rootView, button, image, progress, title,
+      return new FragmentApprovalPendingBinding((ConstraintLayout) rootView, button, image, progress, title,
           subtitle);
     }
     // getResourceName turns the failing id into a readable name for the exception message.
