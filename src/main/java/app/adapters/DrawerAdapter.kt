@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.carousel.HomeCarouselHelper
 import app.databinding.DrawerBinding
-import app.databinding.DrawerItemBinding2
+import app.databinding.ItemDrawerBinding
 import app.databinding.FooterItemBinding
 import app.databinding.FrameContainerBinding
 import app.databinding.GroupItemBinding
@@ -130,7 +130,7 @@ class DrawerAdapter(
 
             DrawerItemType.MULTILINE.ordinal -> {
                 val viewBinding =
-                    DrawerItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+                    ItemDrawerBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 MultilineViewHolder(viewBinding)
             }
 
@@ -233,7 +233,7 @@ class DrawerAdapter(
         }
     }
 
-    inner class MultilineViewHolder(private val itemBinding: DrawerItemBinding2) :
+    inner class MultilineViewHolder(private val itemBinding: ItemDrawerBinding) :
         RecyclerView.ViewHolder(itemBinding.root) {
         fun bindMultiline(position: Int, drawerModel: DrawerModel) {
             itemBinding.drawerModel = drawerModel

@@ -23,7 +23,7 @@ import listeners.DrawerActionListener;
  * Binds the group drawer row: the title, icon and subtitle come from the model's group, and a
  * click on the root is forwarded to the group listener.
  */
-public class GroupDrawerBinding extends DrawerItemBinding2 implements ClickListener.ClickHandler {
+public class GroupDrawerBinding extends ItemDrawerBinding implements ClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

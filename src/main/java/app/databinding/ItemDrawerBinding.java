@@ -18,7 +18,7 @@ import com.app.nobrokerhood.models.DrawerModel;
  * Base binding for a single drawer row: icon, title and a trailing text, bound from a drawer
  * model, a title string and a DrawerActionListener.
  */
-public abstract class DrawerItemBinding2 extends ViewDataBinding {
+public abstract class ItemDrawerBinding extends ViewDataBinding {
 
     public final AppCompatImageView iconView;
 
@@ -35,7 +35,7 @@ public abstract class DrawerItemBinding2 extends ViewDataBinding {
      */
     protected DrawerActionListener group;
 
-    protected DrawerItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ItemDrawerBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                  AppCompatImageView iconView, AppCompatTextView titleView,
                                  AppCompatTextView subtitleView) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -66,13 +66,13 @@ public abstract class DrawerItemBinding2 extends ViewDataBinding {
         return group;
     }
 
-    public static DrawerItemBinding2 inflate(LayoutInflater inflater,
+    public static ItemDrawerBinding inflate(LayoutInflater inflater,
                                              ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static DrawerItemBinding2 inflate(LayoutInflater inflater,
+    public static ItemDrawerBinding inflate(LayoutInflater inflater,
                                              ViewGroup root, boolean attachToRoot, Object component) {
         // Inflates R.layout.item_drawer; attachToRoot has the usual LayoutInflater meaning for
         // root.
