@@ -423,32 +423,32 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                 // The action area (visibility 0 shows, 8 hides) appears only when there is an
                 // extension or at least one parking entry.
                 if ((resident.getApartment() != null && resident.getApartment().getExt() != null && !resident.getApartment().getExt().isEmpty()) || (resident.getParkings() != null && resident.getParkings().size() != 0)) {
-                    holder.getActionDivider().setVisibility(0);
-                    holder.getActionLayout().setVisibility(0);
+                    holder.getActionDivider().setVisibility(View.VISIBLE);
+                    holder.getActionLayout().setVisibility(View.VISIBLE);
                 } else {
-                    holder.getActionDivider().setVisibility(8);
-                    holder.getActionLayout().setVisibility(8);
+                    holder.getActionDivider().setVisibility(View.GONE);
+                    holder.getActionLayout().setVisibility(View.GONE);
                 }
                 // Calling controls follow a fixed precedence: calling off hides everything, then
                 // the user's own row, then ids in blockedUserIds, then ids in unblockedUserIds or
                 // a resident flagged blocked, then the normal case. The first match wins, so
                 // moving a branch changes which rows can be called.
                 if (!this.callingEnabled || !this.personToPersonCalling) {
-                    holder.statusBadge.setVisibility(8);
-                    holder.callButton.setVisibility(8);
-                    holder.menuButton.setVisibility(8);
+                    holder.statusBadge.setVisibility(View.GONE);
+                    holder.callButton.setVisibility(View.GONE);
+                    holder.menuButton.setVisibility(View.GONE);
                 } else if (this.currentUserId != null && this.currentUserId.length() > 0 && this.currentUserId.equalsIgnoreCase(resident.getPerson().getId())) {
-                    holder.callButton.setVisibility(8);
-                    holder.statusBadge.setVisibility(8);
-                    holder.menuButton.setVisibility(8);
+                    holder.callButton.setVisibility(View.GONE);
+                    holder.statusBadge.setVisibility(View.GONE);
+                    holder.menuButton.setVisibility(View.GONE);
                 } else if (this.blockedUserIds.contains(resident.getPerson().getId())) {
-                    holder.callButton.setVisibility(8);
-                    holder.statusBadge.setVisibility(8);
-                    holder.menuButton.setVisibility(8);
+                    holder.callButton.setVisibility(View.GONE);
+                    holder.statusBadge.setVisibility(View.GONE);
+                    holder.menuButton.setVisibility(View.GONE);
                 } else if (this.unblockedUserIds.contains(resident.getPerson().getId()) || (resident.getBlocked() != null && resident.getBlocked().booleanValue())) {
-                    holder.callButton.setVisibility(8);
-                    holder.statusBadge.setVisibility(0);
-                    holder.menuButton.setVisibility(0);
+                    holder.callButton.setVisibility(View.GONE);
+                    holder.statusBadge.setVisibility(View.VISIBLE);
+                    holder.menuButton.setVisibility(View.VISIBLE);
                     holder.menuButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             showResidentMenu(view, false, resident);
@@ -456,8 +456,8 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                     });
                     ((GradientDrawable) holder.statusBadge.getBackground()).setColor(holder.itemView.getContext().getResources().getColor(R.color.red));
                 } else {
-                    holder.statusBadge.setVisibility(8);
-                    holder.callButton.setVisibility(0);
+                    holder.statusBadge.setVisibility(View.GONE);
+                    holder.callButton.setVisibility(View.VISIBLE);
                     holder.callButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             // startVoiceCall reads selectedResident, so it must be set before the
@@ -466,7 +466,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                             startVoiceCall();
                         }
                     });
-                    holder.menuButton.setVisibility(0);
+                    holder.menuButton.setVisibility(View.VISIBLE);
                     holder.menuButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             showResidentMenu(view, true, resident);
@@ -477,15 +477,15 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                 // calling block and can show the badge and menu again even when calling is off.
                 // Its last branch rebinds the menu with the Block option.
                 if (!this.chatFeatureEnabled) {
-                    holder.chatButton.setVisibility(8);
+                    holder.chatButton.setVisibility(View.GONE);
                 } else if (this.currentUserId != null && this.currentUserId.length() > 0 && this.currentUserId.equalsIgnoreCase(resident.getPerson().getId())) {
-                    holder.chatButton.setVisibility(8);
+                    holder.chatButton.setVisibility(View.GONE);
                 } else if (this.blockedUserIds.contains(resident.getPerson().getId())) {
-                    holder.chatButton.setVisibility(8);
+                    holder.chatButton.setVisibility(View.GONE);
                 } else if (this.unblockedUserIds.contains(resident.getPerson().getId()) || (resident.getBlocked() != null && resident.getBlocked().booleanValue())) {
-                    holder.chatButton.setVisibility(8);
-                    holder.statusBadge.setVisibility(0);
-                    holder.menuButton.setVisibility(0);
+                    holder.chatButton.setVisibility(View.GONE);
+                    holder.statusBadge.setVisibility(View.VISIBLE);
+                    holder.menuButton.setVisibility(View.VISIBLE);
                     holder.menuButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             showResidentMenu(view, false, resident);
@@ -493,8 +493,8 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                     });
                     ((GradientDrawable) holder.statusBadge.getBackground()).setColor(holder.itemView.getContext().getResources().getColor(R.color.red));
                 } else {
-                    holder.statusBadge.setVisibility(8);
-                    holder.chatButton.setVisibility(0);
+                    holder.statusBadge.setVisibility(View.GONE);
+                    holder.chatButton.setVisibility(View.VISIBLE);
                     holder.chatButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             String id = resident.getPerson().getId();
@@ -550,7 +550,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                             }
                         }
                     });
-                    holder.menuButton.setVisibility(0);
+                    holder.menuButton.setVisibility(View.VISIBLE);
                     holder.menuButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
                             showResidentMenu(view, true, resident);
