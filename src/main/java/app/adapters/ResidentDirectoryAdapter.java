@@ -706,7 +706,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
         try {
             if (this.activity.needsAudioPermission(this.activity)) {
                 ResidentDirectoryActivity residentDirectoryActivity2 = this.activity;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     residentDirectoryActivity2.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 1254);
                     return;
                 }
@@ -724,7 +724,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                             // Calls start only on API 23 and above; older versions get a toast.
                             // The analytics event adds the receiver id and type to the shared
                             // session params.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 startCometCall(currentPersonId, id, selectedResident);
                                 HashMap<String, String> callSessionParams = DoorUtilities.getInstance().getCallSessionParams();
                                 callSessionParams.put("ReceiverUid", id);
