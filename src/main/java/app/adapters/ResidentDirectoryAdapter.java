@@ -126,9 +126,8 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
 
     private void showProgressDialog() {
         try {
-            ProgressDialog progressDialog2 = new ProgressDialog(this.activity);
-            this.progressDialog = progressDialog2;
-            progressDialog2.setMessage("Please wait...");
+            this.progressDialog = new ProgressDialog(this.activity);
+            this.progressDialog.setMessage("Please wait...");
             this.progressDialog.show();
         } catch (Exception e) {
             AppLogger.logException(e);
@@ -705,9 +704,8 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
     public void startVoiceCall() {
         try {
             if (this.activity.needsAudioPermission(this.activity)) {
-                ResidentDirectoryActivity residentDirectoryActivity2 = this.activity;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    residentDirectoryActivity2.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 1254);
+                    this.activity.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 1254);
                     return;
                 }
                 return;
