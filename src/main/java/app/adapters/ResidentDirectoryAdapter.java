@@ -585,7 +585,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
         userContactMap.put(firebaseId, contact);
     }
 
-    private void startCometCall(String str, String str2, ResidentModel residentModel) {
+    private void startCometCall(String callerId, String calleeId, ResidentModel residentModel) {
         CometUtils.Companion companion = CometUtils.Companion;
         // Only one call at a time: if a call is active a toast is shown and nothing starts.
         // Missing name, apartment or photo values become empty strings.
@@ -596,8 +596,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                 str3 = residentModel.getApartment().getName();
             }
             String photo = !TextUtils.isEmpty(residentModel.getPerson().getPhoto()) ? residentModel.getPerson().getPhoto() : "";
-            // str is the caller id and str2 the callee id, as passed from startVoiceCall.
-            companion.getInstance().callFromCometChat(name, str, str2, str3, photo, "RESIDENT");
+            companion.getInstance().callFromCometChat(name, callerId, calleeId, str3, photo, "RESIDENT");
             return;
         }
         DoorUtilities.getInstance().showToast2(this.activity.getString(R.string.call_is_already_going_on), this.activity);
@@ -779,7 +778,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
      * Arguments are name, person id, photo and apartment name, in the order sent from the menu.
      */
     public interface CallListener {
-        void onCall(String str, String str2, String str3, String str4);
+        void onCall(String name, String personId, String photo, String apartmentName);
     }
 
     public class ResidentViewHolder extends RecyclerView.ViewHolder {
