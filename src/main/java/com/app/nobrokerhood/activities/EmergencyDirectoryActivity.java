@@ -29,7 +29,7 @@ import com.android.volley.VolleyError;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.models.ResidentResponse;
 
-import app.adapters.DirectoryAdapter2;
+import app.adapters.EmergencyDirectoryAdapter;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import app.util2.DoorUtilities;
 public class EmergencyDirectoryActivity extends PromotionBaseActivity implements View.OnClickListener {
 
     private RecyclerView recyclerView;
-    private DirectoryAdapter2 adapter;
+    private EmergencyDirectoryAdapter adapter;
     private RelativeLayout searchContainer;
     private EditText searchField;
     private ProgressBar progressBar;
@@ -152,7 +152,7 @@ public class EmergencyDirectoryActivity extends PromotionBaseActivity implements
 
         residents = new ArrayList<>();
 
-        adapter = new DirectoryAdapter2((ArrayList) residents, this);
+        adapter = new EmergencyDirectoryAdapter((ArrayList) residents, this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

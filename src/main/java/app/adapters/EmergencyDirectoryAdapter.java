@@ -30,7 +30,7 @@ import app.util2.DoorUtilities;
  * Committee directory rows with a call button. The call request goes through a permission dialog
  * when needed.
  */
-public class DirectoryAdapter2 extends RecyclerView.Adapter<DirectoryAdapter2.DirectoryViewHolder> {
+public class EmergencyDirectoryAdapter extends RecyclerView.Adapter<EmergencyDirectoryAdapter.DirectoryViewHolder> {
 
     private List residents;
     public EmergencyDirectoryActivity activity;
@@ -40,7 +40,7 @@ public class DirectoryAdapter2 extends RecyclerView.Adapter<DirectoryAdapter2.Di
      */
     private String phoneNumber;
 
-    public DirectoryAdapter2(List residents, EmergencyDirectoryActivity activity) {
+    public EmergencyDirectoryAdapter(List residents, EmergencyDirectoryActivity activity) {
         this.residents = residents;
         this.activity = activity;
     }
