@@ -54,7 +54,7 @@ public class DocumentTypeAdapter extends RecyclerView.Adapter<DocumentTypeAdapte
                     fragment.dismiss();
                     // Rental agreement is recognised by display name, not by id, so renaming it in
                     // the type list sends it down the generic path. It opens with request code
-                    // 1111, the same code DocumentAdapter2 uses.
+                    // 1111, the same code MyDocumentAdapter uses.
                     if(type.getDisplayName().equalsIgnoreCase("Rental Agreement")){
                         DoorUtilities.getInstance().logEventName("PageOpen_rental_agreement");
                         Intent intent = new Intent(fragment.getContext(), ActivityAddRentalAgreement.class);

@@ -21,7 +21,7 @@ import java.util.List;
 
 import ClickListeners.ApiCallback;
 import api.ApiRepository;
-import app.adapters.DocumentAdapter2;
+import app.adapters.MyDocumentAdapter;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.DoorUtilities;
@@ -32,12 +32,12 @@ import app.util2.MultipartUploader;
  * file to upload, and delete per file.
  */
 public class MyDocumentActivity extends BaseActivity implements ApiRepository.ResultCallback,
-        DocumentAdapter2.PositionListener, DocumentAdapter2.FileListener {
+        MyDocumentAdapter.PositionListener, MyDocumentAdapter.FileListener {
 
     private static final int PICK_FILE = 2222;
 
     private final List<DocumentModel> documents = new ArrayList<>();
-    private DocumentAdapter2 documentAdapter;
+    private MyDocumentAdapter documentAdapter;
     private DocumentTypeModel documentType;
     private RecyclerView recyclerView;
 
@@ -56,7 +56,7 @@ public class MyDocumentActivity extends BaseActivity implements ApiRepository.Re
         setContentView(R.layout.activity_my_document);
         recyclerView = findViewById(R.id.my_document_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        documentAdapter = new DocumentAdapter2(documents, this);
+        documentAdapter = new MyDocumentAdapter(documents, this);
         recyclerView.setAdapter(documentAdapter);
         loadDocuments();
     }
@@ -66,7 +66,7 @@ public class MyDocumentActivity extends BaseActivity implements ApiRepository.Re
         return "MyDocumentActivity";
     }
 
-    public DocumentAdapter2 getDocumentAdapter() {
+    public MyDocumentAdapter getDocumentAdapter() {
         return documentAdapter;
     }
 

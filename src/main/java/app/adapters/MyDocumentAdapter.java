@@ -40,13 +40,13 @@ import java.util.List;
  * Shows one row per document type plus an optional "add" row. Each document's getChildrens() holds
  * the uploaded files, and those render in a nested grid.
  */
-public class DocumentAdapter2 extends RecyclerView.Adapter<DocumentAdapter2.DocumentViewHolder> {
+public class MyDocumentAdapter extends RecyclerView.Adapter<MyDocumentAdapter.DocumentViewHolder> {
     private List<DocumentModel> documents;
     private MyDocumentActivity activity;
     private PositionListener positionListener;
     private FileListener fileListener;
 
-    public DocumentAdapter2(List<DocumentModel> documents, MyDocumentActivity activity) {
+    public MyDocumentAdapter(List<DocumentModel> documents, MyDocumentActivity activity) {
         this.documents = documents;
         this.activity = activity;
         // The listeners are only set when the activity implements the interface. When it doesn't,
