@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.adapters.SubscriptionAdapter2
+import app.adapters.MySubscriptionAdapter
 import app.databinding.MySubscriptionsBaseBinding
 import app.util2.AppUtils
 import app.util2.DoorUtilities
@@ -78,7 +78,7 @@ class MySubscriptionsFragment : Hilt_MySubscriptionsFragment() {
             // The list is shown again here because onActivityResult hides it while the reload is
             // pending.
             binding.recyclerView.visibility = View.VISIBLE
-            val adapter = SubscriptionAdapter2(it) { id->
+            val adapter = MySubscriptionAdapter(it) { id->
                 gotoMaintenanceActivity(id)
             }
             binding.recyclerView.adapter =adapter

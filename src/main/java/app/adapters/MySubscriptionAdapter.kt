@@ -9,10 +9,10 @@ import com.app.nobrokerhood.newnobrokerhood.amenitySubscription.data.model.MySub
 /**
  * A null list shows no rows, and a null bill callback makes the bill button do nothing.
  */
-class SubscriptionAdapter2(
+class MySubscriptionAdapter(
     private val subscriptions: List<MySubscriptionModel>?,
     private val onBillClick: ((String) -> Unit)?
-) : RecyclerView.Adapter<SubscriptionAdapter2.SubscriptionViewHolder>() {
+) : RecyclerView.Adapter<MySubscriptionAdapter.SubscriptionViewHolder>() {
 
     override fun getItemCount(): Int = subscriptions?.size ?: 0
 
