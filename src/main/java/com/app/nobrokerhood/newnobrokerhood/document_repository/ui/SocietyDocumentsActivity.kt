@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.newnobrokerhood.document_repository.ui.viewmodel.DocumentListViewModel
 import app.databinding.SearchLayoutBinding
-import app.documents.DocumentListAdapter2
+import app.documents.SocietyDocumentAdapter
 import app.support.PaginationScrollListener as PaginationListener
 import app.support.ResourceStatus
 import app.util2.AppUtils
@@ -25,7 +25,7 @@ import java.util.TimerTask
 
 class SocietyDocumentsActivity : SocietyDocumentsActivityBase() {
 
-    private val adapter = DocumentListAdapter2(this, arrayListOf())
+    private val adapter = SocietyDocumentAdapter(this, arrayListOf())
     private val viewModel: DocumentListViewModel by viewModels()
     private val documentFolder = "view-folder-files-resident"
     private val pageLimit = 10

@@ -25,10 +25,10 @@ import app.document.DocumentHelper
 import app.util2.AppUtils
 import app.util2.DoorUtilities
 
-class DocumentListAdapter2(
+class SocietyDocumentAdapter(
     private val activity: Activity,
     private var documents: List<DocumentList>?
-) : RecyclerView.Adapter<DocumentListAdapter2.DocumentViewHolder>() {
+) : RecyclerView.Adapter<SocietyDocumentAdapter.DocumentViewHolder>() {
 
     private val requestCode = 7834 // Permission request code
 
