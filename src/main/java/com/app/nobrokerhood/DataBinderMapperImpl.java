@@ -30,7 +30,7 @@ import app.databinding.FragmentMaintenanceAdvancePaymentBinding;
 import app.databinding.CarouselCardBinding;
 import app.databinding.TimerLayoutBinding;
 import app.databinding.AmenityApprovalStatusBinding;
-import app.databinding.CarouselItemBinding3;
+import app.databinding.EpoxyHolderCarousel3BindingImpl;
 import app.databinding.AmenitySubscriptionBinding;
 import app.databinding.QuickMenuBinding;
 import app.databinding.CarouselSectionBindingImpl;
@@ -447,7 +447,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_EPOXYHOLDERCAROUSEL3: {
         if ("layout/epoxy_holder_carousel3_0".equals(tag)) {
-          return new CarouselItemBinding3(component, view);
+          return new EpoxyHolderCarousel3BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for epoxy_holder_carousel3 is invalid. Received: " + tag);
       }

@@ -39,7 +39,7 @@ import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData;
  * Data-binding implementation for a carousel card. It turns one CarouselItemDomainModel into
  * header, content, divider and footer views, and routes three click sources to the listener.
  */
-public class CarouselItemBinding3 extends CarouselItemBindingBase implements ClickListener.ClickHandler {
+public class EpoxyHolderCarousel3BindingImpl extends CarouselItemBindingBase implements ClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -58,13 +58,13 @@ public class CarouselItemBinding3 extends CarouselItemBindingBase implements Cli
     // 0x1: model changed, 0x2: listener changed, 0x8: everything invalidated.
     private long mDirtyFlags = -1;
 
-    public CarouselItemBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public EpoxyHolderCarousel3BindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The layout yields 10 bound views. Indexes 0 to 9 are consumed by the casts in the next
         // constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private CarouselItemBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EpoxyHolderCarousel3BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index must match the view type at that slot in the layout. Slot 0 (card) and slot 3
         // (constraint layout) are kept here, and the rest go to the base class.
         super(bindingComponent, root, 0
