@@ -34,7 +34,7 @@ import app.databinding.EpoxyHolderCarousel3BindingImpl;
 import app.databinding.AmenitySubscriptionBinding;
 import app.databinding.QuickMenuBinding;
 import app.databinding.CarouselSectionBindingImpl;
-import app.databinding.CarouselItemBinding4;
+import app.databinding.EpoxyHolderCarouselBlankImageBindingImpl;
 import app.databinding.AmenityMessageBinding;
 import app.databinding.DetailCardBindingImpl;
 import app.databinding.ForumQuestionItemBinding;
@@ -453,7 +453,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_EPOXYHOLDERCAROUSELBLANKIMAGE: {
         if ("layout/epoxy_holder_carousel_blank_image_0".equals(tag)) {
-          return new CarouselItemBinding4(component, view);
+          return new EpoxyHolderCarouselBlankImageBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for epoxy_holder_carousel_blank_image is invalid. Received: " + tag);
       }

@@ -20,7 +20,7 @@ import listeners.CarouselClickHandler;
  * Dirty bits: 0x1 model, 0x2 listener, 0x4 full invalidate; 0x8 to 0x40 mark which branch of the
  * radius and elevation choices was taken.
  */
-public class CarouselItemBinding4 extends TitleBaseBinding implements ClickListener.ClickHandler {
+public class EpoxyHolderCarouselBlankImageBindingImpl extends TitleBaseBinding implements ClickListener.ClickHandler {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -47,12 +47,12 @@ public class CarouselItemBinding4 extends TitleBaseBinding implements ClickListe
   private final android.view.View.OnClickListener contentClickListener;
 
   private long mDirtyFlags = -1L;
-  public CarouselItemBinding4(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+  public EpoxyHolderCarouselBlankImageBindingImpl(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Four views are mapped: card 0, content container 1, title text 2, image 3.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     
   }
-  private CarouselItemBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private EpoxyHolderCarouselBlankImageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
         );
