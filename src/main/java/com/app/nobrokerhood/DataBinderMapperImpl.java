@@ -50,7 +50,7 @@ import app.databinding.EpoxyHolderDialogGriditemBinding;
 import app.databinding.RecyclerContentBinding;
 import app.databinding.HomeGridBindingImpl;
 import app.databinding.FacilityBookingItemBinding2;
-import app.databinding.HomeGridItemBinding3;
+import app.databinding.EpoxyHolderDoubleWidthGridItemNewBindingImpl;
 import app.databinding.MySubscriptionsBinding;
 import app.databinding.SubscriptionItemBinding;
 import app.databinding.DrawerGroupItemBinding2;
@@ -489,7 +489,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_EPOXYHOLDERDOUBLEWIDTHGRIDITEMNEW: {
         if ("layout/epoxy_holder_double_width_grid_item_new_0".equals(tag)) {
-          return new HomeGridItemBinding3(component, view);
+          return new EpoxyHolderDoubleWidthGridItemNewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for epoxy_holder_double_width_grid_item_new is invalid. Received: " + tag);
       }

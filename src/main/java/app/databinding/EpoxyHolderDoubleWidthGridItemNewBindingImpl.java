@@ -22,7 +22,7 @@ import callback.ClickListener;
  * Binds one home grid tile. It shows either a static icon or a lottie animation, depending on
  * which url is present, and one click handler covers the whole tile.
  */
-public class HomeGridItemBinding3 extends BaseHomeGridItemBinding implements ClickListener.ClickHandler {
+public class EpoxyHolderDoubleWidthGridItemNewBindingImpl extends BaseHomeGridItemBinding implements ClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -31,7 +31,7 @@ public class HomeGridItemBinding3 extends BaseHomeGridItemBinding implements Cli
 
     private long mDirtyFlags = -1L;
 
-    public HomeGridItemBinding3(DataBindingComponent bindingComponent, View view) {
+    public EpoxyHolderDoubleWidthGridItemNewBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
@@ -238,7 +238,7 @@ public class HomeGridItemBinding3 extends BaseHomeGridItemBinding implements Cli
         }
     }
 
-    private HomeGridItemBinding3(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private EpoxyHolderDoubleWidthGridItemNewBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The indices follow the mapBindings order: 5 to 7 are the barriers (from sViewsWithIds),
         // 1 and 2 are the lottie card and view, 3 and 4 are the icon card and image.
         super(bindingComponent, view, 0, (Barrier) bindings[5], (Barrier) bindings[6], (Barrier) bindings[7], (CardView) bindings[3], (ImageView) bindings[4], (CardView) bindings[1], (LottieAnimationView) bindings[2]);
