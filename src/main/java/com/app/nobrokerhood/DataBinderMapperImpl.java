@@ -53,7 +53,7 @@ import app.databinding.FacilityBookingItemBinding2;
 import app.databinding.EpoxyHolderDoubleWidthGridItemNewBindingImpl;
 import app.databinding.MySubscriptionsBinding;
 import app.databinding.SubscriptionItemBinding;
-import app.databinding.DrawerGroupItemBinding2;
+import app.databinding.EpoxyHolderDrawerCollapseItemBindingImpl;
 import app.databinding.TextPairBinding2;
 import app.databinding.NpsRatingFormBinding;
 import app.databinding.AdditionalUserItemBinding;
@@ -495,7 +495,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_EPOXYHOLDERDRAWERCOLLAPSEITEM: {
         if ("layout/epoxy_holder_drawer_collapse_item_0".equals(tag)) {
-          return new DrawerGroupItemBinding2(component, view);
+          return new EpoxyHolderDrawerCollapseItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for epoxy_holder_drawer_collapse_item is invalid. Received: " + tag);
       }

@@ -21,7 +21,7 @@ import com.app.nobrokerhood.models.DrawerModel;
  * Binds a drawer group header: the title and an up or down chevron follow the model's group, and
  * the click listener goes on the root layout.
  */
-public class DrawerGroupItemBinding2 extends DrawerItemBinding {
+public class EpoxyHolderDrawerCollapseItemBindingImpl extends DrawerItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
     private static final SparseIntArray VIEWS_WITH_IDS = null;
@@ -31,7 +31,7 @@ public class DrawerGroupItemBinding2 extends DrawerItemBinding {
      */
     private long dirtyFlags = -1;
 
-    public DrawerGroupItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public EpoxyHolderDrawerCollapseItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
     }
 
@@ -97,7 +97,7 @@ public class DrawerGroupItemBinding2 extends DrawerItemBinding {
     }
 
 
-    private DrawerGroupItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EpoxyHolderDrawerCollapseItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (AppCompatImageView) bindings[1], (AppCompatTextView) bindings[2]);
         this.icon.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
