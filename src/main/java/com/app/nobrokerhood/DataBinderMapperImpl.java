@@ -62,7 +62,7 @@ import app.databinding.SectionHeaderBinding;
 import app.databinding.DrawerItemBinding3;
 import app.databinding.ContactListBinding;
 import app.databinding.ToolbarActionBinding;
-import app.databinding.DrawerItemBinding4;
+import app.databinding.EpoxyHolderDrawerSwitchViewBindingImpl;
 import app.databinding.SubscriptionBookingBinding;
 import app.databinding.CarouselItemBindingImpl2;
 import app.databinding.AppBarBindingImpl;
@@ -513,7 +513,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_EPOXYHOLDERDRAWERSWITCHVIEW: {
         if ("layout/epoxy_holder_drawer_switch_view_0".equals(tag)) {
-          return new DrawerItemBinding4(component, view);
+          return new EpoxyHolderDrawerSwitchViewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for epoxy_holder_drawer_switch_view is invalid. Received: " + tag);
       }

@@ -14,7 +14,7 @@ import com.app.nobrokerhood.models.DrawerModel;
  * Data binding for a drawer row. It shows the title and forwards taps on the row to the listener
  * together with the current model.
  */
-public class DrawerItemBinding4 extends FooterItemBinding implements callback.ClickListener.ClickHandler {
+public class EpoxyHolderDrawerSwitchViewBindingImpl extends FooterItemBinding implements callback.ClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -22,7 +22,7 @@ public class DrawerItemBinding4 extends FooterItemBinding implements callback.Cl
     private final ConstraintLayout rootLayout;
     private final View.OnClickListener mClickListener;
 
-    public DrawerItemBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public EpoxyHolderDrawerSwitchViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
@@ -125,7 +125,7 @@ public class DrawerItemBinding4 extends FooterItemBinding implements callback.Cl
         }
     }
 
-    private DrawerItemBinding4(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EpoxyHolderDrawerSwitchViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
         );
