@@ -64,7 +64,7 @@ import app.databinding.ContactListBinding;
 import app.databinding.ToolbarActionBinding;
 import app.databinding.EpoxyHolderDrawerSwitchViewBindingImpl;
 import app.databinding.SubscriptionBookingBinding;
-import app.databinding.CarouselItemBindingImpl2;
+import app.databinding.EpoxyHolderEmptyBindingImpl;
 import app.databinding.AppBarBindingImpl;
 import app.databinding.EpoxyHolderGriditemBinding;
 import app.databinding.FacilityBookingCardBindingImpl;
@@ -519,7 +519,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_EPOXYHOLDEREMPTY: {
         if ("layout/epoxy_holder_empty_0".equals(tag)) {
-          return new CarouselItemBindingImpl2(component, view);
+          return new EpoxyHolderEmptyBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for epoxy_holder_empty is invalid. Received: " + tag);
       }

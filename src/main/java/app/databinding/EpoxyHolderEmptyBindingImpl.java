@@ -11,7 +11,7 @@ import com.app.nobrokerhood.R;
  * Binds one carousel card: the model fills the card's texts, colors, icon and width, and a click
  * on the title view goes to the presenter with the content-button click type.
  */
-public class CarouselItemBindingImpl2 extends CarouselItemBaseBinding implements callback.ClickListener.ClickHandler {
+public class EpoxyHolderEmptyBindingImpl extends CarouselItemBaseBinding implements callback.ClickListener.ClickHandler {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -38,12 +38,12 @@ public class CarouselItemBindingImpl2 extends CarouselItemBaseBinding implements
      */
     private long dirtyFlags = -1;
 
-    public CarouselItemBindingImpl2(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
+    public EpoxyHolderEmptyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
                                     @NonNull View root) {
         this(bindingComponent, root,
                 mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private CarouselItemBindingImpl2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EpoxyHolderEmptyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root,0
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
                 , (android.widget.TextView) bindings[7]
