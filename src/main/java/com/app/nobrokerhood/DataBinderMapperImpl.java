@@ -20,7 +20,7 @@ import app.databinding.HomeScreenGridItemBindingImpl;
 import app.databinding.AmenitySubscriptionItemBindingImpl;
 import app.databinding.ItemMySubscriptionBookingBinding;
 import app.databinding.FrameContainerBindingImpl;
-import app.databinding.HomeScreenGridItemBindingImpl2;
+import app.databinding.EpoxyHolderTitleSmallBindingImpl;
 import app.databinding.TextOnlyBindingImpl;
 import app.databinding.EpoxyCarouselItemBinding;
 import app.databinding.EpoxyHolderVersionDrawerLayoutBinding;
@@ -573,7 +573,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_EPOXYHOLDERTITLESMALL: {
         if ("layout/epoxy_holder_title_small_0".equals(tag)) {
-          return new HomeScreenGridItemBindingImpl2(component, view);
+          return new EpoxyHolderTitleSmallBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for epoxy_holder_title_small is invalid. Received: " + tag);
       }

@@ -24,7 +24,7 @@ import app.interfaces.ButtonClickListener;
  * Also acts as the click handler for the button, with callback id 1.
  */
 @SuppressWarnings("unchecked")
-public class HomeScreenGridItemBindingImpl2 extends HomeScreenGridItemBinding2 implements ClickListener.ClickHandler {
+public class EpoxyHolderTitleSmallBindingImpl extends HomeScreenGridItemBinding2 implements ClickListener.ClickHandler {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -47,13 +47,13 @@ public class HomeScreenGridItemBindingImpl2 extends HomeScreenGridItemBinding2 i
 
   private long dirtyFlags = -1L;
 
-  public HomeScreenGridItemBindingImpl2(@NonNull DataBindingComponent component,
+  public EpoxyHolderTitleSmallBindingImpl(@NonNull DataBindingComponent component,
       @NonNull View root) {
     this(component, root, mapBindings(component, root, 4, sIncludes,
         sViewsWithIds));
   }
 
-  private HomeScreenGridItemBindingImpl2(DataBindingComponent component, View root,
+  private EpoxyHolderTitleSmallBindingImpl(DataBindingComponent component, View root,
       Object[] bindings) {
     super(component, root, 0
         , (Barrier) bindings[3]
