@@ -49,7 +49,7 @@ import app.databinding.NotificationsBinding;
 import app.databinding.EpoxyHolderDialogGriditemBinding;
 import app.databinding.RecyclerContentBinding;
 import app.databinding.HomeGridBindingImpl;
-import app.databinding.FacilityBookingItemBinding2;
+import app.databinding.LayoutPaymentPendingBindingImpl;
 import app.databinding.EpoxyHolderDoubleWidthGridItemNewBindingImpl;
 import app.databinding.MySubscriptionsBinding;
 import app.databinding.SubscriptionItemBinding;
@@ -702,7 +702,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LAYOUTPAYMENTPENDING: {
         if ("layout/layout_payment_pending_0".equals(tag)) {
-          return new FacilityBookingItemBinding2(component, view);
+          return new LayoutPaymentPendingBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_payment_pending is invalid. Received: " + tag);
       }

@@ -21,7 +21,7 @@ import com.app.nobrokerhood.models.FacilityBookingWrapper;
  * Binds one facility booking row: a pay-now button, a credits message and a pay-within warning,
  * with the whole row hidden unless payment is pending.
  */
-public class FacilityBookingItemBinding2 extends BaseFacilityBookingBinding implements ClickListener.ClickHandler {
+public class LayoutPaymentPendingBindingImpl extends BaseFacilityBookingBinding implements ClickListener.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -35,7 +35,7 @@ public class FacilityBookingItemBinding2 extends BaseFacilityBookingBinding impl
      */
     private long mDirtyFlags = -1L;
 
-    public FacilityBookingItemBinding2(DataBindingComponent bindingComponent, View view) {
+    public LayoutPaymentPendingBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Six views are mapped: the root, four views given by position and the view at index 5.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
@@ -441,7 +441,7 @@ public class FacilityBookingItemBinding2 extends BaseFacilityBookingBinding impl
      * The indices follow the order passed to mapBindings: 0 is the root, 1 to 4 are TextViews and
      * 5 is a plain View.
      */
-    private FacilityBookingItemBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private LayoutPaymentPendingBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[4], (View) bindings[5]);
         mboundView0 = (ConstraintLayout) bindings[0];
         // Clearing the binding tags stops these views from being matched again by a later bind.
