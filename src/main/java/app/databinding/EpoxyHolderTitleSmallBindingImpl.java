@@ -24,7 +24,7 @@ import app.interfaces.ButtonClickListener;
  * Also acts as the click handler for the button, with callback id 1.
  */
 @SuppressWarnings("unchecked")
-public class EpoxyHolderTitleSmallBindingImpl extends HomeScreenGridItemBinding2 implements ClickListener.ClickHandler {
+public class EpoxyHolderTitleSmallBindingImpl extends EpoxyHolderTitleSmallBinding implements ClickListener.ClickHandler {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -16,7 +16,7 @@ import app.interfaces.ButtonClickListener;
  * Holds a grid item, an optional button and a click handler. All three may be null until their
  * setters run.
  */
-public abstract class HomeScreenGridItemBinding2 extends ViewDataBinding {
+public abstract class EpoxyHolderTitleSmallBinding extends ViewDataBinding {
   @NonNull
   public final Barrier barrier;
 
@@ -35,7 +35,7 @@ public abstract class HomeScreenGridItemBinding2 extends ViewDataBinding {
 
   protected ButtonClickListener clickHandler;
 
-  protected HomeScreenGridItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected EpoxyHolderTitleSmallBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Barrier barrier, TextView titleText, TextView buttonView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.barrier = barrier;
