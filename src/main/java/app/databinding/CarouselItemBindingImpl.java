@@ -26,7 +26,7 @@ import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData;
  * Binds one carousel card from a CarouselItemDomainModel and forwards the content button click to
  * a CarouselClickHandler.
  */
-public class CarouselItemBindingImpl extends CarouselItemBinding5 implements ClickListener.ClickHandler {
+public class CarouselItemBindingImpl extends EpoxyHolderCarouselImageBinding implements ClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

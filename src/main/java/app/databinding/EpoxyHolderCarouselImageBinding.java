@@ -14,7 +14,7 @@ import listeners.CarouselClickHandler;
 /**
  * Carousel card binding: an image and three text views.
  */
-public abstract class CarouselItemBinding5 extends ViewDataBinding {
+public abstract class EpoxyHolderCarouselImageBinding extends ViewDataBinding {
 
     /**
      * Set by subclasses through their variable setters; this base class only holds the values.
@@ -28,7 +28,7 @@ public abstract class CarouselItemBinding5 extends ViewDataBinding {
     public final AppCompatTextView headingText;
     public final AppCompatTextView detailText;
 
-    protected CarouselItemBinding5(Object bindingComponent, View root, int localFieldCount,
+    protected EpoxyHolderCarouselImageBinding(Object bindingComponent, View root, int localFieldCount,
                                    AppCompatImageView imageView, AppCompatTextView titleText,
                                    AppCompatTextView headingText, AppCompatTextView detailText) {
         // The four views are assigned after the base constructor, so the base class must not touch
