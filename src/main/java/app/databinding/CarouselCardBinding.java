@@ -35,7 +35,7 @@ import listeners.CarouselClickHandler;
  * Binding for a carousel card: reads the domain model into header, content, offer and footer views
  * and routes three clicks through ClickListener to the click handler.
  */
-public class CarouselCardBinding extends CarouselItemBinding2
+public class CarouselCardBinding extends EpoxyHolderCarousel2Binding
         implements ClickListener.ClickHandler {
 
     @Nullable

@@ -15,7 +15,7 @@ import listeners.CarouselClickHandler;
 /**
  * Base DataBinding class for carousel cards.
  */
-public abstract class CarouselItemBinding2 extends ViewDataBinding {
+public abstract class EpoxyHolderCarousel2Binding extends ViewDataBinding {
     // Views
     public final ImageView leftIcon;
     /**
@@ -48,7 +48,7 @@ public abstract class CarouselItemBinding2 extends ViewDataBinding {
      * localFieldCount is handed to ViewDataBinding and counts observable fields the subclass
      * tracks; CarouselCardBinding passes zero.
      */
-    protected CarouselItemBinding2(Object bindingComponent, View root, int localFieldCount,
+    protected EpoxyHolderCarousel2Binding(Object bindingComponent, View root, int localFieldCount,
                                   ImageView leftIcon, View footerTint, ImageView contentIcon,
                                   TextView contentButton, TextView descriptionText, TextView footerText,
                                   TextView dueDateText, AppCompatTextView leftHeaderText, AppCompatTextView rightHeaderText,
