@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.CardGroupThreadBinding
-import app.databinding.ItemCardBinding2
+import app.databinding.CreateGroupCardBinding
 import databinding.ViewAllCardBinding
 import app.support.SnackbarUtil
 import app.support.ViewThrottle
@@ -60,7 +60,7 @@ class ThreadAdapter :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             R.layout.item_card  ->
-                CreateGroupViewHolder(ItemCardBinding2
+                CreateGroupViewHolder(CreateGroupCardBinding
                     .inflate(LayoutInflater.from(parent.context), parent, false))
             R.layout.view_all_card ->
                 ViewAllViewHolder(ViewAllCardBinding
@@ -246,7 +246,7 @@ class ThreadAdapter :
     inner class ThreadViewHolder(val binding: CardGroupThreadBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    inner class CreateGroupViewHolder(val binding: ItemCardBinding2) :
+    inner class CreateGroupViewHolder(val binding: CreateGroupCardBinding) :
         RecyclerView.ViewHolder(binding.root)
 
     inner class ViewAllViewHolder(val binding: ViewAllCardBinding) :

@@ -19,7 +19,7 @@ import com.app.nobrokerhood.R;
 /**
  * View binding for the card item layout; the root CardView is also shown as card.
  */
-public final class ItemCardBinding2 implements ViewBinding {
+public final class CreateGroupCardBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -35,7 +35,7 @@ public final class ItemCardBinding2 implements ViewBinding {
   @NonNull
   public final TextView label;
 
-  private ItemCardBinding2(@NonNull CardView rootView, @NonNull CardView card,
+  private CreateGroupCardBinding(@NonNull CardView rootView, @NonNull CardView card,
       @NonNull LinearLayout infoLayout, @NonNull AppCompatImageView icon,
       @NonNull TextView label) {
     this.rootView = rootView;
@@ -52,7 +52,7 @@ public final class ItemCardBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ItemCardBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static CreateGroupCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, then added when attachToParent is set; parent must then be
     // non-null.
@@ -64,7 +64,7 @@ public final class ItemCardBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static ItemCardBinding2 bind(@NonNull View rootView) {
+  public static CreateGroupCardBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // A root that is not a CardView fails here with a ClassCastException before any child lookup
@@ -90,7 +90,7 @@ public final class ItemCardBinding2 implements ViewBinding {
       }
 
       // card and rootView are the same view.
-      return new ItemCardBinding2(card, card, infoLayout, icon, label);
+      return new CreateGroupCardBinding(card, card, infoLayout, icon, label);
     }
     // Reports the name of the first required child that was missing; bind never returns null.
     String missingId = rootView.getResources().getResourceName(id);
