@@ -133,8 +133,7 @@ public class SocietyCommitteeAdapter extends RecyclerView.Adapter<SocietyCommitt
 
     @Override
     public SocietyCommitteeAdapter.SocietyCommitteeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.society_commitee_list_item, viewGroup, false);
-        return new SocietyCommitteeViewHolder(inflate);
+        return new SocietyCommitteeViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.society_commitee_list_item, viewGroup, false));
     }
     /**
      * Replaces the list reference without notifying. The caller must refresh the view.
