@@ -39,8 +39,7 @@ public class TenantAdapter extends RecyclerView.Adapter<TenantAdapter.TenantView
 
     @Override
     public TenantViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tenant_adapter_list_item, viewGroup, false);
-        return new TenantViewHolder(inflate);
+        return new TenantViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tenant_adapter_list_item, viewGroup, false));
     }
 
     public class TenantViewHolder extends RecyclerView.ViewHolder {
