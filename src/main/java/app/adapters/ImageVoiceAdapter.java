@@ -56,8 +56,7 @@ public class ImageVoiceAdapter extends RecyclerView.Adapter<ImageVoiceAdapter.Im
 
     @Override
     public ImageVoiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_voice_upload_item, viewGroup, false);
-        return new ImageVoiceViewHolder(inflate);
+        return new ImageVoiceViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_voice_upload_item, viewGroup, false));
     }
 
     public class ImageVoiceViewHolder extends RecyclerView.ViewHolder {
