@@ -114,8 +114,7 @@ public class StaffDirectoryAdapter extends RecyclerView.Adapter<StaffDirectoryAd
 
     @Override
     public StaffDirectoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.staff_directory_list_item, viewGroup, false);
-        return new StaffDirectoryViewHolder(inflate);
+        return new StaffDirectoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.staff_directory_list_item, viewGroup, false));
     }
     public void setStaff(List staff){
         this.staff=staff;
