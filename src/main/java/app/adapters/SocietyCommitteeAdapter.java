@@ -62,8 +62,7 @@ public class SocietyCommitteeAdapter extends RecyclerView.Adapter<SocietyCommitt
                 if(item.getPerson() != null && item.getPerson().getName() != null){
                     // Upper-cases only the first letter, so "ravi kumar" becomes "Ravi kumar". An
                     // empty name throws here and the rest of the row keeps its recycled values.
-                    String name2 = item.getPerson().getName().substring(0, 1).toUpperCase() + item.getPerson().getName().substring(1);
-                    holder.nameView.setText(name2);
+                    holder.nameView.setText(item.getPerson().getName().substring(0, 1).toUpperCase() + item.getPerson().getName().substring(1));
                 }
                 else
                     holder.nameView.setText("--");
