@@ -60,11 +60,9 @@ public class TenantContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder viewHolderAddTenant = null;
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         if (i == 0) {
-            View inflate = from.inflate(R.layout.tenant_contact_item, viewGroup, false);
-            viewHolderAddTenant = new ContactViewHolder(inflate);
+            viewHolderAddTenant = new ContactViewHolder(from.inflate(R.layout.tenant_contact_item, viewGroup, false));
         } else if (i == 1) {
-            View inflate2 = from.inflate(R.layout.item_add_tenants, viewGroup, false);
-            viewHolderAddTenant = new AddTenantsViewHolder(inflate2);
+            viewHolderAddTenant = new AddTenantsViewHolder(from.inflate(R.layout.item_add_tenants, viewGroup, false));
         }
         // Returns null for any type other than 0 or 1.
         return viewHolderAddTenant;
