@@ -57,15 +57,15 @@ public class TenantContactAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder viewHolderAddTenant = null;
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         if (i == 0) {
-            viewHolderAddTenant = new ContactViewHolder(from.inflate(R.layout.tenant_contact_item, viewGroup, false));
+            viewHolder = new ContactViewHolder(from.inflate(R.layout.tenant_contact_item, viewGroup, false));
         } else if (i == 1) {
-            viewHolderAddTenant = new AddTenantsViewHolder(from.inflate(R.layout.item_add_tenants, viewGroup, false));
+            viewHolder = new AddTenantsViewHolder(from.inflate(R.layout.item_add_tenants, viewGroup, false));
         }
         // Returns null for any type other than 0 or 1.
-        return viewHolderAddTenant;
+        return viewHolder;
     }
 
     @Override
