@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -114,8 +115,7 @@ public class EmergencyDirectoryAdapter extends RecyclerView.Adapter<EmergencyDir
 
                             DoorUtilities.getInstance().logEventAsync("SocietyCommiteeDirectory", "CallSocietyCommitee", new HashMap<>());
 
-                            // 0 is PackageManager.PERMISSION_GRANTED.
-                            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE") == 0) {
+                            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED) {
                                 callPhone();
                             } else {
                                 // When the "permission_call" preference is set, the dialog runs in
