@@ -189,11 +189,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
      * The caller passes the society id, the current person as source and the resident as
      * destination, in that order, matching the request keys below.
      */
-    private void blockUser(String str, String str2, String str3, ResidentModel residentModel) {
-        final String societyId = str;
-        final String sourcePersonId = str2;
-        final String destPersonId = str3;
-        final ResidentModel residentModel2 = residentModel;
+    private void blockUser(String societyId, String sourcePersonId, String destPersonId, ResidentModel residentModel) {
         ApiCallback<Response> callback = new ApiCallback<Response>() {
             @Override
             public void onSuccess(Response response) {
@@ -201,7 +197,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                     // sts == 1 marks success. The resident is flagged blocked at once so the row
                     // redraws before the server lists are refetched.
                     if (response.getSts() == 1) {
-                        residentModel2.setBlocked(new Boolean(true));
+                        residentModel.setBlocked(new Boolean(true));
                         notifyDataSetChanged();
                         if (!TextUtils.isEmpty(response.getMsg())) {
                             DoorUtilities.getInstance().showDedupedToast(response.getMsg(), DoorAppController.getInstance2());
@@ -275,11 +271,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
         new ApiRequest<Response>(ApiUrls.BLOCK_USER, map, 1, callback, Response.class).execute("Please wait...", this.activity.getSupportFragmentManager());
     }
 
-    private void unblockUser(String str, String str2, String str3, ResidentModel residentModel) {
-        final String societyId = str;
-        final String sourcePersonId = str2;
-        final String destPersonId = str3;
-        final ResidentModel residentModel2 = residentModel;
+    private void unblockUser(String societyId, String sourcePersonId, String destPersonId, ResidentModel residentModel) {
         ApiCallback<Response> callback = new ApiCallback<Response>() {
             @Override
             public void onSuccess(Response response) {
@@ -287,7 +279,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                     if (response.getSts() == 1) {
                         // Clearing the flag to null, not false, is enough, because the binder
                         // treats only a non-null true as blocked.
-                        residentModel2.setBlocked((Boolean) null);
+                        residentModel.setBlocked((Boolean) null);
                         notifyDataSetChanged();
                         if (!TextUtils.isEmpty(response.getMsg())) {
                             DoorUtilities.getInstance().showDedupedToast(response.getMsg(), DoorAppController.getInstance2());
