@@ -159,12 +159,12 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     }
 
     public interface MediaActionListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
 
-        void onVoiceClick(String str, int i);
+        void onVoiceClick(String fileUrl, int position);
 
-        void onVideoClick(String str, int i);
+        void onVideoClick(String fileUrl, int position);
 
-        void onDocClick(String str, int i);
+        void onDocClick(String fileUrl, int position);
     }
 }
