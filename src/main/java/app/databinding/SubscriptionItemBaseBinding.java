@@ -56,9 +56,9 @@ public abstract class SubscriptionItemBaseBinding extends ViewDataBinding {
         return (SubscriptionItemBaseBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.amenity_plan_item, viewGroup, b, o);
     }
 
-    public abstract void setGstPercent(final Float p0);
+    public abstract void setGstPercent(final Float gstPercent);
 
-    public abstract void setSubscription(final SubscriptionModel p0);
+    public abstract void setSubscription(final SubscriptionModel subscription);
 
     public Float getGstPercent() {
         return gstPercent;
