@@ -28,9 +28,9 @@ public abstract class ItemTextBinding extends ViewDataBinding {
         this.divider = divider;
     }
 
-    public abstract void setFlagged(final boolean p0);
+    public abstract void setFlagged(final boolean flagged);
 
-    public abstract void setTitleValue(final String p0);
+    public abstract void setTitleValue(final String titleValue);
 
-    public abstract void setSubtitleValue(final String p0);
+    public abstract void setSubtitleValue(final String subtitleValue);
 }
