@@ -105,8 +105,8 @@ public class LayoutPaymentPendingBindingImpl extends BaseFacilityBookingBinding 
     }
 
     @Override
-    public void setPaymentMessage(String str) {
-        paymentMessage = str;
+    public void setPaymentMessage(String paymentMessage) {
+        this.paymentMessage = paymentMessage;
         synchronized (this) {
             // Marking the bit before requestRebind makes the next pass refresh the credits text,
             // which is what bit 2 gates.
