@@ -155,26 +155,26 @@ object FacilityBookingBindings {
     }
 
     @JvmStatic
-    fun bindAvatar(imageView: ImageView, str: String?, d: Drawable?) {
-        if (TextUtils.isEmpty(str) && d == null) {
+    fun bindAvatar(imageView: ImageView, url: String?, fallback: Drawable?) {
+        if (TextUtils.isEmpty(url) && fallback == null) {
             imageView.visibility = View.GONE
             return
         }
         // With no URL, the fallback drawable is shown and the current visibility is left as it is.
-        if (TextUtils.isEmpty(str)) {
-            imageView.setImageDrawable(d)
+        if (TextUtils.isEmpty(url)) {
+            imageView.setImageDrawable(fallback)
             return
         }
         // The literal text "null", in any case, hides the avatar the same way an absent value with
         // no fallback drawable does.
-        if (str.equals("null", true)) {
+        if (url.equals("null", true)) {
             imageView.visibility = View.GONE
             return
         } else {
             imageView.visibility = View.VISIBLE
         }
-        Glide.with(imageView).load(str).circleCrop()
-            .apply(RequestOptions().circleCrop().placeholder(d).error(d)).into(imageView)
+        Glide.with(imageView).load(url).circleCrop()
+            .apply(RequestOptions().circleCrop().placeholder(fallback).error(fallback)).into(imageView)
     }
 
     @JvmStatic
