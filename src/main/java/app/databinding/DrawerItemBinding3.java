@@ -113,7 +113,7 @@ public class DrawerItemBinding3 extends DrawerBinding implements ClickListener.C
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object object, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
