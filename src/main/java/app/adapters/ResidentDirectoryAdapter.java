@@ -602,44 +602,44 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
         // first message, both memberships and the user index together.
         final String threadKey = root.child("chat").child(DoorUtilities.getInstance().getSocietyId(this.activity)).child("threads").push().getKey();
         String authUserId = DoorUtilities.getInstance().getAuthUserId(this.activity);
-        HashMap hashMap = new HashMap();
-        hashMap.put("threads/" + threadKey + "/details/creation-date", ServerValue.TIMESTAMP);
-        hashMap.put("threads/" + threadKey + "/details/creator-entity-id", authUserId);
-        hashMap.put("threads/" + threadKey + "/details/type", 0);
-        hashMap.put("threads/" + threadKey + "/details/type_v4", 2);
-        hashMap.put("threads/" + threadKey + "/updated/details", ServerValue.TIMESTAMP);
-        hashMap.put("threads/" + threadKey + "/updated/users", ServerValue.TIMESTAMP);
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put(ApiKey.DATE.key, ServerValue.TIMESTAMP);
-        hashMap2.put(ApiKey.JSON.key, "{\"text\": \"" + "Chat created" + "\"}");
-        hashMap2.put(ApiKey.PAYLOAD.key, "Chat created");
-        hashMap2.put(ApiKey.TYPE.key, 5);
-        hashMap2.put(ApiKey.USER_FIREBASE_ID.key, authUserId);
+        HashMap updates = new HashMap();
+        updates.put("threads/" + threadKey + "/details/creation-date", ServerValue.TIMESTAMP);
+        updates.put("threads/" + threadKey + "/details/creator-entity-id", authUserId);
+        updates.put("threads/" + threadKey + "/details/type", 0);
+        updates.put("threads/" + threadKey + "/details/type_v4", 2);
+        updates.put("threads/" + threadKey + "/updated/details", ServerValue.TIMESTAMP);
+        updates.put("threads/" + threadKey + "/updated/users", ServerValue.TIMESTAMP);
+        HashMap firstMessage = new HashMap();
+        firstMessage.put(ApiKey.DATE.key, ServerValue.TIMESTAMP);
+        firstMessage.put(ApiKey.JSON.key, "{\"text\": \"" + "Chat created" + "\"}");
+        firstMessage.put(ApiKey.PAYLOAD.key, "Chat created");
+        firstMessage.put(ApiKey.TYPE.key, 5);
+        firstMessage.put(ApiKey.USER_FIREBASE_ID.key, authUserId);
         List<UserContact> find = SugarRecord.find(UserContact.class, "FIREBASE_ID = ?", new String[]{authUserId});
         if (find != null && find.size() > 0) {
-            hashMap2.put(ApiKey.USER_NAME.key, find.get(0).getName());
+            firstMessage.put(ApiKey.USER_NAME.key, find.get(0).getName());
         }
-        hashMap.put("threads/" + threadKey + "/lastMessage", hashMap2);
+        updates.put("threads/" + threadKey + "/lastMessage", firstMessage);
         // The first message is stored twice, as lastMessage and under a new push key in messages,
         // so both places hold the same map.
-        hashMap.put("threads/" + threadKey + "/messages/" + child.child("threads/" + threadKey + "/messages").push().getKey(), hashMap2);
+        updates.put("threads/" + threadKey + "/messages/" + child.child("threads/" + threadKey + "/messages").push().getKey(), firstMessage);
         // The other user joins as "member" and the current auth user as "owner". The same roles
         // are mirrored in the local Users list that is saved with the thread.
-        hashMap.put("threads/" + threadKey + "/users/" + userContact.getFirebaseId() + "/status", "member");
-        final ArrayList arrayList = new ArrayList();
-        ThreadDetails.Users users = new ThreadDetails.Users();
-        users.setUserId(userContact.getFirebaseId());
-        users.setStatus("member");
-        users.setCount(0L);
-        arrayList.add(users);
-        ThreadDetails.Users users2 = new ThreadDetails.Users();
-        users2.setUserId(authUserId);
-        users2.setStatus("owner");
-        users2.setCount(0L);
-        arrayList.add(users2);
-        hashMap.put("users/" + authUserId + "/threads/" + threadKey + "/invitedBy", authUserId);
-        hashMap.put("threads/" + threadKey + "/users/" + authUserId + "/status", "owner");
-        child.updateChildren(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {
+        updates.put("threads/" + threadKey + "/users/" + userContact.getFirebaseId() + "/status", "member");
+        final ArrayList threadUsers = new ArrayList();
+        ThreadDetails.Users member = new ThreadDetails.Users();
+        member.setUserId(userContact.getFirebaseId());
+        member.setStatus("member");
+        member.setCount(0L);
+        threadUsers.add(member);
+        ThreadDetails.Users owner = new ThreadDetails.Users();
+        owner.setUserId(authUserId);
+        owner.setStatus("owner");
+        owner.setCount(0L);
+        threadUsers.add(owner);
+        updates.put("users/" + authUserId + "/threads/" + threadKey + "/invitedBy", authUserId);
+        updates.put("threads/" + threadKey + "/users/" + authUserId + "/status", "owner");
+        child.updateChildren(updates).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -649,7 +649,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                     details.setType_v4(2L);
                     threadDetails.setUserContact(userContact);
                     threadDetails.setDetails(details);
-                    threadDetails.setUsersList(arrayList);
+                    threadDetails.setUsersList(threadUsers);
                     threadDetailsList.add(threadDetails);
                     // The local ThreadDetails table is wiped and rewritten from threadDetailsList.
                     // That list must already hold every thread read by loadFromDatabase, or
