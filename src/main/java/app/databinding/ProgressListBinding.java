@@ -41,22 +41,22 @@ public final class ProgressListBinding implements ViewBinding {
     }
 
     public static ProgressListBinding bind(final View view) {
-        final ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(view, R.id.notice_board_progress_bar);
+        final ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.notice_board_progress_bar);
         int n;
         // Each check assigns the next ID to n before the lookup, so when a view is missing, n
         // holds that view's ID and the exception names it. The "!= 0" tests are always true.
         if (progressBar != null && (n = R.id.notice_board_recycler_view) != 0) {
-            final RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, R.id.notice_board_recycler_view);
+            final RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.notice_board_recycler_view);
             if (recyclerView != null && (n = R.id.separator_top) != 0) {
                 final View topView = ViewBindings.findChildViewById(view, R.id.separator_top);
                 if (topView != null && (n = R.id.separator_bottom) != 0) {
                     final View bottomView = ViewBindings.findChildViewById(view, R.id.separator_bottom);
                     if (bottomView != null && (n = R.id.notice_board_title_text) != 0) {
-                        final AppCompatTextView appCompatTextView = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.notice_board_title_text);
+                        final AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(view, R.id.notice_board_title_text);
                         if (appCompatTextView != null && (n = R.id.notice_board_subtitle_text) != 0) {
-                            final AppCompatTextView appCompatTextView2 = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.notice_board_subtitle_text);
+                            final AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(view, R.id.notice_board_subtitle_text);
                             if (appCompatTextView2 != null && (n = R.id.counter_text) != 0) {
-                                final AppCompatTextView appCompatTextView3 = (AppCompatTextView)ViewBindings.findChildViewById(view, R.id.counter_text);
+                                final AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(view, R.id.counter_text);
                                 if (appCompatTextView3 != null && (n = R.id.empty_state_view) != 0) {
                                     final View emptyView = ViewBindings.findChildViewById(view, R.id.empty_state_view);
                                     if (emptyView != null) {
