@@ -40,10 +40,10 @@ public final class CheckboxItemBinding implements ViewBinding {
         // missingId tracks the view being looked up, so the exception names the first required
         // child that was absent.
         int missingId = R.id.titleText;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.titleText);
+        TextView textView = ViewBindings.findChildViewById(view, R.id.titleText);
         if (textView != null) {
             missingId = R.id.checkBox;
-            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.checkBox);
+            CheckBox checkBox = ViewBindings.findChildViewById(view, R.id.checkBox);
             if (checkBox != null) {
                 return new CheckboxItemBinding((ConstraintLayout) view, textView, checkBox);
             }
