@@ -65,19 +65,19 @@ public final class LottieLoaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.primaryImage;
-      ImageView primaryImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView primaryImage = ViewBindings.findChildViewById(rootView, id);
       if (primaryImage == null) {
         break missingId;
       }
 
       id = R.id.secondaryImage;
-      ImageView secondaryImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView secondaryImage = ViewBindings.findChildViewById(rootView, id);
       if (secondaryImage == null) {
         break missingId;
       }
 
       id = R.id.lottieView;
-      LottieAnimationView lottieView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
+      LottieAnimationView lottieView = ViewBindings.findChildViewById(rootView, id);
       if (lottieView == null) {
         break missingId;
       }
