@@ -22,7 +22,7 @@ public final class CardRecyclerViewBinding implements ViewBinding {
     }
 
     public static CardRecyclerViewBinding bind(final View view) {
-        final RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, R.id.card_recycler_view);
+        final RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.card_recycler_view);
         if (recyclerView != null) {
             return new CardRecyclerViewBinding((CardView)view, recyclerView);
         }
