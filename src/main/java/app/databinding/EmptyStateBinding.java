@@ -69,37 +69,37 @@ public final class EmptyStateBinding implements ViewBinding {
     public static EmptyStateBinding bind(View rootView) {
         // id tracks the view being looked up so the exception names the first missing one.
         int id = R.id.empty_state_title_text;
-        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.empty_state_title_text);
+        AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, R.id.empty_state_title_text);
         if (titleText != null) {
             id = R.id.group;
-            Group contentGroup = (Group) ViewBindings.findChildViewById(rootView, R.id.group);
+            Group contentGroup = ViewBindings.findChildViewById(rootView, R.id.group);
             if (contentGroup != null) {
                 id = R.id.top;
-                Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.top);
+                Guideline topGuideline = ViewBindings.findChildViewById(rootView, R.id.top);
                 if (topGuideline != null) {
                     id = R.id.start;
-                    Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.start);
+                    Guideline startGuideline = ViewBindings.findChildViewById(rootView, R.id.start);
                     if (startGuideline != null) {
                         id = R.id.end;
-                        Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.end);
+                        Guideline endGuideline = ViewBindings.findChildViewById(rootView, R.id.end);
                         if (endGuideline != null) {
                             id = R.id.bottom;
-                            Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.bottom);
+                            Guideline bottomGuideline = ViewBindings.findChildViewById(rootView, R.id.bottom);
                             if (bottomGuideline != null) {
                                 id = R.id.recyclerView;
-                                EpoxyRecyclerView recyclerView = (EpoxyRecyclerView) ViewBindings.findChildViewById(rootView, R.id.recyclerView);
+                                EpoxyRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recyclerView);
                                 if (recyclerView != null) {
                                     id = R.id.animationView;
-                                    LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, R.id.animationView);
+                                    LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, R.id.animationView);
                                     if (animationView != null) {
                                         id = R.id.primaryText;
-                                        TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, R.id.primaryText);
+                                        TextView primaryText = ViewBindings.findChildViewById(rootView, R.id.primaryText);
                                         if (primaryText != null) {
                                             id = R.id.secondaryText;
-                                            TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, R.id.secondaryText);
+                                            TextView secondaryText = ViewBindings.findChildViewById(rootView, R.id.secondaryText);
                                             if (secondaryText != null) {
                                                 id = R.id.tertiaryText;
-                                                TextView tertiaryText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tertiaryText);
+                                                TextView tertiaryText = ViewBindings.findChildViewById(rootView, R.id.tertiaryText);
                                                 if (tertiaryText != null) {
                                                     // The cast requires the root of this layout to be a
                                                     // ConstraintLayout.
