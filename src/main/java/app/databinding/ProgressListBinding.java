@@ -52,15 +52,15 @@ public final class ProgressListBinding implements ViewBinding {
                 if (topView != null && (n = R.id.separator_bottom) != 0) {
                     final View bottomView = ViewBindings.findChildViewById(view, R.id.separator_bottom);
                     if (bottomView != null && (n = R.id.notice_board_title_text) != 0) {
-                        final AppCompatTextView appCompatTextView = ViewBindings.findChildViewById(view, R.id.notice_board_title_text);
-                        if (appCompatTextView != null && (n = R.id.notice_board_subtitle_text) != 0) {
-                            final AppCompatTextView appCompatTextView2 = ViewBindings.findChildViewById(view, R.id.notice_board_subtitle_text);
-                            if (appCompatTextView2 != null && (n = R.id.counter_text) != 0) {
-                                final AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(view, R.id.counter_text);
-                                if (appCompatTextView3 != null && (n = R.id.empty_state_view) != 0) {
+                        final AppCompatTextView titleText = ViewBindings.findChildViewById(view, R.id.notice_board_title_text);
+                        if (titleText != null && (n = R.id.notice_board_subtitle_text) != 0) {
+                            final AppCompatTextView subtitleText = ViewBindings.findChildViewById(view, R.id.notice_board_subtitle_text);
+                            if (subtitleText != null && (n = R.id.counter_text) != 0) {
+                                final AppCompatTextView counterText = ViewBindings.findChildViewById(view, R.id.counter_text);
+                                if (counterText != null && (n = R.id.empty_state_view) != 0) {
                                     final View emptyView = ViewBindings.findChildViewById(view, R.id.empty_state_view);
                                     if (emptyView != null) {
-                                        return new ProgressListBinding((ConstraintLayout)view, progressBar, recyclerView, topView, bottomView, appCompatTextView, appCompatTextView2, appCompatTextView3, emptyView);
+                                        return new ProgressListBinding((ConstraintLayout)view, progressBar, recyclerView, topView, bottomView, titleText, subtitleText, counterText, emptyView);
                                     }
                                 }
                             }
