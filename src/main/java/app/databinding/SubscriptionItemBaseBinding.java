@@ -45,15 +45,15 @@ public abstract class SubscriptionItemBaseBinding extends ViewDataBinding {
     /**
      * Uses the default binding component; attachToParent follows the usual LayoutInflater meaning.
      */
-    public static SubscriptionItemBaseBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflateWithComponent(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static SubscriptionItemBaseBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflateWithComponent(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static SubscriptionItemBaseBinding inflateWithComponent(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final Object o) {
+    public static SubscriptionItemBaseBinding inflateWithComponent(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final Object o) {
         // The cast holds only if that layout is a data-binding layout whose binding class extends
         // this base.
-        return (SubscriptionItemBaseBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.amenity_plan_item, viewGroup, b, o);
+        return (SubscriptionItemBaseBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.amenity_plan_item, viewGroup, attachToParent, o);
     }
 
     public abstract void setGstPercent(final Float gstPercent);
