@@ -77,15 +77,15 @@ public final class ProgressListBinding implements ViewBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
     }
 
-    public static ProgressListBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        // Inflates without attaching so bind runs on the detached root; when b is true the root is
-        // added to viewGroup by hand.
-        final View inflate = layoutInflater.inflate(R.layout.fragment_notice_board, viewGroup, false);
-        if (b) {
-            // When b is true, viewGroup must not be null.
-            viewGroup.addView(inflate);
+    public static ProgressListBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        // Inflates without attaching so bind runs on the detached root; when attachToParent is true
+        // the root is added to viewGroup by hand.
+        final View root = layoutInflater.inflate(R.layout.fragment_notice_board, viewGroup, false);
+        if (attachToParent) {
+            // When attachToParent is true, viewGroup must not be null.
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override
