@@ -171,30 +171,30 @@ public class MySubscriptionsBinding extends MySubscriptionsBaseBinding {
     }
 
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
-        if (n != 0) {
-            if (n != 1) {
-                if (n != 2) {
-                    if (n != 3) {
-                        if (n != 4) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
+        if (localFieldId != 0) {
+            if (localFieldId != 1) {
+                if (localFieldId != 2) {
+                    if (localFieldId != 3) {
+                        if (localFieldId != 4) {
                             return false;
                         }
-                        return this.onChangeIsEmpty((LiveData<Boolean>)o, n2);
+                        return this.onChangeIsEmpty((LiveData<Boolean>)object, fieldId);
                     }
                     else {
-                        return this.onChangeEmptyState((TextPairBinding)o, n2);
+                        return this.onChangeEmptyState((TextPairBinding)object, fieldId);
                     }
                 }
                 else {
-                    return this.onChangeErrorState((TripleTextBinding)o, n2);
+                    return this.onChangeErrorState((TripleTextBinding)object, fieldId);
                 }
             }
             else {
-                return this.onChangeIsLoading((LiveData<Boolean>)o, n2);
+                return this.onChangeIsLoading((LiveData<Boolean>)object, fieldId);
             }
         }
         else {
-            return this.onChangeIsError((LiveData<Boolean>)o, n2);
+            return this.onChangeIsError((LiveData<Boolean>)object, fieldId);
         }
     }
 
@@ -206,11 +206,11 @@ public class MySubscriptionsBinding extends MySubscriptionsBaseBinding {
     }
 
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean handled;
         // 60 is the variable id for viewModel; any other id is reported as not handled.
-        if (60 == n) {
-            this.setViewModel((MySubscriptionsVewModel)o);
+        if (60 == variableId) {
+            this.setViewModel((MySubscriptionsVewModel)variable);
             handled = true;
         }
         else {
@@ -220,8 +220,8 @@ public class MySubscriptionsBinding extends MySubscriptionsBaseBinding {
     }
 
     @Override
-    public void setViewModel(MySubscriptionsVewModel t) {
-        this.viewModel = t;
+    public void setViewModel(MySubscriptionsVewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x20L;
         }
