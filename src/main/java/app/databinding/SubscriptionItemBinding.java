@@ -74,23 +74,23 @@ public class SubscriptionItemBinding extends SubscriptionItemBaseBinding {
     }
 
     @Override
-    protected boolean onFieldChange(final int n, final Object o, final int n2) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // No observable fields are registered, so outside changes never trigger a rebind; callers
         // must set the variables again.
         return false;
     }
 
     @Override
-    public boolean setVariable(final int n, final Object o) {
+    public boolean setVariable(final int variableId, final Object variable) {
         // Variable ids: 48 is subscription, 8 is gstPercent.
-        if (48 == n) {
-            this.setSubscription((SubscriptionModel)o);
+        if (48 == variableId) {
+            this.setSubscription((SubscriptionModel)variable);
         }
         else {
-            if (8 != n) {
+            if (8 != variableId) {
                 return false;
             }
-            this.setGstPercent((Float)o);
+            this.setGstPercent((Float)variable);
         }
         return true;
     }
