@@ -18,8 +18,8 @@ public abstract class DrawerItemBinding extends ViewDataBinding {
     public final AppCompatImageView icon;
     public final AppCompatTextView title;
 
-    protected DrawerItemBinding(final Object o, final View view, final int n, final AppCompatImageView icon, final AppCompatTextView title) {
-        super(o, view, n);
+    protected DrawerItemBinding(final Object bindingComponent, final View root, final int localFieldCount, final AppCompatImageView icon, final AppCompatTextView title) {
+        super(bindingComponent, root, localFieldCount);
         this.icon = icon;
         this.title = title;
     }
