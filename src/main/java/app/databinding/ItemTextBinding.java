@@ -19,8 +19,8 @@ public abstract class ItemTextBinding extends ViewDataBinding {
     protected String titleValue;
     protected String subtitleValue;
 
-    protected ItemTextBinding(final Object o, final View view, final int n, final TextView firstText, final TextView secondText, final TextView thirdText, final TextView fourthText, final View divider) {
-        super(o, view, n);
+    protected ItemTextBinding(final Object bindingComponent, final View root, final int localFieldCount, final TextView firstText, final TextView secondText, final TextView thirdText, final TextView fourthText, final View divider) {
+        super(bindingComponent, root, localFieldCount);
         this.firstText = firstText;
         this.secondText = secondText;
         this.thirdText = thirdText;
