@@ -31,8 +31,8 @@ public abstract class SubscriptionItemBaseBinding extends ViewDataBinding {
     public final RadioButton selectRadio;
     public final AppCompatTextView tagText;
 
-    protected SubscriptionItemBaseBinding(final Object o, final View view, final int n, final TextView gstText, final View selectionBackground, final TextView dayText, final TextView nameText, final TextView priceText, final RadioButton selectRadio, final AppCompatTextView tagText) {
-        super(o, view, n);
+    protected SubscriptionItemBaseBinding(final Object bindingComponent, final View root, final int localFieldCount, final TextView gstText, final View selectionBackground, final TextView dayText, final TextView nameText, final TextView priceText, final RadioButton selectRadio, final AppCompatTextView tagText) {
+        super(bindingComponent, root, localFieldCount);
         this.gstText = gstText;
         this.selectionBackground = selectionBackground;
         this.dayText = dayText;
@@ -50,10 +50,10 @@ public abstract class SubscriptionItemBaseBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static SubscriptionItemBaseBinding inflateWithComponent(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final Object o) {
+    public static SubscriptionItemBaseBinding inflateWithComponent(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final Object bindingComponent) {
         // The cast holds only if that layout is a data-binding layout whose binding class extends
         // this base.
-        return (SubscriptionItemBaseBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.amenity_plan_item, viewGroup, attachToParent, o);
+        return (SubscriptionItemBaseBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.amenity_plan_item, viewGroup, attachToParent, bindingComponent);
     }
 
     public abstract void setGstPercent(final Float gstPercent);
