@@ -90,8 +90,8 @@ public class MySubscriptionsBinding extends MySubscriptionsBaseBinding {
      * Only field id 0, a whole-object change, marks the binding dirty; other property ids are
      * ignored.
      */
-    private boolean onChangeEmptyState(final TextPairBinding textPairBinding, final int n) {
-        if (n != 0) {
+    private boolean onChangeEmptyState(final TextPairBinding textPairBinding, final int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -100,8 +100,8 @@ public class MySubscriptionsBinding extends MySubscriptionsBaseBinding {
         }
     }
 
-    private boolean onChangeErrorState(final TripleTextBinding tripleTextBinding, final int n) {
-        if (n != 0) {
+    private boolean onChangeErrorState(final TripleTextBinding tripleTextBinding, final int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -110,8 +110,8 @@ public class MySubscriptionsBinding extends MySubscriptionsBaseBinding {
         }
     }
 
-    private boolean onChangeIsLoading(final LiveData<Boolean> liveData, final int n) {
-        if (n != 0) {
+    private boolean onChangeIsLoading(final LiveData<Boolean> liveData, final int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -120,8 +120,8 @@ public class MySubscriptionsBinding extends MySubscriptionsBaseBinding {
         }
     }
 
-    private boolean onChangeIsEmpty(final LiveData<Boolean> liveData, final int n) {
-        if (n != 0) {
+    private boolean onChangeIsEmpty(final LiveData<Boolean> liveData, final int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -130,8 +130,8 @@ public class MySubscriptionsBinding extends MySubscriptionsBaseBinding {
         }
     }
 
-    private boolean onChangeIsError(final LiveData<Boolean> liveData, final int n) {
-        if (n != 0) {
+    private boolean onChangeIsError(final LiveData<Boolean> liveData, final int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
