@@ -42,22 +42,22 @@ public final class ProgressListBinding implements ViewBinding {
 
     public static ProgressListBinding bind(final View view) {
         final ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.notice_board_progress_bar);
-        int n;
-        // Each check assigns the next ID to n before the lookup, so when a view is missing, n
+        int id;
+        // Each check assigns the next ID to id before the lookup, so when a view is missing, id
         // holds that view's ID and the exception names it. The "!= 0" tests are always true.
-        if (progressBar != null && (n = R.id.notice_board_recycler_view) != 0) {
+        if (progressBar != null && (id = R.id.notice_board_recycler_view) != 0) {
             final RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.notice_board_recycler_view);
-            if (recyclerView != null && (n = R.id.separator_top) != 0) {
+            if (recyclerView != null && (id = R.id.separator_top) != 0) {
                 final View topView = ViewBindings.findChildViewById(view, R.id.separator_top);
-                if (topView != null && (n = R.id.separator_bottom) != 0) {
+                if (topView != null && (id = R.id.separator_bottom) != 0) {
                     final View bottomView = ViewBindings.findChildViewById(view, R.id.separator_bottom);
-                    if (bottomView != null && (n = R.id.notice_board_title_text) != 0) {
+                    if (bottomView != null && (id = R.id.notice_board_title_text) != 0) {
                         final AppCompatTextView titleText = ViewBindings.findChildViewById(view, R.id.notice_board_title_text);
-                        if (titleText != null && (n = R.id.notice_board_subtitle_text) != 0) {
+                        if (titleText != null && (id = R.id.notice_board_subtitle_text) != 0) {
                             final AppCompatTextView subtitleText = ViewBindings.findChildViewById(view, R.id.notice_board_subtitle_text);
-                            if (subtitleText != null && (n = R.id.counter_text) != 0) {
+                            if (subtitleText != null && (id = R.id.counter_text) != 0) {
                                 final AppCompatTextView counterText = ViewBindings.findChildViewById(view, R.id.counter_text);
-                                if (counterText != null && (n = R.id.empty_state_view) != 0) {
+                                if (counterText != null && (id = R.id.empty_state_view) != 0) {
                                     final View emptyView = ViewBindings.findChildViewById(view, R.id.empty_state_view);
                                     if (emptyView != null) {
                                         return new ProgressListBinding((ConstraintLayout)view, progressBar, recyclerView, topView, bottomView, titleText, subtitleText, counterText, emptyView);
@@ -70,11 +70,11 @@ public final class ProgressListBinding implements ViewBinding {
             }
         }
         else {
-            // Only reached when the first lookup fails; all later failures fall through with n
+            // Only reached when the first lookup fails; all later failures fall through with id
             // already set.
-            n = R.id.notice_board_progress_bar;
+            id = R.id.notice_board_progress_bar;
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(n)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static ProgressListBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
