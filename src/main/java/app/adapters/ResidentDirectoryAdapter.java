@@ -761,9 +761,8 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
     }
 
     public int getItemCount() {
-        List list = this.residents;
         // A null list is treated as empty.
-        return list != null ? list.size() : 0;
+        return this.residents != null ? this.residents.size() : 0;
     }
 
     /**
