@@ -411,8 +411,8 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                 } else {
                     holder.parkingText.setText(" --");
                 }
-                // The action area (visibility 0 shows, 8 hides) appears only when there is an
-                // extension or at least one parking entry.
+                // The action area appears only when there is an extension or at least one parking
+                // entry.
                 if ((resident.getApartment() != null && resident.getApartment().getExt() != null && !resident.getApartment().getExt().isEmpty()) || (resident.getParkings() != null && resident.getParkings().size() != 0)) {
                     holder.getActionDivider().setVisibility(View.VISIBLE);
                     holder.getActionLayout().setVisibility(View.VISIBLE);
