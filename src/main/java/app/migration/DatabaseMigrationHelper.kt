@@ -39,7 +39,7 @@ internal class DatabaseMigrationHelper(
      * null for. The first error ends the copy and is logged, not rethrown, and rows already
      * inserted stay.
      */
-    private fun migratePushRepostCampaignsTable2() {
+    private fun migratePushRepostCampaignsTable() {
         var cursor: Cursor? = null
 
         try {
@@ -85,7 +85,7 @@ internal class DatabaseMigrationHelper(
      * Uses the same pattern for CAMPAIGNLIST: copy all rows, and log rather than rethrow the first
      * error.
      */
-    private fun migrateCampaignListTable2() {
+    private fun migrateCampaignListTable() {
         var cursor: Cursor? = null
         try {
             encryptedSdkInstance.logger.log {
@@ -128,9 +128,9 @@ internal class DatabaseMigrationHelper(
      */
     fun migrate() {
         // Migrate REPOST table first
-        migratePushRepostCampaignsTable2()
+        migratePushRepostCampaignsTable()
 
         // Migrate CAMPAIGNLIST table
-        migrateCampaignListTable2()
+        migrateCampaignListTable()
     }
 }
