@@ -14,7 +14,7 @@ interface BitmapCache {
      * Returns null when the key is unknown or every bitmap stored under it has been
      * garbage-collected.
      */
-    fun get2(key: CacheTypes.Key): CacheTypes.Hit?
+    fun get(key: CacheTypes.Key): CacheTypes.Hit?
     fun put(key: CacheTypes.Key, bitmap: Bitmap, extras: Map<String, Any?>, generation: Int)
     fun trimMemory(level: Int)
 }

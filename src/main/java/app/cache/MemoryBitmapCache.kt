@@ -26,7 +26,7 @@ class MemoryBitmapCache : BitmapCache {
     }
 
     @Synchronized
-    override fun get2(key: CacheTypes.Key): CacheTypes.Hit? {
+    override fun get(key: CacheTypes.Key): CacheTypes.Hit? {
         val entries = bitmapsByKey[key] ?: return null
         // The list is ordered by level, highest first, so this returns the live bitmap of the
         // highest generation. Dead entries stay until trim.
