@@ -7,11 +7,11 @@ import io.reactivex.Scheduler
  */
 class DefaultSchedulerProvider : SchedulerProvider {
 
-  override fun mainThread2(): Scheduler {
+  override fun mainThread(): Scheduler {
     return io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
   }
 
-  override fun io2(): Scheduler {
+  override fun io(): Scheduler {
     return io.reactivex.schedulers.Schedulers.io()
   }
 

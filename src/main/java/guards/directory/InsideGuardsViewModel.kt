@@ -59,8 +59,8 @@ class InsideGuardsViewModel(application: Application) : AndroidViewModel(applica
         // there.
         val disposable = directoryApi
             .fetchInsideGuards(societyId)
-            .subscribeOn(schedulers.io2())
-            .observeOn(schedulers.mainThread2())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
             .subscribe(::onInsideGuardsLoaded, ::onInsideGuardsError)
         disposables.add(disposable)
     }
@@ -135,8 +135,8 @@ class InsideGuardsViewModel(application: Application) : AndroidViewModel(applica
 
         val disposable = directoryApi
             .fetchOutsideGuards(societyId)
-            .subscribeOn(schedulers.io2())
-            .observeOn(schedulers.mainThread2())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
             .subscribe(::onOutsideGuardsLoaded, ::onOutsideGuardsError)
 
         disposables.add(disposable)

@@ -39,8 +39,8 @@ class LedgerPresenterImpl(
         view?.onRefresh()
         disposables.add(
             client.fetchLedgerHistory(apartmentId ?: "", startDate ?: "", endDate ?: "", page, size)
-                .subscribeOn(schedulers.io2())
-                .observeOn(schedulers.mainThread2())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
                 .subscribe({ response ->
                     val view = view ?: return@subscribe
                     view.onDownloadClicked()

@@ -131,8 +131,8 @@ class MeterBillPresenterImpl(
     view?.showProgress()
 
     val disposable = meterApiClient.checkAbConfig(apartmentId, societyId, billConfigId, billType)
-        .subscribeOn(schedulers.io2())
-        .observeOn(schedulers.mainThread2())
+        .subscribeOn(schedulers.io())
+        .observeOn(schedulers.mainThread())
         .subscribe(
             Consumer { response -> handleCheckAbConfigResponse(updatePaymentProcess, abCode, dgAbCode, response) },
             Consumer { this.handleCheckAbConfigError(it) }
@@ -257,8 +257,8 @@ class MeterBillPresenterImpl(
     val file = this.fileHelper.meterBillFile
 
     val disposable = FileDownloader.download(url, file)
-        .subscribeOn(schedulers.io2())
-        .observeOn(schedulers.mainThread2())
+        .subscribeOn(schedulers.io())
+        .observeOn(schedulers.mainThread())
         .subscribe(
             {
               view?.hideProgress()
@@ -288,8 +288,8 @@ class MeterBillPresenterImpl(
 
     val disposable = meterApiClient.generateBill(apartmentId, societyId, abCode, dgAbCode,
         oldAbcCode, oldDgAbcCode, billType, comKey)
-        .subscribeOn(this.schedulers.io2())
-        .observeOn(this.schedulers.mainThread2())
+        .subscribeOn(this.schedulers.io())
+        .observeOn(this.schedulers.mainThread())
         .subscribe(
             Consumer { handleGenerateBillResponse(it) },
             Consumer { handleGenerateBillError(it) }
@@ -334,8 +334,8 @@ class MeterBillPresenterImpl(
     val disposable = this.meterApiClient
         .verifyLatestAbCode(apartmentId, societyId, abcCode, dgAbCode, oldAbcCode, oldDgAbcCode,
             billType, comKey)
-        .subscribeOn(this.schedulers.io2())
-        .observeOn(this.schedulers.mainThread2())
+        .subscribeOn(this.schedulers.io())
+        .observeOn(this.schedulers.mainThread())
         .subscribe(
             object : Consumer<VerifyLatestAbCodeResponse> {
               override fun accept(response: VerifyLatestAbCodeResponse) {
@@ -374,8 +374,8 @@ class MeterBillPresenterImpl(
 
     val disposable = this.meterApiClient
         .verifyOldAbCodeBasic(apartmentId, societyId, abcCode, dgAbcCode, billType, comKey)
-        .subscribeOn(this.schedulers.io2())
-        .observeOn(this.schedulers.mainThread2())
+        .subscribeOn(this.schedulers.io())
+        .observeOn(this.schedulers.mainThread())
         .subscribe({ response -> handleOldAbCodeResponse(updatePaymentProcess,
             abcCode, dgAbcCode, latestAbCodeMsg, response) },  Consumer { handleOldAbCodeError(it) })
 

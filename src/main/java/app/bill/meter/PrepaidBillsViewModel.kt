@@ -104,8 +104,8 @@ class PrepaidBillsViewModel(application: Application) : AndroidViewModel(applica
 
         // fetch prepaid bills
         val disposable = meterApiClient.fetchPrepaidBills(societyCode, societyId)
-            .subscribeOn(schedulerProvider.io2())
-            .observeOn(schedulerProvider.mainThread2())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
             .subscribe(success, failure)
 
         // Kept so onCleared can dispose the request and no callback reaches this ViewModel after

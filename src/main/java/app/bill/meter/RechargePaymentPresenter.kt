@@ -74,8 +74,8 @@ internal class RechargePaymentPresenter(
     )
     // Every request runs on the io scheduler and delivers on the main thread, because the
     // callbacks touch the view.
-    val disposable = checksum.subscribeOn(schedulers.io2())
-      .observeOn(schedulers.mainThread2()).subscribe(success, failure)
+    val disposable = checksum.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
     // Each subscription is added to the shared container so clear() can cancel it.
     disposables.add(disposable)
   }
@@ -132,8 +132,8 @@ internal class RechargePaymentPresenter(
         bankTxnId,
         bankName
       )
-      val disposable = updateRecharge.subscribeOn(schedulers.io2())
-        .observeOn(schedulers.mainThread2()).subscribe(success, failure)
+      val disposable = updateRecharge.subscribeOn(schedulers.io())
+        .observeOn(schedulers.mainThread()).subscribe(success, failure)
       disposables.add(disposable)
     }
   }
@@ -231,8 +231,8 @@ internal class RechargePaymentPresenter(
     }
     view?.showRechargeProgress(rechargeAmount)
     val fetchStatus = meterApiClient.fetchHdfcPaymentStatus(orderId, societyId)
-    val disposable = fetchStatus.subscribeOn(schedulers.io2())
-      .observeOn(schedulers.mainThread2()).subscribe(success, failure)
+    val disposable = fetchStatus.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
     disposables.add(disposable)
   }
 
@@ -263,8 +263,8 @@ internal class RechargePaymentPresenter(
     val updateStatus = meterApiClient.updateUpiPaymentStatus(
       id, orderId, upiTransactionId, paymentStatus
     )
-    val disposable = updateStatus.subscribeOn(schedulers.io2())
-      .observeOn(schedulers.mainThread2()).subscribe(success, failure)
+    val disposable = updateStatus.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
     disposables.add(disposable)
   }
 
@@ -288,8 +288,8 @@ internal class RechargePaymentPresenter(
     }
     view?.showRechargeProgress(rechargeAmount)
     val fetchDetails = meterApiClient.fetchTransactionDetails(id, phone)
-    val disposable = fetchDetails.subscribeOn(schedulers.io2())
-      .observeOn(schedulers.mainThread2()).subscribe(success, failure)
+    val disposable = fetchDetails.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
     disposables.add(disposable)
   }
 
@@ -331,8 +331,8 @@ internal class RechargePaymentPresenter(
     val call = meterApiClient.verifyOldAbCode(
       apartmentId, societyId, abCode, email, billType, comKey, initiateApi
     )
-    val disposable = call.subscribeOn(schedulers.io2())
-      .observeOn(schedulers.mainThread2()).subscribe(success, failure)
+    val disposable = call.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
     disposables.add(disposable)
   }
 
@@ -371,8 +371,8 @@ internal class RechargePaymentPresenter(
       email,
       billType
     )
-    val disposable = initiatePayment.subscribeOn(schedulers.io2())
-      .observeOn(schedulers.mainThread2()).subscribe(success, failure)
+    val disposable = initiatePayment.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
     disposables.add(disposable)
   }
 
@@ -442,8 +442,8 @@ internal class RechargePaymentPresenter(
     val gateways = meterApiClient.fetchPaymentGatewayList(
       societyId, "meter_recharge", rechargeAmount
     )
-    val disposable = gateways.subscribeOn(schedulers.io2())
-      .observeOn(schedulers.mainThread2()).subscribe(success, failure)
+    val disposable = gateways.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
     disposables.add(disposable)
   }
 
@@ -475,8 +475,8 @@ internal class RechargePaymentPresenter(
       apartmentId, societyId, identifier, rechargeAmount, utilityServiceProvider,
       initiateApi, paymentType == PaymentGateway.RAZOR_PAY_HDFC, email, billType
     )
-    val disposable = razorCall.subscribeOn(schedulers.io2())
-      .observeOn(schedulers.mainThread2()).subscribe(success, failure)
+    val disposable = razorCall.subscribeOn(schedulers.io())
+      .observeOn(schedulers.mainThread()).subscribe(success, failure)
     disposables.add(disposable)
   }
 
