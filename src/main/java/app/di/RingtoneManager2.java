@@ -47,7 +47,7 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
      * Synchronized, so only the first call creates the instance and player. Ring stream and
      * looping are set only if ring volume was non-zero at that moment.
      */
-    public static synchronized RingtoneManager2 getInstance4() {
+    public static synchronized RingtoneManager2 getInstance() {
         AppLogger.debug("VolumeWrapper", "getInstance()");
         if (instance == null) {
             context = DoorAppController.getInstance2();
@@ -90,7 +90,7 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
             if (player != null) {
                 if (player.isPlaying()) {
                     // Stopping also resets the player to idle, which setDataSource requires.
-                    stopRingtone2("VolumeWrapper playNotificationCallRingtone");
+                    stopRingtone("VolumeWrapper playNotificationCallRingtone");
                     AppLogger.debug(TAG, "play ringtone stop");
                 }
                 String prefRingtone = PreferenceStore.getInstance().getString(context, "prefPreApprovalRingtone", "high");
@@ -169,7 +169,7 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
      * If already playing, stop followed by prepare rewinds the player so start plays from the
      * beginning.
      */
-    public void playRingtone2() {
+    public void playRingtone() {
         try {
             AppLogger.debug(TAG, "playRingtone()");
             if (player.isPlaying()) {
@@ -210,7 +210,7 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
         }
     }
 
-    public void setVolume2(String value) {
+    public void setVolume(String value) {
         AppLogger.debug(TAG, "setVolume()");
         // The preset is saved before playback, so it is stored even if preparing the sound fails.
         savePreApprovalRingtone(context, value);
@@ -247,13 +247,13 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
             player.setDataSource(DoorAppController.getInstance2(), alertUri);
             player.prepare();
             // Plays the chosen sound as a preview that stops after 5 seconds.
-            playRingtone2();
+            playRingtone();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public synchronized void stopRingtone2(String fromWhere) {
+    public synchronized void stopRingtone(String fromWhere) {
         // Set when the Ringtone was stopped, so RING_TONE_STOPPED is logged only once per call
         // even if the player was also playing.
         Boolean ringToneStopped = false;

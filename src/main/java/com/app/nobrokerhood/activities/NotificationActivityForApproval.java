@@ -774,7 +774,7 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
     private void stopRingtone() {
         try {
             getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            RingtoneManager2.getInstance4().stopRingtone2("NotificationActivityForApproval stopRingtone");
+            RingtoneManager2.getInstance().stopRingtone("NotificationActivityForApproval stopRingtone");
         } catch (Exception e) {
             AppLogger.logError(e);
         }

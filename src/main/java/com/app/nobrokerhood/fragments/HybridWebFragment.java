@@ -2417,12 +2417,12 @@ public class HybridWebFragment extends SuperFragment implements
     public void setVolumeLevel(String type) {
         if (TextUtils.isEmpty(type))
             return;
-        RingtoneManager2.getInstance4().setVolume2(type.toLowerCase());
+        RingtoneManager2.getInstance().setVolume(type.toLowerCase());
     }
 
     @JavascriptInterface
     public void getVolumeLevel() {
-        String ringtoneLevel = RingtoneManager2.getInstance4().getPreApprovalRingtone();
+        String ringtoneLevel = RingtoneManager2.getInstance().getPreApprovalRingtone();
         dispatchEventToWeb(WebEvent.VOLUME_LEVEL, ringtoneLevel);
     }
 
@@ -2640,7 +2640,7 @@ public class HybridWebFragment extends SuperFragment implements
     public void onStop() {
         super.onStop();
         if (url.contains("hood-webview/notification-setting")) {
-            RingtoneManager2.getInstance4().stopRingtone2("HybridWebFragment onStop");
+            RingtoneManager2.getInstance().stopRingtone("HybridWebFragment onStop");
         }
         dispatchEventToWeb(WebEvent.ON_STOP);
     }

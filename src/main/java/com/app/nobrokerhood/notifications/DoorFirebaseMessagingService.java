@@ -1655,7 +1655,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 DoorUtilities.getInstance().logEventWithContext(this, "APPROVAL_RING_NORMAL", null);
                 if (audioManager.getMode() != AudioManager.MODE_IN_CALL && !DoorUtilities.getInstance().areNotificationsDisabled(DoorAppController.getInstance2()) && !isNotificationDisabledFlag) {
                     DoorUtilities.getInstance().playVibrationPattern();
-                    RingtoneManager2.getInstance4().playNotificationRingtone();
+                    RingtoneManager2.getInstance().playNotificationRingtone();
                 } else {
                     HashMap analyticsMap = new HashMap();
                     analyticsMap.put("ringerMode", "" + audioManager.getRingerMode());
@@ -2127,7 +2127,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
 
     public static void stopRingtone() {
         try {
-            RingtoneManager2.getInstance4().stopRingtone2("DoorFirebaseMessagingService stopRingtone");
+            RingtoneManager2.getInstance().stopRingtone("DoorFirebaseMessagingService stopRingtone");
         } catch (Exception e) {
             AppLogger.error(e);
         }

@@ -177,7 +177,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 
     private void stopRingtone() {
         try {
-            RingtoneManager2.getInstance4().stopRingtone2("NotificationActionReceiver stopRingtone");
+            RingtoneManager2.getInstance().stopRingtone("NotificationActionReceiver stopRingtone");
         } catch (Exception e) {
             AppLogger.logException(e);
         }
