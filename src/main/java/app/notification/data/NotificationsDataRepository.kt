@@ -1,7 +1,7 @@
 package app.notification.data
 
 import retrofit2.Response
-import ringtone.RingtoneManager as RingtoneManager2
+import ringtone.RingtoneManager as VolumeWrapper
 import prefs.PreferenceStore
 import app.util2.AppLogger
 import app.util2.AppUtils
@@ -69,7 +69,7 @@ class NotificationsDataRepository(
                 list.add(
                     NotificationSettingModel(
                         "Ringtone Volume",
-                        RingtoneManager2.getInstance().getVolumeLevel(),
+                        VolumeWrapper.getInstance().getVolumeLevel(),
                         true,
                         "", 1, DataSource.CHANGE_LEVEL,
                         null,

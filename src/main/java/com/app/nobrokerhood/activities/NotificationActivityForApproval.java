@@ -72,7 +72,7 @@ import call.event.EventBus;
 
 import api.ApiRepository;
 
-import app.di.RingtoneManager2;
+import app.di.VolumeWrapper;
 import app.di.VerifiedListener;
 
 import storage.DeviceIdentity;
@@ -774,7 +774,7 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
     private void stopRingtone() {
         try {
             getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            RingtoneManager2.getInstance().stopRingtone("NotificationActivityForApproval stopRingtone");
+            VolumeWrapper.getInstance().stopRingtone("NotificationActivityForApproval stopRingtone");
         } catch (Exception e) {
             AppLogger.logError(e);
         }

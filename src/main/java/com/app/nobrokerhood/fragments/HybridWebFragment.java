@@ -139,7 +139,7 @@ import app.util2.UpiPaymentLauncher;
 import app.util2.DoorUtilities;
 import app.util2.VideoChromeClient;
 
-import app.di.RingtoneManager2;
+import app.di.VolumeWrapper;
 
 import api.ApiRepository;
 
@@ -2417,12 +2417,12 @@ public class HybridWebFragment extends SuperFragment implements
     public void setVolumeLevel(String type) {
         if (TextUtils.isEmpty(type))
             return;
-        RingtoneManager2.getInstance().setVolume(type.toLowerCase());
+        VolumeWrapper.getInstance().setVolume(type.toLowerCase());
     }
 
     @JavascriptInterface
     public void getVolumeLevel() {
-        String ringtoneLevel = RingtoneManager2.getInstance().getPreApprovalRingtone();
+        String ringtoneLevel = VolumeWrapper.getInstance().getPreApprovalRingtone();
         dispatchEventToWeb(WebEvent.VOLUME_LEVEL, ringtoneLevel);
     }
 
@@ -2640,7 +2640,7 @@ public class HybridWebFragment extends SuperFragment implements
     public void onStop() {
         super.onStop();
         if (url.contains("hood-webview/notification-setting")) {
-            RingtoneManager2.getInstance().stopRingtone("HybridWebFragment onStop");
+            VolumeWrapper.getInstance().stopRingtone("HybridWebFragment onStop");
         }
         dispatchEventToWeb(WebEvent.ON_STOP);
     }

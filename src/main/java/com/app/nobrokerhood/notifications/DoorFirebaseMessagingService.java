@@ -80,7 +80,7 @@ import parser.FoodOrderParser;
 import prefs.PreferenceStore;
 import pushcheck.ExternalPushChecker;
 import pushhandler.ExternalPushHandler;
-import app.di.RingtoneManager2;
+import app.di.VolumeWrapper;
 import text.JsEscaper;
 import app.util2.AppLogger;
 import app.util2.AppUtils;
@@ -1655,7 +1655,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 DoorUtilities.getInstance().logEventWithContext(this, "APPROVAL_RING_NORMAL", null);
                 if (audioManager.getMode() != AudioManager.MODE_IN_CALL && !DoorUtilities.getInstance().areNotificationsDisabled(DoorAppController.getInstance2()) && !isNotificationDisabledFlag) {
                     DoorUtilities.getInstance().playVibrationPattern();
-                    RingtoneManager2.getInstance().playNotificationRingtone();
+                    VolumeWrapper.getInstance().playNotificationRingtone();
                 } else {
                     HashMap analyticsMap = new HashMap();
                     analyticsMap.put("ringerMode", "" + audioManager.getRingerMode());
@@ -2127,7 +2127,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
 
     public static void stopRingtone() {
         try {
-            RingtoneManager2.getInstance().stopRingtone("DoorFirebaseMessagingService stopRingtone");
+            VolumeWrapper.getInstance().stopRingtone("DoorFirebaseMessagingService stopRingtone");
         } catch (Exception e) {
             AppLogger.error(e);
         }

@@ -41,7 +41,7 @@ import app.util2.ApiUrls;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
-import app.di.RingtoneManager2;
+import app.di.VolumeWrapper;
 
 public class NotificationActionReceiver extends BroadcastReceiver {
     private static final String TAG = NotificationActionReceiver.class.getSimpleName();
@@ -177,7 +177,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
 
     private void stopRingtone() {
         try {
-            RingtoneManager2.getInstance().stopRingtone("NotificationActionReceiver stopRingtone");
+            VolumeWrapper.getInstance().stopRingtone("NotificationActionReceiver stopRingtone");
         } catch (Exception e) {
             AppLogger.logException(e);
         }

@@ -25,9 +25,9 @@ import app.util2.DoorUtilities;
  * Singleton. The player, AudioManager and context are static, so every play, preview and stop acts
  * on one shared MediaPlayer.
  */
-public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener {
+public class VolumeWrapper implements AudioManager.OnAudioFocusChangeListener {
     Ringtone ringtone;
-    private static RingtoneManager2 instance;
+    private static VolumeWrapper instance;
     private static Context context;
     private static MediaPlayer player;
     private static AudioManager audioManager;
@@ -47,11 +47,11 @@ public class RingtoneManager2 implements AudioManager.OnAudioFocusChangeListener
      * Synchronized, so only the first call creates the instance and player. Ring stream and
      * looping are set only if ring volume was non-zero at that moment.
      */
-    public static synchronized RingtoneManager2 getInstance() {
+    public static synchronized VolumeWrapper getInstance() {
         AppLogger.debug("VolumeWrapper", "getInstance()");
         if (instance == null) {
             context = DoorAppController.getInstance2();
-            instance = new RingtoneManager2();
+            instance = new VolumeWrapper();
             player = new MediaPlayer();
             audioManager = (AudioManager) DoorAppController.getInstance2().getSystemService(Context.AUDIO_SERVICE);
             originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
