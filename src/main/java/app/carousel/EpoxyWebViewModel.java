@@ -129,9 +129,8 @@ public class EpoxyWebViewModel extends EpoxyModel<WebFragmentContainer> implemen
 
     public WebFragmentContainer buildView(ViewGroup parent) {
         WebFragmentContainer v = new WebFragmentContainer(parent.getContext());
-        // -1, -2 is MATCH_PARENT width and WRAP_CONTENT height, so the container's own content
-        // sets its height.
-        v.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        // The container's own content sets its height.
+        v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return v;
     }
 
