@@ -136,8 +136,8 @@ public class MainCardModel extends EpoxyModel<CarouselCardView> implements Gener
 
     public CarouselCardView buildView(ViewGroup parent) {
         CarouselCardView v = new CarouselCardView(parent.getContext());
-        // -1 is MATCH_PARENT, so the card fills its parent in both directions.
-        v.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
+        // The card fills its parent in both directions.
+        v.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return v;
     }
 
