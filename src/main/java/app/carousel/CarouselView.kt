@@ -298,7 +298,7 @@ class CarouselView @JvmOverloads constructor(
                     binding.txtTitle.layoutParams = capParams
                 }
                 binding.txtTitle.invalidate()
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     binding.txtTitle.setTextAppearance(R.style.FontStyle_SFPRODISPLAY_REGULAR)
                 }
                 binding.txtType.visibility = GONE
