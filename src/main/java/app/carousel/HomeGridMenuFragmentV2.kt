@@ -934,7 +934,7 @@ class HomeGridMenuFragmentV2 :
                             }
                             // View.setOnScrollChangeListener needs API 23. Below that, scroll
                             // events are not recorded.
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 carousel.setOnScrollChangeListener { _, scrollX, _, oldScrollX, _ ->
                                     if (scrollX - oldScrollX > 20.0f || oldScrollX - scrollX > 20.0f) {
                                         // The scroll event is recorded once per visit
