@@ -275,21 +275,21 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } else {
             DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())
         }
-        var userId1: String? = null
+        var shareId: String? = null
         // The share link prefers the post's Firebase key and falls back to the user id. With
         // neither, nothing is requested and the progress state is never switched on.
         if (model.firebaseKey != null) {
-            userId1 = model.firebaseKey
+            shareId = model.firebaseKey
         } else if (!TextUtils.isEmpty(AppState.getUserId())) {
-            userId1 = AppState.getUserId()
+            shareId = AppState.getUserId()
         } else {
             return
         }
         // An empty image URL means text-only sharing in the callback. A single imageUrl wins over
         // the JSON list, and from the list only the first entry is used.
-        var imgUrl1: String? = ""
+        var imageUrl: String? = ""
         if (model.imageUrl != null) {
-            imgUrl1 = model.imageUrl
+            imageUrl = model.imageUrl
         } else if (model.imageUrlList != null) {
             val imgList: List<String> = Gson().fromJson(
                 model.imageUrlList,
@@ -297,17 +297,17 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     TypeToken<List<String>>() {}.type
             )
 
-            imgUrl1 = imgList.getOrNull(0)
+            imageUrl = imgList.getOrNull(0)
         }
 
         ApiRepository(object : ApiRepository.ResultCallback {
             override fun onCallBack(result: Any?, key: String?) {
                 if (result != null) {
                     val url = (result as ShortUrlResponse).data.message
-                    if (TextUtils.isEmpty(imgUrl1)) {
+                    if (TextUtils.isEmpty(imageUrl)) {
                         DoorUtilities.shareText(url, activity)
                     } else {
-                        DoorUtilities.getInstance().downloadBitmap(url, imgUrl1, activity)
+                        DoorUtilities.getInstance().downloadBitmap(url, imageUrl, activity)
                     }
                     shareProgress.visibility = View.GONE
                     shareLayout.visibility = View.VISIBLE
@@ -321,7 +321,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 }
             }
         }, "ShortenUrl").createForumShortUrl(
-            userId1,
+            shareId,
             contactNumber,
             formatString(model.title),
             "app"
@@ -476,10 +476,10 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         if (model.userContact != null) {
             if (model.userContact!!.name != null) {
-                val bigUser1 = model.userContact!!.name
+                val contactName = model.userContact!!.name
                 // This upper-cases the first letter of the contact name, so "ravi" becomes "Ravi".
                 // An empty name is kept as it is.
-                val value = bigUser1.replaceFirstChar { it.uppercase(Locale.ROOT) }
+                val value = contactName.replaceFirstChar { it.uppercase(Locale.ROOT) }
                 if (!TextUtils.isEmpty(model.userContact!!.flats) &&
                     "Past Resident".equals(model.userContact!!.flats, ignoreCase = true)
                 ) {
@@ -894,9 +894,9 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         activity: Activity
     ) {
         val userId = DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance())
-        val societyId1 = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())
+        val societyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())
         DoorUtilities.getInstance().startChat(
-            userId, societyId1, activity, model.userId,
+            userId, societyId, activity, model.userId,
             object : ChatLaunchCallback {
                 override fun showLoader() {
                     // The show and dismiss calls are guarded, so repeated loader callbacks do not
