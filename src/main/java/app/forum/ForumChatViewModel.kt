@@ -338,10 +338,10 @@ class ForumChatViewModel : ViewModel() {
     fun loadLocalData() {
         viewModelScope.launch(Dispatchers.IO) {
             synchronized(allQuestions) { allQuestions.clear() }
-            val allQuestions1 = SugarRecord.findAll(ForumQuestionModel::class.java)
+            val storedQuestions = SugarRecord.findAll(ForumQuestionModel::class.java)
 
-            while (allQuestions1.hasNext()) {
-                val questionModel: ForumQuestionModel = allQuestions1.next()
+            while (storedQuestions.hasNext()) {
+                val questionModel: ForumQuestionModel = storedQuestions.next()
                 // Stored rows keep their times in createdDate and updatedDate. Copying them back
                 // into createdOn and updatedOn makes cached questions look like live ones to the
                 // comparator and the views.
@@ -558,10 +558,10 @@ class ForumChatViewModel : ViewModel() {
      * previousChildName and is not read here. A snapshot that cannot be parsed, or that has no
      * userId, is dropped.
      */
-    fun handleQuestionSnapshot(dataSnapshot1: DataSnapshot, userId: String?) {
+    fun handleQuestionSnapshot(dataSnapshot: DataSnapshot, userId: String?) {
         var forumQuestionModel: ForumQuestionModel? = null
         try {
-            forumQuestionModel = dataSnapshot1.getValue(
+            forumQuestionModel = dataSnapshot.getValue(
                 ForumQuestionModel::class.java
             )
         } catch (e: Exception) {
@@ -577,13 +577,13 @@ class ForumChatViewModel : ViewModel() {
         )
         // The reply count is taken from the replies actually present in the snapshot. For example,
         // three children under "reply" give a reply count of 3.
-        if (dataSnapshot1.hasChild("reply")) {
-            val replySnapshot = dataSnapshot1.child("reply")
-            for (snapShot1 in replySnapshot.children) {
+        if (dataSnapshot.hasChild("reply")) {
+            val replySnapshot = dataSnapshot.child("reply")
+            for (replyChild in replySnapshot.children) {
                 // A reply child that deserialises to null throws here. The throw is not caught
                 // locally.
-                val model = snapShot1.getValue(ForumReplyModel::class.java)!!
-                model.setFirebaseKey(snapShot1.key)
+                val model = replyChild.getValue(ForumReplyModel::class.java)!!
+                model.setFirebaseKey(replyChild.key)
                 forumQuestionModel.addToReplyModel(model)
             }
             forumQuestionModel.setReplyCount(forumQuestionModel.getReplyModel().size.toLong())
@@ -617,7 +617,7 @@ class ForumChatViewModel : ViewModel() {
         } catch (e: Exception) {
             AppLogger.e(e)
         }
-        forumQuestionModel.setFirebaseKey(dataSnapshot1.key)
+        forumQuestionModel.setFirebaseKey(dataSnapshot.key)
         // Status filtering applies only when isForumModerator returns a non-null value. When it
         // returns null, every parsed question is upserted unfiltered.
         if (DoorUtilities.getInstance().isForumModerator(DoorAppController.getInstance()) != null) {
