@@ -16,7 +16,7 @@ import com.orm.SugarRecord
  * Passes question snapshots to the view model, filtered by refreshing or my-questions mode.
  */
 class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : ChildEventListener {
-    override fun onChildAdded(dataSnapshot1: DataSnapshot, s: String?) {
+    override fun onChildAdded(dataSnapshot: DataSnapshot, s: String?) {
         // The first added or changed event clears allQuestions once. The flag stops later events
         // from clearing it again.
         if (!viewModel.isFirstLoadDone()) {
@@ -26,25 +26,25 @@ class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : Ch
         // A null previous key means this child sorts first. Resetting earliestUpdateTime lets the
         // next changed event set it again.
         if (s == null) viewModel.setEarliestUpdateTime(null)
-        if (dataSnapshot1.value != null) {
+        if (dataSnapshot.value != null) {
             // Refreshing mode keeps only questions whose following/<current user id> reads "true"
             // in any case.
             if (viewModel.isRefreshing()) {
-                if (dataSnapshot1.hasChild("following")) {
-                    if (dataSnapshot1.child("following").hasChild(DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance()))
-                        && dataSnapshot1.child("following").child(DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance())).value.toString().equals(true.toString(), ignoreCase = true)
+                if (dataSnapshot.hasChild("following")) {
+                    if (dataSnapshot.child("following").hasChild(DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance()))
+                        && dataSnapshot.child("following").child(DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance())).value.toString().equals(true.toString(), ignoreCase = true)
                     ) {
-                        viewModel.handleQuestionSnapshot(dataSnapshot1, s)
+                        viewModel.handleQuestionSnapshot(dataSnapshot, s)
                     }
                 }
             } else if (viewModel.isMyQuestionsOnly) {
                 // My-questions mode keeps only posts whose userId matches the current user,
                 // ignoring case.
-                if (dataSnapshot1.child("userId").value.toString().equals(DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance()), ignoreCase = true)) {
-                    viewModel.handleQuestionSnapshot(dataSnapshot1, s)
+                if (dataSnapshot.child("userId").value.toString().equals(DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance()), ignoreCase = true)) {
+                    viewModel.handleQuestionSnapshot(dataSnapshot, s)
                 }
             } else {
-                viewModel.handleQuestionSnapshot(dataSnapshot1, s)
+                viewModel.handleQuestionSnapshot(dataSnapshot, s)
             }
         }
     }
