@@ -59,7 +59,7 @@ class SpeechResultListener(
     override fun onResults(results: Bundle) {
         // Recognised phrases are appended here from inside the coroutine and joined with no
         // separator, so ["yes", "yes please"] becomes "yesyes please".
-        var str2 = ""
+        var recognisedText = ""
 
         // Retrieve speech recognition results
         val matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
@@ -71,7 +71,7 @@ class SpeechResultListener(
                 CoroutineScope(Dispatchers.Default).launch {
                     // Join all the matched strings into a single string
                     for (str in matches) {
-                        str2 += str
+                        recognisedText += str
                     }
 
                     // Fetch user-defined speech mapping
@@ -116,7 +116,7 @@ class SpeechResultListener(
                         }
                     }
 
-                    AppLogger.logDebug(logTag, str2)
+                    AppLogger.logDebug(logTag, recognisedText)
                 }
             } catch (e: Exception) {
                 DoorUtilities.getInstance().logEventName("CustomListenerOnResult_${e.message}")
