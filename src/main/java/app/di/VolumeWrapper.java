@@ -126,9 +126,9 @@ public class VolumeWrapper implements AudioManager.OnAudioFocusChangeListener {
                             player.setLooping(true);
                             AppLogger.info("MyApp", "Normal mode");
 
-                            HashMap<String, String> attributes1 = new HashMap();
-                            attributes1.put("ringtoneSelected", PreferenceStore.getInstance().getString(context, "prefPreApprovalRingtone", "high"));
-                            DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "APPROVAL_RING_PLAYING", attributes1);
+                            HashMap<String, String> attributes = new HashMap();
+                            attributes.put("ringtoneSelected", PreferenceStore.getInstance().getString(context, "prefPreApprovalRingtone", "high"));
+                            DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "APPROVAL_RING_PLAYING", attributes);
 
                             // During a phone call the sound is prepared but not started.
                             if (audioManager.getMode() != AudioManager.MODE_IN_CALL){
