@@ -1180,7 +1180,7 @@ public class DoorUtilities {
     }
 
     /** A filled circle, as used for status dots. */
-    public GradientDrawable getDeviceId2(Context context, int colorRes) {
+    public GradientDrawable createCircleBackground(Context context, int colorRes) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(ContextCompat.getColor(context, colorRes));
