@@ -1664,12 +1664,12 @@ public class DoorUtilities {
     }
 
     /** True while the camera may not be used yet. */
-    public boolean lacksMediaPermissions2(Context context) {
+    public boolean lacksCameraPermission(Context context) {
         return !hasPermission(context, Manifest.permission.CAMERA);
     }
 
     public boolean isCameraPermissionRequired(Activity activity) {
-        return lacksMediaPermissions2(activity);
+        return lacksCameraPermission(activity);
     }
 
     public boolean lacksContactsPermission(Activity activity) {

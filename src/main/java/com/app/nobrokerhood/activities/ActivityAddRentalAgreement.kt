@@ -233,7 +233,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
 
 
 
-                if (DoorUtilities.getInstance().lacksMediaPermissions2(this)) {
+                if (DoorUtilities.getInstance().lacksCameraPermission(this)) {
 
                     val appPrefCamera = PreferenceStore.getInstance().getBoolean(
                         DoorAppController.getInstance(),

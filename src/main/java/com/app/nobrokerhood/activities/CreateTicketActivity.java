@@ -257,7 +257,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
      * granting.
      */
     private void openCamera() {
-        if (DoorUtilities.getInstance().lacksMediaPermissions2(this)) {
+        if (DoorUtilities.getInstance().lacksCameraPermission(this)) {
             DoorUtilities.getInstance().requestCameraPermission(this, 1202);
             return;
         }

@@ -697,7 +697,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
      * both are in place. Each request sends its result to onRequestPermissionsResult.
      */
     private void checkPermissionsAndPick() {
-        if (DoorUtilities.getInstance().lacksMediaPermissions2(this)) {
+        if (DoorUtilities.getInstance().lacksCameraPermission(this)) {
             DoorUtilities.getInstance().requestCameraPermission(this, 1202);
         } else {
             if (DoorUtilities.getInstance().needsStoragePermission(this)) {

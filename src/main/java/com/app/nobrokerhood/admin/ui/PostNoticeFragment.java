@@ -693,7 +693,7 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
             // Checked again here because the dialog can also be reached from the permission helper
             // callback. Each missing permission is requested, and the method returns without
             // showing the dialog.
-            if(DoorUtilities.getInstance().lacksMediaPermissions2(getActivity())) {
+            if(DoorUtilities.getInstance().lacksCameraPermission(getActivity())) {
                 DoorUtilities.getInstance().requestCameraPermission((BaseActivity) getActivity(),1202);
                 return;
             }
@@ -727,7 +727,7 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
 
 
     public void cameraIntent() {
-        if(DoorUtilities.getInstance().lacksMediaPermissions2(getActivity())) {
+        if(DoorUtilities.getInstance().lacksCameraPermission(getActivity())) {
             DoorUtilities.getInstance().requestCameraPermission((BaseActivity) getActivity(),1202);
             return;
         }
