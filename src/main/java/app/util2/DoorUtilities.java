@@ -1203,7 +1203,7 @@ public class DoorUtilities {
 
     /** "HOUSE_MAID" reads "House Maid". */
     public String resolveDisplayName(String type) {
-        return capitalizeWords2(type != null ? type.replace("_", " ") : "");
+        return capitalizeWords(type != null ? type.replace("_", " ") : "");
     }
 
     public String getTypeLabel(String type) {
@@ -1214,7 +1214,7 @@ public class DoorUtilities {
         return isInternationalSociety() ? "Temp (\u00B0F)" : "Temp (\u00B0C)";
     }
 
-    public String capitalizeWords2(String text) {
+    public String capitalizeWords(String text) {
         if (TextUtils.isEmpty(text)) {
             return "";
         }
@@ -1238,7 +1238,7 @@ public class DoorUtilities {
 
     /** A person's name with each word capitalised; null reads "". */
     public static String formatName(String name) {
-        return getInstance().capitalizeWords2(name);
+        return getInstance().capitalizeWords(name);
     }
 
     /** The app's drawable of that name (or "ic_" + name), else the plain placeholder. */

@@ -1344,11 +1344,11 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                 descriptionView.setVisibility(View.GONE);
             }
             ticketIdView.setText(getString(R.string.ticket_id_heading) + ticket.getTicketId());
-            categoryView.setText(DoorUtilities.getInstance().capitalizeWords2(ticket.getCategoryUI()));
+            categoryView.setText(DoorUtilities.getInstance().capitalizeWords(ticket.getCategoryUI()));
             if (TextUtils.isEmpty(ticket.getSubCategoryUI())) {
                 subCategoryView.setVisibility(View.GONE);
             } else {
-                subCategoryView.setText(DoorUtilities.getInstance().capitalizeWords2(ticket.getSubCategoryUI()));
+                subCategoryView.setText(DoorUtilities.getInstance().capitalizeWords(ticket.getSubCategoryUI()));
             }
             createdByView.setText(ticket.getCreatedByString());
             IssueApartment apartment = ticket.getApartment();

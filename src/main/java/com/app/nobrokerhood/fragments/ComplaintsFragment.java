@@ -301,13 +301,13 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         });
         holder.ticketIdtxt.setText(getString(R.string.ticket_id_prefix) + complaintsList.getTicketId());
         DoorUtilities.getInstance();
-        holder.categoryTextView.setText(DoorUtilities.getInstance().capitalizeWords2(complaintsList.getCategoryUI()));
+        holder.categoryTextView.setText(DoorUtilities.getInstance().capitalizeWords(complaintsList.getCategoryUI()));
         if (TextUtils.isEmpty(complaintsList.getSubCategoryUI())) {
             holder.subcategoryTextView.setVisibility(View.GONE);
         } else {
             holder.subcategoryTextView.setVisibility(View.VISIBLE);
             DoorUtilities.getInstance();
-            holder.subcategoryTextView.setText(DoorUtilities.getInstance().capitalizeWords2(complaintsList.getSubCategoryUI()));
+            holder.subcategoryTextView.setText(DoorUtilities.getInstance().capitalizeWords(complaintsList.getSubCategoryUI()));
         }
         holder.ticketOpenDataTime.setText(complaintsList.getCreatedByString());
         IssueApartment apart = complaintsList.getApartment();
