@@ -12,7 +12,7 @@ import java.util.List;
 
 import analytics.Analytics;
 import app.bill.meter.InvoiceFilter;
-import app.bill.meter.PaymentPresenter2;
+import app.bill.meter.GatewayPaymentPresenter;
 import app.billpayment.InvoiceView;
 import app.payments.bill.ApiService2;
 import app.util2.AmountFormatter;
@@ -21,9 +21,9 @@ import listitems.PaymentOffer;
 
 /**
  * Presenter of the maintenance summary: loads the flat's invoices, opens one, hands the checked
- * ones to the mark-as-paid screen, and pays them through the gateways of PaymentPresenter2.
+ * ones to the mark-as-paid screen, and pays them through the gateways of GatewayPaymentPresenter.
  */
-public class PaymentFlowPresenter extends PaymentPresenter2 {
+public class PaymentFlowPresenter extends GatewayPaymentPresenter {
 
     private final ApiService2 api;
     private final InvoiceFilter invoiceFilter;

@@ -4,7 +4,7 @@ import app.payments.bill.ApiService2;
 
 import app.bill.meter.InvoiceFileManager;
 import app.bill.meter.InvoiceFilter;
-import app.bill.meter.PaymentPresenter2;
+import app.bill.meter.GatewayPaymentPresenter;
 
 import app.billpayment.AttachmentPresenter;
 import app.billpayment.AttachmentView;
@@ -426,7 +426,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         allowPayment = getArguments().getBoolean("allow_payment", false);
         fromBooking = getArguments().getBoolean("fromBooking", false);
         attachmentPresenter = new InvoiceFileManager(new FileManager(getActivity()));
-        paymentPresenter = new PaymentPresenter2(new ApiService2(), new InvoiceFilter(),
+        paymentPresenter = new GatewayPaymentPresenter(new ApiService2(), new InvoiceFilter(),
                 new PaymentLauncher(getActivity()), new AnalyticsTracker());
         progressDialog = new LoadingDialog(getActivity(),
                 "Please wait...");

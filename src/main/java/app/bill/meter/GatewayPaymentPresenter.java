@@ -47,7 +47,7 @@ import java.util.List;
  * view. Every callback checks the view for null, so results that arrive after unbindGatewayView
  * are dropped without showing anything.
  */
-public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCallback {
+public class GatewayPaymentPresenter implements PaymentView, PaytmPaymentTransactionCallback {
 
     ApiService2 paymentService ;
     InvoiceFilter invoiceFilter;
@@ -73,9 +73,9 @@ public class PaymentPresenter2 implements PaymentView, PaytmPaymentTransactionCa
      */
     private boolean progressEnabled = true;
 
-    PaymentPresenter2() {}
+    GatewayPaymentPresenter() {}
 
-    public PaymentPresenter2(ApiService2 paymentService,
+    public GatewayPaymentPresenter(ApiService2 paymentService,
                             InvoiceFilter invoiceFilter,
                             PaymentLauncher sdkLauncher,
                             Analytics analytics){
