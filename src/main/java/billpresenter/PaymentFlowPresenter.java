@@ -14,7 +14,7 @@ import analytics.Analytics;
 import app.bill.meter.InvoiceFilter;
 import app.bill.meter.GatewayPaymentPresenter;
 import app.billpayment.InvoiceView;
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 import app.util2.AmountFormatter;
 import app.util2.PaymentLauncher;
 import listitems.PaymentOffer;
@@ -25,13 +25,13 @@ import listitems.PaymentOffer;
  */
 public class PaymentFlowPresenter extends GatewayPaymentPresenter {
 
-    private final ApiService2 api;
+    private final BillApiService api;
     private final InvoiceFilter invoiceFilter;
     private final Analytics analytics;
     private InvoiceView view;
     private final List<PaymentOffer> items = new ArrayList<>();
 
-    public PaymentFlowPresenter(ApiService2 api, InvoiceFilter invoiceFilter, PaymentLauncher launcher, Analytics analytics) {
+    public PaymentFlowPresenter(BillApiService api, InvoiceFilter invoiceFilter, PaymentLauncher launcher, Analytics analytics) {
         super(api, invoiceFilter, launcher, analytics);
         this.api = api;
         this.invoiceFilter = invoiceFilter;
@@ -61,9 +61,9 @@ public class PaymentFlowPresenter extends GatewayPaymentPresenter {
             return;
         }
         view.onBack();
-        api.getMaintenanceSummary(societyId, apartmentId, new ApiService2.ApiCallback<ApiService2.SummaryResponse>() {
+        api.getMaintenanceSummary(societyId, apartmentId, new BillApiService.ApiCallback<BillApiService.SummaryResponse>() {
             @Override
-            public void onSuccess(ApiService2.SummaryResponse response) {
+            public void onSuccess(BillApiService.SummaryResponse response) {
                 if (view == null) {
                     return;
                 }
@@ -134,7 +134,7 @@ public class PaymentFlowPresenter extends GatewayPaymentPresenter {
             return;
         }
         view.showProgress();
-        api.getInvoiceDetails(invoiceId, societyId, new ApiService2.ApiCallback<MaintenanceInvoiceDetailsWrapper>() {
+        api.getInvoiceDetails(invoiceId, societyId, new BillApiService.ApiCallback<MaintenanceInvoiceDetailsWrapper>() {
             @Override
             public void onSuccess(MaintenanceInvoiceDetailsWrapper response) {
                 if (view == null) {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import ClickListeners.ApiCallback;
 import app.billpayment.DueCountView;
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
@@ -31,7 +31,7 @@ public class HomeGridPresenter {
 
     private DueCountView view;
 
-    public HomeGridPresenter(ApiService2 apiService, DueCountView view) {
+    public HomeGridPresenter(BillApiService apiService, DueCountView view) {
         this.view = view;
     }
 

@@ -8,7 +8,7 @@ import app.bill.meter.InvoicePresenter;
 import app.billpayment.InvoiceDocumentView;
 import app.billpayment.ReceiptPresenter;
 import app.billpayment.ReceiptView;
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 import app.util.FileManager;
 
 /**
@@ -21,7 +21,7 @@ public class ReceiptPresenterImpl implements ReceiptPresenter, InvoiceDocumentVi
     private ReceiptView view;
 
     public ReceiptPresenterImpl(FileManager fileManager) {
-        presenter = new InvoicePresenter(new ApiService2(), fileManager);
+        presenter = new InvoicePresenter(new BillApiService(), fileManager);
         presenter.attachView(this);
     }
 

@@ -4,7 +4,7 @@ import analytics.Analytics;
 
 import listitems.PaymentOffer;
 
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 
 import app.billpayment.PaymentView;
 import app.billpayment.PaymentGatewayView;
@@ -49,7 +49,7 @@ import java.util.List;
  */
 public class GatewayPaymentPresenter implements PaymentView, PaytmPaymentTransactionCallback {
 
-    ApiService2 paymentService ;
+    BillApiService paymentService ;
     InvoiceFilter invoiceFilter;
     PaymentLauncher sdkLauncher;
     Analytics analytics;
@@ -75,7 +75,7 @@ public class GatewayPaymentPresenter implements PaymentView, PaytmPaymentTransac
 
     GatewayPaymentPresenter() {}
 
-    public GatewayPaymentPresenter(ApiService2 paymentService,
+    public GatewayPaymentPresenter(BillApiService paymentService,
                             InvoiceFilter invoiceFilter,
                             PaymentLauncher sdkLauncher,
                             Analytics analytics){
@@ -145,7 +145,7 @@ public class GatewayPaymentPresenter implements PaymentView, PaytmPaymentTransac
         }
         // The "maintenance_bill_v2" value is always sent as the second argument, whatever the
         // caller passes.
-        paymentService.getPaymentGateways(orgId, "maintenance_bill_v2", feature, type, new ApiService2.ApiCallback<PaymentGatewayListResponse>() {
+        paymentService.getPaymentGateways(orgId, "maintenance_bill_v2", feature, type, new BillApiService.ApiCallback<PaymentGatewayListResponse>() {
             @Override
             public void onSuccess(PaymentGatewayListResponse response){
                 // If the view was unbound while the request ran, the result is thrown away.
@@ -283,7 +283,7 @@ public class GatewayPaymentPresenter implements PaymentView, PaytmPaymentTransac
             this.view.showProgress();
         }
         paymentService.generateChecksum(invoiceIdList(invoices), payConsent,
-                isMobile, this.rebates, mobileNumber, new ApiService2.ApiCallback<ChecksumResponse>() {
+                isMobile, this.rebates, mobileNumber, new BillApiService.ApiCallback<ChecksumResponse>() {
                     @Override
                     public void onSuccess(ChecksumResponse response) {
                         // Only status 0 is handled here as an error. A null response or any other
@@ -353,7 +353,7 @@ public class GatewayPaymentPresenter implements PaymentView, PaytmPaymentTransac
 
         paymentService.initiateRazorPay(joinInvoiceIds(invoices), payAmount,
                 isMobileValue, selectedGateway, this.rebates,
-                invoiceIds, new ApiService2.ApiCallback<RazorPayInitiateResponse>() {
+                invoiceIds, new BillApiService.ApiCallback<RazorPayInitiateResponse>() {
                     @Override
                     public void onSuccess(RazorPayInitiateResponse response) {
                         if (analytics != null) {
@@ -422,7 +422,7 @@ public class GatewayPaymentPresenter implements PaymentView, PaytmPaymentTransac
         if (this.view != null && progressEnabled) {
             this.view.showProgress();
         }
-        paymentService.getTransactionDetails(orderId, paymentId, new ApiService2.ApiCallback<TransactionDetailsResponse>() {
+        paymentService.getTransactionDetails(orderId, paymentId, new BillApiService.ApiCallback<TransactionDetailsResponse>() {
             @Override
             public void onSuccess(TransactionDetailsResponse response) {
                 if (view != null) {
@@ -541,7 +541,7 @@ public class GatewayPaymentPresenter implements PaymentView, PaytmPaymentTransac
         }
         paymentService.submitPaytmResponse(orderId, txnId, status,
                 respCode, respMsg, gateway, bankTxnId, bankName,
-                new ApiService2.ApiCallback<PaymentSuccessResponse>() {
+                new BillApiService.ApiCallback<PaymentSuccessResponse>() {
                     @Override
                     public void onSuccess(PaymentSuccessResponse response) {
 
@@ -618,7 +618,7 @@ public class GatewayPaymentPresenter implements PaymentView, PaytmPaymentTransac
         // The invoice total is worked out again here. The local totalAmount above gives the same
         // string.
         paymentService.initiateUpiPayment(joinInvoiceIds(invoices), totalAmount((invoices)),
-                vpaId, this.rebates, orderId, new ApiService2.ApiCallback<UpiPaymentInitiateResponse>() {
+                vpaId, this.rebates, orderId, new BillApiService.ApiCallback<UpiPaymentInitiateResponse>() {
                     @Override
                     public void onSuccess(UpiPaymentInitiateResponse response) {
                         // As in the checksum flow, only status 0 stops here. Other statuses and
@@ -652,7 +652,7 @@ public class GatewayPaymentPresenter implements PaymentView, PaytmPaymentTransac
         if (this.view != null && progressEnabled) {
             this.view.showProgress();
         }
-        paymentService.getPaymentStatus(orderId, transactionId, new ApiService2.ApiCallback<GetPaymentStatusResponse>() {
+        paymentService.getPaymentStatus(orderId, transactionId, new BillApiService.ApiCallback<GetPaymentStatusResponse>() {
             @Override
             public void onSuccess(GetPaymentStatusResponse response) {
                 if (view != null){
@@ -773,7 +773,7 @@ public class GatewayPaymentPresenter implements PaymentView, PaytmPaymentTransac
             this.view.showSuccessMessage("Processing payment...");
         }
         paymentService.submitUpiResponse(reason, referenceId, txnId, orderId,
-                new ApiService2.ApiCallback<UpiPaymentResponse>() {
+                new BillApiService.ApiCallback<UpiPaymentResponse>() {
                     @Override
                     public void onSuccess(UpiPaymentResponse response) {
                         if (view != null){

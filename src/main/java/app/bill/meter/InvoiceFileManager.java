@@ -7,7 +7,7 @@ import java.io.File;
 import app.billpayment.AttachmentPresenter;
 import app.billpayment.AttachmentView;
 import app.billpayment.InvoiceDocumentView;
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 import app.util.FileManager;
 
 /**
@@ -20,7 +20,7 @@ public class InvoiceFileManager implements AttachmentPresenter, InvoiceDocumentV
     private AttachmentView view;
 
     public InvoiceFileManager(FileManager fileManager) {
-        presenter = new InvoicePresenter(new ApiService2(), fileManager);
+        presenter = new InvoicePresenter(new BillApiService(), fileManager);
         presenter.attachView(this);
     }
 

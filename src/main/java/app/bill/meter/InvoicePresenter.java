@@ -1,7 +1,7 @@
 package app.bill.meter;
 
 import app.billpayment.InvoiceDocumentView;
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 import app.util.FileManager;
 import app.util2.ApiUrls;
 import app.util2.AppLogger;
@@ -29,10 +29,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class InvoicePresenter {
 
     private InvoiceDocumentView view;
-    private ApiService2 api;
+    private BillApiService api;
     private FileManager fileStore;
 
-    public InvoicePresenter(ApiService2 api, FileManager fileStore) {
+    public InvoicePresenter(BillApiService api, FileManager fileStore) {
         this.api = api;
         this.fileStore = fileStore;
     }
@@ -66,7 +66,7 @@ public class InvoicePresenter {
             view.showProgress();
         }
 
-        api.getInvoiceDetails(uniqueURL,societyKey, new ApiService2.ApiCallback<MaintenanceInvoiceDetailsWrapper>() {
+        api.getInvoiceDetails(uniqueURL,societyKey, new BillApiService.ApiCallback<MaintenanceInvoiceDetailsWrapper>() {
             @Override
             public void onSuccess(MaintenanceInvoiceDetailsWrapper response) {
                 if (view == null) {

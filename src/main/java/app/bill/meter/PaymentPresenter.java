@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.billpayment.InvoiceSharePresenter;
 import app.billpayment.PaymentModeView;
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 import app.util.FileUploader;
 import app.util2.AppUtils;
 import app.util2.DoorUtilities;
@@ -35,10 +35,10 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
      */
     private Set<FileUploader.PaymentMethod> selectedFiles = new HashSet<>();
     private PaymentModeView view = null;
-    private ApiService2 api;
+    private BillApiService api;
     private FileUploader uploader;
 
-    public PaymentPresenter(ApiService2 api, FileUploader uploader) {
+    public PaymentPresenter(BillApiService api, FileUploader uploader) {
         this.api=api;
         this.uploader = uploader;
         // The uploader reports back to this presenter, so each upload result reaches whichever
@@ -56,7 +56,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
     public void stopSharing() {
         // Despite its name this fetches the payment modes. The result is shown only if the status
         // is 1, the data and list are non-null, and a view is attached. Failures are silent.
-        api.getPaymentModes(new ApiService2.ApiCallback<PaymentModeResponse>() {
+        api.getPaymentModes(new BillApiService.ApiCallback<PaymentModeResponse>() {
             @Override
             public void onSuccess(PaymentModeResponse response) {
                 if (response != null && response.getSts() == 1){
@@ -272,7 +272,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
         }
 
         view.showProgress();
-        api.markPaid(maintenanceId, billPaidAmount, mm_editTxt,joinInvoiceIds(selectedInvoices), paymentType, paymentReference, chequeNo, bankName,imageIDs ,new ApiService2.ApiCallback<MarkPaidResponse>() {
+        api.markPaid(maintenanceId, billPaidAmount, mm_editTxt,joinInvoiceIds(selectedInvoices), paymentType, paymentReference, chequeNo, bankName,imageIDs ,new BillApiService.ApiCallback<MarkPaidResponse>() {
             @Override
             public void onSuccess(MarkPaidResponse response) {
                 if (view == null) {

@@ -3,7 +3,7 @@ package app.bill.meter;
 import app.billpayment.TransactionFilterPresenter;
 import app.billpayment.TransactionStatus;
 import app.billpayment.TransactionsView;
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 
 import com.app.nobrokerhood.models.MaintenanceTransactionHistoryWrapper;
 import com.app.nobrokerhood.models.Transaction;
@@ -19,9 +19,9 @@ import java.util.List;
 public class TransactionHistoryPresenter implements TransactionFilterPresenter {
 
     private TransactionsView view;
-    private ApiService2 api;
+    private BillApiService api;
 
-    public TransactionHistoryPresenter(ApiService2 api) {
+    public TransactionHistoryPresenter(BillApiService api) {
         this.api = api;
     }
 
@@ -50,7 +50,7 @@ public class TransactionHistoryPresenter implements TransactionFilterPresenter {
         view.reloadTransactions();
         view.hideErrorView();
         view.showFilterSheet();
-        api.getTransactionHistory(fromDate, toDate, new ApiService2.ApiCallback<MaintenanceTransactionHistoryWrapper>() {
+        api.getTransactionHistory(fromDate, toDate, new BillApiService.ApiCallback<MaintenanceTransactionHistoryWrapper>() {
             @Override
             public void onSuccess(MaintenanceTransactionHistoryWrapper response) {
                 if (view == null) {
@@ -146,7 +146,7 @@ public class TransactionHistoryPresenter implements TransactionFilterPresenter {
             view.showProgress();
         }
 
-        api.getTransactionDetails(unique_url,societyKey, new ApiService2.ApiCallback<TransactionDetailsResponse>() {
+        api.getTransactionDetails(unique_url,societyKey, new BillApiService.ApiCallback<TransactionDetailsResponse>() {
             @Override
             public void onSuccess(TransactionDetailsResponse response) {
                 if (view == null) {

@@ -38,7 +38,7 @@ import app.util2.DoorUtilities
 import prefs.PreferenceStore
 import app.billpayment.DueCountView
 import presenter.HomeGridPresenter
-import app.payments.bill.ApiService2
+import app.payments.bill.BillApiService
 import app.carousel2.runCatchingException
 
 class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListener {
@@ -446,7 +446,7 @@ class HomeScreenGridFragment : SuperFragment(), DueCountView, OnTileClickListene
         DoorUtilities.hideKeyboardSafely(view.getContext())
         // The presenter is created here, and refreshEvent and onDestroyView assume it exists; they
         // throw if they run before this point.
-        presenter = HomeGridPresenter(ApiService2(), this)
+        presenter = HomeGridPresenter(BillApiService(), this)
         setRecyclerView(list)
         val sId = DoorUtilities.getInstance().getSocietyId(getContext())
         val aptId = DoorUtilities.getInstance().selectedApartment.id

@@ -18,7 +18,7 @@ import java.util.List;
 import listitems.PaymentOffer;
 
 import analytics.AnalyticsTracker;
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 import app.billpayment.InvoiceActionsKt;
 import app.billpayment.InvoiceView;
 import app.billpayment.PaymentFlowView;
@@ -303,7 +303,7 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
      * paymentPresenter.
      */
     public void initDependencies() {
-        paymentController = new PaymentFlowPresenter(new ApiService2(), new InvoiceFilter(),
+        paymentController = new PaymentFlowPresenter(new BillApiService(), new InvoiceFilter(),
                 new PaymentLauncher(getActivity()), new AnalyticsTracker());
         initPresenter();
     }

@@ -1,6 +1,6 @@
 package com.app.nobrokerhood.maintenance.ui;
 
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 
 import app.bill.meter.InvoiceFileManager;
 import app.bill.meter.InvoiceFilter;
@@ -426,7 +426,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         allowPayment = getArguments().getBoolean("allow_payment", false);
         fromBooking = getArguments().getBoolean("fromBooking", false);
         attachmentPresenter = new InvoiceFileManager(new FileManager(getActivity()));
-        paymentPresenter = new GatewayPaymentPresenter(new ApiService2(), new InvoiceFilter(),
+        paymentPresenter = new GatewayPaymentPresenter(new BillApiService(), new InvoiceFilter(),
                 new PaymentLauncher(getActivity()), new AnalyticsTracker());
         progressDialog = new LoadingDialog(getActivity(),
                 "Please wait...");

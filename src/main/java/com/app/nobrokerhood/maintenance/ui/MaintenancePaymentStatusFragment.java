@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bill.meter.InvoicePresenter;
 import app.dashboard.InvoiceListAdapter;
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 import app.util.FileManager;
 import app.util2.AmountFormatter;
 import app.util2.AppLogger;
@@ -159,7 +159,7 @@ public class MaintenancePaymentStatusFragment extends SuperFragment implements I
         invoiceAdapter = new InvoiceListAdapter();
         // The presenter is built once per fragment, but it is attached in onViewCreated and
         // detached in onDestroyView, so it only calls back while a view exists.
-        presenter = new InvoicePresenter(new ApiService2(), new FileManager(getActivity()));
+        presenter = new InvoicePresenter(new BillApiService(), new FileManager(getActivity()));
     }
 
     private void initViews(View view) {

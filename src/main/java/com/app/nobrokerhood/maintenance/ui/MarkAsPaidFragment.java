@@ -26,7 +26,7 @@ import java.util.List;
 import app.bill.meter.PaymentPresenter;
 import app.billpayment.InvoiceSharePresenter;
 import app.billpayment.PaymentModeView;
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 import app.util.FileUploader;
 import app.util2.AmountFormatter;
 import app.util2.DoorUtilities;
@@ -64,7 +64,7 @@ public class MarkAsPaidFragment extends SuperFragment implements PaymentModeView
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         invoices = getArguments().getParcelableArrayList("invoices");
-        presenter = new PaymentPresenter(new ApiService2(), new FileUploader(getActivity()));
+        presenter = new PaymentPresenter(new BillApiService(), new FileUploader(getActivity()));
         progressDialog = new LoadingDialog(getActivity(), "Please wait...");
     }
 

@@ -8,7 +8,7 @@ import app.bill.meter.TransactionHistoryPresenter;
 
 import dashboard.TransactionHistoryAdapter;
 
-import app.payments.bill.ApiService2;
+import app.payments.bill.BillApiService;
 
 import analytics.AnalyticsTracker;
 
@@ -267,7 +267,7 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView(view);
         initViews(view);
-        presenter = new TransactionHistoryPresenter(new ApiService2());
+        presenter = new TransactionHistoryPresenter(new BillApiService());
         presenter.bindView(this);
         presenter.filterTransactions(societyId, apartmentId, statusFilter);
     }

@@ -34,7 +34,7 @@ import app.util2.DoorUtilities;
  * gateway, the gateway's result, payments reported as made outside the app, and the payment
  * history. Each reply (or a failure) goes to the caller's ApiCallback on the main thread.
  */
-public class ApiService2 {
+public class BillApiService {
 
     private static final String SECURED = ApiUrls.BASE_URL + "api/v1/secured/";
 
