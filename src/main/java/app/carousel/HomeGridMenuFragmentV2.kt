@@ -1546,8 +1546,8 @@ class HomeGridMenuFragmentV2 :
             val content = FirebasePerfUrlConnection.getContent(url1) as InputStream
 
             // Create a drawable from the image URL
-            val `as` = Drawable.createFromStream(content, "src name")
-            val bitmap = `as`?.let { createBitmapFromDrawable(it, isCarouselItem, type) }
+            val drawable = Drawable.createFromStream(content, "src name")
+            val bitmap = drawable?.let { createBitmapFromDrawable(it, isCarouselItem, type) }
             // Convert the bitmap to a base64 string
             val baos = ByteArrayOutputStream()
             // If no drawable is decoded, the stream stays empty and an empty Base64 string is
