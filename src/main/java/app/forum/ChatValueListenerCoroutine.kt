@@ -87,9 +87,9 @@ class ChatValueListenerCoroutine(private val viewModel: ForumChatViewModel) : Ch
                 try {
                     // A cast failure here is only logged, and processing goes on. The first Long
                     // seen becomes earliestUpdateTime.
-                    val l = forumQuestionModel.updatedOn as Long
-                    if (viewModel.getEarliestUpdateTimeValue() == null) viewModel.setEarliestUpdateTime(l)
-                    forumQuestionModel.updatedDate = l
+                    val updatedOn = forumQuestionModel.updatedOn as Long
+                    if (viewModel.getEarliestUpdateTimeValue() == null) viewModel.setEarliestUpdateTime(updatedOn)
+                    forumQuestionModel.updatedDate = updatedOn
                 } catch (e: Exception) {
                     try {
                         AppLogger.logError(e)
