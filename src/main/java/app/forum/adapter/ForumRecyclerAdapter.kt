@@ -156,8 +156,8 @@ class ForumRecyclerAdapter(
                     var status = ""
                     if (!TextUtils.isEmpty(model.status)) {
                         try {
-                            val obj = JSONObject(model.status)
-                            status = obj.optString("status")
+                            val statusJson = JSONObject(model.status)
+                            status = statusJson.optString("status")
                             "DELETED".equals(status, ignoreCase = true) ||
                                     "DELETED_UNAPPROVED".equals(status, ignoreCase = true)
                         } catch (e: Exception) {
@@ -292,8 +292,8 @@ class ForumRecyclerAdapter(
             var status = ""
             if (!TextUtils.isEmpty(forumQuestionData.status)) {
                 try {
-                    val obj = JSONObject(forumQuestionData.status)
-                    status = obj.optString("status")
+                    val statusJson = JSONObject(forumQuestionData.status)
+                    status = statusJson.optString("status")
                 } catch (e: JSONException) {
                     AppLogger.e(e)
                 }
