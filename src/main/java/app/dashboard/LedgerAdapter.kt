@@ -94,25 +94,25 @@ class LedgerAdapter :
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             0 -> {
-                val view = inflater.inflate(2131558967, parent, false)
+                val view = inflater.inflate(R.layout.item_ledger_title, parent, false)
                 TitleViewHolder(view)
             }
 
             1 -> {
-                val view = inflater.inflate(2131558954, parent, false)
+                val view = inflater.inflate(R.layout.item_ledger_entry, parent, false)
                 LedgerEntryViewHolder(view)
             }
 
 
             2 -> {
-                val view = inflater.inflate(2131558956, parent, false)
+                val view = inflater.inflate(R.layout.item_ledger_empty, parent, false)
                 EmptyViewHolder(view)
             }
 
 
             else -> {
                 // Unknown view types fall back to a ledger entry row.
-                val view = inflater.inflate(2131558954, parent, false)
+                val view = inflater.inflate(R.layout.item_ledger_entry, parent, false)
                 LedgerEntryViewHolder(view)
             }
         }
