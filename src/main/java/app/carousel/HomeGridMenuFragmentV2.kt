@@ -763,7 +763,7 @@ class HomeGridMenuFragmentV2 :
                             .padding(Carousel.Padding.dp(0, 0, 0, 0, 0))
                             .models(largeItemModels)
                             .onBind { _, carousel, _ ->
-                                carousel.background = ContextCompat.getDrawable(DoorAppController.getAppContext(), 2131232761)
+                                carousel.background = ContextCompat.getDrawable(DoorAppController.getAppContext(), R.drawable.bg_carousel_plain)
                                 // The height is forced to wrap content on every bind, so the
                                 // carousel sizes to its tallest card, not to a fixed height.
                                 val params = carousel.layoutParams
@@ -802,10 +802,10 @@ class HomeGridMenuFragmentV2 :
                                             sendViewEvent("PINLESS_CARD", currentItem.viewEvent, position, visibilityState)
                                         }
                                         .onBind { model, holder, _ ->
-                                            val progressBar = holder.dataBinding.root.findViewById<ProgressBar>(2131364165)
-                                            val progressTimeToCheckout = holder.dataBinding.root.findViewById<TextView>(2131365302)
-                                            val timeUnitView = holder.dataBinding.root.findViewById<TextView>(2131365303)
-                                            val comingSoonView = holder.dataBinding.root.findViewById<TextView>(2131362235)
+                                            val progressBar = holder.dataBinding.root.findViewById<ProgressBar>(R.id.checkout_progress_bar)
+                                            val progressTimeToCheckout = holder.dataBinding.root.findViewById<TextView>(R.id.progress_time_to_checkout)
+                                            val timeUnitView = holder.dataBinding.root.findViewById<TextView>(R.id.time_unit_view)
+                                            val comingSoonView = holder.dataBinding.root.findViewById<TextView>(R.id.coming_soon_view)
                                             // Only the first pinless card bound starts a
                                             // countdown. Later binds, including rebinds of the
                                             // same card, just leave the running timer alone.
@@ -916,7 +916,7 @@ class HomeGridMenuFragmentV2 :
                         .numViewsToShowOnScreen(if (hasCustomWidth) 0.0f else CarouselDimens.visibleCount())
                         .padding(Carousel.Padding.dp(13, 8, 8, 18, 8))
                         .onBind { _, carousel, _ ->
-                            carousel.background = resources.getDrawable(2131231110)
+                            carousel.background = resources.getDrawable(R.drawable.bg_carousel_rounded)
                             // This is a one-shot request from the view model. The flag is cleared
                             // after jumping to the start, so later binds keep the user's position.
                             if (viewModel.shouldScrollCarouselToStart()) {
