@@ -221,7 +221,7 @@ object DocumentHelper {
                     // The returned id ties the completion broadcast to this receiver.
                     val downloadId = manager.enqueue(request)
                     val toastMsg =
-                        context.getString(2132018576)
+                        context.getString(R.string.document_download_open_started)
                     DoorUtilities.getInstance()
                         .showDedupedToast(toastMsg, context)
                     val receiver: BroadcastReceiver = DownloadViewReceiver(downloadId, manager)
@@ -260,7 +260,7 @@ object DocumentHelper {
                         .getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                     val downloadId = manager.enqueue(request)
                     val toastMsg =
-                        context.getString(2132018577)
+                        context.getString(R.string.document_download_share_started)
                     DoorUtilities.getInstance()
                         .showDedupedToast(toastMsg, context)
                     val receiver: BroadcastReceiver = DownloadShareReceiver(downloadId, manager, fileName)
