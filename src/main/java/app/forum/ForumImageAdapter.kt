@@ -51,7 +51,7 @@ class ForumImageAdapter(
 
         viewHolder.closeView.visibility = View.GONE
         val placeholder = R.drawable.grey_plain
-        val mError = 2131231311
+        val mError = R.drawable.forum_image_error
         val requestOption = RequestOptions()
             .placeholder(placeholder)
             .error(mError)
