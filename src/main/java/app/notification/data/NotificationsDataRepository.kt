@@ -56,7 +56,7 @@ class NotificationsDataRepository(
                         DoorUtilities.getRingtoneName(),
                         true,
                         "ringtone_uri", 0, DataSource.OPEN_CUSTOM,
-                        2131231200,
+                        R.drawable.ic_ringtone_setting,
                         R.drawable.ic_right_arrow,
                         true
                     )
