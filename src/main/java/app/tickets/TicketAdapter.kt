@@ -12,6 +12,7 @@ import app.carousel2.runCatchingException
 import app.databinding.TicketBannerCardBinding
 import app.databinding.TicketImageCardBinding
 import app.support.setSize
+import com.app.nobrokerhood.R
 import com.app.nobrokerhood.newnobrokerhood.Ticket
 import com.bumptech.glide.RequestManager
 
@@ -55,10 +56,10 @@ class TicketAdapter(private val requestManager: RequestManager) :
 		// Any card type other than "IMAGE", including "HALF" and unknown values, maps to the
 		// banner layout id.
 		if (ticket.cardType == "IMAGE") {
-			id = 2131558669
+			id = R.layout.item_ticket_image_card
 		} else if (ticket.cardType == "HALF") {
-			id = 2131558670
-		} else id = 2131558670
+			id = R.layout.item_ticket_banner_card
+		} else id = R.layout.item_ticket_banner_card
 
 		return id
 	}
@@ -80,7 +81,7 @@ class TicketAdapter(private val requestManager: RequestManager) :
 		val holder: RecyclerView.ViewHolder
 		// Must match the id returned for "IMAGE" in getItemViewType; every other id inflates the
 		// banner card.
-		if (viewType == 2131558669) {
+		if (viewType == R.layout.item_ticket_image_card) {
 			val binding = TicketImageCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 			holder = ImageViewHolder(binding)
 		} else {
