@@ -343,8 +343,7 @@ class ForumRecyclerAdapter(
         } else if (holder is ForumApprovalViewHolder) {
             holder.bind(forumQuestionData, activity, position, chatViewModel)
         } else if (holder is ForumViewHolder) {
-            val forumViewHolder = holder
-            forumViewHolder.bind(
+            holder.bind(
                 forumQuestionData,
                 authUserId,
                 chatViewModel,
