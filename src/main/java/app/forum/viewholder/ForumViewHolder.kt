@@ -993,12 +993,11 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun onFollowTaskComplete(
         forumChatViewModel: ForumChatViewModel,
-        it: Task<*>
+        task: Task<*>
     ) {
         // Any exception while reading the task still hides the progress dialog, so the screen is
         // never left blocked.
         try {
-            val task = it
             if (task.isSuccessful) {
                 forumChatViewModel.setProgressDialogFragmentVisible(false)
             } else {
