@@ -49,8 +49,9 @@ class EdgeScrollListener(context: Context, listener: (Int) -> Unit) : RecyclerVi
                 val upChild = rv.findChildViewUnder(e.x, e.y)
                 // Touches that land outside any child do not change the page.
                 if (upChild != null) {
-                    // A scroll towards earlier items asks for the position before A2(), otherwise
-                    // the position after D2().
+                    // A scroll towards earlier items asks for the position before
+                    // findFirstVisibleItemPosition(), otherwise the position after
+                    // findLastVisibleItemPosition().
                     val position = if (forward) {
                         (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() - 1
                     } else {
