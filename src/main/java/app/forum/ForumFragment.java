@@ -1040,9 +1040,9 @@ public class ForumFragment extends AppBaseFragment {
 
     // Hides the group carousel once the list has scrolled away from the top
     private void updateGroupCarouselVisibility(CustomLinearLayoutManager layoutManager) {
-        // Stays hidden when there are no groups. w2() of -1 (nothing visible) or above 0 means the
-        // list has left its top. The move takes zero duration, so the carousel jumps instead of
-        // sliding.
+        // Stays hidden when there are no groups. findFirstVisibleItemPosition() of -1 (nothing
+        // visible) or above 0 means the list has left its top. The move takes zero duration, so
+        // the carousel jumps instead of sliding.
         if ((threadAdapter != null && threadAdapter.getCurrentList().isEmpty())
                 || groupThreads.isEmpty() || layoutManager == null
                 || groupRecycler == null) {
