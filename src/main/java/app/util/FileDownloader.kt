@@ -34,8 +34,8 @@ object FileDownloader {
         }
         fos.close()
         istr.close()
-        // Emits only if the emitter reports false from a(), so no result is pushed after that
-        // state changes.
+        // Emits only if the emitter reports false from isDisposed(), so no result is pushed
+        // after that state changes.
         if (!emitter.isDisposed()) {
           emitter.onSuccess(outputFile)
         }
