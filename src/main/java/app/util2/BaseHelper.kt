@@ -29,7 +29,7 @@ open class BaseHelper {
                     DeviceIdentity.getInstance().getTrackId(), DoorUtilities.getInstance()
                         .getUserId(DoorAppController.getInstance())
                 )
-                // A null response or an empty a() leaves tokenResponse null, so autoLogin is
+                // A null response or an empty body() leaves tokenResponse null, so autoLogin is
                 // skipped.
                 val tokenResponse = response?.body() as UpdateTokenResponse?
                 if (tokenResponse != null && tokenResponse.sts == 1 && tokenResponse.data) {
@@ -45,8 +45,8 @@ open class BaseHelper {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val response = AppState.retrofitService.sendEvent(url, request)
-                // Success is logged only when e() is true and a() is non-null. Anything else logs
-                // a warning.
+                // Success is logged only when isSuccessful is true and body() is non-null.
+                // Anything else logs a warning.
                 if (response.isSuccessful && response.body() != null) {
                     AppLogger.info("Event_framework",response.message())
                 } else {
