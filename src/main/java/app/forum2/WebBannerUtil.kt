@@ -93,8 +93,8 @@ object WebBannerUtil {
         return try {
             val content =
                 FirebasePerfUrlConnection.getContent(URL(url.trim().toString()))
-            val d = Drawable.createFromStream(content as InputStream, "src name")
-            val streamBackground = d?.let { scaleDrawableToBitmap(it, isSmall) }
+            val drawable = Drawable.createFromStream(content as InputStream, "src name")
+            val streamBackground = drawable?.let { scaleDrawableToBitmap(it, isSmall) }
 
             val baos = ByteArrayOutputStream()
             // If the stream cannot be decoded, nothing is written and the result is the base64 of
