@@ -1364,10 +1364,6 @@ public class DoorUtilities {
         activity.getWindow().setStatusBarColor(color);
     }
 
-    public void setStatusBarColor2(Activity activity, int color) {
-        setStatusBarColor(activity, color);
-    }
-
     // ---------------------------------------------------------------- keyboard
 
     public static void showKeyboard(Context context, View view) {

@@ -218,7 +218,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 personalComplaintDisabled = featureMap.get(SocietyFeatureEnum.DISABLE_PERSONAL_COMPLAINT.name());
         }
 
-        DoorUtilities.getInstance().setStatusBarColor2(this, getResources().getColor(R.color.ticket_status_bar));
+        DoorUtilities.getInstance().setStatusBarColor(this, getResources().getColor(R.color.ticket_status_bar));
         uploadDialogView = getLayoutInflater().inflate(R.layout.progress_upload_dialog, null);
         // Views must be bound before observers, date buttons and defaults run, since all of them
         // touch the bound fields.

@@ -136,7 +136,7 @@ public class NewComplaintsActivity extends PromotionBaseActivity implements View
             }
         }
 
-        DoorUtilities.getInstance().setStatusBarColor2(this, getResources().getColor(R.color.ashless));
+        DoorUtilities.getInstance().setStatusBarColor(this, getResources().getColor(R.color.ashless));
         // Runs before the views are bound because it only stores the id. The ticket opens in
         // onResume, after setupTabs has created personalFragment.
         readTicketIdFromIntent();

@@ -89,7 +89,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DoorUtilities.getInstance().setStatusBarColor2(getActivity(), getResources().getColor(R.color.ticket_status_bar));
+        DoorUtilities.getInstance().setStatusBarColor(getActivity(), getResources().getColor(R.color.ticket_status_bar));
     }
 
     @Override
