@@ -1396,10 +1396,6 @@ public class DoorUtilities {
         return insets != null && insets.isVisible(WindowInsetsCompat.Type.ime());
     }
 
-    public static void hideKeyboard2(Activity activity) {
-        hideKeyboard(activity);
-    }
-
     public static void hideKeyboardSafely(Context context) {
         Activity activity = activityOf(context);
         if (activity != null) {

@@ -125,7 +125,7 @@ public class EmergencyDirectoryActivity extends PromotionBaseActivity implements
             //clear search text
             searchField.setText("");
             animateReveal(searchContainer.getId(), 1, true, false);
-            DoorUtilities.hideKeyboard2(this);
+            DoorUtilities.hideKeyboard(this);
         }
     }
 

@@ -204,7 +204,7 @@ public class AddFamilyMemberFragment extends SuperFragment implements
                     }
                 }
                 // Hides the keyboard whether or not validation passed.
-                DoorUtilities.hideKeyboard2(getActivity());
+                DoorUtilities.hideKeyboard(getActivity());
                 break;
         }
     }

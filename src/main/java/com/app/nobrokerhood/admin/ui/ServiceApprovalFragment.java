@@ -95,7 +95,7 @@ public class ServiceApprovalFragment extends SuperFragment implements View.OnCli
             this.titleText.setVisibility(View.VISIBLE);
             this.searchIcon.setVisibility(View.VISIBLE);
             DoorUtilities.getInstance().revealView((BaseActivity) getActivity(), searchEditText.getId(), 1, true, false);
-            DoorUtilities.hideKeyboard2(getActivity());
+            DoorUtilities.hideKeyboard(getActivity());
         } else {
             getActivity().onBackPressed();
         }
