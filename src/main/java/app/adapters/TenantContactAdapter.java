@@ -154,7 +154,7 @@ public class TenantContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             {
                 // Opens a WhatsApp conversation through an explicit component. The target number
                 // is this row's contact's first phone, with the country code added.
-                if (DoorUtilities.isPackageInstalled2(helper.getActivityInstance(), "com.whatsapp")) {
+                if (DoorUtilities.isPackageInstalled(helper.getActivityInstance(), "com.whatsapp")) {
                     Intent sendIntent = new Intent("android.intent.action.MAIN");
                     sendIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
                     final String formattedNumber = PhoneNumberUtils.stripSeparators(DoorUtilities.getInstance().addCountryCode((String) ((Contact) contacts.get(i)).getPhoneList().get(0))).replace("+", "");

@@ -991,7 +991,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DoorUtilities.isPackageInstalled2(fragment.getActivity(), "com.whatsapp")) {
+                if (DoorUtilities.isPackageInstalled(fragment.getActivity(), "com.whatsapp")) {
                     Intent sendIntent = new Intent(Intent.ACTION_MAIN);
 
                     sendIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));

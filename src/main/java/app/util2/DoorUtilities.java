@@ -2256,10 +2256,6 @@ public class DoorUtilities {
         }
     }
 
-    public static boolean isPackageInstalled2(Context context, String packageName) {
-        return isPackageInstalled(context, packageName);
-    }
-
     public static boolean isAppInstalled(Context context, String packageName) {
         return isPackageInstalled(context, packageName);
     }
