@@ -263,7 +263,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
         userDataMap["firebaseId"] = utils.getAuthUserId(app)
         userDataMap["deviceId"] = DeviceIdentity.getInstance().getDeviceId()
         userDataMap["societyId"] = utils.getSocietyId(app) + ""
-        userDataMap["cityId"] = utils.cityId2 + ""
+        userDataMap["cityId"] = utils.cityId + ""
         userDataMap["cityName"] = utils.societyCity + ""
         userDataMap["personId"] = utils.getCurrentPersonId(app) + ""
         val residentApartment = utils.selectedResidentApartment

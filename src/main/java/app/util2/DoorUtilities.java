@@ -555,10 +555,6 @@ public class DoorUtilities {
         return getSocietyType();
     }
 
-    public String getCityId2() {
-        return getCityId();
-    }
-
     public String getSocietyCountry() {
         ResidentApartment selected = getSelectedResidentApartment();
         return selected != null && selected.getSociety() != null ? selected.getSociety().getCountry() : null;
