@@ -20,7 +20,7 @@ class WebBannerConfigListener : ValueEventListener {
             PreferenceStore.getInstance().save(
                 DoorAppController.getInstance(),
                 "web_banner_config_v1",
-                JsonUtils.toJson2(webBannerModel)
+                JsonUtils.toJson(webBannerModel)
             )
         } catch (e: Exception) {
             AppLogger.logError(e)

@@ -243,7 +243,7 @@ object WebBannerUtil {
             PreferenceStore.getInstance().putString(
                 DoorAppController.getAppContext(),
                 "web_banner_config_v1",
-                JsonUtils.toJson2(webBannerModel)
+                JsonUtils.toJson(webBannerModel)
             )
         }
     }

@@ -10,8 +10,4 @@ object JsonUtils {
 
     @JvmStatic
     fun toJson(value: Any?): String = gson.toJson(value)
-
-    /** A realtime-database value (maps and lists) as JSON. */
-    @JvmStatic
-    fun toJson2(value: Any?): String = gson.toJson(value)
 }

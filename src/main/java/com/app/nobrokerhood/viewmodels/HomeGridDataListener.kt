@@ -11,7 +11,7 @@ class HomeGridDataListener internal constructor(private val model: HomeViewModel
     override fun onDataChange(snapshot: com.google.firebase.database.DataSnapshot) {
         try {
             val jsonString = JsonUtils
-                .toJson2(snapshot.getValue())
+                .toJson(snapshot.getValue())
             val homeGridItems: List<Any?>? = com.google.gson.Gson().fromJson(
                 jsonString,
                 object : com.google.gson.reflect.TypeToken<List<com.app.nobrokerhood.models.HomeGridItem?>?>() {}.type
