@@ -582,7 +582,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 String tguid = resident.getId();
                                 AppLogger.warning("Alex tguid ", tguid);
                                 // Return value not used.
-                                DoorUtilities.getInstance().getUserId4(activity);
+                                DoorUtilities.getInstance().getUserId(activity);
                                 try {
                                     // Looks up the resident's Firebase id, then opens an existing thread or offers to create one
                                     ClickListeners.ApiCallback<FirebaseID> v2 = new ClickListeners.ApiCallback<FirebaseID>() {

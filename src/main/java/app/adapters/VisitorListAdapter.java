@@ -1238,7 +1238,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // several match, the last one wins.
                 if (visitor.getGatePass() != null && visitor.getGatePass().size() > 0) {
                     for (GatePass gatePass : visitor.getGatePass()) {
-                        if (gatePass.getIssuedBy() != null && gatePass.getIssuedBy().getId() != null && gatePass.getIssuedBy().getId().equalsIgnoreCase(DoorUtilities.getInstance().getUserId4(holder.context))) {
+                        if (gatePass.getIssuedBy() != null && gatePass.getIssuedBy().getId() != null && gatePass.getIssuedBy().getId().equalsIgnoreCase(DoorUtilities.getInstance().getUserId(holder.context))) {
                             intent.putExtra("bundleGatePass", gatePass);
                         }
                     }

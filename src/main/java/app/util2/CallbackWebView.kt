@@ -253,7 +253,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
         userDataMap["societyName"] = utils.getSocietyName(app) + ""
         userDataMap["societyType"] = utils.getSocietyEnvironment()
         userDataMap["phone"] = utils.getUserPhoneNumber(app) + ""
-        userDataMap["userId"] = utils.getUserId4(app) + ""
+        userDataMap["userId"] = utils.getUserId(app) + ""
         userDataMap["email"] = utils.getUserEmail(app) + ""
         userDataMap["userName"] = utils.getUserName(app) + ""
         userDataMap["manufacturer"] = Build.MANUFACTURER

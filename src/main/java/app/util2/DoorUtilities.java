@@ -332,11 +332,6 @@ public class DoorUtilities {
         return user != null && user.getId() != null ? user.getId() : pref("user_id", "");
     }
 
-    /** The id sent in the x_da_user_auth header. */
-    public String getUserId4(Context context) {
-        return getUserId(context);
-    }
-
     public String getCurrentPersonId(Context context) {
         Person person = getCurrentPerson(context);
         return person != null ? person.getId() : "";
@@ -391,7 +386,7 @@ public class DoorUtilities {
 
     public Map<String, String> getRequestHeaders() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("x_da_user_auth", getUserId4(app()));
+        headers.put("x_da_user_auth", getUserId(app()));
         headers.put("Cookie", "JSESSIONID=" + pref("JSESSIONID", ""));
         return headers;
     }

@@ -305,7 +305,7 @@ public class MultipartUploader {
                 // Every request carries the user auth header and the stored session id as a
                 // cookie.
                 Map<String, String> params = new HashMap<>();
-                params.put("x_da_user_auth", DoorUtilities.getInstance().getUserId4(context));
+                params.put("x_da_user_auth", DoorUtilities.getInstance().getUserId(context));
                 String jsessionId = PreferenceStore.getInstance().getString(context, "JSESSIONID", "");
                 params.put("Cookie", "JSESSIONID=" + jsessionId);
                 return params;
@@ -357,7 +357,7 @@ public class MultipartUploader {
                 AppLogger.log(tag + " param", Arrays.asList(params).toString());
                 // The auth field is added after the log line, so it does not appear in the logged
                 // parameters.
-                params.put("x_da_user_auth", DoorUtilities.getInstance().getUserId4(context));
+                params.put("x_da_user_auth", DoorUtilities.getInstance().getUserId(context));
 
                 return params;
             }

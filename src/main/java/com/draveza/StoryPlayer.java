@@ -629,10 +629,10 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
                 }
             };
             JSONObject request = new JSONObject();
-            request.put("userId", DoorUtilities.getInstance().getUserId4(this));
+            request.put("userId", DoorUtilities.getInstance().getUserId(this));
             request.put("storyWithTimestampList", viewedStories);
             Map<String, String> params = new HashMap<>();
-            params.put("userId", DoorUtilities.getInstance().getUserId4(this));
+            params.put("userId", DoorUtilities.getInstance().getUserId(this));
             params.put("storyWithTimestampList", viewedStories.toString());
             new ApiRequest(ApiUrls.VIEWED_STORIES, null, com.android.volley.Request.Method.POST, callback,
                     Response.class).send(request);

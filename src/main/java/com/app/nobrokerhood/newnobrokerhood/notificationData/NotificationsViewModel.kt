@@ -418,7 +418,7 @@ class NotificationsViewModel(
         viewModelScope.launch(Dispatchers.Default) {
 
             val userId =
-                DoorUtilities.getInstance().getUserId4(DoorAppController.getInstance()) ?: return@launch
+                DoorUtilities.getInstance().getUserId(DoorAppController.getInstance()) ?: return@launch
 
             val societyId =
                 DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance()) ?: return@launch
