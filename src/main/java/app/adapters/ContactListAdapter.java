@@ -176,7 +176,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                             {
                                 if(contact.getBlockedBy().contains(DoorUtilities.getInstance().getAuthUserId(activity)))
                                 {
-                                    DoorUtilities.getInstance().showToast2("Cannot chat with Blocked users",activity);
+                                    DoorUtilities.getInstance().showToast("Cannot chat with Blocked users",activity);
                                 }
                                 else
                                 {
@@ -308,7 +308,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
                                                                 } else {
                                                                     DoorUtilities.getInstance().
-                                                                            showToast2(activity.getResources().getString(R.string.try_again), activity);
+                                                                            showToast(activity.getResources().getString(R.string.try_again), activity);
                                                                 }
 
                                                             }

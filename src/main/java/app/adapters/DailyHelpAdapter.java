@@ -130,7 +130,7 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
             String message = mShareModel.getData().getMessage();
             DoorUtilities.getInstance().shareText(message, activity);
         } else {
-            DoorUtilities.getInstance().showToast2(activity.getString(R.string.share_link_failed), activity);
+            DoorUtilities.getInstance().showToast(activity.getString(R.string.share_link_failed), activity);
         }
     }
 
@@ -296,7 +296,7 @@ public class DailyHelpAdapter extends RecyclerView.Adapter<DailyHelpAdapter.Dail
                             if (help.getPerson() != null && help.getPerson().getPhone() != null) {
                                 activity.callNumber(help.getPerson().getPhone());
                             } else {
-                                DoorUtilities.getInstance().showToast2("Number is not assigned", activity);
+                                DoorUtilities.getInstance().showToast("Number is not assigned", activity);
                             }
                         }
                     });

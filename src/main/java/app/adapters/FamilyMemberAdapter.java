@@ -474,7 +474,7 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<FamilyMemberAdapte
                         }
                     });
                 } else if (response.getSts() == 0) {
-                    DoorUtilities.getInstance().showToast2(response.getMsg(), activity);
+                    DoorUtilities.getInstance().showToast(response.getMsg(), activity);
 
                 }
 

@@ -193,7 +193,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                                     // AddNewFlatActivity returns.
                                     activity.startActivityForResult(intent, 100);
                                 } else if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("OWNER_FAMILY") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("RESIDENT_FAMILY") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("TENANT_FAMILY")) {
-                                    DoorUtilities.getInstance().showToast2(activity.getResources().getString(R.string.Flat_edit_toast), activity);
+                                    DoorUtilities.getInstance().showToast(activity.getResources().getString(R.string.Flat_edit_toast), activity);
                                 }
                             }
 
@@ -218,7 +218,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                                     ((MyFlatsActivity) activity).updateOwnerApartment(apartment.getApartment().getId(), "owner");
                                 }
                             } else if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("OWNER_FAMILY") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("RESIDENT_FAMILY")) {
-                                DoorUtilities.getInstance().showToast2(activity.getResources().getString(R.string.Flat_Delete_toast), activity);
+                                DoorUtilities.getInstance().showToast(activity.getResources().getString(R.string.Flat_Delete_toast), activity);
 
                             }
                         }
@@ -278,7 +278,7 @@ public class FlatListAdapter extends RecyclerView.Adapter<FlatListAdapter.FlatVi
                                                     ((MyFlatsActivity) activity).showDeleteFlatDialog(apartment, "owner", false);
                                                 }
                                             } else if (apartment.getApartment().getOwnershipType().equalsIgnoreCase("OWNER_FAMILY") || apartment.getApartment().getOwnershipType().equalsIgnoreCase("RESIDENT_FAMILY")) {
-                                                DoorUtilities.getInstance().showToast2(activity.getResources().getString(R.string.Flat_Delete_toast), activity);
+                                                DoorUtilities.getInstance().showToast(activity.getResources().getString(R.string.Flat_Delete_toast), activity);
                                             }
 
                                         }

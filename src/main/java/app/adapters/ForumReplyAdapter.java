@@ -601,7 +601,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                             public void launchChat(ThreadDetails
                                                            threadDetails, Context context) {
                                 if (!DoorUtilities.getInstance().isWifiOrMobileConnected(context)) {
-                                    DoorUtilities.getInstance().showToast2(context.getString(R.string.unable_to_connect_please_try_later), context);
+                                    DoorUtilities.getInstance().showToast(context.getString(R.string.unable_to_connect_please_try_later), context);
                                     return;
                                 } else {
                                     if (!ChatEligibilityChecker.getInstance(context).canLaunchChat()) {
@@ -1127,7 +1127,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                 holder.deletedView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DoorUtilities.getInstance().showToast2(holder.deleteMessage, activity);
+                        DoorUtilities.getInstance().showToast(holder.deleteMessage, activity);
                     }
                 });
 
@@ -1327,7 +1327,7 @@ public class ForumReplyAdapter extends RecyclerView.Adapter<ForumReplyAdapter.Re
                 public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     // Handle the error
                     stopAudio();
-                    DoorUtilities.getInstance().showToast2("Error playing file. Please try again", DoorAppController.getInstance());
+                    DoorUtilities.getInstance().showToast("Error playing file. Please try again", DoorAppController.getInstance());
                     // Return true if the error has been handled, or false if it hasn't
                     return false;
                 }

@@ -345,7 +345,7 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
             String shareMessage = ((ShortUrlResponse)result).getData().getMessage();
             DoorUtilities.getInstance().shareText(shareMessage,activity);
         }else{
-            DoorUtilities.getInstance().showToast2(activity.getString(R.string.title_error_occured),activity);
+            DoorUtilities.getInstance().showToast(activity.getString(R.string.title_error_occured),activity);
         }
 
     }

@@ -69,9 +69,9 @@ public class NotifyGateAdapter extends RecyclerView.Adapter<NotifyGateAdapter.No
                    // below allow null. This applies to the single-argument constructor, which
                    // never sets it.
                    if (screenType.equals("EDIT_CAB")) {
-                       DoorUtilities.getInstance().showToast2(activity.getResources().getString(R.string.can_not_change_cab_name), activity);
+                       DoorUtilities.getInstance().showToast(activity.getResources().getString(R.string.can_not_change_cab_name), activity);
                    } else if (screenType.equals("EDIT_DELIVERY")) {
-                       DoorUtilities.getInstance().showToast2(activity.getResources().getString(R.string.can_not_change_cab_name), activity);
+                       DoorUtilities.getInstance().showToast(activity.getResources().getString(R.string.can_not_change_cab_name), activity);
                    } else {
                        // The selection is only changed outside the edit screens, but the analytics
                        // below fire either way.

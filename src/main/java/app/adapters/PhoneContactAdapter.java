@@ -122,7 +122,7 @@ public class PhoneContactAdapter extends RecyclerView.Adapter<PhoneContactAdapte
 
                         // Numbers under 10 characters are rejected before the prefix checks.
                         if (phone.length() < 10) {
-                            DoorUtilities.getInstance().showToast2(fragment.getResources().getString(R.string.incorrect_phone_number), fragment.getContext());
+                            DoorUtilities.getInstance().showToast(fragment.getResources().getString(R.string.incorrect_phone_number), fragment.getContext());
                         } else if (phone.startsWith("+91") && phone.length() == 13) {
                             String phn = phone.substring(3);
                             contact.getPhoneList().set(0, phn);
@@ -145,7 +145,7 @@ public class PhoneContactAdapter extends RecyclerView.Adapter<PhoneContactAdapte
                             }
 
                         } else {
-                            DoorUtilities.getInstance().showToast2(fragment.getResources().getString(R.string.incorrect_phone_number), fragment.getContext());
+                            DoorUtilities.getInstance().showToast(fragment.getResources().getString(R.string.incorrect_phone_number), fragment.getContext());
                         }
                     } catch (Exception e) {
                         AppLogger.e(e);

@@ -252,7 +252,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                     // A non-success status shows the server message only if one is given; an error
                     // only logs, so the user may see nothing.
                     if (!TextUtils.isEmpty(response.getMsg())) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(), DoorAppController.getInstance2());
+                        DoorUtilities.getInstance().showToast(response.getMsg(), DoorAppController.getInstance2());
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                         return;
                     }
                     if (!TextUtils.isEmpty(response.getMsg())) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(), DoorAppController.getInstance2());
+                        DoorUtilities.getInstance().showToast(response.getMsg(), DoorAppController.getInstance2());
                     }
                 }
             }
@@ -591,7 +591,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
             companion.getInstance().callFromCometChat(name, callerId, calleeId, str3, photo, "RESIDENT");
             return;
         }
-        DoorUtilities.getInstance().showToast2(this.activity.getString(R.string.call_is_already_going_on), this.activity);
+        DoorUtilities.getInstance().showToast(this.activity.getString(R.string.call_is_already_going_on), this.activity);
     }
 
     private void createChatThread(final UserContact userContact) {
@@ -720,7 +720,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                                 callSessionParams.put("ReceiverType", "resident");
                                 DoorUtilities.getInstance().logEventWithExtras(AnalyticsEvents.INSTANCE.residentCallEvent(), callSessionParams);
                             } else {
-                                DoorUtilities.getInstance().showToast2(activity.getString(R.string.android_version_not_supported), activity);
+                                DoorUtilities.getInstance().showToast(activity.getString(R.string.android_version_not_supported), activity);
                             }
                             DoorUtilities.hideKeyboard(activity);
                         }

@@ -244,7 +244,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         // A failed status with an empty message shows no toast at all.
                         if (!TextUtils.isEmpty(response.getMsg())) {
-                            DoorUtilities.getInstance().showToast2(response.getMsg(), DoorAppController.getInstance2());
+                            DoorUtilities.getInstance().showToast(response.getMsg(), DoorAppController.getInstance2());
                         }
                     }
                 }
@@ -361,7 +361,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     } else {
                         if (!TextUtils.isEmpty(response.getMsg())) {
-                            DoorUtilities.getInstance().showToast2(response.getMsg(), DoorAppController.getInstance2());
+                            DoorUtilities.getInstance().showToast(response.getMsg(), DoorAppController.getInstance2());
                         }
                     }
                 }
@@ -934,7 +934,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // An empty resident id does nothing after Yes.
                         if (!TextUtils.isEmpty(caller)) {
                             if (!DoorUtilities.getInstance().isWifiOrMobileConnected(activity)) {
-                                DoorUtilities.getInstance().showToast2(activity.getResources().getString(R.string.no_internet), activity);
+                                DoorUtilities.getInstance().showToast(activity.getResources().getString(R.string.no_internet), activity);
                                 return;
                             }
                             String userId = DoorUtilities.getInstance().getCurrentPersonId(activity);
@@ -950,7 +950,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     DoorUtilities.getInstance().logEventWithExtras(ChatEventType.USER_BLOCK.callResidentName(), eventParams);
 
                             } else
-                                DoorUtilities.getInstance().showToast2(activity.getString(R.string.message_button_not_ready), activity);
+                                DoorUtilities.getInstance().showToast(activity.getString(R.string.message_button_not_ready), activity);
                         }
                     }
                 })
@@ -964,7 +964,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void startCometChatCall(String faci, String caller) {
         if (CometUtils.Companion.isCallActive(activity)) {
-            DoorUtilities.getInstance().showToast2(activity.getString(R.string.call_active), activity);
+            DoorUtilities.getInstance().showToast(activity.getString(R.string.call_active), activity);
         } else {
             String ChatName = "";
             String roomId = "";

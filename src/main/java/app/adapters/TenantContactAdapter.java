@@ -163,7 +163,7 @@ public class TenantContactAdapter extends RecyclerView.Adapter<RecyclerView.View
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "hello");
                     contactViewHolder.getWhatsappButton().getContext().startActivity(sendIntent);
                 } else {
-                    DoorUtilities.getInstance().showToast2("Whatsapp in not installed.", contactViewHolder.getWhatsappButton().getContext());
+                    DoorUtilities.getInstance().showToast("Whatsapp in not installed.", contactViewHolder.getWhatsappButton().getContext());
                 }
 
             }

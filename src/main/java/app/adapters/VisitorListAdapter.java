@@ -603,7 +603,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (visitor != null && visitor.getVisitor() != null && visitor.getVisitor().getPhone() != null && visitor.getVisitor().getPhone().length() > 0)
                     ((UpcomingVisitorFragmentHelper) fragment).doCall(visitor.getVisitor().getPhone());
                 else {
-                    DoorUtilities.getInstance().showToast2("Phone Number Not Available", holder.context);
+                    DoorUtilities.getInstance().showToast("Phone Number Not Available", holder.context);
                 }
             }
         });
@@ -905,7 +905,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     intent.putExtra("SHARE_TEXT", message);
                     holder.context.startActivity(intent);
                 } else {
-                    DoorUtilities.getInstance().showToast2(holder.context.getResources().getString(R.string.passcode_unavailable), holder.context);
+                    DoorUtilities.getInstance().showToast(holder.context.getResources().getString(R.string.passcode_unavailable), holder.context);
                 }
             }
         });
@@ -1001,7 +1001,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     sendIntent.putExtra(Intent.EXTRA_TEXT, "hello");
                     holder.context.startActivity(sendIntent);
                 } else {
-                    DoorUtilities.getInstance().showToast2("Whatsapp in not installed.", holder.context);
+                    DoorUtilities.getInstance().showToast("Whatsapp in not installed.", holder.context);
                 }
             }
         });
@@ -1019,7 +1019,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (visitor.getVisitor() != null) {
                     ((ExpectedVisitorCallListener) fragment).doCall(visitor.getVisitor().getPhone());
                 } else {
-                    DoorUtilities.getInstance().showToast2(holder.context.getResources().getString(R.string.passcode_unavailable), holder.context);
+                    DoorUtilities.getInstance().showToast(holder.context.getResources().getString(R.string.passcode_unavailable), holder.context);
                 }
             }
         });
@@ -1259,7 +1259,7 @@ public class VisitorListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (visitor.getVisitor() != null && visitor.getVisitor().getPhone() != null) {
                     ((CurrentVisitorsFragment) fragment).doCall(visitor.getVisitor().getPhone());
                 } else {
-                    DoorUtilities.getInstance().showToast2(holder.context.getResources().getString(R.string.passcode_unavailable), holder.context);
+                    DoorUtilities.getInstance().showToast(holder.context.getResources().getString(R.string.passcode_unavailable), holder.context);
                 }
             }
         });

@@ -111,7 +111,7 @@ object DocumentHelper {
                                 )
                             } else {
                                 DoorUtilities.getInstance()
-                                    .showToast2(context.getString(R.string.no_application_available_to_open), context)
+                                    .showToast(context.getString(R.string.no_application_available_to_open), context)
                             }
                         }
                     }
@@ -177,7 +177,7 @@ object DocumentHelper {
                                 )
                             } else {
                                 DoorUtilities.getInstance()
-                                    .showToast2(context.getString(R.string.no_application_available_to_open), context)
+                                    .showToast(context.getString(R.string.no_application_available_to_open), context)
                             }
                             context.unregisterReceiver(this)
                         }
@@ -297,7 +297,7 @@ object DocumentHelper {
             context.startActivity(Intent.createChooser(sharingIntent, "open via"))
         } else {
             DoorUtilities.getInstance()
-                .showToast2(context.getString(R.string.no_application_available_to_open), context)
+                .showToast(context.getString(R.string.no_application_available_to_open), context)
         }
     }
 
@@ -335,7 +335,7 @@ object DocumentHelper {
                 sharingIntent.removeExtra(name)
             } else {
                 DoorUtilities.getInstance()
-                    .showToast2(context.getString(R.string.no_application_available_to_open), context)
+                    .showToast(context.getString(R.string.no_application_available_to_open), context)
             }
         }catch (e: Exception){
             AppLogger.e(e)

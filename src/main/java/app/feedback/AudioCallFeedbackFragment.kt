@@ -136,7 +136,7 @@ class AudioCallFeedbackFragment : DialogFragment(), View.OnClickListener {
         val isValid = adapter.hasSelection()
         // Submitting needs a selected reason; otherwise the dialog stays open with a toast.
         if(!isValid) {
-          DoorUtilities.getInstance().showToast2("Please select a reason", context)
+          DoorUtilities.getInstance().showToast("Please select a reason", context)
         } else if(isValid) {
           // The !! throws when no feedback was passed in the arguments.
           audioFeedback!!.setReason(adapter.getSelectedReasons())

@@ -30,7 +30,7 @@ class RatingDialogFragment : DialogFragment() {
         view.findViewById<View>(R.id.callRatingSubmit).setOnClickListener {
             val rating = ratingBar.rating.toInt()
             if (rating < 1) {
-                DoorUtilities.getInstance().showToast2("Please rate the call", context)
+                DoorUtilities.getInstance().showToast("Please rate the call", context)
                 return@setOnClickListener
             }
             PreferenceStore.getInstance().putInt(requireContext(), "key_rating_value", rating)

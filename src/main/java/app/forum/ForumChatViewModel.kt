@@ -419,7 +419,7 @@ class ForumChatViewModel : ViewModel() {
     private fun showFollowError(task: Task<Void>) {
         try {
             if (!task.isSuccessful()) {
-                DoorUtilities.getInstance().showToast2(
+                DoorUtilities.getInstance().showToast(
                     DoorAppController.getInstance()
                         .resources.getString(R.string.network_error),
                     DoorAppController.getInstance()

@@ -206,7 +206,7 @@ public class ForumFragment extends AppBaseFragment {
             final boolean isConnected =
                     DoorUtilities.getInstance().isWifiOrMobileConnected(getActivity());
             if (!isConnected) {
-                DoorUtilities.getInstance().showToast2(getString(R.string.no_internet),
+                DoorUtilities.getInstance().showToast(getString(R.string.no_internet),
                         getActivity());
                 return;
             }
@@ -780,7 +780,7 @@ public class ForumFragment extends AppBaseFragment {
             final boolean isConnected =
                     DoorUtilities.getInstance().isWifiOrMobileConnected(DoorAppController.getInstance2());
             if (!isConnected) {
-                DoorUtilities.getInstance().showToast2(
+                DoorUtilities.getInstance().showToast(
                         DoorAppController.getInstance2().getString(R.string.no_internet),
                         DoorAppController.getInstance2());
                 return;

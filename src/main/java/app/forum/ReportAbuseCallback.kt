@@ -12,13 +12,13 @@ class ReportAbuseCallback : ApiCallback<Response> {
 
     override fun onSuccess(response: Response?) {
         // Only sts == 1 counts as success and uses the deduped toast. Any other status shows its
-        // message through showToast2.
+        // message through showToast.
         if (response != null && response.sts == 1) {
             if (response.msg != null) {
                 DoorUtilities.getInstance().showDedupedToast(response.msg, DoorAppController.getInstance())
             }
         } else {
-            if (response?.msg != null) DoorUtilities.getInstance().showToast2(response.msg, DoorAppController.getInstance())
+            if (response?.msg != null) DoorUtilities.getInstance().showToast(response.msg, DoorAppController.getInstance())
         }
         // Logged on every success callback whatever sts is. onError logs nothing.
         DoorUtilities.getInstance().logEventName("report_abuse_forum")

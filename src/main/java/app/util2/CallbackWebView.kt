@@ -208,7 +208,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
                             (context as HomeActivity).showScreen(screenName)
                         }
                     } catch (e: Exception) {
-                        DoorUtilities.getInstance().showToast2(context.getString(R.string.something_went_wrong_short), context)
+                        DoorUtilities.getInstance().showToast(context.getString(R.string.something_went_wrong_short), context)
                         AppLogger.e(e)
                     }
                 } else {

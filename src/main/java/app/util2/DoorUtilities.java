@@ -893,10 +893,6 @@ public class DoorUtilities {
         }
     }
 
-    public void showToast2(String message, Context context) {
-        showToast(message, context);
-    }
-
     public void showMessage(String message, Context context) {
         showToast(message, context);
     }
@@ -1080,7 +1076,7 @@ public class DoorUtilities {
                             new ApiCallback<com.app.nobrokerhood.models.Response>() {
                                 @Override
                                 public void onSuccess(com.app.nobrokerhood.models.Response response) {
-                                    showToast2(response.getMsg(), activity);
+                                    showToast(response.getMsg(), activity);
                                     if (listener != null) {
                                         listener.onCallBack(response, "MarkAttendance");
                                     }
@@ -1088,7 +1084,7 @@ public class DoorUtilities {
 
                                 @Override
                                 public void onError(VolleyError error) {
-                                    showToast2("Something went wrong", activity);
+                                    showToast("Something went wrong", activity);
                                 }
                             }, com.app.nobrokerhood.models.Response.class).execute();
                 })
@@ -1113,7 +1109,7 @@ public class DoorUtilities {
 
                                 @Override
                                 public void onError(VolleyError error) {
-                                    showToast2("Something went wrong", context);
+                                    showToast("Something went wrong", context);
                                 }
                             }, com.app.nobrokerhood.models.Response.class).execute("Please wait...", fragmentManager);
                 })

@@ -114,7 +114,7 @@ class FileDownloader {
                             context.startActivity(integratedIntent)
                         } else {
                             DoorUtilities.getInstance()
-                                .showToast2(context.getString(R.string.install_document_viewer), context)
+                                .showToast(context.getString(R.string.install_document_viewer), context)
                         }
                     }
                 } else {
@@ -166,7 +166,7 @@ class FileDownloader {
                                                 context.startActivity(integratedIntent)
                                             } else {
                                                 DoorUtilities.getInstance()
-                                                    .showToast2(context.getString(R.string.install_document_viewer), context)
+                                                    .showToast(context.getString(R.string.install_document_viewer), context)
                                             }
                                         }
                                     }
@@ -204,7 +204,7 @@ class FileDownloader {
                 context.startActivity(integratedIntent)
             } else {
                 DoorUtilities.getInstance()
-                    .showToast2("No application found to open file", context)
+                    .showToast("No application found to open file", context)
             }
         } catch (ex: Exception) {
             AppLogger.error("file_exception", ex.localizedMessage)

@@ -93,7 +93,7 @@ public class GpsLocationHelper {
     }
 
     private static void onGpsDeclined(Activity activity, final DialogInterface dialog, @SuppressWarnings("unused") final int id) {
-        DoorUtilities.getInstance().showToast2(activity.getString(R.string.str_location_needed), activity);
+        DoorUtilities.getInstance().showToast(activity.getString(R.string.str_location_needed), activity);
         dialog.cancel();
         activity.finish();
     }

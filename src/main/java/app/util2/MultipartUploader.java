@@ -271,7 +271,7 @@ public class MultipartUploader {
                 if (context instanceof ActivityAddRentalAgreement) {
                     DoorUtilities.getInstance().logEventName("rental_agreement_upload_failed");
                     ((ActivityAddRentalAgreement) context).dismissProgressAndFinish();
-                    DoorUtilities.getInstance().showToast2("Rental agreement upload failed", context);
+                    DoorUtilities.getInstance().showToast("Rental agreement upload failed", context);
                 } else if(!(context instanceof GatePassActivity)){
                     if (context instanceof MyDocumentActivity) {
                         document.setUploading(2);

@@ -312,7 +312,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     shareProgress.visibility = View.GONE
                     shareLayout.visibility = View.VISIBLE
                 } else {
-                    DoorUtilities.getInstance().showToast2(
+                    DoorUtilities.getInstance().showToast(
                         "Failed to share, Please try again after some time",
                         activity
                     )
@@ -803,7 +803,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun onDeletedViewClick(view: View) {
         DoorUtilities.getInstance()
-            .showToast2(deleteStatusText, DoorAppController.getInstance())
+            .showToast(deleteStatusText, DoorAppController.getInstance())
     }
 
     private fun onNoOpClick(it: View) {}
@@ -815,7 +815,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     ) {
         // Without a connection, only a toast is shown and the follow state is not changed.
         if (!DoorUtilities.getInstance().isWifiOrMobileConnected(activity)) {
-            DoorUtilities.getInstance().showToast2(
+            DoorUtilities.getInstance().showToast(
                 DoorAppController.getInstance().getString(R.string.no_internet_connection),
                 DoorAppController.getInstance()
             )
@@ -916,7 +916,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // otherwise the launch is dropped after the loader callbacks.
                 override fun launchChat(threadDetails: ThreadDetails, context: Context) {
                     if (!DoorUtilities.getInstance().isWifiOrMobileConnected(context)) {
-                        DoorUtilities.getInstance().showToast2(
+                        DoorUtilities.getInstance().showToast(
                             context.getString(R.string.no_internet_connection), context
                         )
                         return
@@ -1001,7 +1001,7 @@ class ForumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             if (task.isSuccessful) {
                 forumChatViewModel.setProgressDialogFragmentVisible(false)
             } else {
-                DoorUtilities.getInstance().showToast2(
+                DoorUtilities.getInstance().showToast(
                     (DoorAppController.getInstance()).resources.getString(R.string.failed_to_update),
                     DoorAppController.getInstance()
                 )

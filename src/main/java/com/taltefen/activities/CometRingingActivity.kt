@@ -136,7 +136,7 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
                     runOnUiThread {
                         if (isActive) {
                             DoorUtilities.getInstance()
-                                .showToast2(userName + " seems to be offline. Call disconnected", this@CometRingingActivity)
+                                .showToast(userName + " seems to be offline. Call disconnected", this@CometRingingActivity)
                         }
                     }
                     val params = DoorUtilities.getInstance().newEventParams()
@@ -247,7 +247,7 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
                         // below is sent either way, even after the "no internet" toast.
                         EventBus.post(CallAcceptEvent(activeCall))
                     } else {
-                        DoorUtilities.getInstance().showToast2("Internet is not available", this)
+                        DoorUtilities.getInstance().showToast("Internet is not available", this)
                     }
                     EventBus.post(CallAnsweredEvent(activeCall))
                 }
@@ -386,7 +386,7 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
             if (DoorUtilities.getInstance().isWifiOrMobileConnected(this)) {
                 EventBus.post(CallAcceptEvent(activeCall))
             } else {
-                DoorUtilities.getInstance().showToast2("Internet is not available", this)
+                DoorUtilities.getInstance().showToast("Internet is not available", this)
             }
             EventBus.post(CallAnsweredEvent(activeCall))
         } else if (requestCode != 1254 && requestCode != 1054) {
@@ -411,9 +411,9 @@ class CometRingingActivity : AppCompatActivity(), View.OnClickListener
                     PermissionDialogFragment::class.java.name)
             } else {
                 if (requestCode == 1254) {
-                    DoorUtilities.getInstance().showToast2("Microphone permission required to make call.", this)
+                    DoorUtilities.getInstance().showToast("Microphone permission required to make call.", this)
                 } else {
-                    DoorUtilities.getInstance().showToast2("Microphone permission required to accept the call.", this)
+                    DoorUtilities.getInstance().showToast("Microphone permission required to accept the call.", this)
                 }
             }
         }

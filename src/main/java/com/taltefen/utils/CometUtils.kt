@@ -446,7 +446,7 @@ class CometUtils {
                 applicationContext
             ) || CometChat.getActiveCall() != null
         ) {
-            DoorUtilities.getInstance().showToast2(applicationContext.getString(R.string.msg_already_on_call),
+            DoorUtilities.getInstance().showToast(applicationContext.getString(R.string.msg_already_on_call),
                 applicationContext)
             return
         }
@@ -516,13 +516,13 @@ class CometUtils {
                 // the call is not retried here.
                 if ("ERR_UID_NOT_FOUND" == e.code) {
                     DoorUtilities.getInstance()
-                        .showToast2(applicationContext.getString(R.string.msg_somthing_wrong),
+                        .showToast(applicationContext.getString(R.string.msg_somthing_wrong),
                             applicationContext)
                 } else if ("ERROR_USER_NOT_LOGGED_IN".equals(e.code, ignoreCase = true)) {
                     ApiRepository().registerCometChatUser2()
                 } else {
                     DoorUtilities.getInstance()
-                        .showToast2(applicationContext.getString(R.string.msg_something_went_wrong),
+                        .showToast(applicationContext.getString(R.string.msg_something_went_wrong),
                             applicationContext)
                     AppLogger.log("ResidentByBlockAdapter",
                         "Call initialization failed with exception: ${e.message}")

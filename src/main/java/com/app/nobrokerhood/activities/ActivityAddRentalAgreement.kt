@@ -203,13 +203,13 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
 
                         rentalAgreementPhotoAdapter.notifyDataSetChanged()
                     } else if (fileType.lowercase(Locale.getDefault()).contains("png")) {
-                        DoorUtilities.getInstance().showToast2(
+                        DoorUtilities.getInstance().showToast(
                             getString(R.string.format_not_supported),
                             this
                         )
                     } else {
                         DoorUtilities.getInstance()
-                            .showToast2("Unknown file format(Only .jpeg and .pdf)", this)
+                            .showToast("Unknown file format(Only .jpeg and .pdf)", this)
                     }
                 }
             }
@@ -445,7 +445,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
             // The end date can only be picked after a start date, because onTextResult compares
             // the end date against it.
             if (startDate.isEmpty()){
-                DoorUtilities.getInstance().showToast2(getString(R.string.please_select_start_date),this)
+                DoorUtilities.getInstance().showToast(getString(R.string.please_select_start_date),this)
             }else{
                 isPickingStartDate = false
                 DoorUtilities.showDatePicker(this, this)
@@ -495,19 +495,19 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
             }else{
                 if (startDate.isNotEmpty()) {
                     if (endDate.isNotEmpty()) {
-                        DoorUtilities.getInstance().showToast2(
+                        DoorUtilities.getInstance().showToast(
                             getString(R.string.add_proof),
                             this@ActivityAddRentalAgreement
                         )
                     }else {
-                        DoorUtilities.getInstance().showToast2(
+                        DoorUtilities.getInstance().showToast(
                             getString(R.string.please_select_ed),
                             this@ActivityAddRentalAgreement
                         )
                     }
                 }
                 else{
-                    DoorUtilities.getInstance().showToast2(
+                    DoorUtilities.getInstance().showToast(
                         getString(R.string.please_select_sd),
                         this@ActivityAddRentalAgreement
                     )
@@ -585,7 +585,7 @@ class ActivityAddRentalAgreement : PromotionBaseActivity(),
                     edtEndDate.text = dateToshow
                 }
             } else {
-                DoorUtilities.getInstance().showToast2(
+                DoorUtilities.getInstance().showToast(
                     getString(R.string.end_date_should_be_after_start_date),
                     this@ActivityAddRentalAgreement
                 )

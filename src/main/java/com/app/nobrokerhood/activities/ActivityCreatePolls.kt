@@ -233,7 +233,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
             // options adds "3".
             updateMaxCountAdapter(0, false)
         } else {
-            DoorUtilities.getInstance().showToast2(getString(R.string.max_30_options_allowed), this)
+            DoorUtilities.getInstance().showToast(getString(R.string.max_30_options_allowed), this)
         }
     }
 
@@ -281,7 +281,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
             // Rejects a max count larger than the number of options, e.g. "5" with 3 options.
             if (choicesCount.toInt() > pollOptions.size) {
                 DoorUtilities.getInstance()
-                    .showToast2(getString(R.string.less_than_option_item), this)
+                    .showToast(getString(R.string.less_than_option_item), this)
                 return
             }
             // An empty id creates a poll; the edited poll's q_id updates it.
@@ -368,11 +368,11 @@ class ActivityCreatePolls : PromotionBaseActivity(),
         // without a message.
         return when {
             title.isBlank() -> {
-                DoorUtilities.getInstance().showToast2(getString(R.string.enter_poll_title), this)
+                DoorUtilities.getInstance().showToast(getString(R.string.enter_poll_title), this)
                 false
             }
             description.isBlank() -> {
-                DoorUtilities.getInstance().showToast2(getString(R.string.poll_desc), this)
+                DoorUtilities.getInstance().showToast(getString(R.string.poll_desc), this)
                 false
             }
             choicesCount.isBlank() -> {
@@ -381,7 +381,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
             // The min spinner's value may not exceed the max spinner's value. With "2" and "2"
             // this passes; with "2" and "1" it fails.
             maxAnswer.toInt() > choicesCount.toInt() -> {
-                DoorUtilities.getInstance().showToast2(getString(R.string.min_max_error), this)
+                DoorUtilities.getInstance().showToast(getString(R.string.min_max_error), this)
                 false
             }
             else -> {
@@ -390,7 +390,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
                 val allEmpty = options.any { it.optionType.isBlank() }
                 if (allEmpty) {
                     DoorUtilities.getInstance()
-                        .showToast2(getString(R.string.poll_empty_option), this)
+                        .showToast(getString(R.string.poll_empty_option), this)
                     false
                 } else {
                     true
@@ -590,7 +590,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
 
 
     private fun showNotEditableMessage(v: View?) {
-        DoorUtilities.getInstance().showToast2("This field is not editable", this)
+        DoorUtilities.getInstance().showToast("This field is not editable", this)
     }
 
     private fun setupMaxCountSpinner() {
@@ -668,7 +668,7 @@ class ActivityCreatePolls : PromotionBaseActivity(),
                                 edtCalender.text = Editable.Factory.getInstance()
                                     .newEditable(df.format(date.time))
                             } else {
-                                DoorUtilities.getInstance().showToast2(
+                                DoorUtilities.getInstance().showToast(
                                     "Date should be more than current date",
                                     this@ActivityCreatePolls
                                 )

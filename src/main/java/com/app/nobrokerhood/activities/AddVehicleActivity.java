@@ -55,9 +55,9 @@ public class AddVehicleActivity extends PromotionBaseActivity implements View.On
 					finish();
 				} else {
 					if (response.getMsg() != null && response.getMsg().length() > 0)
-						DoorUtilities.getInstance().showToast2(response.getMsg(), AddVehicleActivity.this);
+						DoorUtilities.getInstance().showToast(response.getMsg(), AddVehicleActivity.this);
 					else
-						DoorUtilities.getInstance().showToast2(getResources().getString(R.string.something_went_wrong_please_try_again), AddVehicleActivity.this);
+						DoorUtilities.getInstance().showToast(getResources().getString(R.string.something_went_wrong_please_try_again), AddVehicleActivity.this);
 				}
 			}
 

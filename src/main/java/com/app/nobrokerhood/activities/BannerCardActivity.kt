@@ -229,7 +229,7 @@ class BannerCardActivity : BannerCardActivityBase() {
                         visitJson
                     )
                 } else {
-                    AppUtils.getInstance().showToast2(
+                    AppUtils.getInstance().showToast(
                         "Something went Wrong",
                         DoorAppController.getInstance()
                     )

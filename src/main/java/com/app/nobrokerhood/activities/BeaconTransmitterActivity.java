@@ -96,7 +96,7 @@ public class BeaconTransmitterActivity extends PromotionBaseActivity {
 
         // Treated as logged out only when both email and password are empty.
         if (TextUtils.isEmpty(email) && TextUtils.isEmpty(password)) {
-            DoorUtilities.getInstance().showToast2("User is not loggedin", this);
+            DoorUtilities.getInstance().showToast("User is not loggedin", this);
             startActivity(new Intent(this, DoorSplashScreen.class));
             finish();
         } else {

@@ -32,7 +32,7 @@ class CreateGroupActivity : BaseActivity() {
         val name = findViewById<EditText>(R.id.createGroupName).text.toString().trim()
         val description = findViewById<EditText>(R.id.createGroupDescription).text.toString().trim()
         if (name.isEmpty()) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.chat2_group_name_needed), this)
+            DoorUtilities.getInstance().showToast(getString(R.string.chat2_group_name_needed), this)
             return
         }
         val me = DoorUtilities.getInstance().getAuthUserId(this)
@@ -65,7 +65,7 @@ class CreateGroupActivity : BaseActivity() {
         society.updateChildren(update)
             .addOnSuccessListener { openChat(key, name, description, me) }
             .addOnFailureListener {
-                DoorUtilities.getInstance().showToast2(getString(R.string.chat2_group_failed), this)
+                DoorUtilities.getInstance().showToast(getString(R.string.chat2_group_failed), this)
             }
     }
 

@@ -392,9 +392,9 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 } else {
                     setNewTicketCreated(false);
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(), CreateTicketActivity.this);
+                        DoorUtilities.getInstance().showToast(response.getMsg(), CreateTicketActivity.this);
                     } else {
-                        DoorUtilities.getInstance().showToast2(CreateTicketActivity.this.getResources().getString(R.string.error_try_again), CreateTicketActivity.this);
+                        DoorUtilities.getInstance().showToast(CreateTicketActivity.this.getResources().getString(R.string.error_try_again), CreateTicketActivity.this);
                     }
                 }
 
@@ -501,28 +501,28 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
      */
     private boolean validateForm() {
         if (categoryValue.getText().toString().equalsIgnoreCase(getString(R.string.ticket_select_category))) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_category), this);
+            DoorUtilities.getInstance().showToast(getString(R.string.ticket_error_category), this);
             return false;
         }
         if (TextUtils.isEmpty(description.getText().toString().trim())) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_description), this);
+            DoorUtilities.getInstance().showToast(getString(R.string.ticket_error_description), this);
             return false;
         }
         if (areaValue.getText().toString().equalsIgnoreCase(getString(R.string.ticket_select_area))) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_area), this);
+            DoorUtilities.getInstance().showToast(getString(R.string.ticket_error_area), this);
             return false;
         }
         // When the chosen category or sub-category has a document to fill, at least one attachment
         // is required.
         if (docUrl != null && !docUrl.equals("") && (photoList == null || photoList.size() == 0)) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_document), getApplicationContext());
+            DoorUtilities.getInstance().showToast(getString(R.string.ticket_error_document), getApplicationContext());
             return false;
         }
 
         if (photoList != null && voiceNoteList != null) {
             // At most five attachments in total across photos and voice notes.
             if (photoList.size() + voiceNoteList.size() > 5) {
-                DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_max_attachments), getApplicationContext());
+                DoorUtilities.getInstance().showToast(getString(R.string.ticket_error_max_attachments), getApplicationContext());
                 return false;
             }
         }
@@ -579,7 +579,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                         && response.getSts() == 0) {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
                         if (CreateTicketActivity.this != null && !CreateTicketActivity.this.isFinishing()) {
-                            DoorUtilities.getInstance().showToast2(response.getMsg(), CreateTicketActivity.this);
+                            DoorUtilities.getInstance().showToast(response.getMsg(), CreateTicketActivity.this);
                         }
                     }
                 }
@@ -1152,7 +1152,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                     // total at five or fewer.
                     if (photoList != null && voiceNoteList != null) {
                         if (photoList.size() + voiceNoteList.size() >= 5) {
-                            DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_max_attachments), getApplicationContext());
+                            DoorUtilities.getInstance().showToast(getString(R.string.ticket_error_max_attachments), getApplicationContext());
                             return;
                         }
                     }
@@ -1206,7 +1206,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 case R.id.camera_layout:
                     if (photoList != null && voiceNoteList != null) {
                         if (photoList.size() + voiceNoteList.size() >= 5) {
-                            DoorUtilities.getInstance().showToast2(getString(R.string.ticket_error_max_attachments), getApplicationContext());
+                            DoorUtilities.getInstance().showToast(getString(R.string.ticket_error_max_attachments), getApplicationContext());
                             return;
                         }
                     }
@@ -1546,11 +1546,11 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 // limit.
                 long sizeMb = destFile.length() / 1024 / 1024;
                 if (sizeMb > MAX_SIZE_ALLOWED) {
-                    DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_file_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
+                    DoorUtilities.getInstance().showToast(getResources().getString(R.string.error_file_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
                     return;
                 }
                 if (totalSizeWith(sizeMb) > MAX_SIZE_ALLOWED) {
-                    DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_total_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
+                    DoorUtilities.getInstance().showToast(getResources().getString(R.string.error_total_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
                     return;
                 }
                 fileSizesMb.add(sizeMb);
@@ -1625,11 +1625,11 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
 
                     long sizeMb = fileSize / 1024 / 1024;
                     if (sizeMb > MAX_SIZE_ALLOWED) {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_file_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
+                        DoorUtilities.getInstance().showToast(getResources().getString(R.string.error_file_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
                         return;
                     }
                     if (totalSizeWith(sizeMb) > MAX_SIZE_ALLOWED) {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_total_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
+                        DoorUtilities.getInstance().showToast(getResources().getString(R.string.error_total_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
                         return;
                     }
                     fileSizesMb.add(sizeMb);
@@ -1676,7 +1676,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                             photoList.add(mediaFile);
                             uploadFile(mediaFile);
                         } else {
-                            DoorUtilities.getInstance().showToast2("File format not supported", getApplicationContext());
+                            DoorUtilities.getInstance().showToast("File format not supported", getApplicationContext());
                         }
                     }
                 }
@@ -1751,12 +1751,12 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
         long sizeMb = destFile.length() / 1024 / 1024;
         if (sizeMb > MAX_SIZE_ALLOWED) {
             if (uploadDialog != null && uploadDialog.isShowing()) uploadDialog.dismiss();
-            DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_file_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
+            DoorUtilities.getInstance().showToast(getResources().getString(R.string.error_file_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
             return;
         }
         if (totalSizeWith(sizeMb) > MAX_SIZE_ALLOWED) {
             if (uploadDialog != null && uploadDialog.isShowing()) uploadDialog.dismiss();
-            DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_total_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
+            DoorUtilities.getInstance().showToast(getResources().getString(R.string.error_total_size_limit, MAX_SIZE_ALLOWED), getApplicationContext());
             return;
         }
         fileSizesMb.add(sizeMb);

@@ -204,7 +204,7 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
                 if (!DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.FREEZE_USER_NAME_EMAIL.name(),false))
                     showNameEditDialog(nameWithoutApartmentSuffix(nameView.getText().toString().trim()));
                 else {
-                    DoorUtilities.getInstance().showToast2(getString(R.string.access_denied) + " to change name", this);
+                    DoorUtilities.getInstance().showToast(getString(R.string.access_denied) + " to change name", this);
                     DoorUtilities.getInstance().logEventAsync("EditName", "edit_name_clicked_access_denied", new HashMap<>());
 
                 }
@@ -215,7 +215,7 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
                     showEmailEditDialog(emailField.getText().toString().trim());
                 } else {
                     DoorUtilities.getInstance().logEventAsync("EditProfile", "edit_email_clicked_access_denied", new HashMap<>());
-                    DoorUtilities.getInstance().showToast2(getString(R.string.access_denied) + " to change email", this);
+                    DoorUtilities.getInstance().showToast(getString(R.string.access_denied) + " to change email", this);
                 }
 
                 break;
@@ -384,7 +384,7 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
 
                         uploadDocument(documentModel);
                     } else {
-                        DoorUtilities.getInstance().showToast2("Unknown file format(Only .jpeg)", this);
+                        DoorUtilities.getInstance().showToast("Unknown file format(Only .jpeg)", this);
                     }
                 }
             } catch (Exception e) {
@@ -799,7 +799,7 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
                         }
                     });
                 } else if (result.getSts() == 0) {
-                    DoorUtilities.getInstance().showToast2(result.getMsg(), EditMyProfileActivity.this);
+                    DoorUtilities.getInstance().showToast(result.getMsg(), EditMyProfileActivity.this);
                 }
             }
 

@@ -96,17 +96,17 @@ public class GatePassActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response) {
                 if (response != null && response.getSts() == 1) {
-                    DoorUtilities.getInstance().showToast2(getString(R.string.gate_pass_issued), GatePassActivity.this);
+                    DoorUtilities.getInstance().showToast(getString(R.string.gate_pass_issued), GatePassActivity.this);
                     setResult(RESULT_OK);
                     finish();
                 } else if (response != null) {
-                    DoorUtilities.getInstance().showToast2(response.getMsg(), GatePassActivity.this);
+                    DoorUtilities.getInstance().showToast(response.getMsg(), GatePassActivity.this);
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
-                DoorUtilities.getInstance().showToast2("Could not issue the gate pass", GatePassActivity.this);
+                DoorUtilities.getInstance().showToast("Could not issue the gate pass", GatePassActivity.this);
             }
         };
         new ApiRequest<>(ApiUrls.BASE_URL + "api/v1/secured/gatepass/issue", params, Request.Method.POST, callback, Response.class)

@@ -57,7 +57,7 @@ public class InviteGuestActivity extends PromotionBaseActivity {
         if (contact != null && contacts != null) {
             for (Contact con : contacts) {
                 if (con.getPhoneList().get(0).equalsIgnoreCase(contact.getPhoneList().get(0))) {
-                    DoorUtilities.getInstance().showToast2("Number already added", InviteGuestActivity.this);
+                    DoorUtilities.getInstance().showToast("Number already added", InviteGuestActivity.this);
                     con.setName(contact.getName());
                     return;
                 }

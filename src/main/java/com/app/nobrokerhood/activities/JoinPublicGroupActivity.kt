@@ -83,7 +83,7 @@ class JoinPublicGroupActivity : BaseActivity() {
                 startActivity(Intent(this@JoinPublicGroupActivity, ChatActivity::class.java).putExtra("user_details", thread))
                 finish()
             } else {
-                DoorUtilities.getInstance().showToast2(getString(R.string.chat2_join_failed), this@JoinPublicGroupActivity)
+                DoorUtilities.getInstance().showToast(getString(R.string.chat2_join_failed), this@JoinPublicGroupActivity)
             }
         }
     }

@@ -99,14 +99,14 @@ class MobileIntercomActivity : BaseActivity() {
                         PreferenceStore.saveCached(this@MobileIntercomActivity, "user_data", userData)
                     }
                     showNumbers()
-                    DoorUtilities.getInstance().showToast2(getString(R.string.intercom_saved), this@MobileIntercomActivity)
+                    DoorUtilities.getInstance().showToast(getString(R.string.intercom_saved), this@MobileIntercomActivity)
                 } else {
-                    DoorUtilities.getInstance().showToast2(response?.msg, this@MobileIntercomActivity)
+                    DoorUtilities.getInstance().showToast(response?.msg, this@MobileIntercomActivity)
                 }
             }
 
             override fun onError(error: VolleyError) {
-                DoorUtilities.getInstance().showToast2(getString(R.string.try_again), this@MobileIntercomActivity)
+                DoorUtilities.getInstance().showToast(getString(R.string.try_again), this@MobileIntercomActivity)
             }
         }, Response::class.java).execute("Please wait...", supportFragmentManager)
     }

@@ -139,7 +139,7 @@ public class MyDailyHelpActivity extends PromotionBaseActivity {
                 if (response != null && response.getSts() == 1) {
                     loadHelps();
                 } else if (response != null) {
-                    DoorUtilities.getInstance().showToast2(response.getMsg(), MyDailyHelpActivity.this);
+                    DoorUtilities.getInstance().showToast(response.getMsg(), MyDailyHelpActivity.this);
                 }
             }
 

@@ -89,7 +89,7 @@ public class MyDocumentActivity extends BaseActivity implements ApiRepository.Re
 
                     @Override
                     public void onError(VolleyError error) {
-                        DoorUtilities.getInstance().showToast2("Could not load documents", MyDocumentActivity.this);
+                        DoorUtilities.getInstance().showToast("Could not load documents", MyDocumentActivity.this);
                     }
                 }, DocumentListResponse.class).execute();
     }
@@ -126,7 +126,7 @@ public class MyDocumentActivity extends BaseActivity implements ApiRepository.Re
     }
 
     public void onUploadFailed(DocumentModel document) {
-        DoorUtilities.getInstance().showToast2("Upload failed", this);
+        DoorUtilities.getInstance().showToast("Upload failed", this);
     }
 
     public void confirmDelete(final DocumentModel file) {

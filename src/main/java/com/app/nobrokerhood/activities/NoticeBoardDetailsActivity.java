@@ -65,7 +65,7 @@ public class NoticeBoardDetailsActivity extends NoticeBoardDetailsInjectableActi
                 savedChange = saved ? "Saved" : "unsaved";
                 showSaveState();
             } else {
-                DoorUtilities.getInstance().showToast2(result.getMessage() != null ? result.getMessage() : "", this);
+                DoorUtilities.getInstance().showToast(result.getMessage() != null ? result.getMessage() : "", this);
             }
         });
 
@@ -96,7 +96,7 @@ public class NoticeBoardDetailsActivity extends NoticeBoardDetailsInjectableActi
             if (found != null) {
                 showNotice(found);
             } else {
-                DoorUtilities.getInstance().showToast2(getString(R.string.notice_detail_not_found), this);
+                DoorUtilities.getInstance().showToast(getString(R.string.notice_detail_not_found), this);
             }
         });
         DoorUtilities utilities = DoorUtilities.getInstance();

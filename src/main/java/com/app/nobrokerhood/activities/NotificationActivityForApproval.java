@@ -552,7 +552,7 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
             }
         } catch (Exception e) {
             AppLogger.logError(e);
-            DoorUtilities.getInstance().showToast2("Something went wrong", this);
+            DoorUtilities.getInstance().showToast("Something went wrong", this);
             e.printStackTrace();
         }
     }

@@ -107,7 +107,7 @@ public class OTPVerificationActivity extends BaseActivity {
             @Override
             public void onSuccess(OtpFromResponse response) {
                 if (response.getSts() != 1) {
-                    DoorUtilities.getInstance().showToast2(response.getMsg(), OTPVerificationActivity.this);
+                    DoorUtilities.getInstance().showToast(response.getMsg(), OTPVerificationActivity.this);
                 }
             }
 
@@ -142,7 +142,7 @@ public class OTPVerificationActivity extends BaseActivity {
         new ApiRequest<>(ApiUrls.BASE_URL + "api/v1/user/secured/otp/verify", params, Request.Method.POST, new ApiCallback<Response>() {
             @Override
             public void onSuccess(Response response) {
-                DoorUtilities.getInstance().showToast2(response.getMsg(), OTPVerificationActivity.this);
+                DoorUtilities.getInstance().showToast(response.getMsg(), OTPVerificationActivity.this);
                 if (response.getSts() == 1) {
                     DoorUtilities.getInstance().saveUserData(OTPVerificationActivity.this, () -> {
                         setResult(getIntent().getIntExtra("resultCode", RESULT_OK));
@@ -179,7 +179,7 @@ public class OTPVerificationActivity extends BaseActivity {
 
     private void handleLogin(SigninResponse response, String otp) {
         if (response.getSts() != 1 || response.getData() == null) {
-            DoorUtilities.getInstance().showToast2(TextUtils.isEmpty(response.getMsg()) ? "Invalid OTP" : response.getMsg(), this);
+            DoorUtilities.getInstance().showToast(TextUtils.isEmpty(response.getMsg()) ? "Invalid OTP" : response.getMsg(), this);
             return;
         }
         SigninResponse.Data data = response.getData();

@@ -363,7 +363,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
         public void onFailureProfileShared(TrueError trueError) {
             AppLogger.log("OnBoardingActivity", "onFailureProfileShared:" + trueError.getErrorType());
             DoorUtilities.getInstance().logEvent("OnBoarding_TruecallerFailed", "OnBoarding_TruecallerFailed - " + trueError.getErrorType());
-            DoorUtilities.getInstance().showToast2(getString(R.string.truecaller_failed), OnBoardingActivity.this);
+            DoorUtilities.getInstance().showToast(getString(R.string.truecaller_failed), OnBoardingActivity.this);
             continueButton.performClick();
         }
 
@@ -533,9 +533,9 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
             if (response.getMsg() != null && response.getMsg().equalsIgnoreCase("Signup Needed")) {
                 startActivity(new Intent(OnBoardingActivity.this, SignUpActivity.class));
             } else if (response.getMsg() != null && !response.getMsg().isEmpty()) {
-                DoorUtilities.getInstance().showToast2(response.getMsg(), OnBoardingActivity.this);
+                DoorUtilities.getInstance().showToast(response.getMsg(), OnBoardingActivity.this);
             } else {
-                DoorUtilities.getInstance().showToast2("Email/Phone or password is not valid.", OnBoardingActivity.this);
+                DoorUtilities.getInstance().showToast("Email/Phone or password is not valid.", OnBoardingActivity.this);
             }
         }
     }
@@ -602,9 +602,9 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
                 DoorUtilities.getInstance().logEvent("SignIn_NoUserFound", "SignIn_NoUserFound");
                 startActivity(new Intent(OnBoardingActivity.this, SignUpActivity.class));
             } else if (response.getMsg() != null && !response.getMsg().isEmpty()) {
-                DoorUtilities.getInstance().showToast2(response.getMsg(), OnBoardingActivity.this);
+                DoorUtilities.getInstance().showToast(response.getMsg(), OnBoardingActivity.this);
             } else {
-                DoorUtilities.getInstance().showToast2("Email/Phone or password is not valid.", OnBoardingActivity.this);
+                DoorUtilities.getInstance().showToast("Email/Phone or password is not valid.", OnBoardingActivity.this);
             }
         }
     }
@@ -649,7 +649,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
                                 loginWithPassword(response.getData().getPhone(), response.getData().getOtp(), response.getData().isOTPVerification());
                             }
                         } else if (response.getSts() == 0 && response.getMsg() != null && response.getMsg().length() > 0) {
-                            DoorUtilities.getInstance().showToast2(response.getMsg(), OnBoardingActivity.this);
+                            DoorUtilities.getInstance().showToast(response.getMsg(), OnBoardingActivity.this);
                         }
                     } catch (Exception e) {
                         AppLogger.logException(e);

@@ -288,7 +288,7 @@ class ResidentDirectorySearchActivity : ResidentDirectorySearchInjectableActivit
                         loading = false
                         if (page > firstPage) page -= 1
                         setProgressVisibility(View.GONE)
-                        DoorUtilities.getInstance().showToast2(
+                        DoorUtilities.getInstance().showToast(
                             resources.getString(R.string.try_again_later), applicationContext
                         )
                     }

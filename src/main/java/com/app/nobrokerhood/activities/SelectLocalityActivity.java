@@ -599,7 +599,7 @@ public class SelectLocalityActivity extends PromotionBaseActivity implements Vie
                 // The society field text is the only check; block and apartment are not checked
                 // before proceeding.
                 if(TextUtils.isEmpty(societyField.getText().toString())){
-                    DoorUtilities.getInstance().showToast2(getString(R.string.validation_society_name), this);
+                    DoorUtilities.getInstance().showToast(getString(R.string.validation_society_name), this);
                 } else{
                     if(ownerSelected){
                         if(ownerMovingIn){
@@ -608,7 +608,7 @@ public class SelectLocalityActivity extends PromotionBaseActivity implements Vie
                         } else {
                             // Owners must pick an occupancy option unless they chose moving in.
                             if(requestParams != null && !requestParams.containsKey("occupancy") && requestParams.get("occupancy") == null){
-                                DoorUtilities.getInstance().showToast2("Please select occupancy status", this);
+                                DoorUtilities.getInstance().showToast("Please select occupancy status", this);
                             } else {
                                 progressOverlay.setVisibility(View.VISIBLE);
                                 // The result comes back through the observer in
@@ -629,7 +629,7 @@ public class SelectLocalityActivity extends PromotionBaseActivity implements Vie
                                     homeViewModel.shouldRedirectToMyFlats(society.getId(), "TENANT", "SELF");
                                 }
                             } else {
-                                DoorUtilities.getInstance().showToast2("Please select occupancy status", this);
+                                DoorUtilities.getInstance().showToast("Please select occupancy status", this);
                             }
                         } else {
                             saveRelationship();

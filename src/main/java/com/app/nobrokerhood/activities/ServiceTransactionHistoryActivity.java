@@ -71,7 +71,7 @@ public class ServiceTransactionHistoryActivity extends BaseActivity {
             @Override
             public void onSuccess(HistoryResponse response) {
                 if (response == null || response.getSts() != 1 || response.data == null) {
-                    DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), ServiceTransactionHistoryActivity.this);
+                    DoorUtilities.getInstance().showToast(getString(R.string.something_went_wrong), ServiceTransactionHistoryActivity.this);
                     return;
                 }
                 entries.clear();
@@ -82,7 +82,7 @@ public class ServiceTransactionHistoryActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error) {
-                DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), ServiceTransactionHistoryActivity.this);
+                DoorUtilities.getInstance().showToast(getString(R.string.something_went_wrong), ServiceTransactionHistoryActivity.this);
             }
         }, HistoryResponse.class).execute();
     }

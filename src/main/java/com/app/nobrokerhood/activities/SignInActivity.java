@@ -277,9 +277,9 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 DoorUtilities.getInstance().logEvent("SignIn_NoUserFound", "SignIn_NoUserFound");
                 startActivity(new Intent(SignInActivity.this, SignUpActivity.class).putExtra("email", usernameInput.getText().toString()));
             } else if (signinResponse.getMsg() != null && !signinResponse.getMsg().isEmpty()) {
-                DoorUtilities.getInstance().showToast2(signinResponse.getMsg(), SignInActivity.this);
+                DoorUtilities.getInstance().showToast(signinResponse.getMsg(), SignInActivity.this);
             } else {
-                DoorUtilities.getInstance().showToast2("Email/Phone or password is not valid.", SignInActivity.this);
+                DoorUtilities.getInstance().showToast("Email/Phone or password is not valid.", SignInActivity.this);
             }
         }
     }
@@ -409,7 +409,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         loginUser(otpFromMobileResponse.getData().getPhone(), otpFromMobileResponse.getData().getOtp());
                     } else if (otpFromMobileResponse.getSts() == 0) {
                         if (otpFromMobileResponse.getMsg() != null && otpFromMobileResponse.getMsg().length() > 0) {
-                            DoorUtilities.getInstance().showToast2(otpFromMobileResponse.getMsg(), SignInActivity.this);
+                            DoorUtilities.getInstance().showToast(otpFromMobileResponse.getMsg(), SignInActivity.this);
                         }
                     }
                 } catch (Exception e) {
@@ -451,7 +451,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     FirebaseCrashlytics.getInstance().setCustomKey("email", usernameInput.getText().toString().trim());
                 } else {
                     useOtpCheckBox.setChecked(false);
-                    DoorUtilities.getInstance().showToast2(otpFromMobileResponse.getMsg(), SignInActivity.this);
+                    DoorUtilities.getInstance().showToast(otpFromMobileResponse.getMsg(), SignInActivity.this);
                 }
             }
 
@@ -618,7 +618,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     i.putExtra("phone", email);
                     SignInActivity.this.startActivity(i);
                 } else {
-                    DoorUtilities.getInstance().showToast2("Please enter valid email", SignInActivity.this);
+                    DoorUtilities.getInstance().showToast("Please enter valid email", SignInActivity.this);
                 }
                 break;
             case R.id.use_otp_checkbox:
@@ -713,7 +713,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         loginWithAccessToken(phoneNumber, accessToken);
                     }
                     else {
-                        DoorUtilities.getInstance().showToast2(getString(R.string.error_um), SignInActivity.this);
+                        DoorUtilities.getInstance().showToast(getString(R.string.error_um), SignInActivity.this);
                     }
                     loadingLayout.setVisibility(View.GONE);
                     if (progressDialog != null && progressDialog.isAdded()) {
@@ -731,7 +731,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         loginWithAccessToken(phone, accessToken);
                     }
                     else {
-                        DoorUtilities.getInstance().showToast2(getString(R.string.error_um), SignInActivity.this);
+                        DoorUtilities.getInstance().showToast(getString(R.string.error_um), SignInActivity.this);
                     }
                     loadingLayout.setVisibility(View.GONE);
                     if (progressDialog != null && progressDialog.isAdded()) {

@@ -64,7 +64,7 @@ public class SignUpActivity extends BaseActivity {
         String name = nameInput.getText().toString().trim();
         String phone = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(name) || !DoorUtilities.isValidPhone(phone)) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.sign_up_fill), this);
+            DoorUtilities.getInstance().showToast(getString(R.string.sign_up_fill), this);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -81,7 +81,7 @@ public class SignUpActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    DoorUtilities.getInstance().showToast2(response.getMsg(), SignUpActivity.this);
+                    DoorUtilities.getInstance().showToast(response.getMsg(), SignUpActivity.this);
                 }
             }
 

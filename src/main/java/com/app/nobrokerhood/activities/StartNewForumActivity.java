@@ -187,7 +187,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                     }
                     uploadImages(images);
                 } catch (Exception e) {
-                    DoorUtilities.getInstance().showToast2(getResources().getString(R.string.error_try_again), this);
+                    DoorUtilities.getInstance().showToast(getResources().getString(R.string.error_try_again), this);
                 }
             } else if (requestCode == 1207) {
 
@@ -208,9 +208,9 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                     // files from 1 to 100 MiB are accepted.
                     int fileSize = (int) (returnCursor.getLong(sizeIndex) / 1024 / 1024);
                     if (fileSize <= 0) {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.forum_file_too_small), this);
+                        DoorUtilities.getInstance().showToast(getResources().getString(R.string.forum_file_too_small), this);
                     } else if (fileSize > 100) {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.forum_file_too_large), this);
+                        DoorUtilities.getInstance().showToast(getResources().getString(R.string.forum_file_too_large), this);
                     } else {
                         DoorUtilities.getInstance().logEventName("forum_gallery_video");
                         compressAndUploadVideo(selectedImageUri, destination);
@@ -252,7 +252,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
 
             case R.id.layout_attach_image:
                 if (!DoorUtilities.getInstance().isWifiOrMobileConnected(this)) {
-                    DoorUtilities.getInstance().showToast2(StartNewForumActivity.this.getString(R.string.forum_no_internet), this);
+                    DoorUtilities.getInstance().showToast(StartNewForumActivity.this.getString(R.string.forum_no_internet), this);
                     return;
                 }
                 // Only the CAMERA permission is checked here. The stored "never ask again" flags
@@ -406,17 +406,17 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
     private void submitForum() {
         try {
             if (!DoorUtilities.getInstance().isWifiOrMobileConnected(this)) {
-                DoorUtilities.getInstance().showToast2(StartNewForumActivity.this.getString(R.string.forum_no_internet), StartNewForumActivity.this);
+                DoorUtilities.getInstance().showToast(StartNewForumActivity.this.getString(R.string.forum_no_internet), StartNewForumActivity.this);
                 enablePostButton();
                 return;
             }
             if (!DoorUtilities.isNonEmpty(titleInput.getText().toString().trim())) {
-                DoorUtilities.getInstance().showToast2("Topic cannot be Empty", StartNewForumActivity.this);
+                DoorUtilities.getInstance().showToast("Topic cannot be Empty", StartNewForumActivity.this);
                 enablePostButton();
                 return;
             }
             if (!DoorUtilities.isNonEmpty(descriptionInput.getText().toString().trim())) {
-                DoorUtilities.getInstance().showToast2("Description cannot be Empty", StartNewForumActivity.this);
+                DoorUtilities.getInstance().showToast("Description cannot be Empty", StartNewForumActivity.this);
                 enablePostButton();
                 return;
             }
@@ -468,7 +468,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                         question.setFirebaseKey(firebaseKey);
 
                         if (error != null) {
-                            DoorUtilities.getInstance().showToast2("Failed to create discussion", StartNewForumActivity.this);
+                            DoorUtilities.getInstance().showToast("Failed to create discussion", StartNewForumActivity.this);
                             enablePostButton();
                         } else {
                             // The author is set to follow their own post, and the nudge is

@@ -125,7 +125,7 @@ class SubmitPhotoActivity : FragmentActivity() {
             // Throws a NullPointerException when the intent has no "video_config" extra, because
             // of the !! on trim_min_range. A duration equal to the minimum is also rejected.
             if (isVideoTaken && videoDurationSec <= videoConfig?.trim_min_range!!) {
-                DoorUtilities.instance.showToast2(
+                DoorUtilities.instance.showToast(
                     "Video length should me minimum ${videoConfig?.trim_min_range} seconds",
                     this
                 )
@@ -217,7 +217,7 @@ class SubmitPhotoActivity : FragmentActivity() {
             Glide.with(this).load(File(selectedImage)).into(imgPreview)
             DoorUtilities.instance.logEvent("HoodPlatform", "SubmissionPreviewed")
         } else {
-            DoorUtilities.instance.showToast2("No Image Selected", this)
+            DoorUtilities.instance.showToast("No Image Selected", this)
             finish()
         }
     }
@@ -265,7 +265,7 @@ class SubmitPhotoActivity : FragmentActivity() {
         if (isVideoTaken && videoDurationSec >= (ActivityCamera.videoConfig?.max_video_duration_sec
                 ?: 90)
         ) {
-            DoorUtilities.instance.showToast2(
+            DoorUtilities.instance.showToast(
                 "Video duration limit reached !", applicationContext
             )
         }
@@ -347,7 +347,7 @@ class SubmitPhotoActivity : FragmentActivity() {
                 // play as they are.
                 if (mb > (videoConfig?.max_video_size_selectable_mb ?: 100)) {
                     withContext(Dispatchers.Main) {
-                        DoorUtilities.instance.showToast2("File is too big.", applicationContext)
+                        DoorUtilities.instance.showToast("File is too big.", applicationContext)
                         setResult(1001)
                         finish()
                     }
@@ -456,7 +456,7 @@ class SubmitPhotoActivity : FragmentActivity() {
         override fun onTranscodeFailed(exception: Throwable) {
             grpProgress.visibility = View.GONE
             progressBg.visibility = View.GONE
-            DoorUtilities.instance.showToast2("Unable to process video", this@SubmitPhotoActivity)
+            DoorUtilities.instance.showToast("Unable to process video", this@SubmitPhotoActivity)
             setResult(RESULT_CANCELED)
             finish()
 

@@ -281,7 +281,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
 
                     }
                 } else {
-                    DoorUtilities.getInstance().showToast2(TicketDetailsActivity.this.getString(R.string.select_rating_message), TicketDetailsActivity.this);
+                    DoorUtilities.getInstance().showToast(TicketDetailsActivity.this.getString(R.string.select_rating_message), TicketDetailsActivity.this);
                 }
             }
         });
@@ -447,7 +447,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                     Intent exoPlayerIntent = ExoPlayerActivity.createIntent(TicketDetailsActivity.this, url);
                     startActivity(exoPlayerIntent);
                 } else {
-                    DoorUtilities.getInstance().showToast2("Url not found", TicketDetailsActivity.this);
+                    DoorUtilities.getInstance().showToast("Url not found", TicketDetailsActivity.this);
                 }
             }
 
@@ -472,7 +472,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                     overridePendingTransition(R.anim.right_to_left, 0);
 
                 } else {
-                    DoorUtilities.getInstance().showToast2("Facing some issue currently playing this file.", TicketDetailsActivity.this);
+                    DoorUtilities.getInstance().showToast("Facing some issue currently playing this file.", TicketDetailsActivity.this);
                 }
 
             }
@@ -769,11 +769,11 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
 
                 if (fileSizeInMB > 20) {
 
-                    DoorUtilities.getInstance().showToast2(getResources().getString(R.string.attach_max_20_files, 20), getApplicationContext());
+                    DoorUtilities.getInstance().showToast(getResources().getString(R.string.attach_max_20_files, 20), getApplicationContext());
                     return;
                 }
                 if (totalUploadedMb(fileSizeInMB) > 20) {
-                    DoorUtilities.getInstance().showToast2(getResources().getString(R.string.attach_max_total_20, 20), getApplicationContext());
+                    DoorUtilities.getInstance().showToast(getResources().getString(R.string.attach_max_total_20, 20), getApplicationContext());
                     return;
                 }
                 // The size is recorded before the type is checked. onRemoveItem removes sizes by
@@ -826,7 +826,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
 
                     uploadMedia(model);
                 } else {
-                    DoorUtilities.getInstance().showToast2("File format not supported", getApplicationContext());
+                    DoorUtilities.getInstance().showToast("File format not supported", getApplicationContext());
                 }
 
             }
@@ -868,9 +868,9 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
 
                 } else {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(), TicketDetailsActivity.this);
+                        DoorUtilities.getInstance().showToast(response.getMsg(), TicketDetailsActivity.this);
                     } else {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.something_went_wrong), TicketDetailsActivity.this);
+                        DoorUtilities.getInstance().showToast(getResources().getString(R.string.something_went_wrong), TicketDetailsActivity.this);
                     }
                 }
             }
@@ -900,7 +900,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
             if (isCurrentUserCreator()) {
                 markNotAnIssueRequest(ticketId);
             } else {
-                DoorUtilities.getInstance().showToast2(getString(R.string.mark_not_an_issue_msg), this);
+                DoorUtilities.getInstance().showToast(getString(R.string.mark_not_an_issue_msg), this);
             }
         }
     }
@@ -916,9 +916,9 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                     finishWithResult();
                 } else {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(), TicketDetailsActivity.this);
+                        DoorUtilities.getInstance().showToast(response.getMsg(), TicketDetailsActivity.this);
                     } else {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.something_went_wrong), TicketDetailsActivity.this);
+                        DoorUtilities.getInstance().showToast(getResources().getString(R.string.something_went_wrong), TicketDetailsActivity.this);
                     }
                 }
             }
@@ -952,9 +952,9 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                     AppLogger.debug("reason_reopne_response", "Response:" + response.toString());
                 } else {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(), TicketDetailsActivity.this);
+                        DoorUtilities.getInstance().showToast(response.getMsg(), TicketDetailsActivity.this);
                     } else {
-                        DoorUtilities.getInstance().showToast2("Only the ticket creator can update", TicketDetailsActivity.this);
+                        DoorUtilities.getInstance().showToast("Only the ticket creator can update", TicketDetailsActivity.this);
                     }
                 }
             }
@@ -993,9 +993,9 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                     AppLogger.debug("reason_reopne_response", "Response:" + response.toString());
                 } else {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(), TicketDetailsActivity.this);
+                        DoorUtilities.getInstance().showToast(response.getMsg(), TicketDetailsActivity.this);
                     } else {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.something_went_wrong), TicketDetailsActivity.this);
+                        DoorUtilities.getInstance().showToast(getResources().getString(R.string.something_went_wrong), TicketDetailsActivity.this);
                     }
                 }
             }
@@ -1037,12 +1037,12 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                     }
                 } else {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(), TicketDetailsActivity.this);
+                        DoorUtilities.getInstance().showToast(response.getMsg(), TicketDetailsActivity.this);
                         if (closeSheet != null) {
                             closeSheet.dismiss();
                         }
                     } else {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.something_went_wrong), TicketDetailsActivity.this);
+                        DoorUtilities.getInstance().showToast(getResources().getString(R.string.something_went_wrong), TicketDetailsActivity.this);
                     }
                 }
             }
@@ -1722,11 +1722,11 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                     // The same per-file and total 20 MB checks run on the compressed size.
                     long fileSizeInMB = compressed.length() / 1024 / 1024;
                     if (fileSizeInMB > 20) {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.attach_max_20_files, 20), getApplicationContext());
+                        DoorUtilities.getInstance().showToast(getResources().getString(R.string.attach_max_20_files, 20), getApplicationContext());
                         return;
                     }
                     if (totalUploadedMb(fileSizeInMB) > 20) {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.attach_max_total_20, 20), getApplicationContext());
+                        DoorUtilities.getInstance().showToast(getResources().getString(R.string.attach_max_total_20, 20), getApplicationContext());
                         return;
                     }
                     fileSizesMb.add(fileSizeInMB);
@@ -1797,11 +1797,11 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
 
         long fileSizeInMB = compressed.length() / 1024 / 1024;
         if (fileSizeInMB > 20) {
-            DoorUtilities.getInstance().showToast2(getResources().getString(R.string.attach_max_20_files, 20), getApplicationContext());
+            DoorUtilities.getInstance().showToast(getResources().getString(R.string.attach_max_20_files, 20), getApplicationContext());
             return;
         }
         if (totalUploadedMb(fileSizeInMB) > 20) {
-            DoorUtilities.getInstance().showToast2(getResources().getString(R.string.attach_max_total_20, 20), getApplicationContext());
+            DoorUtilities.getInstance().showToast(getResources().getString(R.string.attach_max_total_20, 20), getApplicationContext());
             return;
         }
         fileSizesMb.add(fileSizeInMB);
@@ -1859,11 +1859,11 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
         if (commentInput.getText() != null) {
 
             if (TextUtils.isEmpty(commentInput.getText().toString().trim())) {
-                DoorUtilities.getInstance().showToast2(getString(R.string.enter_comment_msg), this);
+                DoorUtilities.getInstance().showToast(getString(R.string.enter_comment_msg), this);
                 return;
             }
             if (p.matcher(commentInput.getText().toString().trim()).matches()) {
-                DoorUtilities.getInstance().showToast2(getString(R.string.special_character_comment_msg), this);
+                DoorUtilities.getInstance().showToast(getString(R.string.special_character_comment_msg), this);
 
                 return;
             }
@@ -2085,7 +2085,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                             overridePendingTransition(R.anim.right_to_left, 0);
 
                         } else {
-                            DoorUtilities.getInstance().showToast2("Facing some issue currently playing this file.", TicketDetailsActivity.this);
+                            DoorUtilities.getInstance().showToast("Facing some issue currently playing this file.", TicketDetailsActivity.this);
                         }
 
                     }
@@ -2143,7 +2143,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
                 // comment.
                 int totalAttachments = imageAttachments.size() + audioAttachments.size();
                 if (totalAttachments >= 5) {
-                    DoorUtilities.getInstance().showToast2(getString(R.string.attach_max_5_files), getApplicationContext());
+                    DoorUtilities.getInstance().showToast(getString(R.string.attach_max_5_files), getApplicationContext());
                     return;
                 }
                 boolean voiceAllowed = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
@@ -2211,7 +2211,7 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
             case R.id.add_attachment_btn:
                 int count = imageAttachments.size() + audioAttachments.size();
                 if (count >= 5) {
-                    DoorUtilities.getInstance().showToast2(getString(R.string.attach_max_5_files), getApplicationContext());
+                    DoorUtilities.getInstance().showToast(getString(R.string.attach_max_5_files), getApplicationContext());
                     return;
                 }
                 showAttachmentDialog();
@@ -2396,9 +2396,9 @@ public class TicketDetailsActivity extends PromotionBaseActivity implements View
 
                 } else {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(), TicketDetailsActivity.this);
+                        DoorUtilities.getInstance().showToast(response.getMsg(), TicketDetailsActivity.this);
                     } else {
-                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.something_went_wrong), TicketDetailsActivity.this);
+                        DoorUtilities.getInstance().showToast(getResources().getString(R.string.something_went_wrong), TicketDetailsActivity.this);
                     }
                 }
             }

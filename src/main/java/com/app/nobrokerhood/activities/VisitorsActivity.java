@@ -499,7 +499,7 @@ public class VisitorsActivity extends PromotionBaseActivity implements View.OnCl
 
                     } else if (visitorWrapper.getSts() == 0) {
                         PreferenceStore.getInstance().putString(DoorAppController.getInstance(), "COLLECT_GATE", "");
-                        DoorUtilities.getInstance().showToast2(visitorWrapper.getMsg(), VisitorsActivity.this);
+                        DoorUtilities.getInstance().showToast(visitorWrapper.getMsg(), VisitorsActivity.this);
                     }
                 }
 

@@ -249,7 +249,7 @@ public class AddFamilyContactFragment extends SuperFragment implements View.OnCl
                     if (memberModel.getPhoneNumber() != null && memberModel.getPhoneNumber().
                             replaceAll("\\+91", "").replaceAll(" ", "").
                             equalsIgnoreCase(DoorUtilities.getInstance().getUserPhoneNumber(getActivity()))) {
-                        DoorUtilities.getInstance().showToast2("You can't use your phone number as family number.", getActivity());
+                        DoorUtilities.getInstance().showToast("You can't use your phone number as family number.", getActivity());
                         return;
                     }
 
@@ -390,7 +390,7 @@ public class AddFamilyContactFragment extends SuperFragment implements View.OnCl
 
     public void failedPhoto() {
         if (getActivity() != null) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.failed_update_photo), getActivity());
+            DoorUtilities.getInstance().showToast(getString(R.string.failed_update_photo), getActivity());
         }
     }
 

@@ -66,7 +66,7 @@ public class AddTenantListFragment extends SuperFragment {
                 // The server reports a duplicate tenant with sts 0 and this exact message; any
                 // other sts 0 response is ignored.
                 if (result.getSts() == 0 && result.getMsg().equals("Already exists!")) {
-                    DoorUtilities.getInstance().showToast2(getString(R.string.tenant_already_exists), getActivity());
+                    DoorUtilities.getInstance().showToast(getString(R.string.tenant_already_exists), getActivity());
                 } else if (result.getSts() == 1) {
                     SaveUserDataHelper userDataHelper = new SaveUserDataHelper() {
                         @Override
@@ -164,7 +164,7 @@ public class AddTenantListFragment extends SuperFragment {
                 }else if(list!=null && list.size()>0){
                     updateApartmentStatus("LETOUT");
                 }else{
-                    DoorUtilities.getInstance().showToast2("Tenant list is empty",getContext());
+                    DoorUtilities.getInstance().showToast("Tenant list is empty",getContext());
                 }
             }
         });
@@ -215,7 +215,7 @@ public class AddTenantListFragment extends SuperFragment {
                     DoorUtilities.getInstance().saveUserData(getContext(), userDataHelper);
 
                 } else if (response.getSts() == 0) {
-                    DoorUtilities.getInstance().showToast2(response.getMsg(), getContext());
+                    DoorUtilities.getInstance().showToast(response.getMsg(), getContext());
                 }
             }
 

@@ -140,7 +140,7 @@ class ApprovalPendingFragment :
     }
 
     fun showRedToast(msg: String) {
-        DoorUtilities.getInstance().showToast2(
+        DoorUtilities.getInstance().showToast(
             msg,
             DoorAppController.getAppContext()
         )

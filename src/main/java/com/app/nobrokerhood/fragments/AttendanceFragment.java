@@ -100,13 +100,13 @@ public class AttendanceFragment extends SuperFragment implements View.OnClickLis
                                 attendanceDialogFragment.setNetworkCallListener(AttendanceFragment.this::onCallBack);
                                 attendanceDialogFragment.show(getFragmentManager(), "AttendanceDialogFragment");
                             } else
-                                DoorUtilities.getInstance().showToast2(getString(R.string.err_no_attendance_msg), getActivity());
+                                DoorUtilities.getInstance().showToast(getString(R.string.err_no_attendance_msg), getActivity());
                         } else
-                            DoorUtilities.getInstance().showToast2(getString(R.string.err_no_attendance_msg), getActivity());
+                            DoorUtilities.getInstance().showToast(getString(R.string.err_no_attendance_msg), getActivity());
                     } else
-                        DoorUtilities.getInstance().showToast2(getString(R.string.err_no_attendance_msg), getActivity());
+                        DoorUtilities.getInstance().showToast(getString(R.string.err_no_attendance_msg), getActivity());
                 } else
-                    DoorUtilities.getInstance().showToast2(getString(R.string.err_no_attendance_msg), getActivity());
+                    DoorUtilities.getInstance().showToast(getString(R.string.err_no_attendance_msg), getActivity());
             }
         };
         Map<String, String> map = new HashMap<>();

@@ -637,7 +637,7 @@ public class ChatFragment extends SuperFragment implements View.OnClickListener 
     public void gotoSelectContact() {
         // Without a network connection a toast is shown and nothing opens.
         if (!DoorUtilities.getInstance().isWifiOrMobileConnected(getActivity())) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.no_internet_connection), getActivity());
+            DoorUtilities.getInstance().showToast(getString(R.string.no_internet_connection), getActivity());
             return;
         }
 

@@ -435,7 +435,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                     // A status other than 1 only shows a toast, and the list is left as it was.
                     // Network errors also show a toast, and the page counter is stepped back so
                     // that page is not skipped.
-                    DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(R.string.error_try_again), ComplaintsFragment.this.getActivity());
+                    DoorUtilities.getInstance().showToast(ComplaintsFragment.this.getResources().getString(R.string.error_try_again), ComplaintsFragment.this.getActivity());
                 }
             }
 
@@ -447,7 +447,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                 if (!ComplaintsFragment.this.isAdded()) {
                     return;
                 }
-                DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(R.string.error_try_again), ComplaintsFragment.this.getActivity());
+                DoorUtilities.getInstance().showToast(ComplaintsFragment.this.getResources().getString(R.string.error_try_again), ComplaintsFragment.this.getActivity());
             }
         };
         // This must happen before the params are built, since "page" is read just below.
@@ -499,9 +499,9 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                 if (status == 1) {
                     ComplaintsFragment.this.openNextActivity(successResponse);
                 } else if (successResponse.getMsg() != null && successResponse.getMsg().length() > 0) {
-                    DoorUtilities.getInstance().showToast2(successResponse.getMsg(), ComplaintsFragment.this.getActivity());
+                    DoorUtilities.getInstance().showToast(successResponse.getMsg(), ComplaintsFragment.this.getActivity());
                 } else {
-                    DoorUtilities.getInstance().showToast2(ComplaintsFragment.this.getResources().getString(R.string.error_try_again), ComplaintsFragment.this.getActivity());
+                    DoorUtilities.getInstance().showToast(ComplaintsFragment.this.getResources().getString(R.string.error_try_again), ComplaintsFragment.this.getActivity());
                 }
             }
 

@@ -212,7 +212,7 @@ public class DailyHelpPaymentUPIFragment extends SuperFragment implements View.O
                     DoorUtilities.getInstance().showDedupedToast(response.getMsg(), getActivity());
                     getActivity().finish();
                 } else {
-                    DoorUtilities.getInstance().showToast2(response.getMsg(), getActivity());
+                    DoorUtilities.getInstance().showToast(response.getMsg(), getActivity());
                 }
                 HashMap<String, String> props = new HashMap<>();
                 props.put("amount", data.getAmount());
@@ -289,12 +289,12 @@ public class DailyHelpPaymentUPIFragment extends SuperFragment implements View.O
 
     @Override
     public void onUpiAppNotAvailable() {
-        DoorUtilities.getInstance().showToast2("No UPI app is available to make this payment", getActivity());
+        DoorUtilities.getInstance().showToast("No UPI app is available to make this payment", getActivity());
     }
 
     @Override
     public void onBackPressedCancelTransaction() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.unable_to_perform_action), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.unable_to_perform_action), getActivity());
     }
 
     @Override
@@ -304,17 +304,17 @@ public class DailyHelpPaymentUPIFragment extends SuperFragment implements View.O
 
     @Override
     public void onTransactionCancel(String info, Bundle bundle) {
-        DoorUtilities.getInstance().showToast2(getString(R.string.unable_to_perform_action), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.unable_to_perform_action), getActivity());
     }
 
     @Override
     public void onPaymentInitiationFailed() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.err_while_processing_text), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.err_while_processing_text), getActivity());
     }
 
     @Override
     public void onPaymentStatusUnAvailable() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.err_while_processing_text), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.err_while_processing_text), getActivity());
     }
 
     @Override

@@ -318,7 +318,7 @@ public class FamilyAddFromContactFragment extends SuperFragment implements View.
             // The length is checked on the raw number kept before the rewrite, not on the parsed
             // national number.
             if (contactNumber.length() < 10) {
-                DoorUtilities.getInstance().showToast2(getString(R.string.phone_num_not_valid), getActivity());
+                DoorUtilities.getInstance().showToast(getString(R.string.phone_num_not_valid), getActivity());
             } else {
                 AddFamilyContactFragment fragment = new AddFamilyContactFragment();
                 Bundle args = new Bundle();

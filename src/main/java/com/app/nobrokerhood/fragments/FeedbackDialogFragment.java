@@ -68,7 +68,7 @@ public class FeedbackDialogFragment extends DialogFragment implements View.OnCli
                 // Blank or whitespace-only input is rejected with a toast and the dialog stays
                 // open.
                 if (TextUtils.isEmpty(feedbackEditText.getText().toString().trim()))
-                        DoorUtilities.getInstance().showToast2("Feedback required",getActivity());
+                        DoorUtilities.getInstance().showToast("Feedback required",getActivity());
                 else {
                     HashMap<String, String> messageMap = new HashMap<>();
                     try {

@@ -132,7 +132,7 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
         mBtnUpdate?.setOnClickListener {
             primaryIVRNumber = mEditTextEnterPrimaryNumber?.text.toString()
             if (TextUtils.isEmpty(primaryIVRNumber)) {
-                DoorUtilities.getInstance().showToast2("Enter the IVR number", context)
+                DoorUtilities.getInstance().showToast("Enter the IVR number", context)
             } else {
                 if (isNumberValid(primaryIVRNumber!!)) {
                     // This returns true when the number is not yet among the apartment's secondary
@@ -149,14 +149,14 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
                             changeTheViews()
                             startTimer()
                         } else {
-                            DoorUtilities.getInstance().showToast2("Invalid number", context)
+                            DoorUtilities.getInstance().showToast("Invalid number", context)
                             dismiss()
                         }
                     } else {
-                        DoorUtilities.getInstance().showToast2("This IVR number is already saved", context)
+                        DoorUtilities.getInstance().showToast("This IVR number is already saved", context)
                     }
                 } else {
-                    DoorUtilities.getInstance().showToast2("Invalid number", context)
+                    DoorUtilities.getInstance().showToast("Invalid number", context)
                 }
             }
         }
@@ -218,7 +218,7 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
                 //verify OTP here
                 verifyOTP()
             } else {
-                DoorUtilities.getInstance().showToast2("Invalid OTP", context)
+                DoorUtilities.getInstance().showToast("Invalid OTP", context)
             }
         }
     }
@@ -272,7 +272,7 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
 
                     changeTheViewsForVerifyOTP()
                 } else {
-                    DoorUtilities.getInstance().showToast2(responseModel?.msg, context)
+                    DoorUtilities.getInstance().showToast(responseModel?.msg, context)
                 }
             }
 
@@ -303,7 +303,7 @@ class FragmentDialogEditPrimaryIVR : SuperDialogFragment() {
                 // status is treated as success, which updates the intercom and dismisses the
                 // dialog.
                 if (responseModel != null && responseModel.sts == 0) {
-                    DoorUtilities.getInstance().showToast2(responseModel.msg, context)
+                    DoorUtilities.getInstance().showToast(responseModel.msg, context)
                 } else {
                     if (mobileInterComAct != null) {
                         // This reads the number as typed in the field, not the formatted

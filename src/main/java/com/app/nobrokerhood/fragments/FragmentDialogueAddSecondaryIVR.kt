@@ -177,7 +177,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
 
 
                 } else {
-                    DoorUtilities.getInstance().showToast2(object1?.msg ?: null, context)
+                    DoorUtilities.getInstance().showToast(object1?.msg ?: null, context)
                 }
             }
         }
@@ -245,7 +245,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
 
 
                 }else{
-                    DoorUtilities.getInstance().showToast2(object1?.msg ?: null, context)
+                    DoorUtilities.getInstance().showToast(object1?.msg ?: null, context)
                 }
             }
         }
@@ -359,7 +359,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
         mBtnUpdate?.setOnClickListener {
             secondIVRNumber = mEditTextEnterIVRNumber!!.text.toString()
             if (TextUtils.isEmpty(secondIVRNumber)) {
-                DoorUtilities.getInstance().showToast2("Enter the IVR number", context)
+                DoorUtilities.getInstance().showToast("Enter the IVR number", context)
             } else {
                 if (isMobileNumberValid(secondIVRNumber!!)) {
                     if(isIVRExistedBefore(secondIVRNumber!!)) {
@@ -370,16 +370,16 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                             mEditTextEnterOTP?.requestFocus()
                             startTimer()
                         } else {
-                            DoorUtilities.getInstance().showToast2("Invalid number", context)
+                            DoorUtilities.getInstance().showToast("Invalid number", context)
                             // An obviously fake number closes the dialog instead of letting the
                             // user edit it.
                             dismiss()
                         }
                     }else{
-                        DoorUtilities.getInstance().showToast2("This IVR number is already saved", context)
+                        DoorUtilities.getInstance().showToast("This IVR number is already saved", context)
                     }
                 } else {
-                    DoorUtilities.getInstance().showToast2("Invalid number", context)
+                    DoorUtilities.getInstance().showToast("Invalid number", context)
                 }
             }
         }
@@ -402,7 +402,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                 mBtnUpdate!!.setOnClickListener {
                     secondIVRNumber = mEditTextEnterIVRNumber!!.text.toString()
                     if (TextUtils.isEmpty(secondIVRNumber)) {
-                        DoorUtilities.getInstance().showToast2("Enter the IVR number", context)
+                        DoorUtilities.getInstance().showToast("Enter the IVR number", context)
                     } else {
                         if (isLandNumberValid(secondIVRNumber!!)) {
                             if(isIVRExistedBefore(secondIVRNumber!!)) {
@@ -411,14 +411,14 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                                     changeTheViewsForGetOTP(RADIO_TAG)
                                     startTimer()
                                 } else {
-                                    DoorUtilities.getInstance().showToast2("Invalid number", context)
+                                    DoorUtilities.getInstance().showToast("Invalid number", context)
                                     dismiss()
                                 }
                             }else{
-                                DoorUtilities.getInstance().showToast2("This IVR number is already saved", context)
+                                DoorUtilities.getInstance().showToast("This IVR number is already saved", context)
                             }
                         } else {
-                            DoorUtilities.getInstance().showToast2("Invalid number", context)
+                            DoorUtilities.getInstance().showToast("Invalid number", context)
                         }
                     }
                 }
@@ -428,7 +428,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                 mBtnUpdate!!.setOnClickListener {
                     secondIVRNumber = mEditTextEnterIVRNumber!!.text.toString()
                     if (TextUtils.isEmpty(secondIVRNumber)) {
-                        DoorUtilities.getInstance().showToast2("Enter the IVR number", context)
+                        DoorUtilities.getInstance().showToast("Enter the IVR number", context)
                     } else {
                         if (isMobileNumberValid(secondIVRNumber!!)) {
                             if(isIVRExistedBefore(secondIVRNumber!!)) {
@@ -438,14 +438,14 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                                     mEditTextEnterOTP?.requestFocus()
                                     startTimer()
                                 } else {
-                                    DoorUtilities.getInstance().showToast2("Invalid number", context)
+                                    DoorUtilities.getInstance().showToast("Invalid number", context)
                                     dismiss()
                                 }
                             }else{
-                                DoorUtilities.getInstance().showToast2("This IVR number is already saved", context)
+                                DoorUtilities.getInstance().showToast("This IVR number is already saved", context)
                             }
                         } else {
-                            DoorUtilities.getInstance().showToast2("Invalid number", context)
+                            DoorUtilities.getInstance().showToast("Invalid number", context)
                         }
                     }
                 }
@@ -496,7 +496,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
                         mobileInterComAct?.onSecondIVRUpdated(isAdded,secondIVRNumber!!,mCountryCodePicker.selectedCountryCode!!, RADIO_TAG)
                         dismiss()
                     } else {
-                        DoorUtilities.getInstance().showToast2(object1?.msg ?: null, context)
+                        DoorUtilities.getInstance().showToast(object1?.msg ?: null, context)
                         AppLogger.debug("OTP_VERIFICATION", "0")
 
                     }
@@ -531,7 +531,7 @@ class FragmentDialogueAddSecondaryIVR : SuperDialogFragment() {
 
 
                     } else {
-                        DoorUtilities.getInstance().showToast2(response?.msg ?: null, context)
+                        DoorUtilities.getInstance().showToast(response?.msg ?: null, context)
                         AppLogger.debug("OTP_VERIFICATION", "0")
                     }
                 }

@@ -94,7 +94,7 @@ class FragmentWriteToUs : SuperFragment(), ItemClickListener<Any>, ApiRepository
                 subCategoryListToShow.sort()
                 showDropDown(it, subCategoryListToShow)
             }
-            else DoorUtilities.getInstance().showToast2(getString(R.string.please_select_category_first),activity)
+            else DoorUtilities.getInstance().showToast(getString(R.string.please_select_category_first),activity)
         }
 
 
@@ -108,9 +108,9 @@ class FragmentWriteToUs : SuperFragment(), ItemClickListener<Any>, ApiRepository
             else {
                 // Only the first missing field gets a toast, in the order category, subcategory,
                 // text.
-                if(selectedCategory.isBlank()) DoorUtilities.getInstance().showToast2(getString(R.string.please_select_category),activity)
-                else if(selectedSubCategory.isBlank()) DoorUtilities.getInstance().showToast2(getString(R.string.please_select_sub_category),activity)
-                else if (text.isBlank()) DoorUtilities.getInstance().showToast2(getString(R.string.please_enter_your_request),activity)
+                if(selectedCategory.isBlank()) DoorUtilities.getInstance().showToast(getString(R.string.please_select_category),activity)
+                else if(selectedSubCategory.isBlank()) DoorUtilities.getInstance().showToast(getString(R.string.please_select_sub_category),activity)
+                else if (text.isBlank()) DoorUtilities.getInstance().showToast(getString(R.string.please_enter_your_request),activity)
             }
         }
 

@@ -55,7 +55,7 @@ class InsideGuardsDirectoryFragment : Fragment() {
         }
         viewModel.toastMessage.observe(this) { event ->
             event.take()?.let { message ->
-                DoorUtilities.getInstance().showToast2(message, activity)
+                DoorUtilities.getInstance().showToast(message, activity)
             }
         }
         getGuardsList()
@@ -153,7 +153,7 @@ class InsideGuardsDirectoryFragment : Fragment() {
             // shared call session parameters.
             if (CometUtils.isCallActive(activity!!)) {
                 DoorUtilities.getInstance()
-                    .showToast2(activity!!.getString(R.string.cant_make_call_msg), activity)
+                    .showToast(activity!!.getString(R.string.cant_make_call_msg), activity)
                 eventParams["reason"] = "caller is already on another call"
                 DoorUtilities.getInstance()
                     .logEventWithExtras(ChatEventType.cantMakeCall(), eventParams)
@@ -180,7 +180,7 @@ class InsideGuardsDirectoryFragment : Fragment() {
             } else {
                 // Below API 23 this path only shows the denied message and never places the call.
                 DoorUtilities.getInstance()
-                    .showToast2(getString(R.string.call_permission_has_been_denied), activity)
+                    .showToast(getString(R.string.call_permission_has_been_denied), activity)
             }
         }
     }
@@ -225,7 +225,7 @@ class InsideGuardsDirectoryFragment : Fragment() {
                 )
             } else {
                 DoorUtilities.getInstance()
-                    .showToast2("Microphone permission required to make call.", context)
+                    .showToast("Microphone permission required to make call.", context)
             }
         }
     }

@@ -83,7 +83,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
 
             @Override
             public void onError(VolleyError error) {
-                DoorUtilities.getInstance().showToast2("Something went wrong",getContext());
+                DoorUtilities.getInstance().showToast("Something went wrong",getContext());
             }
 
             @Override
@@ -110,9 +110,9 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                     }
                 } else {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(),getContext());
+                        DoorUtilities.getInstance().showToast(response.getMsg(),getContext());
                     } else {
-                        DoorUtilities.getInstance().showToast2("Something went wrong",getContext());
+                        DoorUtilities.getInstance().showToast("Something went wrong",getContext());
                     }
                 }
             }
@@ -152,7 +152,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
             @Override
             public void onSuccess(Response response) {
                 if (response == null || response.getSts() != 1) {
-                    DoorUtilities.getInstance().showToast2("Something went wrong",getContext());
+                    DoorUtilities.getInstance().showToast("Something went wrong",getContext());
                     return;
                 }
                 if (getActivity() instanceof VisitorsActivity) {
@@ -561,16 +561,16 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                     // because every single-day path sets both dates together.
                     if (checkboxLongDuration.isChecked()) {
                         if (TextUtils.isEmpty(expectedFromTimeLonger)) {
-                            DoorUtilities.getInstance().showToast2(getString(R.string.from_date), getContext());
+                            DoorUtilities.getInstance().showToast(getString(R.string.from_date), getContext());
                             return;
                         }
                         if (TextUtils.isEmpty(expectedToTimeLonger)) {
-                            DoorUtilities.getInstance().showToast2(getString(R.string.to_date), getContext());
+                            DoorUtilities.getInstance().showToast(getString(R.string.to_date), getContext());
                             return;
                         }
                     } else {
                         if (TextUtils.isEmpty(expectedFromTime)) {
-                            DoorUtilities.getInstance().showToast2(getString(R.string.invite_visitor_expected_date),getContext());
+                            DoorUtilities.getInstance().showToast(getString(R.string.invite_visitor_expected_date),getContext());
                             return;
                         }
                     }
@@ -582,7 +582,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                         // until a from date exists. Only null is checked here; an empty string
                         // would fail to parse and be caught below.
                         if (expectedFromTimeLonger == null) {
-                            DoorUtilities.getInstance().showToast2(getString(R.string.from_date), getActivity());
+                            DoorUtilities.getInstance().showToast(getString(R.string.from_date), getActivity());
                             return;
                         }
                         GradientDrawable defaultBgDrawable2 = new GradientDrawable();

@@ -344,7 +344,7 @@ class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiR
                 })
             }
             "P2P_CALLING" -> {
-                DoorUtilities.getInstance().showToast2("Coming soon...", activity)
+                DoorUtilities.getInstance().showToast("Coming soon...", activity)
             }
             "BEACON" -> {
                 activity?.supportFragmentManager?.let {
@@ -362,7 +362,7 @@ class MoreFragmentNew : SuperFragment(), MoreItemsAdapter.OnActionListener, ApiR
             if (`object` is WhatsNewResponse)
                 DoorUtilities.showWhatsNew(`object` as WhatsNewResponse?, activity)
             else if (`object` == null)
-                DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), context)
+                DoorUtilities.getInstance().showToast(getString(R.string.something_went_wrong), context)
         }
     }
 

@@ -91,7 +91,7 @@ class NearByAmenitiesScanDialogueFragment : BottomSheetDialogFragment(), BeaconL
     }
 
     override fun onItemClickAllowMe(item: PinlessAmenityModel) {
-        DoorUtilities.getInstance().showToast2(getString(R.string.gate_opening, item.amenityName), context)
+        DoorUtilities.getInstance().showToast(getString(R.string.gate_opening, item.amenityName), context)
         UtilityMethods.emmitBeaconToOpenTheAmenityGate(requireContext(), "1", item.amenityIdShortCode, item.societyIdShortCode)
         dismiss()
     }

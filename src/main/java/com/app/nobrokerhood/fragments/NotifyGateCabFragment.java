@@ -338,11 +338,11 @@ public class NotifyGateCabFragment extends SuperFragment implements View.OnClick
                 // These checks run in order and all show the same toast: dates must be set, times
                 // must be set, and the label must not still hold the placeholder text.
                 if (TextUtils.isEmpty(expectedInDate) || TextUtils.isEmpty(expectedOutDate)) {
-                    DoorUtilities.getInstance().showToast2(getString(R.string.invalid_time_error), getContext());
+                    DoorUtilities.getInstance().showToast(getString(R.string.invalid_time_error), getContext());
                 } else if (TextUtils.isEmpty(expectedInTime) || TextUtils.isEmpty(expectedOutTime)) {
-                    DoorUtilities.getInstance().showToast2(getString(R.string.invalid_time_error), getContext());
+                    DoorUtilities.getInstance().showToast(getString(R.string.invalid_time_error), getContext());
                 } else if (textViewTime.getText().toString().equalsIgnoreCase(getResources().getString(R.string.cab_time_string))) {
-                    DoorUtilities.getInstance().showToast2(getString(R.string.invalid_time_error), getContext());
+                    DoorUtilities.getInstance().showToast(getString(R.string.invalid_time_error), getContext());
                 } else {
 
                     // In full-number mode the text must be at least six characters after trimming.
@@ -361,7 +361,7 @@ public class NotifyGateCabFragment extends SuperFragment implements View.OnClick
                         }
                     } else {
                         if (mPinHiddenEditText.getText().length() != 4) {
-                            DoorUtilities.getInstance().showToast2(getString(R.string.valid_cab_number), getContext());
+                            DoorUtilities.getInstance().showToast(getString(R.string.valid_cab_number), getContext());
                         } else {
                             notifyOrUpdate();
                         }
@@ -388,11 +388,11 @@ public class NotifyGateCabFragment extends SuperFragment implements View.OnClick
                             int startHour = now.get(Calendar.HOUR_OF_DAY);
                             int startMinute = now.get(Calendar.MINUTE);
                             if (hour < startHour) {
-                                DoorUtilities.getInstance().showToast2("Please select after time", getActivity());
+                                DoorUtilities.getInstance().showToast("Please select after time", getActivity());
                                 return;
                             } else if (hour == startHour) {
                                 if (startMinute > min) {
-                                    DoorUtilities.getInstance().showToast2("Please select after time", getActivity());
+                                    DoorUtilities.getInstance().showToast("Please select after time", getActivity());
                                     return;
                                 }
                             }
@@ -468,7 +468,7 @@ public class NotifyGateCabFragment extends SuperFragment implements View.OnClick
                 DoorUtilities.getInstance().logEventAsync("NotifyGate", "MoreCabs", new HashMap<>());
                 // When editing an existing visit, the company can't be changed through search.
                 if (isFlag) {
-                    DoorUtilities.getInstance().showToast2("Can not select other cabs", getContext());
+                    DoorUtilities.getInstance().showToast("Can not select other cabs", getContext());
                 } else {
                     Intent intent = new Intent(getContext(), NotifyGateSearchActivity.class);
                     intent.putExtra("bundleTitleKey", "CAB");
@@ -750,7 +750,7 @@ public class NotifyGateCabFragment extends SuperFragment implements View.OnClick
                 int compare = currentTime.compareTo(expectedInTime);
                 if (compare == 1) {
                     expectedInTime = null;
-                    DoorUtilities.getInstance().showToast2(getResources().getString(R.string.requestedTime), getContext());
+                    DoorUtilities.getInstance().showToast(getResources().getString(R.string.requestedTime), getContext());
                     return;
                 }
             }
@@ -826,9 +826,9 @@ public class NotifyGateCabFragment extends SuperFragment implements View.OnClick
 
                 } else {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(), getActivity());
+                        DoorUtilities.getInstance().showToast(response.getMsg(), getActivity());
                     } else {
-                        DoorUtilities.getInstance().showToast2("Something went wrong", getActivity());
+                        DoorUtilities.getInstance().showToast("Something went wrong", getActivity());
                     }
 
                 }
@@ -865,7 +865,7 @@ public class NotifyGateCabFragment extends SuperFragment implements View.OnClick
             }
         }
         if (selectVisitorGroupList.isEmpty()) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.valid_company_error), getContext());
+            DoorUtilities.getInstance().showToast(getString(R.string.valid_company_error), getContext());
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("visitorType", "CAB");
@@ -962,7 +962,7 @@ public class NotifyGateCabFragment extends SuperFragment implements View.OnClick
             }
         }
         if (selectVisitorGroupList.isEmpty()) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.valid_company_error), getContext());
+            DoorUtilities.getInstance().showToast(getString(R.string.valid_company_error), getContext());
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("visitorType", "CAB");

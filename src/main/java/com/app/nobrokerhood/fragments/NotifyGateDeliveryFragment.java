@@ -96,7 +96,7 @@ public class NotifyGateDeliveryFragment extends SuperFragment implements Fragmen
         int index = adapter.getSelectedPosition();
         String company = index != -1 ? companies.get(index).getDisplayName() : selectedCompany;
         if (company == null) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.gate_pick_company), getContext());
+            DoorUtilities.getInstance().showToast(getString(R.string.gate_pick_company), getContext());
             return;
         }
         int hours = windowGroup.getCheckedRadioButtonId() == R.id.delivery_window_4 ? 4
@@ -124,7 +124,7 @@ public class NotifyGateDeliveryFragment extends SuperFragment implements Fragmen
                     return;
                 }
                 if (response.getSts() != 1) {
-                    DoorUtilities.getInstance().showToast2(response.getMsg(), getContext());
+                    DoorUtilities.getInstance().showToast(response.getMsg(), getContext());
                 } else if (isFlag) {
                     getActivity().setResult(300);
                     getActivity().finish();

@@ -580,7 +580,7 @@ class NotifyGateFragmentFrequent : SuperFragment(), FragmentNameProvider, View.O
         } else if (TextUtils.isEmpty(notifyFrequentRequest.visitorInfo.company)) {
             msg = getString(R.string.select_delivering_company)
         }
-        DoorUtilities.getInstance().showToast2(msg, activity)
+        DoorUtilities.getInstance().showToast(msg, activity)
         return TextUtils.isEmpty(msg)
     }
 
@@ -871,12 +871,12 @@ class NotifyGateFragmentFrequent : SuperFragment(), FragmentNameProvider, View.O
                 if (startTime != 0L) {
                     showTimePicker("End")
                 } else {
-                    DoorUtilities.getInstance().showToast2(getString(R.string.app_enter_start_time), activity)
+                    DoorUtilities.getInstance().showToast(getString(R.string.app_enter_start_time), activity)
                 }
             }
             R.id.linearLayout -> {
                 if (isFlag) {
-                    DoorUtilities.getInstance().showToast2(getString(R.string.update_contact_info_message), context)
+                    DoorUtilities.getInstance().showToast(getString(R.string.update_contact_info_message), context)
                 } else {
                     val intent: Intent = Intent(context, NotifyGateSearchActivity::class.java)
                     intent.putExtra("bundleTitleKey", screen)
@@ -964,7 +964,7 @@ class NotifyGateFragmentFrequent : SuperFragment(), FragmentNameProvider, View.O
                 // was created with, unless a restore replaced start, so only the hour and minute
                 // set here normally decide the comparison.
                 if ((start.compareTo(end)) > 0) {
-                    DoorUtilities.getInstance().showToast2("End time should be greater than start time", activity);
+                    DoorUtilities.getInstance().showToast("End time should be greater than start time", activity);
                 } else {
 
                     tvEndTime?.text = "" + timedf.format(end.time)

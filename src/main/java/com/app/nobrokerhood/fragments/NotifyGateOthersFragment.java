@@ -326,7 +326,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                         }
                     } else {
                         isValidInput = false;
-                        DoorUtilities.getInstance().showToast2(getString(R.string.fill_all_details), getContext());
+                        DoorUtilities.getInstance().showToast(getString(R.string.fill_all_details), getContext());
                     }
 
                     // In the whole-day branch, time fields are never checked, because only the two
@@ -351,7 +351,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                     if (!TextUtils.isEmpty(expectedInDate) && !TextUtils.isEmpty(expectedOutDate)) {
                         if (TextUtils.isEmpty(expectedInTime) || TextUtils.isEmpty(expectedOutTime)) {
                             isValidInput = false;
-                            DoorUtilities.getInstance().showToast2(getString(R.string.fill_all_details), getContext());
+                            DoorUtilities.getInstance().showToast(getString(R.string.fill_all_details), getContext());
                         } else if (TextUtils.isEmpty(editTextNumber.getText().toString())) {
                             isValidInput = false;
                             editTextNumber.setError("Phone number is required");
@@ -373,7 +373,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                         }
                     } else {
                         isValidInput = false;
-                        DoorUtilities.getInstance().showToast2(getString(R.string.fill_all_details), getContext());
+                        DoorUtilities.getInstance().showToast(getString(R.string.fill_all_details), getContext());
                     }
 
                     // Unlike the whole-day branch above, a missing name stops here, before the
@@ -386,7 +386,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                     // Here checkboxDay is always false, so the check comes down to whether the
                     // time label still shows the placeholder set by the Today selection.
                     if (!checkboxDay.isChecked() && textViewTime.getText().toString().trim().equalsIgnoreCase(getResources().getString(R.string.select_time))) {
-                        DoorUtilities.getInstance().showToast2(getString(R.string.fill_all_details), getContext());
+                        DoorUtilities.getInstance().showToast(getString(R.string.fill_all_details), getContext());
                         break;
                     }
 
@@ -401,7 +401,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                     if ("today".equalsIgnoreCase(timeForEvent) && currentTime != null && expectedInTime != null && currentTime.compareTo(expectedInTime) > 0) {
                         // the chosen start time has already passed
                         expectedInTime = null;
-                        DoorUtilities.getInstance().showToast2(getResources().getString(R.string.check_booking_start_time), getContext());
+                        DoorUtilities.getInstance().showToast(getResources().getString(R.string.check_booking_start_time), getContext());
                         break;
                     }
 
@@ -435,11 +435,11 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                             int h = cal.get(Calendar.HOUR_OF_DAY);
                             int m = cal.get(Calendar.MINUTE);
                             if (hour < h) {
-                                DoorUtilities.getInstance().showToast2("Please select after time", getActivity());
+                                DoorUtilities.getInstance().showToast("Please select after time", getActivity());
                                 return;
                             } else if (hour == h) {
                                 if (m > min) {
-                                    DoorUtilities.getInstance().showToast2("Please select after time", getActivity());
+                                    DoorUtilities.getInstance().showToast("Please select after time", getActivity());
                                     return;
                                 }
                             }
@@ -477,7 +477,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                 if (!checkboxDay.isChecked()) {
                     timePickerFragment.show(getActivity().getSupportFragmentManager(), "TAG");
                 } else {
-                    DoorUtilities.getInstance().showToast2("Your delivery time is whole day", getContext());
+                    DoorUtilities.getInstance().showToast("Your delivery time is whole day", getContext());
                 }
                 break;
             case R.id.checkboxDay:
@@ -654,9 +654,9 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                     getActivity().finish();
                     DoorUtilities.getInstance().showDedupedToast(getString(R.string.visitor_added_success) + editTextName.getText().toString().trim(), getActivity());
                 } else if (response.getMsg() != null && response.getMsg().length() > 0) {
-                    DoorUtilities.getInstance().showToast2(response.getMsg(), getActivity());
+                    DoorUtilities.getInstance().showToast(response.getMsg(), getActivity());
                 } else {
-                    DoorUtilities.getInstance().showToast2("Something went wrong", getActivity());
+                    DoorUtilities.getInstance().showToast("Something went wrong", getActivity());
                 }
 
             }
@@ -673,7 +673,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
         list.add(info);
         // The list always holds the one Info added just above, so this branch cannot be taken.
         if (list.isEmpty()) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.no_email_address_add_contact), getContext());
+            DoorUtilities.getInstance().showToast(getString(R.string.no_email_address_add_contact), getContext());
             return;
         }
 
@@ -725,9 +725,9 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
             public void onSuccess(Response response) {
                 if (response.getSts() != 1) {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(), getActivity());
+                        DoorUtilities.getInstance().showToast(response.getMsg(), getActivity());
                     } else {
-                        DoorUtilities.getInstance().showToast2("Something went wrong", getActivity());
+                        DoorUtilities.getInstance().showToast("Something went wrong", getActivity());
                     }
                     return;
                 }
@@ -752,7 +752,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
         Info info = new Info(editTextName.getText().toString().trim(), DoorUtilities.getInstance().formatPhoneNumber(editTextNumber.getText().toString().trim(), ccp.getSelectedCountryCode()));
         list.add(info);
         if (list.isEmpty()) {
-            DoorUtilities.getInstance().showToast2(getString(R.string.no_email_address_add_contact), getContext());
+            DoorUtilities.getInstance().showToast(getString(R.string.no_email_address_add_contact), getContext());
             return;
         }
 

@@ -52,7 +52,7 @@ class OutsideGuardDirectoryFragment : Fragment() {
 
         viewModel.guardsMessage.observe(this) { event ->
             event.take()?.let {
-                DoorUtilities.getInstance().showToast2(it, activity)
+                DoorUtilities.getInstance().showToast(it, activity)
             }
         }
 

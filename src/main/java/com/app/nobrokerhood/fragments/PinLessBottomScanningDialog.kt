@@ -117,7 +117,7 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
         // Login is treated as missing only when both stored values are empty. One empty value
         // still goes on to scanning.
         if (TextUtils.isEmpty(email) && TextUtils.isEmpty(password)) {
-            DoorUtilities.getInstance().showToast2("User is not loggedin", activity)
+            DoorUtilities.getInstance().showToast("User is not loggedin", activity)
             dismiss()
             return
         } else {
@@ -174,7 +174,7 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
         runnable = object : Runnable {
             override fun run() {
                 AppLogger.d(TAG, "calback triggered");
-                DoorUtilities.getInstance().showToast2("Please ensure near 1m radius from Guard Device", DoorAppController.getInstance3())
+                DoorUtilities.getInstance().showToast("Please ensure near 1m radius from Guard Device", DoorAppController.getInstance3())
                 stopBeacon()
                 // dismiss is skipped when the sheet is not visible, but stopBeacon above still
                 // runs.

@@ -176,7 +176,7 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
                         }
                         uploadFile(model);
                     } else {
-                        DoorUtilities.getInstance().showToast2("Unknown file format(Only .jpeg)", getActivity());
+                        DoorUtilities.getInstance().showToast("Unknown file format(Only .jpeg)", getActivity());
                     }
                 }
             } catch (Exception e) {
@@ -387,7 +387,7 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
                         return;
                     }
 
-                    DoorUtilities.getInstance().showToast2("Something went wrong", getActivity());
+                    DoorUtilities.getInstance().showToast("Something went wrong", getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -63,18 +63,18 @@ class ResetPasswordSheetFragment : BottomSheetDialogFragment() {
             val edtConfirmPassword = etConfirmPassword.text.toString().trim()
 
             if (TextUtils.isEmpty(etPassword.text.toString())) {
-                DoorUtilities.getInstance().showToast2("Please enter a new password", activity)
+                DoorUtilities.getInstance().showToast("Please enter a new password", activity)
                 return
             } else if (TextUtils.isEmpty(etConfirmPassword.text.toString())) {
                 DoorUtilities.getInstance()
-                    .showToast2("Please confirm the new password", activity)
+                    .showToast("Please confirm the new password", activity)
                 return
             } else if (edtNewPassword.length < 4) {
                 DoorUtilities.getInstance()
-                    .showToast2("Password should be atleast 4 characters", activity)
+                    .showToast("Password should be atleast 4 characters", activity)
                 return
             } else if (etPassword.text.toString() != etConfirmPassword.text.toString()) {
-                DoorUtilities.getInstance().showToast2("Password does not match", activity)
+                DoorUtilities.getInstance().showToast("Password does not match", activity)
                 return
             }
 
@@ -94,7 +94,7 @@ class ResetPasswordSheetFragment : BottomSheetDialogFragment() {
                     } else if (response.sts == 0
                         && !TextUtils.isEmpty(response.msg)
                     ) {
-                        DoorUtilities.getInstance().showToast2(response.msg, activity)
+                        DoorUtilities.getInstance().showToast(response.msg, activity)
                     }
                 }
 

@@ -97,7 +97,7 @@ public class ResidentApprovalFragment extends SuperFragment {
                 new ApiCallback<Response>() {
                     @Override
                     public void onSuccess(Response response) {
-                        if (response != null) DoorUtilities.getInstance().showToast2(response.getMsg(), requireContext());
+                        if (response != null) DoorUtilities.getInstance().showToast(response.getMsg(), requireContext());
                         load();
                     }
 

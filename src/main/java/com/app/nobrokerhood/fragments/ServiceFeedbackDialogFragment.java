@@ -64,7 +64,7 @@ public class ServiceFeedbackDialogFragment extends DialogFragment {
             @Override
             public void onSuccess(Response response) {
                 if (context != null) {
-                    DoorUtilities.getInstance().showToast2(response.getMsg(), context);
+                    DoorUtilities.getInstance().showToast(response.getMsg(), context);
                 }
             }
 

@@ -334,7 +334,7 @@ public class TenantListFragment extends SuperFragment implements View.OnClickLis
                     // The tenant call waits until the refreshed user data has been saved.
                     DoorUtilities.getInstance().saveUserData(getContext(), saveUserDataHelper);
                 } else if (userDataWrapper.getSts() == 0) {
-                    DoorUtilities.getInstance().showToast2(userDataWrapper.getMsg(), getContext());
+                    DoorUtilities.getInstance().showToast(userDataWrapper.getMsg(), getContext());
                 }
             }
 
@@ -365,7 +365,7 @@ public class TenantListFragment extends SuperFragment implements View.OnClickLis
                 // An "Already exists!" reply keeps the screen open so the user can change the
                 // list.
                 if (userDataWrapper.getSts() == 0 && userDataWrapper.getMsg().equals("Already exists!")) {
-                    DoorUtilities.getInstance().showToast2(getString(R.string.msg_tenants_already_exists), getActivity());
+                    DoorUtilities.getInstance().showToast(getString(R.string.msg_tenants_already_exists), getActivity());
                     // show a toast that already exists
                 } else if (userDataWrapper.getSts() == 1) {
                     SaveUserDataHelper saveUserDataHelper = new SaveUserDataHelper() {
@@ -454,7 +454,7 @@ public class TenantListFragment extends SuperFragment implements View.OnClickLis
                         };
                         DoorUtilities.getInstance().saveUserData(getContext(), saveUserDataHelper);
                     } else if (response.getSts() == 0) {
-                        DoorUtilities.getInstance().showToast2(response.getMsg(), getContext());
+                        DoorUtilities.getInstance().showToast(response.getMsg(), getContext());
                     }
                 }
 

@@ -102,14 +102,14 @@ class NbWhatWentWrongFragment : BottomSheetDialogFragment() {
      */
     private fun doValidation(category: AppCompatSpinner, feedback: AppCompatEditText): Boolean {
         if (adapter.isHintSelected(category)) {
-            DoorUtilities.getInstance().showToast2("Please Select Category", context)
+            DoorUtilities.getInstance().showToast("Please Select Category", context)
 
             return false
         }
 
         // Text made only of whitespace counts as empty.
         if (feedback.text?.trim().isNullOrEmpty()) {
-            DoorUtilities.getInstance().showToast2("Please enter your feedback", context)
+            DoorUtilities.getInstance().showToast("Please enter your feedback", context)
             return false
         }
         return true

@@ -852,19 +852,19 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
                 // and anything under 1,048,576 bytes counts as 0 MB toward the limits.
                 rawSize = file.length() / kbPerMb / kbPerMb;
                 if(rawSize > maxAttachmentSizeMb) {
-                    DoorUtilities.getInstance().showToast2(getResources().getString(R.string.group_memember_document_limit,maxAttachmentSizeMb),getContext());
+                    DoorUtilities.getInstance().showToast(getResources().getString(R.string.group_memember_document_limit,maxAttachmentSizeMb),getContext());
                     return;
                 }
                 // Rejects the file when adding one more would go past maxAttachmentCount, e.g.
                 // with 10 already attached and the default limit of 10.
                 if ((documents.size() + 1 > maxAttachmentCount)) {
-                    DoorUtilities.getInstance().showToast2(getResources().getString(R.string.notice_attachment_max_count,maxAttachmentCount), (BaseActivity) getActivity());
+                    DoorUtilities.getInstance().showToast(getResources().getString(R.string.notice_attachment_max_count,maxAttachmentCount), (BaseActivity) getActivity());
                     return;
                 }
                 // Checks the combined size of all attachments; the check above only covers the
                 // single file, so both are needed to keep the total within maxAttachmentSizeMb.
                 if (projectedAttachmentSize(rawSize) > maxAttachmentSizeMb) {
-                    DoorUtilities.getInstance().showToast2(getResources().getString(R.string.notice_attachment_max_size,maxAttachmentSizeMb), (BaseActivity) getActivity());
+                    DoorUtilities.getInstance().showToast(getResources().getString(R.string.notice_attachment_max_size,maxAttachmentSizeMb), (BaseActivity) getActivity());
                     return;
                 }
                 attachmentSizesMb.add(rawSize);
@@ -942,15 +942,15 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
                         // total size, and each one returns before anything is recorded or
                         // uploaded.
                         if(rawSize > maxAttachmentSizeMb) {
-                            DoorUtilities.getInstance().showToast2(getResources().getString(R.string.group_memember_document_limit,maxAttachmentSizeMb),getContext());
+                            DoorUtilities.getInstance().showToast(getResources().getString(R.string.group_memember_document_limit,maxAttachmentSizeMb),getContext());
                             return;
                         }
                         if ((documents.size() + 1 > maxAttachmentCount)) {
-                            DoorUtilities.getInstance().showToast2(getResources().getString(R.string.notice_attachment_max_count,maxAttachmentCount),getContext());
+                            DoorUtilities.getInstance().showToast(getResources().getString(R.string.notice_attachment_max_count,maxAttachmentCount),getContext());
                             return;
                         }
                         if (projectedAttachmentSize(rawSize) > maxAttachmentSizeMb) {
-                            DoorUtilities.getInstance().showToast2(getResources().getString(R.string.notice_attachment_max_size,maxAttachmentSizeMb),getContext());
+                            DoorUtilities.getInstance().showToast(getResources().getString(R.string.notice_attachment_max_size,maxAttachmentSizeMb),getContext());
                             return;
                         }
                         // The size is recorded before the MIME check, so the unsupported-format
@@ -1008,7 +1008,7 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
                         } else {
                             // The rejected file is not attached, so its size must not count
                             attachmentSizesMb.remove(attachmentSizesMb.size() - 1);
-                            DoorUtilities.getInstance().showToast2("File format not supported",getActivity());
+                            DoorUtilities.getInstance().showToast("File format not supported",getActivity());
                             return;
                         }
                     }

@@ -289,11 +289,11 @@ class BookAgainBottomSheetDialog : BottomSheetDialogFragment(), BookAgainView {
 
     override fun showGenericError() {
         DoorUtilities.getInstance()
-            .showToast2(getString(R.string.something_went_wrong), activity)
+            .showToast(getString(R.string.something_went_wrong), activity)
     }
 
     override fun showMessage(message: String?) {
-        DoorUtilities.getInstance().showToast2(message, activity)
+        DoorUtilities.getInstance().showToast(message, activity)
     }
 
     override fun onNoSlots() {

@@ -262,7 +262,7 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
 
     @Override
     public void showGenericError() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong_please_try), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.something_went_wrong_please_try), getActivity());
     }
 
     @Override
@@ -346,6 +346,6 @@ public class ClassBookingDetailsFragment extends SuperFragment implements ClassB
 
     @Override
     public void showMessage(String message) {
-        DoorUtilities.getInstance().showToast2(message, getActivity());
+        DoorUtilities.getInstance().showToast(message, getActivity());
     }
 }

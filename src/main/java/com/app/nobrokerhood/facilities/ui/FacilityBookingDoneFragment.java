@@ -520,12 +520,12 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
 
     @Override
     public void showGenericError() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.generic_error), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.generic_error), getActivity());
     }
 
     @Override
     public void showError(String error) {
-        DoorUtilities.getInstance().showToast2(error, getActivity());
+        DoorUtilities.getInstance().showToast(error, getActivity());
     }
 
     @Override

@@ -671,7 +671,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
       // Without a facility, the screen pops itself. The remaining arguments are still read.
       if (facility == null) {
         DoorUtilities.getInstance()
-            .showToast2(getResources().getString(R.string.error_generic_message), getActivity());
+            .showToast(getResources().getString(R.string.error_generic_message), getActivity());
         getFragmentManager().popBackStack();
       }
       facilityDetails = args.getParcelable("facilityDetails");
@@ -1223,7 +1223,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
                       } else {
                         addUserInput.getText().clear();
                         DoorUtilities.getInstance()
-                            .showToast2(getString(R.string.cant_add_users), view.getContext());
+                            .showToast(getString(R.string.cant_add_users), view.getContext());
                       }
                     }
                   });
@@ -1689,7 +1689,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
     // Duplicate detection relies on SuggestedUser equality. A repeat shows a toast instead of
     // being added.
     if (selectedUsers.contains(pendingUser)) {
-      DoorUtilities.getInstance().showToast2(getString(R.string.selected_already), getContext());
+      DoorUtilities.getInstance().showToast(getString(R.string.selected_already), getContext());
     } else {
       selectedUsers.add(pendingUser);
       selectedUsersAdapter.setChargeAmount(unitPrice);
@@ -1980,12 +1980,12 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
   @Override
   public void showGenericError() {
     DoorUtilities.getInstance()
-        .showToast2(getString(R.string.error_generic_message), getActivity());
+        .showToast(getString(R.string.error_generic_message), getActivity());
   }
 
   @Override
   public void showMessage(String message) {
-    DoorUtilities.getInstance().showToast2(message, getActivity());
+    DoorUtilities.getInstance().showToast(message, getActivity());
   }
 
   @Override

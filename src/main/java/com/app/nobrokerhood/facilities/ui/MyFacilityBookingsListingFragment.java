@@ -287,7 +287,7 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
 
     @Override
     public void showGenericError() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.something_went_wrong), getActivity());
     }
 
     @Override
@@ -297,7 +297,7 @@ public class MyFacilityBookingsListingFragment extends BaseFacilityFragment impl
 
     @Override
     public void showMessage(String message) {
-        DoorUtilities.getInstance().showToast2(message, getActivity());
+        DoorUtilities.getInstance().showToast(message, getActivity());
     }
 
     private void fetchBookings() {

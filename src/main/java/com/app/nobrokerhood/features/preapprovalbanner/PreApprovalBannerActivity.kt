@@ -175,7 +175,7 @@ class PreApprovalBannerActivity : PreApprovalBannerActivityBase() {
 
         } else {
             AppUtils.getInstance()
-                .showToast2("Something went Wrong", applicationContext)
+                .showToast("Something went Wrong", applicationContext)
         }
     }
 

@@ -292,7 +292,7 @@ class AbCodeDialogFragment : DialogFragment() {
     }
 
     private fun showMessage(s: String) {
-        DoorUtilities.getInstance().showToast2(s,activity)
+        DoorUtilities.getInstance().showToast(s,activity)
     }
 
     /**

@@ -70,13 +70,13 @@ class AmountDialog(context: Context, private var totalAmount: Float) : BottomShe
         if (otherAmountButton.isChecked) {
             selectedAmount = radio_other_amount_edit_text.text.toString()
             if (selectedAmount.toString().isBlank()) {
-                DoorUtilities.getInstance().showToast2(getString(R.string.payment_blank_error), activity)
+                DoorUtilities.getInstance().showToast(getString(R.string.payment_blank_error), activity)
                 isValid = false
             } else if ((selectedAmount.toString().toFloatOrNull() ?: 0f) < 1) {
-                DoorUtilities.getInstance().showToast2(getString(R.string.payment_error), activity)
+                DoorUtilities.getInstance().showToast(getString(R.string.payment_error), activity)
                 isValid = false
             } else if (selectedAmount.toString().toFloat() > limit.toInt()) {
-                DoorUtilities.getInstance().showToast2("Please enter amount less than $limit", activity)
+                DoorUtilities.getInstance().showToast("Please enter amount less than $limit", activity)
                 isValid = false
             }
             partialAmount = selectedAmount

@@ -134,7 +134,7 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
 
     @Override
     public void hideGatewayOptions() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.recharge_failure_msg), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.recharge_failure_msg), getActivity());
     }
 
     @Override
@@ -151,7 +151,7 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
 
     @Override
     public void showGatewayError(String message) {
-        DoorUtilities.getInstance().showToast2(message, getActivity());
+        DoorUtilities.getInstance().showToast(message, getActivity());
     }
 
     @Override
@@ -196,17 +196,17 @@ public abstract class BasePaymentFragment extends SuperFragment implements Invoi
 
     @Override
     public void onPaymentInitiationFailed() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.recharge_failure_msg), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.recharge_failure_msg), getActivity());
     }
 
     @Override
     public void onPaymentStatusUnAvailable() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.recharge_failure_msg), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.recharge_failure_msg), getActivity());
     }
 
     @Override
     public void onUpiAppNotAvailable() {
-        DoorUtilities.getInstance().showToast2("No UPI app is available to make this payment", getActivity());
+        DoorUtilities.getInstance().showToast("No UPI app is available to make this payment", getActivity());
     }
 
     @Override

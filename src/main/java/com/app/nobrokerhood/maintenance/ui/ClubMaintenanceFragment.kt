@@ -156,7 +156,7 @@ class ClubMaintenanceFragment /**
         if (clubGetResponseModel != null && clubGetResponseModel.sts == 1) {
             bindMember(clubGetResponseModel.data)
         } else {
-            if (clubGetResponseModel?.msg != null && clubGetResponseModel.msg?.length!! > 0) DoorUtilities.getInstance().showToast2(clubGetResponseModel.msg, activity)
+            if (clubGetResponseModel?.msg != null && clubGetResponseModel.msg?.length!! > 0) DoorUtilities.getInstance().showToast(clubGetResponseModel.msg, activity)
         }
     }
 
@@ -354,7 +354,7 @@ class ClubMaintenanceFragment /**
             val responseCode = resultUri.getQueryParameter("responseCode")
             // Without a Status neither a dialog nor an acknowledgement follows, only a toast.
             if (status == null) {
-                DoorUtilities.getInstance().showToast2("Status not available", context)
+                DoorUtilities.getInstance().showToast("Status not available", context)
                 return
             }
             // Acknowledged only when both responseCode and txnId are present, before the outcome

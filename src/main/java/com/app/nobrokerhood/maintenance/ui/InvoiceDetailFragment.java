@@ -339,7 +339,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
 
     @Override
     public void hideGatewayOptions() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.something_went_wrong), getActivity());
     }
 
     @Override
@@ -349,7 +349,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
 
     @Override
     public void showGatewayError(String message) {
-        DoorUtilities.getInstance().showToast2(message, getActivity());
+        DoorUtilities.getInstance().showToast(message, getActivity());
     }
 
     @Override
@@ -379,7 +379,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
 
     @Override
     public void showEmptyAttachments() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.something_went_wrong), getActivity());
     }
 
     @Override
@@ -395,7 +395,7 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
         if (pdfIntent.resolveActivity(getActivity().getPackageManager()) != null) {
             startActivity(pdfIntent);
         } else {
-            DoorUtilities.getInstance().showToast2("PDF reader app not available",
+            DoorUtilities.getInstance().showToast("PDF reader app not available",
                     getActivity());
         }
     }
@@ -464,12 +464,12 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
 
     @Override
     public void onPaymentInitiationFailed() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.something_went_wrong), getActivity());
     }
 
     @Override
     public void onPaymentStatusUnAvailable() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.something_went_wrong), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.something_went_wrong), getActivity());
     }
 
     @Override
@@ -483,19 +483,19 @@ public class InvoiceDetailFragment extends SuperFragment implements AttachmentVi
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     shareInvoice(invoice.getId(), societyId);
                 } else {
-                    DoorUtilities.getInstance().showToast2("Permission denied", getActivity());
+                    DoorUtilities.getInstance().showToast("Permission denied", getActivity());
                 }
             }
         } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             downloadInvoice(invoice.getId(), societyId);
         } else {
-            DoorUtilities.getInstance().showToast2("Permission denied", getActivity());
+            DoorUtilities.getInstance().showToast("Permission denied", getActivity());
         }
     }
 
     @Override
     public void onUpiAppNotAvailable() {
-        DoorUtilities.getInstance().showToast2("No UPI app is available to make this payment",
+        DoorUtilities.getInstance().showToast("No UPI app is available to make this payment",
                 getActivity());
     }
 

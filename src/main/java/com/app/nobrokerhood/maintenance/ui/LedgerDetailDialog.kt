@@ -177,7 +177,7 @@ class LedgerDetailDialog : DialogFragment(), View.OnClickListener,
                 downloadLedgerFile()
             } else {
                 DoorUtilities.getInstance()
-                    .showToast2("Permission denied", activity)
+                    .showToast("Permission denied", activity)
             }
         }
     }
@@ -205,7 +205,7 @@ class LedgerDetailDialog : DialogFragment(), View.OnClickListener,
     }
 
     override fun onDownloadComplete() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.ledger_download_message), activity)
+        DoorUtilities.getInstance().showToast(getString(R.string.ledger_download_message), activity)
     }
 
     override fun openFile(file: File?) {
@@ -222,7 +222,7 @@ class LedgerDetailDialog : DialogFragment(), View.OnClickListener,
         if (target.resolveActivity(activity.packageManager) != null) {
             startActivity(target)
         } else DoorUtilities.getInstance()
-            .showToast2("PDF reader app not available", this.activity)
+            .showToast("PDF reader app not available", this.activity)
     }
 
     override fun hideProgress() {

@@ -151,7 +151,7 @@ public class MaintenanceAdvancePaymentFragment extends BasePaymentFragment imple
 
     @Override
     public void showInvoiceMessage(String message) {
-        DoorUtilities.getInstance().showToast2(message, getActivity());
+        DoorUtilities.getInstance().showToast(message, getActivity());
     }
 
     @Override

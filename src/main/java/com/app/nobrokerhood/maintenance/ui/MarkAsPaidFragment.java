@@ -229,7 +229,7 @@ public class MarkAsPaidFragment extends SuperFragment implements PaymentModeView
 
     @Override
     public void showMessage(String message) {
-        DoorUtilities.getInstance().showToast2(message, getActivity());
+        DoorUtilities.getInstance().showToast(message, getActivity());
     }
 
     @Override

@@ -154,7 +154,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
             // take() yields the message only once, so a configuration change does not show the
             // toast again.
             result.take()?.let { message ->
-                DoorUtilities.getInstance().showToast2( message, activity)
+                DoorUtilities.getInstance().showToast( message, activity)
             }
         }
 
@@ -178,7 +178,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
         if (intent.resolveActivity(DoorAppController.getInstance().packageManager) != null) {
             startActivity(intent)
         } else {
-            DoorUtilities.getInstance().showToast2("PDF reader app not available", activity)
+            DoorUtilities.getInstance().showToast("PDF reader app not available", activity)
         }
     }
 
@@ -672,7 +672,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
     }
 
     override fun dismissDialog() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.no_receipt_found), activity)
+        DoorUtilities.getInstance().showToast(getString(R.string.no_receipt_found), activity)
     }
 
     override fun showReceipt(
@@ -782,11 +782,11 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
     }
 
     override fun onPaymentInitiationFailed() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.no_receipt_found), activity)
+        DoorUtilities.getInstance().showToast(getString(R.string.no_receipt_found), activity)
     }
 
     override fun onPaymentStatusUnAvailable() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.no_receipt_found), activity)
+        DoorUtilities.getInstance().showToast(getString(R.string.no_receipt_found), activity)
     }
 
     override fun showRechargeSuccess(
@@ -798,7 +798,7 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
     }
 
     override fun showDialogMessage(msg: String?) {
-        DoorUtilities.getInstance().showToast2(msg, activity)
+        DoorUtilities.getInstance().showToast(msg, activity)
     }
 
     override fun onRequestPermissionsResult(
@@ -844,13 +844,13 @@ class RechargeFragment : Fragment(), PaymentDialogView, RechargeView, UpiPayment
                 }
             } else {
                 DoorUtilities.getInstance()
-                    .showToast2("Permission denied", DoorAppController.getInstance())
+                    .showToast("Permission denied", DoorAppController.getInstance())
             }
         }
     }
 
     override fun onUpiAppNotAvailable() {
-        DoorUtilities.getInstance().showToast2(
+        DoorUtilities.getInstance().showToast(
             "No UPI app is available to make this payment", activity
         )
     }

@@ -400,7 +400,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
                     // An API error leads to the same retryable fallback as a timeout.
                     isFromTransactionHistory = true
                     resetPaymentStatusView()
-                    DoorUtilities.getInstance().showToast2(getString(R.string.something_wrong), context)
+                    DoorUtilities.getInstance().showToast(getString(R.string.something_wrong), context)
                     analyticsLogger.track("FetchStatusApiFailed")
                 }
 
@@ -740,7 +740,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
     }
 
     override fun showNoReceipts() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.something_wrong), activity)
+        DoorUtilities.getInstance().showToast(getString(R.string.something_wrong), activity)
     }
 
     override fun shareReceipt(file: File?) {
@@ -752,7 +752,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
         if (shareIntent.resolveActivity(activity!!.packageManager) != null) {
             startActivity(shareIntent)
         } else {
-            DoorUtilities.getInstance().showToast2("PDF reader app not available", activity)
+            DoorUtilities.getInstance().showToast("PDF reader app not available", activity)
         }
     }
 
@@ -800,7 +800,7 @@ class RechargePaymentStatusFragment : HiltFragment(), ReceiptView {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 downloadReceipt(receipt?.id, societyId)
             } else {
-                DoorUtilities.getInstance().showToast2("Permission denied", activity)
+                DoorUtilities.getInstance().showToast("Permission denied", activity)
             }
         }
     }

@@ -87,7 +87,7 @@ class StatementRequestFragment : Fragment(), View.OnClickListener,
 
 
     override fun onError(error: VolleyError?) {
-        DoorUtilities.getInstance().showToast2(resources.getString(R.string.genaral_errer),activity)
+        DoorUtilities.getInstance().showToast(resources.getString(R.string.genaral_errer),activity)
     }
 
     /**
@@ -105,7 +105,7 @@ class StatementRequestFragment : Fragment(), View.OnClickListener,
             (activity as? MaintenanceActivity)?.onBackPressed()
         }else{
             // Shows the server message when it is non-empty, else the generic error string.
-            if(response!=null && response.msg!=null && response.msg.length>0) DoorUtilities.getInstance().showToast2(response.msg,activity) else DoorUtilities.getInstance().showToast2(resources.getString(R.string.genaral_errer),activity)
+            if(response!=null && response.msg!=null && response.msg.length>0) DoorUtilities.getInstance().showToast(response.msg,activity) else DoorUtilities.getInstance().showToast(resources.getString(R.string.genaral_errer),activity)
         }
     }
 
@@ -160,10 +160,10 @@ class StatementRequestFragment : Fragment(), View.OnClickListener,
             // still the placeholder, that error is shown first, otherwise the end date is the
             // missing one.
             if(isDatePending()) submitRequest() else if(fromDateText!=null && fromDateText!!.text!=null && fromDateText!!.text=="Pick a date") {
-                DoorUtilities.getInstance().showToast2("Start date is required",activity)
+                DoorUtilities.getInstance().showToast("Start date is required",activity)
             }
             else {
-                DoorUtilities.getInstance().showToast2("End date is required",activity)
+                DoorUtilities.getInstance().showToast("End date is required",activity)
             }
         }else if(v!=null && backButton!=null && v.id==backButton!!.id){
             (activity as MaintenanceActivity).onBackPressed()

@@ -103,7 +103,7 @@ class TransactionHistoryFragment : Fragment(), ChatRefreshListener<ClubTransacti
             if(response!=null && response.msg!=null && response.msg.length>0){
                 // Uses the application context, so the toast still shows if the fragment has
                 // detached.
-                DoorUtilities.getInstance().showToast2(response.msg, DoorAppController.getInstance())
+                DoorUtilities.getInstance().showToast(response.msg, DoorAppController.getInstance())
             }
         }
     }

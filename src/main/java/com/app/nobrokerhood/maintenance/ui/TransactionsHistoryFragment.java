@@ -186,7 +186,7 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
 
     @Override
     public void showMessage(String message) {
-        DoorUtilities.getInstance().showToast2(message, getActivity());
+        DoorUtilities.getInstance().showToast(message, getActivity());
     }
 
     @Override
@@ -216,7 +216,7 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
 
     @Override
     public void showRefreshing() {
-        DoorUtilities.getInstance().showToast2(getString(R.string.msg_you_are_offline), getActivity());
+        DoorUtilities.getInstance().showToast(getString(R.string.msg_you_are_offline), getActivity());
     }
 
     @Override

@@ -156,7 +156,7 @@ class VerifyOldAbCodeFragment : DialogFragment() {
     }
 
     private fun showMessage(text: String) {
-        DoorUtilities.getInstance().showToast2(text, activity);
+        DoorUtilities.getInstance().showToast(text, activity);
     }
 
     /**

@@ -57,7 +57,7 @@ class AmenityApprovalViewModel(private val amenityApprovalRepository: AmenityApp
         // Callers run on Dispatchers.IO, so the toast is moved to the main thread.
         viewModelScope.launch(Dispatchers.Main) {
             DoorUtilities.getInstance()
-                .showToast2("Something Went Wrong", DoorAppController.getInstance())
+                .showToast("Something Went Wrong", DoorAppController.getInstance())
         }
     }
 

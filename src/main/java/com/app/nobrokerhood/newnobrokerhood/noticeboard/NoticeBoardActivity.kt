@@ -171,7 +171,7 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
             if (DoorUtilities.hasPermission(DoorAppController.getInstance(), DoorUtilities.storagePermission())) {
                 binding.downloadImageView.performClick()
             } else {
-                DoorUtilities.getInstance().showToast2(getString(R.string.allow_notice_storage_permission_error), DoorAppController.getInstance())
+                DoorUtilities.getInstance().showToast(getString(R.string.allow_notice_storage_permission_error), DoorAppController.getInstance())
             }
         }
     }
@@ -558,7 +558,7 @@ class NoticeBoardActivity : NoticeBoardActivityBase() {
                 ResourceStatus.ERROR -> {
                     loading = false
                     lastPage = false
-                    DoorUtilities.getInstance().showToast2(resources.getString(R.string.generic_error_message), this)
+                    DoorUtilities.getInstance().showToast(resources.getString(R.string.generic_error_message), this)
                     hideProgress()
                     if (currentPage > 1) {
                         currentPage -= 1

@@ -192,7 +192,7 @@ class NoticeBoardFragment : BottomSheetDialogFragment() {
                     binding.counterText.visibility = View.VISIBLE
                 }
                 // An error only shows a toast. The progress bar keeps its current visibility.
-                ResourceStatus.ERROR -> DoorUtilities.getInstance().showToast2(getString(com.app.common.R.string.NO_DATA_AVAILABLE), context)
+                ResourceStatus.ERROR -> DoorUtilities.getInstance().showToast(getString(com.app.common.R.string.NO_DATA_AVAILABLE), context)
                 ResourceStatus.LOADING -> {
                     binding.progressBar.visibility = View.VISIBLE
                 }

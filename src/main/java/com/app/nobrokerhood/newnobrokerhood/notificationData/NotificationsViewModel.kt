@@ -137,7 +137,7 @@ class NotificationsViewModel(
     }
     private suspend fun showRedToast(msg: String) {
         withContext(Dispatchers.IO) {
-            DoorUtilities.getInstance().showToast2(
+            DoorUtilities.getInstance().showToast(
                 msg,
                 DoorAppController.getInstance()
             )

@@ -159,7 +159,7 @@ class QuavoNorDoneViewModel(private val quavoNorRepository: QuavoNorRepository, 
     private fun showRedToast(string: String) {
         // Toasts must be shown on the main thread
         viewModelScope.launch(Dispatchers.Main) {
-            DoorUtilities.getInstance().showToast2(string, DoorAppController.getAppContext())
+            DoorUtilities.getInstance().showToast(string, DoorAppController.getAppContext())
         }
     }
 

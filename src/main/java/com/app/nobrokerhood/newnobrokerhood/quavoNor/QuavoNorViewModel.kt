@@ -667,7 +667,7 @@ class QuavoNorViewModel(
      */
     private fun showRedToast(msg: String) {
         viewModelScope.launch(Dispatchers.Main) {
-            DoorUtilities.getInstance().showToast2(msg, DoorAppController.getInstance())
+            DoorUtilities.getInstance().showToast(msg, DoorAppController.getInstance())
         }
     }
 
