@@ -1541,9 +1541,9 @@ class HomeGridMenuFragmentV2 :
     private fun getBase64FromUrl(url: String, isCarouselItem: Boolean?, type: String?): String? {
         return try {
             // This does a blocking network read, so it must not be called on the main thread.
-            val url1 = URL(url.trim().toString())
+            val parsedUrl = URL(url.trim().toString())
             // Get the input stream for the image
-            val content = FirebasePerfUrlConnection.getContent(url1) as InputStream
+            val content = FirebasePerfUrlConnection.getContent(parsedUrl) as InputStream
 
             // Create a drawable from the image URL
             val drawable = Drawable.createFromStream(content, "src name")
