@@ -13,16 +13,13 @@ import java.util.List;
  */
 public interface InvoiceSharePresenter {
     void attachPaymentModeView(PaymentModeView view);
-    void selectPaymentMethod(final FileUploader.PaymentMethod method);
+    void removeAttachment(final FileUploader.PaymentMethod method);
     /**
      * modeId and gateway identify the chosen payment mode to share.
      */
-    void sharePaymentDetails(final String invoiceId, final List<Invoice> invoiceItems, final String address, final String apartmentName, final String phoneNumber, final String emailId, final String remarks, final int modeId, final String gateway);
-    void shareFile(Uri uri);
-    /**
-     * Opens a sharing session that stopSharing closes.
-     */
-    void startSharing();
-    void stopSharing();
-    void sharePaymentLink();
+    void markPaid(final String invoiceId, final List<Invoice> invoiceItems, final String address, final String apartmentName, final String phoneNumber, final String emailId, final String remarks, final int modeId, final String gateway);
+    void addAttachment(Uri uri);
+    void detachView();
+    void loadPaymentModes();
+    void retryFailedUploads();
 }

@@ -47,15 +47,15 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
     }
 
     @Override
-    public void startSharing() {
-        // Despite its name this only detaches the view. Later callbacks then reach no view.
+    public void detachView() {
+        // Later callbacks then reach no view.
         view = null;
     }
 
     @Override
-    public void stopSharing() {
-        // Despite its name this fetches the payment modes. The result is shown only if the status
-        // is 1, the data and list are non-null, and a view is attached. Failures are silent.
+    public void loadPaymentModes() {
+        // The result is shown only if the status is 1, the data and list are non-null, and a view
+        // is attached. Failures are silent.
         api.getPaymentModes(new BillApiService.ApiCallback<PaymentModeResponse>() {
             @Override
             public void onSuccess(PaymentModeResponse response) {
@@ -145,15 +145,14 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
     }
 
     @Override
-    public void selectPaymentMethod(FileUploader.PaymentMethod paymentMethod) {
-        // Despite its name this removes the attachment from the set and from the view. It does not
-        // stop an upload already running for it.
+    public void removeAttachment(FileUploader.PaymentMethod paymentMethod) {
+        // It does not stop an upload already running for it.
         selectedFiles.remove(paymentMethod);
         if (view != null) view.removeAttachment(paymentMethod);
     }
 
     @Override
-    public void sharePaymentLink() {
+    public void retryFailedUploads() {
         // Retry every attachment whose upload failed
         for (FileUploader.PaymentMethod payment: selectedFiles) {
             // Only FAILED entries are re-sent. IN_PROCESS and finished uploads are left alone.
@@ -170,7 +169,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
     }
 
     @Override
-    public void shareFile(Uri fileUri) {
+    public void addAttachment(Uri fileUri) {
         // Hard limit of 5 attachments. The sixth file is rejected with a message and not uploaded.
         if (selectedFiles.size() >= 5){
             if (view!=null){
@@ -187,7 +186,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
     }
 
     @Override
-    public void sharePaymentDetails(String maintenanceId, List<Invoice> selectedInvoices, String billPaidAmount, String paymentType, String paymentReference, String chequeNo, String bankName, int total, String mm_editTxt) {
+    public void markPaid(String maintenanceId, List<Invoice> selectedInvoices, String billPaidAmount, String paymentType, String paymentReference, String chequeNo, String bankName, int total, String mm_editTxt) {
         if (view == null) {
             return;
         }

@@ -102,7 +102,7 @@ public class MarkAsPaidFragment extends SuperFragment implements PaymentModeView
         view.findViewById(R.id.mark_paid_submit).setOnClickListener(v -> submit());
 
         presenter.attachPaymentModeView(this);
-        presenter.stopSharing();
+        presenter.loadPaymentModes();
     }
 
     private void submit() {
@@ -110,7 +110,7 @@ public class MarkAsPaidFragment extends SuperFragment implements PaymentModeView
         String paymentType = position >= 0 && position < paymentModes.size() ? paymentModes.get(position).getValue() : null;
         Apartment apartment = DoorUtilities.getInstance().getSelectedApartment();
         String amount = amountInput.getText().toString();
-        presenter.sharePaymentDetails(apartment != null ? apartment.getId() : null, invoices, amount, paymentType,
+        presenter.markPaid(apartment != null ? apartment.getId() : null, invoices, amount, paymentType,
                 referenceInput.getText().toString(), chequeInput.getText().toString(), bankInput.getText().toString(),
                 total, amount);
     }
@@ -119,13 +119,13 @@ public class MarkAsPaidFragment extends SuperFragment implements PaymentModeView
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PROOF && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            presenter.shareFile(data.getData());
+            presenter.addAttachment(data.getData());
         }
     }
 
     @Override
     public void onDestroyView() {
-        presenter.startSharing();
+        presenter.detachView();
         progressDialog.dismiss();
         super.onDestroyView();
     }
