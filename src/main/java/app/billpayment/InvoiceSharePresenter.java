@@ -13,11 +13,11 @@ import java.util.List;
  */
 public interface InvoiceSharePresenter {
     void attachPaymentModeView(PaymentModeView view);
-    void removeAttachment(final FileUploader.PaymentMethod method);
+    void removeAttachment(final FileUploader.PaymentMethod attachment);
     /**
-     * modeId and gateway identify the chosen payment mode to share.
+     * paymentType names the chosen payment mode; partAmount is the amount paid against a single invoice.
      */
-    void markPaid(final String invoiceId, final List<Invoice> invoiceItems, final String address, final String apartmentName, final String phoneNumber, final String emailId, final String remarks, final int modeId, final String gateway);
+    void markPaid(final String apartmentId, final List<Invoice> invoices, final String amount, final String paymentType, final String reference, final String chequeNo, final String bankName, final int total, final String partAmount);
     void addAttachment(Uri uri);
     void detachView();
     void loadPaymentModes();

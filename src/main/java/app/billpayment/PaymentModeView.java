@@ -19,8 +19,8 @@ public interface PaymentModeView {
     /**
      * Adds an attached proof file to the list; removeAttachment takes it off again.
      */
-    void addAttachment(final FileUploader.PaymentMethod selected);
-    void removeAttachment(final FileUploader.PaymentMethod gatewayMode);
+    void addAttachment(final FileUploader.PaymentMethod attachment);
+    void removeAttachment(final FileUploader.PaymentMethod attachment);
     void showAmountError();
     void showPaymentTypeError();
     void showReferenceError();
@@ -31,7 +31,7 @@ public interface PaymentModeView {
     /**
      * Marks the file as uploaded.
      */
-    void onAttachmentUploaded(final FileUploader.PaymentMethod method);
+    void onAttachmentUploaded(final FileUploader.PaymentMethod attachment);
     void showMessage(String message);
-    void onAttachmentUploadFailed(final FileUploader.PaymentMethod method);
+    void onAttachmentUploadFailed(final FileUploader.PaymentMethod attachment);
 }
