@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface InvoiceSharePresenter {
     void attachPaymentModeView(PaymentModeView view);
-    void removeAttachment(final FileUploader.PaymentMethod attachment);
+    void removeAttachment(final FileUploader.Attachment attachment);
     /**
      * paymentType names the chosen payment mode; partAmount is the amount paid against a single invoice.
      */

@@ -19,8 +19,8 @@ public interface PaymentModeView {
     /**
      * Adds an attached proof file to the list; removeAttachment takes it off again.
      */
-    void addAttachment(final FileUploader.PaymentMethod attachment);
-    void removeAttachment(final FileUploader.PaymentMethod attachment);
+    void addAttachment(final FileUploader.Attachment attachment);
+    void removeAttachment(final FileUploader.Attachment attachment);
     void showAmountError();
     void showPaymentTypeError();
     void showReferenceError();
@@ -31,7 +31,7 @@ public interface PaymentModeView {
     /**
      * Marks the file as uploaded.
      */
-    void onAttachmentUploaded(final FileUploader.PaymentMethod attachment);
+    void onAttachmentUploaded(final FileUploader.Attachment attachment);
     void showMessage(String message);
-    void onAttachmentUploadFailed(final FileUploader.PaymentMethod attachment);
+    void onAttachmentUploadFailed(final FileUploader.Attachment attachment);
 }

@@ -30,18 +30,18 @@ public class FileUploader {
     public enum UploadStatus {IN_PROCESS, SUCCESS, FAILED}
 
     public interface UploadListener {
-        void onUploadFailed(PaymentMethod payment);
+        void onUploadFailed(Attachment payment);
 
-        void onUploadSuccess(PaymentMethod payment, String fileId);
+        void onUploadSuccess(Attachment payment, String fileId);
     }
 
     /** One attached file and the state of its upload. */
-    public static class PaymentMethod {
+    public static class Attachment {
         private final Uri uri;
         private UploadStatus uploadStatus;
         private String uploadedFileId;
 
-        public PaymentMethod(Uri uri) {
+        public Attachment(Uri uri) {
             this.uri = uri;
         }
 
@@ -69,7 +69,7 @@ public class FileUploader {
         this.listener = listener;
     }
 
-    public void upload(PaymentMethod payment) {
+    public void upload(Attachment payment) {
         payment.uploadStatus = UploadStatus.IN_PROCESS;
         byte[] bytes;
         try (InputStream in = context.getContentResolver().openInputStream(payment.uri)) {
@@ -125,7 +125,7 @@ public class FileUploader {
         VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
-    private void failed(PaymentMethod payment) {
+    private void failed(Attachment payment) {
         payment.uploadStatus = UploadStatus.FAILED;
         if (listener != null) {
             listener.onUploadFailed(payment);

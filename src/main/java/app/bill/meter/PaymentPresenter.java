@@ -33,7 +33,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
      * Attachments kept in a HashSet, so iteration order is not insertion order, and the file ID
      * array sent to the server follows set order.
      */
-    private Set<FileUploader.PaymentMethod> selectedFiles = new HashSet<>();
+    private Set<FileUploader.Attachment> selectedFiles = new HashSet<>();
     private PaymentModeView view = null;
     private BillApiService api;
     private FileUploader uploader;
@@ -77,7 +77,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
     }
 
     @Override
-    public void onUploadFailed(FileUploader.PaymentMethod payment) {
+    public void onUploadFailed(FileUploader.Attachment payment) {
         if (view!=null){
             view.onAttachmentUploadFailed(payment);
             view.showMessage("File uploading failed");
@@ -85,7 +85,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
     }
 
     @Override
-    public void onUploadSuccess(FileUploader.PaymentMethod payment, String fileId) {
+    public void onUploadSuccess(FileUploader.Attachment payment, String fileId) {
         if (view!=null){
             view.onAttachmentUploaded(payment);
         }
@@ -123,7 +123,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
      */
     public boolean hasUploadInProgress() {
         boolean hasUploadInProcess = false;
-        for (FileUploader.PaymentMethod payMethod: selectedFiles){
+        for (FileUploader.Attachment payMethod: selectedFiles){
             if (payMethod.getUploadStatus()!= null && payMethod.getUploadStatus()==FileUploader.UploadStatus.IN_PROCESS){
                 hasUploadInProcess = true;
             }
@@ -136,7 +136,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
      */
     public boolean hasUploadFailed() {
         boolean hasUploadFails = false;
-        for (FileUploader.PaymentMethod payMethod: selectedFiles){
+        for (FileUploader.Attachment payMethod: selectedFiles){
             if (payMethod.getUploadStatus() != null && payMethod.getUploadStatus() == FileUploader.UploadStatus.FAILED){
                 hasUploadFails = true;
             }
@@ -145,7 +145,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
     }
 
     @Override
-    public void removeAttachment(FileUploader.PaymentMethod paymentMethod) {
+    public void removeAttachment(FileUploader.Attachment paymentMethod) {
         // It does not stop an upload already running for it.
         selectedFiles.remove(paymentMethod);
         if (view != null) view.removeAttachment(paymentMethod);
@@ -154,7 +154,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
     @Override
     public void retryFailedUploads() {
         // Retry every attachment whose upload failed
-        for (FileUploader.PaymentMethod payment: selectedFiles) {
+        for (FileUploader.Attachment payment: selectedFiles) {
             // Only FAILED entries are re-sent. IN_PROCESS and finished uploads are left alone.
             if (payment.getUploadStatus()!= null && payment.getUploadStatus()==FileUploader.UploadStatus.FAILED){
                 uploader.upload(payment);
@@ -176,7 +176,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
                 view.showMessage("Can't add more than 5 images");
             }
         }else {
-            FileUploader.PaymentMethod payment = new FileUploader.PaymentMethod(fileUri);
+            FileUploader.Attachment payment = new FileUploader.Attachment(fileUri);
             // The attachment is added to the set before the upload starts, so hasUploadInProgress
             // and hasUploadFailed see it at once.
             selectedFiles.add(payment);
@@ -260,7 +260,7 @@ public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.Upl
                 }
                 return;
             }else {
-                for (FileUploader.PaymentMethod payMethod: selectedFiles){
+                for (FileUploader.Attachment payMethod: selectedFiles){
                     if (payMethod.getUploadedFileId() != null){
                         files.add(payMethod.getUploadedFileId());
                     }

@@ -43,7 +43,7 @@ public class MarkAsPaidFragment extends SuperFragment implements PaymentModeView
     private InvoiceSharePresenter presenter;
     private LoadingDialog progressDialog;
     private final List<Transaction.PaymentMode> paymentModes = new ArrayList<>();
-    private final List<FileUploader.PaymentMethod> attachments = new ArrayList<>();
+    private final List<FileUploader.Attachment> attachments = new ArrayList<>();
     private EditText amountInput;
     private Spinner modeSpinner;
     private EditText referenceInput;
@@ -132,7 +132,7 @@ public class MarkAsPaidFragment extends SuperFragment implements PaymentModeView
 
     private void showAttachments() {
         StringBuilder text = new StringBuilder();
-        for (FileUploader.PaymentMethod attachment : attachments) {
+        for (FileUploader.Attachment attachment : attachments) {
             String name = attachment.getUri().getLastPathSegment();
             FileUploader.UploadStatus status = attachment.getUploadStatus();
             text.append(name).append(" - ").append(status == null ? "" : status.name().toLowerCase()).append('\n');
@@ -175,13 +175,13 @@ public class MarkAsPaidFragment extends SuperFragment implements PaymentModeView
     }
 
     @Override
-    public void addAttachment(FileUploader.PaymentMethod attachment) {
+    public void addAttachment(FileUploader.Attachment attachment) {
         attachments.add(attachment);
         showAttachments();
     }
 
     @Override
-    public void removeAttachment(FileUploader.PaymentMethod attachment) {
+    public void removeAttachment(FileUploader.Attachment attachment) {
         attachments.remove(attachment);
         showAttachments();
     }
@@ -223,7 +223,7 @@ public class MarkAsPaidFragment extends SuperFragment implements PaymentModeView
     }
 
     @Override
-    public void onAttachmentUploaded(FileUploader.PaymentMethod attachment) {
+    public void onAttachmentUploaded(FileUploader.Attachment attachment) {
         showAttachments();
     }
 
@@ -233,7 +233,7 @@ public class MarkAsPaidFragment extends SuperFragment implements PaymentModeView
     }
 
     @Override
-    public void onAttachmentUploadFailed(FileUploader.PaymentMethod attachment) {
+    public void onAttachmentUploadFailed(FileUploader.Attachment attachment) {
         showAttachments();
     }
 
