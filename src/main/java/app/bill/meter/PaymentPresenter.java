@@ -3,7 +3,7 @@ package app.bill.meter;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.billpayment.InvoiceSharePresenter;
+import app.billpayment.MarkAsPaidPresenter;
 import app.billpayment.PaymentModeView;
 import app.payments.bill.BillApiService;
 import app.util.FileUploader;
@@ -27,7 +27,7 @@ import java.util.Set;
  * Presenter for marking bills paid with up to 5 attached proof files. The view may be null at any
  * time, so every view call is guarded.
  */
-public class PaymentPresenter implements InvoiceSharePresenter, FileUploader.UploadListener{
+public class PaymentPresenter implements MarkAsPaidPresenter, FileUploader.UploadListener{
 
     /**
      * Attachments kept in a HashSet, so iteration order is not insertion order, and the file ID

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.bill.meter.PaymentPresenter;
-import app.billpayment.InvoiceSharePresenter;
+import app.billpayment.MarkAsPaidPresenter;
 import app.billpayment.PaymentModeView;
 import app.payments.bill.BillApiService;
 import app.util.FileUploader;
@@ -40,7 +40,7 @@ public class MarkAsPaidFragment extends SuperFragment implements PaymentModeView
     private static final int PICK_PROOF = 4101;
 
     private ArrayList<Invoice> invoices;
-    private InvoiceSharePresenter presenter;
+    private MarkAsPaidPresenter presenter;
     private LoadingDialog progressDialog;
     private final List<Transaction.PaymentMode> paymentModes = new ArrayList<>();
     private final List<FileUploader.Attachment> attachments = new ArrayList<>();

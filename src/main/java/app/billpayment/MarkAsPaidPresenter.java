@@ -9,9 +9,9 @@ import app.util.FileUploader;
 import java.util.List;
 
 /**
- * Presenter for choosing a payment method and sharing payment details, files or links.
+ * Presenter of the mark-as-paid screen: the payment modes, the attached proof files and the mark-paid request.
  */
-public interface InvoiceSharePresenter {
+public interface MarkAsPaidPresenter {
     void attachPaymentModeView(PaymentModeView view);
     void removeAttachment(final FileUploader.Attachment attachment);
     /**
