@@ -12,23 +12,22 @@ import java.util.List;
 public interface TransactionsView {
     void showProgress();
     void hideProgress();
-    void showEmptyView();
-    void hideEmptyView();
-    void showNoTransactions();
-    void showError(String message);
-    void showNetworkError();
+    void showLoadingView();
+    void hideProgressView();
     void hideErrorView();
+    void showFilterLabel(String message);
+    void showErrorView();
+    void hideEmptyView();
     /**
-     * Receives the list to display; clearTransactions empties it, for example before a new filter
-     * is applied.
+     * Receives the list to display.
      */
     void showTransactions(List<Transaction> transactions);
-    void clearTransactions();
-    void reloadTransactions();
+    void showEmptyView();
+    void hideContent();
     void showTransactionDetails(TransactionDetails transaction);
-    void showFilterSheet();
-    void scrollToTop();
-    void showRefreshing();
-    void hideRefreshing();
+    void hideLoadingView();
+    void showProgressView();
+    void showOfflineMessage();
+    void showContent();
     void showMessage(String message);
 }

@@ -43,13 +43,12 @@ public class TransactionHistoryPresenter implements TransactionFilterPresenter {
         }
 
         view.showProgress();
-        view.hideEmptyView();
-        // These view calls run before every request, in this order. Their names do not match their
-        // effects, so change them together with TransactionsView.
-        view.showNoTransactions();
-        view.reloadTransactions();
+        view.hideProgressView();
+        // These view calls run before every request, in this order.
         view.hideErrorView();
-        view.showFilterSheet();
+        view.hideContent();
+        view.hideEmptyView();
+        view.hideLoadingView();
         api.getTransactionHistory(fromDate, toDate, new BillApiService.ApiCallback<MaintenanceTransactionHistoryWrapper>() {
             @Override
             public void onSuccess(MaintenanceTransactionHistoryWrapper response) {
@@ -58,46 +57,46 @@ public class TransactionHistoryPresenter implements TransactionFilterPresenter {
                 }
                 view.hideProgress();
                 if (response == null) {
-                    view.hideRefreshing();
-                    view.showRefreshing();
+                    view.showContent();
+                    view.showOfflineMessage();
                 } else if (response.getSts() == 1) {
                     List<Transaction> transactions = response.getData();
-                    // The first switch sets the filter label through showError and narrows the
-                    // list. ALL keeps the server list unchanged.
+                    // The first switch sets the filter label and narrows the list. ALL keeps the
+                    // server list unchanged.
                     switch (status) {
                         case ALL:
-                            view.showError("Filter By");
+                            view.showFilterLabel("Filter By");
                             break;
 
                         case PROCESSING:
-                            view.showError("Processing");
+                            view.showFilterLabel("Processing");
                             transactions = filterByStatus(transactions, TransactionStatus.PROCESSING);
                             break;
 
                         case PAID:
-                            view.showError("Paid");
+                            view.showFilterLabel("Paid");
                             transactions = filterByStatus(transactions, TransactionStatus.PAID);
                             break;
 
                         case REJECTED:
-                            view.showError("Rejected");
+                            view.showFilterLabel("Rejected");
                             transactions = filterByStatus(transactions, TransactionStatus.REJECTED);
                             break;
 
                         case FAILED:
-                            view.showError("Failed");
+                            view.showFilterLabel("Failed");
                             transactions = filterByStatus(transactions, TransactionStatus.FAILED);
                             break;
                     }
                     switch (status) {
                         case ALL:
-                            // For ALL an empty list only scrolls to the top. A non-empty list
+                            // For ALL an empty list only shows the progress view. A non-empty list
                             // replaces the shown transactions.
                             if (transactions.isEmpty()) {
-                                view.scrollToTop();
+                                view.showProgressView();
                             } else {
+                                view.showLoadingView();
                                 view.showEmptyView();
-                                view.clearTransactions();
                                 view.showTransactions(transactions);
                             }
                             break;
@@ -106,13 +105,13 @@ public class TransactionHistoryPresenter implements TransactionFilterPresenter {
                         case PAID:
                         case REJECTED:
                         case FAILED:
-                            // For a specific status an empty result calls showNetworkError, even
+                            // For a specific status an empty result calls showErrorView, even
                             // though the request succeeded.
-                            view.showEmptyView();
+                            view.showLoadingView();
                             if (transactions.isEmpty()) {
-                                view.showNetworkError();
+                                view.showErrorView();
                             } else {
-                                view.clearTransactions();
+                                view.showEmptyView();
                                 view.showTransactions(transactions);
                             }
                             break;
@@ -120,11 +119,11 @@ public class TransactionHistoryPresenter implements TransactionFilterPresenter {
                 } else {
                     String message = response.getMsg();
                     if (message == null || message.isEmpty()) {
-                        view.showRefreshing();
+                        view.showOfflineMessage();
                     } else {
                         view.showMessage(message);
                     }
-                    view.hideRefreshing();
+                    view.showContent();
                 }
             }
 
@@ -134,8 +133,8 @@ public class TransactionHistoryPresenter implements TransactionFilterPresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showRefreshing();
-                view.hideRefreshing();
+                view.showOfflineMessage();
+                view.showContent();
             }
         });
     }
@@ -154,13 +153,13 @@ public class TransactionHistoryPresenter implements TransactionFilterPresenter {
                 }
                 view.hideProgress();
                 if (response == null) {
-                    view.showRefreshing();
+                    view.showOfflineMessage();
                 } else if (response.getSts() == 1) {
                     view.showTransactionDetails(response.getData());
                 } else {
                     String message = response.getMsg();
                     if (message == null || message.isEmpty()) {
-                        view.showRefreshing();
+                        view.showOfflineMessage();
                     } else {
                         view.showMessage(message);
                     }
@@ -173,7 +172,7 @@ public class TransactionHistoryPresenter implements TransactionFilterPresenter {
                     return;
                 }
                 view.hideProgress();
-                view.showRefreshing();
+                view.showOfflineMessage();
             }
         });
     }

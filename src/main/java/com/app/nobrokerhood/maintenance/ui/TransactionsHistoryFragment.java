@@ -165,22 +165,22 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
     }
 
     @Override
-    public void showEmptyView() {
+    public void showLoadingView() {
         loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showNetworkError() {
+    public void showErrorView() {
         errorView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showError(String message) {
+    public void showFilterLabel(String message) {
         amountText.setText(message);
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hideProgressView() {
         progressView.setVisibility(View.GONE);
     }
 
@@ -190,17 +190,17 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
     }
 
     @Override
-    public void clearTransactions() {
+    public void showEmptyView() {
         emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showNoTransactions() {
+    public void hideErrorView() {
         errorView.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideErrorView() {
+    public void hideEmptyView() {
         emptyView.setVisibility(View.GONE);
     }
 
@@ -215,22 +215,22 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
     }
 
     @Override
-    public void showRefreshing() {
+    public void showOfflineMessage() {
         DoorUtilities.getInstance().showToast(getString(R.string.msg_you_are_offline), getActivity());
     }
 
     @Override
-    public void hideRefreshing() {
+    public void showContent() {
         contentView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showFilterSheet() {
+    public void hideLoadingView() {
         loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void reloadTransactions() {
+    public void hideContent() {
         contentView.setVisibility(View.GONE);
     }
 
@@ -304,7 +304,7 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
     }
 
     @Override
-    public void scrollToTop() {
+    public void showProgressView() {
         progressView.setVisibility(View.VISIBLE);
     }
 
