@@ -1,13 +1,13 @@
 package app.billpayment;
 
 /**
- * Presenter for the transaction list; bindView must be called before refresh or filtering so
+ * Presenter for the transaction list; bindView must be called before filtering so
  * results have a view to reach.
  */
 public interface TransactionFilterPresenter {
     void bindView(TransactionsView view);
 
-    void refresh();
+    void detachView();
 
     void openTransactionDetails(String transactionId, String type);
 

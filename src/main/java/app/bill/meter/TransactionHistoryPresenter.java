@@ -26,8 +26,8 @@ public class TransactionHistoryPresenter implements TransactionFilterPresenter {
     }
 
     @Override
-    public void refresh() {
-        // Despite its name this only detaches the view. Later callbacks then do nothing.
+    public void detachView() {
+        // Later callbacks then do nothing.
         this.view = null;
     }
 

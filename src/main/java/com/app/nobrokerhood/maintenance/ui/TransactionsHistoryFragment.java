@@ -259,7 +259,7 @@ public class TransactionsHistoryFragment extends HiltSuperFragment implements Tr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.refresh();
+        presenter.detachView();
     }
 
     @Override
