@@ -9,7 +9,7 @@ public interface TransactionFilterPresenter {
 
     void detachView();
 
-    void openTransactionDetails(String transactionId, String type);
+    void openTransactionDetails(String societyId, String transactionId);
 
     void filterTransactions(String fromDate, String toDate, TransactionStatus status);
 }

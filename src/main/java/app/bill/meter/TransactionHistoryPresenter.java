@@ -140,12 +140,12 @@ public class TransactionHistoryPresenter implements TransactionFilterPresenter {
     }
 
     @Override
-    public void openTransactionDetails(String unique_url, String societyKey) {
+    public void openTransactionDetails(String societyId, String transactionId) {
         if (view != null) {
             view.showProgress();
         }
 
-        api.getTransactionDetails(unique_url,societyKey, new BillApiService.ApiCallback<TransactionDetailsResponse>() {
+        api.getTransactionDetails(societyId,transactionId, new BillApiService.ApiCallback<TransactionDetailsResponse>() {
             @Override
             public void onSuccess(TransactionDetailsResponse response) {
                 if (view == null) {
