@@ -1,6 +1,7 @@
 package permissions;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.view.View;
@@ -53,7 +54,7 @@ public class StoragePermissionActivity extends BaseActivity {
     private void checkStoragePermission() {
         // From API 33 the media permissions are used instead; only the images one decides which
         // snackbar appears.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_IMAGES")) {
                 showRationaleSnackbar();
             } else {
@@ -83,7 +84,7 @@ public class StoragePermissionActivity extends BaseActivity {
                 Intent notificationSettings = new Intent();
                 String string = "android.settings.APPLICATION_DETAILS_SETTINGS";
                 notificationSettings.setAction(string);
-                notificationSettings.addFlags(1073741824);
+                notificationSettings.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 notificationSettings.setData(packageNameUri);
                 // Request code 1000 is shared by every permission request and this settings
                 // launch.
@@ -100,7 +101,7 @@ public class StoragePermissionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Must stay in step with the list in requestStoragePermission.
-                String[] requested = Build.VERSION.SDK_INT >= 33
+                String[] requested = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"}
                         : permissions;
                 ActivityCompat.requestPermissions(StoragePermissionActivity.this, requested, 1000);
@@ -113,17 +114,17 @@ public class StoragePermissionActivity extends BaseActivity {
      * permission
      */
     protected void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES");
             // checkSelfPermission reports a grant as 0; anything else shows the system prompt.
-            if (permissionCheck == 0) {
+            if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 onPermissionGranted();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"}, 1000);
             }
         } else {
             int permissionCheck = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (permissionCheck == 0) {
+            if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 onPermissionGranted();
             } else {
                 ActivityCompat.requestPermissions(this, permissions, 1000);
@@ -144,7 +145,7 @@ public class StoragePermissionActivity extends BaseActivity {
         // Only the first result is read, which on API 33 and above is the images permission, so
         // the video result is ignored. An empty array, sent when the request is interrupted,
         // counts as a denial.
-        if (requestCode == 1000 && grantResults.length != 0 && grantResults[0] != -1) {
+        if (requestCode == 1000 && grantResults.length != 0 && grantResults[0] != PackageManager.PERMISSION_DENIED) {
             onPermissionGranted();
         } else {
             retryPermissionFlow();
