@@ -82,8 +82,7 @@ public class StoragePermissionActivity extends BaseActivity {
             public void onClick(View view) {
                 Uri packageNameUri = Uri.fromParts(getString(R.string.lbl_package), getPackageName(), null);
                 Intent notificationSettings = new Intent();
-                String string = "android.settings.APPLICATION_DETAILS_SETTINGS";
-                notificationSettings.setAction(string);
+                notificationSettings.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 notificationSettings.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 notificationSettings.setData(packageNameUri);
                 // Request code 1000 is shared by every permission request and this settings
