@@ -81,13 +81,13 @@ public class StoragePermissionActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Uri packageNameUri = Uri.fromParts(getString(R.string.lbl_package), getPackageName(), null);
-                Intent notificationSettings = new Intent();
-                notificationSettings.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                notificationSettings.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                notificationSettings.setData(packageNameUri);
+                Intent appDetailsSettings = new Intent();
+                appDetailsSettings.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                appDetailsSettings.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                appDetailsSettings.setData(packageNameUri);
                 // Request code 1000 is shared by every permission request and this settings
                 // launch.
-                StoragePermissionActivity.this.startActivityForResult(notificationSettings, 1000);
+                StoragePermissionActivity.this.startActivityForResult(appDetailsSettings, 1000);
             }
         }).show();
     }
