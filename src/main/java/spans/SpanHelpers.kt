@@ -30,7 +30,7 @@ object SpanHelpers {
     }
 
     fun setLocale(spannable: Spannable, localeList: LocaleList?, start: Int, end: Int) {
-        if (localeList == null || Build.VERSION.SDK_INT < 24) return
+        if (localeList == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) return
         val locales = localeList.map { java.util.Locale.forLanguageTag(it.toLanguageTag()) }
         set(spannable, LocaleSpan(android.os.LocaleList(*locales.toTypedArray())), start, end)
     }
