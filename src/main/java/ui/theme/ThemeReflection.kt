@@ -19,14 +19,14 @@ internal object ThemeReflection {
     }
 
     fun setHandleColor(view: TextView, color: Int) {
-        if (Build.VERSION.SDK_INT < 29) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return
         view.textSelectHandle?.setTint(color)
         view.textSelectHandleLeft?.setTint(color)
         view.textSelectHandleRight?.setTint(color)
     }
 
     fun setCursorColor(view: EditText, color: Int) {
-        if (Build.VERSION.SDK_INT < 29) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return
         view.textCursorDrawable?.setTint(color)
     }
 }
