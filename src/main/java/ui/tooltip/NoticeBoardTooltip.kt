@@ -13,6 +13,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
+import com.app.nobrokerhood.R
 import com.app.nobrokerhood.newnobrokerhood.noticeboard.NoticeBoardActivity
 import prefs.PreferenceStore
 
@@ -29,7 +30,7 @@ class NoticeBoardTooltip(
     private val popup = PopupWindow(context)
     private val inflater =
         context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-    private val tooltipView = inflater.inflate(2131558740, null)
+    private val tooltipView = inflater.inflate(R.layout.notice_board_tooltip, null)
 
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -65,12 +66,12 @@ class NoticeBoardTooltip(
         popup.isFocusable = true
         popup.setBackgroundDrawable(BitmapDrawable())
 
-        tooltipView.findViewById<TextView>(2131365172).text = text
+        tooltipView.findViewById<TextView>(R.id.tooltip_text).text = text
         popup.contentView = tooltipView
 
         // Only this button stores the dismissed-clicked preference. Timeout and outside dismissal
         // close the tooltip without recording it.
-        tooltipView.findViewById<AppCompatTextView>(2131362483)
+        tooltipView.findViewById<AppCompatTextView>(R.id.tooltip_dismiss_button)
             .setOnClickListener {
                 PreferenceStore.getInstance()
                     .put(context,
