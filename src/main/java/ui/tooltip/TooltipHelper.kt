@@ -11,6 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.PopupWindow
 import android.widget.TextView
+import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.NewComplaintsActivity
 
 /**
@@ -26,7 +27,7 @@ class TooltipHelper(
 
     private val popup = PopupWindow(context)
     private val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-    private val tooltipView = inflater.inflate(2131558605, null)
+    private val tooltipView = inflater.inflate(R.layout.custom_tooltip, null)
 
     private var text: String = ""
     private var showDismissButton = false
@@ -80,9 +81,9 @@ class TooltipHelper(
         popup.isTouchable = true
         popup.isFocusable = true
         popup.setBackgroundDrawable(BitmapDrawable())
-        val tipBackground = tooltipView.findViewById<TextView>(2131365173)
+        val tipBackground = tooltipView.findViewById<TextView>(R.id.tooltip_background_text)
         tipBackground.text = text
-        tooltipView.findViewById<View>(2131363072).visibility = if (showDismissButton) View.VISIBLE else View.GONE
+        tooltipView.findViewById<View>(R.id.tooltip_dismiss_view).visibility = if (showDismissButton) View.VISIBLE else View.GONE
         popup.contentView = tooltipView
         if (showDismissButton) {
             // With the dismiss button shown, a tap anywhere on the tooltip closes it.
