@@ -81,8 +81,7 @@ class TooltipHelper(
         popup.isTouchable = true
         popup.isFocusable = true
         popup.setBackgroundDrawable(BitmapDrawable())
-        val tipBackground = tooltipView.findViewById<TextView>(R.id.tooltip_background_text)
-        tipBackground.text = text
+        tooltipView.findViewById<TextView>(R.id.tooltip_background_text).text = text
         tooltipView.findViewById<View>(R.id.tooltip_dismiss_view).visibility = if (showDismissButton) View.VISIBLE else View.GONE
         popup.contentView = tooltipView
         if (showDismissButton) {
