@@ -33,8 +33,8 @@ internal fun EditText.themeEditText(accent: Int, text: Int, hint: Int) {
 internal fun ViewPager.themeViewPager(accent: Int) {
     // Edge glow effects are private fields. If a field or its value is missing, that side is
     // silently left unthemed.
-    val leftEglField = ThemeReflection.findField(ViewPager::class.java, "mLeftEdge")
-    val leftEdgeEffect = leftEglField?.get(this) as? EdgeEffect
+    val leftEdgeField = ThemeReflection.findField(ViewPager::class.java, "mLeftEdge")
+    val leftEdgeEffect = leftEdgeField?.get(this) as? EdgeEffect
     leftEdgeEffect?.color = accent
 
     val rightEdgeField = ThemeReflection.findField(ViewPager::class.java, "mRightEdge")
