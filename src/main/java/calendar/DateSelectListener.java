@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Date;
 
 /**
- * Told when a day of an AttendanceFragment2 calendar is tapped; type is the day's attendance
+ * Told when a day of an AttendanceCalendarFragment calendar is tapped; type is the day's attendance
  * value (0 absent, 1 present, 2 not expected).
  */
 public interface DateSelectListener {

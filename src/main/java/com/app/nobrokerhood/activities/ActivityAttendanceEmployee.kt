@@ -23,7 +23,7 @@ import com.app.nobrokerhood.models.UserDataWrapper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import ClickListeners.ApiCallback
-import calendar.AttendanceFragment2
+import calendar.AttendanceCalendarFragment
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -31,12 +31,12 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Shows the signed-in employee's monthly attendance in an AttendanceFragment2 calendar and reloads
+ * Shows the signed-in employee's monthly attendance in an AttendanceCalendarFragment calendar and reloads
  * it each time the calendar moves to another month.
  */
 class ActivityAttendanceEmployee : PromotionBaseActivity() {
 
-    var attendanceFragment: AttendanceFragment2? = null
+    var attendanceFragment: AttendanceCalendarFragment? = null
     /**
      * Last month and year fetched. They start at 0, so the first layout change always differs from
      * them and triggers a fetch.
@@ -83,7 +83,7 @@ class ActivityAttendanceEmployee : PromotionBaseActivity() {
             )
         }
 
-        attendanceFragment = AttendanceFragment2()
+        attendanceFragment = AttendanceCalendarFragment()
         this.month = 0
         this.year = 0
 

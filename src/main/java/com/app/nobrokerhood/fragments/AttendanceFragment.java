@@ -39,7 +39,7 @@ import app.util2.ObjectStore;
 
 import api.ApiRepository;
 
-import calendar.AttendanceFragment2;
+import calendar.AttendanceCalendarFragment;
 import calendar.DateSelectListener;
 
 public class AttendanceFragment extends SuperFragment implements View.OnClickListener, ApiRepository.ResultCallback {
@@ -52,7 +52,7 @@ public class AttendanceFragment extends SuperFragment implements View.OnClickLis
     private View view, view_bottom;
     private String dateToShow;
     private boolean enableClickOnDisabledDates;
-    AttendanceFragment2 caldroidFragment;
+    AttendanceCalendarFragment caldroidFragment;
     int prevMonth = 0;
     int prevYear = 0;
     private String dateToSend = "";
@@ -356,7 +356,7 @@ public class AttendanceFragment extends SuperFragment implements View.OnClickLis
         tv_mark_as_present = view.findViewById(R.id.tv_mark_as_present);
         view_bottom = view.findViewById(R.id.view_bottom);
         // Setup caldroid fragment
-        caldroidFragment = new AttendanceFragment2();
+        caldroidFragment = new AttendanceCalendarFragment();
 
         // Setup listener
         final DateSelectListener listener = new DateSelectListener() {

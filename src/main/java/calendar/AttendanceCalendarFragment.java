@@ -27,7 +27,7 @@ import java.util.Map;
  * and a grid of days, each day drawn over the drawable its screen gives for it. The month is
  * 1-based, as in the "month" argument.
  */
-public class AttendanceFragment2 extends Fragment {
+public class AttendanceCalendarFragment extends Fragment {
     private int month;
     private int year;
     private TextView titleTextView;
