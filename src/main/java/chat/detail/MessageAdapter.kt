@@ -62,7 +62,7 @@ class MessageAdapter(
             R.layout.message_divider_item -> DividerMessageViewHolder(
                 binding = DividerItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
-            else -> MessageViewHolder2(
+            else -> TextMessageViewHolder(
                 binding = ChatItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                 conversationType = conversationType
             )

@@ -10,7 +10,7 @@ import databinding.ChatItemBinding
 import app.chat.model.DeliveryStatus
 import app.chat.model.RoomType
 
-class MessageViewHolder2(
+class TextMessageViewHolder(
   private val binding: ChatItemBinding,
   private val conversationType: RoomType
 ) : MessageViewHolder(binding) {
