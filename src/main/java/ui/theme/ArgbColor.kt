@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 @Suppress("MOD_VISIBILITY_MISMATCH_IN_LEAKED_PARAMETER_WARNING")
 @JvmInline
-value class Color2(private val value: Int) : Parcelable {
+value class ArgbColor(private val value: Int) : Parcelable {
     val alpha: Int
         get() = (value shr 24) and 0xff
 
@@ -30,9 +30,9 @@ value class Color2(private val value: Int) : Parcelable {
 
     companion object {
         private val hexDigits = "0123456789ABCDEF".toList()
-        private val green = Color2(-10289408)
-        private val white = Color2(-1)
-        private val black = Color2(-16777216)
-        private val transparent = Color2(0)
+        private val green = ArgbColor(-10289408)
+        private val white = ArgbColor(-1)
+        private val black = ArgbColor(-16777216)
+        private val transparent = ArgbColor(0)
     }
 }
