@@ -370,7 +370,7 @@ public class ApiRepository {
      * Creates the signed-in person on the chat service (an existing user is kept), then logs in as
      * that person, connects, and sets up calls, the push token and the society tag.
      */
-    public void registerCometChatUser2() {
+    public void registerCometChatUser() {
         Context context = app();
         String uid = DoorUtilities.getInstance().getCurrentPersonId(context);
         Map<String, String> headers = new HashMap<>();

@@ -519,7 +519,7 @@ class CometUtils {
                         .showToast(applicationContext.getString(R.string.msg_somthing_wrong),
                             applicationContext)
                 } else if ("ERROR_USER_NOT_LOGGED_IN".equals(e.code, ignoreCase = true)) {
-                    ApiRepository().registerCometChatUser2()
+                    ApiRepository().registerCometChatUser()
                 } else {
                     DoorUtilities.getInstance()
                         .showToast(applicationContext.getString(R.string.msg_something_went_wrong),

@@ -121,7 +121,7 @@ public class HomeActivity extends HomeActivityBase implements ApiRepository.Resu
         showTab("HOME");
         homeViewModel.fetchPendingSurvey();
         // signed in: the user is on the chat service too, so that calls to them ring
-        new ApiRepository().registerCometChatUser2();
+        new ApiRepository().registerCometChatUser();
 
         String deeplink = getIntent() != null ? getIntent().getStringExtra("deeplink") : null;
         if (!TextUtils.isEmpty(deeplink)) {
