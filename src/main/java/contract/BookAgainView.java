@@ -65,7 +65,7 @@ public interface BookAgainView {
     default void onNoSlots() {
     }
 
-    default void onFailure2() {
+    default void onFailure() {
     }
 
     default void onRetry() {

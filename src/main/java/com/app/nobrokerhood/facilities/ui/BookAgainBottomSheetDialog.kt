@@ -321,7 +321,7 @@ class BookAgainBottomSheetDialog : BottomSheetDialogFragment(), BookAgainView {
         progressDialog.dismissAllowingStateLoss()
     }
 
-    override fun onFailure2() {
+    override fun onFailure() {
         TODO("Not yet implemented")
     }
 
