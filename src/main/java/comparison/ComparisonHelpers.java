@@ -9,7 +9,7 @@ import java.util.Comparator;
  * Static pass-throughs only. Comparator helpers go to CarouselBindingModel and float extremes to
  * MaintenanceListFragment, so behaviour is defined there.
  */
-public final class Carousel2BindingModel {
+public final class ComparisonHelpers {
     public static Comparator comparatorOf(Function1... selectors) {
         return ComparisonsKt.compareBy(selectors);
     }
