@@ -22,11 +22,11 @@ public final class ComparisonHelpers {
         return ComparisonsKt.naturalOrder();
     }
 
-    public static float extremeOf(float f, float... fs) {
+    public static float maxOf(float f, float... fs) {
         return ComparisonsKt.maxOf(f, fs);
     }
 
-    public static float oppositeExtremeOf(float f, float... fs) {
+    public static float minOf(float f, float... fs) {
         return ComparisonsKt.minOf(f, fs);
     }
 }
