@@ -18,8 +18,8 @@ public final class ConnectionFlags extends AbstractSafeParcelable {
     public final boolean allowRoaming;
     public final boolean allowBackground;
 
-    public ConnectionFlags(int i, boolean allowWifi, boolean allowCellular, boolean allowRoaming, boolean allowBackground) {
-        this.version = i;
+    public ConnectionFlags(int version, boolean allowWifi, boolean allowCellular, boolean allowRoaming, boolean allowBackground) {
+        this.version = version;
         this.allowWifi = allowWifi;
         this.allowCellular = allowCellular;
         this.allowRoaming = allowRoaming;
