@@ -5,8 +5,8 @@ import graphics.egl.core.EglContextHandle
 import android.opengl.EGLContext
 
 /** Wraps external (pre-existing) EGLContext instances */
-class EglContextWrapper(context: EGLContext, version: Int)
-    : EglContextBase(EglContextHandle(context), version) {
+class EglContextWrapper(context: EGLContext, flags: Int)
+    : EglContextBase(EglContextHandle(context), flags) {
 
     /**
      * The garbage collector releases the wrapped context if release() was never called.
