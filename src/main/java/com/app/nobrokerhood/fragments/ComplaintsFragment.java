@@ -48,7 +48,7 @@ import app.util2.AppLogger;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
 import app.util2.DoorUtilities;
-import utils.MessageSentEvent;
+import utils.RecyclerViewEndlessScrollListener;
 
 import adapters.SelectableListAdapter;
 
@@ -84,7 +84,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
     private View mNoComplaintsView;
     private TextView mNoTicketTextView;
     private TextView mNoTicketTitleTextView;
-    private MessageSentEvent recyclerViewEndlessScrollListener;
+    private RecyclerViewEndlessScrollListener recyclerViewEndlessScrollListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
         this.mCreateTicketBtn.setOnClickListener(this);
         // The page number is incremented before the request goes out. The next request therefore
         // asks for the following page, e.g. after page 2 the scroll asks for page 3.
-        this.recyclerViewEndlessScrollListener = new MessageSentEvent(this.mLayoutManager) {
+        this.recyclerViewEndlessScrollListener = new RecyclerViewEndlessScrollListener(this.mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView mComplaintsExpList) {
                 Log.d("scroll_listener", "load_more:");

@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
  * Scroll listener of an endless list: when the last rows come into view and no page is loading,
  * onLoadMore asks for the next page.
  */
-public abstract class MessageSentEvent extends RecyclerView.OnScrollListener {
+public abstract class RecyclerViewEndlessScrollListener extends RecyclerView.OnScrollListener {
     private static final int VISIBLE_THRESHOLD = 3;
     private final LinearLayoutManager layoutManager;
     private int currentPage = 1;
     private int previousTotalItemCount = 0;
     private boolean loading = true;
 
-    public MessageSentEvent(LinearLayoutManager layoutManager) {
+    public RecyclerViewEndlessScrollListener(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
     }
 
