@@ -1,7 +1,7 @@
 package permissions;
 
 /**
- * What a screen does once the permission it asked for through Carousel3BindingModel is granted.
+ * What a screen does once the permission it asked for through FragmentPermissionRequester is granted.
  */
 public interface DoorUtilityHelper {
     void doTaskAfterPermission();

@@ -46,7 +46,7 @@ import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 import app.util2.PreferenceStore;
 
-import permissions.Carousel3BindingModel;
+import permissions.FragmentPermissionRequester;
 import permissions.DoorUtilityHelper;
 
 /**
@@ -62,7 +62,7 @@ public class TenantListFragment extends SuperFragment implements View.OnClickLis
     private Helper helper;
     private boolean isCall, isGallery, isCamera, isTenantList;
     private Uri fileUri;
-    private Carousel3BindingModel doorCoreRunTP;
+    private FragmentPermissionRequester doorCoreRunTP;
     private String callingNumber;
     private Contact contact;
     private ImageView imageViewAdd;
@@ -101,7 +101,7 @@ public class TenantListFragment extends SuperFragment implements View.OnClickLis
         recyclerView.setAdapter(tenantRecyclerViewAdapter);
         addMemberTextView = view.findViewById(R.id.add_member_button);
         addMemberTextView.setOnClickListener(this);
-        doorCoreRunTP = new Carousel3BindingModel(this, this);
+        doorCoreRunTP = new FragmentPermissionRequester(this, this);
         imageViewAdd = view.findViewById(R.id.image_view_add);
         imageViewAdd.setVisibility(View.VISIBLE);
         imageViewAdd.setOnClickListener(this);

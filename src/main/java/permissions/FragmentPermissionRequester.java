@@ -9,12 +9,12 @@ import androidx.fragment.app.Fragment;
  * Asks for one permission on behalf of a fragment and runs the helper's task once it is held:
  * at once when already granted, else when the fragment hands on a granting result.
  */
-public class Carousel3BindingModel {
+public class FragmentPermissionRequester {
     private static final int REQUEST_CODE = 4001;
     private final Fragment fragment;
     private final DoorUtilityHelper helper;
 
-    public Carousel3BindingModel(Fragment fragment, DoorUtilityHelper helper) {
+    public FragmentPermissionRequester(Fragment fragment, DoorUtilityHelper helper) {
         this.fragment = fragment;
         this.helper = helper;
     }
