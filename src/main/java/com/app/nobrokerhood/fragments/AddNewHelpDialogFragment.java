@@ -31,7 +31,7 @@ import java.util.List;
 import app.util2.AppLogger;
 import app.util2.DoorUtilities;
 
-import adapters.CarouselItemBindingBase;
+import adapters.DailyHelpTypeAdapter;
 
 /**
  * Full-screen dialog listing the visible daily-help invites, with a search box that filters them
@@ -41,7 +41,7 @@ public class AddNewHelpDialogFragment extends SuperDialogFragment implements Vie
     private View view;
     private List<MyDailyHelpInviteModel> helpList = new ArrayList<>();
     private RecyclerView bottomSheetRecyclerView;
-    private CarouselItemBindingBase listAdapter;
+    private DailyHelpTypeAdapter listAdapter;
     private EditText searchEditText;
     private RelativeLayout rootRelativeLayout;
     private ImageView closeBottomSheetImageView;
@@ -76,7 +76,7 @@ public class AddNewHelpDialogFragment extends SuperDialogFragment implements Vie
 
         // The adapter gets helpList itself, so adding to helpList later shows up after a notify,
         // until the search replaces the adapter's list.
-        listAdapter = new CarouselItemBindingBase(helpList, this);
+        listAdapter = new DailyHelpTypeAdapter(helpList, this);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         bottomSheetRecyclerView.setLayoutManager(layoutManager);
         bottomSheetRecyclerView.setItemAnimator(new DefaultItemAnimator());

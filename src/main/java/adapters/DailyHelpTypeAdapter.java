@@ -18,11 +18,11 @@ import java.util.List;
  * The kinds of daily help a resident can add (maid, cook, driver...); tapping one lists the
  * society's helps of that kind.
  */
-public class CarouselItemBindingBase extends RecyclerView.Adapter<CarouselItemBindingBase.ViewHolder> {
+public class DailyHelpTypeAdapter extends RecyclerView.Adapter<DailyHelpTypeAdapter.ViewHolder> {
     private List<MyDailyHelpInviteModel> list;
     private final AddNewHelpDialogFragment fragment;
 
-    public CarouselItemBindingBase(List<MyDailyHelpInviteModel> list, AddNewHelpDialogFragment fragment) {
+    public DailyHelpTypeAdapter(List<MyDailyHelpInviteModel> list, AddNewHelpDialogFragment fragment) {
         this.list = list;
         this.fragment = fragment;
     }
