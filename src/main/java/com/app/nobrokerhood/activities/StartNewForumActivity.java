@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import files.FilePathUtils;
 import com.google.firebase.database.DatabaseError;
 import app.forum.ForumFragment;
-import gallery.Carousel3BindingModel;
+import gallery.PickedImage;
 import com.bumptech.glide.request.RequestOptions;
 import listeners.PermissionAction;
 import prefs.PreferenceStore;
@@ -128,7 +128,7 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
      * ImageUrlSuccessListener then remove that image and call this method again with the rest, so
      * a list of three images makes three calls in a row. An empty or null list does nothing.
      */
-    void uploadImages(final ArrayList<Carousel3BindingModel> images) {
+    void uploadImages(final ArrayList<PickedImage> images) {
         if (images != null && images.size() > 0) {
             final ProgressDialog dialog;
             dialog = new ProgressDialog(this);
@@ -179,8 +179,8 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                     // Each selected image is compressed to a new file and its path is replaced in
                     // place before the upload starts. Any failure, including a null list, shows a
                     // single error toast and uploads nothing.
-                    ArrayList<Carousel3BindingModel> images = data.getParcelableArrayListExtra("images");
-                    for (Carousel3BindingModel image : images) {
+                    ArrayList<PickedImage> images = data.getParcelableArrayListExtra("images");
+                    for (PickedImage image : images) {
                         image.path = new Compressor(StartNewForumActivity.this)
                                 .compressToFile(new File(image.path)).getPath();
                         AppLogger.debug(getTAG(), getTAG());
@@ -600,8 +600,8 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                             DoorUtilities.getInstance().correctImageOrientation(bitmapImage, finalDestination.getPath());
                     Uri uri = DoorUtilities.getInstance()
                             .bitmapToUri(StartNewForumActivity.this, bitmapImage);
-                    ArrayList<Carousel3BindingModel> images = new ArrayList<Carousel3BindingModel>();
-                    images.add(new Carousel3BindingModel(getRealPathFromUri(this, uri)));
+                    ArrayList<PickedImage> images = new ArrayList<PickedImage>();
+                    images.add(new PickedImage(getRealPathFromUri(this, uri)));
                     uploadImages(images);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -623,8 +623,8 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                 try {
                     Uri selectedImage = data.getData();
 
-                    ArrayList<Carousel3BindingModel> images = new ArrayList<Carousel3BindingModel>();
-                    images.add(new Carousel3BindingModel(FilePathUtils.getPath(StartNewForumActivity.this, selectedImage)));
+                    ArrayList<PickedImage> images = new ArrayList<PickedImage>();
+                    images.add(new PickedImage(FilePathUtils.getPath(StartNewForumActivity.this, selectedImage)));
 
                     uploadImages(images);
                 } catch (Exception e) {

@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import gallery.Carousel3BindingModel;
+import gallery.PickedImage;
 import server.BackendServer;
 
 /** Community jobs beside CommunityJobsTest: own documents and the document sheet, the directory hub, a forum post with a picture, staff details. */
@@ -120,7 +120,7 @@ public class CommunityMoreJobsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ArrayList<Carousel3BindingModel> picked = new ArrayList<>(List.of(new Carousel3BindingModel(photo.getPath())));
+        ArrayList<PickedImage> picked = new ArrayList<>(List.of(new PickedImage(photo.getPath())));
         Activity picker = Robolectric.buildActivity(AlbumSelectActivity.class, new Intent(album).putParcelableArrayListExtra("images", picked)).create().get();
         shadowOf(screen).receiveResult(album, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         RecyclerView media = screen.findViewById(R.id.recyclerview_images);

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 /**
  * A picked picture, by its file path, as the picture picker hands it back.
  */
-public class Carousel3BindingModel implements Parcelable {
+public class PickedImage implements Parcelable {
     public String path;
 
-    public Carousel3BindingModel(String path) {
+    public PickedImage(String path) {
         this.path = path;
     }
 
-    protected Carousel3BindingModel(Parcel in) {
+    protected PickedImage(Parcel in) {
         path = in.readString();
     }
 
@@ -27,15 +27,15 @@ public class Carousel3BindingModel implements Parcelable {
         return 0;
     }
 
-    public static final Creator<Carousel3BindingModel> CREATOR = new Creator<Carousel3BindingModel>() {
+    public static final Creator<PickedImage> CREATOR = new Creator<PickedImage>() {
         @Override
-        public Carousel3BindingModel createFromParcel(Parcel in) {
-            return new Carousel3BindingModel(in);
+        public PickedImage createFromParcel(Parcel in) {
+            return new PickedImage(in);
         }
 
         @Override
-        public Carousel3BindingModel[] newArray(int size) {
-            return new Carousel3BindingModel[size];
+        public PickedImage[] newArray(int size) {
+            return new PickedImage[size];
         }
     };
 }
