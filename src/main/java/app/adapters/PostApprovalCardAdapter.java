@@ -53,7 +53,7 @@ import app.util2.DoorUtilities;
 
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 
-import carousel.CarouselBindingModel;
+import carousel.BannerClickListener;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
@@ -113,7 +113,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.screenName= screenName;
     }
 
-    private CarouselBindingModel clickListener;
+    private BannerClickListener clickListener;
 
     @Override
     public int getItemCount() {
@@ -290,7 +290,7 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
 
-    public void setClickListener(CarouselBindingModel listener) {
+    public void setClickListener(BannerClickListener listener) {
         this.clickListener = listener;
     }
 

@@ -5,7 +5,7 @@ import app.carousel.HomeCarouselHelper;
 import com.bumptech.glide.request.RequestOptions;
 
 import listeners.ActivityFragmentCommunicationInterface;
-import carousel.CarouselBindingModel;
+import carousel.BannerClickListener;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
@@ -369,7 +369,7 @@ public class DisplayEntryBannerFragment extends Hilt_DisplayEntryBannerFragment 
         recyclerBannerView.setItemAnimator(new DefaultItemAnimator());
         recyclerBannerView.setAdapter(bannerListAdapter);
         bannerListAdapter.setVideoListener(this);
-        bannerListAdapter.setClickListener(new CarouselBindingModel() {
+        bannerListAdapter.setClickListener(new BannerClickListener() {
             @Override
             public void onItemClick(String link) {
                 HashMap map = new HashMap();

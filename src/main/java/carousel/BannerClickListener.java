@@ -3,7 +3,7 @@ package carousel;
 /**
  * Told the link of a banner card that was tapped.
  */
-public interface CarouselBindingModel {
+public interface BannerClickListener {
 
     void onItemClick(String link);
 }
