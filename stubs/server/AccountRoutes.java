@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the endpoints of profile, family, flats and tenants, vehicles, rental agreement, approval reminder, move-in (§1).
+// Part of the backend stand-in (BackendServer): the endpoints of profile, family, flats and tenants, vehicles, rental agreement, approval reminder, move-in.
 package server;
 
 import java.util.ArrayList;
