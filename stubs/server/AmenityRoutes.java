@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the endpoints of facilities, bookings, subscriptions, classes (§5).
+// Part of the backend stand-in (BackendServer): the endpoints of facilities, bookings, subscriptions, classes.
 // A facility has units with hourly slots; a booked slot is taken for everyone until the booking is cancelled.
 // A booking or subscription with a price gets an invoice (PaymentRoutes) and shows paid only once that invoice is.
 package server;
