@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the endpoints of chat and intercom calls (§6, §8).
+// Part of the backend stand-in (BackendServer): the endpoints of chat and intercom calls.
 //
 // State (server.table):
 //   "ivr_otp"       phone (last 10 digits) -> the last OTP sent to it for an intercom number, by SMS or by a call
