@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the endpoints of notices, admin, forum, polls, documents, directory (§6).
+// Part of the backend stand-in (BackendServer): the endpoints of notices, admin, forum, polls, documents, directory.
 package server;
 
 import static server.BackendServer.map;
