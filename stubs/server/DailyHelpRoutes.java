@@ -1,5 +1,5 @@
 // Part of the backend stand-in (BackendServer): the endpoints of daily help, ratings and reviews, attendance,
-// training feedback (§7).
+// training feedback.
 package server;
 
 import java.net.URLDecoder;
