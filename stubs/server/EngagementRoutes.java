@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the endpoints of promotions, web tokens, referrals, ratings and surveys, media (§10).
+// Part of the backend stand-in (BackendServer): the endpoints of promotions, web tokens, referrals, ratings and surveys, media.
 package server;
 
 import java.util.ArrayList;
