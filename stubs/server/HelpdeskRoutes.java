@@ -1,5 +1,5 @@
 // Part of the backend stand-in (BackendServer): the endpoints of tickets, categories, comments, time slots and the
-// write-to-us form (§3); uploads are AccountRoutes' api/v1/fileupload/add.
+// write-to-us form; uploads are AccountRoutes' api/v1/fileupload/add.
 package server;
 
 import com.google.gson.JsonArray;
