@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the endpoints of notifications, their settings, deeplinks (§9).
+// Part of the backend stand-in (BackendServer): the endpoints of notifications, their settings, deeplinks.
 package server;
 
 import static server.BackendServer.intParam;
