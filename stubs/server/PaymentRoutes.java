@@ -1,5 +1,5 @@
 // Part of the backend stand-in (BackendServer): the endpoints of bills, invoices, payments, ledger, statements,
-// prepaid meter recharge and daily-help payments (shared/jobs.md §4).
+// prepaid meter recharge and daily-help payments.
 //
 // State (server.table):
 //   "invoices"     id -> invoice {id, invoiceNumber, apartmentId, title, amount, lineItems, paymentStatus, ...}
