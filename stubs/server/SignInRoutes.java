@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the endpoints of sign-in, OTP, magic link, auto-login, society search and features, owner/tenant add, carousel, home grid, what's new (shared/jobs.md §0).
+// Part of the backend stand-in (BackendServer): the endpoints of sign-in, OTP, magic link, auto-login, society search and features, owner/tenant add, carousel, home grid, what's new.
 //
 // State (server.table):
 //   "users"      id -> {id, personId, name, phone (10 digits), email, countryCode, admin, apartments: [{apartmentId, type}],
