@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): the endpoints of visits, pre-approvals, invites, gate passes, guards, food orders (§2).
+// Part of the backend stand-in (BackendServer): the endpoints of visits, pre-approvals, invites, gate passes, guards, food orders.
 //
 // State (server.table):
 //   "visits"      id -> a visit as the app's Visitor model reads it, plus "apartmentId" and "status":
