@@ -2,7 +2,7 @@ package app.util2
 
 import android.app.Application
 import android.content.Context
-import analytics.NotificationStore
+import analytics.AnalyticsHelper
 import analytics.moengage.InstallStatusTracker
 import appstatus.InstallType
 import com.app.nobrokerhood.R
@@ -51,6 +51,6 @@ class AppInitializer {
     }
 
     fun unregisterUniqueId(context: Context, uniqueId: String) {
-        NotificationStore.getOrCreate(context).setUniqueId(uniqueId)
+        AnalyticsHelper.getOrCreate(context).setUniqueId(uniqueId)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import identity.UserIdentityHelper
 import tracking.TrackingController
 
-class NotificationStore private constructor(
+class AnalyticsHelper private constructor(
     context: Context
 ) {
     /**
@@ -21,18 +21,18 @@ class NotificationStore private constructor(
     }
 
     companion object {
-        private var instance: NotificationStore? = null
+        private var instance: AnalyticsHelper? = null
 
         // Lazily creates the shared instance with double-checked locking
         @JvmStatic
-        fun getOrCreate(context: Context): NotificationStore {
+        fun getOrCreate(context: Context): AnalyticsHelper {
             var result = instance
             if (result == null) {
-                synchronized(NotificationStore::class.java) {
+                synchronized(AnalyticsHelper::class.java) {
                     result = instance
                     if (result == null) {
                         // Later calls get this same instance; the context they pass is ignored.
-                        result = NotificationStore(context)
+                        result = AnalyticsHelper(context)
                     }
                     instance = result
                 }
