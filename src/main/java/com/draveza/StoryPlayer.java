@@ -75,7 +75,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.android.exoplayer2.util.Util;
 
 import storycore.ForumFilterState;
-import storycore.ForumItem;
+import storycore.StoryItem;
 import storycore.TouchListener;
 
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -85,7 +85,7 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
     StoryPlayerProgressView progressView;
     SimpleExoPlayer player = null;
     Factory mediaSourceFactory;
-    ArrayList<ForumItem> stories;
+    ArrayList<StoryItem> stories;
     View previousTapArea;
     View nextTapArea;
     Button actionButton;

@@ -180,8 +180,8 @@ public class EngagementJobsTest {
         return Robolectric.buildActivity(MoreActivity.class).setup().get();
     }
 
-    private static storycore.ForumItem story(String id, String title) {
-        storycore.ForumItem story = new storycore.ForumItem();
+    private static storycore.StoryItem story(String id, String title) {
+        storycore.StoryItem story = new storycore.StoryItem();
         story.storyId = id;
         story.title = title;
         story.type = "NORMAL";
@@ -198,7 +198,7 @@ public class EngagementJobsTest {
 
     @Test
     public void storiesPlayInTurnAndTheSeenOnesAreReported() {
-        java.util.ArrayList<storycore.ForumItem> stories = new java.util.ArrayList<>();
+        java.util.ArrayList<storycore.StoryItem> stories = new java.util.ArrayList<>();
         stories.add(story("st1", "Water tank cleaning"));
         stories.add(story("st2", "Festival week"));
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.draveza.StoryPlayer.class)

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * One story of the story player: what it shows (image, video, texts, colours) and where its
  * button or swipe leads.
  */
-public class ForumItem implements Parcelable {
+public class StoryItem implements Parcelable {
     public String storyId;
     public String type;
     public String mediaType;
@@ -29,10 +29,10 @@ public class ForumItem implements Parcelable {
     public long displayTime;
     public boolean viewed;
 
-    public ForumItem() {
+    public StoryItem() {
     }
 
-    protected ForumItem(Parcel in) {
+    protected StoryItem(Parcel in) {
         storyId = in.readString();
         type = in.readString();
         mediaType = in.readString();
@@ -55,15 +55,15 @@ public class ForumItem implements Parcelable {
         viewed = in.readByte() != 0;
     }
 
-    public static final Creator<ForumItem> CREATOR = new Creator<ForumItem>() {
+    public static final Creator<StoryItem> CREATOR = new Creator<StoryItem>() {
         @Override
-        public ForumItem createFromParcel(Parcel in) {
-            return new ForumItem(in);
+        public StoryItem createFromParcel(Parcel in) {
+            return new StoryItem(in);
         }
 
         @Override
-        public ForumItem[] newArray(int size) {
-            return new ForumItem[size];
+        public StoryItem[] newArray(int size) {
+            return new StoryItem[size];
         }
     };
 
