@@ -74,7 +74,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.google.android.exoplayer2.util.Util;
 
-import storycore.ForumFilterState;
+import storycore.StoryIndexTracker;
 import storycore.StoryItem;
 import storycore.TouchListener;
 
@@ -99,7 +99,7 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
     LinearLayout swipeHint;
     ImageView imageView, backButton, muteButton, arrowIcon;
     int startIndex = -1, currentIndex = 0;
-    ForumFilterState storyIndexTracker;
+    StoryIndexTracker storyIndexTracker;
     RelativeLayout staticImageContainer;
     ImageView fullImage;
     RelativeLayout backgroundLayout;
@@ -511,7 +511,7 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
         staticImageContainer = findViewById(R.id.staticImageContainer);
         fullImage = findViewById(R.id.full_image);
         backgroundLayout = findViewById(R.id.main_container);
-        storyIndexTracker = new ForumFilterState(this);
+        storyIndexTracker = new StoryIndexTracker(this);
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.content.Context;
  * Keeps the index of the story on screen. Before any story is shown it stands before the first
  * one (-1), so the player starts at story 0.
  */
-public class ForumFilterState {
+public class StoryIndexTracker {
     private static final int NONE = -1;
 
     private int index = NONE;
 
-    public ForumFilterState(Context context) {
+    public StoryIndexTracker(Context context) {
     }
 
     /** The index the player starts after. */
