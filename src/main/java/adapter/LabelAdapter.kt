@@ -10,7 +10,7 @@ import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData
 class LabelAdapter(
     private val context: Context,
     private val labels: List<TitleData>,
-    private val holder: ApiCallbackHolder
+    private val holder: TabSelectedListener
 ) : RecyclerView.Adapter<LabelAdapter.LabelViewHolder>() {
 
     private var selected = 0

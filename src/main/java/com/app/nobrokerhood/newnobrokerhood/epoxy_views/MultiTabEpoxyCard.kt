@@ -34,7 +34,7 @@ import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.ContentDivider
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData
 import com.app.nobrokerhood.viewmodels.HomeViewModel
 import com.bumptech.glide.Glide
-import adapter.ApiCallbackHolder
+import adapter.TabSelectedListener
 import adapter.LabelAdapter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -44,7 +44,7 @@ import com.bumptech.glide.request.RequestOptions
 @ModelView(fullSpan = true)
 class MultiTabEpoxyCard @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : CardView(context, attrs, defStyleAttr), ApiCallbackHolder {
+) : CardView(context, attrs, defStyleAttr), TabSelectedListener {
 
     private val binding = MultiTabBinding.inflate(LayoutInflater.from(context), this, true)
 

@@ -3,6 +3,6 @@ package adapter;
 /**
  * Hears which label of a LabelAdapter strip was tapped.
  */
-public interface ApiCallbackHolder {
+public interface TabSelectedListener {
     void onTabSelected(int index);
 }
