@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData
 
-/** A strip of tab labels; a tap on one tells the holder which index was chosen, and marks it as the selected one. */
+/** A strip of tab labels; a tap on one tells the listener which index was chosen, and marks it as the selected one. */
 class LabelAdapter(
     private val context: Context,
     private val labels: List<TitleData>,
-    private val holder: TabSelectedListener
+    private val listener: TabSelectedListener
 ) : RecyclerView.Adapter<LabelAdapter.LabelViewHolder>() {
 
     private var selected = 0
@@ -33,7 +33,7 @@ class LabelAdapter(
             if (index == RecyclerView.NO_POSITION) return@setOnClickListener
             selected = index
             notifyDataSetChanged()
-            holder.onTabSelected(index)
+            listener.onTabSelected(index)
         }
     }
 
