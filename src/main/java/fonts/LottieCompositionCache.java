@@ -2,19 +2,19 @@ package fonts;
 
 import androidx.collection.LruCache;
 
-public class FontCache {
+public class LottieCompositionCache {
     /**
      * One shared instance; the constructor is package-private.
      */
-    private static final FontCache INSTANCE = new FontCache();
+    private static final LottieCompositionCache INSTANCE = new LottieCompositionCache();
     private final LruCache<String, com.airbnb.lottie.LottieComposition> cache;
 
-    FontCache() {
+    LottieCompositionCache() {
         // Holds at most 20 families; the least recently used is evicted first.
         this.cache = new LruCache<>(20);
     }
 
-    public static FontCache getInstance() {
+    public static LottieCompositionCache getInstance() {
         return INSTANCE;
     }
 
