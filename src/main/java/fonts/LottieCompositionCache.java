@@ -10,7 +10,7 @@ public class LottieCompositionCache {
     private final LruCache<String, com.airbnb.lottie.LottieComposition> cache;
 
     LottieCompositionCache() {
-        // Holds at most 20 families; the least recently used is evicted first.
+        // Holds at most 20 compositions; the least recently used is evicted first.
         this.cache = new LruCache<>(20);
     }
 
@@ -22,18 +22,18 @@ public class LottieCompositionCache {
         this.cache.evictAll();
     }
 
-    public com.airbnb.lottie.LottieComposition get(String fontFamily) {
+    public com.airbnb.lottie.LottieComposition get(String cacheKey) {
         // LruCache rejects null keys, so a null family is a miss here and ignored in put.
-        if (fontFamily == null) {
+        if (cacheKey == null) {
             return null;
         }
-        return this.cache.get(fontFamily);
+        return this.cache.get(cacheKey);
     }
 
-    public void put(String fontFamily, com.airbnb.lottie.LottieComposition data) {
-        if (fontFamily == null) {
+    public void put(String cacheKey, com.airbnb.lottie.LottieComposition data) {
+        if (cacheKey == null) {
             return;
         }
-        this.cache.put(fontFamily, data);
+        this.cache.put(cacheKey, data);
     }
 }
