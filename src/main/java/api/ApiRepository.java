@@ -237,7 +237,7 @@ public class ApiRepository {
     }
 
     /** Tells the server what happened to a visitor notification (opened, dismissed). */
-    public void forward(String identifier, String status) {
+    public void updateNotificationStatus(String identifier, String status) {
         Map<String, String> params = new HashMap<>();
         params.put("identifier", identifier);
         params.put("status", status);

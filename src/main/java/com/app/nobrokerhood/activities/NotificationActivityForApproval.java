@@ -402,7 +402,7 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
 
 
         ApiRepository repo = new ApiRepository();
-        repo.forward(identifier, "OPENED");
+        repo.updateNotificationStatus(identifier, "OPENED");
     }
 
     private String visitorName = "", apartmentName = "", societyName = "";

@@ -40,7 +40,7 @@ public class NotificationDismissBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null && intent.hasExtra("uniqueCode")) {
             if (!TextUtils.isEmpty(intent.getStringExtra("uniqueCode"))) {
-                new ApiRepository().forward(intent.getStringExtra("uniqueCode").replace("0:", ""), "DISMISS");
+                new ApiRepository().updateNotificationStatus(intent.getStringExtra("uniqueCode").replace("0:", ""), "DISMISS");
             }
         }
 
