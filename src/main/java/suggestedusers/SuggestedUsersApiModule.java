@@ -1,16 +1,16 @@
 package suggestedusers;
 
-import meterrecharge.MeterRechargeApi;
+import meterrecharge.SuggestedUsersApi;
 import retrofit2.Retrofit;
 
 /**
- * Provides {@link MeterRechargeApi} for the application component.
+ * Provides {@link SuggestedUsersApi} for the application component.
  */
 public final class SuggestedUsersApiModule {
   private SuggestedUsersApiModule() {
   }
 
-  public static MeterRechargeApi provide(Retrofit retrofit) {
-    return retrofit.create(MeterRechargeApi.class);
+  public static SuggestedUsersApi provide(Retrofit retrofit) {
+    return retrofit.create(SuggestedUsersApi.class);
   }
 }

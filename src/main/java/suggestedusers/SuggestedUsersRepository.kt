@@ -1,9 +1,9 @@
 package suggestedusers
 
 import com.app.nobrokerhood.newnobrokerhood.amenitysuggestedusers.data.model.SuggestedUser
-import meterrecharge.MeterRechargeApi
+import meterrecharge.SuggestedUsersApi
 
-class SuggestedUsersRepository(private val suggestedUsersApi: MeterRechargeApi) {
+class SuggestedUsersRepository(private val suggestedUsersApi: SuggestedUsersApi) {
 
     /**
      * Throws when the call fails or the server answers with sts other than 1; the view models turn

@@ -199,7 +199,7 @@ import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Li
 import app.message.db.ChatMessageDbHelperImpl;
 import app.message.db.MessageDeliveryMarkerImpl;
 
-import meterrecharge.MeterRechargeApi;
+import meterrecharge.SuggestedUsersApi;
 import suggestedusers.SuggestedUsersRepository;
 
 import moveinconfiguration.MoveInConfigurationApis;
@@ -363,7 +363,7 @@ public final class DaggerAppComponent {
 
     private Provider<QuavoNorApi> quavoNorApiProvider;
 
-    private Provider<MeterRechargeApi> meterRechargeApiProvider;
+    private Provider<SuggestedUsersApi> meterRechargeApiProvider;
 
     private Provider<CreateTicketApis> createTicketApisProvider;
 
@@ -421,7 +421,7 @@ public final class DaggerAppComponent {
       this.baseUrlProvider = DoubleCheck.provider(new SwitchingProvider<String>(appComponentImpl, 8));
       this.appDatabaseProvider = DoubleCheck.provider(new SwitchingProvider<AppDatabase>(appComponentImpl, 7));
       this.quavoNorApiProvider = DoubleCheck.provider(new SwitchingProvider<QuavoNorApi>(appComponentImpl, 9));
-      this.meterRechargeApiProvider = DoubleCheck.provider(new SwitchingProvider<MeterRechargeApi>(appComponentImpl, 10));
+      this.meterRechargeApiProvider = DoubleCheck.provider(new SwitchingProvider<SuggestedUsersApi>(appComponentImpl, 10));
       this.createTicketApisProvider = DoubleCheck.provider(new SwitchingProvider<CreateTicketApis>(appComponentImpl, 11));
       this.documentServiceProvider = DoubleCheck.provider(new SwitchingProvider<DocumentService>(appComponentImpl, 12));
       this.referApiProvider = DoubleCheck.provider(new SwitchingProvider<ForumApi>(appComponentImpl, 13));

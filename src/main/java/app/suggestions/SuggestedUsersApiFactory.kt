@@ -1,14 +1,14 @@
 package app.suggestions
 
 import retrofit2.Retrofit
-import meterrecharge.MeterRechargeApi
+import meterrecharge.SuggestedUsersApi
 
 object SuggestedUsersApiFactory {
 
     fun createSuggestedUsersApi(
         retrofit: Retrofit
-    ): MeterRechargeApi =
+    ): SuggestedUsersApi =
         retrofit.create(
-            MeterRechargeApi::class.java
+            SuggestedUsersApi::class.java
         )
 }

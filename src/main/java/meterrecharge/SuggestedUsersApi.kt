@@ -8,7 +8,7 @@ import retrofit2.http.Query
 /**
  * The users the app suggests as co-users of a facility booking (family members and past co-users).
  */
-interface MeterRechargeApi {
+interface SuggestedUsersApi {
 
     @GET("api/v1/booking/secured/suggested/users")
     suspend fun getSuggestedUsers(@Query("facilityId") facilityId: String): Response<SuggestedUsersResponse>
