@@ -17,7 +17,7 @@ import com.app.nobrokerhood.models.InsideGuardsDirectoryResponse
 import com.app.nobrokerhood.models.OutsideGuardsDirectoryResponse
 
 import io.reactivex.disposables.CompositeDisposable
-import viewmodels.InsideGuardsState
+import viewmodels.OutsideGuardsState
 import viewmodels.InsideGuardsUiState
 
 class InsideGuardsViewModel(application: Application) : AndroidViewModel(application) {
@@ -191,8 +191,8 @@ class InsideGuardsViewModel(application: Application) : AndroidViewModel(applica
     fun fetchGuards(societyId: String) = loadInsideGuards(societyId)
 
     /** The outside-gate directory's state as its screen reads it. */
-    val guardsState: LiveData<InsideGuardsState> = _outsideState.map {
-        InsideGuardsState(it.shimmerLoading, it.showEmptyView, it.showContentView, it.showErrorView, it.guardsList)
+    val guardsState: LiveData<OutsideGuardsState> = _outsideState.map {
+        OutsideGuardsState(it.shimmerLoading, it.showEmptyView, it.showContentView, it.showErrorView, it.guardsList)
     }
 
     val guardsMessage: MutableLiveData<SingleUseValue<String>> get() = _errorMessage

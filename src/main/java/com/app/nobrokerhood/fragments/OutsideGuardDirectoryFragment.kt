@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.GuardOutsideAdapter
 import app.util2.DoorUtilities
-import viewmodels.InsideGuardsState
+import viewmodels.OutsideGuardsState
 import guards.directory.InsideGuardsViewModel
 import com.app.nobrokerhood.R
 import com.app.nobrokerhood.activities.SuperActivity
@@ -68,7 +68,7 @@ class OutsideGuardDirectoryFragment : Fragment() {
      * The four visibility flags are set independently; the view model decides which combination is
      * shown.
      */
-    private fun render(state: InsideGuardsState) {
+    private fun render(state: OutsideGuardsState) {
         if (state.isLoading) {
             shimmerView.visibility = View.VISIBLE
             shimmerView.startShimmer()
