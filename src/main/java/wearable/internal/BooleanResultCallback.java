@@ -1,8 +1,10 @@
 package wearable.internal;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.wearable.WearableStatusCodes;
 
 /**
  * Turns a Status into a Boolean task result.
@@ -27,9 +29,9 @@ final class BooleanResultCallback implements ResultHolder {
     public final void setResult(Object obj) {
         Status status = (Status) obj;
         int statusCode = status.getStatusCode();
-        if (statusCode == 0) {
+        if (statusCode == CommonStatusCodes.SUCCESS) {
             this.taskSource.setResult(Boolean.TRUE);
-        } else if (statusCode == 4002) {
+        } else if (statusCode == WearableStatusCodes.UNKNOWN_LISTENER) {
             this.taskSource.setResult(Boolean.FALSE);
         } else {
             setFailedResult(status);
