@@ -1,8 +1,10 @@
 package wearable.internal;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BaseImplementation.ResultHolder;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.wearable.WearableStatusCodes;
 
 /**
  * Completes a Void task from a Status.
@@ -27,7 +29,7 @@ final class VoidResultCallback implements ResultHolder {
     public final void setResult(Object obj) {
         Status status = (Status) obj;
         int statusCode = status.getStatusCode();
-        if (statusCode == 0 || statusCode == 4001) {
+        if (statusCode == CommonStatusCodes.SUCCESS || statusCode == WearableStatusCodes.DUPLICATE_LISTENER) {
             this.taskSource.setResult(null);
         } else {
             setFailedResult(status);
