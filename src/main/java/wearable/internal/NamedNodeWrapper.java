@@ -14,10 +14,8 @@ public final class NamedNodeWrapper implements CapabilityInfo {
     private final Set peers;
 
     public NamedNodeWrapper(CapabilityInfo capabilityInfo) {
-        String name = capabilityInfo.getName();
-        Set<Node> nodes = capabilityInfo.getNodes();
-        this.name = name;
-        this.peers = nodes;
+        this.name = capabilityInfo.getName();
+        this.peers = capabilityInfo.getNodes();
     }
 
     @Override
