@@ -13,9 +13,9 @@ public final class ResultHolder implements CapabilityApi.GetCapabilityResult {
     private final Status status;
     private final CapabilityInfo result;
 
-    public ResultHolder(Status re, CapabilityInfo rm) {
-        this.status = re;
-        this.result = rm;
+    public ResultHolder(Status status, CapabilityInfo capability) {
+        this.status = status;
+        this.result = capability;
     }
 
     @Override
