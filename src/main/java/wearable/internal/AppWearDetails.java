@@ -42,10 +42,9 @@ public final class AppWearDetails extends AbstractSafeParcelable {
 
     @Override
     public final int hashCode() {
-        Boolean watchface = Boolean.valueOf(this.isWatchface);
         // Hashes the same two fields that equals compares, so equal objects hash alike even with a
         // null list.
-        return Arrays.hashCode(new Object[]{watchface, this.watchfaceCategories});
+        return Arrays.hashCode(new Object[]{Boolean.valueOf(this.isWatchface), this.watchfaceCategories});
     }
 
     @Override
