@@ -54,11 +54,11 @@ public final class AppWearDetails extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeBoolean(parcel, 1, this.isWatchface);
         // With false, a null list is left out of the parcel, and the reader then keeps its null
         // default.
         SafeParcelWriter.writeStringList(parcel, 2, this.watchfaceCategories, false);
-        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }
