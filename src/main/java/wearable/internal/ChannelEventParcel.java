@@ -24,11 +24,11 @@ public final class ChannelEventParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // With false, a null string is left out and reads back as null.
         SafeParcelWriter.writeString(parcel, 2, this.channelPath, false);
         SafeParcelWriter.writeString(parcel, 3, this.token, false);
         SafeParcelWriter.writeLong(parcel, 4, this.timestamp);
-        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }
