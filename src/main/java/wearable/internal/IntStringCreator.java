@@ -16,25 +16,25 @@ public final class IntStringCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int code = 0;
         String text = null;
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(readHeader)) {
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    code = SafeParcelReader.readInt(parcel, readHeader);
+                    code = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    text = SafeParcelReader.createString(parcel, readHeader);
+                    text = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped so parcels with extra fields still read.
-                    SafeParcelReader.skipUnknownField(parcel, readHeader);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new IntStringParcel(code, text);
     }
 }
