@@ -16,26 +16,26 @@ public final class StringIntCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int errorCode = 0;
         String message = null;
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(readHeader)) {
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    errorCode = SafeParcelReader.readInt(parcel, readHeader);
+                    errorCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    message = SafeParcelReader.createString(parcel, readHeader);
+                    message = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Skipping unknown ids lets parcels with extra fields still read.
-                    SafeParcelReader.skipUnknownField(parcel, readHeader);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Throws if the fields overran or fell short of the object's end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new StringIntParcel(errorCode, message);
     }
 }
