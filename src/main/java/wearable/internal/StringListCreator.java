@@ -19,27 +19,27 @@ public final class StringListCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // These defaults stand when a field is absent: false, and a null list rather than an empty
         // one.
         boolean isWatchface = false;
         ArrayList<String> list = null;
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(readHeader)) {
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    isWatchface = SafeParcelReader.readBoolean(parcel, readHeader);
+                    isWatchface = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 2:
-                    list = SafeParcelReader.createStringList(parcel, readHeader);
+                    list = SafeParcelReader.createStringList(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readHeader);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Throws when reading stopped short of or ran past the object's end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new AppWearDetails(isWatchface, list);
     }
 }
