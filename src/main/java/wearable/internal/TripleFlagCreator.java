@@ -18,27 +18,27 @@ public final class TripleFlagCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // All three default to 0 or false when their field is absent.
         int code = 0;
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean flagB = false;
         boolean flagA = false;
-        while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(readHeader)) {
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    code = SafeParcelReader.readInt(parcel, readHeader);
+                    code = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    flagA = SafeParcelReader.readBoolean(parcel, readHeader);
+                    flagA = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    flagB = SafeParcelReader.readBoolean(parcel, readHeader);
+                    flagB = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readHeader);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Field 3 goes to flagA and field 4 to flagB, matching the constructor's argument order.
         return new TripleFlagParcel(code, flagA, flagB);
     }
