@@ -23,12 +23,12 @@ public final class TripleFlagParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeInt(parcel, 2, this.code);
         // These ids must stay as in TripleFlagCreator, or flagA and flagB come back swapped or
         // lost.
         SafeParcelWriter.writeBoolean(parcel, 3, this.flagA);
         SafeParcelWriter.writeBoolean(parcel, 4, this.flagB);
-        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }
