@@ -222,7 +222,7 @@ import network.NpsApiModule;
 import network.OkHttpModule;
 import network.PostApprovalApiModule;
 import network.PromotionApiModule;
-import network.ReferApiModule;
+import network.ForumApiModule;
 import network.ResidentDirectoryApiModule;
 import network.RetrofitModule;
 import network.StateCityApiModule;
@@ -549,7 +549,7 @@ public final class DaggerAppComponent {
           return (T) DocumentApiModule.provide(appComponentImpl.retrofitClientProvider.get());
 
           case 13:
-          return (T) ReferApiModule.provide(appComponentImpl.retrofitClientProvider.get());
+          return (T) ForumApiModule.provide(appComponentImpl.retrofitClientProvider.get());
 
           case 14:
           return (T) TagCountApiModule.provide(appComponentImpl.retrofitClientProvider.get());

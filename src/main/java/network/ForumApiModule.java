@@ -7,8 +7,8 @@ import retrofit2.Retrofit;
 /**
  * Provides {@link ForumApi} for the application component.
  */
-public final class ReferApiModule {
-  private ReferApiModule() {
+public final class ForumApiModule {
+  private ForumApiModule() {
   }
 
   public static ForumApi provide(Retrofit retrofit) {
