@@ -1,6 +1,6 @@
 package app.adapters;
 
-import ClickListeners.FragmentNameProvider;
+import ClickListeners.EnableButtonListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,7 +36,7 @@ public class NotifyGateAdapter extends RecyclerView.Adapter<NotifyGateAdapter.No
     private int selectedPosition = -1;
     private Activity activity;
     private String screenType;
-    private FragmentNameProvider callback;
+    private EnableButtonListener callback;
     String cachedBaseUrl;
 
     public NotifyGateAdapter(ArrayList items) {
@@ -144,11 +144,11 @@ public class NotifyGateAdapter extends RecyclerView.Adapter<NotifyGateAdapter.No
     /**
      * Full constructor; the single-argument one leaves activity, screenType and callback null.
      */
-    public NotifyGateAdapter(ArrayList items, Activity activity, String screenType, FragmentNameProvider fragmentNameProvider) {
+    public NotifyGateAdapter(ArrayList items, Activity activity, String screenType, EnableButtonListener enableButtonListener) {
         this.items = items;
         this.activity = activity;
         this.screenType = screenType;
-        this.callback = fragmentNameProvider;
+        this.callback = enableButtonListener;
 
     }
 

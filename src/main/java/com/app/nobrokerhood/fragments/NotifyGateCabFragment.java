@@ -1,7 +1,7 @@
 package com.app.nobrokerhood.fragments;
 
 import listeners.DateSetListener;
-import ClickListeners.FragmentNameProvider;
+import ClickListeners.EnableButtonListener;
 import ClickListeners.TimeSetListener;
 import ClickListeners.ApiCallback;
 
@@ -63,7 +63,7 @@ import prefs.PreferenceStore;
  * existing visit. The four single-digit boxes only mirror a hidden EditText, which holds the real
  * short cab number.
  */
-public class NotifyGateCabFragment extends SuperFragment implements View.OnClickListener, FragmentNameProvider, TextWatcher, View.OnFocusChangeListener, View.OnKeyListener {
+public class NotifyGateCabFragment extends SuperFragment implements View.OnClickListener, EnableButtonListener, TextWatcher, View.OnFocusChangeListener, View.OnKeyListener {
     private LinearLayout todayChildLinearLayout;
     private Button notifyGate;
     TextView textViewDatePick;

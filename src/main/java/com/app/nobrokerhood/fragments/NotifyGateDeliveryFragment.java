@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ClickListeners.ApiCallback;
-import ClickListeners.FragmentNameProvider;
+import ClickListeners.EnableButtonListener;
 import app.adapters.NotifyGateAdapter;
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
@@ -40,7 +40,7 @@ import app.util2.DoorUtilities;
  * Pre-approves one delivery: the company, the hours it is expected within and whether the gate
  * keeps the parcel. Opened with "flag" and "id", it reschedules that visit instead.
  */
-public class NotifyGateDeliveryFragment extends SuperFragment implements FragmentNameProvider {
+public class NotifyGateDeliveryFragment extends SuperFragment implements EnableButtonListener {
 
     private final ArrayList<NotifyGateRemoteConfig> companies = new ArrayList<>();
     private NotifyGateAdapter adapter;

@@ -46,10 +46,10 @@ import app.util2.AppLogger
 import app.util2.DoorUtilities
 import api.ApiRepository
 import app.adapters.NotifyGateAdapter
-import ClickListeners.FragmentNameProvider
+import ClickListeners.EnableButtonListener
 import prefs.PreferenceStore
 
-class NotifyGateFragmentFrequent : SuperFragment(), FragmentNameProvider, View.OnClickListener, CompoundButton.OnCheckedChangeListener, ApiRepository.ResultCallback {
+class NotifyGateFragmentFrequent : SuperFragment(), EnableButtonListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener, ApiRepository.ResultCallback {
     private var tvPickADate: TextView? = null
     private var tv15Days: TextView? = null
     private var tv30Days: TextView? = null
