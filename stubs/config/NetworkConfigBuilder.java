@@ -2,13 +2,13 @@
 // name and how its storage is secured.
 package config;
 
-import security.DeleteAllConfig;
+import security.StorageEncryptionConfig;
 import security.DeleteAllPolicy;
 
 public class NetworkConfigBuilder {
 
     public final String appId;
-    private DeleteAllPolicy storageSecurity = new DeleteAllPolicy(new DeleteAllConfig(false));
+    private DeleteAllPolicy storageSecurity = new DeleteAllPolicy(new StorageEncryptionConfig(false));
 
     public NetworkConfigBuilder(String appId) {
         this.appId = appId;

@@ -3,13 +3,13 @@ package security;
 
 public class DeleteAllPolicy {
 
-    private final DeleteAllConfig encryptionConfig;
+    private final StorageEncryptionConfig encryptionConfig;
 
-    public DeleteAllPolicy(DeleteAllConfig encryptionConfig) {
+    public DeleteAllPolicy(StorageEncryptionConfig encryptionConfig) {
         this.encryptionConfig = encryptionConfig;
     }
 
-    public DeleteAllConfig getEncryptionConfig() {
+    public StorageEncryptionConfig getEncryptionConfig() {
         return encryptionConfig;
     }
 }

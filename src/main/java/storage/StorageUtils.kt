@@ -9,7 +9,7 @@ import model.InstanceMeta
 import model.SdkInstance
 import cipher.EncryptionAlgorithm
 import crypto.CryptoManager
-import security.DeleteAllConfig
+import security.StorageEncryptionConfig
 import security.DeleteAllPolicy
 
 object StorageUtils {
@@ -52,7 +52,7 @@ object StorageUtils {
             sdkInstance.logger.log { "$tag deleteEncryptedDatabase(): deleting encrypted storage" }
             // An instance with encryption enabled resolves the encrypted database name.
             val initConfig = NetworkConfigBuilder(sdkInstance.instanceMeta.instanceName)
-            initConfig.storageSecurity = DeleteAllPolicy(DeleteAllConfig(true))
+            initConfig.storageSecurity = DeleteAllPolicy(StorageEncryptionConfig(true))
             deleteDatabase(
                 context,
                 StorageUtils.getEncryptedInteractionsName(

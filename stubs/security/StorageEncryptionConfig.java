@@ -1,11 +1,11 @@
 // Stand-in for the MoEngage SDK's storage encryption setting (not served), under the name and package the app imports.
 package security;
 
-public class DeleteAllConfig {
+public class StorageEncryptionConfig {
 
     private final boolean isEncryptionEnabled;
 
-    public DeleteAllConfig(boolean isEncryptionEnabled) {
+    public StorageEncryptionConfig(boolean isEncryptionEnabled) {
         this.isEncryptionEnabled = isEncryptionEnabled;
     }
 
