@@ -3,22 +3,22 @@
 package config;
 
 import security.StorageEncryptionConfig;
-import security.DeleteAllPolicy;
+import security.StorageSecurityConfig;
 
 public class NetworkConfigBuilder {
 
     public final String appId;
-    private DeleteAllPolicy storageSecurity = new DeleteAllPolicy(new StorageEncryptionConfig(false));
+    private StorageSecurityConfig storageSecurity = new StorageSecurityConfig(new StorageEncryptionConfig(false));
 
     public NetworkConfigBuilder(String appId) {
         this.appId = appId;
     }
 
-    public DeleteAllPolicy getStorageSecurity() {
+    public StorageSecurityConfig getStorageSecurity() {
         return storageSecurity;
     }
 
-    public void setStorageSecurity(DeleteAllPolicy storageSecurity) {
+    public void setStorageSecurity(StorageSecurityConfig storageSecurity) {
         this.storageSecurity = storageSecurity;
     }
 }

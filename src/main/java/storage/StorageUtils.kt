@@ -10,7 +10,7 @@ import model.SdkInstance
 import cipher.EncryptionAlgorithm
 import crypto.CryptoManager
 import security.StorageEncryptionConfig
-import security.DeleteAllPolicy
+import security.StorageSecurityConfig
 
 object StorageUtils {
 
@@ -52,7 +52,7 @@ object StorageUtils {
             sdkInstance.logger.log { "$tag deleteEncryptedDatabase(): deleting encrypted storage" }
             // An instance with encryption enabled resolves the encrypted database name.
             val initConfig = NetworkConfigBuilder(sdkInstance.instanceMeta.instanceName)
-            initConfig.storageSecurity = DeleteAllPolicy(StorageEncryptionConfig(true))
+            initConfig.storageSecurity = StorageSecurityConfig(StorageEncryptionConfig(true))
             deleteDatabase(
                 context,
                 StorageUtils.getEncryptedInteractionsName(

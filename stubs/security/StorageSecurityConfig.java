@@ -1,11 +1,11 @@
 // Stand-in for the MoEngage SDK's storage security setting (not served), under the name and package the app imports.
 package security;
 
-public class DeleteAllPolicy {
+public class StorageSecurityConfig {
 
     private final StorageEncryptionConfig encryptionConfig;
 
-    public DeleteAllPolicy(StorageEncryptionConfig encryptionConfig) {
+    public StorageSecurityConfig(StorageEncryptionConfig encryptionConfig) {
         this.encryptionConfig = encryptionConfig;
     }
 
