@@ -2,19 +2,19 @@
 // name, configuration, logger and task runner; nothing is sent anywhere.
 package model;
 
-import config.NetworkConfigBuilder;
+import config.InitConfig;
 import logging.Logger;
 
 public class SdkInstance {
 
     public final InstanceMeta instanceMeta;
-    public final NetworkConfigBuilder initConfig;
+    public final InitConfig initConfig;
     public final RemoteConfig remoteConfig;
     public final Logger logger;
     public final TaskManager taskManager = new TaskManager();
     public final Core core;
 
-    public SdkInstance(InstanceMeta instanceMeta, NetworkConfigBuilder initConfig, RemoteConfig remoteConfig) {
+    public SdkInstance(InstanceMeta instanceMeta, InitConfig initConfig, RemoteConfig remoteConfig) {
         this.instanceMeta = instanceMeta;
         this.initConfig = initConfig;
         this.remoteConfig = remoteConfig;

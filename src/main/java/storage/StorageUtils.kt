@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import java.io.File
-import config.NetworkConfigBuilder
+import config.InitConfig
 import model.InstanceMeta
 import model.SdkInstance
 import cipher.EncryptionAlgorithm
@@ -51,7 +51,7 @@ object StorageUtils {
         try {
             sdkInstance.logger.log { "$tag deleteEncryptedDatabase(): deleting encrypted storage" }
             // An instance with encryption enabled resolves the encrypted database name.
-            val initConfig = NetworkConfigBuilder(sdkInstance.instanceMeta.instanceName)
+            val initConfig = InitConfig(sdkInstance.instanceMeta.instanceName)
             initConfig.storageSecurity = StorageSecurityConfig(StorageEncryptionConfig(true))
             deleteDatabase(
                 context,

@@ -5,12 +5,12 @@ package config;
 import security.StorageEncryptionConfig;
 import security.StorageSecurityConfig;
 
-public class NetworkConfigBuilder {
+public class InitConfig {
 
     public final String appId;
     private StorageSecurityConfig storageSecurity = new StorageSecurityConfig(new StorageEncryptionConfig(false));
 
-    public NetworkConfigBuilder(String appId) {
+    public InitConfig(String appId) {
         this.appId = appId;
     }
 
