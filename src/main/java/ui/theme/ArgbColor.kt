@@ -1,5 +1,6 @@
 package ui.theme
 
+import android.graphics.Color
 import android.os.Parcelable
 
 import kotlinx.parcelize.Parcelize
@@ -31,8 +32,8 @@ value class ArgbColor(private val value: Int) : Parcelable {
     companion object {
         private val hexDigits = "0123456789ABCDEF".toList()
         private val green = ArgbColor(-10289408)
-        private val white = ArgbColor(-1)
-        private val black = ArgbColor(-16777216)
-        private val transparent = ArgbColor(0)
+        private val white = ArgbColor(Color.WHITE)
+        private val black = ArgbColor(Color.BLACK)
+        private val transparent = ArgbColor(Color.TRANSPARENT)
     }
 }
