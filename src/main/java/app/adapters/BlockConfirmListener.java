@@ -22,7 +22,7 @@ class BlockConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        menuListener.adapter.blockResident(DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance2()), DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance2()), menuListener.resident.getId(), menuListener.resident);
+        menuListener.adapter.blockResident(DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance()), DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance()), menuListener.resident.getId(), menuListener.resident);
         // The CometChat block runs without waiting for the server result, so the two can end up
         // different.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CometChat.getLoggedInUser() != null) {

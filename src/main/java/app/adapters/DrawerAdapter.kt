@@ -165,7 +165,7 @@ class DrawerAdapter(
 
     fun getBackgroundDrawable(): Drawable? {
         if (!darkMode) {
-            return (DoorAppController.getInstance2()?.getDrawable(R.drawable.ic_rectangle_drawer_icon))
+            return (DoorAppController.getInstance()?.getDrawable(R.drawable.ic_rectangle_drawer_icon))
         }
         // In dark mode with no gradient config this returns null, and the header then uses the
         // arrow icon instead.
@@ -181,7 +181,7 @@ class DrawerAdapter(
             arrayOf(
                 HomeCarouselHelper.createRectDrawable(bgColor),
                 HomeCarouselHelper.createGradientCircle(
-                    DoorAppController.getInstance2()!!,
+                    DoorAppController.getInstance()!!,
                     startColor,
                     endColor,
                     x,
@@ -199,7 +199,7 @@ class DrawerAdapter(
         RecyclerView.ViewHolder(itemBinding.root) {
         fun bindHeader(position: Int, drawerModel: DrawerModel) {
             val drawable =
-                getBackgroundDrawable() ?: DoorAppController.getInstance2()!!
+                getBackgroundDrawable() ?: DoorAppController.getInstance()!!
                     .getDrawable(R.drawable.ic_arrow_right)
 
             // resolveTextColor is parsed first so an unparsable configured colour falls back to
@@ -238,7 +238,7 @@ class DrawerAdapter(
         fun bindMultiline(position: Int, drawerModel: DrawerModel) {
             itemBinding.drawerModel = drawerModel
             itemBinding.title =
-                DoorUtilities.getCurrencySymbol(DoorAppController.getInstance2()!!) ?: ""
+                DoorUtilities.getCurrencySymbol(DoorAppController.getInstance()!!) ?: ""
             itemBinding.group = groupListener
         }
     }

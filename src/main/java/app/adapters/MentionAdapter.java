@@ -60,7 +60,7 @@ public class MentionAdapter extends RecyclerView.Adapter<MentionAdapter.MentionV
 
         // Loads through the application context, so the request is not tied to the activity's
         // lifecycle.
-        Glide.with(DoorAppController.getInstance2().getApplicationContext()).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.default_male_avatar).error(R.drawable.default_male_avatar)).load(user.getUserProfileUrl()).apply(ImageRequestOptions.defaultOptions()).into(holder.avatarView);
+        Glide.with(DoorAppController.getInstance().getApplicationContext()).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.default_male_avatar).error(R.drawable.default_male_avatar)).load(user.getUserProfileUrl()).apply(ImageRequestOptions.defaultOptions()).into(holder.avatarView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

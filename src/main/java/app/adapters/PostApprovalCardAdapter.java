@@ -393,10 +393,10 @@ public class PostApprovalCardAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     private static String replaceTokens(String text) {
         if (text.contains("$name")) {
-            String personalisedName = DoorUtilities.getInstance().getUserName(DoorAppController.getInstance2()).trim();
+            String personalisedName = DoorUtilities.getInstance().getUserName(DoorAppController.getInstance()).trim();
             return text.replace("$name", personalisedName);
         } else if (text.contains("$society")) {
-            String societyName = DoorUtilities.getInstance().getSocietyName(DoorAppController.getInstance2()).trim();
+            String societyName = DoorUtilities.getInstance().getSocietyName(DoorAppController.getInstance()).trim();
             return text.replace("$society", societyName);
         } else if (text.contains("$city")) {
             String city = DoorUtilities.getInstance().getSocietyCity().trim();

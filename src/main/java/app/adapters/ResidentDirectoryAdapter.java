@@ -78,7 +78,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
     private CallListener callListener;
 
     public ResidentDirectoryAdapter(List list, ResidentDirectoryActivity activity, NotificationSettings notificationSettings, CallListener callListener) {
-        this.currentUserId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance2());
+        this.currentUserId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance());
         this.callingEnabled = DoorUtilities.isP2PCallingEnabled();
         this.chatFeatureEnabled = DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.CHAT_FEATURE.name(), true);
         this.residents = list;
@@ -162,7 +162,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                         new AlertDialog.Builder(ResidentDirectoryAdapter.this.activity).setMessage("Are you sure you want to unblock " + residentModel.getPerson().getName() + "?").setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                unblockUser(DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance2()), DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance2()), residentModel.getPerson().getId(), residentModel);
+                                unblockUser(DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance()), DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance()), residentModel.getPerson().getId(), residentModel);
                             }
                         }).setNegativeButton("NO", null).show();
                         return true;
@@ -174,7 +174,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                     new AlertDialog.Builder(ResidentDirectoryAdapter.this.activity).setMessage("Are you sure you want to block " + residentModel.getPerson().getName() + "?").setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            blockUser(DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance2()), DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance2()), residentModel.getPerson().getId(), residentModel);
+                            blockUser(DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance()), DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance()), residentModel.getPerson().getId(), residentModel);
                         }
                     }).setNegativeButton("NO", null).show();
                     return true;
@@ -200,25 +200,25 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                         residentModel.setBlocked(new Boolean(true));
                         notifyDataSetChanged();
                         if (!TextUtils.isEmpty(response.getMsg())) {
-                            DoorUtilities.getInstance().showDedupedToast(response.getMsg(), DoorAppController.getInstance2());
+                            DoorUtilities.getInstance().showDedupedToast(response.getMsg(), DoorAppController.getInstance());
                         } else {
-                            DoorUtilities.getInstance().showDedupedToast("User has been blocked", DoorAppController.getInstance2());
+                            DoorUtilities.getInstance().showDedupedToast("User has been blocked", DoorAppController.getInstance());
                         }
-                        String currentPersonId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance2());
-                        String societyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance2());
+                        String currentPersonId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance());
+                        String societyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance());
                         // Both fetches reload the cached block lists and redraw when they finish.
                         // Each list is replaced only when its stored JSON is non-empty and holds
                         // data, so an empty response keeps the previous list.
                         DoorUtilities.getInstance().fetchResidentData(currentPersonId, societyId, new SaveUserDataHelper() {
                             public void codeToExecute() {
-                                String blockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_RESIDENTS, "");
+                                String blockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.BLOCKED_RESIDENTS, "");
                                 if (!TextUtils.isEmpty(blockedResidents)) {
                                     ResidentWrapper wrapper = new Gson().fromJson(blockedResidents, ResidentWrapper.class);
                                     if (wrapper != null && wrapper.getData() != null) {
                                         blockedUserIds = wrapper.getData();
                                     }
                                 }
-                                String unblockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.UNBLOCKED_RESIDENTS, "");
+                                String unblockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.UNBLOCKED_RESIDENTS, "");
                                 if (!TextUtils.isEmpty(unblockedResidents)) {
                                     ResidentWrapper wrapper2 = new Gson().fromJson(unblockedResidents, ResidentWrapper.class);
                                     if (wrapper2 != null && wrapper2.getData() != null) {
@@ -230,14 +230,14 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                         });
                         DoorUtilities.getInstance().fetchResidentDetails(currentPersonId, societyId, new SaveUserDataHelper() {
                             public void codeToExecute() {
-                                String blockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_RESIDENTS, "");
+                                String blockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.BLOCKED_RESIDENTS, "");
                                 if (!TextUtils.isEmpty(blockedResidents)) {
                                     ResidentWrapper wrapper = new Gson().fromJson(blockedResidents, ResidentWrapper.class);
                                     if (wrapper != null && wrapper.getData() != null) {
                                         blockedUserIds = wrapper.getData();
                                     }
                                 }
-                                String unblockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.UNBLOCKED_RESIDENTS, "");
+                                String unblockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.UNBLOCKED_RESIDENTS, "");
                                 if (!TextUtils.isEmpty(unblockedResidents)) {
                                     ResidentWrapper wrapper2 = new Gson().fromJson(unblockedResidents, ResidentWrapper.class);
                                     if (wrapper2 != null && wrapper2.getData() != null) {
@@ -252,7 +252,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                     // A non-success status shows the server message only if one is given; an error
                     // only logs, so the user may see nothing.
                     if (!TextUtils.isEmpty(response.getMsg())) {
-                        DoorUtilities.getInstance().showToast(response.getMsg(), DoorAppController.getInstance2());
+                        DoorUtilities.getInstance().showToast(response.getMsg(), DoorAppController.getInstance());
                     }
                 }
             }
@@ -282,22 +282,22 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                         residentModel.setBlocked((Boolean) null);
                         notifyDataSetChanged();
                         if (!TextUtils.isEmpty(response.getMsg())) {
-                            DoorUtilities.getInstance().showDedupedToast(response.getMsg(), DoorAppController.getInstance2());
+                            DoorUtilities.getInstance().showDedupedToast(response.getMsg(), DoorAppController.getInstance());
                         } else {
-                            DoorUtilities.getInstance().showDedupedToast("User has been unblocked", DoorAppController.getInstance2());
+                            DoorUtilities.getInstance().showDedupedToast("User has been unblocked", DoorAppController.getInstance());
                         }
-                        String currentPersonId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance2());
-                        String societyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance2());
+                        String currentPersonId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance());
+                        String societyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance());
                         DoorUtilities.getInstance().fetchResidentData(currentPersonId, societyId, new SaveUserDataHelper() {
                             public void codeToExecute() {
-                                String blockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_RESIDENTS, "");
+                                String blockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.BLOCKED_RESIDENTS, "");
                                 if (!TextUtils.isEmpty(blockedResidents)) {
                                     ResidentWrapper wrapper = new Gson().fromJson(blockedResidents, ResidentWrapper.class);
                                     if (wrapper != null && wrapper.getData() != null) {
                                         blockedUserIds = wrapper.getData();
                                     }
                                 }
-                                String unblockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.UNBLOCKED_RESIDENTS, "");
+                                String unblockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.UNBLOCKED_RESIDENTS, "");
                                 if (!TextUtils.isEmpty(unblockedResidents)) {
                                     ResidentWrapper wrapper2 = new Gson().fromJson(unblockedResidents, ResidentWrapper.class);
                                     if (wrapper2 != null && wrapper2.getData() != null) {
@@ -309,14 +309,14 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                         });
                         DoorUtilities.getInstance().fetchResidentDetails(currentPersonId, societyId, new SaveUserDataHelper() {
                             public void codeToExecute() {
-                                String blockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_RESIDENTS, "");
+                                String blockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.BLOCKED_RESIDENTS, "");
                                 if (!TextUtils.isEmpty(blockedResidents)) {
                                     ResidentWrapper wrapper = new Gson().fromJson(blockedResidents, ResidentWrapper.class);
                                     if (wrapper != null && wrapper.getData() != null) {
                                         blockedUserIds = wrapper.getData();
                                     }
                                 }
-                                String unblockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.UNBLOCKED_RESIDENTS, "");
+                                String unblockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.UNBLOCKED_RESIDENTS, "");
                                 if (!TextUtils.isEmpty(unblockedResidents)) {
                                     ResidentWrapper wrapper2 = new Gson().fromJson(unblockedResidents, ResidentWrapper.class);
                                     if (wrapper2 != null && wrapper2.getData() != null) {
@@ -329,7 +329,7 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
                         return;
                     }
                     if (!TextUtils.isEmpty(response.getMsg())) {
-                        DoorUtilities.getInstance().showToast(response.getMsg(), DoorAppController.getInstance2());
+                        DoorUtilities.getInstance().showToast(response.getMsg(), DoorAppController.getInstance());
                     }
                 }
             }
@@ -737,14 +737,14 @@ public class  ResidentDirectoryAdapter extends RecyclerView.Adapter<ResidentDire
      * current list stays.
      */
     public void loadBlockLists() {
-        String blockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_RESIDENTS, "");
+        String blockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.BLOCKED_RESIDENTS, "");
         if (!TextUtils.isEmpty(blockedResidents)) {
             ResidentWrapper residentWrapper = new Gson().fromJson(blockedResidents, ResidentWrapper.class);
             if (!(residentWrapper == null || residentWrapper.getData() == null)) {
                 this.blockedUserIds = residentWrapper.getData();
             }
         }
-        String unblockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.UNBLOCKED_RESIDENTS, "");
+        String unblockedResidents = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.UNBLOCKED_RESIDENTS, "");
         if (!TextUtils.isEmpty(unblockedResidents)) {
             ResidentWrapper residentWrapper2 = new Gson().fromJson(unblockedResidents, ResidentWrapper.class);
             if (!(residentWrapper2 == null || residentWrapper2.getData() == null)) {

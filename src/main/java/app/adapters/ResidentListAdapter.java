@@ -152,7 +152,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.activity = activity;
         // The second argument is passed as true to isFeatureEnabled.
         chatFeatureEnabled = DoorUtilities.isFeatureEnabled(SocietyFeatureEnum.CHAT_FEATURE.name(), true);
-        userId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance2());
+        userId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance());
         loadCachedResidents();
         this.notificationSettings = notificationSettings;
 
@@ -183,14 +183,14 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         resident.setBlocked(new Boolean(true));
                         notifyDataSetChanged();
                         if (!TextUtils.isEmpty(response.getMsg()))
-                            DoorUtilities.getInstance().showDedupedToast(response.getMsg(), DoorAppController.getInstance2());
+                            DoorUtilities.getInstance().showDedupedToast(response.getMsg(), DoorAppController.getInstance());
                         else
-                            DoorUtilities.getInstance().showDedupedToast("User has been blocked", DoorAppController.getInstance2());
+                            DoorUtilities.getInstance().showDedupedToast("User has been blocked", DoorAppController.getInstance());
 
                         // These locals hide the adapter field and the method parameter of the same
                         // names; the refresh always uses the current user and society.
-                        String userId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance2());
-                        String societyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance2());
+                        String userId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance());
+                        String societyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance());
                         // Whichever refresh callback finishes last decides what blockedIds and
                         // contactIds hold. An empty or missing preference leaves the old list in
                         // place.
@@ -198,7 +198,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             @Override
                             public void codeToExecute() {
 
-                                String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_IDS_KEY, "");
+                                String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.BLOCKED_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(blockedJson)) {
                                     Gson gson = new Gson();
                                     ResidentWrapper wrapper = gson.fromJson(blockedJson, ResidentWrapper.class);
@@ -206,7 +206,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         blockedIds = wrapper.getData();
                                     }
                                 }
-                                String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.CONTACT_IDS_KEY, "");
+                                String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.CONTACT_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(contactsJson)) {
                                     Gson gson = new Gson();
                                     ResidentWrapper wrapper = gson.fromJson(contactsJson, ResidentWrapper.class);
@@ -221,7 +221,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             @Override
                             public void codeToExecute() {
 
-                                String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_IDS_KEY, "");
+                                String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.BLOCKED_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(blockedJson)) {
                                     Gson gson = new Gson();
                                     ResidentWrapper wrapper = gson.fromJson(blockedJson, ResidentWrapper.class);
@@ -229,7 +229,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         blockedIds = wrapper.getData();
                                     }
                                 }
-                                String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.CONTACT_IDS_KEY, "");
+                                String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.CONTACT_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(contactsJson)) {
                                     Gson gson = new Gson();
                                     ResidentWrapper wrapper = gson.fromJson(contactsJson, ResidentWrapper.class);
@@ -244,7 +244,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         // A failed status with an empty message shows no toast at all.
                         if (!TextUtils.isEmpty(response.getMsg())) {
-                            DoorUtilities.getInstance().showToast(response.getMsg(), DoorAppController.getInstance2());
+                            DoorUtilities.getInstance().showToast(response.getMsg(), DoorAppController.getInstance());
                         }
                     }
                 }
@@ -306,17 +306,17 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         resident.setBlocked(null);
                         notifyDataSetChanged();
                         if (!TextUtils.isEmpty(response.getMsg()))
-                            DoorUtilities.getInstance().showDedupedToast(response.getMsg(), DoorAppController.getInstance2());
+                            DoorUtilities.getInstance().showDedupedToast(response.getMsg(), DoorAppController.getInstance());
                         else
-                            DoorUtilities.getInstance().showDedupedToast("User has been unblocked", DoorAppController.getInstance2());
+                            DoorUtilities.getInstance().showDedupedToast("User has been unblocked", DoorAppController.getInstance());
 
-                        String userId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance2());
-                        String societyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance2());
+                        String userId = DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance());
+                        String societyId = DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance());
                         DoorUtilities.getInstance().fetchResidentData(userId, societyId, new SaveUserDataHelper() {
                             @Override
                             public void codeToExecute() {
 
-                                String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_IDS_KEY, "");
+                                String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.BLOCKED_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(blockedJson)) {
                                     Gson gson = new Gson();
                                     ResidentWrapper wrapper = gson.fromJson(blockedJson, ResidentWrapper.class);
@@ -324,7 +324,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         blockedIds = wrapper.getData();
                                     }
                                 }
-                                String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.CONTACT_IDS_KEY, "");
+                                String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.CONTACT_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(contactsJson)) {
                                     Gson gson = new Gson();
                                     ResidentWrapper wrapper = gson.fromJson(contactsJson, ResidentWrapper.class);
@@ -339,7 +339,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             @Override
                             public void codeToExecute() {
 
-                                String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_IDS_KEY, "");
+                                String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.BLOCKED_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(blockedJson)) {
                                     Gson gson = new Gson();
                                     ResidentWrapper wrapper = gson.fromJson(blockedJson, ResidentWrapper.class);
@@ -347,7 +347,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         blockedIds = wrapper.getData();
                                     }
                                 }
-                                String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.CONTACT_IDS_KEY, "");
+                                String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.CONTACT_IDS_KEY, "");
                                 if (!TextUtils.isEmpty(contactsJson)) {
                                     Gson gson = new Gson();
                                     ResidentWrapper wrapper = gson.fromJson(contactsJson, ResidentWrapper.class);
@@ -361,7 +361,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     } else {
                         if (!TextUtils.isEmpty(response.getMsg())) {
-                            DoorUtilities.getInstance().showToast(response.getMsg(), DoorAppController.getInstance2());
+                            DoorUtilities.getInstance().showToast(response.getMsg(), DoorAppController.getInstance());
                         }
                     }
                 }
@@ -993,7 +993,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * data-less value keeps the current lists.
      */
     public void loadCachedResidents() {
-        String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.BLOCKED_IDS_KEY, "");
+        String blockedJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.BLOCKED_IDS_KEY, "");
         if (!TextUtils.isEmpty(blockedJson)) {
             Gson gson = new Gson();
             ResidentWrapper wrapper = gson.fromJson(blockedJson, ResidentWrapper.class);
@@ -1001,7 +1001,7 @@ public class ResidentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 blockedIds = wrapper.getData();
             }
         }
-        String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), ApiUrls.CONTACT_IDS_KEY, "");
+        String contactsJson = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), ApiUrls.CONTACT_IDS_KEY, "");
         if (!TextUtils.isEmpty(contactsJson)) {
             Gson gson = new Gson();
             ResidentWrapper wrapper = gson.fromJson(contactsJson, ResidentWrapper.class);

@@ -22,7 +22,7 @@ class UnblockConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        menuListener.adapter.unblockResident(DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance2()), DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance2()), menuListener.resident.getId(), menuListener.resident);
+        menuListener.adapter.unblockResident(DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance()), DoorUtilities.getInstance().getCurrentPersonId(DoorAppController.getInstance()), menuListener.resident.getId(), menuListener.resident);
         // The CometChat unblock does not wait for the server response, so a server failure still
         // unblocks in CometChat.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && CometChat.getLoggedInUser() != null) {

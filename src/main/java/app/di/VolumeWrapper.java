@@ -50,10 +50,10 @@ public class VolumeWrapper implements AudioManager.OnAudioFocusChangeListener {
     public static synchronized VolumeWrapper getInstance() {
         AppLogger.debug("VolumeWrapper", "getInstance()");
         if (instance == null) {
-            context = DoorAppController.getInstance2();
+            context = DoorAppController.getInstance();
             instance = new VolumeWrapper();
             player = new MediaPlayer();
-            audioManager = (AudioManager) DoorAppController.getInstance2().getSystemService(Context.AUDIO_SERVICE);
+            audioManager = (AudioManager) DoorAppController.getInstance().getSystemService(Context.AUDIO_SERVICE);
             originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
             if (audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {
                 player.setAudioStreamType(AudioManager.STREAM_RING);
@@ -75,17 +75,17 @@ public class VolumeWrapper implements AudioManager.OnAudioFocusChangeListener {
         // An empty stored URI means no custom ringtone, so the title is "".
         String uriString=PreferenceStore.getInstance().getString(context,"ringtone_uri","");
         if(!TextUtils.isEmpty(uriString)) {
-        return RingtoneManager.getRingtone(DoorAppController.getInstance2(), Uri.parse(uriString)).getTitle(DoorAppController.getInstance2());}
+        return RingtoneManager.getRingtone(DoorAppController.getInstance(), Uri.parse(uriString)).getTitle(DoorAppController.getInstance());}
         return "";
     }
     /**
      * plays the selected approval ringtone
      */
     public synchronized void playNotificationRingtone() {
-        if (!PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance2(), "ringtone_enabled", true))
+        if (!PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance(), "ringtone_enabled", true))
             return;
         Uri alertUri = Uri.parse("android.resource://"
-                + DoorAppController.getInstance2().getApplicationContext().getPackageName() + "/raw/approval_notification_high");
+                + DoorAppController.getInstance().getApplicationContext().getPackageName() + "/raw/approval_notification_high");
         try {
             if (player != null) {
                 if (player.isPlaying()) {
@@ -101,13 +101,13 @@ public class VolumeWrapper implements AudioManager.OnAudioFocusChangeListener {
                else {
                    if (prefRingtone.equalsIgnoreCase("low")) {
                        alertUri = Uri.parse("android.resource://"
-                               + DoorAppController.getInstance2().getApplicationContext().getPackageName() + "/raw/approval_notification_low");
+                               + DoorAppController.getInstance().getApplicationContext().getPackageName() + "/raw/approval_notification_low");
                    } else if (prefRingtone.equalsIgnoreCase("medium")) {
                        alertUri = Uri.parse("android.resource://"
-                               + DoorAppController.getInstance2().getApplicationContext().getPackageName() + "/raw/approval_notification_mid");
+                               + DoorAppController.getInstance().getApplicationContext().getPackageName() + "/raw/approval_notification_mid");
                    } else {
                        alertUri = Uri.parse("android.resource://"
-                               + DoorAppController.getInstance2().getApplicationContext().getPackageName() + "/raw/approval_notification_high");
+                               + DoorAppController.getInstance().getApplicationContext().getPackageName() + "/raw/approval_notification_high");
                    }
                }
                 if (alertUri != null) {
@@ -121,14 +121,14 @@ public class VolumeWrapper implements AudioManager.OnAudioFocusChangeListener {
                         case AudioManager.RINGER_MODE_NORMAL:
                             // prepare is synchronous and loads the sound on the calling thread.
                             player.reset();
-                            player.setDataSource(DoorAppController.getInstance2(), alertUri);
+                            player.setDataSource(DoorAppController.getInstance(), alertUri);
                             player.prepare();
                             player.setLooping(true);
                             AppLogger.info("MyApp", "Normal mode");
 
                             HashMap<String, String> attributes = new HashMap();
                             attributes.put("ringtoneSelected", PreferenceStore.getInstance().getString(context, "prefPreApprovalRingtone", "high"));
-                            DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "APPROVAL_RING_PLAYING", attributes);
+                            DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance().getApplicationContext(), "APPROVAL_RING_PLAYING", attributes);
 
                             // During a phone call the sound is prepared but not started.
                             if (audioManager.getMode() != AudioManager.MODE_IN_CALL){
@@ -146,7 +146,7 @@ public class VolumeWrapper implements AudioManager.OnAudioFocusChangeListener {
             HashMap<String, String> attributes = new HashMap<>();
             attributes.put("ringerMode", "" + audioManager.getRingerMode());
             attributes.put("mode", "" + audioManager.getMode());
-            attributes.put("notificationDisabled", "" + DoorUtilities.getInstance().areNotificationsDisabled(DoorAppController.getInstance2()));
+            attributes.put("notificationDisabled", "" + DoorUtilities.getInstance().areNotificationsDisabled(DoorAppController.getInstance()));
             attributes.put("errorCause", e.getMessage());
             attributes.put("ringVolume", "" + audioManager.getStreamVolume(AudioManager.STREAM_RING));
             attributes.put("mediaVolume", "" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -154,7 +154,7 @@ public class VolumeWrapper implements AudioManager.OnAudioFocusChangeListener {
             if (alertUri != null) {
                 attributes.put("alertUri", "" + alertUri.toString());
             }
-            DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "APPROVAL_RING_FAILED", attributes);
+            DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance().getApplicationContext(), "APPROVAL_RING_FAILED", attributes);
 
             AppLogger.error(e);
             try {
@@ -234,17 +234,17 @@ public class VolumeWrapper implements AudioManager.OnAudioFocusChangeListener {
             }else {
                 if (value.equalsIgnoreCase("low")) {
                     alertUri = Uri.parse("android.resource://"
-                            + DoorAppController.getInstance2().getApplicationContext().getPackageName() + "/raw/approval_notification_low");
+                            + DoorAppController.getInstance().getApplicationContext().getPackageName() + "/raw/approval_notification_low");
                 } else if (value.equalsIgnoreCase("medium")) {
                     alertUri = Uri.parse("android.resource://"
-                            + DoorAppController.getInstance2().getApplicationContext().getPackageName() + "/raw/approval_notification_mid");
+                            + DoorAppController.getInstance().getApplicationContext().getPackageName() + "/raw/approval_notification_mid");
                 } else {
                     alertUri = Uri.parse("android.resource://"
-                            + DoorAppController.getInstance2().getApplicationContext().getPackageName() + "/raw/approval_notification_high");
+                            + DoorAppController.getInstance().getApplicationContext().getPackageName() + "/raw/approval_notification_high");
                 }
             }
 
-            player.setDataSource(DoorAppController.getInstance2(), alertUri);
+            player.setDataSource(DoorAppController.getInstance(), alertUri);
             player.prepare();
             // Plays the chosen sound as a preview that stops after 5 seconds.
             playRingtone();
@@ -263,7 +263,7 @@ public class VolumeWrapper implements AudioManager.OnAudioFocusChangeListener {
             ringtone = null;
             HashMap<String, String> attributes = new HashMap();
             attributes.put("fromWhere", fromWhere);
-            DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "RING_TONE_STOPPED", attributes);
+            DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance().getApplicationContext(), "RING_TONE_STOPPED", attributes);
             ringToneStopped = true;
         }
 
@@ -278,7 +278,7 @@ public class VolumeWrapper implements AudioManager.OnAudioFocusChangeListener {
             if (!ringToneStopped) {
                 HashMap<String, String> attributes = new HashMap();
                 attributes.put("fromWhere", fromWhere);
-                DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance2().getApplicationContext(), "RING_TONE_STOPPED", attributes);
+                DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance().getApplicationContext(), "RING_TONE_STOPPED", attributes);
             }
         }
     }

@@ -305,11 +305,11 @@ public class ForumFragment extends AppBaseFragment {
             if (addUserToGroupEvent.getStatus()) {
                 DoorUtilities.getInstance().logEventName("dg_forum_user_joined");
 
-                SnackbarUtil.showSuccess(DoorAppController.getInstance2(),
+                SnackbarUtil.showSuccess(DoorAppController.getInstance(),
                         "Successfully joined " + addUserToGroupEvent.getGroupName());
             } else {
                 DoorUtilities.getInstance().logEventName("dg_forum_user_join_failed");
-                SnackbarUtil.showError(DoorAppController.getInstance2(), "Failed to join.",
+                SnackbarUtil.showError(DoorAppController.getInstance(), "Failed to join.",
                         false);
             }
 
@@ -371,7 +371,7 @@ public class ForumFragment extends AppBaseFragment {
     }
 
     private boolean isCarouselFlagEnabled() {
-        return PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance2(),
+        return PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance(),
                 "enable_join_group_carousel_forum", false);
     }
 
@@ -381,9 +381,9 @@ public class ForumFragment extends AppBaseFragment {
      */
     private boolean isJoinGroupCarouselEnabled() {
         return !TextUtils.isEmpty(
-                DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance2()))
-                && ChatEligibilityChecker.getInstance(DoorAppController.getInstance2()).isEligible()
-                && PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance2(),
+                DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance()))
+                && ChatEligibilityChecker.getInstance(DoorAppController.getInstance()).isEligible()
+                && PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance(),
                 "enable_join_group_carousel", false)
                 && DoorUtilities.isFeatureEnabled(
                 SocietyFeatureEnum.ENABLE_DEFAULT_GROUP_SOCIETY_FEATURE.name(), true)
@@ -725,7 +725,7 @@ public class ForumFragment extends AppBaseFragment {
             }
 
             forumViewModel.updateQuestionStatus(model, status,
-                    DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance2()));
+                    DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance()));
         } catch (Exception e) {
             AppLogger.e(e);
         }
@@ -742,7 +742,7 @@ public class ForumFragment extends AppBaseFragment {
                 position).getFirebaseKey().equalsIgnoreCase(model.getFirebaseKey())) {
             updateForumPostStatus(model, "DELETED");
         } else
-            Toast.makeText(DoorAppController.getInstance2(),
+            Toast.makeText(DoorAppController.getInstance(),
                     "Could not delete. Please try again", Toast.LENGTH_SHORT).show();
     }
 
@@ -753,7 +753,7 @@ public class ForumFragment extends AppBaseFragment {
                 position).getFirebaseKey().equalsIgnoreCase(model.getFirebaseKey())) {
             forumViewModel.processQuestion(model);
         } else {
-            Toast.makeText(DoorAppController.getInstance2(),
+            Toast.makeText(DoorAppController.getInstance(),
                     "Could not report. Please try again", Toast.LENGTH_SHORT).show();
         }
     }
@@ -778,17 +778,17 @@ public class ForumFragment extends AppBaseFragment {
     private void openForumPost(ForumQuestionModel model) {
         if (model != null) {
             final boolean isConnected =
-                    DoorUtilities.getInstance().isWifiOrMobileConnected(DoorAppController.getInstance2());
+                    DoorUtilities.getInstance().isWifiOrMobileConnected(DoorAppController.getInstance());
             if (!isConnected) {
                 DoorUtilities.getInstance().showToast(
-                        DoorAppController.getInstance2().getString(R.string.no_internet),
-                        DoorAppController.getInstance2());
+                        DoorAppController.getInstance().getString(R.string.no_internet),
+                        DoorAppController.getInstance());
                 return;
             }
 
             AppState appState = AppState.INSTANCE;
             appState.setSocietyId(
-                    DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance2()));
+                    DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance()));
             Intent i = new Intent(getActivity(), ForumDetailOrReplyActivity.class);
             appState.setFirebaseKey(model.getFirebaseKey());
             appState.setForumModel(model);

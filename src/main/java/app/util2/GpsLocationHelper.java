@@ -37,9 +37,9 @@ public class GpsLocationHelper {
     }
 
     public void requestLocation(Activity activity, LocationResultCallback callback) {
-        if (ContextCompat.checkSelfPermission(DoorAppController.getInstance2(),
+        if (ContextCompat.checkSelfPermission(DoorAppController.getInstance(),
                 android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                ContextCompat.checkSelfPermission(DoorAppController.getInstance2(),
+                ContextCompat.checkSelfPermission(DoorAppController.getInstance(),
                         android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);

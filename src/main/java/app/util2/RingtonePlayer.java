@@ -39,7 +39,7 @@ public class RingtonePlayer implements AudioManager.OnAudioFocusChangeListener {
 
                 // The stream type is set only when ring volume is nonzero; play() resets the
                 // player anyway.
-                if (((AudioManager) (DoorAppController.getInstance2().getSystemService(Context.AUDIO_SERVICE))).getStreamVolume(AudioManager.STREAM_RING) != 0) {
+                if (((AudioManager) (DoorAppController.getInstance().getSystemService(Context.AUDIO_SERVICE))).getStreamVolume(AudioManager.STREAM_RING) != 0) {
                     //If phone is not in silent mode
                     //Set stream type to RING
                     player.setAudioStreamType(AudioManager.STREAM_RING);
@@ -49,7 +49,7 @@ public class RingtonePlayer implements AudioManager.OnAudioFocusChangeListener {
 
 
                 if (vibrator == null) { //get new Vibrator instance
-                    vibrator = (Vibrator) DoorAppController.getInstance2().getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator = (Vibrator) DoorAppController.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
 
                 }
             }
@@ -87,10 +87,10 @@ public class RingtonePlayer implements AudioManager.OnAudioFocusChangeListener {
                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 
                 //Set Data source of the new Player
-                player.setDataSource(DoorAppController.getInstance2(), notification);
+                player.setDataSource(DoorAppController.getInstance(), notification);
                 player.prepare();
                 player.setLooping(true);
-                AudioManager am = ((AudioManager) (DoorAppController.getInstance2().getSystemService(Context.AUDIO_SERVICE)));
+                AudioManager am = ((AudioManager) (DoorAppController.getInstance().getSystemService(Context.AUDIO_SERVICE)));
 
                 am.requestAudioFocus(RingtonePlayer.this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 // The vibration above runs in every ringer mode; sound plays only in normal mode

@@ -36,7 +36,7 @@ public final class UpiPaymentLauncher {
     }
 
     private void loadUpiConfig() {
-        String upiConfigStringPref = PreferenceStore.getInstance().getString(DoorAppController.getInstance2(), "pref_upi_config", null);
+        String upiConfigStringPref = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), "pref_upi_config", null);
 
         if (upiConfigStringPref != null) {
             upiConfig = new Gson().fromJson(upiConfigStringPref, UpiConfig.class);

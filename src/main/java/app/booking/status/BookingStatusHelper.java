@@ -104,7 +104,7 @@ public class BookingStatusHelper {
                 // Commercial societies get the text from string resources; all others get the
                 // fixed English text.
                 if (DoorUtilities.isCommercialSociety()) {
-                    return DoorAppController.getInstance2().getString(com.nbhd.app.R.string.entry_pass_pending_reviewer_approval_text);
+                    return DoorAppController.getInstance().getString(com.nbhd.app.R.string.entry_pass_pending_reviewer_approval_text);
                 } else {
                     return "Awaiting society approval";
                 }

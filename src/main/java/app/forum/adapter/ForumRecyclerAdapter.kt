@@ -287,7 +287,7 @@ class ForumRecyclerAdapter(
 
         // Status-based view types apply only when the moderator flag is non-null. A null flag
         // makes every item a plain forum item.
-        if (DoorUtilities.getInstance().isForumModerator(DoorAppController.getInstance3()) != null) {
+        if (DoorUtilities.getInstance().isForumModerator(DoorAppController.getInstance()) != null) {
             val forumQuestionData = questions[position] as ForumQuestionModel
             var status = ""
             if (!TextUtils.isEmpty(forumQuestionData.status)) {
@@ -303,17 +303,17 @@ class ForumRecyclerAdapter(
             // sees the status card, and everyone else gets a hidden item.
             return if ("PENDING" == status) {
                 // The comparison with true treats both false and null as not a moderator.
-                if (true == (DoorUtilities.getInstance().isForumModerator(DoorAppController.getInstance3()))) {
+                if (true == (DoorUtilities.getInstance().isForumModerator(DoorAppController.getInstance()))) {
                     ForumViewType.ADMIN_UNAPPROVED_ITEM.ordinal
-                } else if (DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance3()) == forumQuestionData.getUserId()) {
+                } else if (DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance()) == forumQuestionData.getUserId()) {
                     ForumViewType.CREATOR_UNAPPROVED_ITEM.ordinal
                 } else {
                     ForumViewType.DO_NOT_SHOW_ITEM.ordinal
                 }
             } else if ("REJECTED" == status) {
-                if (true == (DoorUtilities.getInstance().isForumModerator(DoorAppController.getInstance3()))) {
+                if (true == (DoorUtilities.getInstance().isForumModerator(DoorAppController.getInstance()))) {
                     ForumViewType.ADMIN_UNAPPROVED_ITEM.ordinal
-                } else if (DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance3()) == forumQuestionData.getUserId()) {
+                } else if (DoorUtilities.getInstance().getAuthUserId(DoorAppController.getInstance()) == forumQuestionData.getUserId()) {
                     ForumViewType.CREATOR_UNAPPROVED_ITEM.ordinal
                 } else {
                     ForumViewType.DO_NOT_SHOW_ITEM.ordinal

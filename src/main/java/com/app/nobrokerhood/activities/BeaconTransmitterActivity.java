@@ -90,9 +90,9 @@ public class BeaconTransmitterActivity extends PromotionBaseActivity {
         super.onCreate(savedInstanceState);
 
         String email = PreferenceStore.getInstance().getString(
-                DoorAppController.getInstance2().getApplicationContext(), "user_email", "");
+                DoorAppController.getInstance().getApplicationContext(), "user_email", "");
         String password = PreferenceStore.getInstance().getString(
-                DoorAppController.getInstance2().getApplicationContext(), "user_password", "");
+                DoorAppController.getInstance().getApplicationContext(), "user_password", "");
 
         // Treated as logged out only when both email and password are empty.
         if (TextUtils.isEmpty(email) && TextUtils.isEmpty(password)) {

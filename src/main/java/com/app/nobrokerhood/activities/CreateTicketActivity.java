@@ -574,7 +574,7 @@ public class CreateTicketActivity extends CreateTicketActivityBase implements Vi
                 // The response is stored and cached before sts is checked, so a failed response
                 // still replaces the previous one.
                 issueCategoryResponse = response;
-                ObjectStore.INSTANCE.putObject(DoorAppController.getInstance2(), "ticket_state_info", response);
+                ObjectStore.INSTANCE.putObject(DoorAppController.getInstance(), "ticket_state_info", response);
                 if (response != null
                         && response.getSts() == 0) {
                     if (response.getMsg() != null && response.getMsg().length() > 0) {

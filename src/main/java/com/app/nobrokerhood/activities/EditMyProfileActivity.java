@@ -102,8 +102,8 @@ public class EditMyProfileActivity extends PromotionBaseActivity implements View
         // otherwise one of the permission dialogs is shown.
         if(!cameraGranted || !writeGranted) {
             // Stored flags decide between the first-time permission dialog and the "denied" dialog
-            boolean cameraPermissionGranted = AppPreferences.getInstance().getBoolean(DoorAppController.getInstance2(), "permission_camera", false);
-            boolean galleryPermissionGranted = AppPreferences.getInstance().getBoolean(DoorAppController.getInstance2(), "permission_gallery", false);
+            boolean cameraPermissionGranted = AppPreferences.getInstance().getBoolean(DoorAppController.getInstance(), "permission_camera", false);
+            boolean galleryPermissionGranted = AppPreferences.getInstance().getBoolean(DoorAppController.getInstance(), "permission_gallery", false);
             // Neither stored flag set means a first request: the dialog runs the photo options
             // through runTask once the user proceeds.
             if (!cameraPermissionGranted && !galleryPermissionGranted) {

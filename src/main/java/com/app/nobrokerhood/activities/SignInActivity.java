@@ -160,7 +160,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 }
 
             } else {
-                Toast.makeText(DoorAppController.getInstance2().getApplicationContext(), "This device is not supported", Toast.LENGTH_SHORT)
+                Toast.makeText(DoorAppController.getInstance().getApplicationContext(), "This device is not supported", Toast.LENGTH_SHORT)
                         .show();
             }
             return false;
@@ -203,8 +203,8 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
     private void goToOtpVerification(final String phone) {
         AppLogger.debugLog("jdoe", "goToOtpVerification phone " + phone);
-        PreferenceStore.getInstance().putString(DoorAppController.getInstance2().getApplicationContext(), "user_email", phone.trim().replace("+91 ", ""));
-        AppLogger.debugLog("jdoe", "username " + PreferenceStore.getInstance().getString(DoorAppController.getInstance2().getApplicationContext(), "user_email", ""));
+        PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "user_email", phone.trim().replace("+91 ", ""));
+        AppLogger.debugLog("jdoe", "username " + PreferenceStore.getInstance().getString(DoorAppController.getInstance().getApplicationContext(), "user_email", ""));
         Intent i = new Intent(SignInActivity.this, OTPVerificationActivity.class);
         i.putExtra("phone", phone);
         i.putExtra("generateOtp", true);
@@ -242,17 +242,17 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void codeToExecute() {
                         if (!TextUtils.isEmpty(username)) {
-                            PreferenceStore.getInstance().putString(DoorAppController.getInstance2().getApplicationContext(), "user_email", username);
+                            PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "user_email", username);
                         } else {
-                            PreferenceStore.getInstance().putString(DoorAppController.getInstance2().getApplicationContext(), "user_email", usernameInput.getText().toString());
+                            PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "user_email", usernameInput.getText().toString());
                         }
                         if (!TextUtils.isEmpty(password)) {
-                            PreferenceStore.getInstance().putString(DoorAppController.getInstance2().getApplicationContext(), "user_password", password);
+                            PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "user_password", password);
                         } else {
-                            PreferenceStore.getInstance().putString(DoorAppController.getInstance2().getApplicationContext(), "user_password", signinResponse.getData().getCode());
+                            PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "user_password", signinResponse.getData().getCode());
                         }
                         if (!TextUtils.isEmpty(accessToken)) {
-                            PreferenceStore.getInstance().putString(DoorAppController.getInstance2().getApplicationContext(), "accessToken", accessToken);
+                            PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "accessToken", accessToken);
                         }
                         List<ResidentApartment> apartments = ObjectStore.INSTANCE.getObject(getApplicationContext(), "user_data", UserDataWrapper.class).getData().getApartments();
                         if (apartments != null && apartments.size() > 0) {
@@ -442,7 +442,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 AppLogger.debugLog("jdoe", "requestOTP onSuccess -- " + otpFromMobileResponse.getSts() + ", " + otpFromMobileResponse.getMsg() + " , " + otpFromMobileResponse.getData());
                 if (otpFromMobileResponse.getSts() == 1) {
                     useOtpCheckBox.setChecked(false);
-                    PreferenceStore.getInstance().putString(DoorAppController.getInstance2().getApplicationContext(), "user_email", formattedPhone);
+                    PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "user_email", formattedPhone);
                     Intent i = new Intent(SignInActivity.this, OTPVerificationActivity.class);
                     i.putExtra("bundle_key", true);
                     i.putExtra("phone", formattedPhone);
@@ -611,7 +611,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                 PreferenceStore.getInstance().putString(getApplicationContext(), "USER_SIGNIN_PREF", SigninType.EMAIL_SIGNIN.toString());
                 String email = usernameInput.getText().toString().trim().replace("+91 ", "");
                 if (DoorUtilities.isValidEmail(email)) {
-                    PreferenceStore.getInstance().putString(DoorAppController.getInstance2().getApplicationContext(), "user_email", email);
+                    PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "user_email", email);
                     PreferenceStore.getInstance().putString(getApplicationContext(), "USER_SIGNIN_PREF", SigninType.EMAIL_SIGNIN.toString());
                     Intent i = new Intent(SignInActivity.this, OTPVerificationActivity.class);
                     i.putExtra("loginViaEmailOtp", true);
@@ -653,7 +653,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        if (DoorAppController.getInstance2() != null && AppState.INSTANCE.getAutoLoginModel() != null && AppState.INSTANCE.getAutoLoginModel().getParam1() != null && AppState.INSTANCE.getAutoLoginModel().getParam2() != null) {
+        if (DoorAppController.getInstance() != null && AppState.INSTANCE.getAutoLoginModel() != null && AppState.INSTANCE.getAutoLoginModel().getParam1() != null && AppState.INSTANCE.getAutoLoginModel().getParam2() != null) {
             autoLogin();
         }
         isActive = true;

@@ -17,7 +17,6 @@ public class DoorAppController extends BaseApplication {
     public static final String LOG_TAG = "DoorAppController";
 
     public static DoorAppController instance;
-    public static DoorAppController instance3;
     public static Context appContext;
 
     /** Set by the application component when the application is injected. */
@@ -33,14 +32,6 @@ public class DoorAppController extends BaseApplication {
         return instance;
     }
 
-    public static DoorAppController getInstance2() {
-        return instance;
-    }
-
-    public static DoorAppController getInstance3() {
-        return instance;
-    }
-
     public static Context getAppContext() {
         return appContext;
     }
@@ -53,7 +44,6 @@ public class DoorAppController extends BaseApplication {
     public void onCreate() {
         // The instance is published first, so code run by the component and the SDKs can reach it.
         instance = this;
-        instance3 = this;
         appContext = getApplicationContext();
         super.onCreate();
         // The Sugar ORM records (contacts, threads, forum questions) need their database opened once.

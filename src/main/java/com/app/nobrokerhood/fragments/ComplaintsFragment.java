@@ -346,7 +346,7 @@ public class ComplaintsFragment extends Fragment implements View.OnClickListener
                 if (this.filterMap != null && this.filterMap.get(complaintsList.getParentStateUI()) != null) {
                     holder.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(this.filterMap.get(complaintsList.getParentStateUI()).getBackground_color())));
                 } else {
-                    holder.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(DoorAppController.getInstance2().getResources().getColor(R.color.ticket_status_default)));
+                    holder.ticketStatus.setBackgroundTintList(ColorStateList.valueOf(DoorAppController.getInstance().getResources().getColor(R.color.ticket_status_default)));
                 }
             } catch (Exception e) {
                 AppLogger.e(e);

@@ -95,7 +95,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                     if (getActivity() instanceof VisitorsActivity)
                         ((VisitorsActivity) getActivity()).hideFragmentContainer();
                     else {
-                        Intent intent = new Intent(DoorAppController.getInstance2(), VisitorsActivity.class);
+                        Intent intent = new Intent(DoorAppController.getInstance(), VisitorsActivity.class);
                         intent.putExtra("bundleTitleKey", true);
                         // A visitor id is passed on only when exactly one guest was invited and
                         // the server returned exactly one id. With several guests the next screen
@@ -129,7 +129,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
         params.put("vehicleType", "");
         params.put("note", "");
         params.put("vehicleNo", "");
-        if (DoorAppController.getInstance2() != null) {
+        if (DoorAppController.getInstance() != null) {
             AppState appState = AppState.INSTANCE;
             if (appState.getCurrentApartment() != null && appState.getCurrentApartment().getId() != null)
                 params.put("apartmentId", appState.getCurrentApartment().getId());
@@ -160,7 +160,7 @@ public class InviteGuestFragment extends SuperFragment implements View.OnClickLi
                     DoorUtilities.getInstance().showDedupedToast(getString(R.string.visitor_updated),getContext());
                     ((VisitorsActivity) getActivity()).loadVisitors("");
                 } else {
-                    Intent intent = new Intent(DoorAppController.getInstance2(), VisitorsActivity.class);
+                    Intent intent = new Intent(DoorAppController.getInstance(), VisitorsActivity.class);
                     getActivity().startActivity(intent);
                     getActivity().finish();
                 }

@@ -112,8 +112,8 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
         // The timeout is armed before the login check, so it is posted even when the sheet
         // dismisses right away. onDestroy removes it again.
         turnBluetoothOffAfterDelay()
-        val email = PreferenceStore.getInstance().getString(DoorAppController.getInstance3().applicationContext, "user_email", "")
-        val password = PreferenceStore.getInstance().getString(DoorAppController.getInstance3().applicationContext, "user_password", "")
+        val email = PreferenceStore.getInstance().getString(DoorAppController.getInstance().applicationContext, "user_email", "")
+        val password = PreferenceStore.getInstance().getString(DoorAppController.getInstance().applicationContext, "user_password", "")
         // Login is treated as missing only when both stored values are empty. One empty value
         // still goes on to scanning.
         if (TextUtils.isEmpty(email) && TextUtils.isEmpty(password)) {
@@ -159,9 +159,9 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
         // Path is society/<society id>/beacon/<beacon key>, so only this user's entry triggers
         // onDataChange.
         val reference = FirebaseDatabase.getInstance().reference.child("society").child(
-            DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance3())
+            DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())
         ).child("beacon").child(
-            DoorUtilities.getInstance().getBeaconKey(DoorAppController.getInstance3())
+            DoorUtilities.getInstance().getBeaconKey(DoorAppController.getInstance())
         )
         ref = reference
         reference.addValueEventListener(valueEventListener!!);
@@ -174,7 +174,7 @@ class PinLessBottomScanningDialog : BottomSheetDialogFragment(), View.OnClickLis
         runnable = object : Runnable {
             override fun run() {
                 AppLogger.d(TAG, "calback triggered");
-                DoorUtilities.getInstance().showToast("Please ensure near 1m radius from Guard Device", DoorAppController.getInstance3())
+                DoorUtilities.getInstance().showToast("Please ensure near 1m radius from Guard Device", DoorAppController.getInstance())
                 stopBeacon()
                 // dismiss is skipped when the sheet is not visible, but stopBeacon above still
                 // runs.

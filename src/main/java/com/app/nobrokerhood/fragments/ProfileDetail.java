@@ -415,7 +415,7 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
     }
 
     private void getUserData() {
-        UserDataWrapper wrapper = ObjectStore.INSTANCE.getObject(DoorAppController.getInstance2(), "user_data", UserDataWrapper.class);
+        UserDataWrapper wrapper = ObjectStore.INSTANCE.getObject(DoorAppController.getInstance(), "user_data", UserDataWrapper.class);
 
         if (wrapper != null) {
             UserData data = wrapper.getData();
@@ -525,8 +525,8 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
                     // dialog is shown, and it opens the photo options once granted. If either is
                     // set, the "denied" dialog is shown instead, with camera taking precedence for
                     // its title.
-                    boolean isCameraPermissionPersisted = PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance2(), "permission_camera", false);
-                    boolean isGalleryPermissionPersisted = PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance2(), "permission_gallery", false);
+                    boolean isCameraPermissionPersisted = PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance(), "permission_camera", false);
+                    boolean isGalleryPermissionPersisted = PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance(), "permission_gallery", false);
                     if (!isCameraPermissionPersisted && !isGalleryPermissionPersisted) {
                         PermissionDialogFragment permissionDialogFragment = new PermissionDialogFragment();
                         permissionDialogFragment.setPermissionHelper(new PermissionAction() {
@@ -586,7 +586,7 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
      * apartment matches.
      */
     private boolean isFlatVerified() {
-        UserDataWrapper wrapper = ObjectStore.INSTANCE.getObject(DoorAppController.getInstance2().getApplicationContext(), "user_data", UserDataWrapper.class);
+        UserDataWrapper wrapper = ObjectStore.INSTANCE.getObject(DoorAppController.getInstance().getApplicationContext(), "user_data", UserDataWrapper.class);
         // With no current apartment, the empty id matches no apartment, so the check passes.
         String currentApartmentID = AppState.INSTANCE.getCurrentApartment() != null ? AppState.INSTANCE.getCurrentApartment().getId() : "";
         if (wrapper.getData().getApartments() != null && wrapper.getData().getApartments().size() > 0) {
@@ -869,7 +869,7 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
             if (hybridPageConfig != null && hybridPageConfig.isStatus()) {
                 HybridGenericActivity.openFromActivity(requireActivity(), webHybridURLForNotification);
             } else {
-                Intent intentSettings = new Intent(DoorAppController.getInstance2(), NotificationSettingsActivity.class);
+                Intent intentSettings = new Intent(DoorAppController.getInstance(), NotificationSettingsActivity.class);
                 startActivity(intentSettings);
             }
         } else if (object.getAction().equalsIgnoreCase(ProfileOptionItem.Action.MY_ORDER.name())) {
@@ -1164,10 +1164,10 @@ public class ProfileDetail extends SuperFragment implements View.OnClickListener
             public void onSuccess(Response data) {
                 if (data != null && data.getSts() == 1) {
                     ObjectStore instance = ObjectStore.INSTANCE;
-                    UserDataWrapper userDataWrapper = instance.getObject(DoorAppController.getInstance2(), "user_data", UserDataWrapper.class);
+                    UserDataWrapper userDataWrapper = instance.getObject(DoorAppController.getInstance(), "user_data", UserDataWrapper.class);
                     if (userDataWrapper.getData() != null && userDataWrapper.getData().getUser() != null && userDataWrapper.getData().getUser().getPerson() != null) {
                         userDataWrapper.getData().getUser().getPerson().setPhoto(url);
-                        instance.putObject(DoorAppController.getInstance2(), "user_data", userDataWrapper);
+                        instance.putObject(DoorAppController.getInstance(), "user_data", userDataWrapper);
                     }
                     ChatEligibilityChecker.with(getActivity()).check();
                     AppLogger.debug(TAG, "image update success");

@@ -209,7 +209,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
 
         // For an SOS request the SOS screen opens right away, besides posting the notification.
         if (deepLink != null && deepLink.equalsIgnoreCase("sos/requested")) {
-            Intent intent = new Intent(DoorAppController.getInstance2().getApplicationContext(), FamilySosActivity.class);
+            Intent intent = new Intent(DoorAppController.getInstance().getApplicationContext(), FamilySosActivity.class);
             intent.putExtra("sosId", sosId);
             // These extras go on mainIntent, which was already wrapped in the PendingIntent above.
             mainIntent.putExtra("trackId", "" + uniqueCode);
@@ -229,7 +229,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
     private PendingIntent createAllowButtonIntent(Context context, int notificationId, String messageType, String eventName, String visitId, Builder noti) {
         AppLogger.debug("jordan", "allowButton notiId -- " + notificationId);
         Intent buttonIntent = new Intent();
-        buttonIntent.setClass(DoorAppController.getInstance2().getApplicationContext(), NotificationActionReceiver.class);
+        buttonIntent.setClass(DoorAppController.getInstance().getApplicationContext(), NotificationActionReceiver.class);
         buttonIntent.setAction("allow");
         buttonIntent.putExtra("id", "123");
         buttonIntent.putExtra("notificationID", notificationId);
@@ -261,7 +261,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         AppLogger.debug("jordan", "denyButton");
 
         Intent buttonIntent = new Intent();
-        buttonIntent.setClass(DoorAppController.getInstance2().getApplicationContext(), NotificationActionReceiver.class);
+        buttonIntent.setClass(DoorAppController.getInstance().getApplicationContext(), NotificationActionReceiver.class);
         buttonIntent.setAction("deny");
         buttonIntent.putExtra("id", "123");
         buttonIntent.putExtra("notificationID", notificationId);
@@ -530,13 +530,13 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     openHome = true;
                 if (uiData != null && uiData.contains("ENTRY_APPROVED"))
                     stopRingtone();
-                showGeneralNotification(DoorAppController.getInstance2().getApplicationContext(),
+                showGeneralNotification(DoorAppController.getInstance().getApplicationContext(),
                         generateNotificationId(), title, bigMessage,
                         smallMessage, deepLink, tempMap.get("messageType").toString(), eventName,
                         remoteMessage.getMessageId(), SosId, ticketId, uiData, societyId, apartmentId, imageUrl, pollId, hybridUrl, noticeID, intermediateActivities, intermediateScreenData, openHome);
             } else if ("GenericCTANotification".equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
                 DoorUtilities.getInstance().logEventName("cust_noti_received");
-                Context context = DoorAppController.getInstance2().getApplicationContext();
+                Context context = DoorAppController.getInstance().getApplicationContext();
                 HashMap tempMap = new HashMap();
                 tempMap.putAll(remoteMessage.getData());
 
@@ -717,9 +717,9 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     }
                 } else {
                     AppLogger.verbose("DoorFirebaseMessagingSe", "received ID: messageType CHECKIN_OUT");
-                    PreferenceStore.getInstance().remove(DoorAppController.getInstance2(), "approvalNotificationData");
+                    PreferenceStore.getInstance().remove(DoorAppController.getInstance(), "approvalNotificationData");
                     if (lastNotificationId != 0) {
-                        clearNotification(DoorAppController.getInstance2().getApplicationContext(), "", lastNotificationId);
+                        clearNotification(DoorAppController.getInstance().getApplicationContext(), "", lastNotificationId);
                     }
                 }
             } else if ("CHECKIN_OUT".equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
@@ -737,7 +737,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 String eventName = remoteMessage.getData().get("eventName");
                 String imageUrl = remoteMessage.getData().get("imageUrl");
 
-                showCheckInNotification(DoorAppController.getInstance2().getApplicationContext(),
+                showCheckInNotification(DoorAppController.getInstance().getApplicationContext(),
                         generateNotificationId(), title, bigMessage,
                         smallMessage, deepLink, remoteMessage.getData().get("messageType"), eventName,
                         remoteMessage.getMessageId(), imageUrl);
@@ -818,11 +818,11 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     // initiatedDate must parse as epoch millis; a non-numeric value throws and is
                     // caught by the outer handler, so no notification is shown.
                     long timeDifference = milliSecondsNow - Long.parseLong(String.valueOf(tempMap.get("initiatedDate")));
-                    PreferenceStore.getInstance().putString(DoorAppController.getInstance2().getApplicationContext(), "approvalNotificationReceivedTime", tempMap.get("initiatedDate").toString());
+                    PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "approvalNotificationReceivedTime", tempMap.get("initiatedDate").toString());
                     AppLogger.debug("DoorFirebaseMessagingSe", timeDifference + " time difference");
                     int timeInSecond = (int) (timeDifference / 1000);
                     AppLogger.debug("DoorFirebaseMessagingSe", "seconds of notification : " + timeInSecond);
-                    int approvalTtl = PreferenceStore.getInstance().getInt(DoorAppController.getInstance2().getApplicationContext(), "approval_ttl", 120);
+                    int approvalTtl = PreferenceStore.getInstance().getInt(DoorAppController.getInstance().getApplicationContext(), "approval_ttl", 120);
                     AppLogger.debug("DoorFirebaseMessagingSe", "approval_ttl : " + approvalTtl);
                     // Approval pushes older than the stored TTL (120 seconds by default) are
                     // dropped, e.g. one that arrives 150 s after initiation is only logged.
@@ -838,12 +838,12 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     AppLogger.debug("DoorFirebaseMessagingSe", "initiatedDate not found");
                 }
 
-                String user_email = PreferenceStore.getInstance().getString(DoorAppController.getInstance2().getApplicationContext(), "user_email", "");
+                String user_email = PreferenceStore.getInstance().getString(DoorAppController.getInstance().getApplicationContext(), "user_email", "");
                 if (user_email == null || user_email.equalsIgnoreCase(""))
                     return;
 
                 try {
-                    Context context = DoorAppController.getInstance2().getApplicationContext();
+                    Context context = DoorAppController.getInstance().getApplicationContext();
                     int notificationId = generateNotificationId();
                     String messageType = tempMap.get("messageType").toString();
                     String messageId = remoteMessage.getMessageId();
@@ -937,7 +937,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 if (tempMap.containsKey("hybridUrl"))
                     hybridUrl = tempMap.get("hybridUrl").toString();
 
-                showCallNotification(DoorAppController.getInstance2().getApplicationContext(),
+                showCallNotification(DoorAppController.getInstance().getApplicationContext(),
                         generateNotificationId(), title, bigMessage,
                         smallMessage, deepLink, tempMap.get("messageType").toString(), eventName,
                         remoteMessage.getMessageId(), pushId, profile, societyId, apartmentId, hybridUrl, null, null, null,
@@ -1017,11 +1017,11 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 if (tempMap.containsKey("initiatedDate")) {
                     long milliSecondsNow = System.currentTimeMillis();
                     long timeDifference = milliSecondsNow - Long.parseLong(String.valueOf(tempMap.get("initiatedDate")));
-                    PreferenceStore.getInstance().putString(DoorAppController.getInstance2().getApplicationContext(), "approvalNotificationReceivedTime", tempMap.get("initiatedDate").toString());
+                    PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "approvalNotificationReceivedTime", tempMap.get("initiatedDate").toString());
                     AppLogger.debug("DoorFirebaseMessagingSe", timeDifference + " time difference");
                     int timeInSecond = (int) (timeDifference / 1000);
                     AppLogger.debug("DoorFirebaseMessagingSe", "seconds of notification : " + timeInSecond);
-                    int approvalTtl = PreferenceStore.getInstance().getInt(DoorAppController.getInstance2().getApplicationContext(), "approval_ttl", 120);
+                    int approvalTtl = PreferenceStore.getInstance().getInt(DoorAppController.getInstance().getApplicationContext(), "approval_ttl", 120);
                     AppLogger.debug("DoorFirebaseMessagingSe", "approval_ttl : " + approvalTtl);
                     // Same age check as the BUTTON branch: with the default TTL of 120 s, a push
                     // 121 s old is dropped.
@@ -1037,14 +1037,14 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     AppLogger.debug("DoorFirebaseMessagingSe", "initiatedDate not found");
                 }
 
-                String user_email = PreferenceStore.getInstance().getString(DoorAppController.getInstance2().getApplicationContext(), "user_email", "");
+                String user_email = PreferenceStore.getInstance().getString(DoorAppController.getInstance().getApplicationContext(), "user_email", "");
                 // A null or empty stored email skips the notification.
                 if (user_email == null)
                     return;
                 if (user_email.equalsIgnoreCase(""))
                     return;
                 try {
-                    Context context = DoorAppController.getInstance2().getApplicationContext();
+                    Context context = DoorAppController.getInstance().getApplicationContext();
                     int notificationId = generateNotificationId();
                     String messageType = tempMap.get("messageType").toString();
                     String messageId = remoteMessage.getMessageId();
@@ -1078,7 +1078,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 String smallMessage = remoteMessage.getData().get("smallMessage");
                 String threadId = remoteMessage.getData().get("threadId");
                 String societyId = remoteMessage.getData().get("societyId");
-                PreferenceStore.getInstance().putBoolean(DoorAppController.getInstance2().getApplicationContext(), "chatNotificationBadge", Boolean.TRUE);
+                PreferenceStore.getInstance().putBoolean(DoorAppController.getInstance().getApplicationContext(), "chatNotificationBadge", Boolean.TRUE);
                 Response response = new Response();
                 response.setSts(2023);
                 EventBus.getDefault().post(response);
@@ -1111,7 +1111,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 String forumData = remoteMessage.getData().get("forumData");
                 String imageUrl = remoteMessage.getData().get("imageUrl");
 
-                PreferenceStore.getInstance().putBoolean(DoorAppController.getInstance2().getApplicationContext(), "forumNotificationBadge", Boolean.TRUE);
+                PreferenceStore.getInstance().putBoolean(DoorAppController.getInstance().getApplicationContext(), "forumNotificationBadge", Boolean.TRUE);
                 Response response = new Response();
                 response.setSts(2023);
                 EventBus.getDefault().post(response);
@@ -1122,7 +1122,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 trackNewMessage(societyId, TextUtils.isEmpty(forumId) ? replyId : forumId, "FORUM_REPLY");
             } else if (NotificationMessageType.SILENT_REFRESH_TOKEN.name().equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
                 // A silent token refresh logs the user in again without showing anything.
-                DoorUtilities.getInstance().loginUser(DoorAppController.getInstance2(), null, false, null);
+                DoorUtilities.getInstance().loginUser(DoorAppController.getInstance(), null, false, null);
             } else if (NotificationMessageType.CLEAR_DATA.name().equalsIgnoreCase(remoteMessage.getData().get("messageType"))) {
                 String key = remoteMessage.getData().get("key");
                 // With a key, only that preference is removed; without one, the whole user is
@@ -1144,7 +1144,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     // Unknown types are shown only when title, bigMessage and deepLink are all
                     // non-empty.
                     if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(bigMessage) && !TextUtils.isEmpty(deepLink)) {
-                        showGenericNotification(DoorAppController.getInstance2().getApplicationContext(),
+                        showGenericNotification(DoorAppController.getInstance().getApplicationContext(),
                                 generateNotificationId(), title, bigMessage,
                                 deepLink, remoteMessage.getData().get("messageType"), eventName,
                                 remoteMessage.getMessageId(), imageUrl);
@@ -1181,16 +1181,16 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
             notificationModel.setReceiver(url.getQueryParameter("contextId"));
             notificationModel.setOnBehalfOf(url.getQueryParameter("userId"));
             @SuppressLint("UnspecifiedImmutableFlag") PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
-                    PendingIntent.getBroadcast(DoorAppController.getInstance2().getApplicationContext(), notificationId,
+                    PendingIntent.getBroadcast(DoorAppController.getInstance().getApplicationContext(), notificationId,
                             new Intent(
-                                    DoorAppController.getInstance2().getApplicationContext(), NotificationActionReceiver.class
+                                    DoorAppController.getInstance().getApplicationContext(), NotificationActionReceiver.class
                             ).putExtra("keyintenthelp", 1546)
                                     .putExtra("notificationId", notificationId)
                                     .putExtra("model", notificationModel)
                                     .setAction(KEY_TEXT_REPLY), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) :
-                    PendingIntent.getBroadcast(DoorAppController.getInstance2().getApplicationContext(), notificationId,
+                    PendingIntent.getBroadcast(DoorAppController.getInstance().getApplicationContext(), notificationId,
                             new Intent(
-                                    DoorAppController.getInstance2().getApplicationContext(), NotificationActionReceiver.class
+                                    DoorAppController.getInstance().getApplicationContext(), NotificationActionReceiver.class
                             ).putExtra("keyintenthelp", 1546)
                                     .putExtra("notificationId", notificationId)
                                     .putExtra("model", notificationModel)
@@ -1218,7 +1218,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         int notificationId = foodOrder.getBody().getId().hashCode();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         createNotificationChannel(channelId, channelName, channelDescription, true);
-        Intent notifyIntent = new Intent(DoorAppController.getInstance2().getApplicationContext(),
+        Intent notifyIntent = new Intent(DoorAppController.getInstance().getApplicationContext(),
                 FoodOrderApprovalActivity.class);
         notifyIntent.putExtra("food.order.extra", foodOrder);
         notifyIntent.putExtra("gaClick", gaClick);
@@ -1226,10 +1226,10 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         PendingIntent notifyPendingIntent =
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                         PendingIntent.getActivity(
-                                DoorAppController.getInstance2().getApplicationContext(), notificationId,
+                                DoorAppController.getInstance().getApplicationContext(), notificationId,
                                 notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) :
                         PendingIntent.getActivity(
-                                DoorAppController.getInstance2().getApplicationContext(), notificationId,
+                                DoorAppController.getInstance().getApplicationContext(), notificationId,
                                 notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // get custom layout remote views
@@ -1321,7 +1321,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         Notification notification = notificationBuilder.build();
 
         Intent buttonIntent3 = new Intent();
-        buttonIntent3.setClass(DoorAppController.getInstance2().getApplicationContext(), FoodOrderNotificationReceiver.class);
+        buttonIntent3.setClass(DoorAppController.getInstance().getApplicationContext(), FoodOrderNotificationReceiver.class);
         buttonIntent3.setAction("android.action.food.accept");
         buttonIntent3.putExtra("android.extra.food.order", foodOrder);
         PendingIntent pendingIntent1 =
@@ -1330,7 +1330,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                         PendingIntent.getBroadcast(context, notificationId, buttonIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent buttonIntent4 = new Intent();
-        buttonIntent4.setClass(DoorAppController.getInstance2().getApplicationContext(), FoodOrderNotificationReceiver.class);
+        buttonIntent4.setClass(DoorAppController.getInstance().getApplicationContext(), FoodOrderNotificationReceiver.class);
         buttonIntent4.setAction("android.action.food.reject");
         buttonIntent4.putExtra("android.extra.food.order", foodOrder);
         PendingIntent pendingIntent =
@@ -1358,7 +1358,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
             }
         }
         DoorUtilities.getInstance().vibrateOneShot();
-        AudioManager audio = (AudioManager) DoorAppController.getInstance2().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio = (AudioManager) DoorAppController.getInstance().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         // The ringtone plays only in normal ringer mode and never during a call.
         switch (audio.getRingerMode()) {
             case AudioManager.RINGER_MODE_NORMAL:
@@ -1410,7 +1410,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         lastNotificationId = notificationId;
         createNotificationChannel(channelId, channelName, channelDescription, Boolean.TRUE);
-        Intent notifyIntent = new Intent(DoorAppController.getInstance2().getApplicationContext(),
+        Intent notifyIntent = new Intent(DoorAppController.getInstance().getApplicationContext(),
                 NotificationActivityForApproval.class);
         notifyIntent.setData(Uri.parse("content://" + Calendar.getInstance().getTimeInMillis()));
         notifyIntent.putExtra("messageType", typeOfTransation);
@@ -1442,9 +1442,9 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         // PendingIntent, and the newest extras replace those of any older one.
         PendingIntent notifyPendingIntent =
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
-                        PendingIntent.getActivity(DoorAppController.getInstance2().getApplicationContext(),
+                        PendingIntent.getActivity(DoorAppController.getInstance().getApplicationContext(),
                                 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) :
-                        PendingIntent.getActivity(DoorAppController.getInstance2().getApplicationContext(),
+                        PendingIntent.getActivity(DoorAppController.getInstance().getApplicationContext(),
                                 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // get custom layout remote views
@@ -1638,10 +1638,10 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
             }
         }
 
-        if (!DoorUtilities.getInstance().areNotificationsDisabled(DoorAppController.getInstance2()) && !isNotificationDisabledFlag)
+        if (!DoorUtilities.getInstance().areNotificationsDisabled(DoorAppController.getInstance()) && !isNotificationDisabledFlag)
             DoorUtilities.getInstance().vibrateOneShot();
 
-        AudioManager audioManager = (AudioManager) DoorAppController.getInstance2().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) DoorAppController.getInstance().getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
         // Vibrate and silent modes still play the vibration pattern; only normal mode rings.
         switch (audioManager.getRingerMode()) {
@@ -1653,7 +1653,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
             case AudioManager.RINGER_MODE_NORMAL:
                 AppLogger.info("MyApp", "Normal mode");
                 DoorUtilities.getInstance().logEventWithContext(this, "APPROVAL_RING_NORMAL", null);
-                if (audioManager.getMode() != AudioManager.MODE_IN_CALL && !DoorUtilities.getInstance().areNotificationsDisabled(DoorAppController.getInstance2()) && !isNotificationDisabledFlag) {
+                if (audioManager.getMode() != AudioManager.MODE_IN_CALL && !DoorUtilities.getInstance().areNotificationsDisabled(DoorAppController.getInstance()) && !isNotificationDisabledFlag) {
                     DoorUtilities.getInstance().playVibrationPattern();
                     VolumeWrapper.getInstance().playNotificationRingtone();
                 } else {
@@ -1662,7 +1662,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     analyticsMap.put("mode", "" + audioManager.getMode());
                     analyticsMap.put("ringVolume", "" + audioManager.getStreamVolume(AudioManager.STREAM_RING));
                     analyticsMap.put("mediaVolume", "" + audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-                    analyticsMap.put("notificationDisabled", "" + DoorUtilities.getInstance().areNotificationsDisabled(DoorAppController.getInstance2()));
+                    analyticsMap.put("notificationDisabled", "" + DoorUtilities.getInstance().areNotificationsDisabled(DoorAppController.getInstance()));
                     DoorUtilities.getInstance().logEventWithContext(this, "APPROVAL_RING_FAILED", analyticsMap);
                 }
                 break;
@@ -1798,7 +1798,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         // Approval-flow call notifications get a sounding channel; auto-approved ones get a silent
         // channel and play their own raw sound.
         createNotificationChannel(channelId, channelName, channelDescription, !isApprovalFlow);
-        Intent mainIntent = new Intent(DoorAppController.getInstance2().getApplicationContext(),
+        Intent mainIntent = new Intent(DoorAppController.getInstance().getApplicationContext(),
                 DoorSplashScreen.class);
         mainIntent.setData(Uri.parse("content://" + Calendar.getInstance().getTimeInMillis()));
         mainIntent.putExtra("messageType", typeOfTransation);
@@ -1816,7 +1816,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         if (!TextUtils.isEmpty(hybridUrl)) {
             mainIntent.putExtra("hybridUrl", hybridUrl);
         }
-        Intent incomingCallIntent = new Intent(DoorAppController.getInstance2().getApplicationContext(),
+        Intent incomingCallIntent = new Intent(DoorAppController.getInstance().getApplicationContext(),
                 DoorSplashScreen.class);
         if (isApprovalFlow) {
             incomingCallIntent.putExtra("visitorType", visitorType);
@@ -1888,9 +1888,9 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         // Request code 0 with FLAG_UPDATE_CURRENT: each call notification replaces the extras of
         // the shared full-screen intent.
         @SuppressLint("UnspecifiedImmutableFlag") PendingIntent fullScreenPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
-                PendingIntent.getActivity(DoorAppController.getInstance2().getApplicationContext(), 0, incomingCallIntent,
+                PendingIntent.getActivity(DoorAppController.getInstance().getApplicationContext(), 0, incomingCallIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) :
-                PendingIntent.getActivity(DoorAppController.getInstance2().getApplicationContext(), 0, incomingCallIntent,
+                PendingIntent.getActivity(DoorAppController.getInstance().getApplicationContext(), 0, incomingCallIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -1961,7 +1961,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         if (ForumDetailOrReplyActivity.activityVisible) {
             return;
         }
-        String user_email = PreferenceStore.getInstance().getString(DoorAppController.getInstance2().getApplicationContext(), "user_email", "");
+        String user_email = PreferenceStore.getInstance().getString(DoorAppController.getInstance().getApplicationContext(), "user_email", "");
         if (user_email == null || user_email.equalsIgnoreCase(""))
             return;
         if (forumMessages == null) {
@@ -1975,24 +1975,24 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         }
         // forumMessages grows by one on every forum push and is never trimmed in this class.
         forumMessages.add(new ChatModel(message, forumId, null, notificationId));
-        notificationManager = (NotificationManager) DoorAppController.getInstance2().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) DoorAppController.getInstance().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         createNotificationChannel(channelId, groupId, channelDescription, false);
 
         NotificationCompat.Action action = null;
         if (!isForumOrReplyLike) {
             @SuppressLint("UnspecifiedImmutableFlag") PendingIntent forumRequestReplyIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
-                    PendingIntent.getBroadcast(DoorAppController.getInstance2().getApplicationContext(), notificationId,
+                    PendingIntent.getBroadcast(DoorAppController.getInstance().getApplicationContext(), notificationId,
                             new Intent(
-                                    DoorAppController.getInstance2().getApplicationContext(), NotificationActionReceiver.class
+                                    DoorAppController.getInstance().getApplicationContext(), NotificationActionReceiver.class
                             ).putExtra("keyintenthelp", 101)
                                     .putExtra("notificationId", notificationId)
                                     .putExtra("societyId", societyId)
                                     .putExtra("forumId", forumId)
                                     .putExtra("replyId", replyId),
                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) :
-                    PendingIntent.getBroadcast(DoorAppController.getInstance2().getApplicationContext(), notificationId,
+                    PendingIntent.getBroadcast(DoorAppController.getInstance().getApplicationContext(), notificationId,
                             new Intent(
-                                    DoorAppController.getInstance2().getApplicationContext(), NotificationActionReceiver.class
+                                    DoorAppController.getInstance().getApplicationContext(), NotificationActionReceiver.class
                             ).putExtra("keyintenthelp", 101)
                                     .putExtra("notificationId", notificationId)
                                     .putExtra("societyId", societyId)
@@ -2005,10 +2005,10 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     getString(R.string.reply), forumRequestReplyIntent).addRemoteInput(remoteInput).build();
         }
 
-        Builder notificationBuilder = new Builder(DoorAppController.getInstance2().getApplicationContext(), channelId)
-                .setColor(ContextCompat.getColor(DoorAppController.getInstance2().getApplicationContext(), R.color.colorPrimary))
+        Builder notificationBuilder = new Builder(DoorAppController.getInstance().getApplicationContext(), channelId)
+                .setColor(ContextCompat.getColor(DoorAppController.getInstance().getApplicationContext(), R.color.colorPrimary))
                 .setSmallIcon(R.drawable.logo_transparent_new)
-                .setLargeIcon(BitmapFactory.decodeResource(DoorAppController.getInstance2().getApplicationContext().getResources(), R.drawable.ic_app_launcher_round))
+                .setLargeIcon(BitmapFactory.decodeResource(DoorAppController.getInstance().getApplicationContext().getResources(), R.drawable.ic_app_launcher_round))
                 .setContentTitle(title)
                 .setTicker(title)
                 .setGroup(groupId)
@@ -2020,7 +2020,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         }
         notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-        Intent forumRequestIntent = new Intent(DoorAppController.getInstance2().getApplicationContext(), ForumDetailOrReplyActivity.class);
+        Intent forumRequestIntent = new Intent(DoorAppController.getInstance().getApplicationContext(), ForumDetailOrReplyActivity.class);
         AppLogger.warning("chat_notification", "forumList:" + forumMessages.size());
         if (forumMessages.size() > 1) {
             forumRequestIntent.putExtra("isMultipleForumMessage", true);
@@ -2040,7 +2040,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         }
         forumRequestIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        TaskStackBuilder stackBuilder = TaskStackBuilder.create(DoorAppController.getInstance2().getApplicationContext());
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(DoorAppController.getInstance().getApplicationContext());
         // Adds the Intent that starts the Activity to the top of the stack
         Intent homeIntent = new Intent(service, HomeActivity.class);
         homeIntent.putExtra("directForumPage", "true");
@@ -2053,7 +2053,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         notificationBuilder.setStyle(buildNotificationStyle(message, title, imageUrl, true));
         notificationBuilder.setAutoCancel(true);
         //Handling Swipe
-        notificationBuilder.setDeleteIntent(createDismissIntent(notificationId, DoorAppController.getInstance2().getApplicationContext(), "CHAT", "chat_message", uniqueCode));
+        notificationBuilder.setDeleteIntent(createDismissIntent(notificationId, DoorAppController.getInstance().getApplicationContext(), "CHAT", "chat_message", uniqueCode));
         AppLogger.warning("chat_notification", "new notification::" + chatMessages.size());
         loadLargeIconAndShow(notificationBuilder, notificationId, channelImageUrl, 154, forumId, null, groupId, true);
     }
@@ -2076,7 +2076,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
 
         Future<Bitmap> bitmapInfo = null;
         try {
-            bitmapInfo = Glide.with(DoorAppController.getInstance2()
+            bitmapInfo = Glide.with(DoorAppController.getInstance()
                     .getApplicationContext())
                     .asBitmap()
                     .load(imageUrlFromPayload)
@@ -2108,7 +2108,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         Notification simpleNotification = new Builder(DoorFirebaseMessagingService.this.getApplicationContext(), channelId)
                 .setContentTitle(channelDescription)
                 .setContentText(channelDescription)
-                .setColor(ContextCompat.getColor(DoorAppController.getInstance2().getApplicationContext(), R.color.colorPrimary))
+                .setColor(ContextCompat.getColor(DoorAppController.getInstance().getApplicationContext(), R.color.colorPrimary))
                 .setSmallIcon(R.drawable.logo_transparent_new)
                 .setStyle(new NotificationCompat.InboxStyle().addLine(getForumSubtitle(forumId, isForum)))
                 .setGroup(TextUtils.isEmpty(forumId) || !isForum ? channelName : forumId)
@@ -2247,7 +2247,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 chatMessages.add(new ChatModel(message, threadId, name, notificationId));
             }
 
-            String user_email = PreferenceStore.getInstance().getString(DoorAppController.getInstance2().getApplicationContext(), "user_email", "");
+            String user_email = PreferenceStore.getInstance().getString(DoorAppController.getInstance().getApplicationContext(), "user_email", "");
             if (user_email == null || user_email.equalsIgnoreCase(""))
                 return;
             NotificationCompat.MessagingStyle messagingStyle =
@@ -2266,19 +2266,19 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                 }
             }
 
-            notificationManager = (NotificationManager) DoorAppController.getInstance2().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) DoorAppController.getInstance().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             createNotificationChannel(channelId, channelName, channelDescription, false);
 
-            @SuppressLint("UnspecifiedImmutableFlag") PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(DoorAppController.getInstance2().getApplicationContext(), NotiId != 0 ? NotiId : notificationId,
+            @SuppressLint("UnspecifiedImmutableFlag") PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getBroadcast(DoorAppController.getInstance().getApplicationContext(), NotiId != 0 ? NotiId : notificationId,
                     new Intent(
-                            DoorAppController.getInstance2().getApplicationContext(), NotificationActionReceiver.class
+                            DoorAppController.getInstance().getApplicationContext(), NotificationActionReceiver.class
                     ).putExtra("keyintenthelp", 101)
                             .putExtra("notificationId", NotiId != 0 ? NotiId : notificationId)
                             .putExtra("chatThreadId", threadId)
                             .putExtra("societyId", societyId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE) :
-                    PendingIntent.getBroadcast(DoorAppController.getInstance2().getApplicationContext(), NotiId != 0 ? NotiId : notificationId,
+                    PendingIntent.getBroadcast(DoorAppController.getInstance().getApplicationContext(), NotiId != 0 ? NotiId : notificationId,
                             new Intent(
-                                    DoorAppController.getInstance2().getApplicationContext(), NotificationActionReceiver.class
+                                    DoorAppController.getInstance().getApplicationContext(), NotificationActionReceiver.class
                             ).putExtra("keyintenthelp", 101)
                                     .putExtra("notificationId", NotiId != 0 ? NotiId : notificationId)
                                     .putExtra("chatThreadId", threadId)
@@ -2294,10 +2294,10 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                             .addRemoteInput(remoteInput)
                             .build();
 
-            Builder notificationBuilder = new Builder(DoorAppController.getInstance2().getApplicationContext(), channelId)
-                    .setColor(ContextCompat.getColor(DoorAppController.getInstance2().getApplicationContext(), R.color.colorPrimary))
+            Builder notificationBuilder = new Builder(DoorAppController.getInstance().getApplicationContext(), channelId)
+                    .setColor(ContextCompat.getColor(DoorAppController.getInstance().getApplicationContext(), R.color.colorPrimary))
                     .setSmallIcon(R.drawable.logo_transparent_new)
-                    .setLargeIcon(BitmapFactory.decodeResource(DoorAppController.getInstance2().getApplicationContext().getResources(), R.drawable.ic_app_launcher_round))
+                    .setLargeIcon(BitmapFactory.decodeResource(DoorAppController.getInstance().getApplicationContext().getResources(), R.drawable.ic_app_launcher_round))
                     .setContentTitle("You have a new message")
                     .setTicker("You have a new message")
                     .addAction(action)
@@ -2306,7 +2306,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     .setContentText(DoorUtilities.buildStyledText(message));
             notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-            Intent chatRequestIntent = new Intent(DoorAppController.getInstance2().getApplicationContext(), DoorSplashScreen.class);
+            Intent chatRequestIntent = new Intent(DoorAppController.getInstance().getApplicationContext(), DoorSplashScreen.class);
 
             AppLogger.warning("chat_notification", "chatlistsize:" + chatMessages.size());
             if (chatMessages.size() > 1) {
@@ -2321,7 +2321,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             chatRequestIntent.putExtra("uniqueCode", "" + uniqueCode);
             chatRequestIntent.putExtra("gaClick", gaClick);
-            TaskStackBuilder stackBuilder = TaskStackBuilder.create(DoorAppController.getInstance2().getApplicationContext());
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(DoorAppController.getInstance().getApplicationContext());
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(chatRequestIntent);
             PendingIntent resultPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
@@ -2338,7 +2338,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
             notificationBuilder.setStyle(messagingStyle);
             notificationBuilder.setAutoCancel(true);
             //Handling Swipe
-            notificationBuilder.setDeleteIntent(createDismissIntentWithThread(notificationId, DoorAppController.getInstance2().getApplicationContext(), "CHAT", "chat_message", uniqueCode, threadId));
+            notificationBuilder.setDeleteIntent(createDismissIntentWithThread(notificationId, DoorAppController.getInstance().getApplicationContext(), "CHAT", "chat_message", uniqueCode, threadId));
             AppLogger.warning("chat_notification", "new notification: chat:" + chatMessages.size());
             AppLogger.debug("DoorFirebaseMessagingSe", (NotiId != 0 ? NotiId : notificationId) + "");
             addLargeIconAndShow(notificationBuilder, NotiId != 0 ? NotiId : notificationId, channelImageUrl, 153, "chat_tag", null);
@@ -2518,7 +2518,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
     }
 
     private void logNotificationReceived(Map<String, String> map, RemoteMessage message) {
-        DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance2(), "PushNotification", map);
+        DoorUtilities.getInstance().logEventWithContext(DoorAppController.getInstance(), "PushNotification", map);
         String notificationType;
         String title;
         String initiatedDate;
@@ -2574,7 +2574,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
     }
 
     private void showPacCardNotification(RemoteMessage remoteMessage) {
-        DoorAppController.getInstance2().cacheLoaded = false;
+        DoorAppController.getInstance().cacheLoaded = false;
         HashMap tempMap = new HashMap();
         tempMap.putAll(remoteMessage.getData());
         DoorUtilities.getInstance().logEventWithContext(this, "notification_received_button", null);
@@ -2671,7 +2671,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
             if (tempMap.containsKey("hybridUrl")) {
                 hybridUrl = tempMap.get("hybridUrl").toString();
             }
-            showCallNotification(DoorAppController.getInstance2().getApplicationContext(),
+            showCallNotification(DoorAppController.getInstance().getApplicationContext(),
                     generateNotificationId(), title, bigMessage,
                     smallMessage, deepLink, tempMap.get("messageType").toString(), eventName,
                     remoteMessage.getMessageId(), pushId, profile, societyId, apartmentId, hybridUrl, visitorType, company, subCompany, pageSource, visitorName, visitorFlat, visitorImage, visitorSociety, Boolean.TRUE);
@@ -2688,7 +2688,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         if (token.isEmpty()) {
             DoorUtilities.getInstance().logEventName("emptyNewToken");
         }
-        String oldToken = PreferenceStore.getInstance().getString(DoorAppController.getInstance2().getApplicationContext(), "fcm_token", "");
+        String oldToken = PreferenceStore.getInstance().getString(DoorAppController.getInstance().getApplicationContext(), "fcm_token", "");
         // Compares with the stored token only for analytics; the new token is always saved and
         // registered.
         if (!oldToken.equalsIgnoreCase(token)) {
@@ -2696,7 +2696,7 @@ public class DoorFirebaseMessagingService extends NotificationHandlerService {
         } else {
             DoorUtilities.getInstance().logEventName("sameTokenGenerated");
         }
-        PreferenceStore.getInstance().putString(DoorAppController.getInstance2().getApplicationContext(), "fcm_token", token);
+        PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "fcm_token", token);
         // The token goes to the chat SDK only on API 23 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CometUtils.Companion.getInstance().pushFcmToCometchat();

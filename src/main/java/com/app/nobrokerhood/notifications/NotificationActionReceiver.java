@@ -99,7 +99,7 @@ public class NotificationActionReceiver extends BroadcastReceiver {
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 if (key.equalsIgnoreCase("userId"))
-                    reqParams.put(key, DoorUtilities.getInstance().getUserId(DoorAppController.getInstance2()));
+                    reqParams.put(key, DoorUtilities.getInstance().getUserId(DoorAppController.getInstance()));
                 else
                     reqParams.put(key, paramJSON.getString(key));
             }

@@ -32,7 +32,7 @@ public class NotificationDismissBroadcastReceiver extends BroadcastReceiver {
                             .append(5)
                             .toHashCode();
 
-            NotificationManagerCompat.from(DoorAppController.getInstance2()).cancel(notificationID);
+            NotificationManagerCompat.from(DoorAppController.getInstance()).cancel(notificationID);
         }
     }
 

@@ -162,7 +162,7 @@ public class AdminActivity extends PromotionBaseActivity implements MenuItem.OnM
         super.onCreate(savedInstanceState);
         // Only users with the "is_admin" preference set may open this screen; everyone else is
         // finished immediately, before any fragment is added.
-        if (!PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance2(), "is_admin", false)) {
+        if (!PreferenceStore.getInstance().getBoolean(DoorAppController.getInstance(), "is_admin", false)) {
             finish();
             return;
         } else {

@@ -335,8 +335,8 @@ public class PostNoticeFragment extends SuperFragment implements View.OnClickLis
         String noticeTypesJson = PreferenceStore.getInstance().getString(getActivity(), "notice_type" ,"");
         String recipientTypesJson = PreferenceStore.getInstance().getString(getActivity(), "notice_recipient", "");
         // The limits fall back to 10 attachments and 50 MB when nothing has been stored.
-        maxAttachmentCount = PreferenceStore.getInstance().getInt(DoorAppController.getInstance2(),"max_notice_attachment",10);
-        maxAttachmentSizeMb = PreferenceStore.getInstance().getInt(DoorAppController.getInstance2(),"max_size_notice_attachment",50);
+        maxAttachmentCount = PreferenceStore.getInstance().getInt(DoorAppController.getInstance(),"max_notice_attachment",10);
+        maxAttachmentSizeMb = PreferenceStore.getInstance().getInt(DoorAppController.getInstance(),"max_size_notice_attachment",50);
         // Both maps come from JSON stored in preferences. An empty or missing string makes Gson
         // return null, and the pickers check for that before using the maps.
         noticeTypes = new Gson().fromJson(noticeTypesJson, NoticeType.class);

@@ -711,7 +711,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
     // the grid to 2 columns and shows every slot without the session tiles.
     narrowScreen =
         !PreferenceStore.getInstance()
-            .getBoolean(DoorAppController.getInstance2(), "ENABLE_AMENITY_SLOT_FILTER", true);
+            .getBoolean(DoorAppController.getInstance(), "ENABLE_AMENITY_SLOT_FILTER", true);
   }
 
   @Override
@@ -1395,7 +1395,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
     int visibleUnitsLimit =
         PreferenceStore.getInstance()
             .getInt(
-                DoorAppController.getInstance2().getApplicationContext(),
+                DoorAppController.getInstance().getApplicationContext(),
                 "amenities_unit_count",
                 4);
     unitChipGroup.removeAllViews();
@@ -1615,7 +1615,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
       bookButton.setEnabled(true);
       bookButton.setBackgroundTintList(
           ColorStateList.valueOf(
-              DoorAppController.getInstance2().getResources().getColor(R.color.enabled_button_color)));
+              DoorAppController.getInstance().getResources().getColor(R.color.enabled_button_color)));
     }
   }
 
@@ -1624,7 +1624,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
       bookButton.setEnabled(false);
       bookButton.setBackgroundTintList(
           ColorStateList.valueOf(
-              DoorAppController.getInstance2().getResources().getColor(R.color.disabled_button_color)));
+              DoorAppController.getInstance().getResources().getColor(R.color.disabled_button_color)));
     }
   }
 
@@ -1834,7 +1834,7 @@ public class FacilityBookingTimeSlotsFragment extends BaseFragment
   }
 
   private String currentUserFirstName() {
-    Person person = DoorUtilities.getInstance().getCurrentPerson(DoorAppController.getInstance2());
+    Person person = DoorUtilities.getInstance().getCurrentPerson(DoorAppController.getInstance());
     if (person == null) return "";
     String name = person.getName();
     if (name == null) return "";

@@ -63,12 +63,12 @@ class DefaultGroupViewModel(private val repository: DefaultGroupRepository?) : V
         const val MAX_GROUP_COUNT = 8
 
         private var cachedSocietyId: String =
-            DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance3()) ?: ""
+            DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance()) ?: ""
     }
 
     private fun readLocalGroups(): MutableList<ThreadDetails> {
         val json = PreferenceStore.getInstance()
-            .getString(DoorAppController.getInstance3(), "default_group_local_data", "")
+            .getString(DoorAppController.getInstance(), "default_group_local_data", "")
             .takeUnless { json -> json.isNullOrBlank() }
             ?: return mutableListOf()
 
@@ -80,11 +80,11 @@ class DefaultGroupViewModel(private val repository: DefaultGroupRepository?) : V
         val cachedId = cachedSocietyId.takeUnless { it.isBlank() }
         if (cachedId != null) {
             val currentId = DoorUtilities.getInstance()
-                .getSocietyId(DoorAppController.getInstance3()) ?: ""
+                .getSocietyId(DoorAppController.getInstance()) ?: ""
             val societyChanged = cachedId != currentId
             if (societyChanged) {
                 cachedSocietyId =
-                    DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance3())
+                    DoorUtilities.getInstance().getSocietyId(DoorAppController.getInstance())
                 return true
             }
         }
@@ -93,7 +93,7 @@ class DefaultGroupViewModel(private val repository: DefaultGroupRepository?) : V
 
 
     private fun writeLocalGroupData(data: String) {
-        PreferenceStore.getInstance().putString(DoorAppController.getInstance3(), "default_group_local_data", data)
+        PreferenceStore.getInstance().putString(DoorAppController.getInstance(), "default_group_local_data", data)
     }
 
     fun getGroupsFromFirebase(canFetchFromLocalData: Boolean = false, isAddGroup: Boolean = false, callback :((@JvmSuppressWildcards List<ThreadDetails>)->Unit)? = null) {
