@@ -102,7 +102,7 @@ public class TenantContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             // method catches it.
             contactViewHolder.getPhoneView().setText(DoorUtilities.getInstance().addCountryCode((String)((Contact) this.contacts.get(i)).getPhoneList().get(0)));
         }
-        contactViewHolder.getStatusView().setBackgroundDrawable(DoorUtilities.getInstance().createCircleBackground(contactViewHolder.getContext2(), R.color.app_yellow));
+        contactViewHolder.getStatusView().setBackgroundDrawable(DoorUtilities.getInstance().createCircleBackground(contactViewHolder.getContext(), R.color.app_yellow));
 
         // A click on the call button goes to deleteTenant with this position and the contact's
         // getTimeAgo() value.
@@ -223,7 +223,7 @@ public class TenantContactAdapter extends RecyclerView.Adapter<RecyclerView.View
             return rowContainer;
         }
 
-        public Context getContext2() {
+        public Context getContext() {
             return context;
         }
 
