@@ -109,7 +109,7 @@ public class ScreenWalkTest {
         int x = at[0] + control.getWidth() / 2, y = at[1] + control.getHeight() / 2;
         View root = control.getRootView();
         View reached = reached(root, x, y);
-        assertTrue(describe(control) + " is not reached by a tap at its centre (" + describe(reached) + " is)", reached != null && (within(reached, control) || within(control, reached)));
+        assertTrue(describe(control) + " is not reached by a tap at its centre (" + describe(reached) + " is)", takes(control, reached));
         Thread.sleep(450); // the app's buttons ignore taps in their first 400 ms
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -128,7 +128,7 @@ public class ScreenWalkTest {
                 fault(at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= root.getWidth() && at[1] + view.getHeight() <= root.getHeight(),
                         describe(view) + " is off the screen");
                 View reached = reached(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
-                fault(reached != null && (within(reached, view) || within(view, reached)), describe(view) + " is covered by " + describe(reached));
+                fault(takes(view, reached), describe(view) + " is covered by " + describe(reached));
             }
         }
         if (view instanceof ViewGroup) {
@@ -148,6 +148,11 @@ public class ScreenWalkTest {
             }
         }
         return view.isClickable() ? view : null;
+    }
+
+    /** Whether the view that a tap reached is the control, or a part of it, or the clickable row that holds it. */
+    private static boolean takes(View control, View reached) {
+        return reached != null && (within(reached, control) || within(control, reached));
     }
 
     private static boolean scrolls(View view) {
