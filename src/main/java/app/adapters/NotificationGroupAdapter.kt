@@ -19,7 +19,7 @@ class NotificationGroupAdapter(
      * Indexed by group position so a nested row can be refreshed without rebinding the whole
      * group.
      */
-    private var nestedAdapters = mutableListOf<NotificationSettingAdapter>()
+    private var nestedAdapters = mutableListOf<NotificationSettingAdapter?>()
 
     override fun getItemCount() = groups?.size ?: 0
 
@@ -35,9 +35,9 @@ class NotificationGroupAdapter(
     }
 
     fun notifyNestedItemChanged(groupPosition: Int, itemPosition: Int) {
-        // Groups not yet bound have no entry, so calls for them are ignored.
+        // Groups not yet bound have no adapter, so calls for them are ignored.
         if (nestedAdapters.size > groupPosition) {
-            nestedAdapters[groupPosition].notifyItemChanged(itemPosition)
+            nestedAdapters[groupPosition]?.notifyItemChanged(itemPosition)
         }
     }
 
@@ -50,7 +50,7 @@ class NotificationGroupAdapter(
             items: NotificationSettingsItems?,
             position: Int,
             onItemClick: (NotificationSettingEvent) -> Unit,
-            adapters: MutableList<NotificationSettingAdapter>
+            adapters: MutableList<NotificationSettingAdapter?>
         ) {
             items?.apply {
                 binding.item = this
@@ -77,11 +77,12 @@ class NotificationGroupAdapter(
                     onItemClick(NotificationSettingEvent.OnRefreshClick(bindingAdapterPosition))
                 }
 
-                // Positions are appended in order only when groups bind sequentially; binding
-                // position 3 while the list holds one entry appends it at index 1.
+                // Groups bound out of order leave empty entries for the groups before them, so
+                // each adapter sits at its own group's position.
                 if (position < adapters.size) {
                     adapters[position] = notificationSettingsAdapter
                 } else {
+                    while (adapters.size < position) adapters.add(null)
                     adapters.add(notificationSettingsAdapter)
                 }
             }

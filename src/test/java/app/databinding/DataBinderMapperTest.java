@@ -7,7 +7,12 @@ import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.NotificationGroupAdapter;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.newnobrokerhood.notificationData.NotificationSettingsItems;
 
@@ -16,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import kotlin.Unit;
 
 /**
  * The data-binding mapper builds the binding that a layout's inflate asks for, binds the layouts it
@@ -43,5 +52,24 @@ public class DataBinderMapperTest {
         setting.executePendingBindings();
         assertEquals("Delivery at gate", setting.titleText.getText().toString());
         assertEquals(View.GONE, setting.iconView.getVisibility());
+    }
+
+    @Test
+    public void aSettingChangedInAGroupBoundFirstRefreshesThatGroup() {
+        NotificationSettingsItems group = new NotificationSettingsItems("Visitors", null, null, null, null, false, null);
+        NotificationGroupAdapter adapter = new NotificationGroupAdapter(Arrays.asList(group, group, group), event -> Unit.INSTANCE);
+        FrameLayout list = new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        NotificationGroupAdapter.GroupViewHolder third = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(third, 2); // scrolled straight to the third group
+        boolean[] refreshed = {false};
+        ((NotificationGroupBinding) DataBindingUtil.getBinding(third.itemView)).nestedRecycler.getAdapter()
+                .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                        refreshed[0] = true;
+                    }
+                });
+        adapter.notifyNestedItemChanged(2, 0);
+        assertTrue(refreshed[0]);
     }
 }
