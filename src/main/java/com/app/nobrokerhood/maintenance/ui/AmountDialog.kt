@@ -28,6 +28,7 @@ import java.util.regex.Pattern
  * reports the choice through AmountListener.
  */
 class AmountDialog(context: Context, private var totalAmount: Float) : BottomSheetDialogFragment() {
+    constructor() : this(DoorAppController.getInstance(), 0f)
     private var selectedAmount: String = "0.00"
     private var partialAmount: String? = null
     private lateinit var listener: AmountListener
@@ -173,6 +174,8 @@ class AmountDialog(context: Context, private var totalAmount: Float) : BottomShe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet that the fragment manager restored has neither its listener nor its amount, so it closes.
+        if (!::listener.isInitialized) return dismiss()
         initViews(view)
     }
 

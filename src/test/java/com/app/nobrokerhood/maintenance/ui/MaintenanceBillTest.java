@@ -167,6 +167,24 @@ public class MaintenanceBillTest {
                 .filter(f -> f instanceof MaintenancePaymentFragment).count());
     }
 
+    /** The dues screen turned sideways while the amount sheet shows: it turns, and the sheet, restored without its amount, closes. */
+    @Test
+    public void turnedWithTheAmountSheetShowing() throws IOException {
+        BackendServer server = IntercomFlow.resident("person-bill-sheet");
+        PaymentRoutes.addInvoice(server, "soc1-A-123", "Maintenance May", 1100);
+        PreferenceStore.INSTANCE.saveCached(RuntimeEnvironment.getApplication(), "society_feature", BackendServer.GSON.fromJson(
+                "{\"data\":[{\"featureType\":\"SOCIETY_CONNECT\",\"enable\":true}]}", SocietyFeatureWrapper.class));
+        org.robolectric.android.controller.ActivityController<MaintenanceActivity> screen = Robolectric.buildActivity(MaintenanceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaintenanceActivity.class).putExtra("societyId", "soc1")
+                        .putExtra("apartmentId", "soc1-A-123")).setup();
+        RecyclerView list = await(() -> screen.get().findViewById(R.id.invoice_list));
+        await(() -> GateFlow.rowTexts(list, R.id.invoice_title).contains("Maintenance May") ? true : null);
+        tap(screen.get().findViewById(R.id.issue_ticket));
+        await(() -> screen.get().getSupportFragmentManager().findFragmentByTag("payment mode"));
+        screen.recreate();
+        assertTrue(await(() -> screen.get().getSupportFragmentManager().findFragmentByTag("payment mode") == null ? true : null));
+    }
+
     /** A ledger longer than one page: scrolled to its end, it also lists the entries of the next page. */
     @Test
     public void ledgerScrolledToItsEndListsEveryEntry() throws IOException {
