@@ -304,7 +304,7 @@ class MaintenancePaymentFragment : Fragment(), HybridWebFragment.ToggleHeaderFoo
             tabTitle: String,
             invoiceId: String?,
             societyId: String,
-            apartmentId: String,
+            apartmentId: String?,
             invoice: Invoice?,
             receiptId: String?,
             extraScreen: String?,

@@ -185,6 +185,16 @@ public class MaintenanceBillTest {
         assertTrue(await(() -> screen.get().getSupportFragmentManager().findFragmentByTag("payment mode") == null ? true : null));
     }
 
+    /** Opened with no flat given while none is selected, the dues screen opens. */
+    @Test
+    public void duesScreenWithNoFlatOpens() throws IOException {
+        IntercomFlow.resident("person-no-flat");
+        PreferenceStore.INSTANCE.saveCached(RuntimeEnvironment.getApplication(), "user_data", BackendServer.GSON.fromJson(
+                "{\"data\":{\"user\":{\"id\":\"user1\",\"person\":{\"id\":\"person-no-flat\",\"name\":\"Asha Rao\"}},\"apartments\":[]}}", UserDataWrapper.class));
+        MaintenanceActivity screen = Robolectric.buildActivity(MaintenanceActivity.class).setup().get();
+        assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MaintenancePaymentFragment));
+    }
+
     /** A ledger longer than one page: scrolled to its end, it also lists the entries of the next page. */
     @Test
     public void ledgerScrolledToItsEndListsEveryEntry() throws IOException {
