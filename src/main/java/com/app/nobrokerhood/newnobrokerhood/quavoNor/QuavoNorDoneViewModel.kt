@@ -74,8 +74,8 @@ class QuavoNorDoneViewModel(private val quavoNorRepository: QuavoNorRepository, 
 
     fun cancelQuavoNor(bookingId: String?) {
         viewModelScope.launch(Dispatchers.IO) {
-            // The loader is hidden only inside the non-null branch, so a null bookingId leaves it
-            // showing.
+            // A null bookingId shows no loader, only the toast of the other failures.
+            if (bookingId == null) return@launch showRedToast("Something went wrong")
             showLoader(true)
             bookingId?.let{
                 var cancelResponse: Response<*>? = null
