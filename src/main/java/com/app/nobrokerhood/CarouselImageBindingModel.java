@@ -273,4 +273,10 @@ public class CarouselImageBindingModel extends DataBindingEpoxyModel implements 
     this.onItemClick = onItemClick;
     return this;
   }
+
+  public CarouselImageBindingModel setViewModel(CarouselItemDetail viewModel) {
+    onMutation();
+    this.viewModel = viewModel;
+    return this;
+  }
 }
