@@ -314,7 +314,7 @@ class QuavoNorViewModel(
     fun cancelQuavoNor(id: String?) {
         viewModelScope.launch(Dispatchers.IO) {
             showLoader(true)
-            if (id == null) return@launch
+            if (id == null) return@launch showLoader(false)
             val result = try {
                 repository.cancelSubscription(id)
             } catch (e: Exception) {
