@@ -162,8 +162,7 @@ public class Carousel2BindingModel
     if ((onItemClick == null) != (that.onItemClick == null)) {
       dataBinding.setVariable(37, onItemClick);
     }
-    // viewModel has no setter here and reset clears it, so it stays null unless set elsewhere;
-    // only its nullness is compared.
+    // viewModel is set by setViewModel and cleared by reset; only its nullness is compared.
     if ((viewModel == null) != (that.viewModel == null)) {
       dataBinding.setVariable(60, viewModel);
     }
@@ -263,6 +262,12 @@ public class Carousel2BindingModel
   public Carousel2BindingModel setOnItemClick(listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
+    return this;
+  }
+
+  public Carousel2BindingModel setViewModel(CarouselItemDetail viewModel) {
+    onMutation();
+    this.viewModel = viewModel;
     return this;
   }
 }

@@ -158,7 +158,7 @@ public class Carousel3BindingModel
     if ((onItemClick == null) != (that.onItemClick == null)) {
       dataBinding.setVariable(37, onItemClick);
     }
-    // viewModel has no setter in this class and reset nulls it, so it is normally bound as null.
+    // viewModel is set by setViewModel and reset nulls it; only its nullness is compared.
     if ((viewModel == null) != (that.viewModel == null)) {
       dataBinding.setVariable(60, viewModel);
     }
@@ -257,6 +257,12 @@ public class Carousel3BindingModel
   public Carousel3BindingModel setOnItemClick(listeners.CarouselClickHandler onItemClick) {
     onMutation();
     this.onItemClick = onItemClick;
+    return this;
+  }
+
+  public Carousel3BindingModel setViewModel(CarouselItemDetail viewModel) {
+    onMutation();
+    this.viewModel = viewModel;
     return this;
   }
 }

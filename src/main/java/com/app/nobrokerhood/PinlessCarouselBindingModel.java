@@ -273,12 +273,18 @@ public class PinlessCarouselBindingModel extends DataBindingEpoxyModel implement
     }
 
     /**
-     * The only public data setter here; viewModel and onItemClick have no setters, so they stay
-     * null unless reset or a subclass changes them.
+     * The model's data setter; viewModel has setViewModel, and onItemClick has no setter, so it stays
+     * null unless reset or a subclass changes it.
      */
     public PinlessCarouselBindingModel setModel(CarouselItemDomainModel model) {
         this.onMutation();
         this.model = model;
+        return this;
+    }
+
+    public PinlessCarouselBindingModel setViewModel(CarouselItemDetail viewModel) {
+        this.onMutation();
+        this.viewModel = viewModel;
         return this;
     }
 }
