@@ -112,9 +112,6 @@ public class RingtonePlayer implements AudioManager.OnAudioFocusChangeListener {
             }
         } catch (Exception e) {
             AppLogger.logException(e);
-            // If preparing fails, starting an unprepared player can throw again here, and that
-            // exception is not caught.
-            player.start();
         }
     }
 

@@ -37,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 
 import app.util2.PreferenceStore;
+import app.util2.RingtonePlayer;
 import call.event.AnswerIncomingCall;
 import call.event.EventBus;
 import com.app.nobrokerhood.newnobrokerhood.notificationsettings.data.model.NotificationSettings;
@@ -71,6 +72,20 @@ public class CometRingingServiceTest {
         }));
         Intent ongoing = await(() -> shadowOf(app).getNextStartedService());
         assertEquals(OngoingCallService.class.getName(), ongoing.getComponent().getClassName());
+    }
+
+    /** A ringtone that cannot be read leaves a silent phone silent. */
+    @Test
+    public void unreadableRingtoneStaysQuiet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+                new IOException("unreadable"));
+        ((android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        RingtonePlayer.getInstance().play();
+        java.lang.reflect.Field player = RingtonePlayer.class.getDeclaredField("player");
+        player.setAccessible(true);
+        assertFalse(((android.media.MediaPlayer) player.get(null)).isPlaying());
+        RingtonePlayer.getInstance().stop();
     }
 
     /** The call screen goes dark while the phone is at the ear, and lights up again away from it or when left. */
