@@ -667,7 +667,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
                     parentViewModel.trackPromotionEvent(data, "SKIP")
                     promotionData?.let {
                         parentViewModel.updatePromotionStatus(
-                            promotionData?.jid!!,
+                            it.jid ?: return@let,
                             PromotionUpdateRequest(
                                 actionType = ActionType.SKIPPED.toString(),
                                 UserId = DoorUtilities.getInstance().getUserId(this@PromotionBaseActivity)
@@ -696,7 +696,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
             promotionData?.let {
                 parentViewModel.trackPromotionEvent(data, "VIEW")
                 parentViewModel.updatePromotionStatus(
-                    promotionData?.jid!!,
+                    it.jid ?: return@let,
                     PromotionUpdateRequest(
                         actionType = ActionType.VIEWED.toString(),
                         UserId = DoorUtilities.getInstance().getUserId(this)
@@ -729,7 +729,8 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
 
     /**
      * Reports CLICK if the card was tapped while visible, SKIP if it was visible and not tapped,
-     * and nothing if it was never visible. It then stops the player and hides the card. It does
+     * and nothing if it was never visible; the server hears of a click or skip only when the
+     * promotion has a jid. It then stops the player and hides the card. It does
      * nothing before the card has been inflated.
      */
     public fun closeCardView() {
@@ -739,7 +740,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
                 if (isPipVisible && isCardClickedAction) {
                     parentViewModel.trackPromotionEvent(promotionData, "CLICK")
                     parentViewModel.updatePromotionStatus(
-                        promotionData?.jid!!,
+                        it.jid ?: return@let,
                         PromotionUpdateRequest(
                             actionType = ActionType.CLICKED.toString(),
                             UserId = DoorUtilities.getInstance().getUserId(this)
@@ -749,7 +750,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
                 } else if (isPipVisible) {
                     parentViewModel.trackPromotionEvent(promotionData, "SKIP")
                     parentViewModel.updatePromotionStatus(
-                        promotionData?.jid!!,
+                        it.jid ?: return@let,
                         PromotionUpdateRequest(
                             actionType = ActionType.SKIPPED.toString(),
                             UserId = DoorUtilities.getInstance().getUserId(this)

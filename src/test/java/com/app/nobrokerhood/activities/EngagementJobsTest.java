@@ -167,6 +167,26 @@ public class EngagementJobsTest {
         server.table("jackets").remove("j3");
     }
 
+    @Test
+    public void cardOfAJacketWithoutIdClosesWithItsScreen() {
+        prefs.PreferenceStore.getInstance().putString(org.robolectric.RuntimeEnvironment.getApplication(), "nudgesScreenList", "MoreActivity,HomeActivity");
+        Map<String, Object> jacket = new java.util.LinkedHashMap<>();
+        jacket.put("screen", "MoreActivity");
+        jacket.put("ga", "offer_noid");
+        jacket.put("jtype", "PIP");
+        jacket.put("mtype", "IMAGE");
+        jacket.put("murl", "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        server.table("jackets").put("noid", jacket);
+        org.robolectric.android.controller.ActivityController<MoreActivity> more = Robolectric.buildActivity(MoreActivity.class).setup();
+        View card = await(() -> {
+            View shown = more.get().findViewById(R.id.multimediaCardView);
+            return shown != null && shown.getVisibility() == View.VISIBLE ? shown : null;
+        });
+        server.table("jackets").remove("noid");
+        more.pause();
+        assertEquals(View.GONE, card.getVisibility());
+    }
+
     private MoreActivity withJacket(String jid, String kind, String media, String url, Map<String, Object> content) {
         Map<String, Object> jacket = new java.util.LinkedHashMap<>();
         jacket.put("jid", jid);
