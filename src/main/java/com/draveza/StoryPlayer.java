@@ -288,6 +288,7 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
         }
         // Every new player starts in the muted state, with the icon to match.
         muted = true;
+        setPlayerVolume(true);
         muteButton.setImageResource(R.drawable.ic_volume_mute);
 
         mediaSourceFactory =
@@ -800,12 +801,12 @@ public class StoryPlayer extends PromotionBaseActivity implements StoryPlayerPro
             public void onClick(View view) {
                 if (!muted) {
                     muted = true;
-                    setPlayerVolume(false);
+                    setPlayerVolume(true);
                     muteButton.setImageResource(R.drawable.ic_volume_mute);
 
                 } else {
                     muted = false;
-                    setPlayerVolume(true);
+                    setPlayerVolume(false);
                     muteButton.setImageResource(R.drawable.ic_volume_unmuted);
                 }
             }

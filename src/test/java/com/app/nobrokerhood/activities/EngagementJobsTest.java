@@ -233,6 +233,24 @@ public class EngagementJobsTest {
     }
 
     @Test
+    public void muteButtonSilencesAVideoStory() {
+        storycore.StoryItem video = story("st3", "Pool reopens");
+        video.mediaType = "VIDEO";
+        video.videoUrl = server.baseUrl() + "stories/pool.mp4";
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.draveza.StoryPlayer.class)
+                .putParcelableArrayListExtra("storyImages", new java.util.ArrayList<>(java.util.List.of(video)));
+        com.draveza.StoryPlayer player = Robolectric.buildActivity(com.draveza.StoryPlayer.class, open).setup().get();
+        com.google.android.exoplayer2.SimpleExoPlayer sound = (com.google.android.exoplayer2.SimpleExoPlayer)
+                ((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.video_player)).getPlayer();
+        // The video starts muted; the button turns its sound on, then off again.
+        assertEquals(0f, sound.getVolume(), 0f);
+        player.findViewById(R.id.mute_audio).performClick();
+        assertTrue(sound.getVolume() > 0f);
+        player.findViewById(R.id.mute_audio).performClick();
+        assertEquals(0f, sound.getVolume(), 0f);
+    }
+
+    @Test
     public void pendingSurveyIsAskedFromHomeOnce() throws IOException {
         // the stand-in keeps a survey pending for Ravi Kumar's account in Lake View Residency
         MultiProfileActivity profiles = Robolectric.buildActivity(MultiProfileActivity.class, GateFlow.signIn("9123456780")).setup().get();
