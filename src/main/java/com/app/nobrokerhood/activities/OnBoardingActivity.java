@@ -212,6 +212,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
         final Handler handler = new Handler();
         final Runnable update = new Runnable() {
             public void run() {
+                if (isDestroyed()) return;
                 int current = viewPager.getCurrentItem();
                 current = current == pagerAdapter.getCount() - 1 ? -1 : current;
 

@@ -55,6 +55,17 @@ public class OnboardingJobsTest {
     }
 
     @Test
+    public void pagesStopTurningOnceTheScreenIsGone() throws IOException {
+        StartFlow.server();
+        AppState.INSTANCE.setAutoLoginModel(null);
+        org.robolectric.android.controller.ActivityController<OnBoardingActivity> onboarding = Robolectric.buildActivity(OnBoardingActivity.class).setup();
+        androidx.viewpager.widget.ViewPager pager = onboarding.get().findViewById(R.id.pager);
+        onboarding.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3500));
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void otpOfTheSmsSignsIn() throws IOException {
         BackendServer server = StartFlow.server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTPVerificationActivity.class)
