@@ -148,6 +148,11 @@ public class StartNewForumActivity extends PromotionBaseActivity implements View
                         @Override
                         public void onFailure(Exception exception) {
                             dialog.dismiss();
+                            DoorUtilities.getInstance().showToast(getResources().getString(R.string.error_try_again), StartNewForumActivity.this);
+                            images.remove(0);
+                            if (images.size() > 0) {
+                                uploadImages(images);
+                            }
                         }
                     }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                 @Override

@@ -149,6 +149,25 @@ public class CommunityMoreJobsTest {
     }
 
     @Test
+    public void picturesAfterAFailedOneAreStillUploaded() throws Exception {
+        IntercomFlow.resident("person-forumfail");
+        StartNewForumActivity screen = Robolectric.buildActivity(StartNewForumActivity.class).setup().get();
+        File photo = new File(screen.getFilesDir(), "lawn.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // The link of the first picture could not be fetched (the network dropped); the next one is still uploaded.
+        ArrayList<PickedImage> queue = new ArrayList<>(List.of(new PickedImage(photo.getPath()), new PickedImage(photo.getPath())));
+        new ImageUploadFailureListener(new ImageUploadSuccessListener(screen, new android.app.ProgressDialog(screen), queue))
+                .onFailure(new java.io.IOException("network lost"));
+        assertNotNull(StartFlow.await(() -> screen.imageUrls.size() == 1 ? true : null));
+        assertEquals(screen.getString(R.string.error_try_again), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // So is the one after a picture whose upload failed.
+        screen.uploadImages(new ArrayList<>(List.of(new PickedImage(new File(screen.getFilesDir(), "gone.jpg").getPath()), new PickedImage(photo.getPath()))));
+        assertNotNull(StartFlow.await(() -> screen.imageUrls.size() == 2 ? true : null));
+    }
+
+    @Test
     public void staffApprovalShowsStaffDetails() throws Exception {
         CommunityJobsTest.admin("person-admin3");
         AdminActivity screen = Robolectric.buildActivity(AdminActivity.class).setup().get();
