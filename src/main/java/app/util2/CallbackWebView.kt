@@ -1,6 +1,7 @@
 package app.util2
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -172,7 +173,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
     fun openNativeActivity(activityName: String, extraData: String?) {
         try {
             val context = context as AppCompatActivity
-            val pageToLoad = Class.forName(activityName)
+            val pageToLoad = appClass(activityName, Activity::class.java)
             val intent = Intent(context, pageToLoad)
             if (!TextUtils.isEmpty(extraData)) {
                 val gson = Gson()
@@ -184,7 +185,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
                     val classNameForValue = data.optString("className")
                     val fragmentName = data.optString("fragmentName")
                     if (!TextUtils.isEmpty(classNameForValue)) {
-                        val classValue = gson.fromJson(value, Class.forName(classNameForValue))
+                        val classValue = gson.fromJson(value, appClass(classNameForValue, Any::class.java))
                         if (classValue is Serializable) {
                             intent.putExtra(key, classValue as Serializable)
                         } else if (classValue is Parcelable) {
@@ -406,6 +407,16 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
                 AppLogger.e(e)
             }
             return false
+        }
+    }
+
+    companion object {
+        /** The app's own class of this name if it is a [type]; a page names no other class. */
+        @JvmStatic
+        @Throws(ClassNotFoundException::class)
+        fun appClass(name: String, type: Class<*>): Class<*> {
+            val found = if (name.startsWith("com.app.nobrokerhood.")) Class.forName(name) else null
+            return if (found != null && type.isAssignableFrom(found)) found else throw ClassNotFoundException(name)
         }
     }
 }

@@ -75,6 +75,17 @@ public class EngagementJobsTest {
         web.resume().visible();
     }
 
+    /** A web banner opens only the app's own screens, whatever class its page names. */
+    @Test
+    public void bannerOpensOnlyTheAppsOwnScreens() {
+        MoreActivity from = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        app.util2.CallbackWebView banner = new app.util2.CallbackWebView(from);
+        banner.openNativeActivity("com.darsh.multipleimageselect.activities.AlbumSelectActivity", null);
+        banner.openNativeActivity(ReferSocietyActivity.class.getName(), null);
+        assertEquals(ReferSocietyActivity.class.getName(), nextStarted(from).getComponent().getClassName());
+        assertNull(shadowOf(from).getNextStartedActivity());
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void societyIsReferred() {
