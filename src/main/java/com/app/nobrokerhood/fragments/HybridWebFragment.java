@@ -131,6 +131,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.util2.AppLogger;
+import app.util2.CallbackWebView;
 import app.util2.ApiRequest;
 import app.util2.PaymentLauncher;
 import app.util2.ChatEligibilityChecker;
@@ -2094,7 +2095,7 @@ public class HybridWebFragment extends SuperFragment implements
     @JavascriptInterface
     public void openNativeActivity(String finalActivityName, String bundleStringJsonArray) {
         try {
-            Class<?> className = Class.forName(finalActivityName);
+            Class<?> className = CallbackWebView.appClass(finalActivityName, Activity.class);
             Intent intent = new Intent(getContext(), className);
             if (!TextUtils.isEmpty(bundleStringJsonArray)) {
                 Gson gson = new Gson();
@@ -2106,7 +2107,7 @@ public class HybridWebFragment extends SuperFragment implements
                     String className1 = data.optString("className");
                     String fragment_name_to_open = data.optString("fragmentName");
                     if (!TextUtils.isEmpty(className1)) {
-                        Object object = gson.fromJson(value, Class.forName(className1));
+                        Object object = gson.fromJson(value, CallbackWebView.appClass(className1, Object.class));
                         if (object instanceof Serializable) {
                             intent.putExtra(key, (Serializable) object);
                         } else if (object instanceof Parcelable) {

@@ -86,6 +86,26 @@ public class EngagementJobsTest {
         assertNull(shadowOf(from).getNextStartedActivity());
     }
 
+    /** The extras that a page hands to a screen are of the app's own models only. */
+    @Test
+    public void pageHandsOnlyTheAppsOwnModelsToAScreen() {
+        HybridGenericActivity web = container(ApiUrls.BASE_URL + "webview/move-out");
+        bridgeOf(web).openNativeActivity(ReferSocietyActivity.class.getName(),
+                "[{\"key\":\"cities\",\"value\":\"[\\\"Pune\\\"]\",\"className\":\"java.util.ArrayList\"}]");
+        bridgeOf(web).openNativeActivity(ReferSocietyActivity.class.getName(),
+                "[{\"key\":\"attributes\",\"value\":\"{}\",\"className\":\"com.app.nobrokerhood.models.Attributes\"}]");
+        assertTrue(nextStarted(web).hasExtra("attributes"));
+        assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    private static HybridGenericActivity container(String url) {
+        return Robolectric.buildActivity(HybridGenericActivity.class, new Intent().putExtra("url", url)).setup().get();
+    }
+
+    private static com.app.nobrokerhood.fragments.HybridWebFragment bridgeOf(android.app.Activity web) {
+        return (com.app.nobrokerhood.fragments.HybridWebFragment) shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("AndroidApp");
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void societyIsReferred() {
