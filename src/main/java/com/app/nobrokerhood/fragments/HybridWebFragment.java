@@ -1631,7 +1631,7 @@ public class HybridWebFragment extends SuperFragment implements
     @JavascriptInterface
     public void openNativeActivity(String activityName) {
         try {
-            Class<?> className = Class.forName(activityName);
+            Class<?> className = CallbackWebView.appClass(activityName, Activity.class);
             Intent intent = new Intent(getContext(), className);
             startActivity(intent);
         } catch (ClassNotFoundException e) {

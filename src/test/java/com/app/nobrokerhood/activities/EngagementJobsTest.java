@@ -86,6 +86,16 @@ public class EngagementJobsTest {
         assertNull(shadowOf(from).getNextStartedActivity());
     }
 
+    /** The container's page opens only the app's own screens. */
+    @Test
+    public void pageOpensOnlyTheAppsOwnScreens() {
+        HybridGenericActivity web = container(ApiUrls.BASE_URL + "webview/move-out");
+        bridgeOf(web).openNativeActivity("com.darsh.multipleimageselect.activities.AlbumSelectActivity");
+        bridgeOf(web).openNativeActivity(ReferSocietyActivity.class.getName());
+        assertEquals(ReferSocietyActivity.class.getName(), nextStarted(web).getComponent().getClassName());
+        assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
     /** The extras that a page hands to a screen are of the app's own models only. */
     @Test
     public void pageHandsOnlyTheAppsOwnModelsToAScreen() {
