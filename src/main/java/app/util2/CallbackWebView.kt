@@ -411,6 +411,13 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
     }
 
     companion object {
+        /** Whether the url is on the app's own web: the host of [ApiUrls.BASE_URL] or one of the app's *.example hosts. */
+        @JvmStatic
+        fun isAppOrigin(url: String?): Boolean {
+            val host = Uri.parse(url ?: return false).host ?: return false
+            return host == Uri.parse(ApiUrls.BASE_URL).host || host.endsWith(".example")
+        }
+
         /** The app's own class of this name if it is a [type]; a page names no other class. */
         @JvmStatic
         @Throws(ClassNotFoundException::class)

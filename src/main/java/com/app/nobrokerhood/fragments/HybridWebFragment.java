@@ -1162,6 +1162,12 @@ public class HybridWebFragment extends SuperFragment implements
                 return true;
             }
 
+            // A link from the app's own page to an outside site opens in the browser, away from this page's bridge
+            if (url.startsWith("http") && !CallbackWebView.isAppOrigin(url) && CallbackWebView.isAppOrigin(getUrl())) {
+                DoorUtilities.openUrl(url, getActivity());
+                return true;
+            }
+
             return false;
         }
 

@@ -108,6 +108,18 @@ public class EngagementJobsTest {
         assertNull(shadowOf(web).getNextStartedActivity());
     }
 
+    /** A link of the app's page to an outside site opens in the browser; the app's own links stay in the page. */
+    @Test
+    public void outsideLinkOpensInTheBrowser() {
+        HybridGenericActivity web = container(ApiUrls.BASE_URL + "webview/move-out");
+        WebView page = web.findViewById(R.id.webview);
+        assertTrue(!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, ApiUrls.BASE_URL + "webview/move-out?step=2"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.wikipedia.org/wiki/Housing"));
+        Intent browser = nextStarted(web);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.wikipedia.org/wiki/Housing", browser.getDataString());
+    }
+
     private static HybridGenericActivity container(String url) {
         return Robolectric.buildActivity(HybridGenericActivity.class, new Intent().putExtra("url", url)).setup().get();
     }
