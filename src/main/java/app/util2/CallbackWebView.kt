@@ -90,7 +90,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
     @JavascriptInterface
     fun dispatchEventToWeb(events: WebEvent, detailsMap: Map<String, String?>?) {
         post {
-            if ( !TextUtils.isEmpty(url)) {
+            if (isAppOrigin(url)) {
                 val json = if (detailsMap != null) JSONObject(detailsMap).toString() else null
                     if (json != null) {
                         loadUrl(
@@ -310,7 +310,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
         setWebViewClient(object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                if (url != null && !url.contains("sendUserData=false") && url.contains("exampleestate")) {
+                if (url != null && !url.contains("sendUserData=false") && isAppOrigin(url)) {
                     sendUserData()
                 }
                 loadListener?.onLoad()

@@ -120,6 +120,24 @@ public class EngagementJobsTest {
         assertEquals("https://www.wikipedia.org/wiki/Housing", browser.getDataString());
     }
 
+    /** The user's details go to the app's own pages only, not to an outside page that names the app. */
+    @Test
+    public void userDataGoesOnlyToTheAppsOwnPages() {
+        MoreActivity from = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        app.util2.CallbackWebView banner = new app.util2.CallbackWebView(from);
+        ((android.view.ViewGroup) from.findViewById(android.R.id.content)).addView(banner);
+        String outside = "https://www.wikipedia.org/wiki/exampleestate", own = ApiUrls.BASE_URL + "webview/offers";
+        banner.loadUrl(outside);
+        shadowOf(banner).getWebViewClient().onPageFinished(banner, outside);
+        banner.sendUserData();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(outside, shadowOf(banner).getLastLoadedUrl());
+        banner.loadUrl(own);
+        shadowOf(banner).getWebViewClient().onPageFinished(banner, own);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(banner).getLastLoadedUrl().startsWith("javascript:window.mobile.dispatchEvent("));
+    }
+
     private static HybridGenericActivity container(String url) {
         return Robolectric.buildActivity(HybridGenericActivity.class, new Intent().putExtra("url", url)).setup().get();
     }
