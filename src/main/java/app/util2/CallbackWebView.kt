@@ -334,7 +334,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
             val origin = uri.scheme + "://" + uri.host
             var cookie: String? = null
             val client = ApiHttpClientHolder.httpClient
-            if (client != null) {
+            if (client != null && isAppOrigin(url)) {
                 val cookieStore = client.cookieStore
                 val cookies = cookieStore.cookies as List<Cookie>
                 if (cookies.isNotEmpty()) {
@@ -354,7 +354,7 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
             }
             if (!cookie.isNullOrEmpty()) {
                 CookieManager.getInstance().setCookie(origin, cookie)
-            } else {
+            } else if (isAppOrigin(url)) {
                 val rememberToken = PreferenceStore.getInstance().readPreference(DoorAppController.getInstance(), "remember_me", "")
                 val rememberTokenCookie = "remember-me=" + rememberToken + ";"
                 if (!TextUtils.isEmpty(rememberToken)) {

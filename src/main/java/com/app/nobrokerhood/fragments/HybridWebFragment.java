@@ -269,7 +269,7 @@ public class HybridWebFragment extends SuperFragment implements
             String domain = uri.getScheme() + "://" + uri.getHost();
             DefaultHttpClient httpClient = ApiHttpClientHolder.httpClient;
             String cookieString = null;
-            if (httpClient != null) {
+            if (httpClient != null && CallbackWebView.isAppOrigin(getUrl())) {
                 List<Cookie> cookies = ApiHttpClientHolder.httpClient.getCookieStore().getCookies();
                 if (!cookies.isEmpty()) {
                     CookieSyncManager.createInstance(getContext());
@@ -289,7 +289,7 @@ public class HybridWebFragment extends SuperFragment implements
             }
             if (!TextUtils.isEmpty(cookieString)) {
                 CookieManager.getInstance().setCookie(domain, cookieString);
-            } else {
+            } else if (CallbackWebView.isAppOrigin(getUrl())) {
                 String rememberMe = PreferenceStore.getInstance().getString(DoorAppController.getInstance(), "remember_me", "");
                 String rememberMeCookie = "remember-me=" + rememberMe + ";";
                 if (!TextUtils.isEmpty(rememberMe)) {

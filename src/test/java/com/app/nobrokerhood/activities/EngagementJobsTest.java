@@ -138,6 +138,21 @@ public class EngagementJobsTest {
         assertTrue(shadowOf(banner).getLastLoadedUrl().startsWith("javascript:window.mobile.dispatchEvent("));
     }
 
+    /** The session cookie is set for the app's own pages, not for an outside page that a banner or the container loads. */
+    @Test
+    public void sessionCookieStaysWithTheAppsOwnPages() {
+        MoreActivity from = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        prefs.PreferenceStore.getInstance().putString(from, "JSESSIONID", "session-1");
+        app.util2.CallbackWebView banner = new app.util2.CallbackWebView(from);
+        banner.loadUrl(ApiUrls.BASE_URL + "webview/offers");
+        banner.loadUrl("https://www.wikipedia.org/wiki/Housing");
+        container("https://news.example.org/housing?openInHybrid=true");
+        android.webkit.CookieManager cookies = android.webkit.CookieManager.getInstance();
+        assertTrue(cookies.getCookie(ApiUrls.BASE_URL).contains("JSESSIONID=session-1"));
+        assertTrue(String.valueOf(cookies.getCookie("https://www.wikipedia.org/")).indexOf("JSESSIONID") < 0);
+        assertTrue(String.valueOf(cookies.getCookie("https://news.example.org/")).indexOf("JSESSIONID") < 0);
+    }
+
     private static HybridGenericActivity container(String url) {
         return Robolectric.buildActivity(HybridGenericActivity.class, new Intent().putExtra("url", url)).setup().get();
     }
