@@ -198,6 +198,8 @@ class CallbackWebView(context: Context) : WebView(context), NetworkStateReceiver
                 }
             }
             context.runOnUiThread {
+                // Only a page on the app's own web opens the app's screens.
+                if (!isAppOrigin(url)) return@runOnUiThread
                 if (activityName.contains("HomeActivity")) {
                     try {
                         var screenName = intent.getStringExtra("fragmentCount")

@@ -1636,6 +1636,8 @@ public class HybridWebFragment extends SuperFragment implements
 
     @JavascriptInterface
     public void openNativeActivity(String activityName) {
+        // Only a page on the app's own web opens the app's screens.
+        if (!CallbackWebView.isAppOrigin(getUrl())) return;
         try {
             Class<?> className = CallbackWebView.appClass(activityName, Activity.class);
             Intent intent = new Intent(getContext(), className);
@@ -2100,6 +2102,8 @@ public class HybridWebFragment extends SuperFragment implements
 
     @JavascriptInterface
     public void openNativeActivity(String finalActivityName, String bundleStringJsonArray) {
+        // Only a page on the app's own web opens the app's screens.
+        if (!CallbackWebView.isAppOrigin(getUrl())) return;
         try {
             Class<?> className = CallbackWebView.appClass(finalActivityName, Activity.class);
             Intent intent = new Intent(getContext(), className);

@@ -75,20 +75,26 @@ public class EngagementJobsTest {
         web.resume().visible();
     }
 
-    /** A web banner opens only the app's own screens, whatever class its page names. */
+    /** A web banner opens only the app's own screens, whatever class its page names, and only from the app's own page. */
     @Test
     public void bannerOpensOnlyTheAppsOwnScreens() {
         MoreActivity from = Robolectric.buildActivity(MoreActivity.class).setup().get();
         app.util2.CallbackWebView banner = new app.util2.CallbackWebView(from);
+        banner.loadUrl("https://www.wikipedia.org/wiki/Housing");
+        banner.openNativeActivity(ReferSocietyActivity.class.getName(), null);
+        banner.loadUrl(ApiUrls.BASE_URL + "webview/offers");
         banner.openNativeActivity("com.darsh.multipleimageselect.activities.AlbumSelectActivity", null);
         banner.openNativeActivity(ReferSocietyActivity.class.getName(), null);
         assertEquals(ReferSocietyActivity.class.getName(), nextStarted(from).getComponent().getClassName());
         assertNull(shadowOf(from).getNextStartedActivity());
     }
 
-    /** The container's page opens only the app's own screens. */
+    /** The container's page opens only the app's own screens, and an outside page none. */
     @Test
     public void pageOpensOnlyTheAppsOwnScreens() {
+        HybridGenericActivity outside = container("https://news.example.org/housing?openInHybrid=true");
+        bridgeOf(outside).openNativeActivity(ReferSocietyActivity.class.getName());
+        assertNull(shadowOf(outside).getNextStartedActivity());
         HybridGenericActivity web = container(ApiUrls.BASE_URL + "webview/move-out");
         bridgeOf(web).openNativeActivity("com.darsh.multipleimageselect.activities.AlbumSelectActivity");
         bridgeOf(web).openNativeActivity(ReferSocietyActivity.class.getName());
