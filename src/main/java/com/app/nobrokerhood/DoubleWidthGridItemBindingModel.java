@@ -23,8 +23,8 @@ public class DoubleWidthGridItemBindingModel extends DataBindingEpoxyModel
   private OnModelVisibilityStateChangedListener<DoubleWidthGridItemBindingModel, DataBindingEpoxyModel.DataBindingHolder> visibilityStateListener;
 
   /**
-   * This field takes part in equals and hashCode only by whether it is null. Two models holding
-   * different non-null items compare equal.
+   * This field takes part in equals and hashCode by the item itself, so a new item rebinds the
+   * cell.
    */
   private HomeGridItem model;
 
@@ -100,7 +100,7 @@ public class DoubleWidthGridItemBindingModel extends DataBindingEpoxyModel
     if ((visibilityStateListener == null) != (that.visibilityStateListener == null)) {
       return false;
     }
-    if ((model == null) != (that.model == null)) {
+    if (model != null ? !model.equals(that.model) : that.model != null) {
       return false;
     }
     if ((onItemClick == null) != (that.onItemClick == null)) {
@@ -119,7 +119,7 @@ public class DoubleWidthGridItemBindingModel extends DataBindingEpoxyModel
     int result = super.hashCode();
     result = 31 * result + (boundListener != null ? 1 : 0);
     result = 961 * result + (visibilityStateListener != null ? 1 : 0);
-    result = 961 * result + (model != null ? 1 : 0);
+    result = 961 * result + (model != null ? model.hashCode() : 0);
     result = 31 * result + (onItemClick != null ? 1 : 0);
     return result;
   }
@@ -142,9 +142,9 @@ public class DoubleWidthGridItemBindingModel extends DataBindingEpoxyModel
       return;
     }
     DoubleWidthGridItemBindingModel that = (DoubleWidthGridItemBindingModel) previousModel;
-    // A variable is set again only when it flips between null and non-null. A new non-null item
-    // replacing an old one is not pushed to the binding here.
-    if ((model == null) != (that.model == null)) {
+    // The item is set again when it is another one; the click handler only when it flips
+    // between null and non-null.
+    if (model != that.model) {
       binding.setVariable(31, model);
     }
     if ((onItemClick == null) != (that.onItemClick == null)) {

@@ -22,8 +22,7 @@ public class DoubleWidthGridItemNewBindingModel extends DataBindingEpoxyModel
   private OnModelVisibilityStateChangedListener<DoubleWidthGridItemNewBindingModel, DataBindingEpoxyModel.DataBindingHolder> visibilityStateListener;
 
   /**
-   * This field is compared and hashed only by whether it is null. Item content never affects
-   * diffing.
+   * This field is compared and hashed by the item itself, so a new item rebinds the cell.
    */
   private HomeGridItem model;
 
@@ -89,7 +88,7 @@ public class DoubleWidthGridItemNewBindingModel extends DataBindingEpoxyModel
     if ((visibilityStateListener == null) != (that.visibilityStateListener == null)) {
       return false;
     }
-    if ((model == null) != (that.model == null)) {
+    if (model != null ? !model.equals(that.model) : that.model != null) {
       return false;
     }
     if ((onItemClick == null) != (that.onItemClick == null)) {
@@ -108,7 +107,7 @@ public class DoubleWidthGridItemNewBindingModel extends DataBindingEpoxyModel
     int result = super.hashCode();
     result = 31 * result + (boundListener != null ? 1 : 0);
     result = 961 * result + (visibilityStateListener != null ? 1 : 0);
-    result = 961 * result + (model != null ? 1 : 0);
+    result = 961 * result + (model != null ? model.hashCode() : 0);
     result = 31 * result + (onItemClick != null ? 1 : 0);
     return result;
   }
