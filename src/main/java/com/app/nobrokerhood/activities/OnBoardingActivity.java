@@ -480,13 +480,13 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
     private void handleTruecallerSignin(SigninResponse response, String username, TrueProfile trueProfile, String userId) {
         if (response.getSts() == 1) {
             DoorUtilities.getInstance().logEventAsync("Login", "UserLoggedIn-password", new HashMap<>());
-            if (response.getData() != null) {
+            if (response.getData() != null && response.getData().getUser() != null) {
                 PreferenceStore.getInstance().putBoolean(this, "userVerifiedPref", response.getData().getUser().isUserVerified());
             }
             DoorUtilities.getInstance().registerGcm();
-            PreferenceStore.getInstance().put(this, "passcode_pref", response.getData().getCode());
+            PreferenceStore.getInstance().put(this, "passcode_pref", response.getData() != null ? response.getData().getCode() : null);
             AppState.INSTANCE.setAutoLoginModel(null);
-            if (response.getData().getUser().isPhoneVerified()) {
+            if (response.getData() == null || response.getData().getUser() == null || response.getData().getUser().isPhoneVerified()) {
                 if (response.getData() != null && response.getData().getHasMultipleProfile() && response.getData().getMultipleProfileData() != null && response.getData().getMultipleProfileData().size() > 1) {
                     Intent intent = new Intent(OnBoardingActivity.this, MultiProfileActivity.class);
                     intent.putExtra("username", username);
@@ -507,7 +507,7 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
                         public void codeToExecute() {
                             if (!TextUtils.isEmpty(username))
                                 PreferenceStore.getInstance().put(DoorAppController.getInstance().getApplicationContext(), "user_email", username);
-                            if (!TextUtils.isEmpty(response.getData().getCode()))
+                            if (response.getData() != null && !TextUtils.isEmpty(response.getData().getCode()))
                                 PreferenceStore.getInstance().put(DoorAppController.getInstance().getApplicationContext(), "user_password", response.getData().getCode());
                             if (trueProfile != null)
                                 PreferenceStore.getInstance().put(DoorAppController.getInstance().getApplicationContext(), "truecaller_data", new Gson().toJson(trueProfile));
@@ -544,18 +544,18 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
     private void handlePasswordSignin(SigninResponse response, String username, String password, String accessToken, boolean OTPVerification) {
         if (response.getSts() == 1) {
             DoorUtilities.getInstance().logEventAsync("Login", "UserLoggedIn-password", new HashMap<>());
-            if (response.getData() != null) {
+            if (response.getData() != null && response.getData().getUser() != null) {
                 PreferenceStore.getInstance().putBoolean(this, "userVerifiedPref", response.getData().getUser().isUserVerified());
             }
             DoorUtilities.getInstance().registerGcm();
-            PreferenceStore.getInstance().put(this, "passcode_pref", response.getData().getCode());
+            PreferenceStore.getInstance().put(this, "passcode_pref", response.getData() != null ? response.getData().getCode() : null);
             AppState.INSTANCE.setAutoLoginModel(null);
-            if (response.getData().getUser().isPhoneVerified() && !OTPVerification) {
+            if ((response.getData() == null || response.getData().getUser() == null || response.getData().getUser().isPhoneVerified()) && !OTPVerification) {
                 if (response.getData() != null && response.getData().getHasMultipleProfile() && response.getData().getMultipleProfileData() != null && response.getData().getMultipleProfileData().size() > 1) {
                     Intent intent = new Intent(OnBoardingActivity.this, MultiProfileActivity.class);
                     intent.putExtra("fromLogin", true);
                     intent.putExtra("username", username);
-                    intent.putExtra("email", response.getData().getUser().getPerson().getEmail());
+                    intent.putExtra("email", response.getData().getUser() != null ? response.getData().getUser().getPerson().getEmail() : null);
                     intent.putExtra("passcode", response.getData().getCode());
                     intent.putExtra("password", password);
                     intent.putExtra("accessToken", accessToken);

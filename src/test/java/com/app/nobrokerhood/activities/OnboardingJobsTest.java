@@ -55,6 +55,28 @@ public class OnboardingJobsTest {
     }
 
     @Test
+    public void loginReplyWithoutTheUserSignsInTheSessionsUser() throws Exception {
+        assertEquals(HomeActivity.class.getName(), afterLoginReply("{\"sts\":1,\"msg\":\"Logged in\",\"data\":{\"code\":\"482913\"}}"));
+    }
+
+    @Test
+    public void loginReplyWithoutDataSignsInTheSessionsUser() throws Exception {
+        assertEquals(HomeActivity.class.getName(), afterLoginReply("{\"sts\":1,\"msg\":\"Logged in\"}"));
+    }
+
+    /** The screen that the phone login's reply leads to, for a resident already signed in (whose details the app fetches). */
+    private static String afterLoginReply(String reply) throws Exception {
+        GateFlow.signedIn();
+        AppState.INSTANCE.setAutoLoginModel(null);
+        OnBoardingActivity screen = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        java.lang.reflect.Method handle = OnBoardingActivity.class.getDeclaredMethod("handleTruecallerSignin",
+                com.app.nobrokerhood.models.SigninResponse.class, String.class, com.truecaller.android.sdk.TrueProfile.class, String.class);
+        handle.setAccessible(true);
+        handle.invoke(screen, new com.google.gson.Gson().fromJson(reply, com.app.nobrokerhood.models.SigninResponse.class), "9876543210", null, "");
+        return nextStarted(screen).getComponent().getClassName();
+    }
+
+    @Test
     public void pagesStopTurningOnceTheScreenIsGone() throws IOException {
         StartFlow.server();
         AppState.INSTANCE.setAutoLoginModel(null);
