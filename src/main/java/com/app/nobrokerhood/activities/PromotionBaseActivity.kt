@@ -285,6 +285,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
             } else if (it?.jtype == ApiUrls.PromotionType.BOTTOM_NUDGE.name) {
                 // The bottom nudge is shown only after the WebView reports it has loaded, through
                 // onLoad, so a page that never loads means no nudge.
+                promotionData = it
                 webView = CallbackWebView(this)
                 webView?.setLoadListener(this)
                 it.murl?.let {

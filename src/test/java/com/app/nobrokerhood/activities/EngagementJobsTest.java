@@ -260,6 +260,19 @@ public class EngagementJobsTest {
     }
 
     @Test
+    public void bottomNudgeOpenedFromTheHomeGridShowsOnceItsPageLoads() {
+        String text = "{\"value\":\"Festival week offers\",\"color\":\"#222222\"}";
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        new androidx.lifecycle.ViewModelProvider(more).get(com.app.nobrokerhood.newnobrokerhood.parent.ParentViewModel.class).openPromotion(
+                new com.google.gson.Gson().fromJson("{\"jid\":\"j4\",\"ga\":\"offer_j4\",\"jtype\":\"BOTTOM_NUDGE\",\"mtype\":\"GENERIC\",\"murl\":\"" + server.baseUrl() + "webview/offers\","
+                        + "\"genericContent\":{\"type\":\"TEMPLATE_2\",\"title\":" + text + ",\"subtitle\":" + text + ",\"promotionalText\":" + text + "}}",
+                        com.app.nobrokerhood.newnobrokerhood.promotions.data.PromotionData.class));
+        WebView page = await(more::getWebView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, server.baseUrl() + "webview/offers");
+        assertTrue(await(() -> more.getSupportFragmentManager().findFragmentByTag("template_jacket")) instanceof welrero.ui.WelreRoBottomSheet);
+    }
+
+    @Test
     public void cardOfAJacketWithoutIdClosesWithItsScreen() {
         prefs.PreferenceStore.getInstance().putString(org.robolectric.RuntimeEnvironment.getApplication(), "nudgesScreenList", "MoreActivity,HomeActivity");
         Map<String, Object> jacket = new java.util.LinkedHashMap<>();
