@@ -106,6 +106,8 @@ class NotifyGateFragmentFrequent : SuperFragment(), EnableButtonListener, View.O
     private var endTime: Long = 0
     private var horizontalFrequentCompanyList = ArrayList<NotifyGateRemoteConfig>()
     private var cachedFrequentCompanyList: ArrayList<NotifyGateRemoteConfig>? = ArrayList()
+    // The cab screen and the delivery screen each keep their own recent companies.
+    private val frequentCacheKey get() = if ("CAB" == screen) "pre_approval_cab_company_frequent" else "pre_approval_company_frequent"
     private lateinit var df: DateFormat
 
     /**
@@ -523,7 +525,7 @@ class NotifyGateFragmentFrequent : SuperFragment(), EnableButtonListener, View.O
         try {
             horizontalFrequentCompanyList = ArrayList()
 
-            cachedFrequentCompanyList = getFrequentCompanyListFromCache("pre_approval_company_frequent")
+            cachedFrequentCompanyList = getFrequentCompanyListFromCache(frequentCacheKey)
             for (i in companyList.indices) {
                 // The loop runs over companyList's indices but reads from the cache at the same
                 // index. Indices beyond the cache's size are skipped.
@@ -549,11 +551,10 @@ class NotifyGateFragmentFrequent : SuperFragment(), EnableButtonListener, View.O
     }
 
     /**
-     * The key argument is ignored and a fixed preference key is read. An empty stored string gives
-     * an empty list.
+     * Reads the list stored under the given key. An empty stored string gives an empty list.
      */
     private fun getFrequentCompanyListFromCache(key: String): ArrayList<NotifyGateRemoteConfig> {
-        val jsonString = PreferenceStore.getInstance().readStringPreference(context, "pre_approval_company_frequent", "")
+        val jsonString = PreferenceStore.getInstance().readStringPreference(context, key, "")
         if (jsonString == "") return ArrayList()
         val type = object : TypeToken<ArrayList<NotifyGateRemoteConfig>>() {}.type
         return Gson().fromJson(jsonString, type)
@@ -924,7 +925,7 @@ class NotifyGateFragmentFrequent : SuperFragment(), EnableButtonListener, View.O
                     horizontalFrequentCompanyList.add(0, _config)
                     horizontalNotifyGateAdapter!!.selectedPosition = 0
                     horizontalNotifyGateAdapter!!.notifyDataSetChanged()
-                    saveFrequentCompanyListToCache(horizontalFrequentCompanyList, "pre_approval_company_frequent")
+                    saveFrequentCompanyListToCache(horizontalFrequentCompanyList, frequentCacheKey)
                 }
                 notifyFrequentRequest.visitorInfo = visitorInfoNotify
 

@@ -133,6 +133,17 @@ public class GateJobsTest {
     }
 
     @Test
+    public void frequentCabFormShowsCabCompaniesAfterADeliveryWasSaved() throws IOException {
+        IntercomFlow.resident("gate-p6");
+        societyConfigArrives();
+        View delivery = notifyGate(R.id.notify_gate_delivery, NotifyGateFragmentFrequent.class);
+        row(delivery.findViewById(R.id.horizontal_recycler_view), 2).findViewById(R.id.notify_gate_container).performClick();
+        delivery.findViewById(R.id.notifyGate).performClick(); // Swiggy is kept as a recent company
+        View cab = notifyGate(R.id.notify_gate_cab, NotifyGateFragmentFrequent.class);
+        assertEquals(List.of("Uber", "Ola", "Rapido"), GateFlow.rowTexts(cab.findViewById(R.id.horizontal_recycler_view), R.id.label));
+    }
+
+    @Test
     public void gatePassIsIssuedFromTheVisitorLog() throws IOException {
         BackendServer server = IntercomFlow.resident("gate-p2");
         GateFlow.visit(server, "pass-1", "Kiran Shetty", "GUEST", "CURRENT");
