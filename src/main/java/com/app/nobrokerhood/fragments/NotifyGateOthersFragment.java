@@ -52,6 +52,8 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
     private RelativeLayout workTime;
     private ImageView imageViewBack;
     private String timeForEvent = "";
+    // True while the window comes from the 30-minute or one-hour chip, which starts it at the tap.
+    private boolean startsNow;
     private CheckBox checkboxDay;
     private EditText editTextName, editTextNumber, editTextCompany;
     private Button notifyGate;
@@ -397,8 +399,9 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                     String currentTime = dateFormat.format(calender.getTime());
                     // This is a plain string comparison of zero-padded "HH:mm" values, which
                     // orders times correctly within one day. Clearing expectedInTime here forces
-                    // the user to pick a time again before the next submit passes validation.
-                    if ("today".equalsIgnoreCase(timeForEvent) && currentTime != null && expectedInTime != null && currentTime.compareTo(expectedInTime) > 0) {
+                    // the user to pick a time again before the next submit passes validation. A
+                    // chip window starts at the tap, so minutes spent on the form do not count.
+                    if (!startsNow && "today".equalsIgnoreCase(timeForEvent) && currentTime != null && expectedInTime != null && currentTime.compareTo(expectedInTime) > 0) {
                         // the chosen start time has already passed
                         expectedInTime = null;
                         DoorUtilities.getInstance().showToast(getResources().getString(R.string.check_booking_start_time), getContext());
@@ -453,6 +456,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                         // show the chosen hour and minute.
                         String startTime = add2Hr("hh:mma", cal, 0);
                         expectedInTime = add2Hr("HH:mm", cal, 0);
+                        startsNow = false;
                         Calendar endCal = Calendar.getInstance();
                         // endCal is a separate copy of the chosen time, so adding two hours for
                         // the display text leaves cal untouched. The line after it still adds two
@@ -604,6 +608,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                 Calendar calendar30Min = Calendar.getInstance();
                 String thirtyMinStart = addMinute("hh:mma", calendar30Min, 0);
                 expectedInTime = addMinute("HH:mm", calendar30Min, 0);
+                startsNow = true;
                 Calendar calendar30MinEnd = Calendar.getInstance();
                 calendar30Min.setTimeInMillis(calendar30Min.getTimeInMillis());
                 String thirtyMinEnd = addMinute("hh:mma", calendar30MinEnd, 30);
@@ -625,6 +630,7 @@ public class NotifyGateOthersFragment extends Fragment implements View.OnClickLi
                 Calendar calendarOneHour = Calendar.getInstance();
                 String oneHourStart = add2Hr("hh:mma", calendarOneHour, 0);
                 expectedInTime = add2Hr("HH:mm", calendarOneHour, 0);
+                startsNow = true;
                 Calendar calendarOneHourEnd = Calendar.getInstance();
                 calendarOneHourEnd.setTimeInMillis(calendarOneHourEnd.getTimeInMillis());
                 String oneHourEnd = add2Hr("hh:mma", calendarOneHourEnd, 1);

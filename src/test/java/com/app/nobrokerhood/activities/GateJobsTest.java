@@ -112,6 +112,25 @@ public class GateJobsTest {
     }
 
     @Test
+    public void othersInviteGoesWhenAMinutePassesWhileItIsFilled() throws Exception {
+        BackendServer server = GateFlow.signedIn();
+        NotifyGateActivity home = Robolectric.buildActivity(NotifyGateActivity.class).setup().get();
+        home.findViewById(R.id.notify_gate_others).performClick();
+        NotifyGateSearchActivity search = Robolectric.buildActivity(NotifyGateSearchActivity.class, nextStarted(home)).setup().get();
+        ListView services = search.findViewById(R.id.lv_people);
+        services.getAdapter().getView(0, null, services).findViewById(R.id.rl_main).performClick();
+        View form = form(Robolectric.buildActivity(NotifyGateOptionActivity.class, nextStarted(search)).setup().get(), NotifyGateOthersFragment.class);
+        ((TextView) form.findViewById(R.id.editTextName)).setText("Gopal Das");
+        ((TextView) form.findViewById(R.id.editTextNumber)).setText("9876543211");
+        Thread.sleep(60_000 - new java.util.Date().getTime() % 60_000 + 200); // the clock reaches the next minute
+        form.findViewById(R.id.buttonNotifyGuard).performClick();
+
+        Map<?, ?> visit = await(() -> server.table("visits").values().stream().map(v -> (Map<?, ?>) v)
+                .filter(v -> "Gopal Das".equals(v.get("visitorName"))).findFirst().orElse(null));
+        assertEquals("EXPECTED", visit.get("status"));
+    }
+
+    @Test
     public void frequentDeliveryIsExpectedAtTheGate() throws IOException {
         BackendServer server = IntercomFlow.resident("gate-p1");
         societyConfigArrives();
