@@ -18,7 +18,10 @@ import com.app.nobrokerhood.models.DailyHelps;
 import com.app.nobrokerhood.models.Response;
 import com.app.nobrokerhood.models.UserDataWrapper;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 import app.util2.ApiRequest;
 import app.util2.ApiUrls;
@@ -78,11 +81,17 @@ public class AddToMyFlatActivity extends PromotionBaseActivity implements View.O
 		}
 
 		params.put("helpId", dailyHelp.getId());
-		// inTime and outTime are null until a time is picked, and are sent only after that; the
-		// AM/PM suffix is dropped, e.g. "9:05AM" becomes "9:05".
+		// inTime and outTime are null until a time is picked, and are sent only after that, in
+		// 24-hour form, e.g. "9:05PM" becomes "21:05".
 		if (inTime != null) {
-			params.put("inTime", inTime.replace("PM","").replace("AM",""));
-			params.put("outTime", outTime.replace("PM","").replace("AM",""));
+			try {
+				SimpleDateFormat picked = new SimpleDateFormat("h:mma", Locale.ENGLISH);
+				SimpleDateFormat sent = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+				params.put("inTime", sent.format(picked.parse(inTime)));
+				params.put("outTime", sent.format(picked.parse(outTime)));
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
 		}
 
 
@@ -139,11 +148,11 @@ public class AddToMyFlatActivity extends PromotionBaseActivity implements View.O
 					public void setTime(final int hours, final int mins, String timeSet) {
 						// Minutes are zero-padded, e.g. 9 and 5 give "9:05".
 						inTime = hours + ":" + (mins < 10 ? "0" + mins : mins) + timeSet;
-						// End time is one hour later; 12 wraps to 1, and 12 flips AM/PM, e.g.
-						// "12:30PM" ends at "1:30AM". 11 gives 12 with the same suffix.
+						// End time is one hour later; 12 wraps to 1, and 11 flips AM/PM, e.g.
+						// "11:30AM" ends at "12:30PM" and "12:30PM" at "1:30PM".
 						int endHour = hours == 12 ? 1 : hours + 1;
 						String endTOD;
-						if (hours == 12) {
+						if (hours == 11) {
 							if (timeSet.equals("PM"))
 								endTOD = "AM";
 							else
