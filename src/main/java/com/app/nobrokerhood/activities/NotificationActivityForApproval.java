@@ -221,15 +221,19 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
                         responderName = resp.getData().getPerson().getName();
                         EventBus.post(new ApprovalRxEvent.OnVisitUpdated(responderName));
                     }
+                } else {
+                    showAnswerNotSent(resp != null ? resp.getMsg() : null);
                 }
             }
 
             @Override
             public void onError(VolleyError error) {
                 // Only HTTP 401 triggers a retry. Other errors and errors with no network response
-                // are dropped silently.
+                // are shown, and the buttons come back.
                 if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     refreshSession();
+                } else {
+                    showAnswerNotSent(null);
                 }
             }
         };
@@ -259,6 +263,8 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
             public void onSuccess(Response resp) {
                 if (resp.getSts() == 1) {
                     PreferenceStore.getInstance().remove(DoorAppController.getInstance(), "approvalNotificationData");
+                } else {
+                    showAnswerNotSent(resp.getMsg());
                 }
             }
 
@@ -266,6 +272,8 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
             public void onError(VolleyError error) {
                 if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
                     refreshSession();
+                } else {
+                    showAnswerNotSent(null);
                 }
             }
         };
@@ -281,6 +289,22 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
     }
 
 
+
+    /**
+     * The answer did not reach the server: the error is shown, the banner goes and the buttons
+     * come back, so the resident can answer again.
+     */
+    private void showAnswerNotSent(String message) {
+        DoorUtilities.getInstance().showToast(TextUtils.isEmpty(message) ? "Something went wrong" : message, this);
+        DisplayEntryBannerFragment banner = (DisplayEntryBannerFragment) getSupportFragmentManager().findFragmentByTag("BANNER_FRAGMENT");
+        if (banner != null) {
+            banner.closePlayers();
+            getSupportFragmentManager().beginTransaction().remove(banner).commitAllowingStateLoss();
+        }
+        bannerContainer.setVisibility(View.GONE);
+        actionButtonsLayout.setVisibility(View.VISIBLE);
+        isActive = true;
+    }
 
     @Override
     public void onBannerVisibilityChanged(boolean isVisible) {
@@ -933,7 +957,7 @@ public class NotificationActivityForApproval extends NotificationApprovalInjecta
                 this.responseType = "DENIED";
                 this.isActive = false;
                 // The UI switches to the banner right away without waiting for the server
-                // response. A failure other than 401 leaves the banner shown.
+                // response. A failure other than 401 takes the banner away again.
                 sendApprovalUpdate(visitId, "DENIED");
                 visitStatus = "denied";
                 stopRingtone();

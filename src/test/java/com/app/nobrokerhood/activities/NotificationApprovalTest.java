@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Map;
@@ -33,6 +34,20 @@ public class NotificationApprovalTest {
     public void denyingTurnsTheVisitorAway() throws IOException {
         Map<String, Object> visit = answer("gate-2", R.id.btn_btn_deny_max);
         assertEquals("DENIED", await(() -> "WAITING".equals(visit.get("status")) ? null : visit.get("status")));
+    }
+
+    @Test
+    public void answerThatCannotBeSentIsNotShownAsGiven() throws IOException {
+        BackendServer server = GateFlow.signedIn();
+        GateFlow.visit(server, "gate-3", "Suresh", "GUEST", "WAITING");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationActivityForApproval.class)
+                .putExtra("visitId", "gate-3").putExtra("notificationId", 7)
+                .putExtra("profileAndVisitJson", "{\"visitorName\":\"Suresh\",\"visitorType\":\"GUEST\"}");
+        NotificationActivityForApproval screen = Robolectric.buildActivity(NotificationActivityForApproval.class, intent).setup().get();
+        server.stop(); // the phone has no network
+        screen.findViewById(R.id.btn_btn_approve_max).performClick();
+        assertEquals(true, await(() -> screen.findViewById(R.id.btn_btn_approve_max).isShown() ? true : null));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     /** A guest waiting at the gate, answered with this button of the full-screen notification. */
