@@ -233,6 +233,19 @@ public class HomeEntriesTest {
     }
 
     @Test
+    public void dailyHelpAfternoonSlotIsSentAsAfternoon() throws IOException {
+        AddToMyFlatActivity add = addToMyFlatFromHomeCard();
+        add.findViewById(R.id.timeEditText).performClick();
+        DialogFragment picker = (DialogFragment) await(() -> add.getSupportFragmentManager().findFragmentByTag("TAG"));
+        ((android.app.TimePickerDialog) picker.getDialog()).updateTime(12, 30);
+        ((android.app.TimePickerDialog) picker.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("12:30PM - 1:30PM", ((TextView) add.findViewById(R.id.timeEditText)).getText().toString());
+        add.findViewById(R.id.submitButton).performClick();
+        assertEquals(true, await(() -> add.isFinishing() ? true : null));
+        assertTrue(server.table("help_slots").toString(), server.table("help_slots").containsValue("12:30 - 13:30"));
+    }
+
+    @Test
     public void dailyHelpIsAddedToTheFlatWithoutATimeSlot() throws IOException {
         long helpsBefore = helpsOf("soc1-A-201");
         AddToMyFlatActivity add = addToMyFlatFromHomeCard();
