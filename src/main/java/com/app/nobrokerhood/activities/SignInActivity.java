@@ -214,13 +214,13 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
     private void handleLoginResponse(final SigninResponse signinResponse, final String username, final String password, final String accessToken) {
         if (signinResponse.getSts() == 1) {
             DoorUtilities.getInstance().logEventAsync("Login", "UserLoggedIn-" + "password", new HashMap<>());
-            if (signinResponse.getData() != null) {
+            if (signinResponse.getData() != null && signinResponse.getData().getUser() != null) {
                 PreferenceStore.getInstance().putBoolean(SignInActivity.this, "userVerifiedPref", signinResponse.getData().getUser().isUserVerified());
             }
             DoorUtilities.getInstance().registerGcm();
-            PreferenceStore.getInstance().putString(SignInActivity.this, "passcode_pref", signinResponse.getData().getCode());
+            PreferenceStore.getInstance().putString(SignInActivity.this, "passcode_pref", signinResponse.getData() != null ? signinResponse.getData().getCode() : null);
             AppState.INSTANCE.setAutoLoginModel(null);
-            if (!signinResponse.getData().getUser().isPhoneVerified()) {
+            if (signinResponse.getData() != null && signinResponse.getData().getUser() != null && !signinResponse.getData().getUser().isPhoneVerified()) {
                 goToOtpVerification(signinResponse.getData().getUser().getPerson().getPhone());
             } else {
                 if (signinResponse.getData() != null && signinResponse.getData().getHasMultipleProfile() && signinResponse.getData().getMultipleProfileData() != null && signinResponse.getData().getMultipleProfileData().size() > 1) {
@@ -248,7 +248,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         }
                         if (!TextUtils.isEmpty(password)) {
                             PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "user_password", password);
-                        } else {
+                        } else if (signinResponse.getData() != null) {
                             PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "user_password", signinResponse.getData().getCode());
                         }
                         if (!TextUtils.isEmpty(accessToken)) {
@@ -262,7 +262,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 };
-                if (!TextUtils.isEmpty(signinResponse.getData().getUser().getId())) {
+                if (signinResponse.getData() != null && signinResponse.getData().getUser() != null && !TextUtils.isEmpty(signinResponse.getData().getUser().getId())) {
                     DoorUtilities.getInstance().fetchAndSaveUserData(this, saveUserDataHelper, signinResponse.getData().getUser().getId());
                 } else {
                     DoorUtilities.getInstance().saveUserData(this, saveUserDataHelper);

@@ -51,6 +51,18 @@ public class SignInTest {
     }
 
     @Test
+    public void loginReplyWithoutDataSignsInTheSessionsUser() throws Exception {
+        GateFlow.signedIn();
+        AppState.INSTANCE.setAutoLoginModel(null);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        java.lang.reflect.Method handle = SignInActivity.class.getDeclaredMethod("handleLoginResponse",
+                com.app.nobrokerhood.models.SigninResponse.class, String.class, String.class, String.class);
+        handle.setAccessible(true);
+        handle.invoke(signIn, new com.google.gson.Gson().fromJson("{\"sts\":1,\"msg\":\"Logged in\"}", com.app.nobrokerhood.models.SigninResponse.class), "9876543210", "", "");
+        assertEquals(HomeActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());
+    }
+
+    @Test
     public void phoneAndOtpSignInReachesHome() throws IOException {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         type(signIn, R.id.et_username, "9876543210");
