@@ -45,6 +45,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 */
 class WelreRoBottomSheet(response: PromotionData) :
     BottomSheetDialogFragment() {
+    constructor() : this(PromotionData())
 
     interface WelreRoEventListener {
         fun onNudgeCloseEvent()
@@ -116,6 +117,9 @@ class WelreRoBottomSheet(response: PromotionData) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet that the fragment manager restored has neither its promotion nor its listener,
+        // so it closes.
+        if (savedInstanceState != null) return dismiss()
         // Typefaces must be loaded before setupCta and bindTexts, which apply them.
         loadTypefaces()
 

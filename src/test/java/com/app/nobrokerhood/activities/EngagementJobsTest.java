@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.Map;
@@ -292,7 +293,30 @@ public class EngagementJobsTest {
         assertEquals(View.GONE, card.getVisibility());
     }
 
+    /** The screen turned while the template sheet shows: it turns, and the sheet, restored without its jacket, closes. */
+    @Test
+    public void templateSheetClosesWhenTheScreenTurns() {
+        prefs.PreferenceStore.getInstance().putString(org.robolectric.RuntimeEnvironment.getApplication(), "nudgesScreenList", "MoreActivity,HomeActivity");
+        Map<String, Object> text = Map.of("value", "Festival week offers", "color", "#222222");
+        assertTrue(turnedSheetCloses(jacketScreen("j5", "BOTTOM_NUDGE", "GENERIC", server.baseUrl() + "webview/offers",
+                Map.of("type", "TEMPLATE_2", "title", text, "subtitle", text, "promotionalText", text)), "template_jacket"));
+        server.table("jackets").remove("j5");
+    }
+
+    /** Lets the nudge's page load, waits for its sheet and turns the screen; true once the sheet is gone. */
+    private boolean turnedSheetCloses(ActivityController<MoreActivity> screen, String tag) {
+        WebView page = await(screen.get()::getWebView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, server.baseUrl() + "webview/offers");
+        await(() -> screen.get().getSupportFragmentManager().findFragmentByTag(tag));
+        screen.recreate();
+        return await(() -> screen.get().getSupportFragmentManager().findFragmentByTag(tag) == null ? true : null);
+    }
+
     private MoreActivity withJacket(String jid, String kind, String media, String url, Map<String, Object> content) {
+        return jacketScreen(jid, kind, media, url, content).get();
+    }
+
+    private ActivityController<MoreActivity> jacketScreen(String jid, String kind, String media, String url, Map<String, Object> content) {
         Map<String, Object> jacket = new java.util.LinkedHashMap<>();
         jacket.put("jid", jid);
         jacket.put("screen", "MoreActivity");
@@ -302,7 +326,7 @@ public class EngagementJobsTest {
         jacket.put("murl", url);
         jacket.put("genericContent", content);
         server.table("jackets").put(jid, jacket);
-        return Robolectric.buildActivity(MoreActivity.class).setup().get();
+        return Robolectric.buildActivity(MoreActivity.class).setup();
     }
 
     private static storycore.StoryItem story(String id, String title) {
