@@ -71,9 +71,11 @@ import com.bumptech.glide.load.DataSource
 /**
  * Bottom sheet that renders a PromotionData as a card of media, three text lines, up to two CTA
  * buttons and an optional close button. The promotion is passed to the constructor, not through
- * arguments, so the sheet must be created in code each time it is shown.
+ * arguments, so the sheet must be created in code each time it is shown; one that the fragment
+ * manager restores has no promotion and closes.
  */
 class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
+    constructor() : this(PromotionData())
 
     private lateinit var binding: MediaCardBinding
 
@@ -138,6 +140,9 @@ class WelreRoSheet(val promotion: PromotionData) : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet that the fragment manager restored has neither its promotion nor its listener,
+        // so it closes.
+        if (savedInstanceState != null) return dismiss()
         (view.parent as? View)?.setBackgroundColor(Color.TRANSPARENT)
 
         // toString() on a null thumbnailIcon yields "null", which is not empty, so only a null

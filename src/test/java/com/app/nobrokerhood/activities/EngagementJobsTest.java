@@ -303,6 +303,14 @@ public class EngagementJobsTest {
         server.table("jackets").remove("j5");
     }
 
+    /** The screen turned while the picture sheet shows: it turns, and the sheet, restored without its jacket, closes. */
+    @Test
+    public void pictureSheetClosesWhenTheScreenTurns() {
+        prefs.PreferenceStore.getInstance().putString(org.robolectric.RuntimeEnvironment.getApplication(), "nudgesScreenList", "MoreActivity,HomeActivity");
+        assertTrue(turnedSheetCloses(jacketScreen("j6", "BOTTOM_NUDGE", "IMAGE", server.baseUrl() + "webview/offers", null), "generic_jacket"));
+        server.table("jackets").remove("j6");
+    }
+
     /** Lets the nudge's page load, waits for its sheet and turns the screen; true once the sheet is gone. */
     private boolean turnedSheetCloses(ActivityController<MoreActivity> screen, String tag) {
         WebView page = await(screen.get()::getWebView);
