@@ -1,8 +1,11 @@
 package app.forum
 
+import androidx.appcompat.app.AppCompatActivity
 import app.network.api.ApiProvider
 import com.app.nobrokerhood.activities.StartFlow
 import com.app.nobrokerhood.features.forum.models.ForumQuestionModel
+import com.app.nobrokerhood.fragments.ForumRejectionBottomSheetDialog
+import com.app.nobrokerhood.fragments.SubmitClickCallback
 import com.app.nobrokerhood.newnobrokerhood.forum.data.model.ForumNudgeRequestModel
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -15,6 +18,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import repository.ForumRepository
 
@@ -50,5 +54,15 @@ class ForumTest {
         val nudge = repository.postForumToGetNudge(ForumNudgeRequestModel(key, "Garden party", "Who joins on Sunday?", "soc1"))
         assertNotNull(nudge)
         assertEquals(key, nudge!!.metaData["forumId"])
+    }
+
+    /** The screen turned while the rejection sheet shows: it turns, and the sheet, restored without its listener, closes. */
+    @Test
+    fun rejectionSheetClosesWhenTheScreenTurns() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ForumRejectionBottomSheetDialog(SubmitClickCallback { }).show(screen.get().supportFragmentManager, "reject")
+        StartFlow.await { screen.get().supportFragmentManager.findFragmentByTag("reject")?.view }
+        screen.recreate()
+        assertTrue(StartFlow.await { if (screen.get().supportFragmentManager.findFragmentByTag("reject") == null) true else null })
     }
 }

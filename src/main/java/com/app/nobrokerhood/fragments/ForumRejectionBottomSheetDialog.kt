@@ -17,6 +17,7 @@ import app.databinding.FormDialogBinding
 class ForumRejectionBottomSheetDialog(
     private val listener: SubmitClickCallback
 ) : BottomSheetDialogFragment() {
+    constructor() : this(SubmitClickCallback { })
     private lateinit var binding: FormDialogBinding
 
     private var selectedReasonView: View? = null
@@ -38,6 +39,8 @@ class ForumRejectionBottomSheetDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet that the fragment manager restored has lost its listener, so it closes.
+        if (savedInstanceState != null) return dismiss()
         val mBinding = binding
 
         binding.hintView.isSelected = false
