@@ -2,6 +2,7 @@ package com.app.nobrokerhood.fragments
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,8 @@ class PinLessBottomSuccessDialog : BottomSheetDialogFragment(), View.OnClickList
             DoorUtilities.getInstance().logEvent("beacon", "beacon_success")
         }
     }
+
+    private val closeHandler = Handler(Looper.getMainLooper())
 
     override fun onClick(view: View?) {
         when (view?.id) {
@@ -51,11 +54,16 @@ class PinLessBottomSuccessDialog : BottomSheetDialogFragment(), View.OnClickList
         tvName.text = DoorUtilities.getInstance().getUserName(activity)
         tvDone.setOnClickListener(this)
         ivClose.setOnClickListener(this)
-        // The posted close is not cancelled, so it still fires if the user has already dismissed
-        // the sheet.
-        Handler().postDelayed({
-            this.dismiss()
+        // The posted close is cancelled when the view is destroyed; it allows state loss, so it
+        // also closes a sheet left showing while the app is in the background.
+        closeHandler.postDelayed({
+            this.dismissAllowingStateLoss()
         }, 5000L)
+    }
+
+    override fun onDestroyView() {
+        closeHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
 }

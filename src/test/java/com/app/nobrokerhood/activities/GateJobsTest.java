@@ -293,6 +293,19 @@ public class GateJobsTest {
         assertTrue(await(() -> fragmentView(more, PinLessBottomSuccessDialog.class)) != null);
     }
 
+    /** The app sent to the background while the gate's success sheet shows: its timed close waits, and the sheet is gone on return. */
+    @Test
+    public void pinlessSuccessSheetClosesWhileTheAppIsAway() throws IOException {
+        IntercomFlow.resident("gate-p4");
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        PinLessBottomSuccessDialog.Companion.showSuccessDialog(screen.get().getSupportFragmentManager(), "success");
+        await(() -> fragmentView(screen.get(), PinLessBottomSuccessDialog.class));
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        screen.start().resume();
+        assertTrue(await(() -> screen.get().getSupportFragmentManager().findFragmentByTag("success") == null ? true : null));
+    }
+
     @Test
     public void notificationButtonsApproveAndDenyTheVisitor() throws IOException {
         BackendServer server = GateFlow.signedIn();
