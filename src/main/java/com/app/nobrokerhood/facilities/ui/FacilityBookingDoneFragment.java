@@ -435,9 +435,9 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
 
         titleView.setText("Booking");
 
-        // Runs after the button logic above, so for pending or confirmed bookings hideStatusViews
-        // also hides the cancel button chosen earlier. Unlike the earlier checks, this uses
-        // case-sensitive equals on bookingStatus; a null status matches neither branch.
+        // Runs after the button logic above; hideStatusViews leaves the cancel button as chosen
+        // there. Unlike the earlier checks, this uses case-sensitive equals on bookingStatus; a
+        // null status matches neither branch.
         if (ApprovalStatus.PENDING_APPROVAL.name().equals(bookingStatus) || ApprovalStatus.INITIATED.name().equals(bookingStatus)) {
             hideStatusViews();
             statusTitleView.setText(R.string.text_booking_is_pending);
@@ -657,14 +657,12 @@ public class FacilityBookingDoneFragment extends SuperFragment implements Bookin
     }
 
     /**
-     * Hides the divider, the status texts and the cancel button, leaving the status banner to
-     * carry the state.
+     * Hides the divider and the status texts, leaving the status banner to carry the state.
      */
     public void hideStatusViews() {
         divider.setVisibility(View.GONE);
         statusView.setVisibility(View.GONE);
         paymentStatusView.setVisibility(View.GONE);
-        cancelButton.setVisibility(View.GONE);
     }
 
 }

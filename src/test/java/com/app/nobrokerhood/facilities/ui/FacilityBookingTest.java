@@ -11,11 +11,13 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.activities.IntercomFlow;
 import com.app.nobrokerhood.maintenance.ui.MaintenanceActivity;
+import com.app.nobrokerhood.models.FacilityBookingWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +87,15 @@ public class FacilityBookingTest {
         assertEquals("fac1", booking.get("facilityId"));
         assertEquals("06:00", booking.get("fromTime"));
         assertEquals(booking.get("billId"), pay.getStringExtra("invoice_id"));
+    }
+
+    /** An approved booking opened on its own page: its cancel button shows. */
+    @Test
+    public void approvedBookingCanBeCancelled() throws Exception {
+        IntercomFlow.resident("person-amenity-done");
+        FacilityBookingWrapper booking = BackendServer.GSON.fromJson("{\"booking\":{\"id\":\"bk-7\",\"bookingStatus\":\"APPROVED\"}}", FacilityBookingWrapper.class);
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FacilityBookingDoneFragment.newInstance(booking)).commitNow();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.textCancelBooking).getVisibility());
     }
 }
