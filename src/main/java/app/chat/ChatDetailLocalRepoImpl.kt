@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 class ChatDetailLocalRepoImpl(private val database: AppDatabase) : CampaignDao {
 
@@ -143,9 +144,10 @@ class ChatDetailLocalRepoImpl(private val database: AppDatabase) : CampaignDao {
 
     override fun updateCampaigns(chatRoomsTable: ChatRoom, messages: List<ChatMessageEntity>) {
         synchronized(this) {
-            scope.launch {
-                // Reads the last element before any check, so an empty list throws inside the
-                // launched coroutine and nothing from this call is stored.
+            // Blocks until the page is stored, so the caller's next read sees it.
+            runBlocking {
+                // Reads the last element before any check, so an empty list throws to the caller
+                // and nothing from this call is stored.
                 val latestId = messages[messages.size - 1].messageId
                 val targetId = chatRoomsTable.userOrGroupId
                 // Only a room with an id is stored and assigned to the messages

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.chat.model.RoomType;
 import app.message.db.ChatMessageEntity;
 import app.message.model.MessageType;
 import chatmodules.CampaignCacheDaoModule;
@@ -74,6 +75,25 @@ public class ChatDetailMainRepositoryImplTest {
         chat.deleteCampaigns(rows);
         assertEquals("SENT", await(() -> row(database, "SELECT deliveryStatus FROM MessageTable WHERE messageData = 'On my way' AND messageId IS NOT NULL")));
         assertEquals(List.of("On my way"), IntercomFlow.texts("neighbour-once", null));
+    }
+
+    /** A full page of 50 earlier messages is written once: the next page is asked for only after it is stored. */
+    @Test
+    public void aFullPageIsWrittenOnce() throws IOException {
+        IntercomFlow.chatUser("person-page", "Asha Rao");
+        IntercomFlow.chatUser("neighbour-page", "Ravi");
+        for (int i = 0; i < 50; i++) {
+            ChatServer.getInstance().sendMessage("neighbour-page", new TextMessage("person-page", "Note " + i, "user"));
+        }
+        IntercomFlow.resident("person-page");
+        AppDatabase database = database();
+        String seq = "SELECT COALESCE(MAX(seq), 0) FROM sqlite_sequence WHERE name = 'MessageTable'";
+        int before = Integer.parseInt(row(database, seq));
+        chat(database).updateCampaignState("neighbour-page", RoomType.INDIVIDUAL);
+        await(() -> row(database, "SELECT 1 FROM MessageTable WHERE localRoomId = 'neighbour-page' AND messageData = 'Note 49'"));
+        long settled = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > settled ? true : null);
+        assertEquals(50, Integer.parseInt(row(database, seq)) - before);
     }
 
     private static AppDatabase database() {
