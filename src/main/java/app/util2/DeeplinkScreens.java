@@ -59,12 +59,12 @@ public class DeeplinkScreens {
             return "subscriptions";
         } else if (DoorUtilities.containsIgnoreCase(screenName, "SUPPORT") && !DoorUtilities.containsIgnoreCase(screenName, "SUPPORT_TICKET")) {
             return "SUPPORT";
-        } else if (DoorUtilities.containsIgnoreCase(screenName, "admin")) {
-            return "admin";
         } else if ("admin_post_notice".equalsIgnoreCase(screenName)) {
             return "admin_post_notice";
         } else if ("admin_request_assistance".equalsIgnoreCase(screenName)) {
             return "admin_request_assistance";
+        } else if (DoorUtilities.containsIgnoreCase(screenName, "admin")) {
+            return "admin";
         } else if (DoorUtilities.containsIgnoreCase(screenName, "classes-unsubscribe")) {
             return "classes-unsubscribe";
         } else if (DoorUtilities.containsIgnoreCase(screenName, "classes")) {

@@ -38,6 +38,7 @@ import java.util.Map;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.deeplink2.DeeplinkRouter;
+import app.util2.DeeplinkScreens;
 import prefs.PreferenceStore;
 
 /** A push becomes a notification; tapping it opens the app on the screen its deeplink names. */
@@ -141,5 +142,12 @@ public class PushNotificationTest {
         }
         assertEquals(List.of(NewComplaintsActivity.class.getSimpleName(), NotifyGateActivity.class.getSimpleName(),
                 VisitorsActivity.class.getSimpleName(), NoticeBoardActivity.class.getSimpleName()), opened);
+    }
+
+    /** A link to the admin's post-notice or request-assistance screen names that screen, not the admin home. */
+    @Test
+    public void adminLinksNameTheirScreen() {
+        assertEquals("admin_post_notice", DeeplinkScreens.getInstance().resolveScreenName("admin_post_notice"));
+        assertEquals("admin_request_assistance", DeeplinkScreens.getInstance().resolveScreenName("admin_request_assistance"));
     }
 }
