@@ -281,6 +281,7 @@ abstract class PromotionBaseActivity : HiltInjectableActivity(), CallbackWebView
         // HomeGridDialogFragment, not showAlertDialog, and skips the canShowPromotion check.
         parentViewModel.getPromotionToShow().observe(this) {
             if (it?.jtype == ApiUrls.PromotionType.PIP.name) {
+                promotionData = it
                 showMultimediaCard(it)
             } else if (it?.jtype == ApiUrls.PromotionType.BOTTOM_NUDGE.name) {
                 // The bottom nudge is shown only after the WebView reports it has loaded, through

@@ -274,6 +274,18 @@ public class EngagementJobsTest {
     }
 
     @Test
+    public void cardOpenedFromTheHomeGridReportsItsOwnClose() {
+        prefs.PreferenceStore.getInstance().putString(org.robolectric.RuntimeEnvironment.getApplication(), "nudgesScreenList", "MoreActivity,HomeActivity");
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        new androidx.lifecycle.ViewModelProvider(more).get(com.app.nobrokerhood.newnobrokerhood.parent.ParentViewModel.class).openPromotion(
+                new com.google.gson.Gson().fromJson("{\"jid\":\"j8\",\"ga\":\"card_j8\",\"jtype\":\"PIP\",\"mtype\":\"IMAGE\",\"murl\":\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}",
+                        com.app.nobrokerhood.newnobrokerhood.promotions.data.PromotionData.class));
+        await(() -> more.findViewById(R.id.multimediaCardView) != null && more.findViewById(R.id.multimediaCardView).getVisibility() == View.VISIBLE ? true : null);
+        more.findViewById(R.id.genericCloseImageView).performClick();
+        assertEquals("SKIPPED", await(() -> server.table("jacketDone").get("j8")));
+    }
+
+    @Test
     public void cardOfAJacketWithoutIdClosesWithItsScreen() {
         prefs.PreferenceStore.getInstance().putString(org.robolectric.RuntimeEnvironment.getApplication(), "nudgesScreenList", "MoreActivity,HomeActivity");
         Map<String, Object> jacket = new java.util.LinkedHashMap<>();
