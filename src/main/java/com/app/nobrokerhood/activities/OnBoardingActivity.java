@@ -512,6 +512,11 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
                             if (trueProfile != null)
                                 PreferenceStore.getInstance().put(DoorAppController.getInstance().getApplicationContext(), "truecaller_data", new Gson().toJson(trueProfile));
                             UserDataWrapper userData = CacheUtils.INSTANCE.get(getApplicationContext(), "user_data", UserDataWrapper.class);
+                            // the user's data could not be fetched and none is kept from before
+                            if (userData == null || userData.getData() == null) {
+                                DoorUtilities.getInstance().showToast(getString(R.string.error_try_again), OnBoardingActivity.this);
+                                return;
+                            }
                             List<ResidentApartment> apartments = userData.getData().getApartments();
                             if (apartments == null || apartments.isEmpty()) {
                                 openLocalityScreen();
@@ -581,6 +586,11 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
                         if (!TextUtils.isEmpty(accessToken))
                             PreferenceStore.getInstance().put(DoorAppController.getInstance().getApplicationContext(), "accessToken", accessToken);
                         UserDataWrapper userData = CacheUtils.INSTANCE.get(getApplicationContext(), "user_data", UserDataWrapper.class);
+                        // the user's data could not be fetched and none is kept from before
+                        if (userData == null || userData.getData() == null) {
+                            DoorUtilities.getInstance().showToast(getString(R.string.error_try_again), OnBoardingActivity.this);
+                            return;
+                        }
                         List<ResidentApartment> apartments = userData.getData().getApartments();
                         if (apartments == null || apartments.isEmpty()) {
                             openLocalityScreen();

@@ -254,7 +254,13 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
                         if (!TextUtils.isEmpty(accessToken)) {
                             PreferenceStore.getInstance().putString(DoorAppController.getInstance().getApplicationContext(), "accessToken", accessToken);
                         }
-                        List<ResidentApartment> apartments = ObjectStore.INSTANCE.getObject(getApplicationContext(), "user_data", UserDataWrapper.class).getData().getApartments();
+                        UserDataWrapper userData = ObjectStore.INSTANCE.getObject(getApplicationContext(), "user_data", UserDataWrapper.class);
+                        // the user's data could not be fetched and none is kept from before
+                        if (userData == null || userData.getData() == null) {
+                            DoorUtilities.getInstance().showToast(getString(R.string.error_try_again), SignInActivity.this);
+                            return;
+                        }
+                        List<ResidentApartment> apartments = userData.getData().getApartments();
                         if (apartments != null && apartments.size() > 0) {
                             openHome();
                         } else {

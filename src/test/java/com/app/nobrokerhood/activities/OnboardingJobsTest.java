@@ -64,6 +64,20 @@ public class OnboardingJobsTest {
         assertEquals(HomeActivity.class.getName(), afterLoginReply("{\"sts\":1,\"msg\":\"Logged in\"}"));
     }
 
+    @Test
+    public void loginWhoseDetailsCannotBeFetchedStaysOnTheScreen() throws Exception {
+        BackendServer server = StartFlow.server();
+        AppState.INSTANCE.setAutoLoginModel(null);
+        OnBoardingActivity screen = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        server.stop(); // the network drops after the login's reply
+        java.lang.reflect.Method handle = OnBoardingActivity.class.getDeclaredMethod("handleTruecallerSignin",
+                com.app.nobrokerhood.models.SigninResponse.class, String.class, com.truecaller.android.sdk.TrueProfile.class, String.class);
+        handle.setAccessible(true);
+        handle.invoke(screen, new com.google.gson.Gson().fromJson("{\"sts\":1,\"data\":{\"code\":\"482913\",\"user\":{\"id\":\"u9\",\"phoneVerified\":true}}}",
+                com.app.nobrokerhood.models.SigninResponse.class), "9876543210", null, "u9");
+        assertEquals(screen.getString(R.string.error_try_again), await(ShadowToast::getTextOfLatestToast));
+    }
+
     /** The screen that the phone login's reply leads to, for a resident already signed in (whose details the app fetches). */
     private static String afterLoginReply(String reply) throws Exception {
         GateFlow.signedIn();
