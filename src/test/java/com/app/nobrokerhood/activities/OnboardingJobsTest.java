@@ -68,6 +68,7 @@ public class OnboardingJobsTest {
     public void loginWhoseDetailsCannotBeFetchedStaysOnTheScreen() throws Exception {
         BackendServer server = StartFlow.server();
         AppState.INSTANCE.setAutoLoginModel(null);
+        app.util2.PreferenceStore.INSTANCE.clearCache(RuntimeEnvironment.getApplication()); // a new phone: no user details kept
         OnBoardingActivity screen = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
         server.stop(); // the network drops after the login's reply
         java.lang.reflect.Method handle = OnBoardingActivity.class.getDeclaredMethod("handleTruecallerSignin",
