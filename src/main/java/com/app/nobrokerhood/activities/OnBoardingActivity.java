@@ -605,7 +605,8 @@ public class OnBoardingActivity extends BaseActivity implements View.OnClickList
                     DoorUtilities.getInstance().saveUserData(this, saveUserDataHelper);
                 }
             } else {
-                goToOtpVerification(response.getData().getUser().getPerson().getPhone());
+                // a reply without its user is verified on the phone this login was made with
+                goToOtpVerification(response.getData() != null && response.getData().getUser() != null ? response.getData().getUser().getPerson().getPhone() : username);
             }
 
         } else if (response.getSts() == 0) {
