@@ -94,12 +94,7 @@ public class GateJobsTest {
     @Test
     public void preApprovedOthersVisitorIsExpectedAtTheGate() throws IOException {
         BackendServer server = GateFlow.signedIn();
-        NotifyGateActivity home = Robolectric.buildActivity(NotifyGateActivity.class).setup().get();
-        home.findViewById(R.id.notify_gate_others).performClick();
-        NotifyGateSearchActivity search = Robolectric.buildActivity(NotifyGateSearchActivity.class, nextStarted(home)).setup().get();
-        ListView services = search.findViewById(R.id.lv_people);
-        services.getAdapter().getView(0, null, services).findViewById(R.id.rl_main).performClick();
-        View form = form(Robolectric.buildActivity(NotifyGateOptionActivity.class, nextStarted(search)).setup().get(), NotifyGateOthersFragment.class);
+        View form = othersForm();
         ((TextView) form.findViewById(R.id.editTextName)).setText("Mohan Lal");
         ((TextView) form.findViewById(R.id.editTextNumber)).setText("9876543210");
         form.findViewById(R.id.buttonNotifyGuard).performClick();
@@ -114,12 +109,7 @@ public class GateJobsTest {
     @Test
     public void othersInviteGoesWhenAMinutePassesWhileItIsFilled() throws Exception {
         BackendServer server = GateFlow.signedIn();
-        NotifyGateActivity home = Robolectric.buildActivity(NotifyGateActivity.class).setup().get();
-        home.findViewById(R.id.notify_gate_others).performClick();
-        NotifyGateSearchActivity search = Robolectric.buildActivity(NotifyGateSearchActivity.class, nextStarted(home)).setup().get();
-        ListView services = search.findViewById(R.id.lv_people);
-        services.getAdapter().getView(0, null, services).findViewById(R.id.rl_main).performClick();
-        View form = form(Robolectric.buildActivity(NotifyGateOptionActivity.class, nextStarted(search)).setup().get(), NotifyGateOthersFragment.class);
+        View form = othersForm();
         ((TextView) form.findViewById(R.id.editTextName)).setText("Gopal Das");
         ((TextView) form.findViewById(R.id.editTextNumber)).setText("9876543211");
         Thread.sleep(60_000 - new java.util.Date().getTime() % 60_000 + 200); // the clock reaches the next minute
@@ -128,6 +118,16 @@ public class GateJobsTest {
         Map<?, ?> visit = await(() -> server.table("visits").values().stream().map(v -> (Map<?, ?>) v)
                 .filter(v -> "Gopal Das".equals(v.get("visitorName"))).findFirst().orElse(null));
         assertEquals("EXPECTED", visit.get("status"));
+    }
+
+    /** Notify Gate's Others tile, its first service (Plumber), and the form that it opens. */
+    private static View othersForm() {
+        NotifyGateActivity home = Robolectric.buildActivity(NotifyGateActivity.class).setup().get();
+        home.findViewById(R.id.notify_gate_others).performClick();
+        NotifyGateSearchActivity search = Robolectric.buildActivity(NotifyGateSearchActivity.class, nextStarted(home)).setup().get();
+        ListView services = search.findViewById(R.id.lv_people);
+        services.getAdapter().getView(0, null, services).findViewById(R.id.rl_main).performClick();
+        return form(Robolectric.buildActivity(NotifyGateOptionActivity.class, nextStarted(search)).setup().get(), NotifyGateOthersFragment.class);
     }
 
     @Test
