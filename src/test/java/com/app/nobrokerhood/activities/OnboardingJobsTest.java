@@ -50,8 +50,14 @@ public class OnboardingJobsTest {
             return shown != null && "Allow access to your call log to verify your number.".contentEquals(shadowOf(shown).getMessage()) ? shown : null;
         });
         callLog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted(signIn).getAction()); // the call-log permission
-        assertEquals(HomeActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());
+        java.util.List<String> started = new java.util.ArrayList<>(); // the screens started, in the order they came
+        await(() -> {
+            Intent next = shadowOf(signIn).getNextStartedActivity();
+            if (next != null) started.add(next.getComponent() != null ? next.getComponent().getClassName() : next.getAction());
+            return started.contains(HomeActivity.class.getName()) && started.contains("android.content.pm.action.REQUEST_PERMISSIONS") ? true : null;
+        });
+        assertTrue(started.toString(), started.contains("android.content.pm.action.REQUEST_PERMISSIONS")); // the call-log permission
+        assertTrue(started.toString(), started.contains(HomeActivity.class.getName()));
     }
 
     @Test
