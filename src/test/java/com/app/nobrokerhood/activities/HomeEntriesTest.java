@@ -222,10 +222,7 @@ public class HomeEntriesTest {
     public void dailyHelpIsAddedToTheFlatFromAHomeCard() throws IOException {
         long helpsBefore = helpsOf("soc1-A-201");
         AddToMyFlatActivity add = addToMyFlatFromHomeCard();
-        add.findViewById(R.id.timeEditText).performClick();
-        DialogFragment picker = (DialogFragment) await(() -> add.getSupportFragmentManager().findFragmentByTag("TAG"));
-        ((android.app.TimePickerDialog) picker.getDialog()).updateTime(9, 30);
-        ((android.app.TimePickerDialog) picker.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTime(add, 9, 30);
         assertEquals("9:30AM - 10:30AM", ((TextView) add.findViewById(R.id.timeEditText)).getText().toString());
         add.findViewById(R.id.submitButton).performClick();
         assertEquals(true, await(() -> add.isFinishing() ? true : null));
@@ -235,10 +232,7 @@ public class HomeEntriesTest {
     @Test
     public void dailyHelpAfternoonSlotIsSentAsAfternoon() throws IOException {
         AddToMyFlatActivity add = addToMyFlatFromHomeCard();
-        add.findViewById(R.id.timeEditText).performClick();
-        DialogFragment picker = (DialogFragment) await(() -> add.getSupportFragmentManager().findFragmentByTag("TAG"));
-        ((android.app.TimePickerDialog) picker.getDialog()).updateTime(12, 30);
-        ((android.app.TimePickerDialog) picker.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTime(add, 12, 30);
         assertEquals("12:30PM - 1:30PM", ((TextView) add.findViewById(R.id.timeEditText)).getText().toString());
         add.findViewById(R.id.submitButton).performClick();
         assertEquals(true, await(() -> add.isFinishing() ? true : null));
@@ -262,6 +256,14 @@ public class HomeEntriesTest {
         ((RecyclerView) cards).scrollToPosition(((RecyclerView) cards).getAdapter().getItemCount() - 1); // swiped to the last card
         click(home.findViewById(R.id.home_container), "Add to my flat");
         return Robolectric.buildActivity(AddToMyFlatActivity.class, nextStarted(home)).setup().get();
+    }
+
+    /** Taps the in-time field and sets this time on the picker that opens. */
+    private static void pickTime(AddToMyFlatActivity add, int hour, int minute) {
+        add.findViewById(R.id.timeEditText).performClick();
+        DialogFragment picker = (DialogFragment) await(() -> add.getSupportFragmentManager().findFragmentByTag("TAG"));
+        ((android.app.TimePickerDialog) picker.getDialog()).updateTime(hour, minute);
+        ((android.app.TimePickerDialog) picker.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private long helpsOf(String flat) {
