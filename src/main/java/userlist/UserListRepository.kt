@@ -16,12 +16,12 @@ import paging.UserPagingConfig
  * room is listed and its header named.
  */
 class UserListRepository(
-    private val pagingSource: UserListPagingSource,
+    private val pagingSource: () -> UserListPagingSource,
     private val pagingConfig: UserPagingConfig,
     private val chatLocalDataSource: ChatLocalDataSource
 ) {
 
-    fun users(): Flow<PagingData<User>> = Pager(pagingConfig.config) { pagingSource }.flow
+    fun users(): Flow<PagingData<User>> = Pager(pagingConfig.config, pagingSourceFactory = pagingSource).flow
 
     suspend fun startChat(user: User): ChatRoomsTable {
         chatLocalDataSource.insertMessage(ChatMessage(user.uid, user.name ?: user.uid))

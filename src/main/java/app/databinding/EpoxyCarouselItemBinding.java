@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import com.app.nobrokerhood.models.CarouselItemDomainModel;
+import com.app.nobrokerhood.models.HomeGridItem;
+import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.ContentIcon;
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.Prop;
 import com.app.nobrokerhood.newnobrokerhood.generic_epoxy.models.TitleData;
 import listeners.CarouselClickHandler;
@@ -138,6 +140,8 @@ public class EpoxyCarouselItemBinding extends CarouselItemBinding {
         this.title.setText(valueOf(content != null ? content.getContentTitle() : null));
         this.subtitle.setText(valueOf(content != null ? content.getContentDescription() : null));
         this.footer.setText(valueOf(content != null ? content.getContentFooter() : null));
+        ContentIcon contentIcon = content != null ? content.getContentIcon() : null;
+        HomeGridItem.IconBindingAdapter.loadImage(this.icon, contentIcon != null ? contentIcon.getValue() : null, false);
         this.mboundView0.setOnClickListener(handler == null || item == null ? null
                 : v -> handler.onCarouselItemClick(v, item, null));
     }

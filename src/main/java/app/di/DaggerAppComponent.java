@@ -919,8 +919,8 @@ public final class DaggerAppComponent {
     }
 
     private UserListRepository userListRepository() {
-      // The paging source and its users request are built fresh for every repository.
-      return new UserListRepository(userListPagingSource(), userPagingConfig(), chatLocalDataSourceImpl());
+      // The paging source and its users request are built fresh each time the pager starts the list.
+      return new UserListRepository(this::userListPagingSource, userPagingConfig(), chatLocalDataSourceImpl());
     }
 
     private UsersRequest usersRequest() {

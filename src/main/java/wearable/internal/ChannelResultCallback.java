@@ -10,6 +10,6 @@ final class ChannelResultCallback extends BaseResultCallback {
     @Override
     public final void onNodeChanged(PeerListParcel peerListParcel) {
         // A null node yields a null value instead of a wrapper around null.
-        deliverResult(new ResultHolder(StatusCodes.getStatusForCode(peerListParcel.statusCode), peerListParcel.node == null ? null : new NamedNodeWrapper(peerListParcel.node)));
+        deliverResult(new wearable.internal.ResultHolder(StatusCodes.getStatusForCode(peerListParcel.statusCode), peerListParcel.node == null ? null : new NamedNodeWrapper(peerListParcel.node)));
     }
 }

@@ -108,9 +108,9 @@ public abstract class WearableCallbacksStub extends zzb implements WearableCallb
                 onAssetReceived(subscriptionParcel);
                 break;
             case 18:
-                ChannelFdData channelFdData = (ChannelFdData) zzc.zza(parcel, ChannelFdData.CREATOR);
+                TopicParcel topicParcel = (TopicParcel) zzc.zza(parcel, TopicParcel.CREATOR);
                 zzc.zzb(parcel);
-                onTopicChanged(channelFdData);
+                onTopicChanged(topicParcel);
                 break;
             case 19:
                 NodeInfoParcel nodeInfoParcel = (NodeInfoParcel) zzc.zza(parcel, NodeInfoParcel.CREATOR);

@@ -68,16 +68,16 @@ interface ChatMessageDao {
 
 
     /**
-     * Both conditions on receiverId must hold, so a row qualifies only if receiverId equals
-     * receiverId and either party equals roomId.
+     * Both conditions must hold, so a row qualifies only if receiverId equals ownerId and either
+     * party equals userId.
      */
     @Query(
         """
             UPDATE messages
-            SET deliveryStatus = :toStatus
-            WHERE deliveryStatus = :fromStatus
-              AND (senderId = :roomId OR receiverId = :roomId)
-              AND receiverId = :receiverId
+            SET deliveryStatus = :newStatus
+            WHERE deliveryStatus = :oldStatus
+              AND (senderId = :userId OR receiverId = :userId)
+              AND receiverId = :ownerId
         """
     )
     fun updateStatusBulk(
@@ -93,12 +93,12 @@ interface ChatMessageDao {
     @Query(
         """
             UPDATE messages
-            SET deliveryStatus = :toStatus,
-                deliveredTimestamp = :timestamp
-            WHERE deliveryStatus = :fromStatus
+            SET deliveryStatus = :newStatus,
+                deliveredTimestamp = :rowId
+            WHERE deliveryStatus = :oldStatus
               AND deliveredTimestamp IS NULL
-              AND (senderId = :roomId OR receiverId = :roomId)
-              AND receiverId = :receiverId
+              AND (senderId = :userId OR receiverId = :userId)
+              AND receiverId = :ownerId
         """
     )
     fun updateStatusTransition(

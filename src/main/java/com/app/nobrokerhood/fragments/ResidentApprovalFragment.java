@@ -53,11 +53,14 @@ public class ResidentApprovalFragment extends SuperFragment {
         ListView list = view.findViewById(R.id.notice_type_picker_list);
         adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, rows);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, v, position, id) -> new AlertDialog.Builder(requireContext())
-                .setMessage(rows.get(position))
-                .setPositiveButton(R.string.admin_approve, (dialog, which) -> approve(pending.get(position)))
-                .setNegativeButton(android.R.string.cancel, null)
-                .show());
+        list.setOnItemClickListener((parent, v, position, id) -> {
+            ResidentModel resident = pending.get(position);
+            new AlertDialog.Builder(requireContext())
+                    .setMessage(rows.get(position))
+                    .setPositiveButton(R.string.admin_approve, (dialog, which) -> approve(resident))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+        });
         load();
     }
 
@@ -97,6 +100,7 @@ public class ResidentApprovalFragment extends SuperFragment {
                 new ApiCallback<Response>() {
                     @Override
                     public void onSuccess(Response response) {
+                        if (!isAdded()) return;
                         if (response != null) DoorUtilities.getInstance().showToast(response.getMsg(), requireContext());
                         load();
                     }

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.app.nobrokerhood.R;
 import com.app.nobrokerhood.adapters.StaffDirectoryActivity;
 import com.app.nobrokerhood.features.forum.models.ForumQuestionModel;
@@ -51,7 +52,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import app.util2.VolleySingleton;
 import server.BackendServer;
 
 /** The community jobs: the admin posts notices to chosen flats and approves; directories, blocking, notice filter, forum thread. */
@@ -131,7 +134,24 @@ public class CommunityJobsTest {
         assertEquals("Kiran Das - A-102", residents.getItemAtPosition(0));
         residents.performItemClick(residents.getChildAt(0), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertNotNull(StartFlow.await(() -> server.table("resident_approved").get("person9|soc1-A-102")));
+        // the row tapped again before the list reloads: once the list is empty, its dialog still asks for Kiran Das
+        residents.performItemClick(residents.getChildAt(0), 0, 0);
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(StartFlow.await(() -> residents.getCount() == 0 ? server.table("resident_approved").get("person9|soc1-A-102") : null));
+        // confirmed, and the screen left before the answer comes
+        AtomicBoolean answered = new AtomicBoolean();
+        RequestQueue.RequestEventListener finished = (request, event) -> answered.compareAndSet(false,
+                event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().endsWith("admin/resident/approve"));
+        RequestQueue queue = VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        queue.addRequestEventListener(finished);
+        try {
+            again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            screen.getSupportFragmentManager().popBackStackImmediate();
+            assertNotNull(StartFlow.await(() -> answered.get() ? answered : null));
+        } finally {
+            queue.removeRequestEventListener(finished);
+        }
     }
 
     @Test
