@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class EngagementRoutes {
 
@@ -38,9 +39,9 @@ final class EngagementRoutes {
             cards.add(card("explore_services", "Home services", "Cleaning, repairs and more", "web/services"));
             return BackendServer.ok(NotificationRoutes.reply(cards));
         });
-        // Stories the user has seen.
+        // Stories the user has seen: each report is kept, as a later one does not undo an earlier one.
         server.on("POST", "api/v1/secured/stories/viewed", call -> {
-            server.table("viewedStories").put(String.valueOf(call.token()), call.body);
+            server.table("viewedStories").put(call.token() + "/" + UUID.randomUUID(), call.body);
             return BackendServer.ok(NotificationRoutes.reply(null));
         });
         // A token for the web pages of the signed-in user, valid for an hour; the server knows whose it is.

@@ -377,7 +377,8 @@ public class EngagementJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
         assertEquals("Festival week", ((android.widget.TextView) player.findViewById(R.id.title)).getText().toString());
         assertTrue(player.isFinishing());
-        String seen = (String) await(() -> server.table("viewedStories").values().stream().findFirst().orElse(null));
+        // this player's report (another case's player reports its own story too)
+        String seen = (String) await(() -> server.table("viewedStories").values().stream().filter(v -> v.toString().contains("st1")).findFirst().orElse(null));
         assertTrue(seen, seen.contains("st1") && seen.contains("st2"));
     }
 
